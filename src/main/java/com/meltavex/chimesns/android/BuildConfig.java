@@ -1,0 +1,3 @@
+package com.meltavex.chimesns.android;
+
+public final class BuildConfig {}

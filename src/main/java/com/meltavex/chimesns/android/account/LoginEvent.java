@@ -1,0 +1,7 @@
+package com.meltavex.chimesns.android.account;
+
+/**
+ * Has no fields; an instance carries nothing beyond its type.
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,53 @@
+package com.meltavex.chimesns.android.billing;
+
+import android.app.Activity;
+
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
+import com.braintreepayments.api.models.PaymentMethodNonce;
+
+/**
+ * Forwards Braintree callbacks to a BillingUpdatesListener. busy is cleared on every outcome:
+ * nonce, cancel or error.
+ */
+public class PayPalManager {
+  public BraintreeFragment braintreeFragment;
+  final Activity activity;
+  final BillingManager.BillingUpdatesListener billingListener;
+  boolean busy;
+
+  public PayPalManager(Activity activity, BillingManager.BillingUpdatesListener billingListener) {
+    this.activity = activity;
+    this.billingListener = billingListener;
+  }
+
+  public PaymentMethodNonceCreatedListener nonceCreatedListener = new PaymentMethodNonceCreatedListener() {
+    @Override
+    public final void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+      busy = false;
+      String nonce = paymentMethodNonce.getNonce();
+      // The Braintree nonce is passed through onPurchaseConsumed, the same callback that carries a
+      // purchase token elsewhere.
+      billingListener.onPurchaseConsumed(nonce);
+    }
+  };
+
+  public BraintreeCancelListener cancelListener = new BraintreeCancelListener() {
+    @Override
+    public final void a() {
+      busy = false;
+      // Cancel and error both report code 0, so listeners cannot tell them apart.
+      billingListener.onBillingError(0);
+    }
+  };
+
+  public BraintreeErrorListener errorListener = new BraintreeErrorListener() {
+    @Override
+    public final void a() {
+      busy = false;
+      billingListener.onBillingError(0);
+    }
+  };
+}

@@ -1,0 +1,4 @@
+package com.meltavex.chimesns.android.chat.dao;
+
+public class UnReadNewsFriendDAO implements DAO {
+}

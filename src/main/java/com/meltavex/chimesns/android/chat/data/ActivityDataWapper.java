@@ -1,0 +1,9 @@
+package com.meltavex.chimesns.android.chat.data;
+
+public class ActivityDataWapper {
+
+	public long startTime;
+
+	public long endTime;
+	
+}

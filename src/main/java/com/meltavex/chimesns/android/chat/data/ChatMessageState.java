@@ -1,0 +1,4 @@
+package com.meltavex.chimesns.android.chat.data;
+
+public class ChatMessageState {
+}

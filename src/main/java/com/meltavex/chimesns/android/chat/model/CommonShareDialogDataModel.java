@@ -1,0 +1,7 @@
+package com.meltavex.chimesns.android.chat.model;
+
+/**
+ * Holds no fields or methods.
+ */
+public class CommonShareDialogDataModel {
+}

@@ -1,0 +1,49 @@
+package com.meltavex.chimesns.android.debug.server;
+
+import android.text.TextUtils;
+
+import com.meltavex.chimesns.android.service.HttpServiceConfig;
+import com.meltavex.chimesns.android.talk.messagecenter.ConnectionManager;
+import com.meltavex.chimesns.android.talk.utils.Config;
+
+public enum DebugServerUpdater {
+    MCS {
+        @Override
+        public final void update(String str) {
+            HttpServiceConfig.apiBaseUrl = str;
+        }
+    },
+    TALK {
+        // Address format: host,httpPort,socketPort
+        @Override
+        public final void update(String str) {
+            boolean z;
+            String[] split = str.split(",");
+            // Fewer than three parts are ignored; non-numeric ports throw NumberFormatException.
+            if (split == null || split.length < 3) {
+                return;
+            }
+            String str2 = split[0];
+            int intValue = Integer.valueOf(split[1]).intValue();
+            int intValue2 = Integer.valueOf(split[2]).intValue();
+            if (Config.host.equals(str2) && Config.httpPort == intValue && Config.socketPort == intValue2) {
+                z = false;
+            } else {
+                z = true;
+            }
+            // The connection restarts only for a non-empty host that differs from the current
+            // setting.
+            if (TextUtils.isEmpty(str2) || !z) {
+                return;
+            }
+            // The address must be set before the restart, so the new connection uses it.
+            Config.setAddress(str2, intValue, intValue2);
+            ConnectionManager.stopConnection();
+            ConnectionManager.startConnection();
+        }
+    };
+
+    private static final String TAG = "DebugServerUpdater";
+
+    public abstract void update(String str);
+}

@@ -1,0 +1,10 @@
+package com.meltavex.chimesns.android.home.notification;
+
+/**
+ * Also the key HomeSnackbar.removeByType uses to drop snackbars.
+ */
+public enum NewMessageType {
+   NEWS,
+   INVITATION,
+   CHAT,
+}

@@ -1,0 +1,13 @@
+package com.meltavex.chimesns.android.img.display;
+
+/**
+ * Factory for decoder instances.
+ */
+public interface DecoderFactory<T> {
+
+    /**
+     * Creates a new instance of the decoder.
+     */
+    T a() throws IllegalAccessException, InstantiationException;
+
+}

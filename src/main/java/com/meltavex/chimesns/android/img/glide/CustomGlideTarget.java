@@ -1,0 +1,44 @@
+package com.meltavex.chimesns.android.img.glide;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.meltavex.chimesns.android.img.ImgTarget;
+
+/**
+ * Adapts an ImgTarget to Glide; each callback is forwarded to the matching ImgTarget method.
+ * target must be non-null.
+ */
+public class CustomGlideTarget<T> extends SimpleTarget<T> {
+
+    private ImgTarget<T> target;
+
+    public CustomGlideTarget(ImgTarget<T> target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Drawable errorDrawable) {
+        super.a(errorDrawable);
+        target.onLoadCanceled(errorDrawable);
+    }
+
+    @Override
+    public final void a(T resource, Transition<? super T> transition) {
+        // Unlike the other callbacks, super is not called here; the resource goes only to target.
+        target.onLoadComplete(resource);
+    }
+
+    @Override
+    public final void b(Drawable placeholderDrawable) {
+        super.b(placeholderDrawable);
+        target.onLoadStarted(placeholderDrawable);
+    }
+
+    @Override
+    public final void c(Drawable errorDrawable) {
+        super.c(errorDrawable);
+        target.onLoadFailed(errorDrawable);
+    }
+}

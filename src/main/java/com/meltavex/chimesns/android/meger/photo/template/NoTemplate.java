@@ -1,0 +1,56 @@
+package com.meltavex.chimesns.android.meger.photo.template;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean;
+
+/**
+ * Placeholder layout: a centred IMG1 slot with a tinted cover over it and a "No template" label.
+ */
+public class NoTemplate extends Template {
+
+	@Override
+	protected void create(Context context) {
+		View vv = new View(context);
+		vv.setBackgroundResource(R.color.merge_photo_tempalte_select_cover);
+
+		ViewParamBean.ViewParamBeanBuild blankBuild = new ViewParamBean.ViewParamBeanBuild();
+		blankBuild.id = IMG1;
+		blankBuild.marginTop = 10;
+		blankBuild = blankBuild.putKey(RelativeLayout.CENTER_IN_PARENT);
+		blankBuild.marginTop = 12;
+		blankBuild.marginBottom = 12;
+		blankBuild.marginLeft = 12;
+		blankBuild.marginRight = 12;
+		// The blank carries IMG1, so this is the only image slot.
+		ViewParamBean blank = blankBuild.buildBlank();
+
+		// 说明覆盖区域
+		ViewParamBean.ViewParamBeanBuild coverBuild = new ViewParamBean.ViewParamBeanBuild();
+		// Uses the same 12-unit margins as the blank so the cover matches its inset.
+		coverBuild.marginTop = 12;
+		coverBuild.marginBottom = 12;
+		coverBuild.marginLeft = 12;
+		coverBuild.marginRight = 12;
+		ViewParamBean cover = coverBuild.buildView(vv);
+
+		//说明
+		ViewParamBean.ViewParamBeanBuild textBuild = new ViewParamBean.ViewParamBeanBuild().putKey(RelativeLayout.CENTER_IN_PARENT);
+		textBuild.layerIndex = 17;
+		ViewParamBean text = textBuild.buildText("No template", 110f);
+
+		// The cover is added after the blank, and the label last.
+		add(blank, cover, text);
+	}
+
+	@Override
+	protected void createImg(Context context) {}
+
+	@Override
+	protected void initTxtListData() {
+	}
+
+}

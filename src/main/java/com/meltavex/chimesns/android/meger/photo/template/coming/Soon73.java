@@ -1,0 +1,34 @@
+package com.meltavex.chimesns.android.meger.photo.template.coming;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean;
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean.ViewParamBeanBuild;
+
+public class Soon73 extends Soon7 {
+    @Override
+    public void createImg(Context context) {
+        // A full-width strip on top. The bottom row is 547 plus 394, with the square tile on the
+        // right.
+        ViewParamBean[] beans = new ViewParamBean[3];
+        ViewParamBeanBuild img1 = new ViewParamBeanBuild();
+        img1.sequence = IMG1;
+        img1.height = 394;
+        beans[0] = img1.buildBlank();
+        ViewParamBeanBuild img2 = new ViewParamBeanBuild();
+        img2.sequence = IMG2;
+        ViewParamBeanBuild img2Placed = img2.putKeyValue(RelativeLayout.BELOW, IMG1);
+        img2Placed.width = 547;
+        img2Placed.height = 394;
+        beans[1] = img2Placed.buildBlank();
+        ViewParamBeanBuild img3 = new ViewParamBeanBuild();
+        img3.sequence = IMG3;
+        // BELOW picks the row and RIGHT_OF IMG2 picks the column; both are needed.
+        ViewParamBeanBuild img3Placed = img3.putKeyValue(RelativeLayout.BELOW, IMG1).putKeyValue(RelativeLayout.RIGHT_OF, IMG2);
+        img3Placed.width = 394;
+        img3Placed.height = 394;
+        beans[2] = img3Placed.buildBlank();
+        add(beans);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltavex.chimesns.android.meger.photo.template.lookingfor;
+
+import android.content.Context;
+
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean;
+
+public class Agent52 extends Agent5 {
+
+    @Override
+    public void createImg(Context context) {
+
+        ViewParamBean[] beans = new ViewParamBean[2];
+        ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
+        build.id = IMG1;
+        build.height = 394;
+        beans[0] = build.buildBlank();
+        ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
+        build1.id = IMG2;
+        ViewParamBean.ViewParamBeanBuild build2 = build1.putKeyValue(3, IMG1);
+        build2.height = 394;
+        beans[1] = build2.buildBlank();
+        add(beans);
+
+    }
+}

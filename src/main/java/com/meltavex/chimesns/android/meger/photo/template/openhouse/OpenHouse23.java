@@ -1,0 +1,34 @@
+package com.meltavex.chimesns.android.meger.photo.template.openhouse;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean;
+
+/**
+ * OPEN HOUSE
+ * 文字右边三张图
+ */
+public class OpenHouse23 extends OpenHouse2 {
+    @Override
+    public void createImg(Context context) {
+        ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
+        img1.setSquence(IMG1);
+        img1.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
+        img1.setWidth(490);
+        img1.setHeight(490);
+        ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
+        img2.setSquence(IMG2);
+        img2.putKeyValue(RelativeLayout.BELOW, IMG1);
+        // img2 sits under img1 starting at 450 and is 245 wide, so it ends at 695.
+        img2.setLeft(450);
+        img2.setWidth(245);
+        ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
+        img3.setSquence(IMG3);
+        // img3 has no size of its own; it is placed below img1 and right of img2, so it depends on
+        // both ids.
+        img3.putKeyValue(RelativeLayout.BELOW, IMG1)
+                .putKeyValue(RelativeLayout.RIGHT_OF, IMG2);
+        add(img1.buildBlank(), img2.buildBlank(), img3.buildBlank());
+    }
+}

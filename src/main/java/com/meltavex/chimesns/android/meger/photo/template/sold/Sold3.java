@@ -1,0 +1,60 @@
+package com.meltavex.chimesns.android.meger.photo.template.sold;
+
+import android.content.Context;
+import android.view.View;
+
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.meger.photo.bean.ViewParamBean;
+import com.meltavex.chimesns.android.meger.photo.template.Template;
+
+/** Text block drawn over the photos, which subclasses place first. */
+public abstract class Sold3 extends Template {
+	/**
+	 * createImg runs first, so the photo beans come before the frame and text in add order.
+	 * mTxtList must hold at least three entries.
+	 */
+	@Override
+	public void create(Context context) {
+		createImg(context);
+		View frame = new View(context);frame.setBackgroundResource(R.drawable.bg_sold3);
+		ViewParamBean[] temp = new ViewParamBean[4];
+		ViewParamBean.ViewParamBeanBuild background = new ViewParamBean.ViewParamBeanBuild();
+		// The frame is inset 178 at top and bottom and 70 at the sides. The text lines at 244, 427
+		// and 470 all fall inside it.
+		background.topMargin = 178;
+		background.bottomMargin = 178;
+		background.leftMargin = 70;
+		background.rightMargin = 70;
+		temp[0] = background.build(frame);
+		ViewParamBean.ViewParamBeanBuild title = new ViewParamBean.ViewParamBeanBuild();
+		title.viewId = R.id.txt1;
+		title.topMargin = 244;
+		title = title.addRule(14);
+		title.width = 550;
+		title.gravity = 17;
+		temp[1] = title.build(mTxtList.get(0), 144, R.color.sold3_txt, 6, 0.1f);
+		ViewParamBean.ViewParamBeanBuild name = new ViewParamBean.ViewParamBeanBuild();
+		name.viewId = R.id.txt2;
+		name.topMargin = 427;
+		name = name.addRule(14);
+		name.width = 550;
+		name.gravity = 17;
+		temp[2] = name.build(mTxtList.get(1), 40, R.color.sold3_txt, 3, 0.25f);
+		ViewParamBean.ViewParamBeanBuild phone = new ViewParamBean.ViewParamBeanBuild();
+		phone.viewId = R.id.txt3;
+		phone.topMargin = 470;
+		phone = phone.addRule(14);
+		phone.width = 550;
+		phone.gravity = 17;
+		temp[3] = phone.build(mTxtList.get(2), 30, R.color.sold3_txt, 3);
+		add(temp);
+	}
+
+	@Override
+	public void initTxtListData() {
+		mTxtList.add("SOLD");
+		mTxtList.add("ALEX SAMPLE");
+		mTxtList.add("400-1234-567");
+	}
+	
+}

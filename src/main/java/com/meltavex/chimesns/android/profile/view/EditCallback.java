@@ -1,0 +1,10 @@
+package com.meltavex.chimesns.android.profile.view;
+
+/**
+ * Implementers report validity through isValid and handle confirmation in onConfirm.
+ */
+public interface EditCallback {
+    void onConfirm();
+
+    boolean isValid();
+}

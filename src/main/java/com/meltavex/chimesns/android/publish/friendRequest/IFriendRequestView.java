@@ -1,0 +1,8 @@
+package com.meltavex.chimesns.android.publish.friendRequest;
+
+/**
+ * Has no methods; FriendRequestDialog implements it.
+ */
+public interface IFriendRequestView {
+
+}

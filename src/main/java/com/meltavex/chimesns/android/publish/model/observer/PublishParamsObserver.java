@@ -1,0 +1,7 @@
+package com.meltavex.chimesns.android.publish.model.observer;
+
+/**
+ * 总的标志类型
+ */
+public interface PublishParamsObserver {
+}

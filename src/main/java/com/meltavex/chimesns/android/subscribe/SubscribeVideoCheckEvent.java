@@ -1,0 +1,7 @@
+package com.meltavex.chimesns.android.subscribe;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class SubscribeVideoCheckEvent {
+}

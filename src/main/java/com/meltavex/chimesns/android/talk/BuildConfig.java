@@ -1,0 +1,4 @@
+package com.meltavex.chimesns.android.talk;
+
+public final class BuildConfig {
+}

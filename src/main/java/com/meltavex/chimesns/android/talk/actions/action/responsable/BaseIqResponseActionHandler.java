@@ -1,0 +1,24 @@
+package com.meltavex.chimesns.android.talk.actions.action.responsable;
+
+import com.meltavex.chimesns.android.talk.ResponseActionHandler;
+import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
+import com.meltavex.chimesns.android.talk.xmpp.node.Iq;
+
+public abstract class BaseIqResponseActionHandler extends
+		ResponseActionHandler {
+
+	public BaseIqResponseActionHandler() {
+		super(Iq.class);
+	}
+
+	/* Action */
+
+
+	@Override
+	public final boolean accepts(XMPPNode node) throws Exception {
+		Iq iq = (Iq) node;
+		return ((Iq)currentNode).id.equals(iq.id)
+				&& ("result".equalsIgnoreCase(iq.type)
+						|| "error".equalsIgnoreCase(iq.type));
+	}
+}

@@ -1,0 +1,29 @@
+package com.meltavex.chimesns.android.thirdmanager.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.meltavex.chimesns.android.base.adapter.BaseAdapter;
+import com.meltavex.chimesns.android.base.adapter.BaseViewHolder;
+import com.meltavex.chimesns.android.socialaccount.SocialAccount;
+import com.meltavex.chimesns.android.thirdmanager.viewholder.AccountSelectViewHolder;
+
+import java.util.List;
+
+public class AccountSelectAdapter extends BaseAdapter<SocialAccount> {
+
+    public AccountSelectAdapter(final Context context, final List<SocialAccount> dataList) {
+        super(context, dataList);
+    }
+
+    /**
+     * Every row uses AccountSelectViewHolder whatever the position or data. Supporting another
+     * layout type means choosing the holder here.
+     */
+    @Override
+    public BaseViewHolder<SocialAccount> getViewHolder(final int position, final ViewGroup parent,
+            final List<SocialAccount> dataList) {
+        // 在这个回调函数里要保证所有可能出现的layout type被分发到合适的view holder
+        return new AccountSelectViewHolder();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltavex.chimesns.android.thirdmanager.bean;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class ContentBean {
+}

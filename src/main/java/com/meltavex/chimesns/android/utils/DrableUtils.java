@@ -1,0 +1,4 @@
+package com.meltavex.chimesns.android.utils;
+
+public class DrableUtils {
+}

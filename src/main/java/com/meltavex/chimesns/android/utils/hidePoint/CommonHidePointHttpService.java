@@ -1,0 +1,135 @@
+package com.meltavex.chimesns.android.utils.hidePoint;
+
+import android.text.TextUtils;
+
+import com.meltavex.chimesns.android.framework.json.JsonArray;
+import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.framework.json.JsonValue;
+import com.meltavex.chimesns.android.framework.net.INetRequest;
+import com.meltavex.chimesns.android.framework.net.INetResponse;
+import com.meltavex.chimesns.android.service.HttpService;
+import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.Methods;
+
+/**
+ * Collects one hide point field by field. Each field goes both into the request and into params,
+ * and params is what gets cached and batched.
+ */
+public class CommonHidePointHttpService {
+    HttpService.RequestBuilder requestBuilder = null;
+    JsonObject params;
+
+    public CommonHidePointHttpService(INetResponse callback) {
+        HttpService.RequestBuilder rb = HttpService.newRequestBuilder();
+        rb.apiMethod = "rss.commonHidePoint";
+        rb.callback = callback;
+        requestBuilder = rb;
+        params = new JsonObject();
+    }
+
+    // Points are cached locally and uploaded in one batch once 20 have been collected.
+    public void submit() {
+        if (null != requestBuilder) {
+            requestBuilder.build();
+            JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+            JsonArray mPointsCacheArray;
+            if (jsonValue != null) {
+                mPointsCacheArray = ((JsonArray) jsonValue);
+            } else {
+                mPointsCacheArray = new JsonArray();
+            }
+            // operate_time is the submit time, not the time the builder was created.
+            params.put("operate_time", System.currentTimeMillis());
+            mPointsCacheArray.add(params);
+            // At 20 or more points, the whole array, including this point, goes out as one batch.
+            // The file is not written first, so until the callback runs, the newest point exists
+            // only in this array.
+            if (mPointsCacheArray.items.size() >= 20) {
+                JsonArray arrayCopy = mPointsCacheArray;
+                CommentUtils.reportBatchHidePoints(new INetResponse() {
+                    @Override
+                    public void onValue(INetRequest request, JsonValue response) {
+                        JsonObject originJson = (JsonObject) response;
+                        if (Methods.isResponseSuccessWithFlag(originJson, false)) {
+                            JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
+                        } else {
+                            // On failure the array, including the new point, is written back, so
+                            // the next batch retries it.
+                            JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, arrayCopy);
+                        }
+                    }
+                }, mPointsCacheArray.toJsonString());
+            } else {
+                // Below 20 points, the grown array is written back to the cache file.
+                JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, mPointsCacheArray);
+            }
+        }
+    }
+
+    /**
+     * Null or empty values are left out of both the request and params, so the key is absent
+     * rather than empty.
+     */
+    public void addParam(HttpService.RequestBuilder requestBuilder, String key, String value) {
+        if (!TextUtils.isEmpty(value) && null != requestBuilder) {
+            requestBuilder.addStringParam(key, value);
+            params.put(key, value);
+        }
+
+    }
+
+    /**
+     * Each setter returns this for chaining and does nothing while requestBuilder is null.
+     */
+    public CommonHidePointHttpService setRelatedPage(String relatePage) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "related_page", relatePage);
+        }
+        return this;
+    }
+
+    public CommonHidePointHttpService setBehavior(String behavior) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "behavior", behavior);
+        }
+        return this;
+    }
+
+    public CommonHidePointHttpService setOperateObject(String operateObject) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "operate_object", operateObject);
+        }
+        return this;
+
+    }
+
+    public CommonHidePointHttpService setLabel(String label) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "label", label);
+        }
+        return this;
+    }
+
+    public CommonHidePointHttpService setValue(String value) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "value", value);
+        }
+        return this;
+    }
+
+    public CommonHidePointHttpService setPrepare1(String prepare1) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "prepare1", prepare1);
+        }
+        return this;
+    }
+
+    public CommonHidePointHttpService setBusiness(String business) {
+        if (null != requestBuilder) {
+            addParam(requestBuilder, "business", business);
+        }
+        return this;
+    }
+
+
+}

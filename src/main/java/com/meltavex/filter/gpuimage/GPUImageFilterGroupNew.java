@@ -1,0 +1,110 @@
+package com.meltavex.filter.gpuimage;
+
+import android.opengl.GLES20;
+
+import java.nio.FloatBuffer;
+import java.util.List;
+
+/**
+ * Runs filters in sequence, each reading the previous one's output. Only the last draws to the
+ * caller's target with the caller's buffers.
+ */
+public class GPUImageFilterGroupNew extends GPUImageFilterNew{
+    protected List<GPUImageFilterNew> filters;
+    protected int[] framebuffers;
+    protected int[] textures;
+
+    private FloatBuffer vertexBuffer;
+    private FloatBuffer textureCoordBuffer;
+    private FloatBuffer flippedTextureCoordBuffer;
+    /**
+     * Fields are nulled after deletion, so a repeated call deletes nothing twice.
+     */
+    private void destroyFramebuffers() {
+        int[] ids;
+        if (this.textures != null) {
+            ids = this.textures;
+            GLES20.glDeleteTextures(ids.length, ids, 0);
+            this.textures = null;
+        }
+        if (this.framebuffers != null) {
+            ids = this.framebuffers;
+            GLES20.glDeleteFramebuffers(ids.length, ids, 0);
+            this.framebuffers = null;
+        }
+    }
+
+    @Override
+    public final void onInit() {
+        super.onInit();
+        for (GPUImageFilterNew filter : filters) {
+            filter.init();
+        }
+    }
+
+    // every filter but the last renders into its own framebuffer texture
+    @Override
+    public final void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        // Textures for the old size are deleted before new ones are allocated.
+        if (this.framebuffers != null) {
+            destroyFramebuffers();
+        }
+
+        // One framebuffer per filter except the last. An empty list gives size -1 and throws
+        // NegativeArraySizeException.
+        this.framebuffers = new int[(this.filters.size() - 1)];
+        this.textures = new int[(this.filters.size() - 1)];
+        for (int index = 0; index < this.filters.size() - 1; index++) {
+            GPUImageFilterNew filter = (GPUImageFilterNew) this.filters.get(index);
+            filter.onOutputSizeChanged(width, height);
+            GLES20.glGenFramebuffers(1, this.framebuffers, index);
+            GLES20.glGenTextures(1, this.textures, index);
+            GLES20.glBindTexture(3553, this.textures[index]);
+            // An RGBA byte texture of the output size. Null data reserves storage without an
+            // upload. Linear filtering and clamp-to-edge wrapping are applied.
+            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
+            GLES20.glTexParameterf(3553, 10240, 9729.0f);
+            GLES20.glTexParameterf(3553, 10241, 9729.0f);
+            GLES20.glTexParameterf(3553, 10242, 33071.0f);
+            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+            GLES20.glBindFramebuffer(36160, this.framebuffers[index]);
+            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textures[index], 0);
+            GLES20.glBindTexture(3553, 0);
+            // Unbound so later drawing is not captured by this framebuffer.
+            GLES20.glBindFramebuffer(36160, 0);
+        }
+        ((GPUImageFilterNew) this.filters.get(this.filters.size() - 1)).onOutputSizeChanged(width, height);
+    }
+
+    @Override
+    public final void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        runPendingOnDrawTasks();
+        // Drawing does nothing until init and the first size change have both happened.
+        if (this.isInitialized && this.framebuffers != null && this.textures != null) {
+            for (int index = 0; index < this.filters.size() - 1; index++) {
+                GPUImageFilterNew filter = (GPUImageFilterNew) this.filters.get(index);
+                GLES20.glBindFramebuffer(36160, this.framebuffers[index]);
+                GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                // with an even filter count the first pass uses the flipped coordinates
+                FloatBuffer coordBuffer = index == 0 ? this.filters.size() % 2 == 0 ? this.flippedTextureCoordBuffer : this.textureCoordBuffer : this.textureCoordBuffer;
+                filter.onDraw(textureId, this.vertexBuffer, coordBuffer);
+                GLES20.glBindFramebuffer(36160, 0);
+                // The next pass reads what this pass just wrote.
+                textureId = this.textures[index];
+            }
+
+            ((GPUImageFilterNew) this.filters.get(this.filters.size() - 1)).onDraw(textureId, cubeBuffer, textureBuffer);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Group framebuffers are freed first, then each child filter is destroyed.
+        destroyFramebuffers();
+        for (GPUImageFilterNew filter : this.filters) {
+            filter.destroy();
+        }
+        super.onDestroy();
+    }
+}

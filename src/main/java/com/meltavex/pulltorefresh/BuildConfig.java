@@ -1,0 +1,4 @@
+package com.meltavex.pulltorefresh;
+
+public final class BuildConfig {
+}
