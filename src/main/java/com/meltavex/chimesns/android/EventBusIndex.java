@@ -172,48 +172,48 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         // The handler here takes UpdateTagEvent. Despite the shared method name, it does not
         // receive ReadModeEvent the way ArticleDetailFragment's onReadModeUpdate does.
-        putIndex(new SimpleSubscriberInfo(DiscoveryContainerFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DiscoveryContainerFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReadModeUpdate", UpdateTagEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ProfileSkillsInfoFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileSkillsInfoFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSkillLikeChanged", SkillLikeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ProfileBaseInfoView.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileBaseInfoView.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateBuyStatus", BuyCourseEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SubscribeGuideActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SubscribeGuideActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("subscribeFinish", SubscribeFinishedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ScheduledFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ScheduledFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
         }));
 
         // No thread mode is given, so EventBus uses POSTING. onEvent runs on whatever thread
         // posted the EventCenter, which may not be the main thread.
-        putIndex(new SimpleSubscriberInfo(SelectAccountDialog.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SelectAccountDialog.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", EventCenter.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PublishFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PublishFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("saveDraftPost", PostSaveEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SkillsInfoView.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SkillsInfoView.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSkillLikeChanged", SkillLikeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(BottomFloatInputView.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(BottomFloatInputView.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDismissAllPopupView", DismissAllPopupViewEvent.class, ThreadMode.MAIN),
         }));
 
         // The two onEvent entries are overloads, told apart only by parameter type. Each event
         // type needs its own entry, or that overload is not registered.
-        putIndex(new SimpleSubscriberInfo(AutoPostFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AutoPostFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", SocialAccountConnectEvent.class, ThreadMode.MAIN),
         }));
@@ -221,7 +221,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // Seven handlers in one entry. PostSaveEvent goes to this class and also to the
         // saveDraftPost handlers of PublishFragment and ListingAddressFragment, so each registered
         // one saves on the same post.
-        putIndex(new SimpleSubscriberInfo(PublishTabFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PublishTabFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventPostEnable", PostEnable.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onToolbarHide", PublishHideToolbarEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEmotionChange", EmotionsPanelShowEvent.class, ThreadMode.MAIN),
@@ -231,21 +231,21 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSetCheckTime", SetCheckTimeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LimitUserExcessFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LimitUserExcessFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnLockProgress", SocialInviteStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SocialAccountsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SocialAccountsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onFacebookBind", SocialAccountConnectEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUnLockProgress", SocialInviteStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LeadDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LeadDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLeadUpdate", LeadUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNoteUpdate", LeadNoteUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ConnectionPageFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ConnectionPageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
@@ -253,7 +253,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // AcquireCourseSuccessRefreshEvent. JZDataSource and PlayerStateEvent come from the
         // cn.jzvd player library. Any posted object of those types reaches this fragment and every
         // other registered class listing them.
-        putIndex(new SimpleSubscriberInfo(CourseDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(CourseDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateDetailList", PlayerListEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("fromPlayListEvent", CourseDetailEvent.class, ThreadMode.MAIN),
@@ -266,13 +266,13 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // entry: this one, AudioSectionDescDetailFragment, VideoCourseDetailFragment,
         // CourseDetailFragment and CoursePlayListFragment. It also goes to MyCoursesPageFragment's
         // updateBuyStatus.
-        putIndex(new SimpleSubscriberInfo(AudioSectionNoDescDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AudioSectionNoDescDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("completeAudio", JZDataSource.class, ThreadMode.MAIN),
         }));
 
         // A view model subscribes here, so it only receives events while it is registered with the
         // bus. All eight handlers run on the main thread.
-        putIndex(new SimpleSubscriberInfo(ProfileViewModel.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileViewModel.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onBaseInfoUpdate", BaseInfoUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCoverImageUpdate", CoverImageUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHeadImageUpdate", HeadImageUpdateEvent.class, ThreadMode.MAIN),
@@ -283,31 +283,31 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSkillListUpdate", SkillListUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AudioSectionDescDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AudioSectionDescDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("completeAudio", JZDataSource.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAcceptStatus", RefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ProfileSubInfoFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileSubInfoFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDismissGuideEvent", DismissGuideEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SocialAccountListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SocialAccountListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", SocialAccountDeleteEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ArticleDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ArticleDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReadModeUpdate", ReadModeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CustomBottomSheetDialog.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(CustomBottomSheetDialog.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDismissAllPopupView", DismissAllPopupViewEvent.class, ThreadMode.MAIN),
         }));
 
         // FeedListViewModel and FeedDetailFragment share most feed event handlers. A single like,
         // comment or delete event updates both when both are registered.
-        putIndex(new SimpleSubscriberInfo(FeedListViewModel.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(FeedListViewModel.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onInternalShareEvent", InternalShareEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFeedLikeChangeEvent", FeedLikeChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAddCommentEvent", FeedAddCommentEvent.class, ThreadMode.MAIN),
@@ -316,16 +316,16 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onArticleDelte", ArticleDeleteEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ThirdPartCompnt.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ThirdPartCompnt.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventUpdateSocialAccount", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventDelSocialAccount", SocialAccountDeleteEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LeadEditFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LeadEditFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("saveState", LeadEditEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MyLeadsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MyLeadsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnreadUpdate", UpdateUnreadEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLeadUpdate", LeadUpdateEvent.class, ThreadMode.MAIN),
         }));
@@ -333,114 +333,114 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // This updateBuyStatus takes JZDataSource, not BuyCourseEvent like the updateBuyStatus
         // handlers of other classes. A posted BuyCourseEvent does not reach this fragment, but
         // every posted JZDataSource does.
-        putIndex(new SimpleSubscriberInfo(MyCoursesPageFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MyCoursesPageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateBuyStatus", JZDataSource.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(NetworkSearchFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(NetworkSearchFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SentReferralsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SentReferralsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReferralDeleted", DeleteReferralEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PublishBottomCompnt.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PublishBottomCompnt.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("clickAddPic", PublishClickAddPicEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DiscoveryFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DiscoveryFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSwitchPage", SwitchPageEvent.class, ThreadMode.MAIN),
         }));
 
         // EventCenter is delivered with the POSTING default here as well. onEvent runs on the
         // thread that posted the event, unlike most handlers in this index, which run on MAIN.
-        putIndex(new SimpleSubscriberInfo(BaseActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(BaseActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", EventCenter.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ProfileCourseFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileCourseFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateBuyStatus", BuyCourseEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MergePhotoFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MergePhotoFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnLockUpdate", UpgradeUserEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(VideoCourseDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(VideoCourseDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("completeAudio", JZDataSource.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DiscussionFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DiscussionFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
         // NetworkEmptyEntity serves as an event type for updateNetWorkList. Posting it refreshes
         // this fragment's list on the main thread.
-        putIndex(new SimpleSubscriberInfo(NetworkFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(NetworkFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateNetWorkList", NetworkEmptyEntity.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SubscribeConfirmActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SubscribeConfirmActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("subscribeFinish", SubscribeFinishedEvent.class, ThreadMode.MAIN),
         }));
 
         // The BaseFragment handler is named onEventCenter, not onEvent like the BaseActivity one,
         // and the entry must use that exact string. It also runs on the posting thread because no
         // thread mode is given.
-        putIndex(new SimpleSubscriberInfo(BaseFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(BaseFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventCenter", EventCenter.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(HomeActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(HomeActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onHomeTabSelectEvent", HomeTabSelectEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNewMessageEvent", NewMessageEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AcademyPageFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AcademyPageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateBuyStatus", BuyCourseEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateContinueLearn", LearnEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("updateDetailList", AcquireCourseSuccessRefreshEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SendFeedListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SendFeedListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", SocialAccountDeleteEvent.class, ThreadMode.MAIN),
         }));
 
         // videoPlayState takes the same PlayerStateEvent as the acceptPlayState handlers in the
         // course and chat fragments. One player state post reaches all of them.
-        putIndex(new SimpleSubscriberInfo(ListingVideoDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ListingVideoDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("videoPlayState", PlayerStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ListingVideoPhotoDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ListingVideoPhotoDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onAddCommentEvent", FeedAddCommentEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ProfileAddSkillsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileAddSkillsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("getAddTag", SkillsUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LockTemplateInviteFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LockTemplateInviteFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnLockUpdate", UpgradeUserEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUnLockProgress", SocialInviteStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SavedReferralsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SavedReferralsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateSubscribeStatus", ReferralSubscribeEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MarketingSuitRegisterActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MarketingSuitRegisterActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("subscribeFinish", SubscribeFinishedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AcademyTabFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AcademyTabFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateBuyStatus", BuyCourseEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AddAccountFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AddAccountFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnLockProgress", SocialInviteStateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFacebookBind", SocialAccountConnectEvent.class, ThreadMode.MAIN),
         }));
@@ -448,46 +448,46 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // Sticky handler. When this fragment registers, it also receives the most recent
         // UpdateFeedID posted with postSticky, not just UpdateFeedID events posted after it
         // registers. Removing the trailing true drops that replay.
-        putIndex(new SimpleSubscriberInfo(ExperimentInvitationFragment.class, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onInviteTestFeedId", UpdateFeedID.class, ThreadMode.MAIN, true),
+        putIndex(new SimpleSubscriberInfo(ExperimentInvitationFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onInviteTestFeedId", UpdateFeedID.class, ThreadMode.MAIN, 0, true),
         }));
 
         // The two handlers take different events. SkillsUpdateEvent also goes to
         // ProfileAddSkillsFragment's getAddTag.
-        putIndex(new SimpleSubscriberInfo(ProfileManagerSkillFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ProfileManagerSkillFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onAdapterListEmpty", SkillManagerEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFromAddSKill", SkillsUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ChatContentFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ChatContentFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("acceptPlayState", PlayerStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LeadNotesFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(LeadNotesFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onNoteUpdate", LeadNoteUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CombinedFeedFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(CombinedFeedFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(FriendsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(FriendsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SearchHomeFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SearchHomeFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("subscribeFinish", SubscribeFinishedEvent.class, ThreadMode.MAIN),
         }));
 
         // This dialog mixes thread modes. onAccountSelected and onShareResult run on the main
         // thread, while onEvent for EventCenter runs on the posting thread.
-        putIndex(new SimpleSubscriberInfo(ExternalShareDialog.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ExternalShareDialog.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onAccountSelected", SelectAccountEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShareResult", ThirdShareResultEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", EventCenter.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(FeedDetailFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(FeedDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onInternalShareEvent", InternalShareEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFeedLikeChangeEvent", FeedLikeChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUnFollowEvent", UnFollowEvent.class, ThreadMode.MAIN),
@@ -499,53 +499,53 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         // PublishParamsBundle is used here as an event type. Posting any PublishParamsBundle
         // instance triggers updateListingContent on the main thread.
-        putIndex(new SimpleSubscriberInfo(PublishListingFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PublishListingFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("updateListingContent", PublishParamsBundle.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("subscribeVideoCheck", SubscribeVideoCheckEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ReferralFeedFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ReferralFeedFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReferralDeleted", DeleteReferralEvent.class, ThreadMode.MAIN),
         }));
 
         // Listens for the same profile events as ProfileViewModel, so one BaseInfoUpdateEvent,
         // HeadImageUpdateEvent or ContactInfoUpdateEvent reaches both when both are registered.
         // Here the base-info handler is named onProfileUpdate.
-        putIndex(new SimpleSubscriberInfo(AccountManager.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(AccountManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onProfileUpdate", BaseInfoUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHeadImageUpdate", HeadImageUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onContactInfoUpdate", ContactInfoUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(FeedFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(FeedFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onFeedDelete", FeedDeleteEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUnFollowEvent", UnFollowEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRelationUpdate", RelationUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(FeedMediaActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(FeedMediaActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onAddCommentEvent", FeedAddCommentEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DamoActivity.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(DamoActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onTaskEvent", TestEvent.class, ThreadMode.MAIN),
         }));
 
         // The event type is the billing library's Purchase.PurchasesResult. Whatever posts it,
         // onPurchasesUpdated runs on the main thread: it is called directly when posted from the
         // main thread and queued to the main thread otherwise.
-        putIndex(new SimpleSubscriberInfo(BillingManager.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(BillingManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPurchasesUpdated", Purchase.PurchasesResult.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MyPostsFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MyPostsFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", SocialAccountUpdateEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", SocialAccountDeleteEvent.class, ThreadMode.MAIN),
         }));
 
         // onEventPostEnable here takes ListingClearEvent, not PostEnable as in PublishTabFragment.
         // Each entry binds its method name to its own event type.
-        putIndex(new SimpleSubscriberInfo(ListingAddressFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(ListingAddressFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("saveDraftPost", PostSaveEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEventPostEnable", ListingClearEvent.class, ThreadMode.MAIN),
         }));
@@ -553,7 +553,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         // CourseSectionItem is posted as an event for currentPlay. This class also shares
         // completeAudio and acceptPlayState with the other course fragments, so one post can
         // update several screens at once.
-        putIndex(new SimpleSubscriberInfo(CoursePlayListFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(CoursePlayListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("completeAudio", JZDataSource.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("nextPlay", NextPlayEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("currentPlay", CourseSectionItem.class, ThreadMode.MAIN),
@@ -561,7 +561,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("acceptPlayState", PlayerStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PublishScheduleFragment.class, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(PublishScheduleFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onUnLockUpdate", UpgradeUserEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUnLockProgress", SocialInviteStateEvent.class, ThreadMode.MAIN),
         }));

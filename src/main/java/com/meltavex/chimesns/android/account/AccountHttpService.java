@@ -54,16 +54,16 @@ public class AccountHttpService {
                 Account account = AccountManager.INSTANCE.getAccount();
                 // The old value is captured before any field is overwritten, so the broadcast
                 // below fires only on a real change. A null state counts as 0.
-                int oldRealNameState = account != null && account.realNameState != null ? account.realNameState : 0;
+                int oldRealNameState = account != null && account.realNameVerify != null ? account.realNameVerify : 0;
                 // With no current account the whole reply is ignored. Nothing is saved and the
                 // additional-info flag is left untouched.
                 if (account != null) {
-                    account.uid = jsonObject.getNum("uid");
-                    account.userName = jsonObject.getString("user_name");
+                    account.userId = jsonObject.getNum("uid");
+                    account.username = jsonObject.getString("user_name");
                     account.headUrl = jsonObject.getString("head_url");
                     account.mainUrl = jsonObject.getString("main_url");
-                    account.userCompany = jsonObject.getString("user_company");
-                    account.userJob = jsonObject.getString("user_job");
+                    account.company = jsonObject.getString("user_company");
+                    account.job = jsonObject.getString("user_job");
                     account.sessionKey = jsonObject.getString("session_key");
                     account.secretKey = jsonObject.getString("secret_key");
                     account.ticket = jsonObject.getString("ticket");
@@ -80,21 +80,21 @@ public class AccountHttpService {
                     }
                     // A missing optional key falls back to 0. The one exception is identity, which
                     // defaults to 1.
-                    account.isUpgradeUser = (int) jsonObject.optNum("is_upgrade_user", 0l);
-                    account.realNameState = (int) jsonObject.optNum("real_name_state", 0l);
+                    account.upgradeUser = (int) jsonObject.optNum("is_upgrade_user", 0l);
+                    account.realNameVerify = (int) jsonObject.optNum("real_name_state", 0l);
 
                     //判断是否要补全资料
-                    if (TextUtils.isEmpty(account.userCompany)
-                            || TextUtils.isEmpty(account.userJob)
+                    if (TextUtils.isEmpty(account.company)
+                            || TextUtils.isEmpty(account.job)
                             || TextUtils.isEmpty(cityStateCity)) {
                         SharedPrefHelper.putBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info), true);
                     } else {
                         SharedPrefHelper.putBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info), false);
                     }
 
-                    account.basicConfig = (int) jsonObject.optNum("basic_config", 0l);
+                    account.privacySwitch = (int) jsonObject.optNum("basic_config", 0l);
 
-                    account.isCoach = (int) jsonObject.optNum("is_coach", 0l);
+                    account.coach = (int) jsonObject.optNum("is_coach", 0l);
                     // The channel is replaced only by a non-empty, different value. An empty or
                     // missing channel keeps the stored one.
                     if (!TextUtils.isEmpty(jsonObject.getString("channel"))
@@ -104,7 +104,7 @@ public class AccountHttpService {
 
                     account.identity = (int) jsonObject.optNum("identity", 1l);
 
-                    account.canAccessLead = (int) jsonObject.optNum("can_access_lead", 0l);
+                    account.leadWhiteList = (int) jsonObject.optNum("can_access_lead", 0l);
                     account.accountName = jsonObject.getString("account");
 
                     account.vipLevel = (int) jsonObject.getNum("vip_level");
@@ -114,10 +114,10 @@ public class AccountHttpService {
                     // Both calls run after every field is assigned and before the database update.
                     RenrenApplication.updateTrackerInfo();
                     RenrenApplication.updateUserProperties();
-                    CommonDbUtil.getInstance().getAccountDao().update(account);
+                    CommonDbUtil.getDatabase().getAccountDao().update(account);
                     // The broadcast is sent after the update call and only when real_name_state
                     // changed value.
-                    if (oldRealNameState != account.realNameState) {
+                    if (oldRealNameState != account.realNameVerify) {
                         RenrenApplication.getContext().sendBroadcast(new Intent("update_real_name_verify"));
                     }
                 }
@@ -136,12 +136,12 @@ public class AccountHttpService {
                 // unchanged.
                 if (contacInfoJsonObject != null && account != null) {
                     // Gson maps contact_info onto ContactInfoEntity. Its licenseid field is copied
-                    // to account.licenseId.
+                    // to account.licenseID.
                     ContactInfoEntity parsedArray = new Gson().fromJson(contacInfoJsonObject.toJsonString(), ContactInfoEntity.class);
 
                     account.email = parsedArray.email;
-                    account.licenseId = parsedArray.licenseid;
-                    CommonDbUtil.getInstance().getAccountDao().update(account);
+                    account.licenseID = parsedArray.licenseid;
+                    CommonDbUtil.getDatabase().getAccountDao().update(account);
                 }
             }
         }

@@ -133,7 +133,7 @@ public enum AccountManager {
     }
 
     public final boolean isLogin() {
-        return mAccount != null && !mAccount.uid.equals(0L);
+        return mAccount != null && !mAccount.userId.equals(0L);
     }
 
     public final void loginAsync(String accountString, String passwordString) {
@@ -178,7 +178,7 @@ public enum AccountManager {
 
     private void saveAccount(JsonObject jsonObject) {
         HttpServiceConfig.sessionKey = jsonObject.getString("session_key");
-        HttpServiceConfig.currentSecretKey = jsonObject.getString("secret_key");
+        HttpServiceConfig.requestSecret = jsonObject.getString("secret_key");
 
         Account oldAccount = getAccount();
 
@@ -201,13 +201,13 @@ public enum AccountManager {
             city = states[1];
         }
 
-        int oldIsUpgradeUser = oldAccount == null ? 0 : oldAccount.isUpgradeUser.intValue();
+        int oldIsUpgradeUser = oldAccount == null ? 0 : oldAccount.upgradeUser.intValue();
         int isUpgradeUser = jsonObject.has("is_upgrade_user") ? (int) jsonObject.getNum("is_upgrade_user", 0) : oldIsUpgradeUser;
 
-        int oldRealNameAuth = oldAccount == null ? 0 : oldAccount.realNameState.intValue();
+        int oldRealNameAuth = oldAccount == null ? 0 : oldAccount.realNameVerify.intValue();
         int realNameAuth = jsonObject.has("real_name_state") ? (int) jsonObject.getNum("real_name_state", 0) : oldRealNameAuth;
 
-        int oldBasicConfig = oldAccount == null ? 0 : oldAccount.basicConfig.intValue();
+        int oldBasicConfig = oldAccount == null ? 0 : oldAccount.privacySwitch.intValue();
         int basicConfig = jsonObject.has("basic_config") ? (int) jsonObject.getNum("basic_config", 0) : oldBasicConfig;
 
         String oldChannel = oldAccount == null ? "" : oldAccount.channel;
@@ -216,13 +216,13 @@ public enum AccountManager {
         int oldIdentity = oldAccount == null ? 1 : oldAccount.identity.intValue();
         int identity = jsonObject.has("identity") ? (int) jsonObject.getNum("identity", 1) : oldIdentity;
 
-        int oldIsCoach = oldAccount == null ? 0 : oldAccount.isCoach.intValue();
+        int oldIsCoach = oldAccount == null ? 0 : oldAccount.coach.intValue();
         int isCoach = jsonObject.has("is_coach") ? (int) jsonObject.getNum("is_coach", 0) : oldIsCoach;
 
-        int oldCanAccessLead = oldAccount == null ? 0 : oldAccount.canAccessLead.intValue();
+        int oldCanAccessLead = oldAccount == null ? 0 : oldAccount.leadWhiteList.intValue();
         int canAccessLead = jsonObject.has("can_access_lead") ? (int) jsonObject.getNum("can_access_lead", 0) : oldCanAccessLead;
 
-        String oldAccountValue = oldAccount == null ? "" : oldAccount.account;
+        String oldAccountValue = oldAccount == null ? "" : oldAccount.accountName;
         String accountValue = jsonObject.has("account") ? jsonObject.getString("account") : oldAccountValue;
 
         Variables.userId = uid;
@@ -253,15 +253,15 @@ public enum AccountManager {
         boolean triedVip = jsonObject.has("has_tried") ? jsonObject.getBool("has_tried") : oldTriedVip;
 
         mAccount = new Account(uid, userName, mInputAccount, mInputPassword, headUrl, mainUrl, userCompany,
-                userJob, HttpServiceConfig.sessionKey, HttpServiceConfig.currentSecretKey, ticket, webTicket,
+                userJob, HttpServiceConfig.sessionKey, HttpServiceConfig.requestSecret, ticket, webTicket,
                 uniqKey, true, mLoginType, state, city,
                 isUpgradeUser, realNameAuth, basicConfig, channel, identity, isCoach, canAccessLead, accountValue, vipLevel, vipExpire, mlsName, triedVip);
         // 保存用户信息
-        CommonDbUtil.getDatabase().getAccountDao().insertOrReplace(mAccount);
+        CommonDbUtil.getDatabase().getAccountDao().insert(mAccount);
     }
 
     public final void logoutSync() {
-        mAccount.loggedIn = false;
+        mAccount.isDefault = false;
         CommonDbUtil.getDatabase().getAccountDao().update(mAccount);
 
         HttpProvider.getInstance().client.cookieStore.clear();
@@ -279,7 +279,7 @@ public enum AccountManager {
 
         mAccount = null;
 
-        HttpServiceConfig.currentSecretKey = HttpServiceConfig.secretKey;
+        HttpServiceConfig.requestSecret = HttpServiceConfig.secretKey;
         HttpServiceConfig.sessionKey = "";
 
         RenrenApplication.setNeedGetLoginInfo(true);
@@ -291,7 +291,7 @@ public enum AccountManager {
     }
 
     public final void changePassword(final String oldPwd, final String newPwd, final OnChangePwdCallback callback) {
-        mInputAccount = getAccount().loginAccount;
+        mInputAccount = getAccount().account;
         mInputPassword = newPwd;
         mInputPassword = getEncryptPassword(mInputPassword);
         AccountHttpService.changePassword(oldPwd, newPwd, new DefaultResponse() {
@@ -335,25 +335,25 @@ public enum AccountManager {
 
         Methods.initBeforeLogin();
 
-        final List<Account> accounts = CommonDbUtil.getDatabase().getAccountDao().loadAll();
+        final List<Account> accounts = CommonDbUtil.getDatabase().getAccountDao().getAll();
         for (int i = 0; i < accounts.size(); i++) {
             Account userInfo = accounts.get(i);
-            if (userInfo.loggedIn) {
+            if (userInfo.isDefault) {
                 mAccount = userInfo;
-                Variables.userId = mAccount.uid;
-                Variables.userName = mAccount.userName;
-                Variables.loginAccount = mAccount.loginAccount;
+                Variables.userId = mAccount.userId;
+                Variables.userName = mAccount.username;
+                Variables.loginAccount = mAccount.account;
                 Variables.password = mAccount.password;
                 Variables.headUrl = mAccount.headUrl;
-                HttpServiceConfig.currentSecretKey = mAccount.secretKey;
+                HttpServiceConfig.requestSecret = mAccount.secretKey;
                 HttpServiceConfig.sessionKey = mAccount.sessionKey;
 
                 Variables.ticket = mAccount.ticket;
                 Variables.webTicket = mAccount.webTicket;
                 Variables.uniqKey = mAccount.uniqKey;
 
-                if (!TextUtils.isEmpty(mAccount.userCompany)
-                        && !TextUtils.isEmpty(mAccount.userJob)
+                if (!TextUtils.isEmpty(mAccount.company)
+                        && !TextUtils.isEmpty(mAccount.job)
                         && (!TextUtils.isEmpty(mAccount.state) || !TextUtils.isEmpty(mAccount.city))) {
                     SharedPrefHelper.putBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info),
                             false);
@@ -394,11 +394,11 @@ public enum AccountManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onProfileUpdate(BaseInfoUpdateEvent event) {
         if (isLogin()) {
-            mAccount.userName = event.baseInfo.getUserName();
+            mAccount.username = event.baseInfo.getUserName();
             mAccount.headUrl = event.baseInfo.getHeadUrl();
             mAccount.mainUrl = event.baseInfo.getMainUrl();
-            mAccount.licenseId = event.baseInfo.getLicenseID();
-            Variables.userName = mAccount.userName;
+            mAccount.licenseID = event.baseInfo.getLicenseID();
+            Variables.userName = mAccount.username;
             Variables.headUrl = mAccount.headUrl;
             CommonDbUtil.getDatabase().getAccountDao().update(mAccount);
 

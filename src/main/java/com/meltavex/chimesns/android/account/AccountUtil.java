@@ -15,7 +15,7 @@ public class AccountUtil {
 
     public static long getCurrentUserId() {
         if (AccountManager.INSTANCE.getAccount() != null) {
-            return AccountManager.INSTANCE.getAccount().uid;
+            return AccountManager.INSTANCE.getAccount().userId;
         }
 
         return 0;

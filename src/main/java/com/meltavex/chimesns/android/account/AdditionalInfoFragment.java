@@ -131,7 +131,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GTMEventSender.EventBuilder().category("AddInfo").action("AddInfo - Tap Done").send();
+                new GTMEventSender.EventBuilder().setCategory("AddInfo").setAction("AddInfo - Tap Done").send();
                 //下一步
                 if (!checkChange()) {
                     return;
@@ -151,7 +151,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                                 // open.
                                 if (responseValue instanceof JsonObject && Methods.isResponseSuccessDefault((JsonObject) responseValue)) {
                                     //补充信息成功
-                                    SharedPrefHelper.putBoolean2(Variables.userId + AppUtils.getString(R.string.need_additional_info), false);
+                                    SharedPrefHelper.putBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info), false);
                                     // 个人信息补充完成，再次进行登录信息拉取
                                     AccountHttpService.fetchLoginInfo();
                                     uploadContact();
@@ -225,7 +225,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                                 RecommendFriendsFragment.show(getContext(), fragmentData, listEntity.title, listEntity.copywriting, getScreenName(), Constants.FEED_CODE_2);
                             }
                         } else {
-                            HomeLauncher.with(getContext()).launch();
+                            HomeLauncher.newRequest(getContext()).launch();
                         }
                         // Success logs REQUEST_CODE_K with the total. Any error logs
                         // REQUEST_CODE_L with the raw body.
@@ -235,8 +235,8 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
             }
 
             @Override
-            public void onRawResponse(String body, INetRequest request) {
-                super.onRawResponse(body, request);
+            public void onResponseBody(String body, INetRequest request) {
+                super.onResponseBody(body, request);
                 bodyHolder[0] = body;
             }
         };
@@ -316,13 +316,13 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().company)) { //公司
             companyEditLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().jobTitle)) { //职位
+        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().job)) { //职位
             jobEditLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().city) && !TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().region)) { //城市
+        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().city) && !TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().state)) { //城市
             cityEditLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().licenseId)) {//驾照ID
+        if (!TextUtils.isEmpty(AccountManager.INSTANCE.getAccount().licenseID)) {//驾照ID
             licenseIdEditLayout.setVisibility(View.GONE);
         }
 
@@ -343,7 +343,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
 
         // The job list is sized to show every title at 42dp each, e.g. 6 titles give 252dp, placed
         // directly below the job field.
-        mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dpToPx(42) * jobNames.length);
+        mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dipToPx(42) * jobNames.length);
         mListViewPs.addRule(RelativeLayout.BELOW, jobEditLayout.getId());
         mJobListView.setLayoutParams(mListViewPs);
 
@@ -412,7 +412,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                 if (!hasFocus) {
                     mCompanyListView.setVisibility(View.GONE);
                 } else {
-                    new GTMEventSender.EventBuilder().category("AddInfo").action("AddInfo - Tap Company").send();
+                    new GTMEventSender.EventBuilder().setCategory("AddInfo").setAction("AddInfo - Tap Company").send();
 
                     mJobListView.setVisibility(View.GONE);
                 }
@@ -426,7 +426,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                 KeyboardUtil.hideKeyboard(getView());
 
                 if (hasFocus) {
-                    new GTMEventSender.EventBuilder().category("AddInfo").action("AddInfo - Tap Position").send();
+                    new GTMEventSender.EventBuilder().setCategory("AddInfo").setAction("AddInfo - Tap Position").send();
                     // bringToFront lets the dropdown draw over the fields below it.
                     mJobListView.bringToFront();
 
@@ -441,7 +441,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    new GTMEventSender.EventBuilder().category("AddInfo").action("AddInfo - Tap Lic").send();
+                    new GTMEventSender.EventBuilder().setCategory("AddInfo").setAction("AddInfo - Tap Lic").send();
                 }
             }
         });
@@ -477,8 +477,8 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         if (jobEditLayout.getVisibility() != View.VISIBLE) {
             // A hidden job is converted from the account's title text to its index. A visible job
             // keeps the jobId set by the list click.
-            jobId = AccountManager.INSTANCE.getAccount().jobTitle;
-            int index = ProfileUtil.getJobTitleIndex(jobId);
+            jobId = AccountManager.INSTANCE.getAccount().job;
+            int index = ProfileUtil.findCoachItemIndex(jobId);
             jobId = String.valueOf(index);
         }
 
@@ -486,7 +486,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         if (cityEditLayout.getVisibility() != View.VISIBLE) {
             // A hidden city is sent as "<city>, <region>" with an empty id. The form hides the
             // city only when both parts are present.
-            cityName = AccountManager.INSTANCE.getAccount().city + ", " + AccountManager.INSTANCE.getAccount().region;
+            cityName = AccountManager.INSTANCE.getAccount().city + ", " + AccountManager.INSTANCE.getAccount().state;
             cityId = "";
         } else {
             cityName = mCityEdit.getText().toString().trim();
@@ -545,9 +545,9 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                         // The dropdown is 42dp per row and stops growing at 5 rows (5 × 42 =
                         // 210dp). Three results give 126dp.
                         if (companyNames.size() >= 5) {
-                            mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dpToPx(210));
+                            mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dipToPx(210));
                         } else {
-                            mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dpToPx(42) * companyNames.size());
+                            mListViewPs = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Methods.dipToPx(42) * companyNames.size());
                         }
                         mListViewPs.addRule(RelativeLayout.BELOW, companyEditLayout.getId());
                         mCompanyListView.setLayoutParams(mListViewPs);

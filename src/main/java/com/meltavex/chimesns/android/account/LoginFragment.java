@@ -129,7 +129,7 @@ public class LoginFragment extends AccountBaseFragment implements TextWatcher, G
     private void initGoogleHelper() {
         googleLoginHelper = GoogleLoginHelper.getInstance(getActivity(), this);
         googleLoginHelper.signListener = mGoogleCallback;
-        googleLoginHelper.apiClient.e();
+        googleLoginHelper.apiClient.connect();
     }
 
     @Override
@@ -239,11 +239,11 @@ public class LoginFragment extends AccountBaseFragment implements TextWatcher, G
         // On this branch the user is signed out first, and sign-in starts from either sign-out
         // callback. Otherwise a failure toast is shown and e() is called again, as in
         // initGoogleHelper.
-        if (googleLoginHelper.apiClient.j()) {
+        if (googleLoginHelper.apiClient.isConnected()) {
             googleLoginHelper.signOut();
         } else {
             Methods.showToastByIdWithFlag(R.string.authorization_failed, false);
-            googleLoginHelper.apiClient.e();
+            googleLoginHelper.apiClient.connect();
         }
     }
 
@@ -415,7 +415,7 @@ public class LoginFragment extends AccountBaseFragment implements TextWatcher, G
         // The flag key is userId joined to a string resource. The extra-info page opens only when
         // thirdType is empty and the flag is set; otherwise home launches and this activity
         // finishes.
-        if (TextUtils.isEmpty(thirdType) && SharedPrefHelper.getBoolean2(Variables.userId + AppUtils.getString(R.string.need_additional_info), false)) {
+        if (TextUtils.isEmpty(thirdType) && SharedPrefHelper.getBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info), false)) {
             TerminalIAcitvity.show(mContext, AdditionalInfoFragment.class, null);
         } else {
             HomeLauncher.newRequest(getActivity()).launch();

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (AccountManager.INSTANCE.isLogin()) {
                     // Phone accounts whose per-user flag is set go to the additional-info form
                     // instead of home. The flag key is the user id followed by a string resource.
-                    if ("Phone".equals(AccountManager.INSTANCE.getAccount().accountType) && SharedPrefHelper
+                    if ("Phone".equals(AccountManager.INSTANCE.getAccount().loginType) && SharedPrefHelper
                             .getBoolean2(Variables.userId + AppUtils.getString2(R.string.need_additional_info),
                             false)) {
                         TerminalIAcitvity.show(SplashActivity.this, AdditionalInfoFragment.class, null);
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
-        HomeLauncher.with(this).launch();
+        HomeLauncher.newRequest(this).launch();
     }
 
     @Override

@@ -359,7 +359,7 @@ public class YouTubeActivity extends YouTubeFailureRecoveryActivity implements I
         // stored count stops at 2, so later reads give 3 and the query never repeats.
         int viewCount = SharedPrefHelper.getInt2(Variables.userId + RenrenApplication.getContext().getString(R.string.last_article_viewer_count), 0) + 1;
         if (viewCount == 2) {
-            NetworkHttpService.queryInvitations(new DefaultResponse() {
+            NetworkHttpService.getInvites(new DefaultResponse() {
                 @Override
                 public final void handleObject(INetRequest request, JsonObject response) {
                     if (Methods.isResponseSuccessWithFlag(response, false)) {
@@ -384,9 +384,9 @@ public class YouTubeActivity extends YouTubeFailureRecoveryActivity implements I
 
         // A fresh start passes the video id. A restored player gets the no-argument call.
         if (!wasRestored) {
-            player.a(mArticleInfo.getMediaShow());
+            player.loadVideo(mArticleInfo.getMediaShow());
         } else {
-            player.a();
+            player.play();
         }
     }
 

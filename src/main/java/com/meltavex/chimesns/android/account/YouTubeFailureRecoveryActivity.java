@@ -54,7 +54,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     }
 
     private void playYoutubeByStandalone(String videoId) {
-        Intent intent = YouTubeStandalonePlayer.a(
+        Intent intent = YouTubeStandalonePlayer.createVideoIntent(
                 this, "YOUR_YOUTUBE_API_KEY",
                 videoId);
         if (intent != null) {

@@ -235,7 +235,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
 		        contentText = spannableStringBuilder;
 		        
 		        com.meltavex.chimesns.android.home.notification.NewChatData data = new com.meltavex.chimesns.android.home.notification.NewChatData(titleText, contentText, lastMsg.timeStamp);
-		        EventBus.getDefault().d(new com.meltavex.chimesns.android.home.notification.NewMessageEvent(NewMessageType.CHAT, data));
+		        EventBus.getDefault().post(new com.meltavex.chimesns.android.home.notification.NewMessageEvent(NewMessageType.CHAT, data));
 			}
 		});		
 	}

@@ -122,8 +122,8 @@ public class RenrenApplication extends Application implements AccountCallback {
      */
     public static synchronized Tracker getDefaultTracker() {
         if (sTracker == null) {
-            sTracker = sAnalytics.c();
-            sTracker.a = true;
+            sTracker = sAnalytics.newTracker(R.xml.global_tracker);
+            sTracker.enableExceptionReporting(true);
             sTracker.set("&uid", "" + AccountUtil.getCurrentUserId());
             sTracker.set("&cd1", "" + AccountUtil.getCurrentUserId());
             String deviceId = TextUtils.isEmpty(Variables.deviceId) ? "0" : Variables.deviceId;
@@ -225,17 +225,17 @@ public class RenrenApplication extends Application implements AccountCallback {
         // Chat receives the app info first, then the new account's token and user id.
         TalkManager.INSTANCE.initAppInfo(sApplication, getAppId(), AppConfig.getFromId(), AppConfig
                 .getLegacyVersionName(), 19);
-        TalkManager.INSTANCE.initUserInfo(sApplication, AccountManager.INSTANCE.getAccount().token,
+        TalkManager.INSTANCE.initUserInfo(sApplication, AccountManager.INSTANCE.getAccount().username,
                 AccountManager.INSTANCE.getAccount().userId, HttpServiceConfig.requestSecret,
                 true);
 
         FcmTokenManager.INSTANCE.addToken();
 
-        // Rebuilds the task queue for the logged-in account. taskDao must be set before queryAll,
-        // and every stored task is resumed.
+        // Rebuilds the task queue for the logged-in account: its database's stored tasks get their
+        // queues back, and every one is resumed.
         TaskManager taskManager = TaskManager.getInstance();
-        taskManager.taskDao = new TaskDaoProxy(DbUtils.getInstance().getTaskDao());
-        taskManager.taskList = taskManager.taskDao.queryAll();
+        taskManager.daoProxy = new TaskDaoProxy(DbUtils.getUserDataBase().getTaskDao());
+        taskManager.queues = taskManager.daoProxy.restoreQueues();
         taskManager.resumeAll();
 
         // 通知GA用户登录信息
@@ -302,7 +302,7 @@ public class RenrenApplication extends Application implements AccountCallback {
         // Only refreshes chat credentials. Unlike login, it leaves app info, tasks and analytics
         // untouched.
         TalkManager.INSTANCE.initUserInfo(sApplication,
-                AccountManager.INSTANCE.getAccount().token,
+                AccountManager.INSTANCE.getAccount().username,
                 AccountManager.INSTANCE.getAccount().userId, HttpServiceConfig.requestSecret,
                 true);
     }
@@ -324,13 +324,8 @@ public class RenrenApplication extends Application implements AccountCallback {
         sAppId = Integer.valueOf(getResources().getString(R.string.appid));
         EventBusBuilder builder = EventBus.builder();
         EventBusIndex index = new EventBusIndex();
-        // The builder's index list may be null, so it is created before the generated subscriber
-        // index is added.
-        if (builder.subscriberInfoIndexes == null) {
-            builder.subscriberInfoIndexes = new ArrayList<>();
-        }
-        builder.subscriberInfoIndexes.add(index);
-        builder.b();
+        builder.addIndex(index);
+        builder.installDefaultEventBus();
         ImageLoader.initEngine();
         Logger.addLogAdapter(new AndroidLogAdapter());
         // Runs before account callbacks are registered, since onAccountLogin reads getFromId.
@@ -424,8 +419,7 @@ public class RenrenApplication extends Application implements AccountCallback {
         TalkManager.INSTANCE.setSingleAction(singleAction);
         TalkManager.INSTANCE.setGroupAction(groupAction);
 
-        FacebookSdk.a(getApplicationContext());
-        FacebookSdk.o();
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Assigned here so getFBEventLogger returns this instance instead of creating one.
         sFBEventLogger = AppEventsLogger.newLogger(this);
 

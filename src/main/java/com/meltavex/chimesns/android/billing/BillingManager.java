@@ -67,7 +67,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
         }
         billingClient = new BillingClientImpl(builder.a, builder.b, builder.c, builder.d, builder.e);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -78,14 +78,14 @@ public class BillingManager implements PurchasesUpdatedListener {
         // Posting the result lets onPurchasesUpdated, subscribed with ThreadMode.MAIN, handle it
         // on the main thread, whatever thread this callback runs on.
         Purchase.PurchasesResult purchasesResult = new Purchase.PurchasesResult(result, list);
-        EventBus.a().d(purchasesResult);
+        EventBus.getDefault().post(purchasesResult);
     }
 
     /**
      * Runs on the main thread. Any response clears purchasing, so isPurchasing turns false once
      * the flow ends, whatever the outcome.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchasesUpdated(Purchase.PurchasesResult purchasesResult) {
         purchasing = false;
         int responseCode = purchasesResult.b.a;
@@ -227,7 +227,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (billingClient != null) {
             billingClient.a();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

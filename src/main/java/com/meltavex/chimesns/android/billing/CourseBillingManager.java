@@ -219,7 +219,7 @@ public class CourseBillingManager implements BillingManager.BillingUpdatesListen
                             } else {
                                 Methods.showToastByIdWithFlag(R.string.course_check_order_error, true);
                                 // Shows a second, generic error toast and hides the loading view.
-                                onError(0);
+                                CourseBillingManager.this.onError(0);
                             }
                         }
                     }
@@ -343,10 +343,10 @@ public class CourseBillingManager implements BillingManager.BillingUpdatesListen
                                         // amount is the price string passed to createOrder.
                                         PayPalRequest request = new PayPalRequest(amount);
                                         request.currencyCode("USD");
-                                        PayPal.b(manager.braintreeFragment, request);
+                                        PayPal.requestOneTimePayment(manager.braintreeFragment, request);
                                     } catch (InvalidArgumentException e) {
                                         manager.busy = false;
-                                        manager.updatesListener.onError(0);
+                                        manager.billingListener.onError(0);
                                     }
                                 }
                             }

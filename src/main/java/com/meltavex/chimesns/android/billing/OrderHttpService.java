@@ -17,7 +17,7 @@ public class OrderHttpService {
     builder.apiMethod = "order.payList";
     HttpService.RequestBuilder requestBuilder = builder.addLongParam("platform", 1L);
     requestBuilder.skipSession = true;
-    requestBuilder.netCallback = callback;
+    requestBuilder.callback = callback;
     return requestBuilder.build();
   }
 
@@ -33,7 +33,7 @@ public class OrderHttpService {
   ) {
     HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
     builder.apiMethod = "order.createOrder";
-    builder.netCallback = callback;
+    builder.callback = callback;
     builder.addLongParam("courseId", courseId)
         .addStringParam("coursePrice", coursePrice)
         .addLongParam("platform", 1L)
@@ -52,7 +52,7 @@ public class OrderHttpService {
     HttpService.RequestBuilder requestBuilder = builder.addLongParam("orderId", orderId)
         .addLongParam("paymentMethod", 2L)
         .addStringParam("receipt", receipt);
-    requestBuilder.netCallback = callback;
+    requestBuilder.callback = callback;
     requestBuilder.build()
         .execute(false);
   }
@@ -64,7 +64,7 @@ public class OrderHttpService {
   public static void createOrderWithExtraInfo(long userId, JSONObject jsonObject, NetCallback callback) {
     HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
     builder.apiMethod = "order.createOrder2";
-    builder.netCallback = callback;
+    builder.callback = callback;
     builder.addLongParam("userId", userId)
         .addLongParam("price", 19900L)
         .addLongParam("productId", 2001L)
@@ -82,7 +82,7 @@ public class OrderHttpService {
   public static void checkOrder(String ticket, long courseId, String purchaseOriginalJson, String purchaseSignature, NetCallback callback) {
     HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
     builder.apiMethod = "order.checkOrder";
-    builder.netCallback = callback;
+    builder.callback = callback;
     builder.addStringParam("ticket", ticket)
         .addLongParam("courseId", courseId)
         .addStringParam("purchaseInfo", purchaseOriginalJson)
@@ -98,7 +98,7 @@ public class OrderHttpService {
   public static void thirdPartyCheckOrder(String ticket, long courseId, String paymentMethodNonce, String amount, NetCallback callback) {
     HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
     builder.apiMethod = "order.thirdCheck";
-    builder.netCallback = callback;
+    builder.callback = callback;
     builder.addLongParam("paymentType", 1L)
         .addStringParam("ticket", ticket)
         .addLongParam("platform", 1L)

@@ -24,7 +24,7 @@ public class OrderStore {
    * entry is rebuilt with the six-argument constructor.
    */
   private OrderStore() {
-    JsonValue value = JasonFileUtil.loadCache(JasonFileUtil.JASONCACHETYPE.orderList);
+    JsonValue value = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
     if (value instanceof JsonArray) {
       JsonArray jsonArray = (JsonArray) value;
       for (int i = 0; i < jsonArray.values.size(); i++) {
@@ -64,7 +64,7 @@ public class OrderStore {
       object.putString("amount", order.amount);
       array.add(object);
     }
-    JasonFileUtil.saveCache(JasonFileUtil.JASONCACHETYPE.orderList, array);
+    JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, array);
   }
 
   /**

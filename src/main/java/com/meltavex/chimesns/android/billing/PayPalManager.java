@@ -28,26 +28,25 @@ public class PayPalManager {
     public final void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
       busy = false;
       String nonce = paymentMethodNonce.getNonce();
-      // The Braintree nonce is passed through onPurchaseConsumed, the same callback that carries a
-      // purchase token elsewhere.
-      billingListener.onPurchaseConsumed(nonce);
+      // The Braintree nonce is passed through onPaymentNonce.
+      billingListener.onPaymentNonce(nonce);
     }
   };
 
   public BraintreeCancelListener cancelListener = new BraintreeCancelListener() {
     @Override
-    public final void a() {
+    public final void onCancel(int requestCode) {
       busy = false;
       // Cancel and error both report code 0, so listeners cannot tell them apart.
-      billingListener.onBillingError(0);
+      billingListener.onError(0);
     }
   };
 
   public BraintreeErrorListener errorListener = new BraintreeErrorListener() {
     @Override
-    public final void a() {
+    public final void onError(Exception error) {
       busy = false;
-      billingListener.onBillingError(0);
+      billingListener.onError(0);
     }
   };
 }

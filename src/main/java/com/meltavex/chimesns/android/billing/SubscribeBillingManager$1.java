@@ -25,7 +25,7 @@ public class SubscribeBillingManager$1 extends INetResponse {
     if (manager.isStopped()) return;
     manager.delegate.dismissProgress();
     final JsonObject result = (JsonObject) response;
-    if (Methods.isSuccessResponse(result)) {
+    if (Methods.isResponseSuccess(result)) {
       manager.order = new SubscribeOrder();
       manager.order.orderId = result.getLong("orderId");
       manager.billingManager.launchPurchase(sku, "subs");

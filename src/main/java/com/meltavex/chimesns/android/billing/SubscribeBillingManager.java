@@ -15,12 +15,14 @@ import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.view.DialogBuilder;
 
+import org.json.JSONObject;
+
 /**
  * Manage the purchase flow, including inapp billing service.
  */
 
 public class SubscribeBillingManager implements BillingManager.BillingUpdatesListener {
-  public final BillingDelegate delegate;
+  public BillingDelegate delegate;
   final Activity activity;
   public BillingManager billingManager;
   public boolean dismissed;
@@ -50,7 +52,7 @@ public class SubscribeBillingManager implements BillingManager.BillingUpdatesLis
       public final void onValue(INetRequest req, JsonValue response) {
         if (isStopped()) return;
         delegate.dismissProgress();
-        if (Methods.isSuccessResponse((JsonObject) response)) {
+        if (Methods.isResponseSuccess((JsonObject) response)) {
           delegate.onPurchaseFinished();
         }
       }
@@ -58,12 +60,12 @@ public class SubscribeBillingManager implements BillingManager.BillingUpdatesLis
   }
 
   @Override
-  public final void onBillingReady() {
+  public final void onConsumed() {
     if (isStopped()) return;
   }
 
   @Override
-  public final void onBillingError(int errorCode) {
+  public final void onError(int errorCode) {
     if (isStopped()) return;
     delegate.dismissProgress();
     // For code 3, show a dialog that opens the launcher activity of com.android.vending when one
@@ -96,7 +98,7 @@ public class SubscribeBillingManager implements BillingManager.BillingUpdatesLis
    * launched.
    */
   @Override
-  public final void onPurchase(Purchase purchase) {
+  public final void onPurchased(Purchase purchase) {
     delegate.showProgress();
     order.purchaseOriginalJson = purchase.a;
     order.purchaseSignature = purchase.b;
@@ -106,10 +108,10 @@ public class SubscribeBillingManager implements BillingManager.BillingUpdatesLis
   }
 
   /**
-   * Handled exactly like onPurchase, but for a record from purchase history.
+   * Handled exactly like onPurchased, but for a record from purchase history.
    */
   @Override
-  public final void onPurchaseHistory(PurchaseHistoryRecord purchase) {
+  public final void onPurchaseRecordFound(PurchaseHistoryRecord purchase) {
     delegate.showProgress();
     order.purchaseOriginalJson = purchase.a;
     order.purchaseSignature = purchase.b;
@@ -122,7 +124,15 @@ public class SubscribeBillingManager implements BillingManager.BillingUpdatesLis
    * Ignored by this manager.
    */
   @Override
-  public final void onPurchaseConsumed(String purchaseToken) {
+  public final void onPaymentNonce(String paymentNonce) {
+  }
+
+  /**
+   * Creates the subscription order on the server; its response launches the Google Play
+   * subscription purchase of sku.
+   */
+  public final void pay(long userId, String sku, JSONObject extra) {
+    OrderHttpService.createOrderWithExtraInfo(userId, extra, new SubscribeBillingManager$1(this, sku));
   }
 
   public interface BillingDelegate {

@@ -296,7 +296,7 @@ public class AcquireGiftCourseInviteFragment extends BaseFragment implements
                                 if (selectedItem.getIsInvite() == 1) {
                                     // Reports the same friends that getInviteIds sent, those with
                                     // isInvite 1.
-                                    String[] indexs = {CommentUtils.describeRecommendFriend(selectedItem), "", CommentUtils.recommendKey(selectedItem),
+                                    String[] indexs = {CommentUtils.describeRecommendFriend(selectedItem), "", CommentUtils.friendKey(selectedItem),
                                             selectedItem.getHeadUrl()};
                                     String indexedStr = CommentUtils.buildFiveFieldKey(CommentConstants.inviteToExpandNetwork, indexs[0], indexs[1],
                                             indexs[2], indexs[3]);
@@ -316,7 +316,7 @@ public class AcquireGiftCourseInviteFragment extends BaseFragment implements
                                 // The guide shows only on success. Otherwise the progress bar just
                                 // closes with no message.
                                 if(Methods.isResponseSuccessDefault((JsonObject) jsonValue)) {
-                                    EventBus.getDefault().d(new AcquireCourseSuccessRefreshEvent());
+                                    EventBus.getDefault().post(new AcquireCourseSuccessRefreshEvent());
                                     showAcquireCourseSuccessGuide();
                                 }
                             }

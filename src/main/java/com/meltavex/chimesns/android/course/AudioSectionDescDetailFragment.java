@@ -165,9 +165,9 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
             rootLayout.setVisibility(View.VISIBLE);
             mAudioDesc.setVisibility(View.VISIBLE);
             String audioDetail = SharedPrefHelper.getStringOrDefault("section_audio_detail", "");
-            String audioUrl = SharedPrefHelper.getString("audio_local_url");
+            String audioUrl = SharedPrefHelper.getString3("audio_local_url");
             // A null or empty section URL falls back to the last stored audio_local_url.
-            dataSource = new JZDataSource(courseSectionItem.audioUrl != null && !courseSectionItem.audioUrl.equals("") ? courseSectionItem.audioUrl : audioUrl, courseSectionItem.audioTitle, mCourseId, mSectionId, courseSectionItem.courseTitle, false);
+            dataSource = new CourseDataSource(courseSectionItem.contentName != null && !courseSectionItem.contentName.equals("") ? courseSectionItem.contentName : audioUrl, courseSectionItem.coverUrl, mCourseId, mSectionId, courseSectionItem.type, false);
             mAudioDesc.setUp(dataSource, 0);
             mTitleView.setText(courseSectionItem.title);
             // Ellipsizing needs the measured width, so it waits for layout. The listener removes
@@ -180,25 +180,25 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
                 }
             });
             mAudioDesc.mSectionTitle.setText(courseSectionItem.title);
-            mAudioDesc.mAudioSize.setText(String.format("%sMB", courseSectionItem.audioSize));
+            mAudioDesc.mAudioSize.setText(String.format("%sMB", courseSectionItem.contentSize));
             mSectionDesc.setText(RichTextParser.getInstance().parseRichText((Context) getActivity(), (CharSequence) courseSectionItem.description));
             mSectionDesc.setMovementMethod(CustomLinkMovementMethod.getInstance());
-            final Jzvd currentJzvd = JzvdMgr.c();
+            final Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
             // Reattach to the player that is already playing this section for the same user
             if (currentJzvd != null && (audioDetail.equals("" + mSectionId + userId) || isBack)) {
                 mAudioDesc.setState(currentJzvd.currentState);
-                JzvdMgr.a(mAudioDesc);
+                JzvdMgr.setFirstFloor(mAudioDesc);
             } else {
                 mAudioDesc.startVideo();
-                if (!courseSectionItem.finished) {
+                if (!courseSectionItem.playComplete) {
                     // Seconds to milliseconds, e.g. 90 s gives 90000. A finished section restarts
                     // from 0.
-                    mAudioDesc.changeUrl(0, courseSectionItem.playedSeconds * 1000);
+                    mAudioDesc.changeUrl(0, courseSectionItem.playTime * 1000);
                 }
                 // Stored so reopening this section as the same user reattaches instead of
                 // restarting.
-                SharedPrefHelper.putString("section_audio_detail", "" + mSectionId + userId);
-                SharedPrefHelper.putString("audio_local_url", courseSectionItem.audioUrl);
+                SharedPrefHelper.putString2("section_audio_detail", "" + mSectionId + userId);
+                SharedPrefHelper.putString2("audio_local_url", courseSectionItem.contentName);
             }
         } else {
             rootLayout.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
 
     public void onclick() {
         if (Methods.isNetworkAvailable(getActivity())) {
-            AudioSectionNoDescDetailFragment.showForResult(this, courseSectionItem, mCourseId, mSectionId, courseSectionItem.courseTitle, REQUESTCODE);
+            AudioSectionNoDescDetailFragment.showForResult(this, courseSectionItem, mCourseId, mSectionId, courseSectionItem.type, REQUESTCODE);
         } else {
             Methods.showToastByIdWithFlag(R.string.invite_test_error, true);
         }
@@ -242,7 +242,7 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
         isVisible = false;
         // The floating player is closed only when the player view is gone or in state 1 or -1.
         if (null == mAudioDesc || (mAudioDesc.currentState == 1 || mAudioDesc.currentState == -1)) {
-            VarComponent.getInstance().closeAudioFloat();
+            VarComponent.getActivity().closeAudioFloat();
         }
     }
 
@@ -250,7 +250,7 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         isVisible = true;
-        VarComponent.getInstance().isShowFloatAudio(false);
+        VarComponent.getActivity().isShowFloatAudio(false);
     }
 
     @Override
@@ -268,10 +268,10 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
         if (isVisible) {
             savePlayRecord(false);
             if (null != mAudioDesc && null != courseSectionItem) {
-                courseSectionItem.playedSeconds = courseSectionItem.duration;
-                courseSectionItem.finished = true;
+                courseSectionItem.playTime = courseSectionItem.duration;
+                courseSectionItem.playComplete = true;
                 courseSectionItem.remainingTime = 0;
-                EventBus.a().d(courseSectionItem);
+                EventBus.getDefault().post(courseSectionItem);
             }
             getActivity().finish();
         }
@@ -280,8 +280,8 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
     private void postEvent() {
         if (null != mAudioDesc && null != courseSectionItem) {
             // Milliseconds to whole seconds, truncated, e.g. 65500 gives 65.
-            courseSectionItem.playedSeconds = (int) (mAudioDesc.getCurrentPositionWhenPlaying() / 1000);
-            EventBus.a().d(courseSectionItem);
+            courseSectionItem.playTime = (int) (mAudioDesc.getCurrentPositionWhenPlaying() / 1000);
+            EventBus.getDefault().post(courseSectionItem);
         }
     }
 
@@ -310,7 +310,7 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
                 );
             }
             recordList.add(record);
-            String json = new Gson().a(recordList);
+            String json = new Gson().toJson(recordList);
             CourseHttpService.savePlayRecord(json, new INetResponse() {
                 @Override
                 public void onValue(INetRequest iNetRequest, final JsonValue jsonValue) {

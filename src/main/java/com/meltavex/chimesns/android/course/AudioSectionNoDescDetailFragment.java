@@ -206,7 +206,7 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         isVisible = true;
-        VarComponent.getInstance().isShowFloatAudio(false);
+        VarComponent.getActivity().isShowFloatAudio(false);
         // This checks the loaded item's type, not the argument type. Before the first load the
         // item may be null, and the PPT view is then not resumed.
         if (courseSectionItem != null && courseSectionItem.type == 3) {
@@ -223,7 +223,7 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
         if (mAudioNoDesc == null
                 || mAudioNoDesc.currentState == 1
                 || mAudioNoDesc.currentState == -1) {
-            VarComponent.getInstance().closeAudioFloat();
+            VarComponent.getActivity().closeAudioFloat();
         }
     }
 
@@ -339,7 +339,7 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
             // Converts milliseconds to whole seconds; integer division truncates, so 95,800 ms
             // becomes 95.
             courseSectionItem.playTime = (int) (mAudioNoDesc.getCurrentPositionWhenPlaying() / 1000);
-            EventBus.getDefault().d(courseSectionItem);
+            EventBus.getDefault().post(courseSectionItem);
         }
         // The intent is built even when no item was loaded, in which case the caller receives a
         // null AUDIO_ITEM.
@@ -363,11 +363,11 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
             String SectionIn = SharedPrefHelper.getStringOrDefault(SPKEY, "");
             String lastUrl = SharedPrefHelper.getString3(AUDIO_LOCAL_URL);
             RequestOptions requestOptions = new RequestOptions()
-                    .c(R.drawable.rss_article_default_img)
-                    .a(R.drawable.rss_article_default_img)
-                    .a(new Transformation[]{new CenterCrop(), new BlurTransformation(20, 4)});
+                    .error(R.drawable.rss_article_default_img)
+                    .placeholder(R.drawable.rss_article_default_img)
+                    .transforms(new Transformation[]{new CenterCrop(), new BlurTransformation(20, 4)});
 
-            jzDataSource = new JZDataSource(
+            jzDataSource = new CourseDataSource(
                     ((courseSectionItem.contentName != null && !courseSectionItem.contentName.equals(""))? courseSectionItem.contentName : lastUrl),
                     courseSectionItem.coverUrl,
                     courseSectionItem.courseId, courseSectionItem.sectionId, courseSectionItem.type, true);
@@ -382,13 +382,13 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
                 // Stays null when the section has no slides.
                 String thumbUrl = null;
                 if (courseSectionItem.slideShows != null && courseSectionItem.slideShows.size() > 0) {
-                    thumbUrl = courseSectionItem.slideShows.get(0).imageUrl;
+                    thumbUrl = courseSectionItem.slideShows.get(0).showUrl;
                 }
                 GlideApp.with(RenrenApplication.getContext())
-                    .h()
-                    .b(thumbUrl)
-                    .b(requestOptions)
-                    .a(new ViewTarget(mLayout) {
+                    .asBitmap()
+                    .load(thumbUrl)
+                    .apply(requestOptions)
+                    .into(new ViewTarget(mLayout) {
                         // The blurred, center-cropped image becomes the background of the root
                         // layout.
                         @Override
@@ -404,10 +404,10 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
                 mSectionTitle.setText(courseSectionItem.title);
                 mSectionUserName.setText(courseSectionItem.userName);
                 GlideApp.with(RenrenApplication.getContext())
-                    .h()
-                    .b(courseSectionItem.coverUrl)
-                    .b(requestOptions)
-                    .a(new ViewTarget(mLayout) {
+                    .asBitmap()
+                    .load(courseSectionItem.coverUrl)
+                    .apply(requestOptions)
+                    .into(new ViewTarget(mLayout) {
                         @Override
                         public void onResourceReady(@NonNull final Object resource, @Nullable Transition transition) {
                             Bitmap loadedImage = (Bitmap) resource;
@@ -417,15 +417,14 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
                     });
                 // The thumbnail uses rounded corners instead of blur, with the same placeholder.
                 RequestOptions requestOptions2 = new RequestOptions()
-                        .c(R.drawable.rss_article_default_img)
-                        .a(R.drawable.rss_article_default_img)
-                        .a(new Transformation[]{new CenterCrop(), new RoundedCorners()});
+                        .error(R.drawable.rss_article_default_img)
+                        .placeholder(R.drawable.rss_article_default_img)
+                        .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(Methods.dipToPx(4))});
                 GlideApp.with(RenrenApplication.getContext())
-                    .h()
-                    .d()
-                    .b(courseSectionItem.coverUrl)
-                    .b(requestOptions2)
-                    .a(mThumbImageView);
+                    .asBitmap()
+                    .load(courseSectionItem.coverUrl)
+                    .apply(requestOptions2)
+                    .into(mThumbImageView);
             }
             // Set again for both branches; for slides these views sit in the hidden single-photo
             // layout.
@@ -441,14 +440,14 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
                             mSectionTitle.setText(AppUtils.ellipsizeText(mSectionTitle));
                          }
                     });
-            Jzvd jzvd = JzvdMgr.c();
+            Jzvd jzvd = JzvdMgr.getCurrentJzvd();
             // The running player is reused only when the stored key matches, e.g. section 42 and
             // user 7 give "427".
             if (jzvd != null && SectionIn.equals(mSectionId + "" + AccountUtil.getCurrentUserId())) {
                 // The state is copied before the hand-over so the controls match the running
                 // playback.
                 mAudioNoDesc.setState(jzvd.currentState);
-                JzvdMgr.a(mAudioNoDesc);
+                JzvdMgr.setFirstFloor(mAudioNoDesc);
             } else {
                 // Starts fresh. Unless the section is complete, it seeks to the saved position,
                 // e.g. playTime 95 s becomes 95,000 ms.
@@ -542,11 +541,11 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
             courseSectionItem.playTime = courseSectionItem.duration;
             courseSectionItem.playComplete = true;
             courseSectionItem.progress = 0;
-            EventBus.getDefault().d(courseSectionItem);
+            EventBus.getDefault().post(courseSectionItem);
         }
 
 
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
 
        // Finishes without setResult, so the caller gets no AUDIO_ITEM on this path.
        getActivity().finish();

@@ -256,12 +256,12 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         // must match the ones written in onSaveInstanceState. The product id is restored only when
         // a Google billing manager exists.
         if (savedInstanceState != null) {
-            if (mBillingManager.googleBillingManager != null) {
-                mBillingManager.googleBillingManager.processingProductId =
+            if (mBillingManager.billingManager != null) {
+                mBillingManager.billingManager.productId =
                         savedInstanceState.getString("billing_manager_processing_product_id");
             }
-            mBillingManager.processingTicket = savedInstanceState.getString("billing_manager_processing_ticket");
-            mBillingManager.processingCourseId = savedInstanceState.getLong("billing_manager_processing_course_id");
+            mBillingManager.ticket = savedInstanceState.getString("billing_manager_processing_ticket");
+            mBillingManager.courseId = savedInstanceState.getLong("billing_manager_processing_course_id");
         }
     }
 
@@ -270,27 +270,27 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         super.onSaveInstanceState(outState);
         // The processing product id is saved only when a Google billing manager exists. The ticket
         // and course id are always saved.
-        if (mBillingManager.googleBillingManager != null) {
+        if (mBillingManager.billingManager != null) {
             outState.putString("billing_manager_processing_product_id",
-                    mBillingManager.googleBillingManager.processingProductId);
+                    mBillingManager.billingManager.productId);
         }
-        outState.putString("billing_manager_processing_ticket", mBillingManager.processingTicket);
-        outState.putLong("billing_manager_processing_course_id", mBillingManager.processingCourseId);
+        outState.putString("billing_manager_processing_ticket", mBillingManager.ticket);
+        outState.putLong("billing_manager_processing_course_id", mBillingManager.courseId);
     }
 
     @Override
     public boolean onBackPressed() {
         // While a purchase is processing, back is consumed and the screen stays open. The title
         // bar back button follows the same rule.
-        if (mBillingManager.isProcessing()) {
+        if (mBillingManager.isPurchasing()) {
             return true;
         }
         if (isFromPlayList) {
             // A section counts as finished when progress equals duration. That happens when
             // completeAudio runs or when the server sent progress -1. The play list is told to
-            // refresh when the section is finished or when JzvdMgr.c() returns null.
+            // refresh when the section is finished or when JzvdMgr.getCurrentJzvd() returns null.
             if (mCourseSectionItem.progress == mCourseSectionItem.duration
-                    || JzvdMgr.c() == null) {
+                    || JzvdMgr.getCurrentJzvd() == null) {
                 EventBus.getDefault().post(new UpdatePlayListEvent());
             }
         }
@@ -315,7 +315,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // fb统计,访问
-        RenrenApplication.getFBEventLogger().a("FBAppCourseTap");
+        RenrenApplication.getFBEventLogger().logEvent("FBAppCourseTap");
         mHeaderLayout1 = AppUtils.inflate2(R.layout.course_detail_header);
         ButterKnife.bind(this, mHeaderLayout1);
 
@@ -458,17 +458,14 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         });
         // Records the ids of the player's current data source. loadCourseDetail uses them to mark
         // the matching section as selected.
-        if (JZMediaManager.instance().jzMediaInterface != null && JzvdMgr.c() != null
-                && JzvdMgr.c().jzDataSource != null) {
-            JZDataSource mJzDataSource = JzvdMgr.c().jzDataSource;
+        if (JZMediaManager.instance().jzMediaInterface != null && JzvdMgr.getCurrentJzvd() != null
+                && JzvdMgr.getCurrentJzvd().jzDataSource instanceof CourseDataSource) {
+            CourseDataSource mJzDataSource = (CourseDataSource) JzvdMgr.getCurrentJzvd().jzDataSource;
             jzvdCourseId = mJzDataSource.e;
             jzvdSectionId = mJzDataSource.f;
         }
         showProgressBar();
         loadCourseDetail(false);
-
-        // Any stale processing state from an earlier purchase is cleared on each new view.
-        CourseBillingManager.clearProcessingState();
     }
 
     private void checkUpdate() {
@@ -526,7 +523,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 .addLongParam("property", 0)
                 .addLongParam("subproperty", 0)
                 .addStringParam("version", AppConfig.getVersionName())
-                .addStringParam("channelId", AppConfig.getFromId())
+                .addLongParam("channelId", AppConfig.getFromId())
                 .addStringParam("ua", "")
                 .addStringParam("os", "")
                 .addStringParam("pubdate", "20180605").addLongParam(
@@ -537,7 +534,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
 
 
     void onHeadClick() {
-        ProfileFragment.show(getContext(), mCourseDetailItem.ownerId);
+        ProfileFragment.show(getContext(), mCourseDetailItem.userId);
     }
 
     @Override
@@ -552,8 +549,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                         .setAction("Reward")
                         .setLabel("Tap to enter invite").send();
                 new CommonHidePointHttpService(null)
-                        .setBusiness(CommentConstants.BUSINESS_REWARD)
-                        .setRelatedPage(CommentConstants.PAGE_COURSE_DETAIL)
+                        .setBusiness(CommentConstants.userReward)
+                        .setRelatedPage(CommentConstants.courseDetail)
                         .setBehavior(CommentConstants.BEHAVIOR_ENTER_INVITE)
                         .setOperateObject(String.valueOf(mCourseDetailItem.courseId))
                         .submit();
@@ -571,7 +568,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             case R.id.single_buy_layout:
                 // A user who neither owns nor has bought the course goes to purchase. Everyone
                 // else starts the first section.
-                if (!AccountUtil.isCurrentUser(mCourseDetailItem.ownerId) && mCourseDetailItem.purchased == 0) {
+                if (!AccountUtil.isCurrentUser(mCourseDetailItem.userId) && mCourseDetailItem.status == 0) {
                     onBuyClick();
                 } else {
                     new GTMEventSender.EventBuilder().setCategory("Training_Course Detail")
@@ -628,10 +625,10 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             case R.id.title_bar_back:
                 // The back button does nothing while a purchase is processing, matching
                 // onBackPressed.
-                if (!mBillingManager.isProcessing()) {
+                if (!mBillingManager.isPurchasing()) {
                     if (isFromPlayList) {
                         if (mCourseSectionItem.progress == mCourseSectionItem.duration
-                                || JzvdMgr.c() == null) {
+                                || JzvdMgr.getCurrentJzvd() == null) {
                             EventBus.getDefault().post(new UpdatePlayListEvent());
                         }
                     }
@@ -691,31 +688,31 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         // Marks the billing manager as destroyed and detaches the three PayPal client listeners
         // the manager holds.
         mBillingManager.destroyed = true;
-        if (mBillingManager.googleBillingManager != null) {
-            mBillingManager.googleBillingManager.destroy();
+        if (mBillingManager.billingManager != null) {
+            mBillingManager.billingManager.destroy();
         }
         if (mBillingManager.payPalManager != null) {
             PayPalManager payPalManager = mBillingManager.payPalManager;
-            if (payPalManager.paymentClient != null) {
-                payPalManager.paymentClient.removeListener(payPalManager.nonceListener);
-                payPalManager.paymentClient.removeListener(payPalManager.cancelListener);
-                payPalManager.paymentClient.removeListener(payPalManager.errorListener);
+            if (payPalManager.braintreeFragment != null) {
+                payPalManager.braintreeFragment.removeListener(payPalManager.nonceCreatedListener);
+                payPalManager.braintreeFragment.removeListener(payPalManager.cancelListener);
+                payPalManager.braintreeFragment.removeListener(payPalManager.errorListener);
             }
         }
     }
 
     private void watchClick(CourseSectionItem item) {
         if (item != null && Methods.isNetworkAvailable(mContext)) {
-            // canPlay must be 1 to watch. Lecture types 1 to 3 open the player, and any other type
+            // trialFlag must be 1 to watch. Lecture types 1 to 3 open the player, and any other type
             // triggers an update check.
-            if (item.canPlay == 1) {
-                RenrenApplication.getFBEventLogger().a("FBAppCourseLearn");
-                if (item.lectureType == 1 || item.lectureType == 2 || item.lectureType == 3) {
+            if (item.trialFlag == 1) {
+                RenrenApplication.getFBEventLogger().logEvent("FBAppCourseLearn");
+                if (item.type == 1 || item.type == 2 || item.type == 3) {
                     // When opened from the play list, this returns to it instead of opening a
                     // second one.
                     if (isFromPlayList) {
                         if (mCourseSectionItem.progress == mCourseSectionItem.duration
-                                || JzvdMgr.c() == null) {
+                                || JzvdMgr.getCurrentJzvd() == null) {
                             EventBus.getDefault().post(new UpdatePlayListEvent());
                         }
                         getActivity().finish();
@@ -760,13 +757,13 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                     if (mCourseSectionItem != null && courseSectionItem.sectionId == mCourseSectionItem.sectionId) {
                                         courseSectionItem.playState = mCourseSectionItem.playState;
                                         mCourseSectionItem = courseSectionItem;
-                                        courseSectionItem.selected = true;
+                                        courseSectionItem.playable = true;
                                     }
                                     mSectionList.add(courseSectionItem);
                                 }
-                                mSectionsAdapter.setData(mSectionList, mCourseDetailItem.ownerId);
+                                mSectionsAdapter.setData(mSectionList, mCourseDetailItem.userId);
                                 for (CourseSectionItem item : mSectionList) {
-                                    if (item.canPlay == 1) {
+                                    if (item.trialFlag == 1) {
                                         mPlayerSectionList.add(item);
                                     }
                                 }
@@ -870,7 +867,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                         if (mCourseSectionItem.progress == -1) {
                                             mCourseSectionItem.progress = mCourseSectionItem.duration;
                                         }
-                                        courseSectionItem.selected = true;
+                                        courseSectionItem.playable = true;
                                     }
                                     mSectionList.add(courseSectionItem);
                                 }
@@ -879,9 +876,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                                 // section. Otherwise mSectionList is filled but the adapter and
                                 // mPlayerSectionList are left as they were.
                                 if (mCourseDetailItem != null && mCourseDetailItem.sectionCount > 1) {
-                                    mSectionsAdapter.setData(mSectionList, mCourseDetailItem.ownerId);
+                                    mSectionsAdapter.setData(mSectionList, mCourseDetailItem.userId);
                                     for (CourseSectionItem item : mSectionList) {
-                                        if (item.canPlay == 1) {
+                                        if (item.trialFlag == 1) {
                                             mPlayerSectionList.add(item);
                                         }
                                     }
@@ -989,12 +986,12 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     public void onRelationUpdate(RelationUpdateEvent event) {
         // Relation changes are ignored on the user's own course and for users other than the
         // course owner.
-        if (mCourseDetailItem != null && !AccountUtil.isCurrentUser(mCourseDetailItem.ownerId)) {
-            if (event.userId == mCourseDetailItem.ownerId) {
+        if (mCourseDetailItem != null && !AccountUtil.isCurrentUser(mCourseDetailItem.userId)) {
+            if (event.userId == mCourseDetailItem.userId) {
                 // Privacy is forced to 1, so the last argument passed below is always false.
                 event.relationInfo.privacy = 1;
                 new RelationUpdateManager(getActivity(), new CourseDetailRelationCallback(mRelationBtn),
-                        event.relationInfo.getRelationStatus(), mCourseDetailItem.ownerId, "", relationCallback,
+                        event.relationInfo.getRelationStatus(), mCourseDetailItem.userId, "", relationCallback,
                         event.relationInfo.privacy == 0);
             }
         }
@@ -1012,7 +1009,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     public void fromPlayListEvent(CourseDetailEvent event) {
         CourseSectionItem item = event.sectionItem;
         // From the play list, choosing a different section returns it as the activity result.
-        // Choosing the same section only asks the play list to refresh when JzvdMgr.c() returns
+        // Choosing the same section only asks the play list to refresh when JzvdMgr.getCurrentJzvd() returns
         // null. The screen closes either way.
         if (isFromPlayList) {
             if (item.sectionId != mCourseSectionItem.sectionId) {
@@ -1020,7 +1017,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 intent.putExtra("result_data_course_info", item);
                 getActivity().setResult(Activity.RESULT_OK, intent);
             } else {
-                if (JzvdMgr.c() == null) {
+                if (JzvdMgr.getCurrentJzvd() == null) {
                     EventBus.getDefault().post(new UpdatePlayListEvent());
                 }
             }
@@ -1029,7 +1026,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             Bundle bd1 = new Bundle();
             bd1.putSerializable("playlist_course_info", item);
             bd1.putLong("playlist_course_id", item.courseId);
-            bd1.putBoolean("playlist_course_from_course", event.fromCourse);
+            bd1.putBoolean("playlist_course_from_course", event.enabled);
             CoursePlayListFragment.show(mContext, bd1);
         }
     }
@@ -1072,7 +1069,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     private CourseBillingManager.BillingDelegate mBillingUpdatesListener = new CourseBillingManager.BillingDelegate() {
 
         @Override
-        public void onProcessingEnd() {
+        public void hideLoading() {
             // The order dialog is reset only when it is currently showing.
             if (mOrderDialog != null && mOrderDialog.isShowing()) {
                 mOrderDialog.onPrepare();
@@ -1090,7 +1087,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onProcessingStart() {
+        public void showLoading() {
             // All three buy buttons are disabled while processing, so a second purchase cannot be
             // started.
             mBuyLayout.setBackgroundResource(R.drawable.course_buy_now_progress_bg);
@@ -1106,10 +1103,10 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onPurchaseSuccess() {
+        public void onOrderComplete() {
             // Free courses save no pay method. Paid purchases store the chosen type per user for
             // the next order.
-            if (mCourseDetailItem.free == 1) {
+            if (mCourseDetailItem.promotionType == 1) {
                 Methods.showToastById(R.string.course_get_free_successful);
             } else {
                 Methods.showToastById(R.string.course_pay_successful);
@@ -1124,7 +1121,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             // Gift courses reload through AcquireCourseSuccessRefreshEvent. This fragment
             // subscribes to that event in updateDetailList and reloads itself. Other courses
             // reload directly here.
-            if (mCourseDetailItem.hasGift) {
+            if (mCourseDetailItem.payCourseInvite) {
                 EventBus.getDefault().post(new AcquireCourseSuccessRefreshEvent());
             } else {
                 showProgressBar();
@@ -1136,11 +1133,11 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             EventBus.getDefault().post(new BuyCourseEvent(mCourseDetailItem.courseId));
 
             // fb统计,购买完成
-            RenrenApplication.getFBEventLogger().a("FBAppCoursePurchase");
+            RenrenApplication.getFBEventLogger().logEvent("FBAppCoursePurchase");
         }
 
         @Override
-        public void onPaymentProgress() {
+        public void onPaymentStarted() {
             if (mOrderDialog != null) {
                 mOrderDialog.onPayProgress();
                 if (!mOrderDialog.isShowing()) {
@@ -1151,9 +1148,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     };
 
     void onBuyClick() {
-        // Stale processing state is cleared before each new purchase attempt.
-        CourseBillingManager.clearProcessingState();
-        if (mCourseDetailItem.free == 1) {
+        if (mCourseDetailItem.promotionType == 1) {
             new GTMEventSender.EventBuilder().setCategory("Training_Course Detail")
                     .setAction("Get now").setLabel(String.valueOf(mCourseDetailItem.courseId)).send();
         } else {
@@ -1162,9 +1157,9 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         }
         if (Methods.isNetworkAvailable(mContext)) {
             // Free courses skip the order dialog and go straight through pay type 0.
-            if (mCourseDetailItem.free == 1) {
-                mBillingManager.setPayType(0);
-                mBillingManager.startPurchase(mCourseDetailItem.courseId, mCourseDetailItem.price);
+            if (mCourseDetailItem.promotionType == 1) {
+                mBillingManager.setPaymentType(0);
+                mBillingManager.createOrder(mCourseDetailItem.courseId, mCourseDetailItem.price);
             } else {
                 // The order dialog is built once, with the price and pay method list available at
                 // that time, and then reused.
@@ -1198,8 +1193,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                         public void onPay(int type) {
                             // The chosen type is kept so onPurchaseSuccess can store it.
                             mPayType = type;
-                            mBillingManager.setPayType(mPayType);
-                            mBillingManager.startPurchase(mCourseDetailItem.courseId, mCourseDetailItem.price);
+                            mBillingManager.setPaymentType(mPayType);
+                            mBillingManager.createOrder(mCourseDetailItem.courseId, mCourseDetailItem.price);
                         }
                     }, mCourseDetailItem.price, mPayMethodList);
                 }
@@ -1211,7 +1206,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             Methods.showToastById(R.string.network_exception);
         }
         // fb统计,发起付款
-        RenrenApplication.getFBEventLogger().a("FBAppCourseOrder");
+        RenrenApplication.getFBEventLogger().logEvent("FBAppCourseOrder");
     }
 
     private IRelationCallback relationCallback = new IRelationCallback() {
@@ -1222,10 +1217,10 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             if (isSuccess) {
                 if (newStatus == RelationStatus.SINGLE_WATCH) {
                     new GTMEventSender.EventBuilder().setCategory("Training_Course Detail")
-                            .setAction("Follow Instructor").setLabel(String.valueOf(mCourseDetailItem.ownerId)).send();
+                            .setAction("Follow Instructor").setLabel(String.valueOf(mCourseDetailItem.userId)).send();
                 } else if (newStatus == RelationStatus.NO_WATCH) {
                     new GTMEventSender.EventBuilder().setCategory("Training_Course Detail")
-                            .setAction("Unfollow Instructor").setLabel(String.valueOf(mCourseDetailItem.ownerId)).send();
+                            .setAction("Unfollow Instructor").setLabel(String.valueOf(mCourseDetailItem.userId)).send();
                 }
             }
         }
@@ -1242,15 +1237,15 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         options.errorImage = R.drawable.feed_list_default_listing_img;
         mCourseCover.loadImage(mCourseDetailItem.coverUrl, options);
 
-        if (!TextUtils.isEmpty(mCourseDetailItem.tag)) {
-            mCourseTag.setText(mCourseDetailItem.tag);
+        if (!TextUtils.isEmpty(mCourseDetailItem.tabName)) {
+            mCourseTag.setText(mCourseDetailItem.tabName);
             mCourseTag.setVisibility(View.VISIBLE);
         } else {
             mCourseTag.setVisibility(View.GONE);
         }
 
         mCourseTitle.setText(mCourseDetailItem.title);
-        mCourseOwner.setText(mCourseDetailItem.ownerName);
+        mCourseOwner.setText(mCourseDetailItem.userName);
         mCourseSection.setText(String.valueOf(mCourseDetailItem.sectionCount));
         mCourseSectionDesc.setText(mCourseDetailItem.sectionCount > 1 ? R.string.course_sub_sessions : R.string.course_detail_lecture);
 
@@ -1258,23 +1253,23 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
 
         mTitle.setText(mCourseDetailItem.title);
 
-        mUserName.setText(mCourseDetailItem.ownerName);
+        mUserName.setText(mCourseDetailItem.userName);
 
         mCourseDescMask.setVisibility(View.GONE);
         mCourseDesc.setText(mCourseDetailItem.description);
 
-        mUserName.setText(mCourseDetailItem.ownerName);
+        mUserName.setText(mCourseDetailItem.userName);
         LoadOptions userOptions = new LoadOptions();
         userOptions.errorImage = R.drawable.common_default_head;
         userOptions.stubImage = R.drawable.common_default_head;
-        mUserHead.loadImage(mCourseDetailItem.ownerHeadUrl, userOptions);
-        mUserTitle.setText(mCourseDetailItem.ownerTitle);
-        mUserDesc.setText(mCourseDetailItem.ownerDesc);
+        mUserHead.loadImage(mCourseDetailItem.headUrl, userOptions);
+        mUserTitle.setText(mCourseDetailItem.coachIntroduce);
+        mUserDesc.setText(mCourseDetailItem.coachDescription);
 
-        if (!AccountUtil.isCurrentUser(mCourseDetailItem.ownerId)) {
+        if (!AccountUtil.isCurrentUser(mCourseDetailItem.userId)) {
             mRelationBtn.setVisibility(View.VISIBLE);
             new RelationUpdateManager(getActivity(), new CourseDetailRelationCallback(mRelationBtn),
-                    mCourseDetailItem.relationInfo.getRelationStatus(), mCourseDetailItem.ownerId, "", relationCallback,
+                    mCourseDetailItem.relationInfo.getRelationStatus(), mCourseDetailItem.userId, "", relationCallback,
                     mCourseDetailItem.relationInfo.privacy == 0);
         }
 
@@ -1285,7 +1280,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
 
         // The footer shows only to non-owners who have not bought the course. The 65dp bottom
         // margin keeps the last row above it.
-        if (!AccountUtil.isCurrentUser(mCourseDetailItem.ownerId) && mCourseDetailItem.purchased == 0) {
+        if (!AccountUtil.isCurrentUser(mCourseDetailItem.userId) && mCourseDetailItem.status == 0) {
             mCourseDetailFooter.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
             frameLayoutParams.bottomMargin = Methods.dipToPx(65);
@@ -1297,7 +1292,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             mGetNowLayout.setBackgroundResource(R.drawable.course_buy_now_bg);
             mGetNowBtn.setText(R.string.course_get_now);
 
-            if (mCourseDetailItem.free == 1) {
+            if (mCourseDetailItem.promotionType == 1) {
                 mGetNowLayout.setVisibility(View.VISIBLE);
                 mBuyNowLayout.setVisibility(View.GONE);
                 mSingleBuyNowLayout.setVisibility(View.GONE);
@@ -1315,7 +1310,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 }
                 mSingleCoursePrice.setText(mCourseDetailItem.price);
                 mSingleOriginalPrice.setText("$ " + mCourseDetailItem.originalPrice);
-                if (mCourseDetailItem.hasGift) {
+                if (mCourseDetailItem.payCourseInvite) {
                     mSingleGiftCourse.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams priceLp = (LinearLayout.LayoutParams) mSinglePriceLayout.getLayoutParams();
                     // With a gift icon the price takes 78 of 288 parts, about 27% of the width,
@@ -1347,7 +1342,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 }
                 mCoursePrice.setText(mCourseDetailItem.price);
                 mOriginalPrice.setText("$ " + mCourseDetailItem.originalPrice);
-                if (mCourseDetailItem.hasGift) {
+                if (mCourseDetailItem.payCourseInvite) {
                     mMultiGiftCourse.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams priceLp = (LinearLayout.LayoutParams) mPreviewLayout.getLayoutParams();
                     // With a gift icon the preview button takes 116 of 267 parts, about 43%, and
@@ -1371,8 +1366,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             // The gift guide shows only for paid courses with a gift, until the user taps a gift
             // entry. The flag key includes the legacy version name, so each version starts with
             // the guide shown again.
-            if (mCourseDetailItem.hasGift
-                    && mCourseDetailItem.free != 1
+            if (mCourseDetailItem.payCourseInvite
+                    && mCourseDetailItem.promotionType != 1
                     && SharedPrefHelper.getBoolean2(
                             AppConfig.getLegacyVersionName() + getString(R.string.is_show_gift_course_guide), true)) {
                 mGiftCourseGuide.setVisibility(View.VISIBLE);

@@ -90,13 +90,13 @@ public class CourseLearnAdapter extends RecyclerView.Adapter<CourseLearnAdapter.
             final RoundTransform roundTransform = new RoundTransform(RenrenApplication.getContext(), 4f);
             roundTransform.setRoundedCorners(false, false, true, true);
             RequestOptions options = new RequestOptions()
-                    .c(R.drawable.academy_default_2radius)
-                    .a(R.drawable.academy_default_2radius)
-                    .a(roundTransform);
+                    .error(R.drawable.academy_default_2radius)
+                    .placeholder(R.drawable.academy_default_2radius)
+                    .transform(roundTransform)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             GlideApp.with(RenrenApplication.getContext())
                     .asBitmap()
                     .load(academyInfo.coverUrl).apply(options)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
                     .into(this.courseImg);
 
             this.courseTitle.setText(academyInfo.title);
@@ -118,10 +118,10 @@ public class CourseLearnAdapter extends RecyclerView.Adapter<CourseLearnAdapter.
                 }
             });
 
-            if (academyInfo.learnStatus == 1) {
+            if (academyInfo.learningStatus == 1) {
                 this.remainDuration.setVisibility(View.VISIBLE);
                 this.noWatchLayout.setVisibility(View.GONE);
-                this.remainDuration.setText(String.format("%s Left", DateUtils.formatDurationMinutes(academyInfo.remainDuration)));
+                this.remainDuration.setText(String.format("%s Left", DateUtils.formatDurationMinutes(academyInfo.lastRemainDuration)));
             } else {
                 this.remainDuration.setVisibility(View.GONE);
                 this.noWatchLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class CourseLearnAdapter extends RecyclerView.Adapter<CourseLearnAdapter.
                 public void onClick(View v) {
                     // The tracking label follows the same learnStatus split as the row display,
                     // and the course id is sent as the event label.
-                    String label = academyInfo.learnStatus == 1 ? "Play Old Course" : "Play New Course";
+                    String label = academyInfo.learningStatus == 1 ? "Play Old Course" : "Play New Course";
                     new GTMEventSender.EventBuilder().setCategory("Continue Watching").setAction(label).setLabel(String.valueOf(academyInfo.courseId)).send();
 
                     Bundle args = new Bundle();

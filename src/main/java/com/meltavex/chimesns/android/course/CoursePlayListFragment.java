@@ -25,6 +25,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 import cn.jzvd.PlayerStateEvent;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -258,21 +259,21 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                                         JsonObject section = (JsonObject) array.get(i);
                                         CourseSectionItem courseSectionItem = CourseSectionItem.fromJson(section);
                                         if (mCourseSectionItem != null) {
-                                            courseSectionItem.isCurrent = (courseSectionItem.sectionId == mCourseSectionItem.sectionId);
+                                            courseSectionItem.playable = (courseSectionItem.sectionId == mCourseSectionItem.sectionId);
                                             courseSectionItem.playState = mCourseSectionItem.playState;
                                         }
                                         mSectionList.add(courseSectionItem);
                                     }
 
                                     if(mCourseDetailItem != null) {
-                                        mSectionsAdapter.setData(mSectionList, mCourseDetailItem.coachId);
+                                        mSectionsAdapter.setData(mSectionList, mCourseDetailItem.userId);
                                         //update playList 并且播放状态
                                         for (CourseSectionItem info : mSectionList) {
-                                            if (info.playable == 1) {
+                                            if (info.trialFlag == 1) {
                                                 mPlayerSectionList.add(info);
                                             }
                                         }
-                                        EventBus.getDefault().e(mPlayerSectionList);
+                                        EventBus.getDefault().postSticky(mPlayerSectionList);
                                     }
                                 }
                             }
@@ -348,22 +349,22 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                                     JsonObject section = (JsonObject) array.get(i);
                                     CourseSectionItem courseSectionItem = CourseSectionItem.fromJson(section);
                                     if (mCourseSectionItem != null) {
-                                        courseSectionItem.isCurrent = courseSectionItem.sectionId == mCourseSectionItem.sectionId;
+                                        courseSectionItem.playable = courseSectionItem.sectionId == mCourseSectionItem.sectionId;
                                         courseSectionItem.playState = mCourseSectionItem.playState;
                                     } else if (i == 0) {
                                         mCourseSectionItem = courseSectionItem;
-                                        courseSectionItem.isCurrent = true;
+                                        courseSectionItem.playable = true;
                                     }
                                     mSectionList.add(courseSectionItem);
                                 }
                                 for (CourseSectionItem info : mSectionList) {
                                     // 只取可播放的Item加入播放列表
-                                    if (info.playable == 1) {
+                                    if (info.trialFlag == 1) {
                                         mPlayerSectionList.add(info);
                                     }
                                 }
                                 //当前分集已播放完毕时切换：最后一集则从第一个未播完的开始，否则播放下一集
-                                if (mCourseSectionItem.isFinished && mCourseSectionItem.duration == mCourseSectionItem.progress) {
+                                if (mCourseSectionItem.playComplete && mCourseSectionItem.duration == mCourseSectionItem.progress) {
                                     // If the finished section is the last playable one, playback
                                     // restarts from the first playable section that is not
                                     // finished, or from the first one at progress 0 when all are
@@ -375,7 +376,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                                         mCourseSectionItem.progress = 0;
                                         for (CourseSectionItem info : mPlayerSectionList) {
                                             //第一个未播完
-                                            if (!info.isFinished) {
+                                            if (!info.playComplete) {
                                                 mCourseSectionItem = info;
                                                 break;
                                             }
@@ -390,18 +391,18 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                     for (CourseSectionItem item : mSectionList) {
-                                        item.isCurrent = item.sectionId == mCourseSectionItem.sectionId;
+                                        item.playable = item.sectionId == mCourseSectionItem.sectionId;
                                         if (item.sectionId == mCourseSectionItem.sectionId) {
-                                            mCourseSectionItem.isCurrent = true;
+                                            mCourseSectionItem.playable = true;
                                         }
                                     }
                                 }
-                                EventBus.getDefault().e(mPlayerSectionList);
+                                EventBus.getDefault().postSticky(mPlayerSectionList);
                                 // The list and player are filled only if the course detail from
                                 // the same batch has already been parsed. Otherwise only the
                                 // playlist event is posted.
                                 if (mCourseDetailItem != null) {
-                                    mSectionsAdapter.setData(mSectionList, mCourseDetailItem.coachId);
+                                    mSectionsAdapter.setData(mSectionList, mCourseDetailItem.userId);
                                     updateUI();
                                 }
                             }
@@ -450,15 +451,15 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
             }
         }
         // Falls back to the course cover when the section has no cover URL.
-        JZDataSource jzDataSource = new JZDataSource(mCourseSectionItem.url, mCourseSectionItem.coverUrl == null ? mCourseDetailItem.coverUrl : mCourseSectionItem.coverUrl,
-                mCourseSectionItem.courseId, sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.desc));
+        CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl == null ? mCourseDetailItem.coverUrl : mCourseSectionItem.coverUrl,
+                mCourseSectionItem.courseId, sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
         jzDataSource.i = mPlayerSectionList;
         //第一进入页面,设置好播放源
         mMixPlayer.setUp(jzDataSource, 0);
 
         //当前播放的sectionId
         String playKey = SharedPrefHelper.getStringOrDefault("section_audio_detail", "");
-        Jzvd jzvd = JzvdMgr.c();
+        Jzvd jzvd = JzvdMgr.getCurrentJzvd();
         // Continue the already playing source when the stored key matches this section for the
         // current user; otherwise start from saved progress.
         if (jzvd != null && playKey.equals(sectionId + "" + AccountUtil.getCurrentUserId())) {
@@ -470,7 +471,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
             // playback restarts at 0 instead of sitting at the end.
             mMixPlayer.changeUrl(0, (int) jzvd.getCurrentPositionWhenPlaying() / 1000 == mCourseSectionItem.duration ?
                     0 : jzvd.getCurrentPositionWhenPlaying());
-            JzvdMgr.a(mMixPlayer);
+            JzvdMgr.setFirstFloor(mMixPlayer);
         } else {
             //从当前的分集位置开始播放，没有听过 0
             mMixPlayer.startVideo();
@@ -481,11 +482,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         }
         //加载封面图
         audioCoverImg();
-        mCoachName.setText(mCourseDetailItem.coachName);
+        mCoachName.setText(mCourseDetailItem.userName);
         LoadOptions options = new LoadOptions();
         options.stubImage = R.drawable.common_default_head;
         options.imageOnFail = R.drawable.common_default_head;
-        mCoachHead.loadImage(mCourseDetailItem.coachHeadUrl, options);
+        mCoachHead.loadImage(mCourseDetailItem.headUrl, options);
         int classnum = mCourseDetailItem.sectionCount;
         String nature = AppUtils.getString2(classnum > 1 ? R.string.course_sub_sessions : R.string.course_detail_lecture);
         mLectureTotal.setText(String.format("%d %s", classnum, nature));
@@ -499,11 +500,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         isVisible = false;
         mLeaveScreen = true;
         if (mMixPlayer != null && mMixPlayer.jzDataSource != null &&
-                mMixPlayer.jzDataSource.a() != null) {
+                mMixPlayer.jzDataSource.getCurrentUrl() != null) {
             // Video sources, whose string contains "mp4", are paused when playing or paused and
             // released otherwise. Audio sources are released only while preparing or idle, so
             // playing audio keeps running after the screen is left.
-            if (mMixPlayer.jzDataSource.a().toString().toLowerCase().contains(
+            if (mMixPlayer.jzDataSource.getCurrentUrl().toString().toLowerCase().contains(
                     "mp4")) {
                 // 3: 播放中, 5: 暂停
                 if (mMixPlayer.currentState == 3 || mMixPlayer.currentState == 5) {
@@ -554,11 +555,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         mMixPlayer.addTextureView();
         audioCoverImg();
         // Uses the section's own cover URL with no fallback to the course cover.
-        JZDataSource jzDataSource = new JZDataSource(mCourseSectionItem.url, mCourseSectionItem.coverUrl, mCourseSectionItem.courseId,
-                mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.desc));
+        CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl, mCourseSectionItem.courseId,
+                mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
         jzDataSource.i = mPlayerSectionList;
         mMixPlayer.changeUrl(jzDataSource, mCourseSectionItem.progress * 1000);
-        JzvdMgr.a(mMixPlayer);
+        JzvdMgr.setFirstFloor(mMixPlayer);
         getSectionsInfo();
     }
 
@@ -580,7 +581,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                 bundle.putLong("video_section_id", mCourseSectionItem.sectionId);
                 VideoCourseDetailFragment.show(mContext, bundle);
             } else if (mCourseSectionItem.type == 2 || mCourseSectionItem.type == 3) {
-                if (TextUtils.isEmpty(mCourseSectionItem.desc) || mCourseSectionItem.type == 3) {
+                if (TextUtils.isEmpty(mCourseSectionItem.description) || mCourseSectionItem.type == 3) {
                     AudioSectionNoDescDetailFragment.show(mContext, mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type);
                 } else {
                     AudioSectionDescDetailFragment.show(mContext, mCourseSectionItem.courseId, mCourseSectionItem.sectionId);
@@ -592,15 +593,15 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         }
         // A different section replaces the current one and starts in the player.
         mCourseSectionItem = event.sectionItem;
-        long courseId = event.playPosition;
+        long courseId = event.courseId;
         long sectionId = event.sectionId;
         //设置播放的audio section
         SharedPrefHelper.putString2("section_audio_detail", mCourseSectionItem.sectionId + "" + userId);
         audioCoverImg();
         mMixPlayer.initTextureView();
         mMixPlayer.addTextureView();
-        JZDataSource jzDataSource = new JZDataSource(mCourseSectionItem.url, mCoverUrl,
-                mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.desc));
+        CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
+                mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
         jzDataSource.i = mPlayerSectionList;
         //获取播放位置
         int position = 0;
@@ -612,20 +613,20 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         mMixPlayer.changeUrl(jzDataSource, position);
 
         for (CourseSectionItem item : mSectionList) {
-            item.isCurrent = mCourseSectionItem.sectionId == item.sectionId;
+            item.playable = mCourseSectionItem.sectionId == item.sectionId;
             //更新进度，更新心跳包
             if (sectionId == item.sectionId) {
                 // The local courseId holds event.playPosition in milliseconds, not a course id.
                 // For example, 61500 ms is stored as progress 61 s.
                 item.progress = (int) (courseId / 1000);
                 //已经播放完毕的不再修改完成状态
-                if (!item.isFinished) {
+                if (!item.playComplete) {
                     // A section already marked finished keeps that state; only an unfinished one
                     // is re-evaluated against its duration.
-                    item.isFinished = item.progress == item.duration;
+                    item.playComplete = item.progress == item.duration;
                 }
                 //savePlayRecord走心跳包
-                if (item.playable == 1) {
+                if (item.trialFlag == 1) {
                     savePlayRecord(item, 1);
                 }
             }
@@ -647,8 +648,8 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                     if (resultData != null) {
                         mCourseSectionItem = resultData;
                         audioCoverImg();
-                        JZDataSource jzDataSource = new JZDataSource(mCourseSectionItem.url, mCoverUrl,
-                                mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.desc));
+                        CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
+                                mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
                         jzDataSource.i = mPlayerSectionList;
                         int position = 0;
                         // Unlike nextPlay, the returned progress is resumed without checking
@@ -659,7 +660,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                         mMixPlayer.initTextureView();
                         mMixPlayer.addTextureView();
                         mMixPlayer.changeUrl(jzDataSource, position);
-                        JzvdMgr.a(mMixPlayer);
+                        JzvdMgr.setFirstFloor(mMixPlayer);
                         SharedPrefHelper.putString2("section_audio_detail", mCourseSectionItem.sectionId + "" + userId);
                         getSectionsInfo();
                     }
@@ -684,7 +685,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         // The server takes a list, so the single record is wrapped and serialized with Gson.
         ArrayList<PlayRecord> playRecordList = new ArrayList<>();
         playRecordList.add(new PlayRecord(courseSectionItem.courseId, courseSectionItem.sectionId, courseSectionItem.progress, isPlaying));
-        CourseHttpService.savePlayRecord(new Gson().a(playRecordList), new INetResponse() {
+        CourseHttpService.savePlayRecord(new Gson().toJson(playRecordList), new INetResponse() {
             @Override
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
             }
@@ -693,7 +694,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
 
     void onHeadClick() {
         savePlayRecord(mCourseSectionItem, 1);
-        ProfileFragment.show(getContext(), mCourseDetailItem.coachId);
+        ProfileFragment.show(getContext(), mCourseDetailItem.userId);
     }
 
     @Override
@@ -717,12 +718,12 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                 } else {
                     // For video sources the playState passed to the detail screen is reset to 0.
                     if (mMixPlayer.jzDataSource != null &&
-                            mMixPlayer.jzDataSource.a().toString().toLowerCase().contains("mp4")) {
+                            mMixPlayer.jzDataSource.getCurrentUrl().toString().toLowerCase().contains("mp4")) {
                         mCourseSectionItem.playState = 0;
                     }
                     // After a finished section is rewound to 0, reporting position 0 would erase
                     // the completion, so the full duration is sent instead.
-                    if (mCourseSectionItem.isFinished && mMixPlayer.getCurrentPositionWhenPlaying() == 0) {
+                    if (mCourseSectionItem.playComplete && mMixPlayer.getCurrentPositionWhenPlaying() == 0) {
                         mCourseSectionItem.progress = mCourseSectionItem.duration;
                     } else {
                         mCourseSectionItem.progress = (int) (mMixPlayer.getCurrentPositionWhenPlaying() / 1000);
@@ -768,7 +769,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
     /**
      * Set by completeAudio while visible; read by complete() to find the finished section.
      */
-    private JZDataSource eventCompleteData;
+    private CourseDataSource eventCompleteData;
 
     @Override
     public void complete() {
@@ -782,12 +783,12 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                     if (item.recordStatus == 1) {
                         savePlayRecord(item, 1);
                     }
-                    item.isCurrent = false;
+                    item.playable = false;
                     mCourseSectionItem = mPlayerSectionList.get(i + 1);
                     audioCoverImg();
-                    mCourseSectionItem.isCurrent = true;
-                    JZDataSource jzDataSource = new JZDataSource(mCourseSectionItem.url, mCoverUrl,
-                            mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.desc));
+                    mCourseSectionItem.playable = true;
+                    CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
+                            mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
                     jzDataSource.i = mPlayerSectionList;
                     mMixPlayer.changeUrl(jzDataSource, 0L);
                     SharedPrefHelper.putString2("section_audio_detail", mCourseSectionItem.sectionId + "" + userId);
@@ -799,13 +800,17 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void completeAudio(JZDataSource event) {
+    public void completeAudio(JZDataSource jzDataSource) {
+        if (!(jzDataSource instanceof CourseDataSource)) {
+            return;
+        }
+        CourseDataSource event = (CourseDataSource) jzDataSource;
         // The last playable section is recorded with isPlaying 1, and any other finished section
         // with 0.
         long lastSectionId = mPlayerSectionList.get(mPlayerSectionList.size() - 1).sectionId;
         for (CourseSectionItem item : mPlayerSectionList) {
             if (item.sectionId == event.f) {
-                item.isFinished = true;
+                item.playComplete = true;
                 item.progress = item.duration;
                 mCourseSectionItem = item;
                 if (lastSectionId == event.f) {
@@ -818,7 +823,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         if (isVisible) {
             eventCompleteData = event;
             // 2: 全屏
-            if (JzvdMgr.c().currentScreen == 2) {
+            if (JzvdMgr.getCurrentJzvd().currentScreen == 2) {
                 Jzvd.backPress();
             }
             // After the last section the player is rewound and paused with no countdown. Any other
@@ -902,9 +907,9 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                 mCourseSectionItem.progress = (int) (mMixPlayer.getCurrentPositionWhenPlaying() / 1000);
             }
             savePlayRecord(mCourseSectionItem, 1);
-            EventBus.getDefault().d(mCourseSectionItem);
+            EventBus.getDefault().post(mCourseSectionItem);
             //更新UI播放和暂停状态
-            EventBus.getDefault().d(new PlayerListEvent(mCourseSectionItem));
+            EventBus.getDefault().post(new PlayerListEvent(mCourseSectionItem));
         }
     }
 
@@ -920,7 +925,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
     private void audioCoverImg() {
         mCountDownLayout.setVisibility(View.GONE);
         // The script button is hidden only for sections with no description that are not type 3.
-        if (TextUtils.isEmpty(mCourseSectionItem.desc) && mCourseSectionItem.type != 3) {
+        if (TextUtils.isEmpty(mCourseSectionItem.description) && mCourseSectionItem.type != 3) {
             mViewScriptDetail.setVisibility(View.GONE);
         } else {
             mViewScriptDetail.setVisibility(View.VISIBLE);
@@ -929,7 +934,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         // URLs containing ".mp4" show the video surface and fullscreen button on black. Everything
         // else is treated as audio: the surface is made transparent and the cover becomes the
         // layout background.
-        if (mCourseSectionItem.url.toLowerCase().contains(".mp4")) {
+        if (mCourseSectionItem.contentName.toLowerCase().contains(".mp4")) {
             mMixPlayer.fullscreenButton.setVisibility(View.VISIBLE);
             mMixPlayer.textureViewContainer.setAlpha(1);
             mMixPlayer.thumbImageView.setImageResource(R.color.black);
@@ -949,12 +954,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
 
             //手动加载回调，配合view设置背景
             GlideApp.with(RenrenApplication.getContext())
-                    .h()
-                    .b(mCoverUrl)
-                    .b(R.drawable.rss_article_default_img)
-                    .a(R.drawable.rss_article_default_img)
-                    .d()
-                    .a(new ViewTarget(mMixPlayer.rootLayout) {
+                    .asBitmap()
+                    .load(mCoverUrl)
+                    .apply(new RequestOptions().placeholder(R.drawable.rss_article_default_img)
+                    .error(R.drawable.rss_article_default_img))
+                    .into(new ViewTarget(mMixPlayer.rootLayout) {
                         @Override
                         public void onResourceReady(Object obj, Transition arg1) {
                             Bitmap bmp = (Bitmap) obj;
@@ -994,7 +998,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                         storeUrl = TextUtils.isEmpty(marketUrl) ? "market://details?id=com.meltavex.chimesns.android" : marketUrl;
                         DialogBuilder dialogBuilder = new DialogBuilder(mContext)
                                 .setDefaultMessage();
-                        dialogBuilder.gravity = 17;
+                        dialogBuilder.messageGravity = 17;
                         final CustomAlertDialog dialog = dialogBuilder
                                 .setPositiveButton(R.string.lecture_update_ok, new DialogInterface.OnClickListener() {
                                     @Override
@@ -1024,7 +1028,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                 .addLongParam("property", 0)
                 .addLongParam("subproperty", 0)
                 .addStringParam("version", AppConfig.getVersionName())
-                .addStringParam("channelId", AppConfig.getFromId())
+                .addLongParam("channelId", AppConfig.getFromId())
                 .addStringParam("ua", "")
                 .addStringParam("os", "")
                 .addStringParam("pubdate", "20180605")

@@ -104,14 +104,14 @@ public class CourseProfileAdapter extends RecyclerView.Adapter<CourseProfileAdap
             RoundTransform transform = new RoundTransform(RenrenApplication.getContext(),4.0F);
             transform.setRoundedCorners(false,false,true,true);
             RequestOptions options = new RequestOptions()
-                    .c(R.drawable.academy_default_2radius)
-                    .a(R.drawable.academy_default_2radius)
-                    .a(transform);
-            GlideApp.a(RenrenApplication.getContext())
-                    .h()
-                    .b(academyInfo.coverUrl)
-                    .b(options)
-                    .a(courseImg);
+                    .error(R.drawable.academy_default_2radius)
+                    .placeholder(R.drawable.academy_default_2radius)
+                    .transform(transform);
+            GlideApp.with(RenrenApplication.getContext())
+                    .asDrawable()
+                    .load(academyInfo.coverUrl)
+                    .apply(options)
+                    .into(courseImg);
             courseTitle.setText(academyInfo.title);
             // Limit the title to two lines, ending with an ellipsis
             courseTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

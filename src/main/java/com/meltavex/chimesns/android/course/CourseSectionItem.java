@@ -37,6 +37,10 @@ public class CourseSectionItem implements Serializable{
     public int descriptionFlag;
     public int totalShow; // 视频截屏总数
     public List<SlideShows> slideShows;
+    // Player state of this section, as last reported by the player.
+    public int playState;
+    public int recordStatus;
+    public int remainingTime;
 
     public static class SlideShows implements Serializable {
         public int showId;

@@ -110,7 +110,7 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                             final String marketUrl = marUrl;
                             DialogBuilder dialogBuilder = new DialogBuilder(mContext).setDefaultMessage();
                             // 17 == Gravity.CENTER
-                            dialogBuilder.gravity = 17;
+                            dialogBuilder.messageGravity = 17;
                             CustomAlertDialog dialog = dialogBuilder.setPositiveButton(R.string.lecture_update_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -136,7 +136,7 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
         builder.apiMethod = "phoneclient.getUpdateInfo";
         builder.callback = callBack;
         // Every parameter is always sent, with zeros or empty strings where there is no value.
-        builder.addLongParam("name", (long) 0).addLongParam("property", (long) 0).addLongParam("subproperty", (long) 0).addStringParam("version", AppConfig.getVersionName()).addStringParam("channelId", AppConfig.getFromId()).addStringParam("ua", "").addStringParam("os", "").addStringParam("pubdate", "20180605").addLongParam("up", (long) 0).build().execute(false);
+        builder.addLongParam("name", (long) 0).addLongParam("property", (long) 0).addLongParam("subproperty", (long) 0).addStringParam("version", AppConfig.getVersionName()).addLongParam("channelId", AppConfig.getFromId()).addStringParam("ua", "").addStringParam("os", "").addStringParam("pubdate", "20180605").addLongParam("up", (long) 0).build().execute(false);
     }
 
     /**
@@ -160,9 +160,9 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                        if (item.buyFlag == 1) {
                            // Bought sections log a learn event; unbought trial sections log a
                            // preview event.
-                           RenrenApplication.getFBEventLogger().a("FBAppCourseLearn");
+                           RenrenApplication.getFBEventLogger().logEvent("FBAppCourseLearn");
                        } else {
-                           RenrenApplication.getFBEventLogger().a("FBAppCoursePreview");
+                           RenrenApplication.getFBEventLogger().logEvent("FBAppCoursePreview");
                        }
                        // Types 1 to 3 are handled in app; any other type leads to checkUpdate().
                        if(item.type == 1 || item.type==2 || item.type == 3) {
@@ -171,16 +171,16 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                            if (5007 == mFromPage) {
                                long currPosition;
                                // With no current player the position sent is 0.
-                               if (JzvdMgr.c() == null) {
+                               if (JzvdMgr.getCurrentJzvd() == null) {
                                    currPosition = 0;
                                } else {
-                                   currPosition = JzvdMgr.c().getCurrentPositionWhenPlaying();
+                                   currPosition = JzvdMgr.getCurrentJzvd().getCurrentPositionWhenPlaying();
                                }
-                               long duration = JZMediaManager.getDataSource().f;
-                               EventBus.getDefault().d(new NextPlayEvent(item, currPosition, duration));
+                               long duration = ((CourseDataSource) JZMediaManager.getDataSource()).f;
+                               EventBus.getDefault().post(new NextPlayEvent(item, currPosition, duration));
                            } else {
                                final CourseDetailEvent event = new CourseDetailEvent(item);
-                               EventBus.getDefault().d(event);
+                               EventBus.getDefault().post(event);
                            }
                        } else {
                            checkUpdate();
@@ -241,7 +241,7 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     new GTMEventSender.EventBuilder()
                             .setCategory("Training_Course Detail_Playlist")
-                            .setAction(item.progress == 1 ? "Stop Button" : "Play Button")
+                            .setAction(item.playState == 1 ? "Stop Button" : "Play Button")
                             .setLabel(String.valueOf(item.courseId))
                             .send();
                     if (Methods.isNetworkAvailable(mContext)) {
@@ -262,9 +262,9 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                                 }
                             } else if (!item.playable) {
                                 long currPosition = JZMediaManager.getCurrentPosition();
-                                long duration = JZMediaManager.getDataSource().f;
+                                long duration = ((CourseDataSource) JZMediaManager.getDataSource()).f;
                                 NextPlayEvent event = new NextPlayEvent(item, currPosition, duration);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         } else {
                             checkUpdate();
@@ -282,14 +282,14 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Styles a trial row by its playable flag. progress == 1 shows the pause icon. "%d" needs an
+     * Styles a trial row by its playable flag. playState 1 (playing) shows the pause icon. "%d" needs an
      * integral value, so the percentage is truncated: playTime 45 of duration 120 shows "37%".
      */
     private void isPlaying(CourseSectionItem item) {
         if (item.playable) {
             mIndex.setTextColor(AppUtils.getColor2(R.color.profile_relation_connection_bg));
             mTitle.setTextColor(AppUtils.getColor2(R.color.profile_relation_connection_bg));
-            mSectionIcon.setImageResource(item.progress == 1 ? R.drawable.course_section_pause : R.drawable.course_section_play);
+            mSectionIcon.setImageResource(item.playState == 1 ? R.drawable.course_section_pause : R.drawable.course_section_play);
 
             mPlayRecordDesc.setTextColor((AppUtils.getColor2(R.color.profile_relation_connection_bg)));
             mPlayRecordNum.setTextColor(AppUtils.getColor2(R.color.profile_relation_connection_bg));

@@ -41,7 +41,7 @@ public class MyCoursesFragment extends BaseFragment {
      */
     private void initFragment() {
         mFragmentList = new ArrayList<>();
-        if (AccountManager.INSTANCE.getAccount().isPublisher()) {
+        if (AccountManager.INSTANCE.getAccount().isCoach()) {
             titles = new ArrayList<String>() {{
                 add("Published");
                 add("Purchased");
@@ -74,7 +74,7 @@ public class MyCoursesFragment extends BaseFragment {
         }
 
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setVisibility(AccountManager.INSTANCE.getAccount().isPublisher() ? View.VISIBLE : View.GONE);
+        mTabLayout.setVisibility(AccountManager.INSTANCE.getAccount().isCoach() ? View.VISIBLE : View.GONE);
         // Relies on the tabs created by setupWithViewPager just above.
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             mTabLayout.getTabAt(i).a(new ProfileTabView(mContext));

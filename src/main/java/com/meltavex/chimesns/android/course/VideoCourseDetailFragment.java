@@ -154,22 +154,22 @@ public class VideoCourseDetailFragment extends BaseFragment implements View.OnCl
             StatusBarColorUtil.setStatusBarColor(getActivity(), 0xFF2E2E2E, false);
         }
         // The last argument is true when the section has no description.
-        jzDataSource = new JZDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl,
+        jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl,
             mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type,
             TextUtils.isEmpty(mCourseSectionItem.description));
         myJzvdStd.setUp(jzDataSource, Jzvd.SCREEN_WINDOW_NORMAL);
-        // When JzvdMgr.c() gives a player and the stored key matches, the current playback is
+        // When JzvdMgr.getCurrentJzvd() gives a player and the stored key matches, the current playback is
         // reused. For example, section 12 for user 345 gives "12345". Otherwise playback starts
         // fresh and the key is rewritten.
-        Jzvd jzvd = JzvdMgr.c();
+        Jzvd jzvd = JzvdMgr.getCurrentJzvd();
         //取出最后一层 判断音频是否是同一个节
         if (jzvd != null && audioSectionId.equals("" + mSectionId + AccountUtil.getCurrentUserId())) {
             myJzvdStd.initTextureView();
             myJzvdStd.addTextureView();
-            // Continues at the position of the player returned by JzvdMgr.c() instead of
+            // Continues at the position of the player returned by JzvdMgr.getCurrentJzvd() instead of
             // restarting.
             myJzvdStd.changeUrl(0, (int) jzvd.getCurrentPositionWhenPlaying());
-            JzvdMgr.a(myJzvdStd);
+            JzvdMgr.setFirstFloor(myJzvdStd);
         }else{
             myJzvdStd.startVideo();
             // playTime is in seconds and changeUrl takes milliseconds, so 90 seconds resumes at
@@ -209,7 +209,7 @@ public class VideoCourseDetailFragment extends BaseFragment implements View.OnCl
         if(mCourseSectionItem != null && myJzvdStd != null){
             // The position in milliseconds is truncated to whole seconds, so 12,345 ms gives 12.
             mCourseSectionItem.playTime = (int) (myJzvdStd.getCurrentPositionWhenPlaying() / 1000);
-            EventBus.a().d(mCourseSectionItem);
+            EventBus.getDefault().post(mCourseSectionItem);
         }
     }
 
@@ -327,7 +327,7 @@ public class VideoCourseDetailFragment extends BaseFragment implements View.OnCl
                 // The section is marked complete with its full duration as playTime. With
                 // playComplete set, setVideoUI skips the seek and starts from 0.
                 mCourseSectionItem.progress = 0;
-                EventBus.a().d(mCourseSectionItem);
+                EventBus.getDefault().post(mCourseSectionItem);
             }
 
             //返回到上一页面
@@ -346,7 +346,7 @@ public class VideoCourseDetailFragment extends BaseFragment implements View.OnCl
                     isForce ? (int)(myJzvdStd.getCurrentPositionWhenPlaying()/1000) : mCourseSectionItem.duration,
                     1);
             records.add(record);
-            String json = new Gson().a(records);
+            String json = new Gson().toJson(records);
             CourseHttpService.savePlayRecord(json, new INetResponse() {
                 @Override
                 public void onValue(INetRequest request, JsonValue value) {

@@ -77,13 +77,13 @@ public class DiscoveryFragment extends BaseFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mCurrentFragment = mFragmentList.get(tab.d);
-                mViewPager.setCurrentItem(tab.d, false);
+                mCurrentFragment = mFragmentList.get(tab.getPosition());
+                mViewPager.setCurrentItem(tab.getPosition(), false);
                 LinearLayout tab1 = (LinearLayout) mTabLayout.getChildAt(0);
-                LinearLayout tabItem = (LinearLayout) tab1.getChildAt(tab.d);
+                LinearLayout tabItem = (LinearLayout) tab1.getChildAt(tab.getPosition());
                 TextView tabTitle = (TextView) tabItem.getChildAt(1);
                 tabTitle.setTextAppearance(mContext, R.style.TabLayoutSelectedTextStyle);
-                if(tab.d == 0){
+                if(tab.getPosition() == 0){
                     GTMEventSender.sendScreenView("Academy Tab");
                     new GTMEventSender.EventBuilder().setCategory("Academy Tab").setAction("Academy Tab").send();
                 }
@@ -92,7 +92,7 @@ public class DiscoveryFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 LinearLayout tab1 = (LinearLayout) mTabLayout.getChildAt(0);
-                LinearLayout tabItem = (LinearLayout) tab1.getChildAt(tab.d);
+                LinearLayout tabItem = (LinearLayout) tab1.getChildAt(tab.getPosition());
                 TextView tabTitle = (TextView) tabItem.getChildAt(1);
                 tabTitle.setTextAppearance(mContext, R.style.TabLayoutUnSelectTextStyle);
             }

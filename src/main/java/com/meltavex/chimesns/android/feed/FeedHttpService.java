@@ -34,8 +34,8 @@ public class FeedHttpService {
         INetRequest request = builder
                 .addStringParam("type", feedType)
                 .addLongParam("has_at_id", 1)
-                .addIntParam("page", page)
-                .addIntParam("page_size", pageSize)
+                .addLongParam("page", page)
+                .addLongParam("page_size", pageSize)
                 .addLongParam("ne_gif", 1)
                 .addLongParam("need_share_count", 1)
                 .addLongParam("param_control", 7)
@@ -63,7 +63,7 @@ public class FeedHttpService {
         builder.addLongParam("send_feed", 1);
         builder.addLongParam("qid", albumId);
         builder.addLongParam("privacy_flag", 1);
-        builder.addIntParam("sourceControl", sourceControl);
+        builder.addLongParam("sourceControl", sourceControl);
         addIntParam(builder, "insFlag", total);
         builder.build().execute(true);
     }
@@ -77,7 +77,7 @@ public class FeedHttpService {
         builder.callback = callback;
         builder
         .addLongParam("table_id", mlsId)
-        .addIntParam("house_state", page)
+        .addLongParam("house_state", page)
         .build()
         .execute(false);
     }
@@ -93,8 +93,8 @@ public class FeedHttpService {
         builder
                 .addLongParam("owner_id", ownerId)
                 .addLongParam("entry_id", entryId)
-                .addIntParam("type", type)
-                .addIntParam("page", page)
+                .addLongParam("type", type)
+                .addLongParam("page", page)
                 .addLongParam("offset", 20)
                 .addLongParam("head_url_switch", 2)
                 .addLongParam("has_at_id", 1)
@@ -108,7 +108,7 @@ public class FeedHttpService {
         builder.callback = callback;
         builder.addLongParam("id", shareId)
                 .addLongParam("uid", userId)
-                .addIntParam("source_type", sourceControl)
+                .addLongParam("source_type", sourceControl)
                 .addStringParam("comment", comment)
                 .build()
                 .execute(true);
@@ -125,7 +125,7 @@ public class FeedHttpService {
                 .addLongParam("owner_id", ownerId)
                 .addLongParam("entry_id", entryId)
                 .addLongParam("comment_id", commentId)
-                .addIntParam("type", type)
+                .addLongParam("type", type)
                 .build()
                 .execute(false);
     }
@@ -233,7 +233,7 @@ public class FeedHttpService {
                 .addLongParam("schedule_time", time)
                 .addStringParam("url", originLink)
                 .addLongParam("privacy_flag", 1)
-                .addIntParam("sourceControl", sourceControl);
+                .addLongParam("sourceControl", sourceControl);
         addLongParam(builder, "article_id", templateId);
         addStringParam(builder, "comment", text);
         addStringParam(builder, "title", title);
@@ -277,7 +277,7 @@ public class FeedHttpService {
         RequestBuilder builder = status
                 .addStringParam("status", content)
                 .addLongParam("schedule_time", scheduleTime)
-                .addIntParam("source_control", sourceControl)
+                .addLongParam("source_control", sourceControl)
                 .addLongParam("privacy_flag", 1);
 
         addStringParam(builder, "accounts", shareTo);
@@ -308,7 +308,7 @@ public class FeedHttpService {
                 .addStringParam("city", city)
                 .addLongParam("price", price)
                 .addStringParam("size", size)
-                .addIntParam("sourceControl", sourceControl);
+                .addLongParam("sourceControl", sourceControl);
         builder.addLongParam("privacy_flag", 1);
         builder.addStringParam("purchase_type", purchaseType);
 
@@ -362,7 +362,7 @@ public class FeedHttpService {
     private static void addIntParam(RequestBuilder builder, String key, int value) {
         if (builder != null &&
                 value > 0) {
-            builder.addIntParam(key, value);
+            builder.addLongParam(key, value);
         }
     }
 
@@ -396,7 +396,7 @@ public class FeedHttpService {
         builder
                 .addStringParam("status", content)
                 .addLongParam("has_content", 1)
-                .addIntParam("source_control", sourceControl)
+                .addLongParam("source_control", sourceControl)
                 .addLongParam("privacy_flag", 1)
                 .build()
                 .execute(true);
@@ -412,7 +412,7 @@ public class FeedHttpService {
         requestBuilder.callback = callback;
         requestBuilder
                 .addStringParam("gid", gid)
-                .addIntParam("page", page)
+                .addLongParam("page", page)
                 .addLongParam("page_size", 20)
                 .build()
                 .execute(false);
@@ -444,9 +444,9 @@ public class FeedHttpService {
         requestBuilder.callback = callback;
         requestBuilder
                 .addLongParam("qid", multiAlbumId)
-                .addIntParam("photo_total", albumTotal)
+                .addLongParam("photo_total", albumTotal)
                 .addStringParamIf("caption", caption, caption != null)
-                .addIntParam("seqid", seqId)
+                .addLongParam("seqid", seqId)
                 .addLongParam("htf", 0)
                 .addStringParam("place_data", "")
                 .addLongParam("upload_type", 0)
@@ -454,7 +454,7 @@ public class FeedHttpService {
                 .addLongParam("tail_appid", 0)
                 .addLongParam("target_page_id", 0)
                 .addLongParam("privacy_flag", 1)
-                .addIntParam("sourceControl", sourceControl)
+                .addLongParam("sourceControl", sourceControl)
                 .build()
                 .execute(true);
     }
@@ -494,7 +494,7 @@ public class FeedHttpService {
         RequestBuilder linkBuilder = builder
                 .addStringParam("url", originLink)
                 .addLongParam("privacy_flag", 1)
-                .addIntParam("sourceControl", sourceControl);
+                .addLongParam("sourceControl", sourceControl);
         addLongParam(linkBuilder, "article_id", templateId);
         addStringParam(linkBuilder, "thumb_url", thumbUrl);
         addStringParam(linkBuilder, "title", title);
@@ -552,7 +552,7 @@ public class FeedHttpService {
 
         requestBuilder
                 .addLongParam("privacy_flag", 1)
-                .addIntParam("sourceControl", sourceControl)
+                .addLongParam("sourceControl", sourceControl)
                 .build()
                 .execute(false);
     }
@@ -609,7 +609,7 @@ public class FeedHttpService {
                 .addStringParam("caption", caption)
                 .addStringParam("photos", photos)
                 .addLongParam("privacy_flag", 1)
-                .addIntParam("sourceControl", sourceControl);
+                .addLongParam("sourceControl", sourceControl);
         addStringParam(builder, "accounts", accounts);
         addLongParam(builder, "old_schedule_id", oldScheduleId);
         builder.build().execute(true);

@@ -77,7 +77,7 @@ public class ThridFeedHttpService {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
         builder.apiMethod = "third.getPosted";
         builder.callback = callback;
-        builder.addLongParam("account_id", socialAccount.accountId)
+        builder.addStringParam("account_id", socialAccount.accountId)
                 .addLongParam("account_type", SocialAccountType.toRequestValue(socialAccount.accountType))
                 .addLongParam("page", pageNo)
                 .addLongParam("page_size", 20L)

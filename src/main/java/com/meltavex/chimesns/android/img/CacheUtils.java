@@ -15,7 +15,7 @@ public class CacheUtils {
          Response originalResponse = chain.proceed(chain.request());
          return originalResponse.newBuilder()
                  .removeHeader("Pragma")
-                 .a("Cache-Control", String.format("max-age=" + 60 * 60 * 24 * 30))
+                 .header("Cache-Control", String.format("max-age=" + 60 * 60 * 24 * 30))
                  .build();
       }
    };

@@ -114,10 +114,10 @@ public class MeFragment extends Fragment {
 
         // Cached values fill the header at once. The profile observer overwrites them when data
         // arrives.
-        mName.setText(AccountManager.INSTANCE.getAccount().userName);
+        mName.setText(AccountManager.INSTANCE.getAccount().username);
         // Html.fromHtml parses the joined string, so markup or entities in title or company are
         // rendered, not shown literally.
-        mTitleAtCompany.setText(Html.fromHtml(AccountManager.INSTANCE.getAccount().title + " at " + AccountManager.INSTANCE.getAccount().company));
+        mTitleAtCompany.setText(Html.fromHtml(AccountManager.INSTANCE.getAccount().job + " at " + AccountManager.INSTANCE.getAccount().company));
         ProfileUtil.updateVerifyIcon(mVerifyStatus);
 
         // The leads entry is hidden here and again in updateProfileInfo().

@@ -67,7 +67,7 @@ public class CountBroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
             if (intent != null) {
-                DBEvent.post(new SampleDBUIRequest() {
+                DBEvent.sendDbRequest(new SampleDBUIRequest() {
                     @Override
                     public final void runDbOperation() {
                         Variables.pendingCount = intent.getIntExtra("count", 0);
@@ -91,7 +91,7 @@ public class CountBroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
             if (intent != null) {
-                DBEvent.post(new SampleDBUIRequest() {
+                DBEvent.sendDbRequest(new SampleDBUIRequest() {
                     @Override
                     public final void runDbOperation() {
                         boolean clearChatNotification = intent.getBooleanExtra("clear_chat_notification", false);

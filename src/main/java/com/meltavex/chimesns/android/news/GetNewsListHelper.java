@@ -77,19 +77,19 @@ public class GetNewsListHelper {
                 if (type == 256) {
                     NewsItem newsItem = NewsFactory.fromJson(itemObj);
                     NewMessageEvent e = new NewMessageEvent(NewMessageType.INVITATION, newsItem);
-                    EventBus.getDefault().d(e);
+                    EventBus.getDefault().post(e);
                 } else if (type == 581 || type == 1088 || type == 1089 || NewsConstant.isHiddenNewsType(type) && !NewsConstant.isSpecialLikeType(type)) {
                     continue;
                 } else if (NewsConstant.isPushNewsTypeInB(type)) {
                     NewsItem newsItem = NewsFactory.fromJson(itemObj);
                     NewMessageEvent e = new NewMessageEvent(NewMessageType.NEWS, newsItem);
-                    EventBus.getDefault().d(e);
+                    EventBus.getDefault().post(e);
                 } else if (type == 1052 || NewsConstant.isPushNewsType(type) || type == 24 || type == 25) {
                     continue;
                 } else {
                     NewsItem newsItem = NewsFactory.fromJson(itemObj);
                     NewMessageEvent e = new NewMessageEvent(NewMessageType.NEWS, newsItem);
-                    EventBus.getDefault().d(e);
+                    EventBus.getDefault().post(e);
                 }
             }
             if (!refresh) {

@@ -50,7 +50,7 @@ public class AboutFragment extends BaseFragment {
 
     boolean start_store = false;
     // checking if store is installed, if yes, start store
-    if (Methods.isAppInstalled(RenrenApplication.getContext(),
+    if (Methods.isPackageInstalled(RenrenApplication.getContext(),
         "com.android.vending")) {
       if (!TextUtils.isEmpty(market)) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(market));

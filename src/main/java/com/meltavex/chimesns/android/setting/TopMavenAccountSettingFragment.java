@@ -65,7 +65,7 @@ public class TopMavenAccountSettingFragment extends BaseFragment {
         if (!"Phone".equals(account.loginType))
             changePswView.setVisibility(View.GONE);
 
-        AccountHttpService.fetchMailConfig(new INetResponse() {
+        AccountHttpService.getMailConfig(new INetResponse() {
             @Override
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                 // The cast assumes the response is a JSON object. Failed responses leave the

@@ -143,8 +143,8 @@ public class SocialAccount implements Parcelable, Comparable<SocialAccount> {
         } else if (accountType == 101) {
             // Type 101 copies uid, name and avatar from the app's own signed-in account instead of
             // using a string resource.
-            account.accountId = String.valueOf(AccountManager.INSTANCE.getAccount().uid);
-            account.accountName = AccountManager.INSTANCE.getAccount().name;
+            account.accountId = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
+            account.accountName = AccountManager.INSTANCE.getAccount().username;
             account.accountImgUrl = AccountManager.INSTANCE.getAccount().headUrl;
         } else if (accountType == 5) {
             account.accountName = AppUtils.getString2(R.string.instagram);

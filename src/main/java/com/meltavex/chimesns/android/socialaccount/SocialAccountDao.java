@@ -13,16 +13,16 @@ public interface SocialAccountDao {
 
     int deleteByAccountId(String id);
 
-    int deleteByIds(String[] ids);
+    int saveSelected(String[] ids);
 
-    int update(SocialAccountEntity partnerEntity);
+    int delete(SocialAccountEntity partnerEntity);
 
     List<SocialAccountEntity> getAllWithParent();
 
-    int count();
+    int clearSelected();
 
     /**
-     * Counts sub-accounts whose parentId equals the given main account id.
+     * Marks the account with the given accountId as expired.
      */
-    int countByParentId(String parentId);
+    int markExpired(String accountId);
 }

@@ -153,7 +153,7 @@ public class SocialAccountDao_Impl implements SocialAccountDao {
 	}
 
 	@Override
-	public final int update(SocialAccountEntity account) {
+	public final int delete(SocialAccountEntity account) {
 		this.db.beginTransaction();
 
 		try {
@@ -192,7 +192,7 @@ public class SocialAccountDao_Impl implements SocialAccountDao {
 	}
 
 	@Override
-	public final int deleteByIds(String[] accountIds) {
+	public final int saveSelected(String[] accountIds) {
 		StringBuilder builder = StringUtil.newStringBuilder();
 		builder.append("UPDATE socialAccount SET lastPublishSelect = 1 WHERE accountId IN (");
 		// Builds one placeholder per array element, for example ["a","b"] gives "IN (?,?)". The
@@ -228,7 +228,7 @@ public class SocialAccountDao_Impl implements SocialAccountDao {
 	}
 
 	@Override
-	public final int count() {
+	public final int clearSelected() {
 		SupportSQLiteStatement statement = this.resetLastPublishSelectStatement.acquire();
 		this.db.beginTransaction();
 
@@ -244,7 +244,7 @@ public class SocialAccountDao_Impl implements SocialAccountDao {
 	}
 
 	@Override
-	public final int countByParentId(String accountId) {
+	public final int markExpired(String accountId) {
 		SupportSQLiteStatement statement = this.markExpiredStatement.acquire();
 		this.db.beginTransaction();
 

@@ -229,19 +229,19 @@ public class SocialManagerUtils {
                             if (entity == null) {
                                 entity = new SocialAccountEntity();
                             }
-                            entity.tId = account.getNum("t_id");
+                            entity.id = account.getNum("t_id");
                             entity.accountId = account.getString("account_id");
                             entity.accountType = (int) account.getNum("account_type");
                             entity.accountName = account.getString("account_name");
-                            entity.accountUrl = account.getString("account_url");
+                            entity.accountImgUrl = account.getString("account_url");
                             entity.token = account.getString("token");
                             entity.tokenSecret = account.getString("token_secret");
                             // The entity stores the negation of token_status.
-                            entity.tokenExpired = !account.getBool("token_status");
+                            entity.isExpired = !account.getBool("token_status");
                             entity.autoPost = account.getBool("auto_post");
                             entity.autoPostFreq = (int) account.getNum("auto_post_freq");
                             entity.timeZone = account.getString("time_zone");
-                            DbUtils.getUserDataBase().getSocialAccountDao().insertOrUpdate(new SocialAccountEntity[]{entity});
+                            DbUtils.getUserDataBase().getSocialAccountDao().insert(new SocialAccountEntity[]{entity});
                         }
                     }
                     //删除本地多余的数据

@@ -333,7 +333,7 @@ public class MarketingSuitRegisterActivity
         Account account = AccountManager.INSTANCE.getAccount();
         // The names are prefilled only when the account name contains a space. Only the first two
         // space-separated parts are used.
-        String[] nameArray = account.name.split(" ");
+        String[] nameArray = account.username.split(" ");
         if (nameArray.length > 1)
         {
             silFirstname.getEditText().setText(nameArray[0]);
@@ -343,7 +343,7 @@ public class MarketingSuitRegisterActivity
         mlsName = account.mlsName;
         silMls.getEditText().setText(mlsName);
 
-        if (!account.trialUsed)
+        if (!Boolean.TRUE.equals(account.hasTried))
         {
             btnSubscribe.setText(R.string.subscribe_try_free_btn);
         } else
@@ -478,11 +478,11 @@ public class MarketingSuitRegisterActivity
         dismissProgress();
         // Flags the manager and clears its delegate so that billing results arriving after
         // destruction are not routed to this activity.
-        subscribeBillingManager.destroyed = true;
+        subscribeBillingManager.dismissed = true;
         subscribeBillingManager.delegate = null;
-        if (subscribeBillingManager.billingHelper != null)
+        if (subscribeBillingManager.billingManager != null)
         {
-            subscribeBillingManager.billingHelper.dispose();
+            subscribeBillingManager.billingManager.destroy();
         }
     }
 
@@ -524,20 +524,20 @@ public class MarketingSuitRegisterActivity
     {
         HashMap<String, String> baseParams = new HashMap<>();
         JsonObject contact = new JsonObject();
-        contact.put("email", silEmail.getEditText().getText().toString().trim());
+        contact.putString("email", silEmail.getEditText().getText().toString().trim());
         // Dashes come from the phone formatter and are stripped before sending, so "123-456-7890"
         // becomes "1234567890".
-        contact.put("mobile", silPhonenumber.getEditText().getText().toString().trim().replaceAll("-", ""));
+        contact.putString("mobile", silPhonenumber.getEditText().getText().toString().trim().replaceAll("-", ""));
 
         // The social, homepage and license fields are included only if the profile loaded.
         // Otherwise only email and mobile are sent.
         if (mContactInfo != null)
         {
-            contact.put("facebook", mContactInfo.getFacebook());
-            contact.put("twitter", mContactInfo.getTwitter());
-            contact.put("linkedin", mContactInfo.getLinkedIn());
-            contact.put("homepage", mContactInfo.getWebSite());
-            contact.put("licenseid", mContactInfo.getLicenseId());
+            contact.putString("facebook", mContactInfo.getFacebook());
+            contact.putString("twitter", mContactInfo.getTwitter());
+            contact.putString("linkedin", mContactInfo.getLinkedIn());
+            contact.putString("homepage", mContactInfo.getWebSite());
+            contact.putString("licenseid", mContactInfo.getLicenseId());
         }
 
         // The trimmed first and last names are joined with one space, so "Ann" and "Lee" become
@@ -550,9 +550,9 @@ public class MarketingSuitRegisterActivity
         baseParams.put("save_contactinfo", contact.toJsonString());
 
         JsonObject regionObj = new JsonObject();
-        regionObj.put("province", mState);
-        regionObj.put("city", mCity);
-        regionObj.put("region_id", mRegionId);
+        regionObj.putString("province", mState);
+        regionObj.putString("city", mCity);
+        regionObj.putString("region_id", mRegionId);
         baseParams.put("update_region", regionObj.toJsonString());
 
         ProfileHttpService.updateUserInfo(10244, baseParams, response, false);

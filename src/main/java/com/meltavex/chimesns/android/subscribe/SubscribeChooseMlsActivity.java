@@ -193,8 +193,8 @@ public class SubscribeChooseMlsActivity extends BaseActivity implements
 
         getMLSData();
 
-        mEmptyView.setEmptyInfo(R.drawable.empty_icon3, AppUtils.getString(
-                R.string.mls_list_empty_info), AppUtils.getString(R.string.empty_refresh), v ->
+        mEmptyView.setEmptyInfo(R.drawable.empty_icon3, AppUtils.getString2(
+                R.string.mls_list_empty_info), AppUtils.getString2(R.string.empty_refresh), v ->
         {
             mEmptyView.showEmptyView(false);
             getMLSData();
@@ -247,7 +247,7 @@ public class SubscribeChooseMlsActivity extends BaseActivity implements
             RenrenApplication.getHandler().post(
                     () -> {
                         mEmptyView.setEmptyInfoNoPadding(AppUtils
-                                .getString(R.string.mls_list_search_empty_info));
+                                .getString2(R.string.mls_list_search_empty_info));
                         mEmptyView.setLoginStyle2();
                         mEmptyView.showEmptyView(true);
                         mlsList.setVisibility(View.GONE);

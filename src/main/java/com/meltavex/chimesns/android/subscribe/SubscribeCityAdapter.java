@@ -132,7 +132,7 @@ public class SubscribeCityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Colors searchKey.length() characters starting at the index StringUtils.a returns, and -1
+     * Colors searchKey.length() characters starting at the index StringUtils.indexOfIgnoreCase returns, and -1
      * means no highlight. With index 2 and a key of length 3, span [2, 5) is colored. An empty key
      * or label is returned unchanged.
      */
@@ -140,7 +140,7 @@ public class SubscribeCityAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(searchKey) || TextUtils.isEmpty(label)) {
             return label;
         } else {
-            int spanStart = StringUtils.a((CharSequence) label, (CharSequence) searchKey);
+            int spanStart = StringUtils.indexOfIgnoreCase((CharSequence) label, (CharSequence) searchKey);
             if (spanStart == -1) {
                 return label;
             } else {

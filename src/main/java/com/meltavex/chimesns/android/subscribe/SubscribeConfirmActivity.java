@@ -78,7 +78,7 @@ public class SubscribeConfirmActivity extends BaseActivity {
         // Accounts that have not used the free trial get the trial label and trial texts. Everyone
         // else gets the plain subscribe label and the pay text. The two branches toggle the same
         // three views in opposite ways.
-        if (!AccountManager.INSTANCE.getAccount().freeTrialUsed) {
+        if (!Boolean.TRUE.equals(AccountManager.INSTANCE.getAccount().hasTried)) {
             btnSubscribe.setText(R.string.subscribe_try_free_btn);
             freeTrialText1.setVisibility(View.VISIBLE);
             freeTrialText2.setVisibility(View.VISIBLE);

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -136,7 +138,7 @@ public class SubscribeGuideActivity extends BaseActivity {
         // The preview width is 659/1125 of the screen's short side, truncated. For example, 1080
         // gives 632.
         mPreviewWidth = Variables.screenShortSide * 659 / 1125;
-        if (!AccountManager.INSTANCE.getAccount().freeTrialUsed) {
+        if (!Boolean.TRUE.equals(AccountManager.INSTANCE.getAccount().hasTried)) {
             mSubscribeBtn.setText(R.string.subscribe_try_free_btn);
         } else {
             mSubscribeBtn.setText(R.string.subscribe_now);
@@ -170,9 +172,9 @@ public class SubscribeGuideActivity extends BaseActivity {
             ivTemplate.setLayoutParams(lp);
             // The callback that receives a resource shows it center-cropped. The callback without
             // a resource builds the template preview instead of showing an image.
-            Glide.with(ivTemplate).load(thumbnail).a(new RequestListener() {
+            Glide.with(ivTemplate).load(thumbnail).listener(new RequestListener() {
                 @Override
-                public final boolean a(Object resource, Target target) {
+                public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     ivTemplate.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ivTemplate.setImageDrawable(drawable);
@@ -180,7 +182,7 @@ public class SubscribeGuideActivity extends BaseActivity {
                 }
 
                 @Override
-                public final boolean a(Target target) {
+                public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     updatePreviewView();
                     return true;
                 }
@@ -256,7 +258,7 @@ public class SubscribeGuideActivity extends BaseActivity {
     @OnClick(R.id.tv_right)
     public void onRightClick() {
         if (index == INDEX_LISTING_VIDEO)   //视频引导页关闭时发送视频检查事件
-            EventBus.getDefault().d(new SubscribeVideoCheckEvent());
+            EventBus.getDefault().post(new SubscribeVideoCheckEvent());
         finish();
     }
 }

@@ -106,12 +106,12 @@ public enum TalkManager {
         switch (source) {
             case SINGLE:
                 if (sSingleMessageAction != null) {
-                    sSingleMessageAction.updateMessage(maxId);
+                    sSingleMessageAction.reloadSession(maxId);
                 }
                 break;
             case GROUP:
                 if (sGroupMessageAction != null) {
-                    sGroupMessageAction.updateMessage(maxId);
+                    sGroupMessageAction.reloadSession(maxId);
                 }
                 break;
         }
@@ -155,7 +155,7 @@ public enum TalkManager {
         sIsManualLogin = isManualLogin;
 
         // The database is initialized for the new user before the history upgrade reads from it.
-        DBEvent.a(new SampleDBUIRequest() {
+        DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public void runDbOperation() {
                 ActiveAndroid.initialize(a, Config.getDebug());
@@ -422,7 +422,7 @@ public enum TalkManager {
                 }
                 // All reparsed histories are saved together in one transaction after the scan, not
                 // one by one while scanning.
-                DBEvent.a(new DBRequest(upgradeHistories) {
+                DBEvent.sendDbRequest(new DBRequest(upgradeHistories) {
                     @Override
                     public Object dbOperation(Object param) {
                         List<MessageHistory> histories = (List<MessageHistory>) param;

@@ -44,7 +44,7 @@ public class SharedPrefHelper {
             if ("NO".equals(base64)) {
                 return map;
             }
-            byte[] buffer = Base64.a(base64);
+            byte[] buffer = Base64.decode(base64);
             baos = new ByteArrayInputStream(buffer);
             inputStream = new ObjectInputStream(baos);
             // The cast is unchecked. Entries are not verified to be String to Boolean, so a wrong
@@ -79,7 +79,7 @@ public class SharedPrefHelper {
             outputStream = new ObjectOutputStream(baos);
             outputStream.writeObject(defMap);
 
-            String base64 = new String(Base64.b(baos.toByteArray()));
+            String base64 = new String(Base64.encode(baos.toByteArray()));
             editor.putString(key, base64);
             // commit is synchronous and also saves any other pending edits on this editor.
             editor.commit();

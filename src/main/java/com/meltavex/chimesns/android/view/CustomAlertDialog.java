@@ -57,7 +57,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         mNegativeButtonListener = builder.negativeListener;
         // Builder fields are reused under other meanings. iconResId becomes the message gravity,
         // cancelable keeps the dialog open after a button click, and showIcon turns off bold text.
-        mMessageGravity = builder.iconResId;
+        mMessageGravity = builder.messageGravity != 0 ? builder.messageGravity : builder.iconResId;
         mForceShow = builder.cancelable;
         mNoBoldText = builder.showIcon;
 

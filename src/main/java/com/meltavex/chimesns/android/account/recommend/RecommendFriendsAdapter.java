@@ -124,7 +124,7 @@ public class RecommendFriendsAdapter extends LoadMoreAdapter<RecommendFriendsVie
         new GTMEventSender.EventBuilder()
                 .setCategory("Sign up connect network Select")
                 .setAction(selected ? "Select One" : "Cancel Select One")
-                .setLabel(CommentUtils.recommendKey(item))
+                .setLabel(CommentUtils.friendKey(item))
                 .send();
         FirebaseProvider.sendEvent("sign up connect network",
                 "sign up connect network",

@@ -258,14 +258,14 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
                                             .setRelatedPage(CommentConstants.signUpConnectNetwork)
                                             .setBehavior(CommentConstants.follow)
                                             .setOperateObject(item.getUserId() + "")
-                                            .setValue(CommentUtils.recommendKey(item))
+                                            .setValue(CommentUtils.friendKey(item))
                                             .setPrepare1(item.getHeadUrl())
                                             .submit();
                                     FirebaseProvider.sendEvent("user_invite",
                                             "sign up_connect network",
                                             "invite",
                                             CommentUtils.describeRecommendFriend(item),
-                                            null, CommentUtils.recommendKey(item));
+                                            null, CommentUtils.friendKey(item));
                                 }
                             }
                             // Only the last group to finish reaches 3. Failures never increment,
@@ -313,14 +313,14 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
                                             .setRelatedPage(CommentConstants.signUpConnectNetwork)
                                             .setBehavior(CommentConstants.connect)
                                             .setOperateObject(item.getUserId() + "")
-                                            .setValue(CommentUtils.recommendKey(item))
+                                            .setValue(CommentUtils.friendKey(item))
                                             .setPrepare1(item.getHeadUrl())
                                             .submit();
                                     FirebaseProvider.sendEvent("user_invite",
                                             "sign up_connect network",
                                             "invite",
                                             CommentUtils.describeRecommendFriend(item),
-                                            null, CommentUtils.recommendKey(item));
+                                            null, CommentUtils.friendKey(item));
                                 }
                             }
                             if (doneCount.incrementAndGet() == 3) {
@@ -366,7 +366,7 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
                                     CommentUtils.reportSplitPoint(CommentUtils.buildFiveFieldKey(
                                             CommentConstants.signUpConnectNetwork,
                                             CommentUtils.describeRecommendFriend(item), "",
-                                            CommentUtils.recommendKey(item), item.getHeadUrl()));
+                                            CommentUtils.friendKey(item), item.getHeadUrl()));
                                 }
                             }
                             // Runs on every successful invite response, before the completion
@@ -450,7 +450,7 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
     private void upgradeuser_set() {
 
         if (!AccountManager.INSTANCE.getAccount().isUpgradeUser()) {
-            EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
+            EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
             FeedHttpService.setUpgradeUser(new DefaultResponse() {
                 @Override
                 public void handleObject(INetRequest req, JsonObject result) {
@@ -458,8 +458,8 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
                     // flight. This prevents the events from being posted twice.
                     if (!AccountManager.INSTANCE.getAccount().isUpgradeUser()) {
                         AccountManager.INSTANCE.getAccount().upgradeUser = 1;
-                        EventBus.getDefault().d(new UpgradeUserEvent());
-                        EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
+                        EventBus.getDefault().post(new UpgradeUserEvent());
+                        EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
                     }
                 }
 
@@ -469,7 +469,7 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
                 }
             });
         } else {
-            EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
+            EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
         }
     }
 }

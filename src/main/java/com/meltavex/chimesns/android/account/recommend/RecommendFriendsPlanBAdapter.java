@@ -180,7 +180,7 @@ public class RecommendFriendsPlanBAdapter extends BaseAdapter {
                 new GTMEventSender.EventBuilder()
                         .setCategory("Sign up connect network Select")
                         .setAction(selected ? "Select One" : "Cancel Select One")
-                        .setLabel(CommentUtils.recommendKey(item))
+                        .setLabel(CommentUtils.friendKey(item))
                         .send();
                 FirebaseProvider.sendEvent("sign up connect network"
                         , "sign up connect network"

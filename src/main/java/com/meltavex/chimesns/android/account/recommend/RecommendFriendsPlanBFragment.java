@@ -107,7 +107,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                     // Checked again because the account may have been upgraded while the request
                     // was in flight.
                     if (!AccountManager.INSTANCE.getAccount().isUpgraded()) {
-                        AccountManager.INSTANCE.getAccount().upgradeStatus = 1;
+                        AccountManager.INSTANCE.getAccount().upgradeUser = 1;
                         EventBus.getDefault().post(new UpgradeUserEvent());
                         EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
                     }
@@ -213,7 +213,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                                             .setRelatedPage(CommentConstants.signUpConnectNetwork)
                                             .setBehavior(CommentConstants.follow)
                                             .setOperateObject("" + item.getUserId())
-                                            .setValue(CommentUtils.recommendKey(item))
+                                            .setValue(CommentUtils.friendKey(item))
                                             .setPrepare1(item.getHeadUrl())
                                             .submit();
 
@@ -221,7 +221,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                                             , "sign up_connect network"
                                             , "invite"
                                             , CommentUtils.describeRecommendFriend(item)
-                                            , null, CommentUtils.recommendKey(item));
+                                            , null, CommentUtils.friendKey(item));
                                 }
                             }
                             //region 埋点
@@ -269,7 +269,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                                             .setRelatedPage(CommentConstants.signUpConnectNetwork)
                                             .setBehavior(CommentConstants.connect)
                                             .setOperateObject("" + item.getUserId())
-                                            .setValue(CommentUtils.recommendKey(item))
+                                            .setValue(CommentUtils.friendKey(item))
                                             .setPrepare1(item.getHeadUrl())
                                             .submit();
 
@@ -277,7 +277,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                                             , "sign up_connect network"
                                             , "invite"
                                             , CommentUtils.describeRecommendFriend(item)
-                                            , null, CommentUtils.recommendKey(item));
+                                            , null, CommentUtils.friendKey(item));
                                 }
                             }
 
@@ -324,7 +324,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
                                             CommentConstants.signUpConnectNetwork,
                                             CommentUtils.describeRecommendFriend(item),
                                             "",
-                                            CommentUtils.recommendKey(item),
+                                            CommentUtils.friendKey(item),
                                             item.getHeadUrl()));
                                 }
                             }

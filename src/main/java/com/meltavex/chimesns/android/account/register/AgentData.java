@@ -229,7 +229,7 @@ public class AgentData implements Parcelable {
      */
     public static AgentData parserFindYourselfAgentData(JsonObject object) {
         GsonBuilder builder = new GsonBuilder();
-        builder.b = true;
+        builder.serializeNulls();
         Gson gson = builder.create();
         return gson.fromJson(object.toJsonString(), AgentData.class);
     }

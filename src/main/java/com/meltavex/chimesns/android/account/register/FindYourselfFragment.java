@@ -352,7 +352,7 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
 
     @Override
     public View getLeftView(Context context, ViewGroup viewGroup) {
-        View backView = TitleBarUtils.createBackView(context, R.color.white);
+        View backView = TitleBarUtils.createBackIconView(context, R.color.white);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
 
     @Override
     public View getMiddleView(Context context, ViewGroup viewGroup) {
-        TextView titleTextView = TitleBarUtils.createTitleView(context, R.color.white);
+        TextView titleTextView = TitleBarUtils.createTitleTextView(context, R.color.white);
         titleTextView.setText(R.string.find_yourself_titls);
         return titleTextView;
     }

@@ -33,7 +33,7 @@ public class FindYouselfViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bind(Object dataSource) {
+    public final void bindData(Object dataSource) {
         AgentData.MlsAgentInfoListEntity data = (AgentData.MlsAgentInfoListEntity) dataSource;
         if (data != null) {
             nameText.setText(data.getFull_name());

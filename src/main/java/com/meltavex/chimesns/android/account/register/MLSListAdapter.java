@@ -78,9 +78,9 @@ public class MLSListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == MLS_ITEM_VIEW_TYPE) {
-            return new MLSItemViewHolder(AppUtils.inflate(R.layout.mls_list_item_common_layout, parent));
+            return new MLSItemViewHolder(AppUtils.inflateInto(R.layout.mls_list_item_common_layout, parent));
         } else {
-            return new MLSSeparatorViewHolder(AppUtils.inflate(R.layout.mls_list_item_separator_layout, parent));
+            return new MLSSeparatorViewHolder(AppUtils.inflateInto(R.layout.mls_list_item_separator_layout, parent));
         }
     }
 
@@ -117,11 +117,11 @@ public class MLSListAdapter extends RecyclerView.Adapter {
             // Both branches set padding and visibility, so a recycled row never keeps values from
             // an earlier bind.
             if (mFromSearch) {
-                contentLayout.setPadding(0, 0, Methods.dpToPx(30), 0);
+                contentLayout.setPadding(0, 0, Methods.dipToPx(30), 0);
                 itemState.setVisibility(View.VISIBLE);
                 itemState.setText(dataBean.state);
             } else {
-                contentLayout.setPadding(0, 0, Methods.dpToPx(15), 0);
+                contentLayout.setPadding(0, 0, Methods.dipToPx(15), 0);
                 itemState.setVisibility(View.GONE);
             }
 

@@ -61,7 +61,7 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
      * Height of the pinned title in pixels, for example 78px on a density-3 screen. It is the
      * distance at which the title starts being pushed up.
      */
-    private static final int TITLE_HEIGHT = Methods.dpToPx(26);
+    private static final int TITLE_HEIGHT = Methods.dipToPx(26);
 
     private MLSListAdapter adapter;
     private String mTitle = "";
@@ -124,7 +124,7 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
 
     @Override
     public View getLeftView(Context context, ViewGroup container) {
-        final IconTextView iconTextView = TitleBarUtils.createBackButton(context, R.color.white);
+        final IconTextView iconTextView = TitleBarUtils.createBackIconView(context, R.color.white);
         iconTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
 
     @Override
     public View getMiddleView(Context context, ViewGroup container) {
-        TextView titleText = TitleBarUtils.createTitleView(context, R.color.white);
+        TextView titleText = TitleBarUtils.createTitleTextView(context, R.color.white);
         titleText.setText(R.string.confirm_mls_title);
         return titleText;
     }
@@ -182,7 +182,7 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
             @Override
             public void onValue(INetRequest request, JsonValue value) {
                 final JsonObject jsonObject = (JsonObject) value;
-                if (Methods.isRequestSuccess(jsonObject)) {
+                if (Methods.isResponseSuccess(jsonObject)) {
                     final JsonArray headers = jsonObject.getJsonArray("mlsList");
                     if (headers != null && headers.items.size() > 0) {
                         // The list is cleared only when the response has at least one header, so
@@ -295,8 +295,8 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        StatusBarColorUtil.setStatusBarColor(getActivity(), AppUtils.getColor(R.color.login_status_bar_bg), false);
-        getTitleBar().setBackground(AppUtils.getDrawable(R.drawable.blue_gradual_login_title_bg));
+        StatusBarColorUtil.setStatusBarColor(getActivity(), AppUtils.getColor2(R.color.login_status_bar_bg), false);
+        getTitleBar().setBackground(AppUtils.getDrawable2(R.drawable.blue_gradual_login_title_bg));
 
         searchCancel.setVisibility(View.GONE);
         notListedTitle.setText(R.string.mls_not_listed_title);
@@ -360,8 +360,8 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
         getMLSData();
 
         mEmptyView.setEmptyInfo(R.drawable.empty_icon3,
-                AppUtils.getString(R.string.mls_list_empty_info),
-                AppUtils.getString(R.string.empty_refresh),
+                AppUtils.getString2(R.string.mls_list_empty_info),
+                AppUtils.getString2(R.string.empty_refresh),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -121,7 +121,7 @@ public class MLSSearchFragment extends BaseFragment implements MLSListAdapter.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		Methods.hideInputMethod(searchEditText);
+		Methods.hideKeyboard(searchEditText);
 		// The edit event is logged only if text is still in the box when the screen leaves the
 		// foreground.
 		if (!TextUtils.isEmpty(searchEditText.getText().toString())) {

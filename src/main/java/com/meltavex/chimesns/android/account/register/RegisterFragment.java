@@ -224,7 +224,7 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 	private void initGoogleHelper() {
 		googleLoginHelper = GoogleLoginHelper.getInstance(getActivity(), this);
 		googleLoginHelper.signListener = mGoogleCallback;
-		googleLoginHelper.apiClient.e();
+		googleLoginHelper.apiClient.connect();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 	private GoogleLoginHelper.GoogleSignListener mGoogleCallback = new GoogleLoginHelper.GoogleSignListener() {
 		@Override
 		public final void onSignInFailed() {
-			Methods.showToast(R.string.authorization_failed, false);
+			Methods.showToastByIdWithFlag(R.string.authorization_failed, false);
 		}
 
 		@Override
@@ -269,7 +269,7 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 			thirdType = "Google";
 			AccountManager.INSTANCE.loginThirdParty(accountId, token, thirdType);
 			// The success toast appears once the login request is sent, before the server answers.
-			Methods.showToast(R.string.third_login_success, false);
+			Methods.showToastByIdWithFlag(R.string.third_login_success, false);
 		}
 
 		@Override
@@ -294,11 +294,11 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 		new GTMEventSender.EventBuilder().setCategory("Sign Up").setAction("Sign Up-Google").send();
 		AccountManager.INSTANCE.setSocialAccount(null);
 		// when connected, sign out first; signing in follows from the sign-out callback
-		if (googleLoginHelper.apiClient.j()) {
+		if (googleLoginHelper.apiClient.isConnected()) {
 			googleLoginHelper.signOut();
 		} else {
-			Methods.showToast(R.string.authorization_failed, false);
-			googleLoginHelper.apiClient.e();
+			Methods.showToastByIdWithFlag(R.string.authorization_failed, false);
+			googleLoginHelper.apiClient.connect();
 		}
 	}
 
@@ -342,6 +342,6 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 	@Override
 	public void onPause() {
 		super.onPause();
-		Methods.hideInputMethod(mNextBtn);
+		Methods.hideKeyboard(mNextBtn);
 	}
 }

@@ -239,9 +239,9 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                                         Constants.FROM_REGISTER);
                             }
                         } else {
-                            HomeLauncher.newRequest(getContext()).buildRequest();
+                            HomeLauncher.newRequest(getContext()).launch();
                         }
-                        String eventTitle = recommendFriendsListEntity.getError_code() == 0 ? Constants.EVENT_REQUEST_SUCCESS : Constants.EVENT_REQUEST_FAILED;
+                        int eventTitle = recommendFriendsListEntity.getError_code() == 0 ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
                         String attr1 = recommendFriendsListEntity.getError_code() == 0 ? "total=" + recommendFriendsListEntity.total : response[0];
                         NetworkHttpService.logEvent(eventTitle, request.getUrl(), attr1);
                     }
@@ -264,7 +264,7 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                 }
             }
         };
-        NetworkHttpService.getSubscribeRecommendsByRegister(response2, 1);
+        NetworkHttpService.listGiveAwayCourses(response2, 1);
         // The invite request is sent 1000 ms after the course request so courseItems has time to
         // fill. Nothing waits for it, and the same list object is handed to the plan B screen.
         RenrenApplication.getHandler().postDelayed(new Runnable() {
@@ -648,8 +648,8 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                                                 .setLabel(isFromMLS ? "S_Click Done_Fail" : "N_Click Done_Fail")
                                                 .send();
                                     }
-                                    String eventTitle = Methods.isResponseSuccessDefault
-                                            (jsonObject) ? Constants.EVENT_REQUEST_SUCCESS : Constants.EVENT_REQUEST_FAILED;
+                                    int eventTitle = Methods.isResponseSuccessDefault
+                                            (jsonObject) ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
                                     NetworkHttpService.logEvent(eventTitle, request.getUrl(), jsonObject.toJsonString());
                                 }
                             }
@@ -705,8 +705,8 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                                                 .setLabel(isFromMLS ? "S_Click Done_Fail" : "N_Click Done_Fail")
                                                 .send();
                                     }
-                                    String eventTitle = Methods.isResponseSuccessDefault
-                                            (jsonObject) ? Constants.EVENT_REQUEST_SUCCESS : Constants.EVENT_REQUEST_FAILED;
+                                    int eventTitle = Methods.isResponseSuccessDefault
+                                            (jsonObject) ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
                                     NetworkHttpService.logEvent(eventTitle, request.getUrl(), jsonObject.toJsonString());
                                 }
                             }

@@ -120,7 +120,7 @@ public class VerifyCodeFragment extends AccountBaseFragment implements TextWatch
         showProgressBar();
         // Both callbacks post their UI work with runOnUiThread, because views may only be touched
         // on the main thread.
-        AccountHttpService.verifyCode(mPhoneNumber, mVerifyCode, new DefaultResponse() {
+        AccountHttpService.validateVerifyCode(mPhoneNumber, mVerifyCode, new DefaultResponse() {
             @Override
             public void handleObject(INetRequest req, JsonObject obj) {
                 final String verifyCode = obj.getString(VERIFY_CODE_ARG_KEY);

@@ -100,7 +100,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                 WebViewFragment.show(mContext, "", "https://app.example/terms-of-use.html");
             }
         }, 32, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.sign_up_agree_color)), 32, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(AppUtils.getColor2(R.color.sign_up_agree_color)), 32, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ss.setSpan(new UnderlineSpan(), 40, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
@@ -109,7 +109,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                 WebViewFragment.show(mContext, "", "https://app.example/privacy-policy.html");
             }
         }, 40, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(AppUtils.getColor(R.color.sign_up_agree_color)), 40, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(AppUtils.getColor2(R.color.sign_up_agree_color)), 40, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
@@ -172,7 +172,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
      */
     private void sendVerifyCode(final String phone) {
         showProgressBar();
-        AccountHttpService.requestVerifyCode(phone, new INetResponse() {
+        AccountHttpService.getVerifyCode(phone, new INetResponse() {
             @Override
             public final void onValue(final INetRequest iNetRequest, final JsonValue jsonValue) {
                 // The response may arrive off the main thread. The dialogs, toasts and countdown
@@ -186,7 +186,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                         if (!(jsonValue instanceof JsonObject)) {
                             return;
                         }
-                        if (Methods.isSuccess((JsonObject) jsonValue, false)) {
+                        if (Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, false)) {
                             //[BEGIN] Registration Analytics
                             String relatedPage = CommentConstants.PAGE_PHONE_VERIFICATION_NORMAL;
                             if (isFromMLS) {
@@ -313,7 +313,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                 .send();
         //[END] Registration Analytics
         showProgressBar();
-        AccountHttpService.checkVerifyCode(mRegisterParams.mPhone, mRegisterParams.mVerifyCode, new INetResponse() {
+        AccountHttpService.validateVerifyCode(mRegisterParams.mPhone, mRegisterParams.mVerifyCode, new INetResponse() {
             @Override
             public final void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                 runOnUiThread(new Runnable() {
@@ -491,7 +491,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                 // The 8-character password minimum matches the "Legal Password" rule used in
                 // onFocusChange.
                 if (mRegisterParams.mAccountType == 0 && mPasswordEdit.getText().length() < 8) {
-                    Methods.showToast(R.string.format_error_password);
+                    Methods.showToastById(R.string.format_error_password);
                     return;
                 }
                 validateVerifyCode();
@@ -589,8 +589,8 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:contact@app.example"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getString(R.string.register_send_email_subject));
-        intent.putExtra(Intent.EXTRA_TEXT, AppUtils.formatString(R.string.register_send_email_text, s));
+        intent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.getString2(R.string.register_send_email_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, AppUtils.getFormattedString(R.string.register_send_email_text, s));
 
         // Starting an ACTION_SENDTO intent that no app can handle would throw, so a missing mail
         // handler only shows a toast.
@@ -619,7 +619,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
     public void onPause() {
         super.onPause();
         // The phone field's window token is used to hide the soft keyboard for the whole screen.
-        Methods.hideSoftInput(mPhoneEdit);
+        Methods.hideKeyboard(mPhoneEdit);
     }
 
     //[BEGIN] Registration Analytics
@@ -703,7 +703,7 @@ public class VerifyPhoneCodeFragment extends AccountBaseFragment implements Text
                 return;
 
         }
-        FirebaseProvider.logInputEvent("sign up", eventAction, inputType, obj, result, null);
+        FirebaseProvider.sendEvent("sign up", eventAction, inputType, obj, result, null);
 //[END] Registration Analytics
 
     }

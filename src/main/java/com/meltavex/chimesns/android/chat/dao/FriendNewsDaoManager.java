@@ -21,8 +21,8 @@ public class FriendNewsDaoManager {
      * otherwise.
      */
     public static void deleteNewsById(String id) {
-        DbUtils.getInstance().
-                getFriendNewsDao().deleteByUserId(Long.parseLong(id));
+        DbUtils.getUserDataBase().
+                getFriendNewsDao().deleteById(Long.parseLong(id));
 
     }
 
@@ -30,11 +30,11 @@ public class FriendNewsDaoManager {
      * 删除一条新鲜事
      */
     public static long deleteNews(long userId) {
-        FriendNewsEntity entity = DbUtils.getInstance().
-                getFriendNewsDao().findByUserId(userId);
+        FriendNewsEntity entity = DbUtils.getUserDataBase().
+                getFriendNewsDao().findByUid(userId);
         // The row's own id is returned so callers can refer to what was removed.
         long newsId = entity.id;
-        DbUtils.getInstance().getFriendNewsDao().deleteEntities(entity);
+        DbUtils.getUserDataBase().getFriendNewsDao().deleteAll(entity);
         return newsId;
     }
 
@@ -50,8 +50,8 @@ public class FriendNewsDaoManager {
         friendnewslist.add(entity);
         FriendNewsEntity[] newsArray = new FriendNewsEntity[friendnewslist.size()];
         friendnewslist.copyInto(newsArray);
-        DbUtils.getInstance().
-                getFriendNewsDao().insertOrReplaceEntities(newsArray);
+        DbUtils.getUserDataBase().
+                getFriendNewsDao().insertAll(newsArray);
     }
 
     public static void saveNewsList(ArrayList<NewsFriendItem> listNews) {
@@ -66,23 +66,23 @@ public class FriendNewsDaoManager {
         }
         FriendNewsEntity[] newsArray = new FriendNewsEntity[friendnewslist.size()];
         friendnewslist.copyInto(newsArray);
-        DbUtils.getInstance().
-                getFriendNewsDao().insertOrReplaceEntities(newsArray);
+        DbUtils.getUserDataBase().
+                getFriendNewsDao().insertAll(newsArray);
     }
 
     public static int markNewsRead(long userId) {
-        FriendNewsEntity entity = DbUtils.getInstance().
+        FriendNewsEntity entity = DbUtils.getUserDataBase().
                 getFriendNewsDao().findById(userId);
         entity.unreadCount = 1;
-        return DbUtils.getInstance().
-                getFriendNewsDao().updateEntities(entity);
+        return DbUtils.getUserDataBase().
+                getFriendNewsDao().updateAll(entity);
 
     }
 
     public static ArrayList<NewsFriendItem> loadNews() {
         ArrayList<NewsFriendItem> newsContactList = new ArrayList<NewsFriendItem>();
-        List<FriendNewsEntity> friendNewsEntityList = DbUtils.getInstance().
-                getFriendNewsDao().loadAll();
+        List<FriendNewsEntity> friendNewsEntityList = DbUtils.getUserDataBase().
+                getFriendNewsDao().getAll();
         FriendNewsEntity entity;
         NewsFriendItem item;
         if (friendNewsEntityList.size() > 0) {
@@ -143,12 +143,12 @@ public class FriendNewsDaoManager {
     }
 
     public static int getNewsCount(long userId) {
-        return DbUtils.getInstance().
-                getFriendNewsDao().getCount(userId);
+        return DbUtils.getUserDataBase().
+                getFriendNewsDao().getCountById(userId);
     }
 
     public static NewsFriendItem findNews(long userId) {
-        FriendNewsEntity entity = DbUtils.getInstance().
+        FriendNewsEntity entity = DbUtils.getUserDataBase().
                 getFriendNewsDao().findById(userId);
         if (entity != null) {
             NewsFriendItem item = new NewsFriendItem();

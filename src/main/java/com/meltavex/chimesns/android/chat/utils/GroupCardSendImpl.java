@@ -15,6 +15,10 @@ public class GroupCardSendImpl implements MessageSendCallBack {
 
 	private ChatMessageModel message;
 
+	public GroupCardSendImpl(ChatMessageModel message) {
+		this.message = message;
+	}
+
 	/**
 	 * Inflates a custom toast, centred on screen, in the activity from VarComponent. It has to run
 	 * on a thread with a Looper.

@@ -11,6 +11,7 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.course.CourseDataSource;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.BaseActivity;
 import com.meltavex.chimesns.android.socialaccount.googletagmanager.GTMEventSender;
@@ -110,18 +111,21 @@ public class AudioDesc extends Jzvd {
         BaseActivity baseActivity = (BaseActivity) RenrenApplication.getCurrentActivity();
         // The current activity must be a non-null BaseActivity, or this cast or call throws.
         baseActivity.updateButton();
+        CourseDataSource.postCompletion(jzDataSource);
     }
 
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
         startButton.setImageResource(R.drawable.audio_desc_pause);
+        CourseDataSource.postPlayState(jzDataSource, 1);
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
         startButton.setImageResource(R.drawable.audio_desc_play);
+        CourseDataSource.postPlayState(jzDataSource, 0);
     }
 
     @Override

@@ -14,6 +14,7 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.course.CourseDataSource;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.BaseActivity;
 import com.meltavex.chimesns.android.utils.DisplayUtil;
@@ -130,18 +131,21 @@ public class AudioNoDesc extends Jzvd {
         // 通知当前页面更新播放按钮
         BaseActivity baseActivity = (BaseActivity) RenrenApplication.getCurrentActivity();
         baseActivity.updateButton();
+        CourseDataSource.postCompletion(jzDataSource);
     }
 
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
         startButton.setImageResource(R.drawable.audio_pause);
+        CourseDataSource.postPlayState(jzDataSource, 1);
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
         startButton.setImageResource(R.drawable.audio_play);
+        CourseDataSource.postPlayState(jzDataSource, 0);
     }
 
     @Override
@@ -207,6 +211,25 @@ public class AudioNoDesc extends Jzvd {
 
     public void setAudioFunctionCallBack(AudioFunctionCallBack audioCallBack) {
         this.mAudioCallBack = audioCallBack;
+    }
+
+    private ProgressListener mProgressListener;
+
+    public void setProgressListener(ProgressListener progressListener) {
+        mProgressListener = progressListener;
+    }
+
+    @Override
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+        if (mProgressListener != null) mProgressListener.onProgress(position);
+    }
+
+    /**
+     * Told the play position, in milliseconds, as playback advances.
+     */
+    public interface ProgressListener {
+        void onProgress(long position);
     }
 
     public interface AudioFunctionCallBack {

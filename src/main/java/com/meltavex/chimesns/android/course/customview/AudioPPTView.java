@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.leochuan.ScaleLayoutManager;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.course.CourseSectionItem;
@@ -301,11 +302,10 @@ public class AudioPPTView extends RelativeLayout {
 
             void bind(CourseSectionItem.SlideShows slideShows) {
                 GlideApp.with(itemView.getContext())
-                        .h()
+                        .asDrawable()
                         .load(slideShows.showUrl)
-                        .b(R.drawable.rss_article_default_img)
-                        .a(R.drawable.rss_article_default_img)
-                        .d()
+                        .apply(new RequestOptions().placeholder(R.drawable.rss_article_default_img)
+                        .error(R.drawable.rss_article_default_img))
                         .into(mImageView);
             }
         }

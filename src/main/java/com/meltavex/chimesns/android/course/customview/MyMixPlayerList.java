@@ -8,6 +8,7 @@ import android.view.View;
 import cn.jzvd.MixPlayer;
 
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.course.CourseDataSource;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.BaseActivity;
 
@@ -118,11 +119,13 @@ public class MyMixPlayerList extends MixPlayer {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
+        CourseDataSource.postPlayState(jzDataSource, 1);
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
+        CourseDataSource.postPlayState(jzDataSource, 0);
     }
 
     @Override
@@ -161,6 +164,7 @@ public class MyMixPlayerList extends MixPlayer {
         // super runs first, so the pause state set here is the last state applied on completion.
         onStatePause();
         ((BaseActivity) RenrenApplication.getCurrentActivity()).updateButton();
+        CourseDataSource.postCompletion(jzDataSource);
     }
 
     public interface MixPlayerFunctionCallBack {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import cn.jzvd.JZDataSource;
+import com.meltavex.chimesns.android.course.CourseDataSource;
 
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.course.CourseDetailFragment;
@@ -81,7 +81,7 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
      * happens. A one-section course is set straight to finished; otherwise each call adds at most
      * one.
      */
-    public void updateProgress(JZDataSource dataSource) {
+    public void updateProgress(CourseDataSource dataSource) {
         for (AcademyInfo info: mData) {
             if (info.id != (dataSource.e)) {
                 continue;
@@ -136,7 +136,7 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemLayoutView.getLayoutParams();
             // Set on every bind because holders are recycled and the last row's margin would
             // otherwise stick to other rows.
-            layoutParams.bottomMargin = DisplayUtil.a(last ? -2.0F : -10.0F);
+            layoutParams.bottomMargin = DisplayUtil.dpToPx(last ? -2.0F : -10.0F);
             itemLayoutView.setLayoutParams(layoutParams);
 
             // Prefers the list cover and falls back to coverUrl when the list cover is null or
@@ -154,7 +154,7 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
                 @Override
                 public void onGlobalLayout() {
                     tv_title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    tv_title.setText(AppUtils.a(tv_title));
+                    tv_title.setText(AppUtils.ellipsizeText(tv_title));
                 }
             });
             tv_Author.setText(academyInfo.userName);
@@ -169,10 +169,10 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
                 // gives 300 / 8 = 37, shown as "37%".
                 if (finishedSectionCount > 0 && finishedSectionCount != sectionCount) {
                     rateView.setText(String.format("%d%%", finishedSectionCount * 100 / sectionCount));
-                    rateView.setBackground(AppUtils.c(R.drawable.bg_academy_rate_num));
+                    rateView.setBackground(AppUtils.getDrawable2(R.drawable.bg_academy_rate_num));
                 }else if(finishedSectionCount == sectionCount){
                     rateView.setText(null);
-                    rateView.setBackground(AppUtils.c(R.drawable.course_section_rate_finish));
+                    rateView.setBackground(AppUtils.getDrawable2(R.drawable.course_section_rate_finish));
                 }else {
                     priceLayout.setVisibility(View.GONE);
                 }
@@ -180,10 +180,10 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
                 priceLayout.setVisibility(View.GONE);
             }
             // The plural label is used only for more than one section.
-            String lesson = AppUtils.b(sectionCount > 1 ? R.string.course_sub_sessions : R.string.course_detail_lecture);
+            String lesson = AppUtils.getString2(sectionCount > 1 ? R.string.course_sub_sessions : R.string.course_detail_lecture);
             tv_Chaps.setText(String.format("%d %s", sectionCount, lesson));
 
-            tv_time.setText(DateUtils.i(academyInfo.duration));
+            tv_time.setText(DateUtils.formatDuration(academyInfo.duration));
 
             // The author text keeps room on its right for the visible price layout. It is measured
             // unbounded because it may not be laid out yet, so the result is its natural width.
@@ -193,12 +193,12 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = priceLayout.getMeasuredWidth() + DisplayUtil.a(10.0F);
+                params.rightMargin = priceLayout.getMeasuredWidth() + DisplayUtil.dpToPx(10.0F);
                 tv_Author.setLayoutParams(params);
             }else {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = DisplayUtil.a(10.0F);
+                params.rightMargin = DisplayUtil.dpToPx(10.0F);
                 tv_Author.setLayoutParams(params);
             }
             // Replaced on every bind so a tap always refers to the item bound now. The event says
@@ -207,9 +207,9 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     new GTMEventSender.EventBuilder()
-                            .a("My Courses")
-                            .b(mType == 2 ? "My Publish" : "My Purchase")
-                            .c("Tap Course -" + academyInfo.id).a();
+                            .setCategory("My Courses")
+                            .setAction(mType == 2 ? "My Publish" : "My Purchase")
+                            .setLabel("Tap Course -" + academyInfo.id).send();
                     if (mType == 3) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("playlist_course_id", academyInfo.id);

@@ -69,15 +69,15 @@ public class AcademyCategoryAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.itemLayout.getLayoutParams();
         // Four cells per row, using integer division. For example, a difference of 990 gives 990 /
         // 4 = 247.
-        layoutParams.width = (Variables.k - Methods.b(30))/4;
-        layoutParams.height = Methods.b(92);
+        layoutParams.width = (Variables.screenShortSide - Methods.dipToPx(30))/4;
+        layoutParams.height = Methods.dipToPx(92);
         holder.itemLayout.setLayoutParams(layoutParams);
 
         // Fresh options on each call, with the same placeholder image in both fields.
         LoadOptions options = LoadOptions.a().b();
         options.c = R.drawable.rss_article_default_img_first;
         options.e = R.drawable.rss_article_default_img_first;
-        ImageLoader.a(holder.categoryImage, info.iconUrl, options);
+        ImageLoader.loadUrlWithOptions(holder.categoryImage, info.iconUrl, options);
 
         holder.categoryName.setText(info.tabName);
 

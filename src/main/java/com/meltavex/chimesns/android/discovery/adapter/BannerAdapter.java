@@ -143,7 +143,7 @@ public class BannerAdapter extends PagerAdapter {
     private void getCourseDetail(final long courseId) {
         CourseHttpService.getCourse(courseId, new INetResponse() {
             @Override
-            public final void onResponse(INetRequest req, JsonValue jsonData) {
+            public final void onValue(INetRequest req, JsonValue jsonData) {
                 JsonObject json = (JsonObject) jsonData;
                 if (Methods.isResponseSuccessDefault(json)) {
                     CourseDetailItem item = CourseDetailItem.fromJson(json);

@@ -275,9 +275,9 @@ public class DiscoveryLocalPageAdapter extends BaseAdapter {
             RoundTransform roundTransform = new RoundTransform(mActivity, roundPx);
             roundTransform.setRoundedCorners(false, false, true, true);
             RequestOptions options = new RequestOptions()
-                    .c(R.drawable.rss_article_default_img_first)
-                    .a(R.drawable.rss_article_default_img_first)
-                    .a(roundTransform);
+                    .error(R.drawable.rss_article_default_img_first)
+                    .placeholder(R.drawable.rss_article_default_img_first)
+                    .transform(roundTransform);
 
             // A video shown in the no-image layout (as at positions 0, 5, ...) gets the play icon
             // over its small picture.
@@ -286,7 +286,7 @@ public class DiscoveryLocalPageAdapter extends BaseAdapter {
             } else {
                 holder.noImgFirstPlayIcon.setVisibility(View.GONE);
             }
-            GlideApp.with(mActivity).h().load(info.getArticleImg()).d().apply(options).into(holder.noImgFirstPicture);
+            GlideApp.with(mActivity).asDrawable().load(info.getArticleImg()).apply(options).into(holder.noImgFirstPicture);
         }
 
         setTitleAndDesc(holder.noImgTitle, holder.noImgDescription, info);

@@ -56,7 +56,7 @@ public class CommentRecyclerViewHolder extends RecyclerView.ViewHolder implement
                 .load(comment.getHeadUrl())
                 .placeholder(R.drawable.common_default_head)
                 .error(R.drawable.common_default_head)
-                .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), AppUtils.getColor(R.color.profile_info_title_border)))
+                .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), AppUtils.getColor2(R.color.profile_info_title_border)))
                 .into(mHeadImageView);
         // Listeners are set again on each bind. The holder's onClick routes these four views to
         // onUserClick by id.

@@ -251,7 +251,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddCommentEvent(FeedAddCommentEvent event) {
         if (mFeedModel != null && mFeedModel.getSourceId() == event.feedId && mFeedPresenter != null) {
-            mFeedPresenter.onCommentCountChanged(event.position);
+            mFeedPresenter.setCommentCount2(event.position);
         }
         if (mCommentDataSet != null && mAdapter != null) {
             CommentModel comment = event.comment;
@@ -311,7 +311,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
                 finalContent = getString(R.string.feed_replied_to) + mReplyUserName + ": " + content.toString();
             }
 
-            mFeedPresenter.sendComment(finalContent, mReplyUserId);
+            mFeedPresenter.addComment(finalContent, mReplyUserId);
         }
         // Reply state is cleared after every send, even when no presenter exists, so the next send
         // is a plain comment.
@@ -350,9 +350,9 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         // If the first page fails while the adapter is empty, loading is finished with no more
         // pages and the empty state is shown. Otherwise only the load-more footer is stopped.
         if (isRefresh && mAdapter.getItemCount() == 0) {
-            mAdapter.getLoadMoreController().finishLoad(false, true);
+            mAdapter.getLoadMoreController().prepareLoad(false, true);
         } else {
-            mAdapter.getLoadMoreController().finishLoadMore(true);
+            mAdapter.getLoadMoreController().finishLoad(true);
         }
 
     }
@@ -381,16 +381,16 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         // empty. A load-more result only finishes the appended page.
         if (isRefresh) {
             mRefreshLayout.setRefreshing(false);
-            mAdapter.getLoadMoreController().finishLoad(commentDataSet.hasMore, commentDataSet.total == 0);
+            mAdapter.getLoadMoreController().prepareLoad(commentDataSet.hasMore, commentDataSet.total == 0);
         } else {
-            mAdapter.getLoadMoreController().finishLoadMore(commentDataSet.hasMore);
+            mAdapter.getLoadMoreController().finishLoad(commentDataSet.hasMore);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteCommentEvent(FeedDeleteCommentEvent event) {
         if (mFeedModel != null && mFeedModel.getSourceId() == event.feedId && mFeedPresenter != null) {
-            mFeedPresenter.onCommentCountChanged(event.position);
+            mFeedPresenter.setCommentCount2(event.position);
         }
         if (mCommentDataSet != null && mAdapter != null) {
             // This is a linear search for the first comment with the deleted id. If none is found,
@@ -425,7 +425,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -438,7 +438,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedLikeChangeEvent(FeedLikeChangeEvent event) {
         if (mFeedModel != null && mFeedModel.getSourceId() == event.feedId && mFeedPresenter != null) {
-            mFeedPresenter.onLikeChanged(event.liked);
+            mFeedPresenter.setLiked(event.liked);
         }
     }
 
@@ -473,7 +473,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         mBottomFloatInputView.setLiked(mFeedModel.isLiked());
         // This restores the draft kept in the feed's commentable into the input bar.
         if (mFeedModel.getCommentable() != null) {
-            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedModel.getCommentable().getContent()));
+            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedModel.getCommentable().getName()));
         }
         ProfileHttpService.getProfileInfo(mBuilder.mOwnerId, new INetResponse() {
             @Override
@@ -482,7 +482,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
                 if (Methods.isResponseSuccessWithFlag(jsonObject, false)) {
                     if (jsonObject.has("relationInfo")) {
                         mNewRelation = new PrivacyRelationInfo(jsonObject.getObject("relationInfo"));
-                        EventBus.getDefault().d(new RelationUpdateEvent(mBuilder.mOwnerId, jsonObject.getObject("relationInfo")));
+                        EventBus.getDefault().post(new RelationUpdateEvent(mBuilder.mOwnerId, jsonObject.getObject("relationInfo")));
                         // View changes are posted through the application handler rather than made
                         // directly inside the network callback.
                         RenrenApplication.getHandler().post(new Runnable() {
@@ -526,7 +526,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInternalShareEvent(InternalShareEvent event) {
         if (mFeedModel != null && mFeedModel.getSourceId() == event.feedId && mFeedPresenter != null) {
-            mFeedPresenter.onInternalShare();
+            mFeedPresenter.incrementShareCount();
         }
     }
 
@@ -552,7 +552,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         KeyboardUtil.hideKeyboard(mBottomFloatInputView.getEditText());
         if (mFeedModel != null && mFeedModel.getCommentable() != null) {
             String inputStr = mBottomFloatInputView.getEditText().getText().toString();
-            mFeedModel.getCommentable().setContent(inputStr);
+            mFeedModel.getCommentable().addComment(inputStr);
         }
     }
 
@@ -569,7 +569,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         mLoader.loadComments(isRefresh);
         if (mFeedModel != null && mFeedModel.getCommentable() != null) {
             String inputStr = mBottomFloatInputView.getEditText().getText().toString();
-            mFeedModel.getCommentable().setContent(inputStr);
+            mFeedModel.getCommentable().addComment(inputStr);
         }
     }
 
@@ -601,7 +601,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
     public void onResume() {
         super.onResume();
         if (mFeedModel != null && mFeedModel.getCommentable() != null) {
-            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedModel.getCommentable().getContent()));
+            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedModel.getCommentable().getName()));
         }
     }
 
@@ -663,7 +663,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         mBottomFloatInputView.setOnShareClickListener(this);
         mRefreshLayout.setOnPullRefreshListener(this);
         mAdapter = new CommentRecyclerAdapter(getActivity());
-        mAdapter.getLoadMoreController().setLoadMoreEnabled(true);
+        mAdapter.getLoadMoreController().setAutoLoad(true);
         mAdapter.getLoadMoreController().setLoadMoreListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
@@ -687,7 +687,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         mAdapter.addFooterView(mFootView);
         mAdapter.addHeaderView(mTotalCountTV);
         mAdapter.setOnCommentClickListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Loading starts only after the adapter, headers and footer are in place, so the callbacks
         // find their views ready.
         mLoader.loadFeedModel();

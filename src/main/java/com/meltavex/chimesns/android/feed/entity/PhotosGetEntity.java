@@ -252,7 +252,7 @@ public class PhotosGetEntity extends BaseGsonEntity implements SinglePhotoModel,
 
     @Override
     public boolean isGif() {
-        return ImageUtil.b(getPhotoUrl());
+        return ImageUtil.isGifUrl(getPhotoUrl());
     }
 
     @Override

@@ -177,7 +177,7 @@ public class FeedMediaActivity extends BaseActivity implements ViewPager.OnPageC
         // Like state and draft come from the feed model, so they match what the feed list showed.
         mBottomFloatInputView.setLiked(mMedia.getFeedModel().isLiked());
         mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(this,
-                mMedia.getFeedModel().getCommentable().getDraftText()));
+                mMedia.getFeedModel().getCommentable().getName()));
 
         mIndexTV.setVisibility(View.VISIBLE);
         // The page index is shown 1-based: position 0 of 5 is passed as 1 and 5.
@@ -269,7 +269,7 @@ public class FeedMediaActivity extends BaseActivity implements ViewPager.OnPageC
         super.onPause();
         // Keeps the unsent text as the feed's draft; onCreate restores it with emoji spans.
         String text = mBottomFloatInputView.getEditText().getText().toString();
-        mMedia.getFeedModel().getCommentable().setDraftText(text);
+        mMedia.getFeedModel().getCommentable().addComment(text);
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
             FeedHttpService.addLikeUser(getFeedModel().getLikeGidStr(), getFeedModel().getUserId());
         }
         // Built after setLiked, so the event carries the new liked state.
-        EventBus.a().d(new FeedLikeChangeEvent(getFeedModel().getSourceId(), getFeedModel().isLiked()));
+        EventBus.getDefault().post(new FeedLikeChangeEvent(getFeedModel().getSourceId(), getFeedModel().isLiked()));
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
                 getFeedModel().getCommentable().addComment("");
                 // The event carries the count plus one, because the new comment is not reflected
                 // in the model's count here: 4 becomes 5.
-                EventBus.a().d(new FeedAddCommentEvent(getFeedModel().getSourceId(), getFeedModel().getCommentCount() + 1, new MyNewCommentModel(commentText)));
+                EventBus.getDefault().post(new FeedAddCommentEvent(getFeedModel().getSourceId(), getFeedModel().getCommentCount() + 1, new MyNewCommentModel(commentText)));
             }
         });
     }
@@ -152,7 +152,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
                 Toast.makeText(getFeedView().getActivity(), R.string.delete_success, Toast.LENGTH_SHORT).show();
                 // The event carries the count minus one: 5 becomes 4.
                 FeedDeleteCommentEvent event = new FeedDeleteCommentEvent(getFeedModel().getSourceId(), getFeedModel().getCommentCount() - 1, commentId);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -165,7 +165,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
         RelationHttpService.removeFriend(getFeedModel().getUserId(), new INetResponse() {
             @Override
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                if ((jsonValue instanceof JsonObject) && Methods.isResponseSuccessWithFlag(new JsonObject(), true)) {
+                if ((jsonValue instanceof JsonObject) && Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -175,7 +175,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
                     long userId = getFeedModel().getUserId();
                     getFeedModel().getRelation();
                     RelationUtils.broadcastRelationChange(userId, RelationStatus.SINGLE_WATCHED);
-                    EventBus.a().d(new UnFollowEvent());
+                    EventBus.getDefault().post(new UnFollowEvent());
                 }
             }
         });
@@ -189,7 +189,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
         FeedHttpService.readFeed(getFeedModel().getFeedId(),new INetResponse() {
             @Override
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                EventBus.a().d(new FeedDeleteEvent(getFeedModel().getFeedId()));
+                EventBus.getDefault().post(new FeedDeleteEvent(getFeedModel().getFeedId()));
             }
         });
 
@@ -207,7 +207,7 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
                     JsonObject jsonObject = (JsonObject) jsonValue;
                     if (Methods.isResponseSuccessDefault(jsonObject)) {
                         // Event code 1021 carries the blocked user's id.
-                        EventBus.a().d(new EventCenter<>(1021, getFeedModel().getUserId()));
+                        EventBus.getDefault().post(new EventCenter<>(1021, getFeedModel().getUserId()));
                     }
                 }
             });
@@ -240,6 +240,6 @@ public abstract class BaseFeedPresenter<T extends FeedView> implements FeedPrese
 
             }
         });
-        EventBus.a().d(new FeedDeleteEvent(getFeedModel().getFeedId()));
+        EventBus.getDefault().post(new FeedDeleteEvent(getFeedModel().getFeedId()));
     }
 }

@@ -55,7 +55,7 @@ public class FeedPrivacySelectFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View getRightView(Context context, ViewGroup parent) {
-        View view = TitleBarUtils.c(context, R.string.done);
+        View view = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.done);
         view.setOnClickListener(this);
         return view;
     }

@@ -90,7 +90,7 @@ public class DefaultFeedListRepository implements FeedListRepository{
 			}
 			for (FeedItem feedItem : feedItems) {
 				if (feedItem.getSourceId() == feedId) {
-					feedItem.getPresenter().update();
+					feedItem.getPresenter().incrementShareCount();
 					break;
 				}
 			}
@@ -104,7 +104,7 @@ public class DefaultFeedListRepository implements FeedListRepository{
 			}
 			for (FeedItem feedItem : feedItems) {
 				if (feedItem.getSourceId() == feedId) {
-					feedItem.getPresenter().setState(state);
+					feedItem.getPresenter().setCommentCount2(state);
 					break;
 				}
 			}
@@ -119,7 +119,7 @@ public class DefaultFeedListRepository implements FeedListRepository{
 			}
 			for (FeedItem feedItem : feedItems) {
 				if (feedItem.getSourceId() == feedId) {
-					feedItem.getPresenter().setFlag(isLiked);
+					feedItem.getPresenter().setLiked(isLiked);
 					break;
 				}
 			}
@@ -254,18 +254,18 @@ public class DefaultFeedListRepository implements FeedListRepository{
 		// Type 1 never fetches friends, even with syncContacts set. Type 3 batches the friend
 		// request even when it is null.
 		if (feedListType == 1) {
-			DiscoveryHttpService.getDiscoveryFeeds(sourceKey, page, pageSize, feedResponse);
+			DiscoveryHttpService.getUnfollowedFeed(sourceKey, page, pageSize, feedResponse);
 		} else if (feedListType == 3) {
 			HttpService.runBatch(new INetRequest[] {
-					DiscoveryHttpService.getCombinedFeeds(sourceKey, page, pageSize, combinedFeedResponse, true), friendRequest});
+					DiscoveryHttpService.getCombinedFeed(sourceKey, page, pageSize, combinedFeedResponse, true), friendRequest});
 		} else {
 			// Other types batch only when a friend request exists.
 			if (friendRequest != null) {
-				INetRequest feedRequest = FeedHttpService.getFeeds(sourceKey, page, pageSize,
+				INetRequest feedRequest = FeedHttpService.getFeedList(sourceKey, page, pageSize,
 						userId, feedResponse, true);
 				HttpService.runBatch(new INetRequest[] { feedRequest, friendRequest });
 			} else {
-				FeedHttpService.getFeeds(sourceKey, page, pageSize, userId, feedResponse, false);
+				FeedHttpService.getFeedList(sourceKey, page, pageSize, userId, feedResponse, false);
 			}
 		}
 	}
@@ -290,11 +290,11 @@ public class DefaultFeedListRepository implements FeedListRepository{
 	@Override
 	public void loadMore() {
 		if (feedListType == 1) {
-			DiscoveryHttpService.getDiscoveryFeeds(sourceKey, page, pageSize, feedResponse);
+			DiscoveryHttpService.getUnfollowedFeed(sourceKey, page, pageSize, feedResponse);
 		} else if (feedListType == 3) {
-			DiscoveryHttpService.getCombinedFeeds(sourceKey, page, pageSize, combinedFeedResponse, false);
+			DiscoveryHttpService.getCombinedFeed(sourceKey, page, pageSize, combinedFeedResponse, false);
 		} else {
-			FeedHttpService.getFeeds(sourceKey, page, pageSize, userId, feedResponse, false);
+			FeedHttpService.getFeedList(sourceKey, page, pageSize, userId, feedResponse, false);
 		}
 	}
 

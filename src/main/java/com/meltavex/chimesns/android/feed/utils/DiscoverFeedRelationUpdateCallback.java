@@ -56,7 +56,7 @@ public class DiscoverFeedRelationUpdateCallback implements RelationUpdateCallbac
         if (this.textView != null) {
             // Uses the pending colour through AppUtils, unlike the other states, which read the
             // colour from application resources.
-            this.textView.setTextColor(AppUtils.getColor(R.color.profile_relation_pending));
+            this.textView.setTextColor(AppUtils.getColor2(R.color.profile_relation_pending));
             this.textView.setText("SENDING");
             this.textView.setBackgroundResource(R.drawable.list_relation_disable_btn_bg);
         }

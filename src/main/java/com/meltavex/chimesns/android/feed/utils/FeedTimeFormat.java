@@ -14,7 +14,7 @@ public class FeedTimeFormat {
     public final String getRelativeTime() {
         // Under 60 elapsed seconds shows "Just now". Otherwise style 0 is used for today and style
         // 5 for earlier days.
-        if (this.timeFormat.time.getElapsedSeconds() < 60L) {
+        if (this.timeFormat.time.elapsedSeconds() < 60L) {
             return "Just now";
         }
         TimeTextFormat timeTextFormat = this.timeFormat;

@@ -129,11 +129,11 @@ public class ArticleRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPr
         // destroyed activity throws.
         if (!TextUtils.isEmpty(info.getArticleImg()) && AppUtils.isActivityAlive(mActivity)) {
             firstImag.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().a(R.drawable.rss_article_default_img_first)
-                    .c(R.drawable.rss_article_default_img_first);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.rss_article_default_img_first)
+                    .error(R.drawable.rss_article_default_img_first);
             GlideApp
                     .with(mActivity)
-                    .h()
+                    .asDrawable()
                     .load(info.getArticleImg())
                     .apply(options)
                     .into(firstImag);
@@ -222,7 +222,7 @@ public class ArticleRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPr
                     @Override
                     public void run() {
                         Methods.showToast("Got it! We’ll adjust the feed accordingly!");
-                        EventBus.getDefault().d(new ArticleDeleteEvent(info.getFeedId()));
+                        EventBus.getDefault().post(new ArticleDeleteEvent(info.getFeedId()));
                     }
                 });
                 CommentUtils.reportNotInterest("-1", info.getFeedId());

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rd.utils.DensityUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.account.AccountUtil;
@@ -193,7 +194,7 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
             // A reply is sent as the feed_replied_to string, then the target name, ": " and the
             // text. With no target name the text is sent unchanged.
             t = TextUtils.isEmpty(mReplayName) ? t : getActivity().getString(R.string.feed_replied_to) + mReplayName + ": " + s.toString();
-            mPresenter.sendComment(t, mReplayId);
+            mPresenter.addComment(t, mReplayId);
         }
         // The reply target is cleared after every send, so the next comment has id 0 unless a
         // target is set again.
@@ -205,7 +206,7 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
     public void onBottomInputCancel(CharSequence s) {
         // A null input is stored as an empty draft.
         String inputText = (s == null) ? "" : s.toString();
-        mFeedItem.getCommentable().setDraftText(inputText);
+        mFeedItem.getCommentable().addComment(inputText);
     }
 
     @Override
@@ -238,10 +239,10 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
         if (headImage != null && AppUtils.isActivityAlive(mActivity)) {
             GlideApp.with(mActivity)
                     .load(feedItem.getHeadUrl())
-                    .d()
-                    .a(R.drawable.common_default_head)
-                    .b(R.drawable.common_default_head)
-                    .a(new GlideCircleBorderTransform(DisplayUtil.dpToPx((float) 0.5), mActivity.getResources().getColor(R.color.feed_head_border)))
+                    .apply(new RequestOptions().optionalCenterCrop()
+                    .placeholder(R.drawable.common_default_head)
+                    .error(R.drawable.common_default_head)
+                    .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx((float) 0.5), mActivity.getResources().getColor(R.color.feed_head_border))))
                     .into(headImage);
         }
         // With no content text, horizontal cards keep the view visible and show a label chosen by
@@ -335,7 +336,7 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
     //点赞事件
     @OnClick(R.id.feed_item_like_btn_tv)
     public void onLikeBtnClick() {
-        mPresenter.like();
+        mPresenter.toggleLike();
     }
 
     //评论事件
@@ -346,7 +347,7 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
         // Input is capped at 240 characters and starts from the draft saved when the input was
         // last cancelled.
         inputDiv.setMaxTextLength(240);
-        inputDiv.show(mFeedItem.getCommentable().getDraftText());
+        inputDiv.show(mFeedItem.getCommentable().getName());
     }
 
     //分享事件

@@ -26,7 +26,7 @@ class ReferralViewHolder$1 extends INetResponse {
      */
     private static void onDeleteSuccess(INetRequest r, JsonValue value, ReferralModel referral) {
         if (Methods.isResponseSuccessDefault((JsonObject) value)) {
-            EventBus.a().d(new DeleteReferralEvent(referral.getReferId()));
+            EventBus.getDefault().post(new DeleteReferralEvent(referral.getReferId()));
         }
     }
 

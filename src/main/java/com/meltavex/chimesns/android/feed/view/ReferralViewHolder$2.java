@@ -27,7 +27,7 @@ class ReferralViewHolder$2 extends INetResponse {
      */
     private static void onSaveSuccess(INetRequest r, JsonValue value, ReferralModel referral) {
         if (Methods.isResponseSuccessDefault((JsonObject) value)) {
-            EventBus.a().d(new ReferralSubscribeEvent(referral.getReferId(), true));
+            EventBus.getDefault().post(new ReferralSubscribeEvent(referral.getReferId(), true));
             Methods.showToast("This referral is saved in Referral->Manage Referrals.");
         }
     }

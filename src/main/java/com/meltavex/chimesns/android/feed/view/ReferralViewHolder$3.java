@@ -27,7 +27,7 @@ class ReferralViewHolder$3 extends INetResponse {
      */
     private static void onUnsaveSuccess(INetRequest r, JsonValue value, ReferralModel model) {
         if (Methods.isResponseSuccessDefault((JsonObject) value)) {
-            EventBus.a().d(new ReferralSubscribeEvent(model.getReferId(), false));
+            EventBus.getDefault().post(new ReferralSubscribeEvent(model.getReferId(), false));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.feed.model.FeedModel;
@@ -58,7 +59,7 @@ class ReferralViewHolder implements FeedViewHolder {
     public ReferralViewHolder(Activity activity, ViewGroup parent) {
         this.activity = activity;
         this.parent = parent;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -122,11 +123,11 @@ class ReferralViewHolder implements FeedViewHolder {
 
         tvAgent.setText(referral.getWokeSpace());
 
-        GlideApp.with(activity).b(referral.getHeadUrl())
-               .d()
-               .a(R.drawable.common_default_head)
-               .b(R.drawable.common_default_head)
-               .a(ivHead);
+        GlideApp.with(activity).load(referral.getHeadUrl())
+               .apply(new RequestOptions().optionalCenterCrop()
+               .placeholder(R.drawable.common_default_head)
+               .error(R.drawable.common_default_head))
+               .into(ivHead);
 
 
         tvContent.setMaxLines(2);
@@ -141,10 +142,10 @@ class ReferralViewHolder implements FeedViewHolder {
         tvLeadType.setText(referral.getLeadType() == 1 ?  "Buyer Lead" : "Seller Lead");
         tvLocation.setText(StringUtils.join(referral.getLocation(), ";"));
 
-        List<String> types = Observable.a(ReferralPropertyTypeEnum.parse(referral.getPropertyType()))
-                    .a((Function<ReferralPropertyTypeEnum, String>) referralPropertyTypeEnum -> referralPropertyTypeEnum.getName())
-                    .c()
-                    .a();
+        List<String> types = Observable.fromArray(ReferralPropertyTypeEnum.parse(referral.getPropertyType()))
+                    .map((Function<ReferralPropertyTypeEnum, String>) referralPropertyTypeEnum -> referralPropertyTypeEnum.getName())
+                    .toList()
+                    .blockingGet();
         // Names of all parsed property types, joined with commas. Empty text hides both this value
         // and its title below.
         tvPropertyType.setText(StringUtils.join(types.toArray(new String[0]), ","));
@@ -245,7 +246,7 @@ class ReferralViewHolder implements FeedViewHolder {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSubscribeStatus(ReferralSubscribeEvent event) {
         // Fields are null before initViews and after unbind, so events arriving then are ignored.
         if (tvName != null) {

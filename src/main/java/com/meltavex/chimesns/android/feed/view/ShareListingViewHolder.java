@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.feed.detail.FeedDetailFragment;
 import com.meltavex.chimesns.android.feed.model.ShareListingModel;
@@ -75,9 +76,9 @@ public class ShareListingViewHolder extends ListingViewHolder<ShareListingModel,
         if (mActivity != null && !mActivity.isFinishing()) {
             GlideApp.with(mActivity)
                     .load(item.getShareSrcUserHeadUrl())
-                    .a(R.drawable.common_default_head)
-                    .b(R.drawable.common_default_head)
-                    .a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), mActivity.getResources().getColor(R.color.profile_info_title_border)))
+                    .apply(new RequestOptions().placeholder(R.drawable.common_default_head)
+                    .error(R.drawable.common_default_head)
+                    .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), mActivity.getResources().getColor(R.color.profile_info_title_border))))
                     .into(srcHeadImage);
         }
         srcUserNameTV.setText(item.getShareSrcUserName());

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.feed.detail.FeedDetailFragment;
 import com.meltavex.chimesns.android.feed.model.ShareSinglePhotoModel;
@@ -85,10 +86,10 @@ public class ShareSinglePhotoViewHolder extends SinglePhotoViewHolder<ShareSingl
         if (srcHeadImage != null && AppUtils.isActivityAlive(mActivity)) {
             GlideApp.with(mActivity)
             .load(item.getShareSrcUserHeadUrl())
-            .d()
-            .a(R.drawable.common_default_head)
-            .b(R.drawable.common_default_head)
-            .a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.feed_head_border)))
+            .apply(new RequestOptions().optionalCenterCrop()
+            .placeholder(R.drawable.common_default_head)
+            .error(R.drawable.common_default_head)
+            .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.feed_head_border))))
             .into(srcHeadImage);
         }
 

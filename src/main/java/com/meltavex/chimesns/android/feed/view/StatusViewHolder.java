@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.feed.detail.FeedDetailFragment;
 import com.meltavex.chimesns.android.feed.model.StatusModel;
@@ -62,12 +63,12 @@ public class StatusViewHolder extends BaseFeedViewHolder<StatusModel, FeedPresen
             // The head image loads only while the activity is alive.
             if (srcHeadImage != null && AppUtils.isActivityAlive(mActivity)) {
                 GlideApp.with(mActivity)
-                        .b(feedItem.getShareUserHeader())
-                        .d()
-                        .a(R.drawable.common_default_head)
-                        .b(R.drawable.common_default_head)
-                        .a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.feed_head_border)))
-                        .a(srcHeadImage);
+                        .load(feedItem.getShareUserHeader())
+                        .apply(new RequestOptions().optionalCenterCrop()
+                        .placeholder(R.drawable.common_default_head)
+                        .error(R.drawable.common_default_head)
+                        .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.feed_head_border))))
+                        .into(srcHeadImage);
             }
         } else {
             shareSrcLayout.setVisibility(View.GONE);

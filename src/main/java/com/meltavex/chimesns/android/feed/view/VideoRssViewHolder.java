@@ -82,16 +82,16 @@ public class VideoRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPres
             first_playIcon.setVisibility(View.VISIBLE);
             coverImg.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.rss_article_default_img_first)
-                    .c(R.drawable.rss_article_default_img_first);
+                    .placeholder(R.drawable.rss_article_default_img_first)
+                    .error(R.drawable.rss_article_default_img_first);
             // Loads only while the activity is alive.
             if (firstImage != null && AppUtils.isActivityAlive(mActivity)) {
                 GlideApp.with(mActivity)
-                        .h()
-                        .b(feedItem.getArticleImg())
-                        .d()
-                        .b(options)
-                        .a(firstImage);
+                        .asDrawable()
+                        .load(feedItem.getArticleImg())
+                        .apply(new RequestOptions().optionalCenterCrop())
+                        .apply(options)
+                        .into(firstImage);
             }
         }
 
@@ -186,7 +186,7 @@ public class VideoRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPres
                             public void run() {
                                 Methods.showToast("Got it! We’ll adjust the feed accordingly!");
                                 ArticleDeleteEvent event = new ArticleDeleteEvent(model.getFeedId());
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
 

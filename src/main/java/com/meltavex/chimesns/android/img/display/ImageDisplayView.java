@@ -91,7 +91,7 @@ public class ImageDisplayView extends SubsamplingScaleImageView implements ImgTa
                     && (e.getMessage().contains("Image failed to decode using JPEG decoder")
                     || e.getMessage().contains("not supported"))) {
                 // Retry the same source with its flag cleared
-                mImageSource.d = false;
+                mImageSource.tilingDisabled();
                 setImage(mImageSource);
             } else {
                 if (mListener != null) {
@@ -135,9 +135,9 @@ public class ImageDisplayView extends SubsamplingScaleImageView implements ImgTa
             return;
         } else if (imageUrl.startsWith("/")) {
             // Local file
-            mImageSource = ImageSource.a(Uri.fromFile(new File(imageUrl)));
+            mImageSource = ImageSource.uri(Uri.fromFile(new File(imageUrl)));
         } else {
-            mImageSource = ImageSource.a(Uri.parse(imageUrl));
+            mImageSource = ImageSource.uri(Uri.parse(imageUrl));
         }
 
         setImage(mImageSource);
@@ -163,7 +163,7 @@ public class ImageDisplayView extends SubsamplingScaleImageView implements ImgTa
     @Override
     public void onLoadComplete(File resource) {
         log("onLoadComplete: " + resource.getAbsolutePath());
-        mImageSource = ImageSource.a(Uri.fromFile(resource));
+        mImageSource = ImageSource.uri(Uri.fromFile(resource));
         setImage(mImageSource);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.ObjectKey;
 import com.meltavex.chimesns.android.base.AppConfig;
 import com.meltavex.chimesns.android.img.recycling.LoadOptions;
@@ -38,21 +39,24 @@ public class Utils {
         if(options != null) {
             // Size is overridden only when both dimensions are non-zero; one dimension alone is
             // ignored.
-            if(options.overrideWidth != 0
-                    && options.overrideHeight != 0) {
-                request.setOverrideSize(options.overrideWidth, options.overrideHeight);
+            if(options.getWidth() != 0
+                    && options.getHeight() != 0) {
+                request.setOverrideSize(options.getWidth(), options.getHeight());
             }
-            if(options.placeholderResId != 0) {
-                request.setPlaceholderId(options.placeholderResId);
+            if(options.getPlaceholderResId() != 0) {
+                request.setPlaceholderId(options.getPlaceholderResId());
             }
-            if(options.placeholderDrawable != null) {
-                request.setPlaceholder(options.placeholderDrawable);
+            if(options.getPlaceholderDrawable() != null) {
+                request.setPlaceholder(options.getPlaceholderDrawable());
             }
-            if(options.errorResId != 0) {
-                request.setErrorId(options.errorResId);
+            if(options.getErrorResId() != 0) {
+                request.setErrorId(options.getErrorResId());
             }
             if(options.errorDrawable != null) {
                 request.setError(options.errorDrawable);
+            }
+            if(options.noCache) {
+                request.setDiskCache(DiskCacheStrategy.NONE);
             }
             switch (options.scaleType) {
                 case CENTER_CROP:

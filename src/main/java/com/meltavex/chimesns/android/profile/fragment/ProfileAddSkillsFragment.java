@@ -358,7 +358,7 @@ public class ProfileAddSkillsFragment extends BaseFragment {
                 // the manager screen opens with both the original and the edited lists. Either way
                 // this screen then finishes.
                 if (FROM_MANAGER.equals(sourceType)) {
-                    EventBus.getDefault().d(new SkillsUpdateEvent(null, editSkills));
+                    EventBus.getDefault().post(new SkillsUpdateEvent(null, editSkills));
                 } else {
                     ProfileManagerSkillFragment.showForResult(ProfileAddSkillsFragment.this, profileSkillsList, editSkills, MANAGER_REQUEST_CODE);
                 }

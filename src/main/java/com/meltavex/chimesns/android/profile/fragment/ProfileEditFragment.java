@@ -139,7 +139,7 @@ public class ProfileEditFragment extends BaseFragment implements ProfileInfoUpda
         // The guide flag defaults to true, so the dismiss event is posted only on the first valid
         // save, after which the flag is stored as false.
         if(SharedPrefHelper.getBoolean2(getString(R.string.show_guide_sharedpre_key), true)) {
-          EventBus.a().d(new DismissGuideEvent());
+          EventBus.getDefault().post(new DismissGuideEvent());
           SharedPrefHelper.putBoolean2(getString(R.string.show_guide_sharedpre_key), false);
         }
         ProfileInfoUpdater updater = ProfileInfoUpdaterFactory

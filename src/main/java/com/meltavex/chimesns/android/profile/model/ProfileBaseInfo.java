@@ -189,7 +189,7 @@ public class ProfileBaseInfo implements Parcelable, Cloneable {
     }
 
     public String getAreasUpdateString() {
-        return StringUtils.a(getServiceAreas());
+        return StringUtils.join(getServiceAreas(), ";");
     }
 
     public String getCoachDescription() {

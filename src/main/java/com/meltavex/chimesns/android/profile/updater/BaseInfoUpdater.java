@@ -73,7 +73,7 @@ public class BaseInfoUpdater implements ProfileInfoUpdater {
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().d(new BaseInfoUpdateEvent(baseInfo));
+                            EventBus.getDefault().post(new BaseInfoUpdateEvent(baseInfo));
                             if (!TextUtils.isEmpty(headImagePath)) {
                                 ProfileInfoUpdater headUpdater = ProfileInfoUpdaterFactory.createHeadImageUpdater(headImagePath);
                                 headUpdater.update(nextStepCallback);
@@ -99,7 +99,7 @@ public class BaseInfoUpdater implements ProfileInfoUpdater {
             RenrenApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().d(new BaseInfoUpdateEvent(baseInfo));
+                    EventBus.getDefault().post(new BaseInfoUpdateEvent(baseInfo));
                     if (!TextUtils.isEmpty(headImagePath)) {
                         ProfileInfoUpdater headUpdater = ProfileInfoUpdaterFactory.createHeadImageUpdater(headImagePath);
                         headUpdater.update(nextStepCallback);

@@ -84,7 +84,7 @@ public class ContactAndSelfIntroUpdater implements ProfileInfoUpdater {
             }
             // This event is created in onValue itself, not on the handler, and even if the other
             // request has already reported to the caller.
-            EventBus.getDefault().d(new ContactInfoUpdateEvent(contactInfo));
+            EventBus.getDefault().post(new ContactInfoUpdateEvent(contactInfo));
             RenrenApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -118,7 +118,7 @@ public class ContactAndSelfIntroUpdater implements ProfileInfoUpdater {
             }
             // The event depends only on this request's outcome, not on whether the contact save
             // succeeded.
-            EventBus.getDefault().d(new SelfIntroInfoUpdateEvent(selfIntroInfo));
+            EventBus.getDefault().post(new SelfIntroInfoUpdateEvent(selfIntroInfo));
             RenrenApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -153,7 +153,7 @@ public class ContactAndSelfIntroUpdater implements ProfileInfoUpdater {
             }
             // Deleting the signature produces the same event type as adding one, carrying the
             // empty self-introduction.
-            EventBus.getDefault().d(new SelfIntroInfoUpdateEvent(selfIntroInfo));
+            EventBus.getDefault().post(new SelfIntroInfoUpdateEvent(selfIntroInfo));
             RenrenApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -78,7 +78,7 @@ public class CoverImageUpdater implements ProfileInfoUpdater {
                     // accepted.
                     if (!TextUtils.isEmpty(url)) {
                         // Listeners get the server's URL, not the local file path passed in.
-                        EventBus.getDefault().d(new CoverImageUpdateEvent(url));
+                        EventBus.getDefault().post(new CoverImageUpdateEvent(url));
                         if (callbackRef != null && callbackRef.get() != null) {
                             callbackRef.get().onUpdateSuccess();
                         }

@@ -66,7 +66,7 @@ public class EducationInfoUpdater implements ProfileInfoUpdater {
                 public void run() {
                     // The event is handed over before the callback runs, even if the caller has
                     // been collected.
-                    EventBus.getDefault().d(new EducationInfoUpdateEvent(educationInfo));
+                    EventBus.getDefault().post(new EducationInfoUpdateEvent(educationInfo));
                     if (callbackRef != null && callbackRef.get() != null) {
                         callbackRef.get().onUpdateSuccess();
                     }

@@ -74,7 +74,7 @@ public class HeadImageUpdater implements ProfileInfoUpdater {
                 String main_url = headEntity.url_list.get(0).user_urls.main_url;
                 // Unlike the callback, this runs in onSuccess itself, before anything is posted to
                 // the handler.
-                EventBus.getDefault().d(new HeadImageUpdateEvent(head_url, main_url));
+                EventBus.getDefault().post(new HeadImageUpdateEvent(head_url, main_url));
 
                 RenrenApplication.getHandler().post(new Runnable() {
                     @Override

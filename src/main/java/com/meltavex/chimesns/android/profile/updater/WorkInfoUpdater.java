@@ -57,7 +57,7 @@ implements ProfileInfoUpdater {
                 public void run() {
                     // The event carries the same ExperienceInfo given to the constructor and is
                     // handed to the default EventBus before the success callback runs.
-                    EventBus.getDefault().d(new ExperienceInfoUpdateEvent(WorkInfoUpdater.this.experienceInfo));
+                    EventBus.getDefault().post(new ExperienceInfoUpdateEvent(WorkInfoUpdater.this.experienceInfo));
                     if (WorkInfoUpdater.this.callbackRef != null && WorkInfoUpdater.this.callbackRef.get() != null) {
                         ((ProfileInfoUpdateCallback)WorkInfoUpdater.this.callbackRef.get()).onUpdateSuccess();
                     }

@@ -103,7 +103,7 @@ public class SkillInfoItemView extends LinearLayout {
             ProfileHttpService.hitLikeCommand(userId, skillName, shouldLike, new DefaultResponse() {
                 @Override
                 public final void handleObject(INetRequest req, JsonObject obj) {
-                    EventBus.getDefault().d(new SkillLikeEvent(userId, skillName, shouldLike));
+                    EventBus.getDefault().post(new SkillLikeEvent(userId, skillName, shouldLike));
                 }
             });
         }

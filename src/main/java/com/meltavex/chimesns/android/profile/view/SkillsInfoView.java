@@ -119,12 +119,12 @@ public class SkillsInfoView extends ProfileSubInfoBaseView {
         getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                EventBus.getDefault().a(SkillsInfoView.this);
+                EventBus.getDefault().register(SkillsInfoView.this);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().c(SkillsInfoView.this);
+                EventBus.getDefault().unregister(SkillsInfoView.this);
             }
         });
     }

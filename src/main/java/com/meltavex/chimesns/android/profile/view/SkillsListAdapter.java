@@ -106,7 +106,7 @@ public class SkillsListAdapter extends RecyclerView.Adapter<SkillsListAdapter.Sk
 
                 // The event carries only the tapped text, with null as its second value.
                 SkillsUpdateEvent event = new SkillsUpdateEvent(text, null);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -77,7 +77,7 @@ public class SkillsManagerAdapter extends BaseAdapter {
         notifyDataSetChanged();
         if (skillList.size() == 0) {
             SkillManagerEvent event = new SkillManagerEvent();
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginBehavior;
@@ -48,35 +49,35 @@ public class FacebookAccountManager extends SocialAccountManager {
     private CallbackManager callbackManager;
 
     private FacebookAccountManager() {
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         // This callback reads fromActivity, callback and activity from the instance when the
         // result arrives, so they reflect the latest login call.
-        LoginManager.b().a(callbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 // Before building a type-1 account, the user's name and picture are fetched with
                 // the token from the login result.
                 final LoginResult result = (LoginResult) o;
                 final ArrayList<SocialAccount> socialAccounts = new ArrayList<>();
                 // 获取用户账号信息
-                GraphRequest request = GraphRequest.a(result.a, new GraphRequest.GraphJSONObjectCallback() {
+                GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(GraphResponse response) {
-                        if (response.b == null) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (response.getError() == null) {
                             final SocialAccount socialAccount = new SocialAccount();
                             socialAccount.accountType = 1;
-                            socialAccount.accountId = result.a.getUserId();
-                            socialAccount.token = result.a.getToken();
+                            socialAccount.accountId = result.getAccessToken().getUserId();
+                            socialAccount.token = result.getAccessToken().getToken();
                             // Milliseconds since the epoch, from Date.getTime.
-                            socialAccount.expireTime = result.a.getExpires().getTime();
+                            socialAccount.expireTime = result.getAccessToken().getExpires().getTime();
                             socialAccount.isSelected = true;
                             // A missing field is only logged and the account is still kept. If
                             // picture is missing, name is not read either.
                             try {
-                                JSONObject picture = response.a.getJSONObject("picture");
+                                JSONObject picture = response.getJSONObject().getJSONObject("picture");
                                 JSONObject pictureData = picture.getJSONObject("data");
                                 socialAccount.accountImgUrl = pictureData.getString("url");
-                                socialAccount.accountName = response.a.getString("name");
+                                socialAccount.accountName = response.getJSONObject().getString("name");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -88,12 +89,12 @@ public class FacebookAccountManager extends SocialAccountManager {
                                 deliverAccount(socialAccount);
                             } else {
                                 // 获取用户账号下的 Facebook page
-                                GraphRequest request = GraphRequest.a(result.a, "me/accounts",
+                                GraphRequest request = GraphRequest.newGraphPathRequest(result.getAccessToken(), "me/accounts",
                                         new GraphRequest.Callback() {
                                             @Override
-                                            public void a(GraphResponse response) {
-                                                if (response.b == null) {
-                                                    JSONObject json = response.a;
+                                            public void onCompleted(GraphResponse response) {
+                                                if (response.getError() == null) {
+                                                    JSONObject json = response.getJSONObject();
                                                     try {
                                                         JSONArray array = json.getJSONArray("data");
                                                         if (array != null && array.length() > 0) {
@@ -167,7 +168,7 @@ public class FacebookAccountManager extends SocialAccountManager {
                                                     for (Iterator<SocialAccount> iterator = socialAccounts.iterator(); iterator.hasNext(); ) {
                                                         SocialAccount account = iterator.next();
                                                         for (SocialAccountEntity localEntity : entities) {
-                                                            if (account.accountId.equals(localEntity.accountId) && !localEntity.tokenExpired) {
+                                                            if (account.accountId.equals(localEntity.accountId) && !localEntity.isExpired) {
                                                                 iterator.remove();
                                                                 existAccounts.add(account);
                                                             }
@@ -197,14 +198,14 @@ public class FacebookAccountManager extends SocialAccountManager {
                                 // access_token becomes the page account's own token, separate from
                                 // the user token.
                                 param.putString("fields", "name,access_token,picture");
-                                request.d = param;
-                                request.a();
+                                request.setParameters(param);
+                                request.executeAsync();
                             }
                         } else {
                             // From an activity, a failed profile request delivers nothing and
                             // reports no error.
                             if (!fromActivity && callback != null) {
-                                callback.onLoginError(response.b.getErrorMessage());
+                                callback.onLoginError(response.getError().getErrorMessage());
                             }
                         }
 
@@ -214,18 +215,18 @@ public class FacebookAccountManager extends SocialAccountManager {
                 // Only name and picture are requested. The user id and token come from the login
                 // result.
                 params.putString("fields", "name,picture");
-                request.d = params;
-                request.a();
+                request.setParameters(params);
+                request.executeAsync();
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 // 取消操作
                 Methods.showToastByIdWithFlag(R.string.third_login_canceled, false);
             }
 
             @Override
-            public void b() {
+            public void onError(FacebookException error) {
                 // 登录报错
                 Methods.showToastByIdWithFlag(R.string.third_login_failed, false);
                 if (callback != null) {
@@ -245,7 +246,7 @@ public class FacebookAccountManager extends SocialAccountManager {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The CallbackManager gets every activity result before the base class handles it.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -254,10 +255,10 @@ public class FacebookAccountManager extends SocialAccountManager {
         // super.login runs first so activity and callback are set before the SDK starts.
         // this.activity is what the SDK receives.
         super.login(activity, callback);
-        LoginManager manager = LoginManager.b();
+        LoginManager manager = LoginManager.getInstance();
         // Login always runs in a web view, never through an installed Facebook app.
-        manager.b = LoginBehavior.WEB_VIEW_ONLY;
-        manager.b(this.activity, publishPermissions);
+        manager.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
+        manager.logInWithPublishPermissions(this.activity, publishPermissions);
     }
 
     @Override
@@ -266,9 +267,9 @@ public class FacebookAccountManager extends SocialAccountManager {
         // Clears the current token so this login starts fresh. The activity overload clears it
         // only through loginAgain.
         AccessToken.setCurrentAccessToken(null);
-        LoginManager manager = LoginManager.b();
-        manager.b = LoginBehavior.WEB_VIEW_ONLY;
-        manager.b(fragment, publishPermissions);
+        LoginManager manager = LoginManager.getInstance();
+        manager.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
+        manager.logInWithPublishPermissions(fragment, publishPermissions);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class FacebookPageListFragment extends BaseFragment {
                             // new and the refreshed entity carry it.
                             account.id = object.getNum("id");
                             SocialAccountEntity entity = DbUtils.getUserDataBase().getSocialAccountDao()
-                                    .getByAccountId(account.accountId);
+                                    .findByAccountId(account.accountId);
                             // Looked up by accountId so an account already stored is refreshed and
                             // marked not expired instead of built anew. Its accountType is left as
                             // stored.
@@ -279,7 +279,7 @@ public class FacebookPageListFragment extends BaseFragment {
                                 entity.token = account.token;
                                 entity.tokenSecret = account.tokenSecret;
                                 entity.expireTime = account.expireTime;
-                                entity.expired = false;
+                                entity.isExpired = false;
                             }
                             // The connect event is posted only after the insert, so its
                             // subscribers can read the stored row; the update event comes before

@@ -12,8 +12,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.LifecycleActivity;
-import com.google.android.gms.common.internal.Preconditions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 
@@ -29,28 +27,17 @@ public class GoogleLoginHelper {
 
     private GoogleLoginHelper(FragmentActivity activity,
                               GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a();
         String serverClientId = activity.getResources()
                 .getString(R.string.google_server_client_id);
-        optionsBuilder.a = true;
-        Preconditions.a(serverClientId);
-        // Rejects a second server client id that differs from one already set.
-        Preconditions.b(optionsBuilder.b == null || optionsBuilder.b.equals(serverClientId),
-                "two different server client ids provided");
-        optionsBuilder.b = serverClientId;
-        GoogleSignInOptions gso = optionsBuilder
-                .b()
-                .c();
-        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(activity);
-        LifecycleActivity lifecycleActivity = new LifecycleActivity(activity);
-        Preconditions.b(true, "clientId must be non-negative");
-        clientBuilder.e = 0;
-        clientBuilder.f = connectionFailedListener;
-        clientBuilder.d = lifecycleActivity;
-        apiClient = clientBuilder
-                .a(Auth.e, gso)
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(serverClientId)
+                .requestProfile()
+                .build();
+        apiClient = new GoogleApiClient.Builder(activity)
+                .enableAutoManage(activity, 0, connectionFailedListener)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     public static GoogleLoginHelper getInstance(FragmentActivity activity, GoogleApiClient.OnConnectionFailedListener
@@ -68,8 +55,8 @@ public class GoogleLoginHelper {
      */
     public final String handleSignInResult(final GoogleSignInResult result) {
         String errorId = "";
-        if (result.a.isSuccess()) {
-            GoogleSignInAccount acct = result.b;
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
             final SocialAccount account = new SocialAccount();
             account.accountId = acct.getId();
             account.token = acct.getIdToken();
@@ -98,10 +85,10 @@ public class GoogleLoginHelper {
         // An exception thrown by the sign-out call is reported as onSignOutFailed, the same as a
         // failed status.
         try{
-            Auth.h.b(apiClient)
-                    .a(new ResultCallback() {
+            Auth.GoogleSignInApi.signOut(apiClient)
+                    .setResultCallback(new ResultCallback() {
                         @Override
-                        public void a(Result result) {
+                        public void onResult(Result result) {
                             if (((Status) result).isSuccess()) {
                                 if (null != signListener) {
                                     signListener.onSignOutSucceeded();
@@ -124,7 +111,7 @@ public class GoogleLoginHelper {
      * sign in
      */
     public final void signIn(Fragment fragment) {
-        Intent signInIntent = Auth.h.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         // The fragment's onActivityResult must check request code 100 to receive this result.
         fragment.startActivityForResult(signInIntent, 100);
     }

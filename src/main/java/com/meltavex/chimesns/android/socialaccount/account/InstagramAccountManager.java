@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -68,7 +69,7 @@ public class InstagramAccountManager extends SocialAccountManager {
         // callback and loginMode stored by the latest login call.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
                 // Reset here so a later result is not taken as the first step.
                 firstStep = false;
                 Methods.showToastByIdWithFlag(R.string.third_login_canceled,false);
@@ -76,7 +77,7 @@ public class InstagramAccountManager extends SocialAccountManager {
             }
 
             @Override
-            public void a(final Object o) {
+            public void onSuccess(final Object o) {
                 final LoginResult result = (LoginResult) o;
                 // The first success only starts the second step. No account is built until the
                 // second step succeeds.
@@ -89,17 +90,17 @@ public class InstagramAccountManager extends SocialAccountManager {
                             break;
                         case 2:
                             LoginManager manager2 = LoginManager.getInstance();
-                            manager2.loginBehavior = LoginBehavior.WEB_VIEW_ONLY;
+                            manager2.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
                             // Uses the fragment stored by the fragment login, passing
                             // publishPermissions.
-                            manager2.b(fragment, publishPermissions);
+                            manager2.logInWithPublishPermissions(fragment, publishPermissions);
                             break;
                         case 3:
                             LoginManager manager3 = LoginManager.getInstance();
-                            manager3.loginBehavior = LoginBehavior.WEB_VIEW_ONLY;
+                            manager3.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
                             // Uses the activity stored by the activity login, passing
                             // publishPermissions.
-                            manager3.b(activity, publishPermissions);
+                            manager3.logInWithPublishPermissions(activity, publishPermissions);
                             break;
                         default:
                             break;
@@ -110,27 +111,27 @@ public class InstagramAccountManager extends SocialAccountManager {
                     // removes it on every path, so only Instagram accounts remain for delivery.
                     final ArrayList<SocialAccount> accounts = new ArrayList<>();
                     // Uses the token returned by the second step, not the one from the read step.
-                    GraphRequest graphRequest = GraphRequest.newMeRequest(result.accessToken,
+                    GraphRequest graphRequest = GraphRequest.newMeRequest(result.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                             @Override
-                            public void a(GraphResponse response) {
-                                FacebookRequestError error = response.error;
+                            public void onCompleted(JSONObject me, GraphResponse response) {
+                                FacebookRequestError error = response.getError();
                                 if (error == null) {
                                     //登录成功
                                     final SocialAccount account = new SocialAccount();
                                     // Type 1 marks this Facebook profile account. The Instagram
                                     // business account below uses type 5.
                                     account.accountType = 1;
-                                    account.accountId = result.accessToken.getUserId();
-                                    account.token = result.accessToken.getToken();
+                                    account.accountId = result.getAccessToken().getUserId();
+                                    account.token = result.getAccessToken().getToken();
                                     // Milliseconds since the epoch, from Date.getTime.
-                                    account.expireTime = result.accessToken.getExpires().getTime();
+                                    account.expireTime = result.getAccessToken().getExpires().getTime();
                                     account.isSelected = true;
                                     // If picture.data.url or name is missing, the JSONException is
                                     // caught. The account is still added and delivered without
                                     // those fields.
                                     try {
-                                        JSONObject data = response.graphObject;
+                                        JSONObject data = response.getJSONObject();
                                         JSONObject jsonObject = data.getJSONObject("picture");
                                         JSONObject object = jsonObject.getJSONObject("data");
                                         String url = object.getString("url");
@@ -146,15 +147,15 @@ public class InstagramAccountManager extends SocialAccountManager {
                                     if (!fromActivity) {
                                         deliverAccount(account);
                                     } else {
-                                        GraphRequest request = GraphRequest.newGraphPathRequest(result.accessToken, "me/accounts",
+                                        GraphRequest request = GraphRequest.newGraphPathRequest(result.getAccessToken(), "me/accounts",
                                             new GraphRequest.Callback() {
 
                                                 @Override
                                                 public void onCompleted(GraphResponse response) {
-                                                    FacebookRequestError error = response.error;
+                                                    FacebookRequestError error = response.getError();
                                                     if (error == null) {
                                                         try {
-                                                            JSONObject jsonObject = response.graphObject;
+                                                            JSONObject jsonObject = response.getJSONObject();
                                                             JSONArray array = jsonObject.getJSONArray("data");
                                                             if (array != null && array.length() > 0) {
                                                                 //Get The instagram Id associated with the pages
@@ -181,17 +182,17 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                     // Captured for the inner callback. The page's own
                                                                     // access_token becomes the Instagram account token.
                                                                     final JSONObject finalPage = page;
-                                                                    GraphRequest request = GraphRequest.newGraphPathRequest(result.accessToken,
+                                                                    GraphRequest request = GraphRequest.newGraphPathRequest(result.getAccessToken(),
                                                                         instagramId,
                                                                         new GraphRequest.Callback() {
                                                                             @Override
                                                                             public void onCompleted(
                                                                                 GraphResponse response) {
-                                                                                FacebookRequestError error = response.error;
+                                                                                FacebookRequestError error = response.getError();
                                                                                 // When this request fails, nothing is delivered and
                                                                                 // the callback is not told.
                                                                                 if (error == null) {
-                                                                                    JSONObject business = response.graphObject;
+                                                                                    JSONObject business = response.getJSONObject();
                                                                                     SocialAccount account = new SocialAccount();
                                                                                     try {
                                                                                         account.accountName = business
@@ -236,7 +237,7 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                                                 if (facebookAccount.accountId
                                                                                                     .equals(
                                                                                                         entity.accountId)
-                                                                                                    && !entity.deleted) {
+                                                                                                    && !entity.isExpired) {
                                                                                                     facebookAccountIterator
                                                                                                         .remove();
                                                                                                     existAccount
@@ -273,8 +274,8 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                     Bundle parameters = new Bundle();
                                                                     parameters.putString("fields",
                                                                         "username,profile_picture_url");
-                                                                    request.parameters = parameters;
-                                                                    request.a();
+                                                                    request.setParameters(parameters);
+                                                                    request.executeAsync();
                                                                 } else {
                                                                     //提示无法绑定instagram⁻帐号
                                                                     if (callback != null) {
@@ -323,8 +324,8 @@ public class InstagramAccountManager extends SocialAccountManager {
                                         Bundle parameters = new Bundle();
                                         parameters.putString("fields",
                                             "name,access_token,picture,instagram_business_account");
-                                        request.parameters = parameters;
-                                        request.a();
+                                        request.setParameters(parameters);
+                                        request.executeAsync();
 
                                     }
                                 } else {
@@ -341,14 +342,14 @@ public class InstagramAccountManager extends SocialAccountManager {
                     // The callback reads name and picture.data.url, which these fields supply.
                     Bundle parameters = new Bundle();
                     parameters.putString("fields", "name,picture");
-                    graphRequest.parameters = parameters;
-                    // The fields parameter has to be set before request.a() is called.
-                    graphRequest.a();
+                    graphRequest.setParameters(parameters);
+                    // The fields parameter has to be set before executeAsync() is called.
+                    graphRequest.executeAsync();
                 }
             }
 
             @Override
-            public void b() {
+            public void onError(FacebookException error) {
                 // Also resets firstStep, so the next login starts from the read step.
                 firstStep = false;
                 Methods.showToastByIdWithFlag(R.string.third_login_failed,false);
@@ -384,9 +385,9 @@ public class InstagramAccountManager extends SocialAccountManager {
         firstStep = true;
         loginMode = 3;
         LoginManager manager3 = LoginManager.getInstance();
-        manager3.loginBehavior = LoginBehavior.WEB_VIEW_ONLY;
+        manager3.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
         // this.activity was just set by super.login.
-        manager3.a(this.activity, readPermissions);
+        manager3.logInWithReadPermissions(this.activity, readPermissions);
     }
 
     @Override
@@ -398,8 +399,8 @@ public class InstagramAccountManager extends SocialAccountManager {
         // not do this.
         AccessToken.setCurrentAccessToken(null);
         LoginManager manager2 = LoginManager.getInstance();
-        manager2.loginBehavior = LoginBehavior.WEB_VIEW_ONLY;
-        manager2.a(f, readPermissions);
+        manager2.setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
+        manager2.logInWithReadPermissions(f, readPermissions);
     }
 
     @Override

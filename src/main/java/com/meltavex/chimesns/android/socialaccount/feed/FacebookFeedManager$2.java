@@ -22,7 +22,7 @@ class FacebookFeedManager$2 implements GraphRequest.Callback
             SocialRequestError.createAuthError("Facebook token error");
             return;
         }
-        if (this.callback != null && graphResponse.error != null) {
+        if (this.callback != null && graphResponse.getError() != null) {
             SocialRequestError.createGeneralError("");
         }
     }

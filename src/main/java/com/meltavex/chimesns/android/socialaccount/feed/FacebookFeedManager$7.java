@@ -31,10 +31,10 @@ class FacebookFeedManager$7 implements GraphRequest.Callback
             this.callback.onFeedListError(SocialRequestError.createAuthError("Facebook token error"));
             return;
         }
-        if (graphResponse != null && graphResponse.error == null) {
+        if (graphResponse != null && graphResponse.getError() == null) {
             final List<FeedBean> list = new ArrayList<FeedBean>();
             try {
-                final JSONObject json = graphResponse.a;
+                final JSONObject json = graphResponse.getJSONObject();
                 // A null body delivers nothing to the callback.
                 if (json != null) {
                     final JSONArray jsonArray = json.getJSONArray("data");
@@ -60,7 +60,7 @@ class FacebookFeedManager$7 implements GraphRequest.Callback
             return;
         }
         if (this.callback != null) {
-            this.callback.onFeedListError(SocialRequestError.createGeneralError(graphResponse.error.getErrorMessage()));
+            this.callback.onFeedListError(SocialRequestError.createGeneralError(graphResponse.getError().getErrorMessage()));
         }
     }
 }

@@ -49,7 +49,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
      */
     static AccessToken createFacebookToken(final SocialAccount account) {
         if ((account.accountType == 1 || account.accountType == 4) && !TextUtils.isEmpty(account.accountId) && !TextUtils.isEmpty(account.token)) {
-            return new AccessToken(account.token, RenrenApplication.getContext().getResources().getString(R.string.facebook_app_id), account.accountId, FacebookAccountManager.publishPermissions, null, null, null, null, null, null);
+            return new AccessToken(account.token, RenrenApplication.getContext().getResources().getString(R.string.facebook_app_id), account.accountId, FacebookAccountManager.publishPermissions, null, null, null, null, null);
         }
         return null;
     }
@@ -60,18 +60,18 @@ public class FacebookFeedManager implements BaseSocialFeedManager
      * already see it expired. The database row and the server are updated after that.
      */
     final boolean handleAuthError(final SocialAccount account, final GraphResponse graphResponse) {
-        if (graphResponse.error == null || !"OAuthException".equals(graphResponse.error.getErrorType())) {
+        if (graphResponse.getError() == null || !"OAuthException".equals(graphResponse.getError().getErrorType())) {
             return false;
         }
         // These code and subcode pairs are OAuthExceptions that leave the account valid.
-        if (graphResponse.error.getErrorCode() == 368 && graphResponse.error.getSubErrorCode() == 1346003) {
+        if (graphResponse.getError().getErrorCode() == 368 && graphResponse.getError().getSubErrorCode() == 1346003) {
             return false;
         }
-        if (graphResponse.error.getErrorCode() == 100 && graphResponse.error.getSubErrorCode() == -1) {
+        if (graphResponse.getError().getErrorCode() == 100 && graphResponse.getError().getSubErrorCode() == -1) {
             return false;
         }
         account.isExpired = true;
-        EventBus.getDefault().d(new SocialAccountUpdateEvent(account));
+        EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
         DbUtils.getUserDataBase().getSocialAccountDao().markExpired(account.accountId);
         // The server is told about the account as well; its reply is ignored.
         SocialAccountHttpService.setAccountToken(account, new INetResponse() {
@@ -99,11 +99,11 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     SocialRequestError.createAuthError("Facebook token error");
                     return;
                 }
-                if (graphResponse != null && graphResponse.error == null) {
+                if (graphResponse != null && graphResponse.getError() == null) {
                     try {
                         // A JSON parse failure is only logged, and the callback is then not
                         // called.
-                        final JSONObject json = graphResponse.a;
+                        final JSONObject json = graphResponse.getJSONObject();
                         if (json != null && feedCallback != null) {
                             feedCallback.onFeedLoaded(FeedBean.fromJson(account.accountType, json, account.accountName, account.accountImgUrl));
                         }
@@ -114,10 +114,10 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     return;
                 }
                 if (feedCallback != null) {
-                    SocialRequestError.createGeneralError(graphResponse.error.getErrorMessage());
+                    SocialRequestError.createGeneralError(graphResponse.getError().getErrorMessage());
                 }
             }
-        }).a();
+        }).executeAsync();
     }
     
     @Override
@@ -137,19 +137,19 @@ public class FacebookFeedManager implements BaseSocialFeedManager
             sb.append("&after=");
             sb.append(s2);
         }
-        GraphRequest.a(accessToken, sb.toString(), new GraphRequest.Callback() {
+        GraphRequest.newGraphPathRequest(accessToken, sb.toString(), new GraphRequest.Callback() {
             @Override
             public final void onCompleted(final GraphResponse graphResponse) {
                 if (FacebookFeedManager.this.handleAuthError(account, graphResponse)) {
                     SocialRequestError.createAuthError("Facebook token error");
                     return;
                 }
-                final boolean success = graphResponse != null && graphResponse.error == null;
+                final boolean success = graphResponse != null && graphResponse.getError() == null;
                 String next = "";
                 if (success) {
                     final List<CommentBean> list = new ArrayList<CommentBean>();
                     try {
-                        final JSONObject json = graphResponse.a;
+                        final JSONObject json = graphResponse.getJSONObject();
                         // A response without a data array still calls the callback, with an empty
                         // list.
                         if (json.has("data")) {
@@ -179,7 +179,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     SocialRequestError.createGeneralError("");
                 }
             }
-        }).a();
+        }).executeAsync();
     }
     
     @Override
@@ -208,10 +208,10 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                         feedListCallback.onFeedListError(SocialRequestError.createAuthError("Facebook token error"));
                         return;
                     }
-                    if (graphResponse != null && graphResponse.error == null) {
+                    if (graphResponse != null && graphResponse.getError() == null) {
                         final List<FeedBean> feeds = new ArrayList<FeedBean>();
                         try {
-                            final JSONObject json = graphResponse.a;
+                            final JSONObject json = graphResponse.getJSONObject();
                             if (json != null) {
                                 // Results follow the order of feedIds. Ids missing from the
                                 // response are skipped, so the list can be shorter than the
@@ -232,10 +232,10 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                         return;
                     }
                     if (feedListCallback != null) {
-                        feedListCallback.onFeedListError(SocialRequestError.createGeneralError(graphResponse.error.getErrorMessage()));
+                        feedListCallback.onFeedListError(SocialRequestError.createGeneralError(graphResponse.getError().getErrorMessage()));
                     }
                 }
-            }).a();
+            }).executeAsync();
             return;
         }
         feedListCallback.onFeedListError(SocialRequestError.createServerError("Id list can not be empty"));
@@ -279,7 +279,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
             // the feed post afterwards.
             bundle.putBoolean("published", false);
             for (int i = 0; i < list.size(); ++i) {
-                requests.add(GraphRequest.a(accessToken, account.accountId + "/photos", list.get(i), bundle, new GraphRequest.Callback() {
+                requests.add(GraphRequest.newUploadPhotoRequest(accessToken, account.accountId + "/photos", list.get(i), null, bundle, new GraphRequest.Callback() {
                     @Override
                     public final void onCompleted(final GraphResponse graphResponse) {
                         if (FacebookFeedManager.this.handleAuthError(account, graphResponse)) {
@@ -287,10 +287,10 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                             return;
                         }
                         try {
-                            if (graphResponse.a != null) {
+                            if (graphResponse.getJSONObject() != null) {
                                 // A failed upload adds no id; the batch callback detects this by
                                 // comparing counts.
-                                photoIds.add(graphResponse.a.getString("id"));
+                                photoIds.add(graphResponse.getJSONObject().getString("id"));
                             }
                         }
                         catch (JSONException ex) {
@@ -301,9 +301,9 @@ public class FacebookFeedManager implements BaseSocialFeedManager
             }
             final GraphRequestBatch graphRequestBatch = new GraphRequestBatch(requests);
             // Runs once, after every request in the batch has completed.
-            graphRequestBatch.a(new GraphRequestBatch.Callback() {
+            graphRequestBatch.addCallback(new GraphRequestBatch.Callback() {
                 @Override
-                public final void a() {
+                public final void onBatchCompleted(final GraphRequestBatch batch) {
                     // the feed is posted only if every photo was uploaded
                     if (photoIds.size() == list.size()) {
                         FacebookFeedManager.this.postFeedWithMedia(account, s, photoIds, socialSendFeedCallback);
@@ -313,7 +313,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     socialSendFeedCallback.onSendFeedError(account, SocialRequestError.createGeneralError("upload photos failed"));
                 }
             });
-            GraphRequest.b(graphRequestBatch);
+            GraphRequest.executeBatchAsync(graphRequestBatch);
             return;
         }
         this.postFeed(account, s, socialSendFeedCallback);
@@ -337,11 +337,11 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     return;
                 }
                 if (socialSendFeedCallback != null) {
-                    if (graphResponse.error == null) {
+                    if (graphResponse.getError() == null) {
                         String fbPostId = null;
                         try {
-                            if (graphResponse.a != null) {
-                                fbPostId = graphResponse.a.getString("id");
+                            if (graphResponse.getJSONObject() != null) {
+                                fbPostId = graphResponse.getJSONObject().getString("id");
                             }
                         }
                         catch (JSONException ex) {
@@ -350,9 +350,9 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                         socialSendFeedCallback.onSendFeedSuccess(account, fbPostId);
                         return;
                     }
-                    socialSendFeedCallback.onSendFeedError(account, SocialRequestError.createGeneralError(graphResponse.error.getErrorMessage()));
+                    socialSendFeedCallback.onSendFeedError(account, SocialRequestError.createGeneralError(graphResponse.getError().getErrorMessage()));
                 }
             }
-        }).a();
+        }).executeAsync();
     }
 }

@@ -55,7 +55,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
      */
     private void expireAccount(final SocialAccount account) {
         account.isExpired = true;
-        EventBus.getDefault().d(new SocialAccountUpdateEvent(account));
+        EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
         DbUtils.getUserDataBase().getSocialAccountDao().markExpired(account.accountId);
         SocialAccountHttpService.setAccountToken(account, new INetResponse() {
             @Override

@@ -72,20 +72,20 @@ public class ThirdInviteTask extends ThirdPublishTask {
 				finished2 = true;
 				// If the account is not yet upgraded, the server is asked to upgrade it first, and
 				// the success notices wait for that reply.
-				if(AccountManager.INSTANCE.getAccount().upgradeStatus != 1){
+				if(!AccountManager.INSTANCE.getAccount().isUpgradeUser()){
 					FeedHttpService.setUpgradeUser(new DefaultResponse() {
 						
 						@Override
 						public void handleObject(INetRequest iNetRequest, JsonObject jsonObject) {
 							// Checked again because the status may have changed while the request
 							// was in flight.
-							if(AccountManager.INSTANCE.getAccount().upgradeStatus != 1){
-								AccountManager.INSTANCE.getAccount().upgradeStatus = 1;
+							if(!AccountManager.INSTANCE.getAccount().isUpgradeUser()){
+								AccountManager.INSTANCE.getAccount().upgradeUser = 1;
 							}
 							if(inviteSuccessCount ==0){
 								inviteSuccessCount++;
-								EventBus.a().d(new UpgradeUserEvent());
-								EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+								EventBus.getDefault().post(new UpgradeUserEvent());
+								EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 								RenrenApplication.getHandler().post(new Runnable() {
 									
 									@Override
@@ -96,7 +96,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 							}
 							if(accountIndex == accountCount -1){
 								if(inviteSuccessCount ==0){
-									EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+									EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 									Methods.showToastByIdWithFlag(R.string.friend_request_socia_failed_toast, false);
 								}
 							}
@@ -111,7 +111,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 							super.handleResult(req, jsonValue, isNormalResult);
 							if(accountIndex == accountCount -1){
 								if(inviteSuccessCount ==0){
-									EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+									EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 									Methods.showToastByIdWithFlag(R.string.friend_request_socia_failed_toast, false);
 								}
 							}
@@ -121,7 +121,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 				}else{
 					if(inviteSuccessCount==0){
 						inviteSuccessCount++;
-						EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+						EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 						RenrenApplication.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
@@ -131,7 +131,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 					}
 					if(accountIndex == accountCount -1){
 						if(inviteSuccessCount ==0){
-							EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+							EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 							Methods.showToastByIdWithFlag(R.string.friend_request_socia_failed_toast, false);
 						}
 					}
@@ -148,11 +148,11 @@ public class ThirdInviteTask extends ThirdPublishTask {
 				String typeName = "";
 				if(accountInfo!=null){
 					invitedSocialAccount.append(accountInfo.accountName);
-					// account types: 1 and 4 Facebook, 2 Twitter, 3 LinkedIn, 5 WeChat
-					if(accountInfo.accountType == 1 || accountInfo.accountType == 4)typeName = CommentConstants.typeFacebook;
-					else if(accountInfo.accountType == 2)typeName = CommentConstants.typeTwitter;
-					else if(accountInfo.accountType == 3)typeName = CommentConstants.typeLinkedin;
-					else if(accountInfo.accountType == 5) typeName = CommentConstants.typeWechat;
+					// account types: 1 and 4 Facebook, 2 Twitter, 3 LinkedIn, 5 Instagram
+					if(accountInfo.accountType == 1 || accountInfo.accountType == 4)typeName = CommentConstants.facebook;
+					else if(accountInfo.accountType == 2)typeName = CommentConstants.twitter;
+					else if(accountInfo.accountType == 3)typeName = CommentConstants.linkedin;
+					else if(accountInfo.accountType == 5) typeName = CommentConstants.instagram;
 				}
 				CommentUtils.reportPrepared(sourceId,invitedSocialAccount.toString(),typeName,"");
 				FirebaseProvider.sendEvent("user_invite", sourceId, "invite",null,typeName,null);
@@ -166,7 +166,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 				taskCallback.onFailure(ThirdInviteTask.this,false);
 				if(accountIndex == accountCount -1){
 					if(inviteSuccessCount ==0){
-						EventBus.a().d(new SocialInviteStateEvent(SocialInviteStateEvent.STATE_FINISHED));
+						EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 						Methods.showToastByIdWithFlag(R.string.friend_request_socia_failed_toast, false);
 					}
 					notifyExpiredAccounts();

@@ -71,16 +71,16 @@ public class ThirdPublishTask extends PublishTask {
 		for (SocialAccount accountInfo : mPublishParamsBundle.thirdPartUserList) {
 			for (SocialAccountEntity dbAccount : accounts) {
 				if (accountInfo.accountId.equals(dbAccount.accountId)
-						&& dbAccount.expired) {
+						&& dbAccount.isExpired) {
 					expiredAccounts.add(accountInfo);
-					EventBus.a().d(new ThirdShareResultEvent(3, accountInfo.accountId));
+					EventBus.getDefault().post(new ThirdShareResultEvent(3, accountInfo.accountId));
 				}
 			}
 		}
 		// In third-party share mode only the closing event is posted, and the expired-token dialog
 		// is never shown.
 		if(mPublishParamsBundle.isThirdShare){
-			EventBus.a().d(new ThirdShareResultEvent(4, ""));
+			EventBus.getDefault().post(new ThirdShareResultEvent(4, ""));
 			return;
 		}
 		if (expiredAccounts.size() > 0) {
@@ -227,7 +227,7 @@ public class ThirdPublishTask extends PublishTask {
 			FacebookFeedManager fbFeedManager = new FacebookFeedManager();
 			String content = mPublishParamsBundle.mContent;
 			List<String> photoPaths = mPublishParamsBundle.mPhotoPaths;
-			AccessToken accessToken = FacebookFeedManager.getAccessToken(accountInfo);
+			AccessToken accessToken = FacebookFeedManager.createFacebookToken(accountInfo);
 			// A missing token fails the task before any upload starts.
 			if (accessToken == null) {
 				iSocialSendFeedCallback.onSendFeedError(accountInfo,
@@ -244,8 +244,8 @@ public class ThirdPublishTask extends PublishTask {
 				params.putBoolean("published", false);
 				for (int i = 0; i < photoPaths.size(); i++) {
 					try {
-						uploadRequests.add(GraphRequest.a(accessToken, accountInfo.accountId + "/photos",
-								new File(photoPaths.get(i)), params,
+						uploadRequests.add(GraphRequest.newUploadPhotoRequest(accessToken, accountInfo.accountId + "/photos",
+								new File(photoPaths.get(i)), null, params,
 								new FacebookPhotoUploadCallback(fbFeedManager, accountInfo,
 										iSocialSendFeedCallback, uploadedPhotos)));
 					} catch (FileNotFoundException e) {
@@ -258,9 +258,9 @@ public class ThirdPublishTask extends PublishTask {
 					}
 				}
 				GraphRequestBatch batch = new GraphRequestBatch(uploadRequests);
-				batch.a(new FacebookPhotoBatchCallback(fbFeedManager, uploadedPhotos, photoPaths,
+				batch.addCallback(new FacebookPhotoBatchCallback(fbFeedManager, uploadedPhotos, photoPaths,
 						accountInfo, content, iSocialSendFeedCallback));
-				GraphRequest.b(batch);
+				GraphRequest.executeBatchAsync(batch);
 				return;
 			}
 			// Without photos, a text-only post is made.

@@ -50,7 +50,7 @@ public class ThirdShareLinkTask extends ThirdPublishTask {
 													.setLabel(sourceName+":"+"Success"+";").submit();
 				
 				// The result event is posted before the queue is told of the outcome.
-				EventBus.a().d(new ThirdShareResultEvent(1, accountInfo.accountId));
+				EventBus.getDefault().post(new ThirdShareResultEvent(1, accountInfo.accountId));
 				taskCallback.onSuccess(ThirdShareLinkTask.this);
 				if(!TextUtils.isEmpty(url)){
 					if(accountInfo.accountType == 3){
@@ -101,7 +101,7 @@ public class ThirdShareLinkTask extends ThirdPublishTask {
 				
 				// The failed account id is read from the bundle at accountIndex, not from the
 				// callback argument.
-				EventBus.a().d(new ThirdShareResultEvent(2, mPublishParamsBundle.thirdPartUserList.get(accountIndex).accountId));
+				EventBus.getDefault().post(new ThirdShareResultEvent(2, mPublishParamsBundle.thirdPartUserList.get(accountIndex).accountId));
 				taskCallback.onFailure(ThirdShareLinkTask.this,false);
 				if(accountIndex == accountCount -1) {
 					notifyExpiredAccounts();

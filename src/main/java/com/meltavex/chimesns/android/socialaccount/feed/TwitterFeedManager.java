@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         // Bitmaps must be non-null. An empty list posts text only, with no media.
         if (!bitmaps.isEmpty()) {
             for (Bitmap bitmap : bitmaps) {
-                RequestBody requestImage = RequestBody.a(Methods.bitmapToBytes(bitmap));
+                RequestBody requestImage = RequestBody.create(MediaType.parse("image/png"), Methods.bitmapToBytes(bitmap));
                 mediaService.upload(requestImage, null, null)
                     .a(new Callback<Media>() {
                         @Override
@@ -135,7 +136,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             for (String positionImage : imagePaths) {
                 // BitmapFactory.decodeFile returns null when the path cannot be decoded.
                 Bitmap bitmap = BitmapFactory.decodeFile(positionImage);
-                RequestBody requestImage = RequestBody.a(Methods.bitmapToBytes(bitmap));
+                RequestBody requestImage = RequestBody.create(MediaType.parse("image/png"), Methods.bitmapToBytes(bitmap));
                 mediaService.upload(requestImage, null, null)
                     .a(new Callback<Media>() {
                         @Override
@@ -238,9 +239,9 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 public final void a(Result<List<Tweet>> statusesResult) {
                     // The response is checked even in the success callback. When the check fails,
                     // only onFeedListError is called and no list is delivered.
-                    if (!statusesResult.b.a.a()) {
+                    if (!statusesResult.b.isSuccessful()) {
                         if (callback != null) {
-                            callback.onFeedListError(SocialRequestError.createGeneralError(statusesResult.b.a.d));
+                            callback.onFeedListError(SocialRequestError.createGeneralError(statusesResult.b.message()));
                         }
                         return;
                     }
@@ -351,8 +352,8 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             // The flag is set before the event is created, so the account object carried by the
             // event is already marked expired.
             account.isExpired = true;
-            EventBus.a().d(new SocialAccountUpdateEvent(account));
-            DbUtils.getUserDataBase().getSocialAccountDao().c(account.accountId);
+            EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
+            DbUtils.getUserDataBase().getSocialAccountDao().markExpired(account.accountId);
             // The response callback ignores its result. This method returns before the token call
             // completes.
             SocialAccountHttpService.setAccountToken(account, new INetResponse() {

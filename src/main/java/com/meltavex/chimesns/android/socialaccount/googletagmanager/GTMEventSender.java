@@ -8,8 +8,8 @@ import java.util.Map;
 public class GTMEventSender {
 
     public static void sendScreenView(String name) {
-        RenrenApplication.getDefaultTracker().a("&cd", name);
-        RenrenApplication.getDefaultTracker().a(new HitBuilders.ScreenViewBuilder().b());
+        RenrenApplication.getDefaultTracker().set("&cd", name);
+        RenrenApplication.getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -20,17 +20,17 @@ public class GTMEventSender {
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         public final EventBuilder setCategory(String category) {
-            builder.a(category);
+            builder.setCategory(category);
             return this;
         }
 
         public final EventBuilder setAction(String action) {
-            builder.b(action);
+            builder.setAction(action);
             return this;
         }
 
         public final EventBuilder setLabel(String label) {
-            builder.c(label);
+            builder.setLabel(label);
             return this;
         }
 
@@ -39,8 +39,8 @@ public class GTMEventSender {
          * the shared default tracker.
          */
         public final void send() {
-            Map<String, String> map = builder.b();
-            RenrenApplication.getDefaultTracker().a(map);
+            Map<String, String> map = builder.build();
+            RenrenApplication.getDefaultTracker().send(map);
         }
 
         @Override

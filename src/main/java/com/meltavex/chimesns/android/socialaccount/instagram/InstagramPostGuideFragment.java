@@ -134,7 +134,7 @@ public class InstagramPostGuideFragment extends BaseFragment {
             }
 
             // Posts event 1025 with no payload, then closes this screen.
-            EventBus.a().d(new EventCenter<>(1025, null));
+            EventBus.getDefault().post(new EventCenter<>(1025, null));
             getActivity().finish();
 
         } else {

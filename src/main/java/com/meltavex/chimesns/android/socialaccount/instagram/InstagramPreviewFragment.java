@@ -296,7 +296,7 @@ public class InstagramPreviewFragment extends BaseFragment{
                     if(Methods.isResponseSuccessWithFlag(json,true)){
                         // 请求成功
                         GsonBuilder builder = new GsonBuilder();
-                        builder.b = true;
+                        builder.serializeNulls();
                         unpublishItem = builder.create().fromJson(json.toJsonString(), UnpublishItem.class);
                         updateUIFromNet();
 

@@ -185,7 +185,7 @@ public enum MessageUtils {
     public final void getHistoryMessage(IObtainHistory IObtainHistory, final int limit,
                                         IGetHistoryMessage listener, final int isLastMsgCount) {
 
-        DBEvent.post(new SampleDBUIRequest() {
+        DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public final void runDbOperation() {
                 List<MessageHistory> histories;

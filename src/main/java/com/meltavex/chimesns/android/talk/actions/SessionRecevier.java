@@ -87,7 +87,7 @@ public class SessionRecevier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, final Intent intent) {
         if (SessionRecevier.ACTION.equals(intent.getAction())) {
-            DBEvent.post(new SampleDBUIRequest() {
+            DBEvent.sendDbRequest(new SampleDBUIRequest() {
                 @Override
                 public final void runDbOperation() {
                     final String id = intent.getStringExtra(SessionRecevier.SESSION_ID);
@@ -106,11 +106,11 @@ public class SessionRecevier extends BroadcastReceiver {
                             MessageSource messageSource;
                             switch (source) {
                                 case GROUP:
-                                    getLocalMsgInfo = BaseSendAction.groupLocalMsgInfo;
+                                    getLocalMsgInfo = BaseSendAction.roomMsgInfo;
                                     messageSource = MessageSource.GROUP;
                                     break;
                                 default:
-                                    getLocalMsgInfo = BaseSendAction.singleLocalMsgInfo;
+                                    getLocalMsgInfo = BaseSendAction.contactMsgInfo;
                                     messageSource = MessageSource.SINGLE;
                             }
                             // Session ids must be numeric here, or parseLong throws.
@@ -124,8 +124,8 @@ public class SessionRecevier extends BroadcastReceiver {
                                     MessageDirection.RECV_FROM_SERVER.name()});
                             T.log("session msg count :%d", serverCount);
                             // Skips the request while a fetch for this session is already running.
-                            if (!MessageProcessorImpl.isObtaining(messageSource, fromId) && serverCount > 0) {
-                                final Iq iq = ObtainMessage.buildLatestRequest(source, fromId, getLocalMsgInfo.getLocalMsgKey(fromId));
+                            if (!MessageProcessorImpl.isDownloading(messageSource, fromId) && serverCount > 0) {
+                                final Iq iq = ObtainMessage.buildLatestRequest(source, fromId, getLocalMsgInfo.getMaxMsgId(fromId));
                                 final IqNodeMessage nodeMessage = new IqNodeMessage(iq, new ObtainMessageImpl(fromId, source, false) {
                                     @Override
                                     public final void onMessagesReceived(List<Message> msgs) {
@@ -158,7 +158,7 @@ public class SessionRecevier extends BroadcastReceiver {
                 }
             });
         } else if("connection_success".equals(intent.getAction())) {
-            DBEvent.post(new SampleDBUIRequest() {
+            DBEvent.sendDbRequest(new SampleDBUIRequest() {
                 @Override
                 public final void runDbOperation() {
                     // After a reconnect, the next show of every tracked session fetches its latest

@@ -168,7 +168,7 @@ public class HttpConnection extends Connection {
 	private void pollLoop() {
 		while (!stopped.get()) {
 			T.log("poll wait time:%d, screenOn:%b, appForeground:%b",
-					pollWaitMillis, ConnectionManager.screenOn,
+					pollWaitMillis, ConnectionManager.sScreenOn,
 					Utils.isAppInForeground());
 			if (wakeLock.isHeld()) {
 				wakeLock.release();
@@ -205,7 +205,7 @@ public class HttpConnection extends Connection {
 				} else if ("terminate".equals(body.type)) {
 					throw new ConnectionException(2);
 				}
-				if (Utils.isAppInForeground() && ConnectionManager.screenOn) {
+				if (Utils.isAppInForeground() && ConnectionManager.sScreenOn) {
 					pollWaitMillis = -1;
 				} else {
 					pollWaitMillis = Math.min(maxPollWaitMillis,
@@ -213,7 +213,7 @@ public class HttpConnection extends Connection {
 									TimeUnit.SECONDS.toMillis(10)));
 				}
 
-				sendBatch(body.mChilds);
+				dispatchNodes(body.mChilds);
 				body.mChilds.clear();
 			} catch (Exception e) {
 				onConnectionLost(e);
@@ -230,7 +230,7 @@ public class HttpConnection extends Connection {
 		String template = requestTemplates.get(packetType, "");
 		if (packetType == 2) {
 			template = template.substring(0, template.length() - 3)
-					+ connectParams + "/>";
+					+ sConnectionParam + "/>";
 		}
 		return String.format(template, args);
 	}
@@ -282,7 +282,7 @@ public class HttpConnection extends Connection {
 				String data = "<body sid=\"" + sessionId + "\">"
 						+ iMessage.getContent() + "</body>";
 				Body rs = (Body) sendAndReceive(data, 2);
-				sendBatch(rs.mChilds);
+				dispatchNodes(rs.mChilds);
 				rs.mChilds.clear();
 				iMessage.sendWithStatus(4);
 			} catch (Exception e) {
@@ -315,8 +315,8 @@ public class HttpConnection extends Connection {
 	}
 
 	@Override
-	public final void onForeground() {
-		super.onForeground();
+	public final void onNetworkChange() {
+		super.onNetworkChange();
 		T.prefixThreadId("onForeground");
 		pollWaitMillis = -1;
 		interrupt();

@@ -43,7 +43,7 @@ public class ReconnectStrategyImpl implements IReconnectStrategy {
             T.prefixThreadId("ReconntionReceiver onReceiver");
             if (!TalkManager.INSTANCE.isLogout()) {
 
-                T.prefixThreadId("ReConnecionReceiver start connecion  Connection.sReconnectCount = " + Connection.retryCount);
+                T.prefixThreadId("ReConnecionReceiver start connecion  Connection.sReconnectCount = " + Connection.sErrorCount);
                 ConnectionManager.startConnection();
             } else {
                 T.prefixThreadId("ReConnecionReceiver do not restart connecionr");
@@ -56,12 +56,12 @@ public class ReconnectStrategyImpl implements IReconnectStrategy {
         if (TalkManager.INSTANCE.isLogout()) {
             return;
         }
-        int interval = retryDelays.get(Math.min(retryDelays.size() - 1, Connection.retryCount));
+        int interval = retryDelays.get(Math.min(retryDelays.size() - 1, Connection.sErrorCount));
         T.log("reconnect time %d", interval);
 
         interval = interval == -1 ? 60 : interval;
         timer.schedule(new ReconnectTask(), interval * 1000);
-        Connection.retryCount++;
+        Connection.sErrorCount++;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class T {
 
     public static long sequence = 0;
 
-    private static void prefixThreadId(String msg) {
+    public static void prefixThreadId(String msg) {
         if (!Config.getDebug()) {
             return;
         }
@@ -61,7 +61,7 @@ public final class T {
         logError(t);
     }
 
-    private static void writeLine(String line){
+    public static void writeLine(String line){
         if (!Config.getDebug()) {
             return;
         }

@@ -85,7 +85,7 @@ public class AddAccountFragment extends BaseFragment {
                         account.id = response.getNum("id");
                         if (saveInDb) {
                             SocialAccountEntity entity = DbUtils.getUserDataBase().getSocialAccountDao()
-                                    .queryByAccountId(account.accountId);
+                                    .findByAccountId(account.accountId);
                             if (entity == null) {
                                 entity = new SocialAccountEntity(
                                         account.id,
@@ -107,10 +107,10 @@ public class AddAccountFragment extends BaseFragment {
                                 entity.token = account.token;
                                 entity.tokenSecret = account.tokenSecret;
                                 entity.expireTime = account.expireTime;
-                                entity.unbound = false;
+                                entity.isExpired = false;
                             }
                             EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
-                            DbUtils.getUserDataBase().getSocialAccountDao().insertOrUpdate(entity);
+                            DbUtils.getUserDataBase().getSocialAccountDao().insert(entity);
                         }
                         // getActivity is checked inside run because the fragment may be detached
                         // by the time the posted task runs.
@@ -250,7 +250,7 @@ public class AddAccountFragment extends BaseFragment {
             for (int i = 0; i < accountCountArr.length; i++) {
                 allAccountCount += accountCountArr[i];
             }
-            if (AccountManager.INSTANCE.getAccount().vipType == 1) {
+            if (AccountManager.INSTANCE.getAccount().isMember()) {
                 isVip = true;
             }
 

@@ -391,7 +391,7 @@ public class AutoPostFragment extends BaseFragment
     {
         // Rebuilt from the database each time, so a resync never duplicates accounts.
         socialAccountList.clear();
-        final List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().findAll();
+        final List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().getAll();
         for (SocialAccountEntity entity : entities)
         {
             SocialAccount account = SocialAccount.parse(entity);
@@ -442,7 +442,7 @@ public class AutoPostFragment extends BaseFragment
                     Methods.showToastByIdWithFlag(R.string.third_login_success, false);
                     // The id the server returns replaces the local id, and it is the value later
                     // sent as account_id.
-                    account.id = json.getLong("id");
+                    account.id = json.getNum("id");
                     if (saveToDb)
                     {
                         // Looked up by the external account id, so rebinding an existing account
@@ -467,7 +467,7 @@ public class AutoPostFragment extends BaseFragment
                         }
                         // This fragment's onEvent handler reacts by resyncing the list.
                         EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
-                        DbUtils.getUserDataBase().getSocialAccountDao().save(new SocialAccountEntity[]{entity});
+                        DbUtils.getUserDataBase().getSocialAccountDao().insert(new SocialAccountEntity[]{entity});
                     }
                     RenrenApplication.getHandler().post(new Runnable()
                     {

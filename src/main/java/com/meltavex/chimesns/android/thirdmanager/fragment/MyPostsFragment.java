@@ -86,7 +86,7 @@ public class MyPostsFragment extends BaseFragment {
 
             @Override
             public final Object computeResult() {
-                return DbUtils.getUserDataBase().getSocialAccountDao().loadAll();
+                return DbUtils.getUserDataBase().getSocialAccountDao().getAll();
             }
         });
     }
@@ -151,12 +151,12 @@ public class MyPostsFragment extends BaseFragment {
     /**
      * Any account change triggers a full reload from the database, delivered on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocialAccountUpdateEvent event) {
         loadDataFromDB();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocialAccountDeleteEvent event) {
         loadDataFromDB();
     }

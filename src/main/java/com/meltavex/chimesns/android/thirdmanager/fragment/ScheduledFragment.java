@@ -637,7 +637,7 @@ public class ScheduledFragment extends BaseFragment implements OnPullRefreshList
                         }
                         List<SocialAccount> mImageUrlList = new ArrayList<>();
                         SocialAccount acc = new SocialAccount();
-                        acc.accountImgUrl = AccountManager.INSTANCE.getAccount().avatarUrl;
+                        acc.accountImgUrl = AccountManager.INSTANCE.getAccount().headUrl;
                         acc.isExpired = false;
                         mImageUrlList.add(acc);
                         // The owner's own avatar row goes in first under key 101, and only for

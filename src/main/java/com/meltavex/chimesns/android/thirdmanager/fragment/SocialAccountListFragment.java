@@ -43,7 +43,7 @@ public class SocialAccountListFragment extends BaseFragment {
         mActivity = (BaseActivity) getActivity();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocialAccountUpdateEvent event) {
         // Accounts match by accountId. A match has only its expiry flag, token and secret
         // overwritten in place; otherwise the account is appended.
@@ -69,7 +69,7 @@ public class SocialAccountListFragment extends BaseFragment {
         mAdapter.setDataAndNotify(mAccountsData);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocialAccountDeleteEvent event) {
         for (SocialAccount account : mAccountsData) {
             if (event.accountId.equals(account.accountId)) {

@@ -181,7 +181,7 @@ public class SocialAccountsFragment extends BaseFragment {
                         if (mAccountAdapter.getSelectedAccounts().size() > 0) {
                             // onUnLockProgress shows the progress bar for unsetState events and
                             // hides it, along with the invite dialog, for any other state.
-                            EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
+                            EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
                             SocialManagerUtils.inviteFriends(mFriendRequestData, mAccountAdapter.getSelectedAccounts()
                                     , getFromPage());
                         }
@@ -245,7 +245,7 @@ public class SocialAccountsFragment extends BaseFragment {
             nameView = (TextView) listHeaderView.findViewById(R.id.name);
             if (AccountManager.INSTANCE.getAccount() != null) {
                 headView.loadImage(AccountManager.INSTANCE.getAccount().headUrl);
-                nameView.setText(AccountManager.INSTANCE.getAccount().userName);
+                nameView.setText(AccountManager.INSTANCE.getAccount().username);
                 listHeaderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -294,7 +294,7 @@ public class SocialAccountsFragment extends BaseFragment {
         // The list is rebuilt from the database each time. The type filter only decides whether a
         // matching account exists; accounts of other types are still listed.
         accountList.clear();
-        List<SocialAccountEntity> dbList = DbUtils.getUserDataBase().getSocialAccountDao().loadAll();
+        List<SocialAccountEntity> dbList = DbUtils.getUserDataBase().getSocialAccountDao().getAll();
         boolean hasSelectAccount = false;
         if (dbList.size() > 0) {
             for (SocialAccountEntity account : dbList) {
@@ -353,7 +353,7 @@ public class SocialAccountsFragment extends BaseFragment {
             if (account.viewItemType == 1) {
                 // The account returned here is dereferenced without a check, so this path expects
                 // a logged-in user.
-                boolean isVip = AccountManager.INSTANCE.getAccount().vipState == 1;
+                boolean isVip = AccountManager.INSTANCE.getAccount().isMember();
                 int currentAccountNum = 0;
                 for (SocialAccount socialAccount : mAccountAdapter.getAccounts()) {
                     if (socialAccount.viewItemType == 0) {
@@ -456,7 +456,7 @@ public class SocialAccountsFragment extends BaseFragment {
                             }
                             // The update event is sent before the row is written, so a subscriber
                             // that reads the database right away may not see the new values.
-                            EventBus.getDefault().d(new SocialAccountUpdateEvent(account));
+                            EventBus.getDefault().post(new SocialAccountUpdateEvent(account));
                             DbUtils.getUserDataBase().getSocialAccountDao().insert(toSave);
                         }
                         // The adapter change is posted through the application handler and not

@@ -116,7 +116,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
      * looked up. Only the operation view gets this holder as its click listener.
      */
     public ScheduleViewHolder(Context context, ViewGroup viewGroup) {
-        super(AppUtils.inflate(R.layout.list_schedued_item, viewGroup));
+        super(AppUtils.inflateInto(R.layout.list_schedued_item, viewGroup));
         ButterKnife.bind(this,itemView);
         this.mContext=context;
         mTimeView = itemView.findViewById(R.id.list_schedued_item_time);
@@ -189,10 +189,10 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
         listView.setAdapter(adapter);
         // The content is measured at exactly 240dp wide and at most screen height, so its height
         // is known before the popup is shown and placement can be chosen.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.dip2px(240), View.MeasureSpec.EXACTLY),
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.dpToPx(240), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenHeight(), View.MeasureSpec.AT_MOST));
         PopupWindow popupWindow = new PopupWindow(contentView,
-                DisplayUtil.dip2px(240), ViewGroup.LayoutParams.WRAP_CONTENT);
+                DisplayUtil.dpToPx(240), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.getContentView().getMeasuredHeight();
         popupWindow.setFocusable(true);
         // A non-null background lets the outside-touch setting dismiss the popup.
@@ -203,8 +203,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
         int screeHeight = DisplayUtil.getScreenHeight();
         int height = contentView.getMeasuredHeight();
         // 下方空间足够时显示在下方，否则显示在上方
-        if (screeHeight - location[1] > height + DisplayUtil.dip2px(40)) {
-            popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,location[0], location[1] + DisplayUtil.dip2px(36));
+        if (screeHeight - location[1] > height + DisplayUtil.dpToPx(40)) {
+            popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,location[0], location[1] + DisplayUtil.dpToPx(36));
         } else {
             popupWindow.showAtLocation(linearLayout, Gravity.NO_GRAVITY,location[0], location[1] - height);
         }
@@ -237,12 +237,12 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                 case 0: {
                                     // feedType 5 is edited through the listing publisher. Every
                                     // other type opens the general publish screen by feed id.
-                                    if(mFeedBean.feedType==5){//编辑list
-                                        if (!ProfileUtil.shouldIntercept(mContext))
-                                            PublishListingFragment.show(mContext,2,mFeedBean.id);
+                                    if(mFeedBean.visibilityFlag==5){//编辑list
+                                        if (!ProfileUtil.handleVerifyStatus(mContext))
+                                            PublishListingFragment.show(mContext,2,mFeedBean.seq);
                                     }else{
-                                        long feedId = mFeedBean.id;
-                                        if (!ProfileUtil.shouldIntercept(mContext)) {
+                                        long feedId = mFeedBean.seq;
+                                        if (!ProfileUtil.handleVerifyStatus(mContext)) {
                                             PublishActivity.show(mContext, (Long)feedId);
                                         }
                                     }
@@ -253,7 +253,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                 case 1: {
                                     // The early returns here and in case 2 leave the action sheet
                                     // handler, so no analytics event is sent for them.
-                                    if (ProfileUtil.shouldIntercept(mContext)) return;
+                                    if (ProfileUtil.handleVerifyStatus(mContext)) return;
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
                                     Date date = new Date();
                                     String startDate = sdf.format(date);
@@ -270,20 +270,20 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                         @Override
                                         public void handle(Date resultdate) {
                                             final long time = resultdate.getTime();
-                                            ThridFeedHttpService.updateScheduledTime(mFeedBean.id, time, new INetResponse() {
+                                            ThridFeedHttpService.editScheduleTime(mFeedBean.seq, time, new INetResponse() {
                                                 @Override
                                                 public final void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                                                    if (Methods.isSuccessResponse((JsonObject) jsonValue, true)) {
-                                                        AppUtils.runOnUiThread(new Runnable() {
+                                                    if (Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
+                                                        AppUtils.post2(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // Time, date and display text are updated together
                                                                 // on the UI thread before event 1002 is posted, so
                                                                 // receivers of the bean see consistent values.
-                                                                mFeedBean.scheduledTime = time;
-                                                                mFeedBean.scheduledDate = DateUtils.formatDate(time);
-                                                                mFeedBean.scheduledTimeText = DateUtils.formatDisplayTime(time);
-                                                                Methods.showToast(R.string.change_password_successful, false);
+                                                                mFeedBean.lastUpdated = time;
+                                                                mFeedBean.picture = DateUtils.formatDayOrRelative(time);
+                                                                mFeedBean.caption = DateUtils.formatClock(time);
+                                                                Methods.showToastByIdWithFlag(R.string.change_password_successful, false);
                                                                 EventBus.getDefault().post(new EventCenter<FeedBean>(1002, mFeedBean));
                                                             }
                                                         });
@@ -298,11 +298,11 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                     mCustomDatePicker.setLoop(true);
                                     // The picker opens at the scheduled time if it is still in the
                                     // future. Otherwise it opens at the current time.
-                                    long diff = mFeedBean.scheduledTime - date.getTime();
+                                    long diff = mFeedBean.lastUpdated - date.getTime();
                                     if(diff>0){
-                                        mCustomDatePicker.show(DateUtils.formatPickerTime(mFeedBean.scheduledTime));
+                                        mCustomDatePicker.show(DateUtils.formatDateTime(mFeedBean.lastUpdated));
                                     }else{
-                                        mCustomDatePicker.show(DateUtils.formatPickerStartTime(date.getTime()));
+                                        mCustomDatePicker.show(DateUtils.formatDateTime(date.getTime()));
                                     }
                                     action = "Change Time";
                                 }
@@ -310,13 +310,13 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                 case 2:
                                     // The fast-click guard stops repeated taps from sending the
                                     // same feed more than once.
-                                    if (Methods.isFastClick()) return;
-                                    if (ProfileUtil.shouldIntercept(mContext)) return;
+                                    if (Methods.isDoubleClick()) return;
+                                    if (ProfileUtil.handleVerifyStatus(mContext)) return;
                                    ArrayList<SocialAccount> expiredChannels = new ArrayList<>();
                                     // Any expired account across all channel lists blocks sending.
                                     // A dialog names those accounts and offers re-authorisation
                                     // instead.
-                                    for (Map.Entry<Integer, List<SocialAccount>> entry : mFeedBean.accountMap.entrySet()) {
+                                    for (Map.Entry<Integer, List<SocialAccount>> entry : mFeedBean.accountsByType.entrySet()) {
                                         List<SocialAccount> channels = entry.getValue();
                                         for (int i = 0; i < channels.size(); i++) {
                                             SocialAccount channel = channels.get(i);
@@ -326,7 +326,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                         }
                                     }
                                     if (expiredChannels.size() > 0) {
-                                        StringBuilder channelNames = PublishUtil.getAccountNames(expiredChannels);
+                                        StringBuilder channelNames = PublishUtil.buildExpiredAccountsMessage(expiredChannels);
                                         DialogBuilder dialogBuilder = new DialogBuilder(mContext).setTitle(R.string.token_expired_publish_dialog_title);
                                         dialogBuilder.message = RenrenApplication.getContext().getString(R.string.token_expired_dialog_content, channelNames.toString());
                                         dialogBuilder.setPositiveButton(R.string.token_expired_dialog_reauth, new DialogInterface.OnClickListener() {
@@ -339,14 +339,14 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                         // This runs only when no account is expired. On success a
                                         // toast is shown and event 1003 is posted on the UI
                                         // thread.
-                                        ThridFeedHttpService.sendNow(mFeedBean.id, new INetResponse() {
+                                        ThridFeedHttpService.clearScheduleTime(mFeedBean.seq, new INetResponse() {
                                             @Override
                                             public final void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                                                if (Methods.isSuccessResponse((JsonObject) jsonValue, true)){
-                                                    AppUtils.runOnUiThread(new Runnable() {
+                                                if (Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)){
+                                                    AppUtils.post2(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            Methods.showToast(R.string.third_send_now_success);
+                                                            Methods.showToastById(R.string.third_send_now_success);
                                                             EventBus.getDefault().post(new EventCenter<>(1003));
                                                         }
                                                     });
@@ -358,11 +358,11 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                     break;
                                 case 3:
                                     // On success, event 1001 is posted carrying this feed's bean.
-                                    ThridFeedHttpService.deleteFeed(mFeedBean.id, new INetResponse() {
+                                    ThridFeedHttpService.deleteUnpublished(mFeedBean.seq, new INetResponse() {
                                         @Override
                                         public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                                            if (Methods.isSuccessResponse((JsonObject) jsonValue, true)) {
-                                                Methods.showToast("The post was deleted", false);
+                                            if (Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
+                                                Methods.showToastWithFlag("The post was deleted", false);
                                                 EventBus.getDefault().post(new EventCenter<>(1001, mFeedBean));
                                             }
                                         }
@@ -389,31 +389,31 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
     public void setData(FeedBean feedBean) {
         mFeedBean = feedBean;
         //title
-        String title=feedBean.title;
+        String title=feedBean.storyUrl;
         // Only null hides the title. An empty string keeps the view visible and blank.
         if(title!=null){
             mTextViewTitle.setVisibility(View.VISIBLE);
-            mTextViewTitle.setText(feedBean.title);
+            mTextViewTitle.setText(feedBean.storyUrl);
         }else{
             mTextViewTitle.setVisibility(View.GONE);
         }
         //时间
-        isSendError = feedBean.sendStatus == 1 || feedBean.sendStatus == 2;
+        isSendError = feedBean.statusFlag == 1 || feedBean.statusFlag == 2;
         if (isSendError) {
-            Drawable drawable = AppUtils.getDrawable(R.drawable.icon_timer_over);
+            Drawable drawable = AppUtils.getDrawable2(R.drawable.icon_timer_over);
             // setCompoundDrawables needs explicit bounds, so the drawable's own minimum size is
             // used.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mTimeView.setCompoundDrawables(drawable, null, null, null);
             mTimeView.setTextColor(Color.parseColor("#F0454C"));
         } else {
-            Drawable drawable = AppUtils.getDrawable(R.drawable.icon_timer);
+            Drawable drawable = AppUtils.getDrawable2(R.drawable.icon_timer);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mTimeView.setCompoundDrawables(drawable, null, null, null);
             mTimeView.setTextColor(Color.parseColor("#506ED7"));
         }
         //content
-        mTimeView.setText(feedBean.scheduledTimeText);
+        mTimeView.setText(feedBean.caption);
         // Clearing the text first stops a recycled row from measuring or showing the previous
         // feed's content.
         mContentView.setText("");
@@ -469,8 +469,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
         mViewMore.setVisibility(View.GONE);
         // The 5-line cap matches the value the "view more" click checks before expanding.
         mContentView.setMaxLines(5);
-        String content = feedBean.content;
-        if (!TextUtils.isEmpty(feedBean.content)) {
+        String content = feedBean.message;
+        if (!TextUtils.isEmpty(feedBean.message)) {
             CharSequence richText = RichTextParser.getInstance().parseRichText(mContext, (CharSequence) content);
             mContentView.setText(richText);
             mContentView.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -490,20 +490,20 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
         mLinkedInLinearLayout.setOnClickListener(null);
         mTwitterLinearLayout.setOnClickListener(null);
         mInsLinearLayout.setOnClickListener(null);
-        if (feedBean.accountMap != null) {
+        if (feedBean.accountsByType != null) {
             // The map keys decide which badge shows. 4, 2, 3 and 5 go to the Facebook, Twitter,
             // LinkedIn and Ins layouts in turn. The number shown is the size of that key's account
             // list.
-            if (feedBean.accountMap.containsKey(101)) {// 用101 代表当前账号头像
+            if (feedBean.accountsByType.containsKey(101)) {// 用101 代表当前账号头像
                 mHeadImageView.setVisibility(View.VISIBLE);
                 String bbsUrl = AccountManager.INSTANCE.getAccount().headUrl;
                 mHeadImageView.loadImage(bbsUrl);
             }
-            if (feedBean.accountMap.containsKey(4)) {
+            if (feedBean.accountsByType.containsKey(4)) {
                 mFaceBookLinearLayout.setVisibility(View.VISIBLE);
                 // The list is captured per bind, so the popup always lists this feed's accounts
                 // for that key.
-                final List<SocialAccount> channel = feedBean.accountMap.get(4);
+                final List<SocialAccount> channel = feedBean.accountsByType.get(4);
                 mFacebookNum.setText(String.valueOf(channel.size()));
                 mFaceBookLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -512,9 +512,9 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                     }
                 });
             }
-            if (feedBean.accountMap.containsKey(2)) {
+            if (feedBean.accountsByType.containsKey(2)) {
                 mTwitterLinearLayout.setVisibility(View.VISIBLE);
-                final List<SocialAccount> channel = feedBean.accountMap.get(2);
+                final List<SocialAccount> channel = feedBean.accountsByType.get(2);
                 mTwitterNum.setText(String.valueOf(channel.size()));
                 mTwitterLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -523,9 +523,9 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                     }
                 });
             }
-            if (feedBean.accountMap.containsKey(3)) {
+            if (feedBean.accountsByType.containsKey(3)) {
                 mLinkedInLinearLayout.setVisibility(View.VISIBLE);
-                final List<SocialAccount> channel = feedBean.accountMap.get(3);
+                final List<SocialAccount> channel = feedBean.accountsByType.get(3);
                 mLinkedInkNum.setText(String.valueOf(channel.size()));
                 mLinkedInLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -534,9 +534,9 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                     }
                 });
             }
-            if (feedBean.accountMap.containsKey(5)) {
+            if (feedBean.accountsByType.containsKey(5)) {
                 mInsLinearLayout.setVisibility(View.VISIBLE);
-                final List<SocialAccount> channel = feedBean.accountMap.get(5);
+                final List<SocialAccount> channel = feedBean.accountsByType.get(5);
                 mInsNum.setText(String.valueOf(channel.size()));
                 mInsLinearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -574,7 +574,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                     mImageVertical.setVisibility(View.VISIBLE);
                     LoadOptions options = new LoadOptions();
                     options.loadingResId = R.drawable.four_grid_left_default_img;
-                    ImageLoader.load(mImageVertical, imgBean.url, options);
+                    ImageLoader.loadUrlWithOptions(mImageVertical, imgBean.url, options);
                     mImageVertical.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -595,7 +595,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                     mImageHorizontal.setVisibility(View.VISIBLE);
                     LoadOptions options = new LoadOptions();
                     options.loadingResId = R.drawable.single_photo_default_img;
-                    ImageLoader.load(mImageHorizontal, imgBean.url, options);
+                    ImageLoader.loadUrlWithOptions(mImageHorizontal, imgBean.url, options);
                     mImageHorizontal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -645,27 +645,27 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
             TextView mListingPhotoCount= itemView.findViewById(R.id.listing_photo_count);
             RoundedImageView mListingPhoto= itemView.findViewById(R.id.listing_preview_image);
             ImageView mListingVideoIcon = itemView.findViewById(R.id.listing_video_icon);
-            int videoVisibility = TextUtils.isEmpty(feedBean.listing.videoUrl) ? View.GONE : View.VISIBLE;
+            int videoVisibility = TextUtils.isEmpty(feedBean.listing.video) ? View.GONE : View.VISIBLE;
             mListingVideoIcon.setVisibility(videoVisibility);
-            mListingPrice.setText(NumberUtils.formatPrice(feedBean.listing.price));
+            mListingPrice.setText(NumberUtils.formatNumber(feedBean.listing.price));
             // Defaults to 0 when the field is empty. Object lets the format take either the number
             // or the stored string.
             Object bedroom = 0;
-            if (!TextUtils.isEmpty(feedBean.listing.bedrooms)){
-                bedroom = feedBean.listing.bedrooms;
+            if (!TextUtils.isEmpty(feedBean.listing.bedRooms)){
+                bedroom = feedBean.listing.bedRooms;
             }
             Object bathroom = 0;
-            if (!TextUtils.isEmpty(feedBean.listing.bathrooms)){
-                bathroom = feedBean.listing.bathrooms;
+            if (!TextUtils.isEmpty(feedBean.listing.bathRooms)){
+                bathroom = feedBean.listing.bathRooms;
             }
-            mListingSizeEtc.setText(AppUtils.getString(R.string.listing_size_etc, bedroom, bathroom,feedBean.listing.size));
-            // Example: address "12 Main St", city "Springfield", locationInfo "Downtown" gives "12
-            // Main St, Springfield, Downtown". The last part and its comma are dropped when
-            // locationInfo is empty.
-            String address = feedBean.listing.address + ", " + feedBean.listing.city;
+            mListingSizeEtc.setText(AppUtils.getFormattedString(R.string.listing_size_etc, bedroom, bathroom,feedBean.listing.size));
+            // Example: address "12 Main St", city "Springfield", zip code "02139" gives "12 Main
+            // St, Springfield, 02139". The last part and its comma are dropped when the zip code
+            // is empty.
+            String address = feedBean.listing.streetAddress + ", " + feedBean.listing.city;
             String cityLocationInfo = "";
-            if (!TextUtils.isEmpty(feedBean.listing.locationInfo)){
-                cityLocationInfo = ", " + feedBean.listing.locationInfo;
+            if (!TextUtils.isEmpty(feedBean.listing.zipCode)){
+                cityLocationInfo = ", " + feedBean.listing.zipCode;
             }
             String fullLocation = address + cityLocationInfo;
             mListingAddress.setText(fullLocation);
@@ -678,7 +678,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                 LoadOptions options = LoadOptions.obtain();
                 options.loadingResId = R.drawable.four_grid_top_default_img;
                 options.failResId = R.drawable.four_grid_top_default_img;
-                mListingPhoto.loadImage(feedBean.listing.coverUrl, options);
+                mListingPhoto.loadImage(feedBean.listing.coverImgUrl, options);
                 mListingPhotoCount.setText(feedBean.listing.photoCount + "");
                 mListingPhoto.setVisibility(View.VISIBLE);
                 mListingPhotoCount.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
         }
 
         //link
-        if(feedBean.share!=null&&feedBean.share.link!=null){
+        if(feedBean.link!=null){
             ViewStub vs =  itemView.findViewById(R.id.list_schedule_item_link);
             if (vs != null) {
                 vs.inflate();
@@ -711,7 +711,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
             // The rule added below is set on these params, and they are applied back to the URL
             // view once the image branch is done.
             RelativeLayout.LayoutParams mShareUrlLayoutParams = (RelativeLayout.LayoutParams) mShareUrl.getLayoutParams();
-            String photo = feedBean.share.link.imageUrl;
+            String photo = feedBean.link.influencer.name;
             // Without a preview image, the URL sits below the description. With one, the URL is
             // aligned to the image's bottom.
             if (TextUtils.isEmpty(photo)) {
@@ -722,19 +722,19 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                 LoadOptions options = new LoadOptions();
                 options.loadingResId = R.drawable.rss_article_default_img;
                 options.failResId = R.drawable.rss_article_default_img;
-                ImageLoader.load(mSharePhoto, photo, options);
+                ImageLoader.loadUrlWithOptions(mSharePhoto, photo, options);
                 mShareUrlLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.img_link);
             }
             mLayoutLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   WebViewFragment.show(mContext, feedBean.share.link.title, feedBean.share.link.url);
+                   WebViewFragment.show(mContext, feedBean.link.influencer.influencerId, feedBean.link.url);
                 }
             });
             mShareUrl.setLayoutParams(mShareUrlLayoutParams);
-            mShareTitle.setText(feedBean.share.link.title);
-            mShareContent.setText(feedBean.share.link.description);
-            mShareUrl.setText(feedBean.share.link.url);
+            mShareTitle.setText(feedBean.link.influencer.influencerId);
+            mShareContent.setText(feedBean.link.influencer.description);
+            mShareUrl.setText(feedBean.link.url);
         }else{
             hindenLinkView();
         }

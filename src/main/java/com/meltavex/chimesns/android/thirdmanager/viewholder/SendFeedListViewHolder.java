@@ -113,7 +113,7 @@ public class SendFeedListViewHolder extends BaseViewHolder {
                                         // shows nothing.
                                         if (Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                                             Methods.showToastWithFlag("The post was deleted", false);
-                                            EventBus.getDefault().d(new EventCenter<>(1000, bean));
+                                            EventBus.getDefault().post(new EventCenter<>(1000, bean));
                                         }
                                     }
                                 });

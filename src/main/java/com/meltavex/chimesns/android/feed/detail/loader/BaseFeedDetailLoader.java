@@ -86,7 +86,7 @@ public abstract class BaseFeedDetailLoader
     }
 
     @Override
-    public final void onFeedModelLoaded2(FeedModel model) {
+    public final void onSuccess(FeedModel model) {
         if (callback != null)
             callback.onFeedModelLoaded(model);
     }

@@ -23,7 +23,7 @@ import com.meltavex.chimesns.android.meger.photo.view.XTextView;
 import com.meltavex.chimesns.android.publish.model.PublishListingParmBundle;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.utils.NumberUtils;
-import com.meltavex.chimesns.android.utils.Variables;
+import com.meltavex.chimesns.android.utils.DisplayUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -124,14 +124,14 @@ public class ListingVideoDetailFragment extends BaseFragment {
             mAddress.setText(address);
 
             String bathCount =  "" + mPreviewListingModel.bathrooms;
-            mBathInfo.setText(Methods.trimTrailingZeros(bathCount) + (mPreviewListingModel.bathrooms == 1 ? " Bath" : " Baths"));
+            mBathInfo.setText(Methods.stripTrailingZeros(bathCount) + (mPreviewListingModel.bathrooms == 1 ? " Bath" : " Baths"));
             mBedInfo.setText(mPreviewListingModel.bedrooms + (mPreviewListingModel.bedrooms == 1 ? " Bed" : " Beds"));
 
             String[] houseSize = mPreviewListingModel.size.split(" ");
             mSizeInfo.setText(houseSize[0] + " " + houseSize[1]);
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mVideo.getLayoutParams();
-        params.width = Variables.screenWidth;
+        params.width = DisplayUtil.getScreenWidth();
         // 4:3 frame over the full screen width; the division runs first, so a width of 1081 gives
         // 270 * 3 = 810.
         params.height = (params.width / 4) * 3;

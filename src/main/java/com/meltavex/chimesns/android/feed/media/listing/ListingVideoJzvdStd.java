@@ -136,8 +136,8 @@ public class ListingVideoJzvdStd extends JzvdStd {
         // Releases the player before the window flag is cleared.
         JZMediaManager.instance().releaseMediaPlayer();
         // 128: keep-screen-on window flag
-        JZUtils.b(getContext()).getWindow().clearFlags(128);
-        JZUtils.a(getContext(), jzDataSource.a(), 0);
+        JZUtils.scanForActivity(getContext()).getWindow().clearFlags(128);
+        JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
     }
 
     @Override

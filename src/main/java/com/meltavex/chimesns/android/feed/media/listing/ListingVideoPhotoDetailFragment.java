@@ -155,7 +155,7 @@ public class ListingVideoPhotoDetailFragment extends BaseFragment
 
             // Restores the draft that onPause saved into the model, turning emotion codes into
             // display spans.
-            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedListingModel.getCommentable().getCommentDraft()));
+            mBottomFloatInputView.setText(EmotionSpanParser.parseEmotions(mContext, mFeedListingModel.getCommentable().getName()));
         }else {
             bottomLayout.setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public class ListingVideoPhotoDetailFragment extends BaseFragment
             // The input bar exists only when mFeedListingModel was set, so the model is never null
             // here.
             String text = mBottomFloatInputView.getEditText().getText().toString();
-            mFeedListingModel.getCommentable().setCommentDraft(text);
+            mFeedListingModel.getCommentable().addComment(text);
         }
     }
 
@@ -327,6 +327,6 @@ public class ListingVideoPhotoDetailFragment extends BaseFragment
         super.onResume();
 
         // Runs on every resume, including the return from another screen.
-        VarComponent.getInstance().closeAudioFloat();
+        VarComponent.getActivity().closeAudioFloat();
     }
 }

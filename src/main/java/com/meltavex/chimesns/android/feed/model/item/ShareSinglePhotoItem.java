@@ -183,7 +183,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
     @Override
     public boolean isGif() {
         // Decided from the large photo URL, which is "" when there is no attachment list.
-        return ImageUtil.b(getPhotoUrl());
+        return ImageUtil.isGifUrl(getPhotoUrl());
     }
 
     @Override

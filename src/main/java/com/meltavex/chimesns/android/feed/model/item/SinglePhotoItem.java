@@ -129,7 +129,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
     @Override
     public boolean isGif() {
         // Decided from the large photo URL, which is "" when there is no attachment list.
-        return ImageUtil.b(getPhotoUrl());
+        return ImageUtil.isGifUrl(getPhotoUrl());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MultiPhotoModelLoader implements FeedModelLoader<MultiPhotoModel> {
         // the model without wrapping.
         FeedHttpService.getPhotosByAlbum(ownerId, sourceId,new GsonResponse(MultiPhotoEntity.class) {
             @Override
-            public final void onResponse(INetRequest req, final BaseGsonEntity response) {
+            public final void onSuccess(INetRequest req, final BaseGsonEntity response) {
                 final MultiPhotoEntity entity = (MultiPhotoEntity) response;
                 // Callbacks are posted to the application handler, so they run later on that
                 // handler's thread, never inside onResponse.

@@ -28,7 +28,7 @@ public class ShareMultiPhotoModelLoader implements FeedModelLoader<ShareMultiPho
 .append(sourceId);
         FeedHttpService.getShare(ownerId, sourceId, new GsonResponse(ShareGetEntity.class) {
             @Override
-            public final void onResponse(INetRequest req, final BaseGsonEntity response) {
+            public final void onSuccess(INetRequest req, final BaseGsonEntity response) {
                 final ShareGetEntity entity = (ShareGetEntity) response;
                 // Both outcomes are delivered through the application handler, not directly from
                 // the response callback.

@@ -27,7 +27,7 @@ public class SinglePhotoModelLoader implements FeedModelLoader<SinglePhotoModel>
 .append(sourceId);
         FeedHttpService.getPhotos(ownerId, sourceId, new GsonResponse(PhotosGetEntity.class) {
             @Override
-            public final void onResponse(INetRequest req, final BaseGsonEntity response) {
+            public final void onSuccess(INetRequest req, final BaseGsonEntity response) {
                 final PhotosGetEntity entity = (PhotosGetEntity) response;
                 // Callbacks are posted to the application handler, so they run later on its
                 // thread, never inside onResponse.

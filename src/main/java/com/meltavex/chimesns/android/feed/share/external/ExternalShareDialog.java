@@ -148,7 +148,7 @@ public class ExternalShareDialog extends BaseDialog {
             oldThridPartAccounts = oldAccountsString.split(ACCOUNT_SPLIT_FILTER);
         }
         List<String> accountList = Arrays.asList(oldThridPartAccounts);
-        List<SocialAccountEntity> socialAccountEntities = DbUtils.getUserDataBase().getSocialAccountDao().getAllAccounts();
+        List<SocialAccountEntity> socialAccountEntities = DbUtils.getUserDataBase().getSocialAccountDao().getAll();
         //类型为2的账号只加入一个
         boolean isPutInWeixin = false;
         for (int i = 0; i < socialAccountEntities.size(); i++) {

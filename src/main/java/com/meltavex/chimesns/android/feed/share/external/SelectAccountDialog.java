@@ -88,7 +88,7 @@ public class SelectAccountDialog extends BaseDialog {
 
         if (Variables.isInBackground && SharedPrefHelper.getBoolean2(Variables.userId + "facebook_notice_share_switch", true)) {
             facebookNoticeLayout.setVisibility(Variables.isInBackground ? View.VISIBLE : View.GONE);
-            facebookNoticeText.setText(Html.fromHtml(AppUtils.getString(R.string.facebook_notice_text)));
+            facebookNoticeText.setText(Html.fromHtml(AppUtils.getString2(R.string.facebook_notice_text)));
         }
 
         mAdapter = new AccountAdapter(mActivity, mAccountList);

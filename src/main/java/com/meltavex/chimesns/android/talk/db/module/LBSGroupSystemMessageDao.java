@@ -136,7 +136,7 @@ public class LBSGroupSystemMessageDao extends Model {
         }
         // Runs the load and save inside a DB event, so this returns before the flag is written. A
         // missing row is only logged.
-        DBEvent.sendEvent(new NoArgDBRequest() {
+        DBEvent.sendDbRequest(new NoArgDBRequest() {
             @Override
             public void dbOperation() {
                 LBSGroupSystemMessageDao self = load(LBSGroupSystemMessageDao.class, "msg_id = ?", id);

@@ -632,7 +632,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
             if (!"1.0".equals(model.appMsg.sdkVer)) {
                 return false;
             } else {
-                String appType = Utils.escapeXml(model.appMsg.type);
+                String appType = Utils.escapeXml(Utils.getNodeValue(model.appMsg.type));
                 if (TextUtils.isEmpty(appType)) {
                     return false;
                 }
@@ -903,7 +903,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
             if (room != null) {
                 model.room = room.clone();
             }
-            setId(null);
+            model.setId(null);
             return model;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -1015,7 +1015,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
                     audio.filesize = data5;
                 }
                 childNode = audio;
-                message.richBody.voices.add(childNode);
+                message.richBody.voices.add(audio);
             }
                 break;
             case IMAGE: {
@@ -1027,14 +1027,14 @@ public final class MessageHistory extends Model implements IObtainHistory {
                 // A null or empty data6 sends image type "0".
                 img.imageType = ("".equals(data6) || data6 == null) ? "0" : data6;
                 childNode = img;
-                message.richBody.imgs.add(childNode);
+                message.richBody.imgs.add(img);
             }
                 break;
             case SECRET_IMAGE: {
                 Img img = new Img();
                 img.resourceId = data1;
                 childNode = img;
-                message.richBody.imgs.add(childNode);
+                message.richBody.imgs.add(img);
             }
                 break;
             case READ_SECRET:
@@ -1043,7 +1043,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
                 img.resourceId = data1;
                 img.msgkey = data0;
                 childNode = img;
-                message.richBody.imgs.add(childNode);
+                message.richBody.imgs.add(img);
             }
                 break;
             case SECRET_GIFT: {
@@ -1105,7 +1105,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
                 poi.address = data2;
                 poi.mapurl = data3;
                 childNode = poi;
-                message.richBody.pois.add(childNode);
+                message.richBody.pois.add(poi);
             }
                 break;
             case BUSINESS_CARD:
@@ -1120,7 +1120,7 @@ public final class MessageHistory extends Model implements IObtainHistory {
                 groupInfo.groupHeadUrl = data4;
                 groupInfo.inviteDesc = data5;
                 childNode = groupInfo;
-                message.richBody.groupInfos.add(childNode);
+                message.richBody.groupInfos.add(groupInfo);
             }
                 break;
             case APPMSG:
@@ -1286,12 +1286,12 @@ public final class MessageHistory extends Model implements IObtainHistory {
             boolean increase = false;
             switch (source) {
                 case GROUP:
-                    if (msgKey >= BaseSendAction.groupMsgInfo.getLocalMsgKey(baseKey)) {
+                    if (msgKey >= BaseSendAction.roomMsgInfo.getMaxMsgId(baseKey)) {
                         increase = true;
                     }
                     break;
                 case SINGLE:
-                    if (msgKey >= BaseSendAction.singleMsgInfo.getLocalMsgKey(baseKey)) {
+                    if (msgKey >= BaseSendAction.contactMsgInfo.getMaxMsgId(baseKey)) {
                         increase = true;
                     }
                     break;
@@ -1332,14 +1332,14 @@ public final class MessageHistory extends Model implements IObtainHistory {
                     IGetLocalMsgInfo action = null;
                     switch (source) {
                         case GROUP:
-                            action = BaseSendAction.groupMsgInfo;
+                            action = BaseSendAction.roomMsgInfo;
                             break;
                         case SINGLE:
                         default:
-                            action = BaseSendAction.singleMsgInfo;
+                            action = BaseSendAction.contactMsgInfo;
                             break;
                     }
-                    msgKey = action.getLocalMsgKey(baseKey);
+                    msgKey = action.getMaxMsgId(baseKey);
                     lastMsgKey = msgKey;
                     break;
                 case SEND_FAILED:

@@ -15,7 +15,7 @@ public class XMPPNodeSerializer extends TypeSerializer<String, XMPPNode> {
 		try {
 			// The stored form is "className|xml". The split happens at the first '|', so the XML
 			// may itself contain '|'.
-			Class<?> clz = Class.forName(data.substring(0, data.indexOf("|")));
+			Class<? extends XMPPNode> clz = Class.forName(data.substring(0, data.indexOf("|"))).asSubclass(XMPPNode.class);
 			return (XMPPNode) Utils.parseNode(Utils.restoreDoubleEscapes(data.substring(data.indexOf("|") + 1)),clz);
 		} catch (Exception e) {
 			e.printStackTrace();

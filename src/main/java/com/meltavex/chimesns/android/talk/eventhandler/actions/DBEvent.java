@@ -14,7 +14,7 @@ public class DBEvent extends AbstractEvent {
 	 * Only queued here. The operation runs when the handler delivers the message, not in the
 	 * caller.
 	 */
-	public static void post(DBRequest req) {
+	public static void sendDbRequest(DBRequest req) {
 		final Message msg = EventHandlerThread.getMessage(EventType.DB);
 		msg.obj = req;
 		msg.sendToTarget();

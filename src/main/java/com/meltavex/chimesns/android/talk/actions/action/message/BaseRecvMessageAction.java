@@ -33,7 +33,7 @@ public abstract class BaseRecvMessageAction extends Action {
     @Override
     public boolean shouldHandle(XMPPNode xmppNode) throws Exception {
         Message node = (Message) xmppNode;
-        return isRecvMessage(node);
+        return acceptsMessage(node);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class BaseRecvMessageAction extends Action {
      * @return 如果是需要处理的消息返回true
      * @throws Exception 出错
      */
-    public boolean isRecvMessage(Message node) throws Exception {
+    public boolean acceptsMessage(Message node) throws Exception {
 
         String type = node.type;
         return ("chat_self".equals(type)
@@ -101,7 +101,7 @@ public abstract class BaseRecvMessageAction extends Action {
 
         @Override
         public final void onFinished(long sessionId, boolean isHandingLostMessages) {
-            onSessionRead(sessionId);
+            reloadSession(sessionId);
         }
 
         @Override
@@ -158,7 +158,7 @@ public abstract class BaseRecvMessageAction extends Action {
                 }
             }
 
-            onHistoriesReceived(histories);
+            onMessagesReceived(histories);
         }
 
         @Override
@@ -193,12 +193,12 @@ public abstract class BaseRecvMessageAction extends Action {
      *
      * @param sessionId 会话id
      */
-    public abstract void onSessionRead(long sessionId);
+    public abstract void reloadSession(long sessionId);
 
     /**
      * 收到消息历史数据.
      * @param histories 历史数据
      */
-    public abstract void onHistoriesReceived(List<MessageHistory> histories);
+    public abstract void onMessagesReceived(List<MessageHistory> histories);
 
 }

@@ -41,10 +41,10 @@ public class ObtainMessageImpl extends ObtainMessage {
 		this.notifyUnread = notifyUnread;
 		switch (this.source) {
 		case GROUP:
-			localMsgInfo = BaseSendAction.groupMsgInfo;
+			localMsgInfo = BaseSendAction.roomMsgInfo;
 			break;
 		default:
-			localMsgInfo = BaseSendAction.singleMsgInfo;
+			localMsgInfo = BaseSendAction.contactMsgInfo;
 			break;
 		}
 	}
@@ -70,7 +70,7 @@ public class ObtainMessageImpl extends ObtainMessage {
 
 		String sessionId = String.valueOf(toId);
 
-		final long localLastMsgid = localMsgInfo.getLastMsgId(toId);
+		final long localLastMsgid = localMsgInfo.getMaxMsgId(toId);
 		
 		Collections.sort(messages, lastMsgKeyComparator);
 		long remoteBegin = Long.parseLong(messages.get(0).lastMsgkey);
@@ -129,7 +129,7 @@ public class ObtainMessageImpl extends ObtainMessage {
 		}
 
 		long lastEnd = Long.parseLong(messages.get(messages.size() - 1).msgkey);
-		localMsgInfo.setLastMsgId(toId, lastEnd);
+		localMsgInfo.setMaxMsgId(toId, lastEnd);
 		new Update(MessageHistory.class)
 				.set("msg_key = ?", lastEnd)
 				.where("to_id = ? and msg_source = ? and msg_key = ? and status = ?",

@@ -23,7 +23,7 @@ public abstract class PresenceMessageAction extends Action {
 	/* Action */
 
 	@Override
-	public final boolean accepts(XMPPNode node) throws Exception {
+	public final boolean shouldHandle(XMPPNode node) throws Exception {
 		Presence presence = ((Presence) node);
 		return presence.from.contains("muc.talk.social.example")
 				&& presence.x.info != null;
@@ -38,7 +38,7 @@ public abstract class PresenceMessageAction extends Action {
 		presenceHistory.source = MessageSource.GROUP;
 		presenceHistory.status = MessageStatus.SEND_SUCCESS;
 		presenceHistory.direction = MessageDirection.RECV_FROM_SERVER;
-		presenceHistory.msgKey = BaseSendAction.groupMsgInfo.getLastMsgId(Long
+		presenceHistory.msgKey = BaseSendAction.roomMsgInfo.getMaxMsgId(Long
 				.parseLong(sessionId));
 		presenceHistory.sessionId = sessionId;
 		presenceHistory.room = room;

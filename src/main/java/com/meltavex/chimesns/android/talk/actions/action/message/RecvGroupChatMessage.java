@@ -12,7 +12,7 @@ public abstract class RecvGroupChatMessage extends BaseRecvMessageAction {
 	}
 
 	@Override
-	public final boolean accepts(XMPPNode node) throws Exception {
+	public final boolean shouldHandle(XMPPNode node) throws Exception {
 		return acceptsMessage((Message) node);
 	}
 

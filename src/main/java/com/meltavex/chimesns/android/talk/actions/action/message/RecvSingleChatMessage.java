@@ -13,7 +13,7 @@ public abstract class RecvSingleChatMessage extends BaseRecvMessageAction {
 	}
 
 	@Override
-	public final boolean accepts(XMPPNode node) throws Exception {
+	public final boolean shouldHandle(XMPPNode node) throws Exception {
 		return acceptsMessage((Message) node);
 	}
 

@@ -15,10 +15,21 @@ public abstract class BaseIqResponseActionHandler extends
 
 
 	@Override
-	public final boolean accepts(XMPPNode node) throws Exception {
+	public final boolean shouldHandle(XMPPNode node) throws Exception {
 		Iq iq = (Iq) node;
 		return ((Iq)currentNode).id.equals(iq.id)
 				&& ("result".equalsIgnoreCase(iq.type)
 						|| "error".equalsIgnoreCase(iq.type));
+	}
+
+	/**
+	 * Hands the reply to handleResponse, unless a subclass handles it here.
+	 */
+	@Override
+	public void onResponse(XMPPNode node) {
+		handleResponse(node);
+	}
+
+	public void handleResponse(XMPPNode node) {
 	}
 }

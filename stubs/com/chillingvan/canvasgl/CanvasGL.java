@@ -1,0 +1,47 @@
+// Stand-in for CanvasGL (com.chillingvan.canvasgl, not served): instead of an OpenGL surface it
+// draws each frame with android.graphics into a bitmap, which getFrame() hands out.
+package com.chillingvan.canvasgl;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+
+import com.chillingvan.canvasgl.glcanvas.BitmapTexture;
+import com.chillingvan.canvasgl.glcanvas.GLCanvas;
+
+public class CanvasGL {
+    /** Low-level drawing calls. */
+    public final GLCanvas a = new GLCanvas();
+    /** The frame's canvas; null until a(width, height). */
+    public Canvas b;
+    private Bitmap frame;
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
+    /** Sets the frame size; the frame starts transparent. */
+    public void a(int width, int height) {
+        frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        b = new Canvas(frame);
+    }
+
+    /** Draws the src part of the texture's bitmap into dst of the frame. */
+    public void a(BitmapTexture texture, RectF src, RectF dst) {
+        Bitmap bitmap = texture.getBitmap();
+        if (bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        b.drawBitmap(bitmap, new android.graphics.Rect(Math.round(src.left), Math.round(src.top),
+                Math.round(src.right), Math.round(src.bottom)), dst, bitmapPaint);
+    }
+
+    /** Fills the whole frame with an ARGB colour, replacing what was there. */
+    public void drawColor(int color) {
+        b.drawColor(color, PorterDuff.Mode.SRC);
+    }
+
+    /** The frame drawn so far. */
+    public Bitmap getFrame() {
+        return frame;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for CanvasGL (com.chillingvan.canvasgl, not served): a bitmap to draw on a CanvasGL.
+package com.chillingvan.canvasgl.glcanvas;
+
+import android.graphics.Bitmap;
+
+public class BitmapTexture {
+    private Bitmap bitmap;
+    /** Whether the bitmap has no see-through pixels (kept for callers; drawing honours alpha). */
+    public boolean g = true;
+
+    public BitmapTexture(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    /** Width. */
+    public int c() {
+        return bitmap.getWidth();
+    }
+
+    /** Height. */
+    public int d() {
+        return bitmap.getHeight();
+    }
+
+    /** Frees the bitmap. */
+    public void i() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        bitmap = null;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the LinkedIn Mobile SDK (com.linkedin.platform, not served): LinkedIn REST calls.
+// No LinkedIn service is reachable here, so each call reports an error to its listener.
+package com.linkedin.platform;
+
+import android.content.Context;
+
+import com.linkedin.platform.errors.LIApiError;
+import com.linkedin.platform.listeners.ApiListener;
+
+import org.json.JSONObject;
+
+public class APIHelper {
+    private static APIHelper instance;
+
+    public static synchronized APIHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new APIHelper();
+        }
+        return instance;
+    }
+
+    /** Sends a request (method 0 GET, 1 POST) with an optional JSON body. */
+    public void a(Context context, int method, String url, JSONObject body, ApiListener listener) {
+        listener.onApiError(new LIApiError("LinkedIn is not reachable: " + url, null));
+    }
+}

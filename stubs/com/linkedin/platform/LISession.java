@@ -1,0 +1,15 @@
+// Stand-in for the LinkedIn Mobile SDK (com.linkedin.platform, not served): the token in use.
+package com.linkedin.platform;
+
+public class LISession {
+    private AccessToken accessToken;
+
+    /** The token in use, or null. */
+    public AccessToken a() {
+        return accessToken;
+    }
+
+    public void a(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android, not served): the callback of a Twitter call.
+// Callers override either success/failure or a(Result)/a(TwitterException); the first pair hands
+// on to the second.
+package com.twitter.sdk.android.core;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public abstract class Callback<T> implements retrofit2.Callback<T> {
+
+    public void success(Result<T> result) {
+        a(result);
+    }
+
+    public void failure(TwitterException exception) {
+        a(exception);
+    }
+
+    public void a(Result<T> result) {
+    }
+
+    public void a(TwitterException exception) {
+    }
+
+    @Override
+    public final void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            success(new Result<>(response.body(), response));
+        } else {
+            failure(new TwitterApiException(response.message(), response.code()));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<T> call, Throwable t) {
+        failure(t instanceof TwitterException ? (TwitterException) t : new TwitterException(t.getMessage(), t));
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Matisse (com.zhihu.matisse, not served): the picker's options, set in a chain.
+package com.zhihu.matisse;
+
+import android.content.Intent;
+
+import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.util.Set;
+
+public final class SelectionCreator {
+    private final Matisse matisse;
+    /** The options the picker reads when it opens. */
+    public final SelectionSpec a;
+
+    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
+        this.matisse = matisse;
+        this.a = SelectionSpec.reset();
+        a.mimeTypes = mimeTypes;
+    }
+
+    /** Turns on the camera entry (this picker lists stored images only; the flag is kept). */
+    public SelectionCreator b() {
+        a.capture = true;
+        return this;
+    }
+
+    /** One image at a time. */
+    public SelectionCreator a() {
+        a.g = 1;
+        return this;
+    }
+
+    /** A display option of the full library (orientation) that this picker does not have. */
+    public SelectionCreator c() {
+        return this;
+    }
+
+    /** A display option of the full library (thumbnail scale) that this picker does not have. */
+    public SelectionCreator d() {
+        return this;
+    }
+
+    public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
+        a.captureStrategy = captureStrategy;
+        return this;
+    }
+
+    public SelectionCreator imageEngine(ImageEngine imageEngine) {
+        a.imageEngine = imageEngine;
+        return this;
+    }
+
+    /** Opens the picker; the paths come back to onActivityResult under requestCode. */
+    public void forResult(int requestCode) {
+        Intent intent = new Intent(matisse.fragment.getActivity(), MatisseActivity.class);
+        matisse.fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Same as {@link #forResult(int)}. */
+    public void a(int requestCode) {
+        forResult(requestCode);
+    }
+}

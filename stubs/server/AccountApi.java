@@ -1,0 +1,233 @@
+// Stand-in for the app's backend API server (see ApiServer): sign-up by phone, login, session,
+// password, head photo and cover, profile, and the data-file lists (MLS, agents, cities).
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class AccountApi {
+    private AccountApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.on("register.getVerifyCode", c -> {
+            String mobile = c.str("mobile");
+            if (!mobile.matches("\\+?[0-9 ()-]{6,20}")) {
+                throw new ApiServer.ApiError(10112, "Please enter a valid phone number");
+            }
+            String code = String.format(Locale.US, "%04d", c.server.random.nextInt(10000));
+            c.store.verifyCodes.put(mobile, code);
+            System.out.println("[sms] verification code for " + mobile + ": " + code);
+            return Json.obj("result", 1);
+        });
+        s.on("register.validateVerifyCode", c -> {
+            checkCode(c, c.str("mobile"), c.str("nexmo_verify_code"));
+            c.store.verifiedMobiles.add(c.str("mobile"));
+            return Json.obj("result", 1);
+        });
+        s.on("register.byMobile", c -> {
+            String mobile = c.str("mobile");
+            if (c.store.userByMobile.containsKey(mobile)) {
+                throw new ApiServer.ApiError(10114, "This phone number is already registered");
+            }
+            checkCode(c, mobile, c.str("verify_code"));
+            if (c.str("password").length() < 6) {
+                throw new ApiServer.ApiError(10, "The password needs at least 6 characters");
+            }
+            Store.User u = new Store.User();
+            u.id = c.store.newId();
+            u.mobile = mobile;
+            u.password = c.str("password");
+            u.firstName = c.str("firstName");
+            u.lastName = c.str("lastName");
+            u.email = c.str("email");
+            u.company = c.str("work_place_name");
+            u.job = c.str("jobId");
+            u.stateCity = c.str("state");
+            u.license = c.str("licenseId");
+            u.mlsName = mlsName(c, c.str("mls_org_id"));
+            c.store.users.put(u.id, u);
+            c.store.userByMobile.put(mobile, u.id);
+            c.store.verifyCodes.remove(mobile);
+            c.store.verifiedMobiles.remove(mobile);
+            return Json.obj("result", 1, "uid", u.id);
+        });
+        s.on("client.login", c -> {
+            Long id = c.store.userByMobile.get(c.str("user"));
+            if (id == null) {
+                throw new ApiServer.ApiError(10111, "No account is registered with this phone number");
+            }
+            Store.User u = c.store.users.get(id);
+            if (!passwordMatches(c, u, c.str("password"))) {
+                throw new ApiServer.ApiError(10110, "The password is incorrect");
+            }
+            Store.Session session = new Store.Session();
+            session.key = c.server.randomHex(16);
+            session.secret = c.server.randomHex(16);
+            session.uid = u.id;
+            c.store.sessions.put(session.key, session);
+            return loginInfo(u, session);
+        });
+        s.on("client.getLoginInfo", c -> loginInfo(c.me(), c.session));
+        s.on("client.logout", c -> {
+            c.me();
+            c.store.sessions.remove(c.session.key);
+            return Json.obj("result", 1);
+        });
+        s.on("user.changePassword", c -> {
+            Store.User u = c.me();
+            if (!passwordMatches(c, u, c.str("old_password"))) {
+                throw new ApiServer.ApiError(10110, "The password is incorrect");
+            }
+            if (c.str("new_password").length() < 6) {
+                throw new ApiServer.ApiError(10, "The password needs at least 6 characters");
+            }
+            u.password = c.str("new_password");
+            return c.num("need_login_info", 0) == 1 ? loginInfo(u, c.session) : Json.obj("result", 1);
+        });
+        s.on("user.fillCityInfo", c -> {
+            Store.User u = c.me();
+            u.company = c.str("company");
+            u.job = c.str("position");
+            u.stateCity = c.str("city");
+            if (!c.str("licenseId").isEmpty()) {
+                u.license = c.str("licenseId");
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("client.getStartTimes", c -> Json.obj("result", 1));
+        s.on("push.addToken", c -> {
+            c.me();
+            return Json.obj("result", 1);
+        });
+        s.on("push.addTokenNoReg", c -> Json.obj("result", 1));
+        s.on("client.getMLSList", c -> Json.obj("mlsList", c.store.data.get("mlsList")));
+        s.on("client.getMlsAgentByName", c -> {
+            String name = c.str("user_name").toLowerCase(Locale.US);
+            List<Object> found = new ArrayList<>();
+            for (Object o : list(c.store.data.get("agents"))) {
+                Map<?, ?> agent = (Map<?, ?>) o;
+                if (String.valueOf(agent.get("mls_org_id")).equals(c.str("org_id"))
+                        && !name.isEmpty() && String.valueOf(agent.get("full_name")).toLowerCase(Locale.US).contains(name)) {
+                    found.add(agent);
+                }
+            }
+            return Json.obj("user_name", c.str("user_name"), "mls_org_id", c.num("org_id", 0), "mls_agent_info_list", found);
+        });
+        s.on("user.searchInfo", c -> {
+            // Cities ("id: City, ST") whose name contains the text asked for.
+            String key = c.params.containsKey("state_city") ? "state_city" : "work_info";
+            String text = c.str(key).toLowerCase(Locale.US);
+            List<Object> found = new ArrayList<>();
+            for (Object o : list(c.store.data.get(key.equals("state_city") ? "cities" : "companies"))) {
+                String entry = String.valueOf(o);
+                if (entry.substring(entry.indexOf(": ") + 2).toLowerCase(Locale.US).contains(text)) {
+                    found.add(entry);
+                }
+            }
+            return Json.obj(key.equals("state_city") ? "state_city_list" : "workInfo_list", found);
+        });
+        s.on("photos.uploadHead", c -> {
+            c.me().headUrl = store(c);
+            return Json.obj("result", 1);
+        });
+        s.on("photos.getHead", c -> {
+            Store.User u = c.me();
+            String url = u.headUrl;
+            return Json.obj("count", 1, "url_list", listOf(Json.obj("user_id", u.id, "user_urls", Json.obj("head_url", url,
+                    "large_url", url, "main_url", url, "tiny_url", url, "flex_url", url, "origin_url", url))));
+        });
+        s.on("user.uploadBgImg", c -> {
+            c.me().coverUrl = store(c);
+            return Json.obj("result", 1);
+        });
+        s.on("user.getBgImg", c -> Json.obj("url", c.user(c.num("user_id", c.me().id)).coverUrl));
+        s.on("profile.getInfo", c -> profile(c, c.user(c.num("uid", c.me().id))));
+    }
+
+    private static void checkCode(Call c, String mobile, String code) {
+        String sent = c.store.verifyCodes.get(mobile);
+        if (sent == null) {
+            throw new ApiServer.ApiError(10133, "No verification code was sent to this number");
+        }
+        if (!sent.equals(code.trim())) {
+            throw new ApiServer.ApiError(10134, "The verification code is incorrect");
+        }
+    }
+
+    /** The app sends the password RSA-encrypted (hex, with rkey), as an MD5 fallback, or plain. */
+    private static boolean passwordMatches(Call c, Store.User u, String sent) {
+        String plain = c.server.decryptPassword(sent, c.str("rkey"));
+        return u.password.equals(plain) || u.password.equals(sent) || ApiServer.md5(u.password).equalsIgnoreCase(sent);
+    }
+
+    /** Stores the call's uploaded file; returns its URL. */
+    static String store(Call c) {
+        if (c.upload == null) {
+            throw new ApiServer.ApiError(10, "No file was uploaded");
+        }
+        long id = c.store.newId();
+        c.store.uploads.put(id, c.upload);
+        return c.server.fileUrl(id);
+    }
+
+    private static String mlsName(Call c, String orgId) {
+        for (Object state : list(c.store.data.get("mlsList"))) {
+            for (Object mls : list(((Map<?, ?>) state).get("list"))) {
+                if (String.valueOf(((Map<?, ?>) mls).get("mls_org_id")).equals(orgId)) {
+                    return String.valueOf(((Map<?, ?>) mls).get("mls_name"));
+                }
+            }
+        }
+        return "";
+    }
+
+    static List<?> list(Object o) {
+        return o instanceof List ? (List<?>) o : new ArrayList<>();
+    }
+
+    static List<Object> listOf(Object... items) {
+        List<Object> l = new ArrayList<>();
+        for (Object i : items) {
+            l.add(i);
+        }
+        return l;
+    }
+
+    /** The login reply of client.login, client.getLoginInfo and user.changePassword. */
+    static Map<String, Object> loginInfo(Store.User u, Store.Session session) {
+        return Json.obj("uid", u.id, "session_key", session.key, "secret_key", session.secret,
+                "user_name", u.name(), "head_url", u.headUrl, "main_url", u.headUrl, "ticket", session.key,
+                "web_ticket", session.key, "uniq_key", "", "user_company", u.company, "user_job", u.job,
+                "state_city", u.stateCity, "is_upgrade_user", 0, "real_name_state", 0, "basic_config", 1,
+                "channel", "", "identity", 1, "is_coach", 0, "can_access_lead", 0, "account", u.mobile,
+                "vip_level", 0, "vip_expire_date", 0, "mls_name", u.mlsName, "has_tried", false);
+    }
+
+    /** profile.getInfo: the user, their counts and the caller's relation to them. */
+    static Map<String, Object> profile(Call c, Store.User u) {
+        long me = c.me().id;
+        String[] cityState = u.stateCity.split(",\\s*", 2);
+        int feedSize = 0;
+        for (Store.Feed f : c.store.feeds) {
+            feedSize += f.uid == u.id ? 1 : 0;
+        }
+        int subCount = 0;
+        for (Long other : c.store.users.keySet()) {
+            subCount += c.store.follows(other, u.id) ? 1 : 0;
+        }
+        return Json.obj("user_id", u.id, "user_name", u.name(), "head_url", u.headUrl, "main_url", u.headUrl,
+                "large_url", u.headUrl, "tiny_url", u.headUrl, "cover_url", u.coverUrl,
+                "friend_count", Store.setOf(c.store.friends, u.id).size(),
+                "pub_count", Store.setOf(c.store.following, u.id).size(), "sub_count", subCount,
+                "is_friend", c.store.areFriends(me, u.id) ? 1 : 0, "has_followed", c.store.follows(me, u.id) ? 1 : 0,
+                "currentTime", System.currentTimeMillis(), "feedSize", feedSize,
+                "relationInfo", RelationApi.relation(c.store, me, u.id),
+                "region_info", Json.obj("user_id", u.id, "city_name", cityState[0], "province_name", cityState.length > 1 ? cityState[1] : ""),
+                "workplace_info", listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
+                "user_sign", Json.obj("content", u.signature),
+                "contact_info", Json.obj("mobile", u.mobile, "email", u.email, "licenseid", u.license));
+    }
+}

@@ -1,0 +1,146 @@
+// Stand-in for the app's backend API server (see ApiServer): follows, friend requests and
+// friendships, and the lists that show them.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RelationApi {
+    private RelationApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.on("follow.modifyRelation", c -> {
+            long me = c.me().id;
+            long other = c.user(c.num("p_id", -1)).id;
+            if (other != me) {
+                Store.setOf(c.store.following, me).add(other);
+            }
+            return Json.obj("result", 1, "relationInfo", relation(c.store, me, other));
+        });
+        s.on("friends.request", c -> {
+            long me = c.me().id;
+            long other = c.user(c.num("uid", -1)).id;
+            if (other == me || c.store.areFriends(me, other)) {
+                throw new ApiServer.ApiError(10, "You are already connected");
+            }
+            if (c.store.requested(other, me)) {
+                befriend(c.store, me, other);
+            } else {
+                Map<Long, String> requests = c.store.friendRequests.get(other);
+                if (requests == null) {
+                    requests = new LinkedHashMap<>();
+                    c.store.friendRequests.put(other, requests);
+                }
+                requests.put(me, c.str("content"));
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("friends.accept", c -> {
+            long me = c.me().id;
+            long other = c.num("user_id", -1);
+            if (!c.store.requested(other, me)) {
+                throw new ApiServer.ApiError(10, "There is no request from this user");
+            }
+            befriend(c.store, me, other);
+            return Json.obj("result", 1);
+        });
+        s.on("friends.deny", c -> {
+            Map<Long, String> requests = c.store.friendRequests.get(c.me().id);
+            if (requests != null) {
+                requests.remove(c.num("user_id", -1));
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("friends.getRequests", c -> {
+            Map<Long, String> requests = c.store.friendRequests.get(c.me().id);
+            List<Object> list = new ArrayList<>();
+            if (requests != null) {
+                for (Map.Entry<Long, String> e : requests.entrySet()) {
+                    Map<String, Object> item = userJson(c.store, e.getKey());
+                    item.put("content", e.getValue());
+                    list.add(item);
+                }
+            }
+            int size = (int) Math.max(1, c.num("page_size", 10));
+            int from = (int) Math.max(0, (c.num("page", 1) - 1) * size);
+            return Json.obj("count", list.size(), "page_size", size,
+                    "friend_apply_list", list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+        });
+        s.on("friends.getFriends", c -> {
+            long uid = c.num("userId", c.me().id);
+            List<Object> list = new ArrayList<>();
+            for (Long id : Store.setOf(c.store.friends, uid)) {
+                list.add(userJson(c.store, id));
+            }
+            int size = (int) Math.max(1, c.num("page_size", 7000));
+            int from = (int) Math.max(0, (c.num("page", 1) - 1) * size);
+            return Json.obj("count", list.size(),
+                    "friend_list", list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+        });
+        s.on("friends.removeFriend", c -> {
+            long me = c.me().id;
+            long other = c.num("uid", -1);
+            Store.setOf(c.store.friends, me).remove(other);
+            Store.setOf(c.store.friends, other).remove(me);
+            Store.setOf(c.store.following, me).remove(other);
+            return Json.obj("result", 1);
+        });
+        s.on("friends.getFollowAndRelation", c -> {
+            long me = c.me().id;
+            long other = c.user(c.num("uid", -1)).id;
+            return Json.obj("relationInfo", relation(c.store, me, other));
+        });
+        s.on("follow.getPublishers2", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Long id : Store.setOf(c.store.following, c.num("userId", c.me().id))) {
+                list.add(userJson(c.store, id));
+            }
+            return Json.obj("count", list.size(), "publisherDetailList", list);
+        });
+        s.on("follow.getSubscribers2", c -> {
+            long uid = c.num("userId", c.me().id);
+            List<Object> list = new ArrayList<>();
+            for (Long id : c.store.users.keySet()) {
+                if (c.store.follows(id, uid)) {
+                    list.add(userJson(c.store, id));
+                }
+            }
+            return Json.obj("count", list.size(), "subscriberDetailList", list);
+        });
+    }
+
+    private static void befriend(Store store, long a, long b) {
+        for (long[] pair : new long[][]{{a, b}, {b, a}}) {
+            Map<Long, String> requests = store.friendRequests.get(pair[0]);
+            if (requests != null) {
+                requests.remove(pair[1]);
+            }
+            Store.setOf(store.friends, pair[0]).add(pair[1]);
+            Store.setOf(store.following, pair[0]).add(pair[1]);
+        }
+    }
+
+    static Map<String, Object> userJson(Store store, long id) {
+        Store.User u = store.users.get(id);
+        String[] cityState = u.stateCity.split(",\\s*", 2);
+        return Json.obj("user_id", u.id, "user_name", u.name(), "head_url", u.headUrl, "position", u.job,
+                "workplaceName", u.company, "jobTitle", u.job, "regionCity", cityState[0],
+                "regionProvince", cityState.length > 1 ? cityState[1] : "");
+    }
+
+    /**
+     * How me stands to other, in both spellings the app reads (profile: basicConfig/relation,
+     * feeds: privacy/friendRelation). Friend: 0 none, 1 friends, 2 I asked, 3 they asked. Follow:
+     * 0 none, 1 both, 2 I follow, 3 they follow.
+     */
+    static Map<String, Object> relation(Store store, long me, long other) {
+        int friend = store.areFriends(me, other) ? 1 : store.requested(me, other) ? 2 : store.requested(other, me) ? 3 : 0;
+        boolean mine = store.follows(me, other);
+        boolean theirs = store.follows(other, me);
+        int follow = mine && theirs ? 1 : mine ? 2 : theirs ? 3 : 0;
+        return Json.obj("basicConfig", 1, "privacy", 1, "relation", friend, "friendRelation", friend, "followRelation", follow);
+    }
+}
