@@ -144,7 +144,46 @@ final class AccountApi {
             return Json.obj("result", 1);
         });
         s.on("user.getBgImg", c -> Json.obj("url", c.user(c.num("user_id", c.me().id)).coverUrl));
+        s.on("user.updateInfo", c -> {
+            // Each edit screen sends only its own fields: new_name, update_region and
+            // save_contactinfo (JSON), service_areas, save_workplace_info.
+            Store.User u = c.me();
+            if (c.params.containsKey("new_name")) {
+                String[] name = c.str("new_name").trim().split("\\s+", 2);
+                u.firstName = name[0];
+                u.lastName = name.length > 1 ? name[1] : "";
+            }
+            Map<?, ?> region = jsonParam(c, "update_region");
+            if (region.get("city") != null) {
+                u.stateCity = String.valueOf(region.get("city"));
+            }
+            Map<?, ?> contact = jsonParam(c, "save_contactinfo");
+            if (contact.get("email") != null) {
+                u.email = String.valueOf(contact.get("email"));
+            }
+            if (contact.get("licenseid") != null) {
+                u.license = String.valueOf(contact.get("licenseid"));
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("user.addSignature", c -> {
+            c.me().signature = c.str("content");
+            return Json.obj("result", 1);
+        });
+        s.on("user.deleteSignature", c -> {
+            c.me().signature = "";
+            return Json.obj("result", 1);
+        });
         s.on("profile.getInfo", c -> profile(c, c.user(c.num("uid", c.me().id))));
+    }
+
+    private static Map<?, ?> jsonParam(Call c, String key) {
+        try {
+            Object v = Json.parse(c.str(key));
+            return v instanceof Map ? (Map<?, ?>) v : new java.util.HashMap<>();
+        } catch (RuntimeException e) {
+            return new java.util.HashMap<>();
+        }
     }
 
     private static void checkCode(Call c, String mobile, String code) {

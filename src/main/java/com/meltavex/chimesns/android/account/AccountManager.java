@@ -264,7 +264,7 @@ public enum AccountManager {
         mAccount.isDefault = false;
         CommonDbUtil.getDatabase().getAccountDao().update(mAccount);
 
-        HttpProvider.getInstance().client.cookieStore.clear();
+        HttpProvider.getInstance().cookieStore.clear();
 
         AccountHttpService.logout(new INetResponse() {
 

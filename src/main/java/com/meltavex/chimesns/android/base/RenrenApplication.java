@@ -68,7 +68,6 @@ import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,7 +121,7 @@ public class RenrenApplication extends Application implements AccountCallback {
      */
     public static synchronized Tracker getDefaultTracker() {
         if (sTracker == null) {
-            sTracker = sAnalytics.newTracker(R.xml.global_tracker);
+            sTracker = sAnalytics.newTracker(getContext().getString(R.string.ga_tracking_id));
             sTracker.enableExceptionReporting(true);
             sTracker.set("&uid", "" + AccountUtil.getCurrentUserId());
             sTracker.set("&cd1", "" + AccountUtil.getCurrentUserId());

@@ -80,11 +80,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
     public final static String ARGS_RESULT_DATA_COURSE_INFO = "result_data_course_info";
     private final static int PAGE_SIZE = 100;
     public final static int REQUEST_CODE_COURSE_DETAIL = 5009;
-    @BindView(R.id.pagesImage)
+    @BindView(R.id.coach_head)
     RoundedImageView mCoachHead;
-    @BindView(R.id.reputation_textview)
+    @BindView(R.id.coach_name)
     TextView mCoachName;
-    @BindView(R.id.course_catogary)
+    @BindView(R.id.lecture_total)
     TextView mLectureTotal;
     @BindView(R.id.course_title)
     TextView mCourseTitle;

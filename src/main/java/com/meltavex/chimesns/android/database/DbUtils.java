@@ -36,7 +36,7 @@ public class DbUtils {
         RoomDatabase.Builder<UserDataBase> databaseBuilder =
                 Room.databaseBuilder(RenrenApplication.getContext(),
                         UserDataBase.class, dbName);
-        databaseBuilder.a = true;
+        databaseBuilder.allowMainThreadQueries();
         return databaseBuilder
                 .addMigrations(UserDBSchema.migrations)
                 .build();

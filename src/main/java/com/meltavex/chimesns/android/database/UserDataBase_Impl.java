@@ -168,7 +168,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysTask = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesTask = new HashSet<>(0);
                 TableInfo _infoTask = new TableInfo("task", _columnsTask, _foreignKeysTask, _indicesTask);
-                TableInfo _existingTask = TableInfo.a(_db, "task");
+                TableInfo _existingTask = TableInfo.read(_db, "task");
                 // Any difference in column names, types, nullability, key position, foreign keys
                 // or indices throws here. That stops the open instead of letting DAOs run against
                 // a table that differs from the entity. These expected columns must be kept in
@@ -183,7 +183,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysDraft = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesDraft = new HashSet<>(0);
                 TableInfo _infoDraft = new TableInfo("draft", _columnsDraft, _foreignKeysDraft, _indicesDraft);
-                TableInfo _existingDraft = TableInfo.a(_db, "draft");
+                TableInfo _existingDraft = TableInfo.read(_db, "draft");
                 if (!_infoDraft.equals(_existingDraft)) {
                     throw new IllegalStateException("Migration didn't properly handle draft(com.meltavex.chimesns.android.utils.DraftUtil.Draft).\n Expected:\n" + _infoDraft + "\n Found:\n" + _existingDraft);
                 }
@@ -212,7 +212,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysFriend = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesFriend = new HashSet<>(0);
                 TableInfo _infoFriend = new TableInfo("friend", _columnsFriend, _foreignKeysFriend, _indicesFriend);
-                TableInfo _existingFriend = TableInfo.a(_db, "friend");
+                TableInfo _existingFriend = TableInfo.read(_db, "friend");
                 if (!_infoFriend.equals(_existingFriend)) {
                     throw new IllegalStateException("Migration didn't properly handle friend(com.meltavex.chimesns.android.chat.entity.FriendEntity).\n Expected:\n" + _infoFriend + "\n Found:\n" + _existingFriend);
                 }
@@ -232,7 +232,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysFriendNews = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesFriendNews = new HashSet<>(0);
                 TableInfo _infoFriendNews = new TableInfo("friendNews", _columnsFriendNews, _foreignKeysFriendNews, _indicesFriendNews);
-                TableInfo _existingFriendNews = TableInfo.a(_db, "friendNews");
+                TableInfo _existingFriendNews = TableInfo.read(_db, "friendNews");
                 if (!_infoFriendNews.equals(_existingFriendNews)) {
                     throw new IllegalStateException("Migration didn't properly handle friendNews(com.meltavex.chimesns.android.chat.entity.FriendNewsEntity).\n Expected:\n" + _infoFriendNews + "\n Found:\n" + _existingFriendNews);
                 }
@@ -242,7 +242,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysFriendUnReadNews = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesFriendUnReadNews = new HashSet<>(0);
                 TableInfo _infoFriendUnReadNews = new TableInfo("friendUnReadNews", _columnsFriendUnReadNews, _foreignKeysFriendUnReadNews, _indicesFriendUnReadNews);
-                TableInfo _existingFriendUnReadNews = TableInfo.a(_db, "friendUnReadNews");
+                TableInfo _existingFriendUnReadNews = TableInfo.read(_db, "friendUnReadNews");
                 if (!_infoFriendUnReadNews.equals(_existingFriendUnReadNews)) {
                     throw new IllegalStateException("Migration didn't properly handle friendUnReadNews(com.meltavex.chimesns.android.chat.entity.FriendUnReadNewsEntity).\n Expected:\n" + _infoFriendUnReadNews + "\n Found:\n" + _existingFriendUnReadNews);
                 }
@@ -257,7 +257,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysAtFreqFriend = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesAtFreqFriend = new HashSet<>(0);
                 TableInfo _infoAtFreqFriend = new TableInfo("atFreqFriend", _columnsAtFreqFriend, _foreignKeysAtFreqFriend, _indicesAtFreqFriend);
-                TableInfo _existingAtFreqFriend = TableInfo.a(_db, "atFreqFriend");
+                TableInfo _existingAtFreqFriend = TableInfo.read(_db, "atFreqFriend");
                 if (!_infoAtFreqFriend.equals(_existingAtFreqFriend)) {
                     throw new IllegalStateException("Migration didn't properly handle atFreqFriend(com.meltavex.chimesns.android.chat.entity.AtFreqFriendEntity).\n Expected:\n" + _infoAtFreqFriend + "\n Found:\n" + _existingAtFreqFriend);
                 }
@@ -281,17 +281,17 @@ public class UserDataBase_Impl extends UserDataBase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysSocialAccount = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesSocialAccount = new HashSet<>(0);
                 TableInfo _infoSocialAccount = new TableInfo("socialAccount", _columnsSocialAccount, _foreignKeysSocialAccount, _indicesSocialAccount);
-                TableInfo _existingSocialAccount = TableInfo.a(_db, "socialAccount");
+                TableInfo _existingSocialAccount = TableInfo.read(_db, "socialAccount");
                 if (!_infoSocialAccount.equals(_existingSocialAccount)) {
                     throw new IllegalStateException("Migration didn't properly handle socialAccount(com.meltavex.chimesns.android.socialaccount.SocialAccountEntity).\n Expected:\n" + _infoSocialAccount + "\n Found:\n" + _existingSocialAccount);
                 }
             }
         }, "7f6c12cbc125c810928f311ed49c99b4", "68067167303bef58cc16e74d170977e3");
-        SupportSQLiteOpenHelper.Configuration.Builder buildSqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b);
-        buildSqliteConfig.b = configuration.c;
-        buildSqliteConfig.c = _openCallback;
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = buildSqliteConfig.a();
-        return configuration.a.create(_sqliteConfig);
+        SupportSQLiteOpenHelper.Configuration.Builder buildSqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        buildSqliteConfig.name(configuration.name);
+        buildSqliteConfig.callback(_openCallback);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = buildSqliteConfig.build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**

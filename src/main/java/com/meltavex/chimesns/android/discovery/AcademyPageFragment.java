@@ -75,12 +75,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AcademyPageFragment extends BaseFragment implements OnPullRefreshListener, LoadMoreListener {
 
-    @BindView(R.id.pull_layout)
+    @BindView(R.id.refresh_layout)
     PullToRefreshLayout mRefreshLayout;
 
-    @BindView(R.id.list)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.id.academy_empty_view)
+    @BindView(R.id.empty_view)
     EmptyErrorView mEmptyErrorView;
 
     private boolean isViewCreated;

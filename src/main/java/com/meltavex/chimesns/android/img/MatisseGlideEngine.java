@@ -26,7 +26,7 @@ public class MatisseGlideEngine implements ImageEngine {
               .override(resizeX, resizeY)
               .priority(Priority.HIGH);
 
-      GlideRequest<Drawable> request = GlideApp.with(context).load(uri).apply(options);
+      GlideRequest<Drawable> request = GlideApp.with(context).load(uri).applyOptions(options);
       Utils.applyOptions(request, null, uri);
       request.into(imageView);
    }
@@ -40,15 +40,15 @@ public class MatisseGlideEngine implements ImageEngine {
    @Override
    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
       RequestOptions options  = new RequestOptions()
-              .a(placeholder)
+              .placeholder(placeholder)
               .override(resize, resize)
               .signature(new ObjectKey(signatureId))
-              .d();
+              .optionalCenterCrop();
 
       GlideRequest<android.graphics.Bitmap> request = GlideApp.with(context)
               .asBitmap()
               .load(uri)
-              .apply(options);
+              .applyOptions(options);
       Utils.applyOptions(request, null, uri);
       request.into(imageView);
    }
@@ -59,7 +59,7 @@ public class MatisseGlideEngine implements ImageEngine {
               .override(resizeX, resizeY)
               .priority(Priority.HIGH);
 
-      GlideRequest<GifDrawable> request = GlideApp.with(context).asGif().load(uri).apply(options);
+      GlideRequest<GifDrawable> request = GlideApp.with(context).asGif().load(uri).applyOptions(options);
       Utils.applyOptions(request, null, uri);
       request.into(imageView);
    }
@@ -67,15 +67,15 @@ public class MatisseGlideEngine implements ImageEngine {
    @Override
    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
       RequestOptions options  = new RequestOptions()
-              .a(placeholder)
+              .placeholder(placeholder)
               .override(resize, resize)
               .signature(new ObjectKey(signatureId))
-              .d();
+              .optionalCenterCrop();
 
       GlideRequest<android.graphics.Bitmap> request = GlideApp.with(context)
               .asBitmap()
               .load(uri)
-              .apply(options);
+              .applyOptions(options);
       Utils.applyOptions(request, null, uri);
       request.into(imageView);
    }

@@ -32,6 +32,11 @@ public class Constants {
     public static String FEED_CODE_71 = "71";
     public static String FEED_CODE_91 = "91";
     /**
+     * The "from" code of the friend recommendations shown right after sign-up; FEED_CODE_2 is the
+     * one shown after the additional-info step.
+     */
+    public static String FROM_REGISTER = "1";
+    /**
      * Has no initializer, so it holds 0.
      */
     public static int DEFAULT_ZERO;

@@ -24,29 +24,29 @@ public class BitmapImageViewTargetWrapper extends BitmapImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         this.imageViewTargetLoadListener.onLoadCanceled(errorDrawable);
     }
 
     @Override
-    public final void a(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        super.a(bitmap, transition);
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        super.onResourceReady(bitmap, transition);
         // A new BitmapDrawable per callback, built with the view's Resources so its density
         // matches the display.
-        Drawable drawable = new BitmapDrawable(((ImageView) this.a).getResources(), bitmap);
+        Drawable drawable = new BitmapDrawable(((ImageView) this.view).getResources(), bitmap);
         this.imageViewTargetLoadListener.onLoadComplete(drawable);
     }
 
     @Override
-    public final void b(Drawable placeholderDrawable) {
-        super.b(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         this.imageViewTargetLoadListener.onLoadStarted(placeholderDrawable);
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public final void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         this.imageViewTargetLoadListener.onLoadFailed(errorDrawable);
     }
 }

@@ -19,26 +19,26 @@ public class CustomGlideTarget<T> extends SimpleTarget<T> {
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         target.onLoadCanceled(errorDrawable);
     }
 
     @Override
-    public final void a(T resource, Transition<? super T> transition) {
+    public final void onResourceReady(T resource, Transition<? super T> transition) {
         // Unlike the other callbacks, super is not called here; the resource goes only to target.
         target.onLoadComplete(resource);
     }
 
     @Override
-    public final void b(Drawable placeholderDrawable) {
-        super.b(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         target.onLoadStarted(placeholderDrawable);
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public final void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         target.onLoadFailed(errorDrawable);
     }
 }

@@ -22,27 +22,27 @@ public class DrawableImageViewTargetWithListener extends DrawableImageViewTarget
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         this.imageViewTargetLoadListener.onLoadCanceled(errorDrawable);
     }
 
     @Override
-    public final void a(Drawable drawable, Transition<? super Drawable> transition) {
-        super.a(drawable, transition);
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+        super.onResourceReady(drawable, transition);
         // The listener receives the same drawable instance that was passed in.
         this.imageViewTargetLoadListener.onLoadComplete(drawable);
     }
 
     @Override
-    public final void b(Drawable placeholderDrawable) {
-        super.b(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         this.imageViewTargetLoadListener.onLoadStarted(placeholderDrawable);
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public final void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         this.imageViewTargetLoadListener.onLoadFailed(errorDrawable);
     }
 }

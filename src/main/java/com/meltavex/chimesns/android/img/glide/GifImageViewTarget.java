@@ -24,15 +24,15 @@ public class GifImageViewTarget extends ImageViewTarget {
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         if(listener != null) {
             listener.onLoadCanceled(errorDrawable);
         }
     }
 
     @Override
-    public final void a(Object resource) {
+    protected final void setResource(Object resource) {
         GifDrawable gifDrawable = null;
         // The resource must be a File; anything else throws ClassCastException. A null file leaves
         // the view untouched and notifies nobody.
@@ -43,7 +43,7 @@ public class GifImageViewTarget extends ImageViewTarget {
         if (file != null) {
             try {
                 gifDrawable = new GifDrawable(file);
-                ((ImageView) this.a).setImageDrawable(gifDrawable);
+                ((ImageView) this.view).setImageDrawable(gifDrawable);
                 if(listener != null) {
                     listener.onLoadComplete(gifDrawable);
                 }
@@ -56,16 +56,16 @@ public class GifImageViewTarget extends ImageViewTarget {
     }
 
     @Override
-    public final void b(Drawable placeholderDrawable) {
-        super.b(placeholderDrawable);
+    public final void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         if(listener != null) {
             listener.onLoadStarted(placeholderDrawable);
         }
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public final void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         if(listener != null) {
             listener.onLoadFailed(errorDrawable);
         }

@@ -38,34 +38,34 @@ public class GlideLoadEngine implements ImgLoadEngine {
             GlideRequest<File> builder = GlideApp.with(imageView)
                     .asFile().load(model);
             Utils.applyOptions(builder, loadOptions, model);
-            builder.a(new GifImageViewTarget(imageView, imageViewTargetLoadListener));
+            builder.into(new GifImageViewTarget(imageView, imageViewTargetLoadListener));
         }else if(loadOptions != null
                 && loadOptions.loadAsBitmap) {
             GlideRequest<Bitmap> builder = GlideApp.with(imageView)
                     .asBitmap().load(model);
             Utils.applyOptions(builder, loadOptions, model);
             if(imageViewTargetLoadListener != null) {
-                builder.a(new BitmapImageViewTargetWrapper(imageView,
+                builder.into(new BitmapImageViewTargetWrapper(imageView,
                         imageViewTargetLoadListener));
             }else {
-                builder.a(imageView);
+                builder.into(imageView);
             }
         }else if(loadOptions != null
                 && loadOptions.loadAsSvg) {
             // The SVG branch never calls the load listener; SvgSoftwareLayerSetter is attached as
             // the request listener instead.
             GlideRequest builder = GlideApp.with(imageView)
-                    .createRequest(PictureDrawable.class).setTransitionOptions(DrawableTransitionOptions.b())
+                    .createRequest(PictureDrawable.class).setTransitionOptions(DrawableTransitionOptions.withCrossFade())
                     .setListener(new SvgSoftwareLayerSetter()).load(model);
             Utils.applyOptions(builder, loadOptions, model);
-            builder.a(imageView);
+            builder.into(imageView);
         }else {
             GlideRequest<Drawable> builder = GlideApp.with(imageView).loadDrawable(model);
             Utils.applyOptions(builder, loadOptions, model);
             if (imageViewTargetLoadListener != null) {
-                builder.a(new DrawableImageViewTargetWithListener(imageView, imageViewTargetLoadListener));
+                builder.into(new DrawableImageViewTargetWithListener(imageView, imageViewTargetLoadListener));
             } else {
-                builder.a(imageView);
+                builder.into(imageView);
             }
         }
     }
@@ -91,7 +91,7 @@ public class GlideLoadEngine implements ImgLoadEngine {
                 .createRequest(target.getResourceType())
                 .load(url);
         Utils.applyOptions(request, options, url);
-        request.a(new CustomGlideTarget(target));
+        request.into(new CustomGlideTarget(target));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class GlideLoadEngine implements ImgLoadEngine {
                 .load(url);
         // No options are passed, but applyOptions still derives a signature from the url.
         Utils.applyOptions(request, null, url);
-        request.a(new CustomGlideTarget(target));
+        request.into(new CustomGlideTarget(target));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * RequestOptions with typed with* helpers. Each inherited single-letter override routes to a with*
+ * RequestOptions with typed with* helpers. Each inherited override routes to a with*
  * method, and that method calls super.
  */
 public final class GlideOptions extends RequestOptions {
@@ -17,69 +17,69 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public final RequestOptions a(int resourceId) {
+    public final RequestOptions placeholder(int resourceId) {
         return this.withPlaceholderId(resourceId);
     }
 
     @Override
-    public final RequestOptions a(int width, int height) {
+    public final RequestOptions override(int width, int height) {
         return this.withOverrideSize(width, height);
     }
 
     @Override
-    public final RequestOptions a(Drawable drawable) {
+    public final RequestOptions placeholder(Drawable drawable) {
         return this.withPlaceholder(drawable);
     }
 
     @Override
-    public final RequestOptions a(Transformation transformation) {
+    public final RequestOptions transform(Transformation transformation) {
         return this.withTransformation(transformation);
     }
 
     @Override
-    public final RequestOptions a(RequestOptions options) {
+    public final RequestOptions apply(RequestOptions options) {
         return this.withOptions(options);
     }
 
     @Override
-    public final RequestOptions b(Drawable drawable) {
+    public final RequestOptions error(Drawable drawable) {
         return this.withError(drawable);
     }
 
     @Override
-    public final RequestOptions b(Key key) {
+    public final RequestOptions signature(Key key) {
         return this.withSignature(key);
     }
 
     @Override
-    public final RequestOptions b(DiskCacheStrategy strategy) {
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return this.withDiskCache(strategy);
     }
 
     /**
      * These helpers must call super, never this: the overrides above redirect back here, so
-     * this.a(...) would recurse until StackOverflowError. The cast throws ClassCastException if
+     * this.placeholder(...) would recurse until StackOverflowError. The cast throws ClassCastException if
      * super returns something other than a GlideOptions.
      */
     public final GlideOptions withOverrideSize(int width, int height) {
-        return (GlideOptions)super.a(width, height);
+        return (GlideOptions)super.override(width, height);
     }
 
     public final GlideOptions withOptions(RequestOptions options) {
-        return (GlideOptions)super.a(options);
+        return (GlideOptions)super.apply(options);
     }
 
     @Override
-    public final RequestOptions c(int resourceId) {
+    public final RequestOptions error(int resourceId) {
         return this.withErrorId(resourceId);
     }
 
     public final GlideOptions withPlaceholder(Drawable drawable) {
-        return (GlideOptions)super.a(drawable);
+        return (GlideOptions)super.placeholder(drawable);
     }
 
     public final GlideOptions withSignature(Key key) {
-        return (GlideOptions)super.b(key);
+        return (GlideOptions)super.signature(key);
     }
 
     /**
@@ -87,52 +87,52 @@ public final class GlideOptions extends RequestOptions {
      * checked at runtime.
      */
     public final GlideOptions withTransformation(Transformation<Bitmap> transformation) {
-        return (GlideOptions)super.a((Transformation)transformation);
+        return (GlideOptions)super.transform((Transformation)transformation);
     }
 
     public final GlideOptions withDiskCache(DiskCacheStrategy strategy) {
-        return (GlideOptions)super.b(strategy);
+        return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return (GlideOptions)super.b();
+    public final GlideOptions clone() {
+        return (GlideOptions)super.clone();
     }
 
     public final GlideOptions withError(Drawable drawable) {
-        return (GlideOptions)super.b(drawable);
+        return (GlideOptions)super.error(drawable);
     }
 
     public final GlideOptions withPlaceholderId(int resourceId) {
-        return (GlideOptions)super.a(resourceId);
+        return (GlideOptions)super.placeholder(resourceId);
     }
 
     public final GlideOptions withErrorId(int resourceId) {
-        return (GlideOptions)super.c(resourceId);
+        return (GlideOptions)super.error(resourceId);
     }
 
     public final GlideOptions withCenterCrop() {
-        return (GlideOptions)super.c();
+        return (GlideOptions)super.centerCrop();
     }
 
     public final GlideOptions withOptionalCenter() {
-        return (GlideOptions)super.d();
+        return (GlideOptions)super.optionalCenterCrop();
     }
 
     public final GlideOptions withFitCenter() {
-        return (GlideOptions)super.e();
+        return (GlideOptions)super.fitCenter();
     }
 
     public final GlideOptions withCenterInside() {
-        return (GlideOptions)super.f();
+        return (GlideOptions)super.centerInside();
     }
 
     public final GlideOptions withCircleCrop() {
-        return (GlideOptions)super.g();
+        return (GlideOptions)super.circleCrop();
     }
 
     public final GlideOptions withOptionalCircleCrop() {
-        return (GlideOptions)super.h();
+        return (GlideOptions)super.optionalCircleCrop();
     }
 
 }

@@ -15,73 +15,29 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * RequestBuilder with typed setters. Every options setter follows one pattern. If a() already
- * yields a GlideOptions, that object is modified directly. Otherwise b is first copied into a new
- * GlideOptions with withOptions, since the with* helpers exist only there. The result replaces b,
- * and this builder is returned for chaining.
+ * RequestBuilder with typed setters. Every options setter follows one pattern. If
+ * getMutableOptions() already yields a GlideOptions, that object is modified directly. Otherwise
+ * requestOptions is first copied into a new GlideOptions with withOptions, since the with* helpers
+ * exist only there. The result replaces requestOptions, and this builder is returned for chaining.
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     GlideRequest(Glide glide, RequestManager manager, Class<TranscodeType> transcodeClass) {
         super(glide, manager, transcodeClass);
     }
 
-    /**
-     * Each single-letter override forwards to a typed method that calls super. Those methods must
-     * keep calling super, or the override would call itself forever.
-     */
-    @Override
-    public final RequestBuilder a(Uri uri) {
-        return this.load(uri);
-    }
-
-    @Override
-    public final RequestBuilder a(RequestBuilder builder) {
-        return this.setRequestBuilder(builder);
-    }
-
-    @Override
-    public final RequestBuilder a(TransitionOptions options) {
-        return this.setTransitionOptions(options);
-    }
-
-    @Override
-    public final RequestBuilder a(RequestListener listener) {
-        return this.setListener(listener);
-    }
-
-    @Override
-    public final RequestBuilder a(RequestOptions options) {
-        return this.applyOptions(options);
-    }
-
-    @Override
-    public final RequestBuilder a(Integer resourceId) {
-        return this.load(resourceId);
-    }
-
-    @Override
-    public final RequestBuilder a(Object model) {
-        return this.load(model);
-    }
-
-    @Override
-    public final RequestBuilder a(String url) {
-        return this.load(url);
-    }
-
     public final GlideRequest<TranscodeType> setPlaceholderId(int resourceId) {
         // Same pattern as every options setter below; a change here belongs in all of them.
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withPlaceholderId(resourceId);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withPlaceholderId(resourceId);
         return this;
     }
 
     public final GlideRequest<TranscodeType> setPlaceholder(Drawable drawable) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withPlaceholder(drawable);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withPlaceholder(drawable);
         return this;
     }
 
     public final GlideRequest<TranscodeType> setSignature(Key key) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withSignature(key);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withSignature(key);
         return this;
     }
 
@@ -89,17 +45,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * The transformation must work on Bitmap; GlideOptions passes it to super's raw overload.
      */
     public final GlideRequest<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withTransformation(transformation);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withTransformation(transformation);
         return this;
     }
 
     public final GlideRequest<TranscodeType> setDiskCache(DiskCacheStrategy strategy) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withDiskCache(strategy);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withDiskCache(strategy);
         return this;
     }
 
     public final GlideRequest<TranscodeType> setErrorId(int resourceId) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withErrorId(resourceId);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withErrorId(resourceId);
         return this;
     }
 
@@ -107,12 +63,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * Applied only when Utils.applyOptions sees both dimensions non-zero.
      */
     public final GlideRequest<TranscodeType> setOverrideSize(int width, int height) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withOverrideSize(width, height);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withOverrideSize(width, height);
         return this;
     }
 
     public final GlideRequest<TranscodeType> setError(Drawable drawable) {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withError(drawable);
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withError(drawable);
         return this;
     }
 
@@ -120,72 +76,72 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * The cast throws ClassCastException unless super returns a GlideRequest.
      */
     public final GlideRequest<TranscodeType> load(Uri uri) {
-        return (GlideRequest)super.a(uri);
+        return (GlideRequest)super.load(uri);
     }
 
     public final GlideRequest<TranscodeType> setRequestBuilder(RequestBuilder<TranscodeType> builder) {
-        return (GlideRequest)super.a(builder);
+        return (GlideRequest)super.thumbnail(builder);
     }
 
     public final GlideRequest<TranscodeType> setTransitionOptions(TransitionOptions<?, ? super TranscodeType> options) {
-        return (GlideRequest)super.a(options);
+        return (GlideRequest)super.transition(options);
     }
 
     public final GlideRequest<TranscodeType> setListener(RequestListener<TranscodeType> listener) {
-        return (GlideRequest)super.a(listener);
+        return (GlideRequest)super.listener(listener);
     }
 
     public final GlideRequest<TranscodeType> applyOptions(RequestOptions options) {
-        return (GlideRequest)super.a(options);
+        return (GlideRequest)super.apply(options);
     }
 
     public final GlideRequest<TranscodeType> load(Integer resourceId) {
-        return (GlideRequest)super.a(resourceId);
+        return (GlideRequest)super.load(resourceId);
     }
 
     public final GlideRequest<TranscodeType> load(Object model) {
-        return (GlideRequest)super.a(model);
+        return (GlideRequest)super.load(model);
     }
 
     public final GlideRequest<TranscodeType> load(String url) {
-        return (GlideRequest)super.a(url);
+        return (GlideRequest)super.load(url);
     }
 
     /**
      * Utils.applyOptions calls at most one scale setter, chosen by LoadOptions.scaleType.
      */
     public final GlideRequest<TranscodeType> centerCrop() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withCenterCrop();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withCenterCrop();
         return this;
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequest)super.b();
+    public GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     public final GlideRequest<TranscodeType> optionalCenter() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withOptionalCenter();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withOptionalCenter();
         return this;
     }
 
     public final GlideRequest<TranscodeType> fitCenter() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withFitCenter();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withFitCenter();
         return this;
     }
 
     public final GlideRequest<TranscodeType> centerInside() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withCenterInside();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withCenterInside();
         return this;
     }
 
     public final GlideRequest<TranscodeType> circleCrop() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withCircleCrop();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withCircleCrop();
         return this;
     }
 
     public final GlideRequest<TranscodeType> optionalCircleCrop() {
-        this.b = ((GlideOptions)(this.a() instanceof GlideOptions ? (GlideOptions)this.a() : new GlideOptions().withOptions(this.b))).withOptionalCircleCrop();
+        this.requestOptions = ((GlideOptions)(this.getMutableOptions() instanceof GlideOptions ? (GlideOptions)this.getMutableOptions() : new GlideOptions().withOptions(this.requestOptions))).withOptionalCircleCrop();
         return this;
     }
 }

@@ -23,47 +23,47 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder a(Class resourceClass) {
+    public final RequestBuilder as(Class resourceClass) {
         return this.createRequest(resourceClass);
     }
 
     @Override
-    public final RequestBuilder a(Object model) {
+    public final RequestBuilder load(Object model) {
         return this.loadDrawable(model);
     }
 
     @Override
-    public final void a(RequestOptions options) {
+    public final void setRequestOptions(RequestOptions options) {
         // Options that reach super are always GlideOptions; any other options are first copied
         // into a new GlideOptions.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a((new GlideOptions()).withOptions(options));
+            super.setRequestOptions((new GlideOptions()).withOptions(options));
         }
 
     }
 
     public final GlideRequest<Drawable> loadDrawable(Object model) {
-        return (GlideRequest)super.a(model);
+        return (GlideRequest)super.load(model);
     }
 
     public final <ResourceType> GlideRequest<ResourceType> createRequest(Class<ResourceType> resourceClass) {
         // Built directly, so the result is a GlideRequest for any resource class;
         // Utils.checkResourceType limits which classes callers may pass.
-        return new GlideRequest<>(this.a, this, resourceClass);
+        return new GlideRequest<>(this.glide, this, resourceClass);
     }
 
     public final GlideRequest<Bitmap> asBitmap() {
         // The cast throws ClassCastException unless super returns a GlideRequest.
-        return (GlideRequest)super.d();
+        return (GlideRequest)super.asBitmap();
     }
 
     public final GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest)super.e();
+        return (GlideRequest)super.asGif();
     }
 
     public final GlideRequest<File> asFile() {
-        return (GlideRequest)super.g();
+        return (GlideRequest)super.asFile();
     }
 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.caverock.androidsvg.SVG;
+import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.img.glide.svg.SvgDecoder;
 import com.meltavex.chimesns.android.img.glide.svg.SvgDrawableTranscoder;
 
@@ -22,21 +23,21 @@ import java.io.InputStream;
  */
 public final class RenrenAppGlideModule extends AppGlideModule {
     @Override
-    public final void a(Context context, Glide glide, Registry registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         // Registers an SVG path: an InputStream is decoded to SVG, then transcoded to the
         // PictureDrawable that the svg branch of GlideLoadEngine requests.
-        registry.a(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder()).a(InputStream.class, SVG.class, new SvgDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder()).append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
     @Override
-    public final void a(Context context, GlideBuilder builder) {
-        super.a(context, builder);
-        builder.k = 2;
-        ViewTarget.g();
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
+        builder.setLogLevel(2);
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -49,22 +50,22 @@ public final class RenrenAppGlideModule extends AppGlideModule {
         }
 
         @Override
-        public final boolean b() {
+        public final boolean decodeCachedData() {
             return true;
         }
 
         @Override
-        public final boolean a() {
+        public final boolean decodeCachedResource() {
             return true;
         }
 
         @Override
-        public final boolean a(DataSource source) {
+        public final boolean isDataCacheable(DataSource source) {
             return source == DataSource.REMOTE;
         }
 
         @Override
-        public final boolean a(boolean isFromAlternateCacheKey, DataSource source, EncodeStrategy strategy) {
+        public final boolean isResourceCacheable(boolean isFromAlternateCacheKey, DataSource source, EncodeStrategy strategy) {
             return true;
         }
     }

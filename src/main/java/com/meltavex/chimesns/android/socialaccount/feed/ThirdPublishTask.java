@@ -231,7 +231,7 @@ public class ThirdPublishTask extends PublishTask {
 			// A missing token fails the task before any upload starts.
 			if (accessToken == null) {
 				iSocialSendFeedCallback.onSendFeedError(accountInfo,
-						SocialRequestError.createTokenError("Facebook token error"));
+						SocialRequestError.createAuthError("Facebook token error"));
 				return;
 			}
 			if (photoPaths != null && !photoPaths.isEmpty()) {

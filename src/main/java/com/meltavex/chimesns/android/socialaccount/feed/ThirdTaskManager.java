@@ -46,7 +46,7 @@ public class ThirdTaskManager {
 
     public final void submit(Task task) {
         // The queue is picked by the runtime class, so every Task subclass gets its own queue.
-        this.getQueue(task.getClass()).add(task);
+        ((TaskQueue) this.getQueue(task.getClass())).add(task);
     }
 
 }

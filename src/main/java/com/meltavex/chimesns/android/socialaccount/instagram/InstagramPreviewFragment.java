@@ -289,7 +289,7 @@ public class InstagramPreviewFragment extends BaseFragment{
         if(!fromLocal){
             showProgressBar();
             openIns.setEnabled(false);
-            FeedHttpService.getScheduledFeed(scheduledId, new INetResponse() {
+            FeedHttpService.getUnpublishedItem(scheduledId, new INetResponse() {
                 @Override
                 public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                     JsonObject json = (JsonObject) jsonValue;
@@ -458,7 +458,7 @@ public class InstagramPreviewFragment extends BaseFragment{
                 // The server is told only for a positive scheduled id, so the default -1 never
                 // triggers a call. The response is ignored.
                 if(scheduledId > 0) {
-                    ThridFeedHttpService.notifyScheduledPostShared(scheduledId, new INetResponse() {
+                    ThridFeedHttpService.cancelSchedule(scheduledId, new INetResponse() {
                         @Override
                         public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                         }

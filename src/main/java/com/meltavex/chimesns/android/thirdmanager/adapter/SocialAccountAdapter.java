@@ -265,7 +265,7 @@ public class SocialAccountAdapter extends BaseAdapter {
                                 // The warning repeats until the user taps the negative button,
                                 // which stores the flag. Either button leaves the new choice in
                                 // place.
-                                if (!SharedPrefHelper.getBoolean(data.accountType == 2 ?
+                                if (!SharedPrefHelper.getBoolean2(data.accountType == 2 ?
                                         "twitter_account_single_select" : "instagram_account_single_select", false)) {
                                     DialogBuilder dialog = new DialogBuilder(mActivity).setTitle(R.string
                                             .twitter_single_select_alert_title);
@@ -278,7 +278,7 @@ public class SocialAccountAdapter extends BaseAdapter {
                                                         @Override
                                                         public void onClick(final DialogInterface dialog, final int
                                                                 which) {
-                                                            SharedPrefHelper.putBoolean(data.accountType ==
+                                                            SharedPrefHelper.putBoolean2(data.accountType ==
                                                                     2 ? "twitter_account_single_select" : "instagram_account_single_select",
                                                                     true);
                                                         }

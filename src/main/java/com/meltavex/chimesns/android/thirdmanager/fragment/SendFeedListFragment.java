@@ -479,8 +479,8 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
                         bean.id = object.getString("feed_id");
                         bean.message = object.getString("data");
                         bean.createdTimestamp = object.getNum("create_time");
-                        bean.authorName = mCurrentSocialAccount.accountName;
-                        bean.authorImgUrl = mCurrentSocialAccount.accountImgUrl;
+                        bean.authorId = mCurrentSocialAccount.accountName;
+                        bean.authorName = mCurrentSocialAccount.accountImgUrl;
                         bean.type = mCurrentSocialAccount.accountType;
                         bean.seq = object.getNum("id");
                         mIdList.add(bean.id);

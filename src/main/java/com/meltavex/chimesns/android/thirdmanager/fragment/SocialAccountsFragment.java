@@ -170,7 +170,7 @@ public class SocialAccountsFragment extends BaseFragment {
     @Override
     public View getRightView(Context context, ViewGroup container) {
         if (mIsSelectMode) {
-            mRightTextView = TitleBarUtils.createTextView(context, R.string.done);
+            mRightTextView = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.done);
             mRightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,7 +194,7 @@ public class SocialAccountsFragment extends BaseFragment {
                 }
             });
         } else {
-            mRightTextView = TitleBarUtils.createTextView(context, R.string.edit);
+            mRightTextView = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.edit);
             mRightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
