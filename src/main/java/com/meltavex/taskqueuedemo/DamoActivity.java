@@ -55,7 +55,7 @@ public class DamoActivity extends AppCompatActivity {
         listview.setAdapter(taskAdapter);
 
 
-        List list = TaskManager.getInstance().getQueue(TestTask.class).getTasks();
+        List list = TaskManager.getInstance().getQueue(TestTask.class).getAll();
 
 
         taskAdapter.setData(list);
@@ -67,7 +67,7 @@ public class DamoActivity extends AppCompatActivity {
         TaskManager.getInstance().enqueue(new BTask(count));
         count++;
 
-        List list = TaskManager.getInstance().getQueue(BTask.class).getTasks();
+        List list = TaskManager.getInstance().getQueue(BTask.class).getAll();
 
         listview.setAdapter(bAdapter);
 
@@ -84,7 +84,7 @@ public class DamoActivity extends AppCompatActivity {
         bAdapter = new BAdapter();
         listview.setAdapter(taskAdapter);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //恢复任务
         TaskManager.getInstance().resumeAll();
@@ -93,20 +93,20 @@ public class DamoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mReceiver);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskEvent(TestEvent event) {
         // An exact class comparison is needed: BTask extends TestTask, so instanceof would also
         // send BTasks into the TestTask branch.
         if (event.task.getClass() == BTask.class) {
-            List list = TaskManager.getInstance().getQueue(BTask.class).getTasks();
+            List list = TaskManager.getInstance().getQueue(BTask.class).getAll();
             bAdapter.setData(list);
         } else if (event.task.getClass() == TestTask.class) {
-            List list = TaskManager.getInstance().getQueue(TestTask.class).getTasks();
+            List list = TaskManager.getInstance().getQueue(TestTask.class).getAll();
             taskAdapter.setData(list);
         }
 

@@ -44,21 +44,21 @@ public class TestTask extends BaseTask {
         // Values 2 to 9, eight out of ten, succeed.
         if (nextInt > 1) {  //80%成功率
             taskCallback.onSuccess(this);
-            EventBus.a().d(new TestEvent(TestEvent.TASK_SUCESS, this));
+            EventBus.getDefault().post(new TestEvent(TestEvent.TASK_SUCESS, this));
             new StringBuilder("execute: ").append(name).append(" ").append(file).append(" ").append(age);
             return;
         }
         taskCallback.onFailure(this, true);
-        EventBus.a().d(new TestEvent(TestEvent.TASK_FAILURE, this));
+        EventBus.getDefault().post(new TestEvent(TestEvent.TASK_FAILURE, this));
     }
 
     @Override
     public void onAdd() {
-        EventBus.a().d(new TestEvent(TestEvent.TASK_ADDED, this));
+        EventBus.getDefault().post(new TestEvent(TestEvent.TASK_ADDED, this));
     }
 
     @Override
     public void onRemove() {
-        EventBus.a().d(new TestEvent(TestEvent.TASK_REMOVED, this));
+        EventBus.getDefault().post(new TestEvent(TestEvent.TASK_REMOVED, this));
     }
 }

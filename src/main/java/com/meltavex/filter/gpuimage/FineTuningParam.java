@@ -117,6 +117,7 @@ public class FineTuningParam {
 	//vignette
 	public boolean vignetteActive = false;
 	float vignetteLevel = 0.5f;
+	float[] vignetteSettings = new float[] { 0.3f, 0.75f };
 	private int vignetteProgress = 50;
 	
 	//美型faselift

@@ -11,9 +11,9 @@ class GPUImageAntiLuxFilter$1 implements Runnable {
     public void run() {
         // -1 means no texture yet, so the bitmap is uploaded once and later runs keep the existing
         // texture.
-        if (filter.secondTexture == -1) {
+        if (filter.bitmapTexture1 == -1) {
             GLES20.glActiveTexture(33987);
-            filter.secondTexture = OpenGlUtils.loadTexture(bitmap, -1, true);
+            filter.bitmapTexture1 = OpenGlUtils.loadTexture(bitmap, -1, true);
         }
     }
 }

@@ -30,23 +30,23 @@ public class GPUImageAntiLuxFilter extends GPUImageThreeInputFilter {
     protected final void onDrawArraysPre() {
         // when a blend filter is attached, its output feeds the third input
         if (blendFilter != null) {
-            thirdTexture = blendFilter.outputTexture;
+            bitmapTexture2 = blendFilter.outputTexture;
         }
 
-        GLES20.glEnableVertexAttribArray(secondTextureCoordinateAttribute);
+        GLES20.glEnableVertexAttribArray(textureCoordinate2Location);
         // 33987 and 33988 are GL_TEXTURE3 and GL_TEXTURE4. The sampler uniforms get 3 and 4 to
         // match, so a unit change must change both.
         GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, secondTexture);
-        GLES20.glUniform1i(secondTextureUniform, 3);
+        GLES20.glBindTexture(3553, bitmapTexture1);
+        GLES20.glUniform1i(inputImageTexture2Location, 3);
         // Rewound because glVertexAttribPointer reads from the buffer's current position.
-        this.secondTextureCoordinatesBuffer.position(0);
-        GLES20.glVertexAttribPointer(secondTextureCoordinateAttribute, 2, 5126, false, 0, this.secondTextureCoordinatesBuffer);
-        GLES20.glEnableVertexAttribArray(thirdTextureCoordinateAttribute);
+        this.textureBuffer2.position(0);
+        GLES20.glVertexAttribPointer(textureCoordinate2Location, 2, 5126, false, 0, this.textureBuffer2);
+        GLES20.glEnableVertexAttribArray(textureCoordinate3Location);
         GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, thirdTexture);
-        GLES20.glUniform1i(thirdTextureUniform, 4);
-        this.thirdTextureCoordinatesBuffer.position(0);
-        GLES20.glVertexAttribPointer(thirdTextureCoordinateAttribute, 2, 5126, false, 0, this.thirdTextureCoordinatesBuffer);
+        GLES20.glBindTexture(3553, bitmapTexture2);
+        GLES20.glUniform1i(inputImageTexture3Location, 4);
+        this.textureBuffer3.position(0);
+        GLES20.glVertexAttribPointer(textureCoordinate3Location, 2, 5126, false, 0, this.textureBuffer3);
     }
 }

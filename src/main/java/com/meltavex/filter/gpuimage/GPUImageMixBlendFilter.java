@@ -15,7 +15,7 @@ public class GPUImageMixBlendFilter extends GPUImageTwoInputFilter {
 	@Override
     public final void onInit() {
     	super.onInit();
-    	mixturePercentLocation = GLES20.glGetUniformLocation(glProgId, "mixturePercent");
+    	mixturePercentLocation = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
     }
 	
 	/**

@@ -65,8 +65,8 @@ public class GPUImageNaturalSaturationFilter extends GPUImageFilterNewBlend {
     @Override
     public final void onInit() {
         super.onInit();
-        // Must run after super.onInit() so mGLProgId refers to the program it set up.
-        vibranceLocation = GLES20.glGetUniformLocation(mGLProgId, "vibrance");
+        // Must run after super.onInit() so getProgram() refers to the program it set up.
+        vibranceLocation = GLES20.glGetUniformLocation(getProgram(), "vibrance");
     }
 
     public final void setVibrance(float vibrance) {

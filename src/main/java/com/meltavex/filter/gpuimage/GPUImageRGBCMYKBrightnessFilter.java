@@ -11,7 +11,7 @@ import android.opengl.GLES20;
 public class GPUImageRGBCMYKBrightnessFilter  extends GPUImageFilterNewBlend
 {
 	/**
-	 * Each float below is paired with a uniform location. a() fills the location and b() uploads
+	 * Each float below is paired with a uniform location. onInit() fills the location and onInitialized() uploads
 	 * the float, so a new adjustment needs a field pair, a lookup, an upload and a matching shader
 	 * uniform.
 	 */
@@ -397,29 +397,29 @@ public class GPUImageRGBCMYKBrightnessFilter  extends GPUImageFilterNewBlend
      * -1, and GL silently ignores uploads to location -1.
      */
     @Override
-    public final void a() {
-        super.a();
-        allImgBrightnessLocation = GLES20.glGetUniformLocation(j(), "allImgBrightness");
-        redBrightnessLocation = GLES20.glGetUniformLocation(j(), "redBrightness");
-        greenBrightnessLocation = GLES20.glGetUniformLocation(j(), "greenBrightness");
-        blueBrightnessLocation = GLES20.glGetUniformLocation(j(), "blueBrightness");
-        cyanBrightnessLocation = GLES20.glGetUniformLocation(j(), "cyanBrightness");
-        magentaBrightnessLocation = GLES20.glGetUniformLocation(j(), "magentaBrightness");
-        yellowBrightnessLocation = GLES20.glGetUniformLocation(j(), "yellowBrightness");
+    public final void onInit() {
+        super.onInit();
+        allImgBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "allImgBrightness");
+        redBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "redBrightness");
+        greenBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "greenBrightness");
+        blueBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "blueBrightness");
+        cyanBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "cyanBrightness");
+        magentaBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "magentaBrightness");
+        yellowBrightnessLocation = GLES20.glGetUniformLocation(getProgram(), "yellowBrightness");
     }
 
     /**
      * All seven amounts are uploaded on each call, because the shader reads every one of them.
      */
     @Override
-    public final void b() {
-        super.b();
-        this.a(this.allImgBrightnessLocation, this.allImgBrightness);
-        this.a(this.redBrightnessLocation, this.redBrightness);
-        this.a(this.greenBrightnessLocation, this.greenBrightness);
-        this.a(this.blueBrightnessLocation, this.blueBrightness);
-        this.a(this.cyanBrightnessLocation, this.cyanBrightness);
-        this.a(this.magentaBrightnessLocation, this.magentaBrightness);
-        this.a(this.yellowBrightnessLocation, this.yellowBrightness);
+    public final void onInitialized() {
+        super.onInitialized();
+        this.setFloat(this.allImgBrightnessLocation, this.allImgBrightness);
+        this.setFloat(this.redBrightnessLocation, this.redBrightness);
+        this.setFloat(this.greenBrightnessLocation, this.greenBrightness);
+        this.setFloat(this.blueBrightnessLocation, this.blueBrightness);
+        this.setFloat(this.cyanBrightnessLocation, this.cyanBrightness);
+        this.setFloat(this.magentaBrightnessLocation, this.magentaBrightness);
+        this.setFloat(this.yellowBrightnessLocation, this.yellowBrightness);
     }
 }

@@ -182,26 +182,26 @@ public class GPUImageRGBCMYKHueVer2Filter extends GPUImageFilterNewBlend
      * are ignored.
      */
     @Override
-    public final void a() {
-        super.a();
-        allImgHLocation = GLES20.glGetUniformLocation(j(), "allImgH");
-        redHLocation = GLES20.glGetUniformLocation(j(), "redH");
-        greenHLocation = GLES20.glGetUniformLocation(j(), "greenH");
-        blueHLocation = GLES20.glGetUniformLocation(j(), "blueH");
-        cyanHLocation = GLES20.glGetUniformLocation(j(), "cyanH");
-        magentaHLocation = GLES20.glGetUniformLocation(j(), "magentaH");
-        yellowHLocation = GLES20.glGetUniformLocation(j(), "yellowH");
+    public final void onInit() {
+        super.onInit();
+        allImgHLocation = GLES20.glGetUniformLocation(getProgram(), "allImgH");
+        redHLocation = GLES20.glGetUniformLocation(getProgram(), "redH");
+        greenHLocation = GLES20.glGetUniformLocation(getProgram(), "greenH");
+        blueHLocation = GLES20.glGetUniformLocation(getProgram(), "blueH");
+        cyanHLocation = GLES20.glGetUniformLocation(getProgram(), "cyanH");
+        magentaHLocation = GLES20.glGetUniformLocation(getProgram(), "magentaH");
+        yellowHLocation = GLES20.glGetUniformLocation(getProgram(), "yellowH");
     }
 
     @Override
-    public final void b() {
-        super.b();
-        this.a(this.allImgHLocation, this.allImgH);
-        this.a(this.redHLocation, this.redH);
-        this.a(this.greenHLocation, this.greenH);
-        this.a(this.blueHLocation, this.blueH);
-        this.a(this.cyanHLocation, this.cyanH);
-        this.a(this.magentaHLocation, this.magentaH);
-        this.a(this.yellowHLocation, this.yellowH);
+    public final void onInitialized() {
+        super.onInitialized();
+        this.setFloat(this.allImgHLocation, this.allImgH);
+        this.setFloat(this.redHLocation, this.redH);
+        this.setFloat(this.greenHLocation, this.greenH);
+        this.setFloat(this.blueHLocation, this.blueH);
+        this.setFloat(this.cyanHLocation, this.cyanH);
+        this.setFloat(this.magentaHLocation, this.magentaH);
+        this.setFloat(this.yellowHLocation, this.yellowH);
     }
 }

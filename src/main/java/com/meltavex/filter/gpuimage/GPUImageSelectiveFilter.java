@@ -95,4 +95,9 @@ public class GPUImageSelectiveFilter extends GPUImageTwoInputBlendFilter {
         setFloat(excludeBlurSizeLocation, excludeBlurSize);
     }
 
+    public final void setExcludeCircleRadius(final float excludeCircleRadius) {
+        this.excludeCircleRadius = excludeCircleRadius;
+        setFloat(excludeCircleRadiusLocation, excludeCircleRadius);
+    }
+
 }

@@ -44,7 +44,7 @@ public class GPUImageSoftLightAlphaMaskBlendFilter extends GPUImageThreeInputFil
         // the blend filter's texture, when set, replaces the third input
         GPUImageFilterNewBlend blendFilter = this.blendFilter;
         if (blendFilter != null)
-            bitmapTexture2 = blendFilter.textureId;
+            bitmapTexture2 = blendFilter.outputTexture;
         // This override does not call super, so only these two extra inputs are bound before
         // drawing. Unit 3 feeds inputImageTexture2 and unit 4 feeds inputImageTexture3.
         GLES20.glEnableVertexAttribArray(textureCoordinate2Location);

@@ -47,9 +47,9 @@ public class GPUImageTwoInputFilter extends GPUImageFilterNewBlend {
 	@Override
 	public void onInit() {
 		super.onInit();
-		this.texCoord2Attrib = GLES20.glGetAttribLocation(program,
+		this.texCoord2Attrib = GLES20.glGetAttribLocation(getProgram(),
 				"inputTextureCoordinate2");
-		this.texture2Uniform = GLES20.glGetUniformLocation(program,
+		this.texture2Uniform = GLES20.glGetUniformLocation(getProgram(),
 				"inputImageTexture2");
 		GLES20.glEnableVertexAttribArray(this.texCoord2Attrib);
 		// Re-queues the upload for a bitmap set before init or after release reset the texture to
@@ -78,6 +78,11 @@ public class GPUImageTwoInputFilter extends GPUImageFilterNewBlend {
 				}
 			}
 		});
+	}
+
+	/** Same as setSecondBitmap. */
+	public final void setBitmap(Bitmap bitmap) {
+		setSecondBitmap(bitmap);
 	}
 
 	@Override

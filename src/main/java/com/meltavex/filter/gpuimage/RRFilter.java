@@ -51,6 +51,10 @@ public class RRFilter
     public static int imageWidth;
     public static int imageHeight;
     /**
+     * Whether the image being filtered is taller than wide (square counts as portrait).
+     */
+    public static boolean isPortrait = true;
+    /**
      * This is shared by all static factory methods and is overwritten by every new RRFilter. An
      * instance must be constructed before createFilter or applyTuning is called, and the last
      * context passed in wins.
@@ -604,7 +608,7 @@ public class RRFilter
         	break;
         case DERMABRASION_SIMPLIFIED:
         	temp=new RCGPUImageDermabrasionSimpleFilter(imageWidth, imageHeight);
-        	((RCGPUImageDermabrasionSimpleFilter)temp).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/paraarray.png"));
+        	((RCGPUImageDermabrasionSimpleFilter)temp).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/paraarray.png"));
         	break;
         case COOLWARM:
           temp=new 	GPUImageCoolWarmFilter();
@@ -642,7 +646,7 @@ public class RRFilter
             	saturation.setSaturation(0.1F);
             }else{
             	colorbalance=new GPUImageNaturalSaturationVer4Filter(30);
-            	((GPUImageNaturalSaturationVer4Filter)colorbalance).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
+            	((GPUImageNaturalSaturationVer4Filter)colorbalance).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
             	filters.add(colorbalance);
             	saturation.setSaturation(0.05F);
             }
@@ -664,7 +668,7 @@ public class RRFilter
             	saturation.setSaturation(0.1F);
             }else{
             	colorbalance=new GPUImageNaturalSaturationVer4Filter(30);
-            	((GPUImageNaturalSaturationVer4Filter)colorbalance).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
+            	((GPUImageNaturalSaturationVer4Filter)colorbalance).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
             	filters.add(colorbalance);
             	saturation.setSaturation(0.05F);
             }
@@ -699,7 +703,7 @@ public class RRFilter
             	colorbalance=new GPUImageSaturationVer3Filter(-0.4F);
             }else{
             	colorbalance=new GPUImageNaturalSaturationVer4Filter(-50);
-            	((GPUImageNaturalSaturationVer4Filter) colorbalance).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
+            	((GPUImageNaturalSaturationVer4Filter) colorbalance).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
             }
             filters.add(colorbalance);
             // The grayscale filter is added at once because temp is reused for the tone curve,
@@ -716,7 +720,7 @@ public class RRFilter
             	colorbalance=new GPUImageSaturationVer3Filter(-0.27F);
             }else{
             	colorbalance=new GPUImageNaturalSaturationVer4Filter(-30);
-            	((GPUImageNaturalSaturationVer4Filter) colorbalance).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
+            	((GPUImageNaturalSaturationVer4Filter) colorbalance).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtableb.png"));
             }
             filters.add(colorbalance);
             temp=new GPUImageToneCurveAlphaVer2Filter();
@@ -731,7 +735,7 @@ public class RRFilter
             ((GPUImageToneCurveAlphaVer2Filter)tonecurve).setAlpha(1.0F);
             filters.add(tonecurve);
             GPUImageOverlayBlendFilter overlay=new GPUImageOverlayBlendFilter();
-            overlay.setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/r202cf1.png"));
+            overlay.setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/r202cf1.png"));
             overlay.setAlpha(0.3F);
             filters.add(overlay);
             temp=CompositeFilter.createSoftLightFilterFromAsset(context,GPUImageSoftLightAlphaBlendFilter.class,"filter/r202cf2.png", 0.3F);
@@ -766,39 +770,39 @@ public class RRFilter
         	// for the same type can give different results.
         	int index=(int)(Math.random()*3);
         	if(index==0){
-        	((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d01));
+        	((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d01));
         	}
         	if(index==1){
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d02));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d02));
         	}
         	if(index==2){
-             ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d03));
+             ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c1d03));
         	}
         	break;
         case C002:
         	temp=new GPUImageScreenBlendVer2Filter();
         	 index=(int)(Math.random()*3);
         	if(index==0){
-        	((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d01));
+        	((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d01));
         	}
         	if(index==1){
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d02));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d02));
         	}
         	if(index==2){
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d03));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2d03));
         	}
         	break;
         case C003:
         	temp=new GPUImageScreenBlendVer2Filter();
         	 index=(int)(Math.random()*3);
         	if(index==0){
-        	((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d01));
+        	((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d01));
         	}
         	if(index==1){
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d02));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d02));
         	}
         	if(index==2){
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d03));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c3d03));
         	}
         	break;
         case C004:
@@ -807,7 +811,7 @@ public class RRFilter
             ((GPUImageToneCurveAlphaVer2Filter)tonecurve).setAlpha(1.0F);
             filters.add(tonecurve);
         	temp=new GPUImageScreenBlendVer2Filter();
-            ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0042));
+            ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0042));
         	break;
         case R000:
         	addSharpenFilter(filters);
@@ -845,7 +849,7 @@ public class RRFilter
         	break buildChain;
         case A100:
         	colorbalance=new GPUImageNaturalSaturationVer4Filter();
-        	((GPUImageNaturalSaturationVer4Filter) colorbalance).setBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtable.png"));
+        	((GPUImageNaturalSaturationVer4Filter) colorbalance).setSecondBitmap(EnCryPictureUseAssets.decryptBitmapFromAssets(context, "filter/naturalsaturationtable.png"));
         	((GPUImageNaturalSaturationVer4Filter) colorbalance).resetRatio();
         	filters.add(colorbalance);
         	// The three RGB/CMYK adjustments are skipped on models whose name contains the tested
@@ -884,12 +888,12 @@ public class RRFilter
             // set.
             int r = (int)(Math.random()*3);
             if (r == 0)
-                ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0061));
+                ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0061));
             if (r == 1) {
-                ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0062));
+                ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0062));
             }
             if (r == 2){
-                ((GPUImageScreenBlendVer2Filter)temp).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0063));
+                ((GPUImageScreenBlendVer2Filter)temp).setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.c0063));
             }
             break;
         case KAICHENG:
@@ -977,7 +981,6 @@ public class RRFilter
         if (fineTuningParam.vignetteActive)
         {
             finetunefilter.setVignetteLevel(fineTuningParam.vignetteLevel);
-            finetunefilter.setVignetteSettings(fineTuningParam.vignetteSettings);
         }
         // The combined adjustment stage is always added first, even when no setting is active, so
         // the group is never empty.
@@ -1069,15 +1072,15 @@ public class RRFilter
             blur2 = new GPUImageGaussianBlurVer2Filter(imageWidth, imageHeight, 1);
             filters.add(blur2);
             gpuGaussBlurFilter = new GPUImageTiltShiftOnlyFilter();
-            gpuGaussBlurFilter.setFalloff(0.3f);
+            gpuGaussBlurFilter.setFocusFallOffRate(0.3f);
             gpuGaussBlurFilter.baseFilter = _2ndfilter;
             gpuGaussBlurFilter.blendFilter = blur2;
 
             // The focus band is centred on skinSmoothness and reaches 0.15 times the radius on
             // each side. For example, a smoothness of 0.5 with a radius of 1 gives a band from
             // 0.35 to 0.65.
-            gpuGaussBlurFilter.setFocusStart(fineTuningParam.skinSmoothness - fineTuningParam.skinSmoothnessRadius * 0.15f);
-            gpuGaussBlurFilter.setFocusEnd(fineTuningParam.skinSmoothness + fineTuningParam.skinSmoothnessRadius * 0.15f);
+            gpuGaussBlurFilter.setTopFocusLevel(fineTuningParam.skinSmoothness - fineTuningParam.skinSmoothnessRadius * 0.15f);
+            gpuGaussBlurFilter.setBottomFocusLevel(fineTuningParam.skinSmoothness + fineTuningParam.skinSmoothnessRadius * 0.15f);
             filters.add(gpuGaussBlurFilter);
         }
         if (fineTuningParam.sharpenEdgeActive && (!fineTuningParam.smoothActive))
@@ -1093,12 +1096,12 @@ public class RRFilter
             // The selective center is taken from redBalance as x and greenBalance as y.
             balance.set(fineTuningParam.redBalance, fineTuningParam.greenBalance);
 
-            selectiveFilter.setCenter(balance);
+            selectiveFilter.setExcludeCirclePoint(balance);
             // For the radii, a blueBalance of 0 gives inner 40/320 = 0.125 and outer 60/320 =
             // 0.1875. A blueBalance of 1 gives 240/320 = 0.75 and 260/320 = 0.8125. The outer
             // radius is always 20/320 = 0.0625 larger than the inner one.
-            selectiveFilter.setInnerRadius((fineTuningParam.blueBalance * 200.0F + 40.0F) / 320.0F);
-            selectiveFilter.setOuterRadius((fineTuningParam.blueBalance * 200.0F + 60.0F) / 320.0F);
+            selectiveFilter.setExcludeBlurSize((fineTuningParam.blueBalance * 200.0F + 40.0F) / 320.0F);
+            selectiveFilter.setExcludeCircleRadius((fineTuningParam.blueBalance * 200.0F + 60.0F) / 320.0F);
             selectiveFilter.baseFilter = _2ndfilter;
             selectiveFilter.blendFilter = blur2;
 
@@ -1270,7 +1273,7 @@ public class RRFilter
         	GPUImageAddBottomFilter bottomFilter=new GPUImageAddBottomFilter();
         	bottomFilter.setFlipVertical(0);
         	bottomFilter.setRotation(0);
-        	bottomFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sylb20px));
+        	bottomFilter.setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sylb20px));
         	filters.add(bottomFilter);
         	if(flag) {
         		filternew = new GPUImageFilterNewBlend();
@@ -1283,7 +1286,7 @@ public class RRFilter
             GPUImageAddBottomFilter backgroundBottomFilter = new GPUImageAddBottomFilter();
             backgroundBottomFilter.setFlipVertical(0);
             backgroundBottomFilter.setRotation(0);
-            backgroundBottomFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sylb20px));
+            backgroundBottomFilter.setSecondBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.sylb20px));
             filters.add(backgroundBottomFilter);
         	filternew = new GPUImageFilterNewBlend();
             filters.add(filternew);

@@ -23,7 +23,7 @@ public class RecyclerViewLoadMoreController extends AbsLoadMoreController<Recycl
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == SCROLL_STATE_IDLE) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (nearBottom) {
                     checkLoadMore();
                 }

@@ -455,7 +455,7 @@ public enum AccountManager {
 
             // Statistics ----- START -----
             if (mFromRegister) {
-                NetworkHttpService.logEvent(HttpResponseUtil.hasErrorCode(jo) ? Constants.REQUEST_CODE_L : Constants.REQUEST_CODE_K,
+                NetworkHttpService.logEvent(HttpResponseUtil.hasErrorCode(jo) ? Constants.REQUEST_CODE_20001 : Constants.REQUEST_CODE_20000,
                         request.getUrl(), value.toJsonString());
             }
             // Statistics ----- END -----

@@ -229,7 +229,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
                         }
                         // Success logs REQUEST_CODE_K with the total. Any error logs
                         // REQUEST_CODE_L with the raw body.
-                        NetworkHttpService.logEvent(listEntity.getError_code() == 0 ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L, req.getUrl(), listEntity.getError_code() == 0 ? "total=" + listEntity.total : bodyHolder[0]);
+                        NetworkHttpService.logEvent(listEntity.getError_code() == 0 ? Constants.REQUEST_CODE_20000 : Constants.REQUEST_CODE_20001, req.getUrl(), listEntity.getError_code() == 0 ? "total=" + listEntity.total : bodyHolder[0]);
                     }
                 });
             }

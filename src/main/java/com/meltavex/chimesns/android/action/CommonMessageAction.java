@@ -37,9 +37,9 @@ public class CommonMessageAction extends Action{
 		Body body = (Body) node;
 		// Nothing is dispatched when the main notify switch is off, or when the app is in the
 		// background and the receive switch is off. Both switches default to on when unset.
-		if (SharedPrefHelper.getBoolean(RenrenApplication.getContext().getString(R.string.bt_notify), true)
+		if (SharedPrefHelper.getBoolean2(RenrenApplication.getContext().getString(R.string.bt_notify), true)
 				&& (Methods.isAppInForeground(RenrenApplication.getContext())
-				|| SharedPrefHelper.getBoolean(RenrenApplication.getContext().getString(R.string.bt_notify_receive), true))) {
+				|| SharedPrefHelper.getBoolean2(RenrenApplication.getContext().getString(R.string.bt_notify_receive), true))) {
 				for(PushMessage pushMessage : body.pushMessages){
 					pushMessage.getValue();
 					// Type 70000 is skipped entirely.

@@ -11,7 +11,7 @@ public class RenrenInfoMessage extends InfoMessageAction {
 	 * 对单条MessageHistory进行处理
 	 */
 	@Override
-	public final void handleHistory(MessageHistory history) {
+	public final void onInfoReceived(MessageHistory history) {
 		// Histories without an id are skipped rather than dispatched to chat.
 		if (history == null || history.getId() == null)
 			return;
@@ -19,7 +19,7 @@ public class RenrenInfoMessage extends InfoMessageAction {
 	}
 
 	@Override
-	public final void handleSessionId(String sessionId) {
+	public final void onAlert(String sessionId) {
 		// sessionId must parse as a long or this throws. Sessions with no registered adapter are
 		// ignored.
 		if (Variables.chatListAdapters.containsKey(Long.parseLong(sessionId)))

@@ -271,7 +271,7 @@ public class StatusNotificationAction extends BaseStatusNotification {
 	@Override
 	public final boolean isSessionActive(long sessionId) {
 		// A session is active only if a chat state exists, has this id, and is flagged active.
-		return Variables.chatStateHolder != null&&Variables.chatStateHolder.sessionId==sessionId && Variables.chatStateHolder.active;
+		return Variables.chatStateHolder != null&&Variables.chatStateHolder.userId==sessionId && Variables.chatStateHolder.active;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import com.meltavex.chimesns.android.chat.RenrenGroupChatMessage;
 import com.meltavex.chimesns.android.chat.RenrenSingleChatMessage;
 import com.meltavex.chimesns.android.chat.utils.ChatCacheCleaner;
 import com.meltavex.chimesns.android.contact.PhotoDownLoadNotification;
-import com.meltavex.chimesns.android.contact.PhotoDownLoadNotification$2;
+import com.meltavex.chimesns.android.contact.PhotoDownLoadCancelTask;
 import com.meltavex.chimesns.android.database.DbUtils;
 import com.meltavex.chimesns.android.debug.server.DebugServerManager;
 import com.meltavex.chimesns.android.fcmnotification.FcmTokenManager;
@@ -215,7 +215,7 @@ public class RenrenApplication extends Application implements AccountCallback {
         NotificationHelper.getInstance().cancelGroup(NotificationHelper.NotificationGroup.LEAD_PUSH);
         LBSGroupSysMsgContentFragment.clearLbsSysMsgNotification(false);
         PhotoDownLoadNotification notification = PhotoDownLoadNotification.getInstance(getApplicationContext());
-        notification.handler.post(new PhotoDownLoadNotification$2(notification));
+        notification.handler.post(new PhotoDownLoadCancelTask(notification));
     }
 
     @Override
@@ -262,27 +262,24 @@ public class RenrenApplication extends Application implements AccountCallback {
         // Each list may be null if it was never loaded, and lists are cleared in place, so
         // existing references see them empty.
         synchronized (friendsDataManager) {
-            if (friendsDataManager.friends != null) {
-                friendsDataManager.friends.clear();
+            if (friendsDataManager.friendItems != null) {
+                friendsDataManager.friendItems.clear();
             }
-            if (friendsDataManager.friendsById != null) {
-                friendsDataManager.friendsById.clear();
+            if (friendsDataManager.allFriendItems != null) {
+                friendsDataManager.allFriendItems.clear();
             }
             friendsDataManager.friendCount = 0;
-            if (friendsDataManager.sections != null) {
-                friendsDataManager.sections.clear();
+            if (friendsDataManager.indexPositions != null) {
+                friendsDataManager.indexPositions.clear();
             }
-            if (friendsDataManager.sectionPositions != null) {
-                friendsDataManager.sectionPositions.clear();
+            if (friendsDataManager.indexTitles != null) {
+                friendsDataManager.indexTitles.clear();
             }
-            if (friendsDataManager.onlineFriends != null) {
-                friendsDataManager.onlineFriends.clear();
+            if (friendsDataManager.sectionIndexMap != null) {
+                friendsDataManager.sectionIndexMap.clear();
             }
-            if (friendsDataManager.searchResults != null) {
-                friendsDataManager.searchResults.clear();
-            }
-            if (friendsDataManager.recentFriends != null) {
-                friendsDataManager.recentFriends.clear();
+            if (friendsDataManager.sectionTitleMap != null) {
+                friendsDataManager.sectionTitleMap.clear();
             }
         }
         BadgeUtils.setBadgeCount(RenrenApplication.getContext(), 0);

@@ -135,9 +135,9 @@ public class AllGroupFragment extends BaseFragment implements ScrollListView.OnP
 
             // 通知用户退出失败
             @Override
-            public final void onErrorResponse(XMPPNode node) {
+            public final void onMatched(XMPPNode node) {
                 final Iq iq = (Iq) node;
-                super.onErrorResponse(iq);
+                super.onMatched(iq);
                 RenrenApplication.getHandler().post(new Runnable() {
                     public void run() {
                         dismissProgressBar();
@@ -376,8 +376,8 @@ public class AllGroupFragment extends BaseFragment implements ScrollListView.OnP
             }
 
             @Override
-            public final void onErrorResponse(XMPPNode node) {
-                super.onErrorResponse((Iq) node);
+            public final void onMatched(XMPPNode node) {
+                super.onMatched((Iq) node);
                 mCounter.decrementAndGet();
                 refreshComplete();
             }

@@ -29,15 +29,15 @@ class ChatContentFragment$45 extends CreateRoom {
     }
 
     @Override
-    public final void onResult(XMPPNode node) {
+    public final void handleResponse(XMPPNode node) {
         // A plain result is handled as a successful room creation.
         onRoomCreated((Iq) node);
     }
 
     @Override
-    public final void onError(XMPPNode node) {
+    public final void onMatched(XMPPNode node) {
         Iq iq = (Iq) node;
-        super.onError(iq);
+        super.onMatched(iq);
 
         this.chatFragment.mHandler.post(new ChatContentFragment$45$2(this, iq));
     }

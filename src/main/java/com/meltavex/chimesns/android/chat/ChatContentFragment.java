@@ -1404,7 +1404,7 @@ protected boolean isLive = false;
     private void getNewestActivities() {
         INetResponse response = new INetResponse() {
             @Override
-            public final void response(INetRequest request, JsonValue value) {
+            public final void onValue(INetRequest request, JsonValue value) {
                 if (value instanceof JsonObject) {
                     JsonObject object = (JsonObject) value;
                     if (Methods.isResponseSuccessWithFlag(object, false)) {
@@ -1510,7 +1510,7 @@ protected boolean isLive = false;
                 }
             }
         };
-        ServiceProvider.getGroupActivityIds(mUserId, response);
+        ServiceProvider.getUserActivityIds(mUserId, response);
     }
 
 
@@ -1703,7 +1703,7 @@ protected boolean isLive = false;
         mEditText.addTextChangedListener(mEvent.textWatcher);
         mEditText.setOnFocusChangeListener(mEvent.textAreaFocusListener);
         mEditText.setOnTouchListener(mEvent.editTextTouchListener);
-        mEmotionIconTextButton.setOnClickListener(mEvent.emotionClickListener);
+        mEmotionIconTextButton.setOnClickListener(mEvent.emotionToggleClickListener);
         mVoiceArrow.setOnClickListener(mEvent.voiceTalkClickListener);
         // Back key: a set flag swallows it. An open emotion or publisher panel is closed and the
         // key consumed. Otherwise returning false lets normal back handling go on.
@@ -2996,7 +2996,7 @@ protected boolean isLive = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptPlayState(PlayerStateEvent event) {
-        VarComponent.getInstance().updateButton();
+        VarComponent.getActivity().updateButton();
     }
 
 
@@ -3085,7 +3085,7 @@ protected boolean isLive = false;
                 @Override
                 public void run() {
                     for (PhotoInfoModel photo : photos) {
-                        String path = uploadManager.compressAndSaveImage(photo.mPhotoId, photo.mPhotoPath);
+                        String path = uploadManager.resolveImageIdAndCompress(photo.mPhotoId, photo.mPhotoPath);
                         uploadPhotoToChat(path, "", "");
                     }
                 }
@@ -3097,7 +3097,7 @@ protected boolean isLive = false;
                 public void run() {
                     PhotoInfoModel photo = photos == null || photos.isEmpty() ? null : photos.get(0);
                     if (photo != null) {
-                        String path = uploadManager.compressAndSaveImage(photo.mPhotoId, photo.mPhotoPath);
+                        String path = uploadManager.resolveImageIdAndCompress(photo.mPhotoId, photo.mPhotoPath);
                         uploadPhotoToChat(path, "", "");
                     }
                 }
@@ -4210,7 +4210,7 @@ protected boolean isLive = false;
             }
         });
         // 读取草稿，没有草稿时使用输入缓存
-        DBEvent.sendEvent(new DBInUiRequest(null) {
+        DBEvent.sendDbRequest(new DBInUiRequest(null) {
             @Override
             public Object dbOperation(Object arg0) {
                 // A saved DB draft takes priority. inputCache is read only when the draft is
@@ -4293,7 +4293,7 @@ protected boolean isLive = false;
      */
     public void processForwardMessage(final MessageHistory messageHistory) {
         if (mActionType == ChatAction.FORWARD_MESSAGE && messageHistory != null) {
-            DBEvent.sendEvent(new DBInUiRequest(null) {
+            DBEvent.sendDbRequest(new DBInUiRequest(null) {
 
                 @Override
                 public Object dbOperation(Object arg) {
@@ -4543,7 +4543,7 @@ protected boolean isLive = false;
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        DBEvent.sendEvent(new DBInUiRequest(content) {
+        DBEvent.sendDbRequest(new DBInUiRequest(content) {
             @Override
             public Object dbOperation(Object arg) {
                 // Same flow as uploadPhotoToChat, but the gift ids, names and auth key are copied

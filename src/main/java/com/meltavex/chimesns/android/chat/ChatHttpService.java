@@ -137,7 +137,7 @@ public class ChatHttpService {
 		if(!ChatUtil.isNetworkAvailable(VarComponent.getActivity())){
 			Methods.showToastByIdWithFlag(R.string.chat_no_net_error, false);
 			if(response.callBack!=null){
-				response.callBack.onUploadEnd(true);
+				response.callBack.onSendFinish(true);
 				MessageHistory msg=response.chatModel.history;
 				msg.status = MessageStatus.SEND_FAILED;
 				msg.save();
@@ -147,13 +147,13 @@ public class ChatHttpService {
 		// Start is reported only after the network check, so an offline attempt never reports a
 		// start.
 		if (response.callBack!=null) {
-			response.callBack.onUploadStart();
+			response.callBack.onSendCancel();
 		}
 		// An empty recording ends the upload and saves the history entry without changing its
 		// status.
 		if (uploadData.voiceData.length==0) {
 			Methods.showToastWithFlag("语音录制失败", false);
-			response.callBack.onUploadEnd(true);
+			response.callBack.onSendFinish(true);
 			response.chatModel.history.save();
 			return;
 		}
@@ -244,7 +244,7 @@ public class ChatHttpService {
 					false);
 			response.chatModel.history.status = MessageStatus.SEND_FAILED;
 			response.chatModel.history.save();
-			response.callBack.onUploadEnd(true);
+			response.callBack.onSendFinish(true);
 			return;
 		}
 		HttpService.UploadRequestBuilder builder = HttpService.newUploadRequestBuilder();

@@ -47,9 +47,9 @@ public class ChatMessageDispatcher {
 			// Only when a chat state holder exists does sessionId go through Long.parseLong, which
 			// throws on non-numeric ids.
 			if (Variables.chatStateHolder != null
-					&& Variables.chatStateHolder.sessionId == Long
+					&& Variables.chatStateHolder.userId == Long
 							.parseLong(history.sessionId)) {
-				isThisSessionInUi = Variables.chatStateHolder.isShowing;
+				isThisSessionInUi = Variables.chatStateHolder.active;
 			}
 			final boolean isCurrentSessionInUi = isThisSessionInUi;
 			// Read-secret and screen-capture-secret messages go to the else branch. All other

@@ -409,9 +409,9 @@ public class ChatSessionListFragment extends BaseFragment implements OnPullRefre
                 });
             } else {
                 mEmptyView.setNoDataInfo(R.drawable.empty_no_data_icon4,
-                        AppUtils.getString(R.string.empty_no_data_chat_title),
-                        AppUtils.getString(R.string.empty_no_data_chat_msg),
-                        AppUtils.getString(R.string.empty_no_data_chat_btn),
+                        AppUtils.getString2(R.string.empty_no_data_chat_title),
+                        AppUtils.getString2(R.string.empty_no_data_chat_msg),
+                        AppUtils.getString2(R.string.empty_no_data_chat_btn),
                         listener);
             }
         } else {

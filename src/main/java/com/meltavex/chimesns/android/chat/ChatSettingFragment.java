@@ -536,9 +536,9 @@ public class ChatSettingFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void checkIqError(XMPPNode node) {
+                    public void onMatched(XMPPNode node) {
                         final Iq iq = (Iq) node;
-                        super.checkIqError(iq);
+                        super.onMatched(iq);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -663,9 +663,9 @@ public class ChatSettingFragment extends BaseFragment implements
                                             }
 
                                             @Override
-                                            public void checkIqError(XMPPNode node) {
+                                            public void onMatched(XMPPNode node) {
                                                 final Iq iq = (Iq) node;
-                                                super.checkIqError(iq);
+                                                super.onMatched(iq);
 
                                                 runOnUiThread(new Runnable() {
 
@@ -741,9 +741,9 @@ public class ChatSettingFragment extends BaseFragment implements
                                             }
 
                                             @Override
-                                            public void checkIqError(XMPPNode node) {
+                                            public void onMatched(XMPPNode node) {
                                                 final Iq iq = (Iq) node;
-                                                super.checkIqError(iq);
+                                                super.onMatched(iq);
                                                 RenrenApplication.getHandler()
                                                         .post(new Runnable() {
 
@@ -882,9 +882,9 @@ public class ChatSettingFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void checkIqError(XMPPNode node) {
+                        public void onMatched(XMPPNode node) {
                             final Iq iq = (Iq) node;
-                            super.checkIqError(iq);
+                            super.onMatched(iq);
                             RenrenApplication.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1493,9 +1493,9 @@ public class ChatSettingFragment extends BaseFragment implements
                                 }
 
                                 @Override
-                                public void checkIqError(XMPPNode node) {
+                                public void onMatched(XMPPNode node) {
                                     final Iq iq = (Iq) node;
-                                    super.checkIqError(iq);
+                                    super.onMatched(iq);
                                     RenrenApplication.getHandler().post(new Runnable() {
 
                                         @Override

@@ -119,7 +119,7 @@ public class GroupChatInfoFragment extends BaseFragment {
 	 * sRoom is set before initView runs.
 	 */
 	public static void show(Context ctx, String groupID, String groupName) {
-		DBEvent.a(new SampleDBUIRequest() {
+		DBEvent.sendDbRequest(new SampleDBUIRequest() {
 			
 			@Override
 			public final void runDbOperation() {
@@ -210,7 +210,7 @@ public class GroupChatInfoFragment extends BaseFragment {
 		final List<GroupMemberItem> list = new ArrayList<GroupMemberItem>();
 		// Members are loaded through DBEvent and converted in the callback. The adapter is set
 		// only on the UI thread.
-		DBEvent.a(new DBRequest(null) {
+		DBEvent.sendDbRequest(new DBRequest(null) {
 			@Override
 			public Object dbOperation(Object params) {
 				return GroupDao.getContactFromRoom(sRoom);

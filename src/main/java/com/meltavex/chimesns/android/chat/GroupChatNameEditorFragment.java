@@ -204,16 +204,16 @@ public class GroupChatNameEditorFragment extends BaseFragment {
             }
 
             @Override
-            public final void onNodeReceived(XMPPNode node) {
+            public final void handleResponse(XMPPNode node) {
                 applyConfig((Iq) node);
             }
 
             @Override
-            public final void checkIqError(XMPPNode node) {
+            public final void onMatched(XMPPNode node) {
                 // Handles an error reply. It unlocks saving and shows the server's error text
                 // through the application handler.
                 final Iq iq = (Iq) node;
-                super.checkIqError(iq);
+                super.onMatched(iq);
                 RenrenApplication.getHandler().post(new Runnable() {
 
                     @Override

@@ -84,7 +84,7 @@ public class MultiImageUploadResponse extends INetResponseAdapter
 			if (secondMessageModel != null)
 			{
 				// The second message is sent without its own callback.
-				secondMessageModel.sendCallback = null;
+				secondMessageModel.sendCallBack = null;
 				secondMessageModel.send2(false);
 				ChatMessageDispatcher.getInstance().dispatch(secondMessageModel.history);
 			}

@@ -100,7 +100,7 @@ public class NewsFactory {
 			if (json2.containsKey("comment_content")) {
 				newsSource.commentContent = json2.getString("comment_content");
 			}
-			item.newsSource = newsSource;
+			item.source = newsSource;
 		}
 
 		if (json.containsKey("source_type")) {

@@ -175,7 +175,7 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 	@Override
 	public View getLeftView(Context context, ViewGroup parent) {
 		if (backBtnView == null) {
-			backBtnView = TitleBarUtils.createBackView(context);
+			backBtnView = TitleBarUtils.createBackButton(context);
 			backBtnView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -25,15 +25,15 @@ class UniversalFriendSelectFragment$12 extends CreateRoom
   public final void handleResponse(XMPPNode paramXMPPNode)
   {
     Iq localIq = (Iq)paramXMPPNode;
-    // Every response is treated as a successful creation; failures arrive through onCreateFailure.
+    // Every response is treated as a successful creation; failures arrive through onMatched.
     onRoomCreated(localIq);
   }
 
   @Override
-  public final void onCreateFailure(XMPPNode paramXMPPNode)
+  public final void onMatched(XMPPNode paramXMPPNode)
   {
     Iq localIq = (Iq)paramXMPPNode;
-    super.onCreateFailure(localIq);
+    super.onMatched(localIq);
     UniversalFriendSelectFragment.mHandler.post(new UniversalFriendSelectFragment$12$2(this, localIq));
   }
 

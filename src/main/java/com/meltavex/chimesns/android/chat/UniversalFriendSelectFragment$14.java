@@ -24,16 +24,16 @@ class UniversalFriendSelectFragment$14 extends InviteSomeone
   public final void handleResponse(XMPPNode paramXMPPNode)
   {
     Iq localIq = (Iq)paramXMPPNode;
-    // Every response routes to onInvited; failures come through onInviteFailure.
+    // Every response routes to onInvited; failures come through onMatched.
     onInvited(localIq);
   }
 
   @Override
-  public final void onInviteFailure(XMPPNode paramXMPPNode)
+  public final void onMatched(XMPPNode paramXMPPNode)
   {
     Iq localIq = (Iq)paramXMPPNode;
     // The superclass handles the failure before the UI runnable is queued.
-    super.onInviteFailure(localIq);
+    super.onMatched(localIq);
     UniversalFriendSelectFragment.mHandler.post(new UniversalFriendSelectFragment$14$2(this, localIq));
   }
 

@@ -87,7 +87,7 @@ public class VideoUploadResponse extends INetUploadResponseAdapter
       this.chatModel.isNew = false;
       return;
     }
-    this.chatModel.sendMessage(false);
+    this.chatModel.send2(false);
   }
 
   @Override

@@ -55,6 +55,6 @@ public class VoiceUploadResponse extends INetResponseAdapter
     localMessageHistory.data3 = mp3Url;
     this.chatModel.history = localMessageHistory;
     localMessageHistory.save();
-    this.chatModel.sendMessage(false);
+    this.chatModel.send2(false);
   }
 }

@@ -115,7 +115,7 @@ public class ContactFriendPhotoListAdapter extends BaseAdapter {
         if (position == 0) {
             view.setPadding(0, 0, 0, 0);
         } else {
-            view.setPadding(Methods.dpToPx(1), 0, 0, 0);
+            view.setPadding(Methods.dipToPx(1), 0, 0, 0);
         }
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class ContactHttpService {
                 .addLongParam("need_result", 1L)
                 .addStringParam("format", "json")
                 .addLongParam("htf", htf)
-                .addStringParam("misc", Methods.getNetworkStateCode(RenrenApplication.getContext()).intern())
+                .addStringParam("misc", Methods.getNetworkStatusString(RenrenApplication.getContext()).intern())
                 .build();
         request.execute(false);
     }
@@ -113,7 +113,7 @@ public class ContactHttpService {
     private static String encryptContacts(Contact[] contacts, String sessionKey) {
         JsonObject object = new JsonObject();
 
-        object.put("mobile_type", android.os.Build.MODEL);
+        object.putString("mobile_type", android.os.Build.MODEL);
 
         JsonArray array = new JsonArray();
         object.put("contacts", array);
@@ -132,20 +132,20 @@ public class ContactHttpService {
      */
     private static JsonObject toContactJson(Contact contact) {
         JsonObject obj = new JsonObject();
-        obj.put("serial_number", String.valueOf(contact.getSerialNumber()));
+        obj.putString("serial_number", String.valueOf(contact.getSerialNumber()));
         String name = contact.getFullName();
         if (!TextUtils.isEmpty(name)) {
-            obj.put("full_name", name);
+            obj.putString("full_name", name);
         } else {
-            obj.put("first_name", contact.getFirstName());
-            obj.put("last_name", contact.getLastName());
+            obj.putString("first_name", contact.getFirstName());
+            obj.putString("last_name", contact.getLastName());
         }
         ArrayList<Contact.Phone> phones = contact.getPhones();
         JsonArray array = new JsonArray();
         for (Contact.Phone p : phones) {
             JsonObject phoneObj = new JsonObject();
-            phoneObj.put("phone_number", p.getNumber());
-            phoneObj.put("phone_label", p.getLabel());
+            phoneObj.putString("phone_number", p.getNumber());
+            phoneObj.putString("phone_label", p.getLabel());
             array.add(phoneObj);
         }
         // An empty phone list omits the "phones" key instead of sending an empty array. Emails are
@@ -157,8 +157,8 @@ public class ContactHttpService {
         array = new JsonArray();
         for (Contact.EMail e : emails) {
             JsonObject mailObj = new JsonObject();
-            mailObj.put("email", e.getAddress());
-            mailObj.put("email_label", e.getLabel());
+            mailObj.putString("email", e.getAddress());
+            mailObj.putString("email_label", e.getLabel());
             array.add(mailObj);
         }
         if (array.list.size() > 0) {

@@ -112,7 +112,7 @@ public class ContactManager {
 						// fixed words, and any other type becomes "other". The raw type is passed
 						// on as well.
 						int labelType = cursor.getInt(cursor.getColumnIndex(Phone.TYPE));
-						String number = Methods.i(cursor.getString(cursor.getColumnIndex(Phone.NUMBER)));
+						String number = Methods.stripNonDigits(cursor.getString(cursor.getColumnIndex(Phone.NUMBER)));
 
 						Contact con = table.get(contactId);
 						if (con == null) {
@@ -270,16 +270,16 @@ public class ContactManager {
 				return;
 			}
 			JsonObject jsonObject = (JsonObject) value;
-			Methods.b(null, "contact.synchronize----" + value.toString());
-			boolean success = Methods.a(jsonObject, false);
+			Methods.logDebug(null, "contact.synchronize----" + value.toString());
+			boolean success = Methods.isResponseSuccessWithFlag(jsonObject, false);
 			if (success) {
 				// Parsed before onSuccess, so the callback sees the updated contacts.
 				Contact.parseContacts(jsonObject);
 				syncResponse.onSuccess();
 				return;
 			} else {
-				final long error_code = jsonObject.e("error_code");
-				final String error_msg = jsonObject.b("error_msg");
+				final long error_code = jsonObject.getNum("error_code");
+				final String error_msg = jsonObject.getString("error_msg");
 				
 			}
 			// Every path that does not return on success ends here.

@@ -58,6 +58,8 @@ public class GetFriendsAdapter extends BaseAdapter{
 		}
 	};
 	private ListView listView;
+	// false while the screen is in landscape
+	public boolean isVertical = true;
 	private ListViewScrollListener listener;
 
 	private RelationSynchManager.IRelationChangedListener mRelationListener;
@@ -309,7 +311,7 @@ public class GetFriendsAdapter extends BaseAdapter{
 						context.startActivity(i);
 					}
 					
-					if(Methods.b(context)){
+					if(Methods.isNetworkAvailable(context)){
 						postRequest(item, "squareaf-contact");
 					}
 				}

@@ -117,9 +117,9 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 				// Page 1 ends a refresh and may show the empty state. Any later page only ends the
 				// load-more, so onLoadMore must increment page before requesting.
 				if (page == 1) {
-					listView.getLoadMoreController().refreshComplete(show, showEmpty);
+					listView.getLoadMoreController().prepareLoad(show, showEmpty);
 				} else {
-					listView.getLoadMoreController().loadMoreComplete(show);
+					listView.getLoadMoreController().finishLoad(show);
 				}
 			}
 		});
@@ -133,7 +133,7 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 		operation = (TextView) rootView.findViewById(R.id.contact_all_btn);
 		contactTitleLayout.setVisibility(View.GONE);
 		listView = ((LoadMoreListView) rootView.findViewById(R.id.getfriends_list));
-		listView.getLoadMoreController().setOnLoadMoreListener(this);
+		listView.getLoadMoreController().setLoadMoreListener(this);
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setItemsCanFocus(true);
 		listView.setFooterDividersEnabled(false);
@@ -181,7 +181,7 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 	private void sendAddFriends() {
 		ContactHttpService.addFollowWhole(new INetResponse() {
 			@Override
-			public void response(INetRequest req, JsonValue value) {
+			public void onValue(INetRequest req, JsonValue value) {
 				final JsonObject response = (JsonObject) value;
 				if (Methods.isResponseSuccessDefault(response)) {
 					runOnUiThread(new Runnable() {
@@ -269,7 +269,7 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 		INetResponse iResponse = new INetResponse() {
 
 			@Override
-			public void response(INetRequest request, final JsonValue jsonValue) {
+			public void onValue(INetRequest request, final JsonValue jsonValue) {
 				new StringBuilder("getContactList response = ").append(jsonValue.toJsonString());
 				GetFriendsFragment.this.runOnUiThread(new Runnable() {
 					@Override
@@ -318,7 +318,7 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 								}
 
 							} else {
-								boolean isAuthError = Methods.isAuthError(jsonObj);
+								boolean isAuthError = Methods.isNoResponse(jsonObj);
 								if (isAuthError) {
 									// An auth error only swaps to the network-error view when
 									// nothing is shown yet. Items already on screen stay visible.

@@ -125,7 +125,7 @@ public class InviteContactToFriendsFragment extends BaseFragment implements Scro
 							}else{
 								// The no-network hint is shown only when nothing has loaded yet.
 								// Items already shown are kept.
-								if(Methods.isAuthError(temp)){
+								if(Methods.isNoResponse(temp)){
 									if(items != null && items.size() == 0){//无网络
 										title.setVisibility(View.GONE);
 										divider.setVisibility(View.GONE);

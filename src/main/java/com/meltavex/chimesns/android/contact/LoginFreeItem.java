@@ -26,36 +26,28 @@ public class LoginFreeItem implements AddFriendState{
 	private int pendingCount = 0;
 	public int extraFlags = 0;
 	public RelationStatus relationStatus = RelationStatus.NO_WATCH;
-	@Override
 	public int getPendingRelationCount() {	
 		return pendingCount;
 	}
-	@Override
 	public void setPendingRelationCount(int pendingCount) {
 		this.pendingCount = pendingCount;
 	}
-	@Override
 	public void setExtraFlags(int extraFlags) {
 		this.extraFlags = extraFlags;
 	}
-	@Override
 	public int getExtraFlags() {
 		return extraFlags;
 	}
-	@Override
 	public long getUserId() {
 		return userId;
 	}
-	@Override
 	public void setRelationStatus(RelationStatus relationStatus) {
 		this.relationStatus = relationStatus;
 
 	}
-	@Override
 	public RelationStatus getRelationStatus() {
 		return this.relationStatus;
 	}
-	@Override
 	public String getIsFriendUrl() {
 		// Always null for this type.
 		return null;

@@ -77,7 +77,7 @@ public class MyCoursesFragment extends BaseFragment {
         mTabLayout.setVisibility(AccountManager.INSTANCE.getAccount().isCoach() ? View.VISIBLE : View.GONE);
         // Relies on the tabs created by setupWithViewPager just above.
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-            mTabLayout.getTabAt(i).a(new ProfileTabView(mContext));
+            mTabLayout.getTabAt(i).setCustomView(new ProfileTabView(mContext));
         }
     }
 

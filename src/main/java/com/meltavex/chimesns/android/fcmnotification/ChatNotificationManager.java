@@ -57,8 +57,8 @@ public class ChatNotificationManager {
     long value = Long.parseLong(data.get("from_id"));
     // the chat with this sender is currently open
     boolean isForeground = Variables.chatStateHolder != null
-        && Variables.chatStateHolder.chatId == value
-        && Variables.chatStateHolder.visible;
+        && Variables.chatStateHolder.userId == value
+        && Variables.chatStateHolder.active;
     if (isForeground) {
       return;
     }

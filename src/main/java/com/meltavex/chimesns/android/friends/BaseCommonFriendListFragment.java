@@ -163,7 +163,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment implemen
         	// List positions count header views, so the header count is added to the adapter
         	// position.
         	getCommonFriendListLayoutHolder().friendListView.setSelection(getCommonFriendListLayoutHolder().friendListView.getListView().getHeaderViewsCount() + position);
-        	String firstName = String.valueOf(getCommonFriendListAdapter().getItem(position).firstLetter);
+        	String firstName = String.valueOf(getCommonFriendListAdapter().getItem(position).firstChar);
 	        if (mOverlayTextView != null) {
 	        	mOverlayTextView.setText(firstName.toUpperCase());
 	    		mOverlayTextView.setVisibility(View.VISIBLE);

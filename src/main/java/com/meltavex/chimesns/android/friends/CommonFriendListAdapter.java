@@ -83,7 +83,7 @@ public abstract class CommonFriendListAdapter extends
 	 */
 	public int getItemViewType(int position) {
 		if (getItem(position) != null) {
-			return getItem(position).extraCountAO;
+			return getItem(position).itemType;
 		}
 		return TYPE_ITEM;
 	}
@@ -106,7 +106,7 @@ public abstract class CommonFriendListAdapter extends
 	 */
 	public int getPositionForSection(int sectionIndex) {
 		for (int index = TYPE_ITEM; index < getCount(); index++)
-			if (getItem(index).extraCharAN == sectionIndex) {
+			if (getItem(index).firstChar == sectionIndex) {
 				return index;
 			}
 		return -1;
@@ -220,7 +220,7 @@ public abstract class CommonFriendListAdapter extends
 	 * after the letter is set.
 	 */
 	protected void setSepratorConvertView(final View convertView, final int index) {
-		char firstNameTitle = getItem(index).extraCharAN;
+		char firstNameTitle = getItem(index).firstChar;
 		this.holderSeprator.titleText.setText(String.valueOf(firstNameTitle));
 		Map<Integer, String> nameMap = getFirstNameMapByPosition(index);
 		if ((nameMap == null) || (nameMap.size() == 0)) {

@@ -48,7 +48,7 @@ public class CommonFriendListDataHolder {
 			}
 			for (FriendItem friendItem : friendList) {
 				// 去除分组标记
-				if ((friendItem != null) && (friendItem.extraCountAO != 1)) {
+				if ((friendItem != null) && (friendItem.itemType != 1)) {
 					checkedStates.put(friendItem.userId, false);
 				}
 			}
@@ -91,18 +91,18 @@ public class CommonFriendListDataHolder {
 		for (int i = 0; i < mFriendItems.size(); i++) {
 			if (i == 0) {
 				FriendItem firstChar = new FriendItem();
-				firstChar.extraCountAO = 1;
-				firstChar.extraCharAN = ('a' <= mFriendItems.get(i).extraCharAN
-						&& mFriendItems.get(i).extraCharAN <= 'z') ? Character
-						.toUpperCase(mFriendItems.get(i).extraCharAN) : '#';
-				firstChar.extraCharAN = Character
-						.toUpperCase(mFriendItems.get(i).extraCharAN);
+				firstChar.itemType = 1;
+				firstChar.firstChar = ('a' <= mFriendItems.get(i).firstChar
+						&& mFriendItems.get(i).firstChar <= 'z') ? Character
+						.toUpperCase(mFriendItems.get(i).firstChar) : '#';
+				firstChar.firstChar = Character
+						.toUpperCase(mFriendItems.get(i).firstChar);
 
 				// 拼音为"@"的条目不计入索引
 				if(!"@".equals(mFriendItems.get(i).extra)){
 					keyList.add(String.valueOf(i));
 					firstCharList.add(String.valueOf(Character
-							.toUpperCase(firstChar.extraCharAN)));
+							.toUpperCase(firstChar.firstChar)));
 				}
 				// Inserting shifts the friend to i + 1, and i++ moves onto it so it is not treated
 				// as the first row again.
@@ -116,18 +116,18 @@ public class CommonFriendListDataHolder {
 						sectionTitles.put(i, title);
 				}
 			} else {
-				if ('a' <= mFriendItems.get(i).extraCharAN
-						&& mFriendItems.get(i).extraCharAN <= 'z') {
-					if (mFriendItems.get(i).extraCharAN == mFriendItems
-							.get(i - 1).extraCharAN) {
+				if ('a' <= mFriendItems.get(i).firstChar
+						&& mFriendItems.get(i).firstChar <= 'z') {
+					if (mFriendItems.get(i).firstChar == mFriendItems
+							.get(i - 1).firstChar) {
 						String title = String.valueOf(mFriendItems.get(i).name.trim().charAt(0));
 						if ((!sectionTitles.containsValue(title)))
 							sectionTitles.put(i, title);
 					} else {
 						FriendItem firstChar = new FriendItem();
-						firstChar.extraCharAN = Character
-								.toUpperCase(mFriendItems.get(i).extraCharAN);
-						firstChar.extraCountAO = 1;
+						firstChar.firstChar = Character
+								.toUpperCase(mFriendItems.get(i).firstChar);
+						firstChar.itemType = 1;
 						// A copy is needed because sectionTitles is cleared and reused for the
 						// next section.
 						TreeMap<Integer, String> sectionTitLesMap = new TreeMap<Integer, String>(
@@ -137,7 +137,7 @@ public class CommonFriendListDataHolder {
 								sectionTitLesMap);
 						sectionTitles.clear();
 						keyList.add(String.valueOf(i));
-						firstCharList.add(String.valueOf(firstChar.extraCharAN));
+						firstCharList.add(String.valueOf(firstChar.firstChar));
 						mFriendItems.add(i, firstChar);
 						i++;
 						String title = String.valueOf(mFriendItems.get(i).name.trim().charAt(0));
@@ -148,11 +148,11 @@ public class CommonFriendListDataHolder {
 				} else {
 					// Only the first non-letter row after a letter row opens the '#' section.
 					// Names in that section are collected after the loop.
-					if ('a' <= mFriendItems.get(i - 1).extraCharAN
-							&& mFriendItems.get(i - 1).extraCharAN <= 'z') {
+					if ('a' <= mFriendItems.get(i - 1).firstChar
+							&& mFriendItems.get(i - 1).firstChar <= 'z') {
 						FriendItem firstChar = new FriendItem();
-						firstChar.extraCharAN = '#';
-						firstChar.extraCountAO = 1;
+						firstChar.firstChar = '#';
+						firstChar.itemType = 1;
 						TreeMap<Integer, String> sectionTitLesMap = new TreeMap<Integer, String>(
 								sectionTitles);
 						titlePositionMap.put(
@@ -161,7 +161,7 @@ public class CommonFriendListDataHolder {
 						sectionTitles.clear();
 						keyList.add(String.valueOf(i));
 						firstCharList.add(String.valueOf(Character
-								.toUpperCase(firstChar.extraCharAN)));
+								.toUpperCase(firstChar.firstChar)));
 						mFriendItems.add(i, firstChar);
 						i++;
 					}
@@ -246,11 +246,11 @@ public class CommonFriendListDataHolder {
 		for (int i = 0; i < size; i++) {
 			FriendItem friend = resultFriends.get(i);
 			PinyinUtils.updatePinyin(friend);
-			friend.extraCharAN = PinyinUtils.firstLetter(friend.extra);
+			friend.firstChar = PinyinUtils.firstLetter(friend.extra);
 			// Friends whose pinyin does not start with a letter go to the '#' group, with extra
 			// set to "~".
-			if (!PinyinUtils.isLetter(friend.extraCharAN)) {
-				friend.extraCharAN = '#';
+			if (!PinyinUtils.isLetter(friend.firstChar)) {
+				friend.firstChar = '#';
 				friend.extra = "~";
 			}
 		}
@@ -347,13 +347,13 @@ public class CommonFriendListDataHolder {
 			}
 			// 去除相邻的分组标记
 			for(int i= 0; i < (friendItems.size() - 1); i++){
-				if(friendItems.get(i).extraCountAO == 1 && friendItems.get(i+1).extraCountAO == 1){
+				if(friendItems.get(i).itemType == 1 && friendItems.get(i+1).itemType == 1){
 					friendItems.remove(i);
 					i--;
 				}
 			}
 			// A separator left at the end has no rows below it.
-			if(!friendItems.isEmpty() && friendItems.get(friendItems.size()-1).extraCountAO == 1){
+			if(!friendItems.isEmpty() && friendItems.get(friendItems.size()-1).itemType == 1){
 				friendItems.remove(friendItems.size() - 1);
 			}
 		}

@@ -139,7 +139,7 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 	public int getChildType(int groupPosition, int childPosition) {
 		FriendItem mGroupItem = getChild(groupPosition, childPosition);
 		if (mGroupItem.itemType == 0) {
-			if (mGroupItem.isDisGroup || mGroupItem.isLbsGroup
+			if (mGroupItem.isDiscussionGroup || mGroupItem.isLbsGroup
 					|| mGroupItem.isPublicAccount) {
 				return TYPE_GROUP_ITEM;
 			} else {
@@ -306,7 +306,7 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 					R.string.friend_list_lbs_group_tag));
 			break;
 		case 2:
-			holder.titleView.setText(mDataHolder.getFriendCount()
+			holder.titleView.setText(groupModel.count
 					+ mContext.getResources().getString(
 							R.string.friend_list_friend_group_tag));
 			break;
@@ -368,7 +368,7 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 				}
 			});
 			initLbsGroupView(holder, item);
-		} else if (item.isDisGroup) {
+		} else if (item.isDiscussionGroup) {
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override

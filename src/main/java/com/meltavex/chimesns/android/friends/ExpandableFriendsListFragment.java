@@ -517,7 +517,7 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
                 if (position + 1 > curFriendModel.friendItems.size() - 1) {
                     return;
                 }
-                showText = String.valueOf(curFriendModel.getItem(position + 1).extraCharAN);
+                showText = String.valueOf(curFriendModel.getItem(position + 1).firstChar);
                 if (overlay != null) {
                     overlay.setText(showText.toUpperCase());
                     overlay.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
         }
 
 
-        DBEvent.a(new NoArgDBRequest() {
+        DBEvent.sendDbRequest(new NoArgDBRequest() {
             @Override
             public void dbOperation() {
                 // On refresh the cached list is not read again; onRefresh starts the incremental
@@ -741,7 +741,7 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
         MyFriendsDataManager manager = MyFriendsDataManager.getInstance();
         MyFriendsDataManager.ILoadFriendListRequest request = new MyFriendsDataManager.ILoadFriendListRequest() {
             @Override
-            public final void onEmpty() {
+            public final void onLoadEmpty() {
                 isFriendListLoaded = true;
             }
 
@@ -755,16 +755,16 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
             }
 
             @Override
-            public final void onStale() {
+            public final void onLoadFailed() {
             }
         };
         // The in-memory list from MyFriendsDataManager is used when it is non-empty or the manager
         // reports it available. Otherwise the friend list is marked loaded with no items.
-        if (manager.friendList != null && manager.friendList.size() > 0 || manager.isFriendListAvailable()) {
-            request.onLoaded(manager.friendList);
+        if (manager.friendItems != null && manager.friendItems.size() > 0 || manager.hasCachedFriends()) {
+            request.onLoaded(manager.friendItems);
             return;
         }
-        request.onEmpty();
+        request.onLoadEmpty();
     }
 
     /**
@@ -807,14 +807,14 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
             }
 
             @Override
-            public final void onEmpty() {
+            public final void onLoadEmpty() {
                 // An empty sync result goes through afterLoading, which acts only if every source
                 // is marked loaded.
                 afterLoading(isRefresh);
             }
 
             @Override
-            public final void onStale() {
+            public final void onLoadFailed() {
                 // reloginReceiver answers this action by calling getFriendListByIncSync(false), so
                 // a stale result starts a new non-refresh sync.
                 Intent intent = new Intent(RELOGIN_INC_SYNC_FRIEND_LIST);
@@ -835,19 +835,19 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
         }
         QueryRoomInfo queryRoomInfo = new QueryRoomInfo() {
             @Override
-            public final void onRecvSuccess(Iq iq) {
-                super.onRecvSuccess(iq);
+            public final void applyRoomInfo(Iq iq) {
+                super.applyRoomInfo(iq);
                 ExpandableFriendsDataHolder holder = mAllFriendsListDataHolder;
                 Room queriedRoom = this.room;
                 ArrayList<Contact> members = this.members;
                 // The entry for the room is replaced under the map's own lock. Any other code
-                // touching disGroupMemberMap should lock the same object.
-                synchronized (holder.disGroupMemberMap) {
-                    if (holder.disGroupMemberMap.get(queriedRoom.roomId) != null) {
-                        holder.disGroupMemberMap.remove(queriedRoom.roomId);
+                // touching memberMap should lock the same object.
+                synchronized (holder.memberMap) {
+                    if (holder.memberMap.get(queriedRoom.roomId) != null) {
+                        holder.memberMap.remove(queriedRoom.roomId);
                     }
                     ExpandableFriendsDataHolder.DisGroupMemberItem memberItem = new ExpandableFriendsDataHolder.DisGroupMemberItem();
-                    memberItem.memberCount = members.size();
+                    memberItem.memberType = members.size();
                     boolean containsMe = false;
                     // The current user's own avatar is always kept. Before it is met, other
                     // members are added only while fewer than 3 are held; after it, while fewer
@@ -855,21 +855,21 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
                     // at most 3 avatars.
                     for (Contact contact : members) {
                         if (contact.userId.equals(String.valueOf(TalkManager.INSTANCE.getUserId()))) {
-                            memberItem.headUrls.add(contact.headUrl);
+                            memberItem.memberIds.add(contact.headUrl);
                             containsMe = true;
                         } else if (containsMe) {
-                            if (memberItem.headUrls.size() <= 3) {
-                                memberItem.headUrls.add(contact.headUrl);
+                            if (memberItem.memberIds.size() <= 3) {
+                                memberItem.memberIds.add(contact.headUrl);
                             }
-                        } else if (memberItem.headUrls.size() <= 2) {
-                            memberItem.headUrls.add(contact.headUrl);
+                        } else if (memberItem.memberIds.size() <= 2) {
+                            memberItem.memberIds.add(contact.headUrl);
                         }
                         // 最多保留4个头像
-                        if (memberItem.headUrls.size() >= 4) {
+                        if (memberItem.memberIds.size() >= 4) {
                             break;
                         }
                     }
-                    holder.disGroupMemberMap.put(queriedRoom.roomId, memberItem);
+                    holder.memberMap.put(queriedRoom.roomId, memberItem);
                 }
                 // notifyDataSetChanged goes through mNotifyDataHandler, so it runs on that
                 // handler's thread and not on the thread delivering the reply.
@@ -877,11 +877,11 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
             }
 
             @Override
-            public final void onRecvNode(XMPPNode node) {
-                onRecvSuccess((Iq) node);
+            public final void onResponse(XMPPNode node) {
+                applyRoomInfo((Iq) node);
             }
         };
-        new IqNodeMessage(QueryRoomInfo.createNode(room.roomId), queryRoomInfo) {
+        new IqNodeMessage(QueryRoomInfo.buildRoomInfoRequest(room.roomId), queryRoomInfo) {
             @Override
             public void onStatusChanged(int status) {
             }
@@ -892,7 +892,7 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
      * 保存我加入的lbs圈子相关信息至db
      */
     private void saveMyLBSGroupListToDB(final List<FriendItem> groupItems) {
-        DBEvent.a(new SampleDBUIRequest() {
+        DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public final void onResultReady() {
             }

@@ -30,7 +30,7 @@ public class FriendFactory extends NewsFactory {
                 return parsePageItem(json, 15);
             default:
                 FriendItem item = new FriendItem();
-                item.id = json.getNum("user_id");
+                item.userId = json.getNum("user_id");
                 item.nickName = json.getString("nickName");
                 // Avatar priority is main_url, head_url, tiny_url, large_url, then top-level
                 // user_head; the first non-empty one wins. Without user_urls, only the top-level
@@ -67,7 +67,7 @@ public class FriendFactory extends NewsFactory {
                 }
                 // Region is set only when both keys exist, formatted "city, province".
                 if (json.containsKey("regionProvince") && json.containsKey("regionCity")) {
-                    item.region = json.getString("regionCity") + ", " + json.getString("regionProvince");
+                    item.location = json.getString("regionCity") + ", " + json.getString("regionProvince");
                 }
                 // The VIP sub-object takes priority over the top-level flags. Star needs flag 1;
                 // red host needs flag 6.
@@ -186,7 +186,7 @@ public class FriendFactory extends NewsFactory {
             case 1:
                 // Same fields as parsePageItem with type 1.
                 item = new FriendItem();
-                item.id = json.getNum("id");
+                item.userId = json.getNum("id");
                 item.headUrl = json.getString("head_url");
                 item.name = json.getString("page_name");
                 item.classification = json.getString("classification");
@@ -199,7 +199,7 @@ public class FriendFactory extends NewsFactory {
             case 16:
                 item = new FriendItem();
                 Room room = new Room();
-                item.room = room;
+                item.chatRoom = room;
                 room.roomName = json.getString("group_name");
                 room.groupId = "" + json.getNum("group_id");
                 room.groupType = (int) json.getNum("group_type");
@@ -230,9 +230,9 @@ public class FriendFactory extends NewsFactory {
                         break;
                 }
 
-                item.isGroup = true;
+                item.isGroupChat = true;
                 item.name = room.roomName;
-                item.id = json.getNum("group_id");
+                item.userId = json.getNum("group_id");
                 item.headUrl = json.getString("group_img_url");
                 item.description = json.getString("group_description");
                 item.distance = json.getString("group_disatance");
@@ -245,11 +245,11 @@ public class FriendFactory extends NewsFactory {
                 break;
             case 23:
                 item = new FriendItem();
-                item.id = json.getNum("userId");
+                item.userId = json.getNum("userId");
                 item.headUrl = json.getString("headUrl");
                 item.name = json.getString("name");
                 item.count = json.getNum("subscriberCount");
-                item.univName = json.getString("univName");
+                item.school = json.getString("univName");
                 // checkedFlag is 1, and classification is set, only when authed is true.
                 item.checkedFlag = 0;
                 if(json.getBool("authed")){
@@ -260,7 +260,7 @@ public class FriendFactory extends NewsFactory {
                 break;
             case 22:
                 item = new FriendItem();
-                item.id = json.getNum("id");
+                item.userId = json.getNum("id");
                 item.headUrl = json.getString("head_url");
                 item.name = json.getString("name");
                 item.description = json.getString("desc");
@@ -279,7 +279,7 @@ public class FriendFactory extends NewsFactory {
      */
     public static FriendItem parseSearchResult(final JsonObject json) {
         FriendItem item = new FriendItem();
-        item.id = json.getNum("user_id");
+        item.userId = json.getNum("user_id");
         item.name = json.getString("user_name");
         item.headUrl = json.getString("head_url");
         // 关注状态
@@ -314,10 +314,10 @@ public class FriendFactory extends NewsFactory {
         // Unlike parseFriend, city and province are each optional here. Empty values are skipped,
         // and ", " is added only when both are present.
         if (json.containsKey("regionCity") && !TextUtils.isEmpty(json.getString("regionCity"))) {
-            item.region = json.getString("regionCity");
+            item.location = json.getString("regionCity");
         }
         if (json.containsKey("regionProvince") && !TextUtils.isEmpty(json.getString("regionProvince"))) {
-            item.region = (TextUtils.isEmpty(item.region) ? "" : (item.region + ", "))
+            item.location = (TextUtils.isEmpty(item.location) ? "" : (item.location + ", "))
                     + json.getString("regionProvince");
         }
 
@@ -343,7 +343,7 @@ public class FriendFactory extends NewsFactory {
      */
     private static FriendItem parsePageItem(final JsonObject json, int type) {
         FriendItem item = new FriendItem();
-        item.id = json.getNum("id");
+        item.userId = json.getNum("id");
         item.headUrl = json.getString("head_url");
         item.name = json.getString("page_name");
         item.classification = json.getString("classification");
@@ -361,10 +361,10 @@ public class FriendFactory extends NewsFactory {
      */
     public static FriendItem parseNewFriend(final JsonObject json) {
         FriendItem item = new FriendItem();
-        item.newFlag = json.getNum("new");
+        item.timestamp = json.getNum("new");
         // The joined user_id value must be a decimal number; otherwise Long.parseLong throws
         // NumberFormatException.
-        item.id = Long.parseLong(joinValues(json.getJsonArray("user_id")));
+        item.userId = Long.parseLong(joinValues(json.getJsonArray("user_id")));
         item.headUrl = joinValues(json.getJsonArray("head_url"));
         if (json.containsKey("user_job")) {
             item.workInfo = joinValues(json.getJsonArray("user_job"));
@@ -413,7 +413,7 @@ public class FriendFactory extends NewsFactory {
         // Entries without user_id are dropped by returning null; callers must skip nulls.
         if (!json.containsKey("user_id"))
             return null;
-        item.id = json.getNum("user_id");
+        item.userId = json.getNum("user_id");
         item.headUrl = json.getString("head_url");
         item.name = json.getString("user_name");
         item.isFriend = json.getBool("is_friend");
@@ -446,11 +446,11 @@ public class FriendFactory extends NewsFactory {
 
         PinyinUtils.updatePinyin(item);
         // firstLetter is read from pinyinIndex, so this must run after updatePinyin(item).
-        item.firstLetter = PinyinUtils.firstLetter(item.pinyinIndex);
-        if (!PinyinUtils.isLetter(item.firstLetter)) {
+        item.firstChar = PinyinUtils.firstLetter(item.pinyinIndex);
+        if (!PinyinUtils.isLetter(item.firstChar)) {
             // Entries not starting with a letter go under '#'. The index "~" is above every ASCII
             // letter, so a plain string order puts them after lettered entries.
-            item.firstLetter = '#';
+            item.firstChar = '#';
             item.pinyinIndex = "~";
         }
 

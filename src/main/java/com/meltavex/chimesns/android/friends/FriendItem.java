@@ -119,6 +119,81 @@ public class FriendItem extends BaseSearchItem implements AddFriendState, Serial
     public long inviteId;
     public int inviteStatus;
     public JsonArray commonContentArray;
+    public String nickName;
+    public String workInfo;
+    public String jobTitle;
+    public String workplaceName;
+    public String vipIconUrl;
+    public boolean isStar;
+    public boolean isRedHost;
+    /**
+     * The avatar shown in lists; FriendFactory falls back to headUrl when the server has none.
+     */
+    public String flexHeadUrl;
+    public String group;
+    public String network;
+    public long count;
+    public String gender;
+    public int type;
+    public boolean isFriend;
+    public long latestAtTime;
+    public String phoneNumber;
+    public int onlineFlags;
+    public int clientType;
+    public int officialFlag;
+    public boolean isMobileOnline;
+    public int state;
+    public int followState;
+    public String namePinyin;
+    public String pinyinIndex;
+    public String classification;
+    public int checkedFlag;
+    public String description;
+    public boolean isGroupChat;
+    public boolean isDiscussionGroup;
+    public boolean isSingleChat;
+    public boolean isPublicAccount;
+    public boolean isLbsGroup;
+    public boolean isPageItem;
+    public boolean isLbsItem;
+    public boolean isAccountItem;
+    public boolean fromSession;
+    /**
+     * Length of a discussion group's own name, before the member names appended to it; -1 when
+     * nothing is appended.
+     */
+    public int originalNameLength = -1;
+    public String distance;
+    public int level;
+    public long groupScore;
+    public int vipType;
+    public String levelIcon;
+    public String specificId;
+    public String email;
+    public int innerOrOuter;
+    public int inviteFlag;
+    public int serviceType;
+    public String brokerName;
+    /**
+     * 1 while the item is ticked in an invite list.
+     */
+    public int inviteState;
+    public boolean hasRequested;
+    public int authState;
+    public String authDescription;
+    public int relationship;
+    public long subscriberCount;
+    public String htmlContent;
+    public String matchedPinyin;
+    public int starLevel;
+    public String starLevelColor;
+    public int starLevelStep;
+    public int wealthLevel;
+    public String wealthLevelUrl;
+    public int wealthRank;
+    public int liveVipState;
+    public String liveVipLogo;
+
     /**
      * Stays NO_WATCH unless fromJson resolves a status.
      */
@@ -240,7 +315,7 @@ public class FriendItem extends BaseSearchItem implements AddFriendState, Serial
         selectedFlags = new boolean[name.length()];
         checked = false;
         disabledFlags = new boolean[TextUtils.isEmpty(subtitle) ? 0 : subtitle.length()];
-        isExpansion = false;
+        expanded = false;
     }
 
     /**

@@ -158,7 +158,7 @@ public class FriendSelectAdapter extends CommonFriendListAdapter {
         });
         // preferredHeadUrl wins whenever it is non-empty; if both are empty the head stays
         // cleared.
-        String headUrl = TextUtils.isEmpty(item.preferredHeadUrl) ? item.headUrl : item.preferredHeadUrl;
+        String headUrl = TextUtils.isEmpty(item.flexHeadUrl) ? item.headUrl : item.flexHeadUrl;
         if (!TextUtils.isEmpty(headUrl)) {
             setHead(holder.headImage, headUrl);
         }

@@ -104,19 +104,19 @@ public class MyFriendsDataManager {
             if (i == 0) {
                 FriendItem indexItem = new FriendItem();
                 indexItem.itemType = 1;
-                indexItem.indexChar = '#';
-                if ('a' <= mFriendItems.get(i).indexChar
-                        && mFriendItems.get(i).indexChar <= 'z') {
-                    indexItem.indexChar = Character
-                            .toUpperCase(mFriendItems.get(i).indexChar);
+                indexItem.firstChar = '#';
+                if ('a' <= mFriendItems.get(i).firstChar
+                        && mFriendItems.get(i).firstChar <= 'z') {
+                    indexItem.firstChar = Character
+                            .toUpperCase(mFriendItems.get(i).firstChar);
                 }
-                indexItem.indexChar = Character.toUpperCase(mFriendItems
-                        .get(i).indexChar);
+                indexItem.firstChar = Character.toUpperCase(mFriendItems
+                        .get(i).firstChar);
                 // An item whose extra is "@" still gets a title row, but no index entry and no
                 // first-character entry.
                 if (!"@".equals(mFriendItems.get(i).extra)) {
                     indexPositions.add(String.valueOf(i));
-                    indexTitles.add(String.valueOf(Character.toUpperCase(indexItem.indexChar)));
+                    indexTitles.add(String.valueOf(Character.toUpperCase(indexItem.firstChar)));
                 }
                 mFriendItems.add(i, indexItem);
                 if (!"@".equals(mFriendItems.get(i + 1).extra)) {
@@ -131,20 +131,20 @@ public class MyFriendsDataManager {
                 i++;
                 size++;
             } else {
-                if ('a' <= mFriendItems.get(i).indexChar
-                        && mFriendItems.get(i).indexChar <= 'z') {
-                    if (mFriendItems.get(i).indexChar != mFriendItems.get(
-                            i - 1).indexChar) {
+                if ('a' <= mFriendItems.get(i).firstChar
+                        && mFriendItems.get(i).firstChar <= 'z') {
+                    if (mFriendItems.get(i).firstChar != mFriendItems.get(
+                            i - 1).firstChar) {
                         FriendItem indexItem = new FriendItem();
-                        indexItem.indexChar = Character
-                                .toUpperCase(mFriendItems.get(i).indexChar);
+                        indexItem.firstChar = Character
+                                .toUpperCase(mFriendItems.get(i).firstChar);
                         indexItem.itemType = 1;
                         TreeMap<Integer, String> tempMap = new TreeMap<>(sectionTitleMap);
                         sectionIndexMap.put(Integer.parseInt(indexPositions
                                 .get(indexPositions.size() - 1)), tempMap);
                         sectionTitleMap.clear();
                         indexPositions.add(String.valueOf(i));
-                        indexTitles.add(String.valueOf(indexItem.indexChar));
+                        indexTitles.add(String.valueOf(indexItem.firstChar));
                         mFriendItems.add(i, indexItem);
 
                         String firstChar = String.valueOf(mFriendItems
@@ -162,10 +162,10 @@ public class MyFriendsDataManager {
                             sectionTitleMap.put(i, firstChar);
                         }
                     }
-                } else if ('a' <= mFriendItems.get(i - 1).indexChar
-                        && mFriendItems.get(i - 1).indexChar <= 'z') {
+                } else if ('a' <= mFriendItems.get(i - 1).firstChar
+                        && mFriendItems.get(i - 1).firstChar <= 'z') {
                     FriendItem indexItem = new FriendItem();
-                    indexItem.indexChar = '#';
+                    indexItem.firstChar = '#';
                     indexItem.itemType = 1;
                     TreeMap<Integer, String> tempMap = new TreeMap<>(sectionTitleMap);
                     sectionIndexMap.put(
@@ -173,7 +173,7 @@ public class MyFriendsDataManager {
                                     .get(indexPositions.size() - 1)), tempMap);
                     sectionTitleMap.clear();
                     indexPositions.add(String.valueOf(i));
-                    indexTitles.add(String.valueOf(Character.toUpperCase(indexItem.indexChar)));
+                    indexTitles.add(String.valueOf(Character.toUpperCase(indexItem.firstChar)));
                     mFriendItems.add(i, indexItem);
                     i++;
                     size++;
@@ -268,7 +268,7 @@ public class MyFriendsDataManager {
         for (int i = 0; i < arraySize; i++) {
             FriendItem friend = FriendFactory.parseFriend(
                     (JsonObject) jsonArray.get(i), 0);
-            if (friend.friendType != 2) {
+            if (friend.type != 2) {
                 mFriendItems.add(friend);
             }
         }
@@ -282,11 +282,11 @@ public class MyFriendsDataManager {
         for (int i = 0; i < mFriendItems.size(); i++) {
             FriendItem item = mFriendItems.get(i);
             PinyinUtils.updatePinyin(item);
-            item.indexChar = PinyinUtils.firstLetter(item.extra);
+            item.firstChar = PinyinUtils.firstLetter(item.extra);
             // Names whose pinyin does not start with a letter are indexed under '#', and extra is
             // overwritten with "~".
-            if (!PinyinUtils.isLetter(item.indexChar)) {
-                item.indexChar = '#';
+            if (!PinyinUtils.isLetter(item.firstChar)) {
+                item.firstChar = '#';
                 item.extra = "~";
             }
         }

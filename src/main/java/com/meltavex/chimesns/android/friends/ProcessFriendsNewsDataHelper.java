@@ -31,10 +31,10 @@ public class ProcessFriendsNewsDataHelper {
 		// relationStatus. Type 581 is read straight from the JSON arrays.
 		if (type == 256) {
 			FriendItem friendItem = FriendFactory.parseNewFriend(data);
-			item.setId(id);
+			item.setNewsId(id);
 			item.unreadCount = 0;
-			item.content = friendItem.extraTextQ;
-			item.timestamp = friendItem.extraLongT;
+			item.content = friendItem.description;
+			item.timestamp = friendItem.timestamp;
 			item.userId = friendItem.userId;
 			item.userName = friendItem.name;
 			item.headUrl = friendItem.headUrl;
@@ -43,18 +43,18 @@ public class ProcessFriendsNewsDataHelper {
 			item.count = 256;
 			item.relationStatus = RelationStatus.APPLY_WATCHED;
 			item.time = time;
-			if (friendItem.extraFlagAK) {
+			if (friendItem.isStar) {
 				item.type = "1";
 			} else {
 				item.type = "0";
 			}
-			if (friendItem.extraFlagAJ) {
+			if (friendItem.isRedHost) {
 				item.status = 6;
 			} else {
 				item.status = 0;
 			}
 		} else if (type == 581 ) {
-			item.setId(id);
+			item.setNewsId(id);
 			item.unreadCount = 0;
 			item.content = (data.getString("title") == null) ? "" : data.getString("title");
 			item.timestamp = 0L;
@@ -97,22 +97,22 @@ public class ProcessFriendsNewsDataHelper {
 
 		} else if (type == 1089 ) {
 			FriendItem friendItem = FriendFactory.parseNewFriend(data);
-			item.setId(id);
+			item.setNewsId(id);
 			item.unreadCount = 0;
-			item.content = friendItem.extraTextQ;
+			item.content = friendItem.description;
 
-			if (friendItem.extraFlagAK) {
+			if (friendItem.isStar) {
 				item.type = "1";
 			} else {
 				item.type = "0";
 			}
-			if (friendItem.extraFlagAJ) {
+			if (friendItem.isRedHost) {
 				item.status = 6;
 			} else {
 				item.status = 0;
 			}
 			
-			item.timestamp = friendItem.extraLongT;
+			item.timestamp = friendItem.timestamp;
 			item.userId = friendItem.userId;
 			item.userName = friendItem.name;
 			item.headUrl = friendItem.headUrl;

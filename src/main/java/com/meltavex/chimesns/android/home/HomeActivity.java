@@ -173,19 +173,19 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
         }
     };
 
-    @BindView(R.id.tab_view)
+    @BindView(R.id.home_tab)
     HomeTabView mTabView;
     @BindView(R.id.fragment_container)
     FrameLayout mFragmentContainer;
     @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView(R.id.left_drawer)
+    @BindView(R.id.me_fragment)
     View mLeftDrawer;
-    @BindView(R.id.drawer_content)
+    @BindView(R.id.home_activity_root_view)
     View mDrawerContent;
     @BindView(R.id.navigation_head)
     RoundedImageView mNavigationHead;
-    @BindView(R.id.guide_publish)
+    @BindView(R.id.publish_guide)
     AutoHideView mPublishGuideView;
 
     private HomeSnackbar mSnackbar;
@@ -363,11 +363,11 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
         unRegisterReceivers();
         // Pending snackbar animation and dismiss callbacks are cancelled so they do not run
         // against the destroyed views.
-        if (mSnackbar.currentSnackbar != null) {
-            mSnackbar.currentSnackbar.view.animate().cancel();
+        if (mSnackbar.snackbarView != null) {
+            mSnackbar.snackbarView.root.animate().cancel();
         }
-        mSnackbar.handler.removeCallbacks(mSnackbar.dismissRunnable);
-        mSnackbar.pendingMessages.clear();
+        mSnackbar.handler.removeCallbacks(mSnackbar.hideRunnable);
+        mSnackbar.pendingItems.clear();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
         mNewFeedCount = Variables.newFeedCount;
         mNewFeedPhotoCount = Variables.newFeedPhotoCount;
         mNewFeedOtherCount = Variables.newFeedOtherCount;
-        mAllShareCount = Variables.allShareCount;
+        mAllShareCount = Variables.newAllShareCount;
         updateNewsfeedTabBubble();
         updateNotificationTabBubble();
 
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
                                 intent.putExtra("from", "update_news_count");
                                 // One news item was read, so the count drops by one and never
                                 // below zero. For example, 4 becomes 3, and 0 stays 0.
-                                intent.putExtra("common_news_count", Math.max(Variables.commonNewsCount - 1, 0));
+                                intent.putExtra("common_news_count", Math.max(Variables.totalUnread - 1, 0));
                                 sendBroadcast(intent);
                             }
                         }

@@ -385,7 +385,7 @@ public class LeadEditFragment extends BaseFragment {
                     AppUtils.post2(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().d(new LeadUpdateEvent(mInfo));
+                            EventBus.getDefault().post(new LeadUpdateEvent(mInfo));
                             Methods.showToastById(R.string.lead_delete_toast);
                             new GTMEventSender.EventBuilder().setCategory("Lead Edit Page").setAction("Delete Lead").send();
                             getActivity().finish();
@@ -562,7 +562,7 @@ public class LeadEditFragment extends BaseFragment {
                 mInfo.preQualify, new DefaultResponse() {
                     @Override
                     public void handleObject(INetRequest req, JsonObject o) {
-                        EventBus.getDefault().d(new LeadUpdateEvent(mInfo, (byte) 0));
+                        EventBus.getDefault().post(new LeadUpdateEvent(mInfo, (byte) 0));
                         Methods.showToastById(R.string.lead_update_success);
                         new GTMEventSender.EventBuilder().setCategory("Lead Edit Page").setAction("Save").send();
                         getActivity().finish();
@@ -574,7 +574,7 @@ public class LeadEditFragment extends BaseFragment {
                         int errorCode = HttpResponseUtil.getErrorCode((JsonObject) result);
                         // For this error code the screen also sends a LeadUpdateEvent and closes.
                         if (errorCode == 210005) {
-                            EventBus.getDefault().d(new LeadUpdateEvent(mInfo));
+                            EventBus.getDefault().post(new LeadUpdateEvent(mInfo));
                             getActivity().finish();
                         }
 

@@ -154,7 +154,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
                     public final void handleObject(INetRequest request, JsonObject obj) {
                         Methods.showToastById(R.string.lead_update_success);
                         // The byte argument keeps the event's status at 0.
-                        EventBus.getDefault().d(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, mNoteID, content), (byte) 0));
+                        EventBus.getDefault().post(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, mNoteID, content), (byte) 0));
 
                         // The response can arrive after the screen has gone, so finish only a live
                         // activity.
@@ -174,7 +174,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
                         // refresh event and closes. Other codes leave the screen open.
                         if (code == 210008) {
 
-                            EventBus.getDefault().d(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, mNoteID,
+                            EventBus.getDefault().post(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, mNoteID,
                                     content)));
 
                             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -183,7 +183,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
 
                         } else if (code == 210005) {
 
-                            EventBus.getDefault().d(new LeadUpdateEvent(new LeadDetailInfo(mLeadID)));
+                            EventBus.getDefault().post(new LeadUpdateEvent(new LeadDetailInfo(mLeadID)));
 
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 getActivity().finish();
@@ -204,7 +204,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
                     @Override
                     public final void handleObject(INetRequest request, JsonObject obj) {
                         Methods.showToastById(R.string.lead_update_success);
-                        EventBus.getDefault().d(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, 0, mLeadNote), (byte) 0));
+                        EventBus.getDefault().post(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, 0, mLeadNote), (byte) 0));
 
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
@@ -221,7 +221,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
                         // The add path reacts only to 210005.
                         if (code == 210005) {
 
-                            EventBus.getDefault().d(new LeadUpdateEvent(new LeadDetailInfo(mLeadID)));
+                            EventBus.getDefault().post(new LeadUpdateEvent(new LeadDetailInfo(mLeadID)));
 
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 getActivity().finish();

@@ -288,10 +288,10 @@ public class MyLeadsFragment extends BaseFragment {
             }
         });
         RecyclerPaginate.Builder builder = Paginate.with(mRecyclerView, callbacks);
-        builder.a = 2;//Load more when item to end of screen is before 2 items
-        builder.b = true;
-        builder.c = new CustomLoadingListItemCreator();
-        builder.d = () -> 1;
+        builder.setLoadingTriggerThreshold(2);//Load more when item to end of screen is before 2 items
+        builder.addLoadingListItem(true);
+        builder.setLoadingListItemCreator(new CustomLoadingListItemCreator());
+        builder.setLoadingListItemSpanSizeLookup(() -> 1);
         paginate = builder.build();
     }
 

@@ -125,8 +125,8 @@ public class ContactsInvitationFragment extends BaseFragment implements OnPullRe
                                 // rows whose status is 2.
                                 item.inviteStatus = 0;
                                 item.brokerName = tmp.getString("broker_name");
-                                item.contactEmail = tmp.getString("email");
-                                item.contactPhone = tmp.getString("phone");
+                                item.email = tmp.getString("email");
+                                item.phoneNumber = tmp.getString("phone");
                                 mInviteList.add(item);
                             }
 
@@ -203,7 +203,7 @@ public class ContactsInvitationFragment extends BaseFragment implements OnPullRe
                 // Reports one event per selected contact whose inviteStatus is not 2.
                 for (int i = 0; i < mInviteAdapter.getInviteList().size(); i++) {
                     FriendItem item = mInviteAdapter.getInviteList().get(i);
-                    if (item.isSelected && item.inviteStatus != 2) {
+                    if (item.checked && item.inviteStatus != 2) {
                         CommentUtils.reportSplitPoint(CommentUtils.buildFiveFieldKey(
                                 CommentConstants.expandNetwork,
                                 CommentUtils.describeFriend(item),

@@ -125,9 +125,9 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 			if (item.inviteStatus == 2) {
 				viewHolder.checkBox.setEnabled(false);
 				// Invited rows are deselected even after setSelectMode has selected every row.
-				item.isSelected = false;
+				item.checked = false;
 			} else {
-				if (item.isSelected) {
+				if (item.checked) {
 					viewHolder.checkBox.setChecked(true);
 				} else {
 					viewHolder.checkBox.setChecked(false);
@@ -268,12 +268,12 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 			public void onClick(View v) {
 				if (viewHolder.checkBox.isChecked()) {
 					inviteSelected.add(Long.valueOf(item.inviteId));
-					item.isSelected = true;
+					item.checked = true;
 				} else {
 					// Long.valueOf makes this the remove(Object) overload, so the id is removed by
 					// value and not used as an index.
 					inviteSelected.remove(Long.valueOf(item.inviteId));
-					item.isSelected = false;
+					item.checked = false;
 				}
 			}
 		});
@@ -303,7 +303,7 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 		if (isSelect) {
 			// 选择模式下，全选。
 			for (int i = 0; i < inviteList.size(); i++) {
-				inviteList.get(i).isSelected = true;
+				inviteList.get(i).checked = true;
 			}
 		}
 		notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 		// checkbox clicks added. Rows already at status 2 are never included.
 		inviteSelected.clear();
 		for (int i = 0; i < inviteList.size(); i++) {
-			if(inviteList.get(i).isSelected && inviteList.get(i).inviteStatus!=2){
+			if(inviteList.get(i).checked && inviteList.get(i).inviteStatus!=2){
 				inviteSelected.add(Long.valueOf(inviteList.get(i).inviteId));
 			}
 		}

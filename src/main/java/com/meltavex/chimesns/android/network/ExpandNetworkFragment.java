@@ -635,11 +635,11 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
                 FriendItem outFriend = FriendFactory.parseFriend(outObject, 0);
                 tempData.add(outFriend);
                 PinyinUtils.updatePinyin(outFriend);
-                outFriend.extraCharAN = PinyinUtils.firstLetter(outFriend.extra);
+                outFriend.firstChar = PinyinUtils.firstLetter(outFriend.extra);
                 // When the first letter of extra is not a letter, the item gets '#' and extra is
                 // replaced with "~".
-                if (!PinyinUtils.isLetter(outFriend.extraCharAN)) {
-                    outFriend.extraCharAN = '#';
+                if (!PinyinUtils.isLetter(outFriend.firstChar)) {
+                    outFriend.firstChar = '#';
                     outFriend.extra = "~";
                 }
             }

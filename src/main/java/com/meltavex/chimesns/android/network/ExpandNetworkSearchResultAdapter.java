@@ -339,7 +339,7 @@ public class ExpandNetworkSearchResultAdapter extends BaseAdapter {
             Methods.showToastById(R.string.already_invited);
             return;
         }
-        NetworkHttpService.postInvite(item.inviteId, Constants.FEED_CODE_71, item.extraT, mSearchKey, new DefaultResponse() {
+        NetworkHttpService.postInvite(item.inviteId, Constants.FEED_CODE_71, item.sourceType, mSearchKey, new DefaultResponse() {
 
             @Override
             public void handleObject(INetRequest request, JsonObject jsonObject) {

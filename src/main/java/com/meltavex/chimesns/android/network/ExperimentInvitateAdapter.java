@@ -69,7 +69,7 @@ public class ExperimentInvitateAdapter extends BaseAdapter {
         inviteList.clear();
         inviteList.addAll(data);
         for (int i = 0; i < inviteList.size(); i++) {
-            if (inviteList.get(i).extraCountW2 == 1) {
+            if (inviteList.get(i).inviteState == 1) {
                 inviteSelected.add(inviteList.get(i).inviteId);
             }
         }
@@ -124,7 +124,7 @@ public class ExperimentInvitateAdapter extends BaseAdapter {
     private void bindData(final ViewHolder holder, final FriendItem friendItem, int position) {
 
         // Read from extraCountW2 so a recycled row shows its own item's state.
-        holder.checkBox.setChecked(friendItem.extraCountW2 == 1);
+        holder.checkBox.setChecked(friendItem.inviteState == 1);
 
         LoadOptions options = new LoadOptions();
         options.loadingImage = R.drawable.common_default_head;
@@ -147,14 +147,14 @@ public class ExperimentInvitateAdapter extends BaseAdapter {
                 // reported only when the last one is unchecked.
                 if (holder.checkBox.isChecked()) {
                     inviteSelected.add(friendItem.inviteId);
-                    friendItem.extraFlagP = true;
+                    friendItem.checked = true;
                     selectionEnable = true;
                     mOnclickListener.onSelectionChanged(selectionEnable);
                 } else {
                     // Long.valueOf selects remove(Object), dropping the first matching id instead
                     // of treating the id as an index.
                     inviteSelected.remove(Long.valueOf(friendItem.inviteId));
-                    friendItem.extraFlagP = false;
+                    friendItem.checked = false;
                     if (inviteSelected.size() == 0) {
                         selectionEnable = false;
                         mOnclickListener.onSelectionChanged(selectionEnable);
@@ -169,9 +169,9 @@ public class ExperimentInvitateAdapter extends BaseAdapter {
             private void updateList(ArrayList<Long> selectedIds) {
                 for (int i = 0; i < inviteList.size(); i++) {
                     if (selectedIds.contains(inviteList.get(i).inviteId)) {
-                        inviteList.get(i).extraCountW2 = 1;
+                        inviteList.get(i).inviteState = 1;
                     } else {
-                        inviteList.get(i).extraCountW2 = 0;
+                        inviteList.get(i).inviteState = 0;
                     }
                 }
             }

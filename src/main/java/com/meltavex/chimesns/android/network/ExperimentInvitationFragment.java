@@ -310,7 +310,7 @@ public class ExperimentInvitationFragment extends BaseFragment {
                                 }
                                 item.brokerName = object.getString("broker_name");
                                 item.email = object.getString("email");
-                                item.phone = object.getString("phone");
+                                item.phoneNumber = object.getString("phone");
 
                                 mInviteList.add(item);
                             }
@@ -416,7 +416,7 @@ public class ExperimentInvitationFragment extends BaseFragment {
      */
     private void upgradeuser_set() {
         if (!AccountManager.INSTANCE.getAccount().isUpgradedUser()) {
-            EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
+            EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
             DefaultResponse response = new DefaultResponse() {
 
                 @Override
@@ -431,8 +431,8 @@ public class ExperimentInvitationFragment extends BaseFragment {
                     // once, even if the account was upgraded meanwhile.
                     if (!AccountManager.INSTANCE.getAccount().isUpgradedUser()) {
                         AccountManager.INSTANCE.getAccount().upgradedUser = 1;
-                        EventBus.getDefault().d(new UpgradeUserEvent());
-                        EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
+                        EventBus.getDefault().post(new UpgradeUserEvent());
+                        EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 
                     }
 
@@ -440,7 +440,7 @@ public class ExperimentInvitationFragment extends BaseFragment {
             };
             FeedHttpService.setUpgradeUser(response);
         } else {
-            EventBus.getDefault().d(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
+            EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 
         }
     }

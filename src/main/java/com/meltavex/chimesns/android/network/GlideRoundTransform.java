@@ -36,7 +36,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         // The output keeps the input size; outWidth and outHeight are ignored.
-        Bitmap bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         // Pooled bitmaps can hold old pixels, so clear the bitmap to keep the cut-away corners
         // transparent.
         bitmap.eraseColor(Color.TRANSPARENT);

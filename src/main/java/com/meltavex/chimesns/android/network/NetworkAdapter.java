@@ -203,16 +203,16 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
         // drawable.
         vh.mImgHead.setImageResource(R.drawable.network_head_defult);
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.network_head_defult)
-                .c(R.drawable.network_head_defult)
-                .a(new GlideRoundTransform(6));
+                .placeholder(R.drawable.network_head_defult)
+                .error(R.drawable.network_head_defult)
+                .transform(new GlideRoundTransform(6));
         RequestBuilder builder = !TextUtils.isEmpty(friendItem.headUrl) ?
-                GlideApp.with(mActivity).b(
-                friendItem.headUrl).d().b(options)
-                .b(DrawableTransitionOptions.b()) : GlideApp.with(
+                GlideApp.with(mActivity).load(
+                friendItem.headUrl).apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade()) : GlideApp.with(
                 mActivity)
-                .b(Integer.valueOf(R.drawable.network_head_defult)).b(options);
-        builder.a(vh.mImgHead);
+                .load(Integer.valueOf(R.drawable.network_head_defult)).apply(options);
+        builder.into(vh.mImgHead);
         vh.mName.setText(friendItem.name);
 
         // The singular "lead" appears only for exactly one. Zero or negative counts show the
@@ -268,7 +268,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
         });
 
         // An inviteStatus of 2 means already invited.
-        if (friendItem.recommendType == 1) {
+        if (friendItem.isInvite == 1) {
             updateInviteStatus(vh, friendItem.inviteStatus);
             inviteListener(vh, friendItem);
         } else {
@@ -330,7 +330,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                         .setLabel("Invite")
                         .send();
 
-                NetworkHttpService.getRecommendReferrals(friendItem.contactId, Constants.FEED_CODE_3, new DefaultResponse() {
+                NetworkHttpService.getRecommendReferrals(friendItem.inviteId, Constants.FEED_CODE_3, new DefaultResponse() {
                     @Override
                     public final void handleObject(INetRequest req, JsonObject response) {
                         mActivity.runOnUiThread(new Runnable() {
@@ -387,8 +387,8 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
      * nothing. A successful response and error code 70002 both remove the row.
      */
     private void IgnoreOrBlockUser(final FriendItem friendItem) {
-        if (friendItem.recommendType == 1) {
-            NetworkHttpService.deleteInvite(friendItem.contactId, new DefaultResponse() {
+        if (friendItem.isInvite == 1) {
+            NetworkHttpService.deleteInvite(friendItem.inviteId, new DefaultResponse() {
                 @Override
                 public final void handleObject(final INetRequest req, final JsonObject object) {
                     mActivity.runOnUiThread(new Runnable() {
@@ -418,7 +418,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                     });
                 }
             });
-        } else if (friendItem.recommendType == 0) {
+        } else if (friendItem.isInvite == 0) {
             FriendHttpService.blockUser((int) friendItem.userId, Constants.ERROR_CODE_NEGATIVE_TWO, (NetCallback) new DefaultResponse() {
                 @Override
                 public final void handleObject(INetRequest req, JsonObject jobj) {
@@ -485,7 +485,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
      */
     private void upgradeuser_set() {
         if (!AccountManager.INSTANCE.getAccount().isUpgradeUser()) {
-            EventBus.a().d((new SocialInviteStateEvent(
+            EventBus.getDefault().post((new SocialInviteStateEvent(
                     SocialInviteStateEvent.unsetState)));
             FeedHttpService.setUpgradeUser(new DefaultResponse() {
                 @Override
@@ -495,8 +495,8 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                     if (!AccountManager.INSTANCE.getAccount().isUpgradeUser()) {
                         AccountManager.INSTANCE.getAccount().upgradeUser = 1;
 
-                        EventBus.a().d((new UpgradeUserEvent()));
-                        EventBus.a().d(
+                        EventBus.getDefault().post((new UpgradeUserEvent()));
+                        EventBus.getDefault().post(
                                 (new SocialInviteStateEvent(
                                         SocialInviteStateEvent.defaultState)));
 
@@ -510,8 +510,8 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                 }
             });
         } else {
-            EventBus.a()
-                    .d((new SocialInviteStateEvent(
+            EventBus.getDefault()
+                    .post((new SocialInviteStateEvent(
                             SocialInviteStateEvent.defaultState)));
         }
     }

@@ -65,7 +65,7 @@ public class RoundTransform implements Transformation<Bitmap> {
         // Scales the radius from output pixels to crop pixels. Example: 20 px with a crop height
         // of 500 and an outHeight of 100 gives 100 px.
         radius = radius * ((float) height / outHeight);
-        Bitmap result = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A bitmap reused from the pool may hold old pixels, so it is cleared before drawing.
         result.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(result);

@@ -116,7 +116,7 @@ public class AutoStarter extends BroadcastReceiver {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // News is refreshed on connectivity changes only when the push service is already
                 // running.
-                if (Methods.isNetworkConnected(context) && NewsPushService.isStart && Variables.userId > 0) {
+                if (Methods.isNetworkAvailable(context) && NewsPushService.isStart && Variables.userId > 0) {
                     GetNewsListHelper.getInstance().loadNews();
                 }
             }

@@ -359,7 +359,7 @@ public class CommonNewsPushReceiver extends BroadcastReceiver {
                         manager.pendingArgs = args;
                         manager.pendingExtra = null;
                         // 首页已启动时直接打开目标页面，否则经由启动页打开
-                        if (manager.isHomeLaunched) {
+                        if (manager.loggedIn) {
                             Intent tempIntent = new Intent(context, TempActivity.class);
                             // A receiver context is not an activity, so starting an activity from
                             // it needs FLAG_ACTIVITY_NEW_TASK.

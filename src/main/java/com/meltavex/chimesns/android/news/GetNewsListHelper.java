@@ -191,7 +191,7 @@ public class GetNewsListHelper {
                             if (!isRefresh && i != rIndex) {
                                 try {
                                     DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-                                    NewsDAO.deleteNewsByUserSourceType(context, user_ids, sourceIds,
+                                    NewsDAO.deleteNewsByUserSourceAndType(context, user_ids, sourceIds,
                                             String.valueOf(type));
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -296,7 +296,7 @@ public class NewsCursorAdapter extends LoadMoreCursorAdapter<RecyclerView.ViewHo
             newsItem.ownerName = boardName;
             newsItem.prefix = prefix;
             newsItem.title = title;
-            newsItem.sufix = sufix;
+            newsItem.suffix = sufix;
             newsItem.brief = brief;
             newsItem.latest = latest;
             newsItem.userCount = userCount;

@@ -110,7 +110,7 @@ public class NewsNewFragment extends BaseFragment implements LoaderManager.Loade
                 // The item is marked read on the server and locally; the local write runs off the
                 // UI thread.
                 LocalNewsHelper helper = LocalNewsHelper.getInstance();
-                FriendHttpService.markAsRead(new MarkAsReadResponse(helper), item.newsId);
+                FriendHttpService.removeNewsById(new MarkAsReadResponse(helper), item.id);
                 new Thread(new MarkAsReadTask(helper, item)).start();
             }
         });

@@ -208,44 +208,43 @@ public class NotifyDAO implements DAO {
 
                         NewsItem item = new NewsItem();
 
-                        // Columns are copied into NewsItem fields whose names do not match, for
-                        // example USER_ID into title and SOURCE_ID into updateTime.
+                        // Each column goes to the NewsItem field of the same name, as in NewsDAO.
                         // insertNotifications uses the same pairing in reverse, so any change here
                         // must be made there too, or values will land in the wrong columns.
-                        item.newsId = id;
-                        item.newsType = type;
-                        item.title = userId;
-                        item.summary = userName;
-                        item.linkUrl = headUrl;
-                        item.imageUrl = workInfo;
-                        item.visibility = headStar;
-                        item.remark = officialLogo;
-                        item.priority = officialType;
-                        item.createTime = time;
-                        item.updateTime = sourceId;
-                        item.state = ownId;
-                        item.author = ownerName;
-                        item.authorUrl = preFix;
-                        item.authorId = title;
-                        item.category = sufix;
-                        item.tags = brief;
-                        item.level = latest;
-                        item.flag = userCount;
-                        item.sourceUrl = sourceType;
-                        item.coverUrl = sourceContent;
-                        item.likeCount = toId;
-                        item.shareUrl = toName;
-                        item.viewCount = groupId;
-                        item.replyCount = albumId;
-                        item.expireTime = floor;
-                        item.detailText = ids;
+                        item.id = id;
+                        item.type = type;
+                        item.userId = userId;
+                        item.userName = userName;
+                        item.headUrl = headUrl;
+                        item.workInfo = workInfo;
+                        item.headStar = headStar;
+                        item.officialLogo = officialLogo;
+                        item.officialType = officialType;
+                        item.time = time;
+                        item.sourceId = sourceId;
+                        item.ownerId = ownId;
+                        item.ownerName = ownerName;
+                        item.prefix = preFix;
+                        item.title = title;
+                        item.suffix = sufix;
+                        item.brief = brief;
+                        item.latest = latest;
+                        item.userCount = userCount;
+                        item.sourceType = sourceType;
+                        item.sourceContent = sourceContent;
+                        item.toId = toId;
+                        item.toName = toName;
+                        item.groupId = groupId;
+                        item.albumId = albumId;
+                        item.floor = floor;
+                        item.ids = ids;
 
                         // THUMB_URL and COMMENT_CONTENT are carried in a NewsSource rather than in
                         // NewsItem itself. On read, source is never null, though its fields can
                         // be.
                         NewsSource source = new NewsSource();
-                        source.sourceName = thumbUrl;
-                        source.sourceUrl = commentContent;
+                        source.thumbUrl = thumbUrl;
+                        source.commentContent = commentContent;
 
                         item.source = source;
 
@@ -290,42 +289,42 @@ public class NotifyDAO implements DAO {
             ContentValues values = new ContentValues();
             // The ID column is UNIQUE ON CONFLICT REPLACE, so inserting an existing newsId
             // replaces the stored row. That includes its LATEST value, which is taken from
-            // news.level.
-            values.put(NotifyNewsModel.NotifyNews.ID, news.newsId);
-            values.put(NotifyNewsModel.NotifyNews.TYPE, news.newsType);
-            values.put(NotifyNewsModel.NotifyNews.USER_ID, news.title);
-            values.put(NotifyNewsModel.NotifyNews.USER_NAME, news.summary);
+            // news.latest.
+            values.put(NotifyNewsModel.NotifyNews.ID, news.id);
+            values.put(NotifyNewsModel.NotifyNews.TYPE, news.type);
+            values.put(NotifyNewsModel.NotifyNews.USER_ID, news.userId);
+            values.put(NotifyNewsModel.NotifyNews.USER_NAME, news.userName);
 
-            values.put(NotifyNewsModel.NotifyNews.HEAD_URL, news.linkUrl);
-            values.put(NotifyNewsModel.NotifyNews.WORK_INFO, news.imageUrl);
-            values.put(NotifyNewsModel.NotifyNews.HEAD_STAR, news.visibility);
-            values.put(NotifyNewsModel.NotifyNews.OFFICIAL_LOGO, news.remark);
+            values.put(NotifyNewsModel.NotifyNews.HEAD_URL, news.headUrl);
+            values.put(NotifyNewsModel.NotifyNews.WORK_INFO, news.workInfo);
+            values.put(NotifyNewsModel.NotifyNews.HEAD_STAR, news.headStar);
+            values.put(NotifyNewsModel.NotifyNews.OFFICIAL_LOGO, news.officialLogo);
             values.put(NotifyNewsModel.NotifyNews.OFFICIAL_TYPE,
-                    news.priority);
-            values.put(NotifyNewsModel.NotifyNews.TIME, news.createTime);
-            values.put(NotifyNewsModel.NotifyNews.SOURCE_ID, news.updateTime);
-            values.put(NotifyNewsModel.NotifyNews.OWNER_ID, news.state);
-            values.put(NotifyNewsModel.NotifyNews.OWNER_NAME, news.author);
-            values.put(NotifyNewsModel.NotifyNews.PREFIX, news.authorUrl);
-            values.put(NotifyNewsModel.NotifyNews.TITLE, news.authorId);
-            values.put(NotifyNewsModel.NotifyNews.SUFIX, news.category);
-            values.put(NotifyNewsModel.NotifyNews.BRIEF, news.tags);
-            values.put(NotifyNewsModel.NotifyNews.LATEST, news.level);
-            values.put(NotifyNewsModel.NotifyNews.USER_COUNT, news.flag);
-            values.put(NotifyNewsModel.NotifyNews.SOURCE_TYPE, news.sourceUrl);
-            values.put(NotifyNewsModel.NotifyNews.SOURCE_CONTENT, news.coverUrl);
-            values.put(NotifyNewsModel.NotifyNews.TO_ID, news.likeCount);
-            values.put(NotifyNewsModel.NotifyNews.TO_NAME, news.shareUrl);
-            values.put(NotifyNewsModel.NotifyNews.GROUP_ID, news.viewCount);
-            values.put(NotifyNewsModel.NotifyNews.ALBUM_ID, news.replyCount);
-            values.put(NotifyNewsModel.NotifyNews.FLOOR, news.expireTime);
-            values.put(NotifyNewsModel.NotifyNews.IDS, news.detailText);
+                    news.officialType);
+            values.put(NotifyNewsModel.NotifyNews.TIME, news.time);
+            values.put(NotifyNewsModel.NotifyNews.SOURCE_ID, news.sourceId);
+            values.put(NotifyNewsModel.NotifyNews.OWNER_ID, news.ownerId);
+            values.put(NotifyNewsModel.NotifyNews.OWNER_NAME, news.ownerName);
+            values.put(NotifyNewsModel.NotifyNews.PREFIX, news.prefix);
+            values.put(NotifyNewsModel.NotifyNews.TITLE, news.title);
+            values.put(NotifyNewsModel.NotifyNews.SUFIX, news.suffix);
+            values.put(NotifyNewsModel.NotifyNews.BRIEF, news.brief);
+            values.put(NotifyNewsModel.NotifyNews.LATEST, news.latest);
+            values.put(NotifyNewsModel.NotifyNews.USER_COUNT, news.userCount);
+            values.put(NotifyNewsModel.NotifyNews.SOURCE_TYPE, news.sourceType);
+            values.put(NotifyNewsModel.NotifyNews.SOURCE_CONTENT, news.sourceContent);
+            values.put(NotifyNewsModel.NotifyNews.TO_ID, news.toId);
+            values.put(NotifyNewsModel.NotifyNews.TO_NAME, news.toName);
+            values.put(NotifyNewsModel.NotifyNews.GROUP_ID, news.groupId);
+            values.put(NotifyNewsModel.NotifyNews.ALBUM_ID, news.albumId);
+            values.put(NotifyNewsModel.NotifyNews.FLOOR, news.floor);
+            values.put(NotifyNewsModel.NotifyNews.IDS, news.ids);
 
             // With no source, THUMB_URL and COMMENT_CONTENT are left out and stored as NULL.
             // Reading the row back then yields a NewsSource with null fields.
             if (news.source != null) {
-                values.put(NotifyNewsModel.NotifyNews.THUMB_URL, news.source.sourceName);
-                values.put(NotifyNewsModel.NotifyNews.COMMENT_CONTENT, news.source.sourceUrl);
+                values.put(NotifyNewsModel.NotifyNews.THUMB_URL, news.source.thumbUrl);
+                values.put(NotifyNewsModel.NotifyNews.COMMENT_CONTENT, news.source.commentContent);
             }
 
             valuesVector.add(values);

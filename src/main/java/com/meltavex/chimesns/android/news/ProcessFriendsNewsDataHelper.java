@@ -94,18 +94,18 @@ public class ProcessFriendsNewsDataHelper {
                             FriendItem fItem = FriendFactory.parseNewFriend(result);
                             nItem.setNewsId(nid);
                             nItem.unreadCount = 0;
-                            nItem.content = fItem.content;
+                            nItem.content = fItem.description;
                             nItem.timestamp = fItem.timestamp;
                             nItem.userId = fItem.userId;
                             nItem.userName = fItem.name;
                             nItem.headUrl = fItem.headUrl;
-                            nItem.extra = fItem.position;
+                            nItem.extra = fItem.workInfo;
                             nItem.count = 256;
                             nItem.relationStatus = RelationStatus.APPLY_WATCHED;
                             nItem.time = timestamp;
-                            // typeFlag is stored as "1" or "0", and statusFlag as status 6 or 0.
-                            nItem.type = fItem.typeFlag ? "1" : "0";
-                            if (fItem.statusFlag) {
+                            // isStar is stored as type "1" or "0", and isRedHost as status 6 or 0.
+                            nItem.type = fItem.isStar ? "1" : "0";
+                            if (fItem.isRedHost) {
                                 nItem.status = 6;
                             } else {
                                 nItem.status = 0;
@@ -135,9 +135,9 @@ public class ProcessFriendsNewsDataHelper {
                             FriendItem fItem = FriendFactory.parseNewFriend(result);
                             nItem.setNewsId(nid);
                             nItem.unreadCount = 0;
-                            nItem.content = fItem.content;
-                            nItem.type = fItem.typeFlag ? "1" : "0";
-                            if (fItem.statusFlag) {
+                            nItem.content = fItem.description;
+                            nItem.type = fItem.isStar ? "1" : "0";
+                            if (fItem.isRedHost) {
                                 nItem.status = 6;
                             } else {
                                 nItem.status = 0;
@@ -146,7 +146,7 @@ public class ProcessFriendsNewsDataHelper {
                             nItem.userId = fItem.userId;
                             nItem.userName = fItem.name;
                             nItem.headUrl = fItem.headUrl;
-                            nItem.extra = fItem.position;
+                            nItem.extra = fItem.workInfo;
                             nItem.count = type;
                             nItem.relationStatus = RelationStatus.SINGLE_WATCHED;
                             nItem.time = timestamp;

@@ -57,7 +57,7 @@ public class TargetPushReceiver extends BroadcastReceiver {
             new GTMEventSender.EventBuilder().setCategory(TargetNotificationManager.getTargetEventName(typeInt))
                     .setAction("Open").setLabel(String.valueOf(pushIdInt)).send();
             FirebaseProvider.sendEvent("Push",TargetNotificationManager.getTargetName(typeInt),"Open",String.valueOf(pushIdInt),null,null);
-            new CommonHidePointHttpService(null).setBusiness(CommentConstants.push).setRelatedPage(TargetNotificationManager.getTargetHidePointKey(typeInt)).setBehavior(CommentConstants.openLabel).setLabel(String.valueOf(pushIdInt)).submit();
+            new CommonHidePointHttpService(null).setBusiness(CommentConstants.push).setRelatedPage(TargetNotificationManager.getTargetPage(typeInt)).setBehavior(CommentConstants.openLabel).setLabel(String.valueOf(pushIdInt)).submit();
 
             // A type code not listed here still sends the tap analytics but starts no screen.
             switch (typeInt) {
@@ -101,7 +101,7 @@ public class TargetPushReceiver extends BroadcastReceiver {
             new GTMEventSender.EventBuilder().setCategory(TargetNotificationManager.getTargetEventName(typeInt))
                     .setAction("Clear").setLabel(String.valueOf(pushIdInt)).send();
             FirebaseProvider.sendEvent("Push",TargetNotificationManager.getTargetName(typeInt),"Clear",String.valueOf(pushIdInt),null,null);
-            new CommonHidePointHttpService(null).setBusiness(CommentConstants.push).setRelatedPage(TargetNotificationManager.getTargetHidePointKey(typeInt)).setBehavior(CommentConstants.clearLabel).setLabel(String.valueOf(pushIdInt)).submit();
+            new CommonHidePointHttpService(null).setBusiness(CommentConstants.push).setRelatedPage(TargetNotificationManager.getTargetPage(typeInt)).setBehavior(CommentConstants.clearLabel).setLabel(String.valueOf(pushIdInt)).submit();
 
         }
     }

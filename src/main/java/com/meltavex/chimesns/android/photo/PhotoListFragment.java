@@ -148,7 +148,7 @@ public class PhotoListFragment extends BaseFragment implements OnLoadListinner
 			@Override
 			public void onClick(View view)
 			{
-				EventBus.a().d(new EventCenter<>(1024));
+				EventBus.getDefault().post(new EventCenter<>(1024));
 			}
 		});
 
@@ -302,7 +302,7 @@ public class PhotoListFragment extends BaseFragment implements OnLoadListinner
 				{
 					long[] selectIds = (long[]) object;
 					refreshList(selectIds);
-					EventBus.a().d(new EventCenter<>(1013));
+					EventBus.getDefault().post(new EventCenter<>(1013));
 				}
 				break;
 			case 1014: //跟外部同步图片选中状态
@@ -376,14 +376,14 @@ public class PhotoListFragment extends BaseFragment implements OnLoadListinner
 	public void onStart()
 	{
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // photo builds event 1008 with this bean.
             if(!mPhotoBean.isSelect)
             {
-                EventBus.a().d(new EventCenter<>(1008,mPhotoBean));
+                EventBus.getDefault().post(new EventCenter<>(1008,mPhotoBean));
             }
         }
         //多选
@@ -142,7 +142,7 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 try
                 {
                     SelectPhotoCollection.getInstance().add(mPhotoBean);
-                    EventBus.a().d(new EventCenter<>(1005,mPhotoBean));
+                    EventBus.getDefault().post(new EventCenter<>(1005,mPhotoBean));
                 }
                 catch (IllegalArgumentException e)
                 {
@@ -159,7 +159,7 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 // Removal has no rollback path, unlike add. Event 1006 follows so other tiles can
                 // renumber.
                 SelectPhotoCollection.getInstance().remove(mPhotoBean);
-                EventBus.a().d(new EventCenter<>(1006,mPhotoBean));
+                EventBus.getDefault().post(new EventCenter<>(1006,mPhotoBean));
             }
         }
     }

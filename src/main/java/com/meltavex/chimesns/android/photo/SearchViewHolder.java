@@ -26,6 +26,6 @@ class SearchViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     @Override
     public void onClick(View view)
     {
-        EventBus.a().d(new EventCenter(1023));
+        EventBus.getDefault().post(new EventCenter(1023));
     }
 }

@@ -46,7 +46,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
     private ImageView mBackView;
     private TextView mSelectView;
     private ListeningListPopupWindow mListPopupWindow;
-    private AlbumAdapter mAlbumsAdapter;
+    private TemplateAlbumAdapter mAlbumsAdapter;
     private int mPopupWindowWidth;
     private View mToolBarView;
     /**
@@ -247,7 +247,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         mApplyView = (TextView) view.findViewById(R.id.button_apply);
         mSelectView.setOnClickListener(this);
         mAlbumList = new ArrayList<>();
-        mAlbumsAdapter = new AlbumAdapter(mContext, mAlbumList);
+        mAlbumsAdapter = new TemplateAlbumAdapter(mContext, mAlbumList);
         mListPopupWindow = new ListeningListPopupWindow(mContext, new ListeningListPopupWindow.IListeningPopupWindow() {
             @Override
             public final void a() {

@@ -35,10 +35,10 @@ public class TemplateAlbumViewHolder extends BaseViewHolder {
         final Album album = (Album) o;
         nameView.setText(album.getDisplayName(RenrenApplication.getContext()));
         countView.setText(String.valueOf(album.getCount()));
-        (album.isSelect ? nameView : nameView).setTextColor(AppUtils.getColor(album.isSelect ? R.color.main_blue : R.color.white));
+        (album.isSelect ? nameView : nameView).setTextColor(AppUtils.getColor2(album.isSelect ? R.color.main_blue : R.color.white));
         // The cover loads in a posted Runnable. album is final, so the Runnable uses the album
         // passed to this bind. The placeholder colour shows until the image arrives.
-        AppUtils.post(new Runnable() {
+        AppUtils.post2(new Runnable() {
             @Override
             public void run() {
                 LoadOptions options1 = new LoadOptions().withDefaults();

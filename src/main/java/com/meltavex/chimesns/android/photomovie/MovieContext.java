@@ -32,11 +32,11 @@ public class MovieContext {
         @Override
         public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             // Capping at 1 means a source smaller than the request is never scaled up.
-            return Math.min(DownsampleStrategy.b.getScaleFactor(sourceWidth, sourceHeight, requestedWidth, requestedHeight), 1f);
+            return Math.min(DownsampleStrategy.CENTER_OUTSIDE.getScaleFactor(sourceWidth, sourceHeight, requestedWidth, requestedHeight), 1f);
         }
 
         @Override
-        public DownsampleStrategy.SampleSizeRounding getSampleSizeRounding() {
+        public DownsampleStrategy.SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             // QUALITY rounding may decode larger than requested, using more memory.
             return SampleSizeRounding.QUALITY;
         }
@@ -76,7 +76,7 @@ public class MovieContext {
                 .asBitmap()
                 .load(path)
                 .apply(requestOptions)
-                .a(width * 2, height * 2);
+                .submit(width * 2, height * 2);
 
         return target;
     }

@@ -128,6 +128,13 @@ public class MovieRenderer {
     }
 
     /**
+     * The canvas the frames are drawn on; null until setSize runs.
+     */
+    public final CanvasGL getCanvas() {
+        return canvas;
+    }
+
+    /**
      * 设置 view 的尺寸
      */
     public final void setSize(int width, int height) {
@@ -137,10 +144,10 @@ public class MovieRenderer {
         canvas.a(width, height);
 
         for (MovieSegment segment : movie.segments) {
-            segment.setViewport(width, height);
+            segment.setSize(width, height);
         }
         for (MovieLayer layer : movie.layers) {
-            layer.setViewport(width, height);
+            layer.setSize(width, height);
             layer.prepare(movie.context);
         }
     }

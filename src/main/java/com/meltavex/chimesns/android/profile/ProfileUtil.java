@@ -48,12 +48,12 @@ public class ProfileUtil {
     public static void showVerifyDialog(Activity context, ImageView verifyImageView){
         // A null status means nothing is shown. Unboxing it on the next line would throw
         // NullPointerException.
-        if (AccountManager.INSTANCE.getAccount().verifyStatus == null) {
+        if (AccountManager.INSTANCE.getAccount().realNameVerify == null) {
             return;
         }
         // Statuses 1, 3 and 2 each send their own analytics label before showing a dialog; the
         // order of the cases does not matter.
-        int vStatues = AccountManager.INSTANCE.getAccount().verifyStatus;
+        int vStatues = AccountManager.INSTANCE.getAccount().realNameVerify;
         switch (vStatues) {
             case 1:
                 new GTMEventSender.EventBuilder().setCategory("Verification Icon").setAction("Click Icon").setLabel("Verified").send();
@@ -83,11 +83,11 @@ public class ProfileUtil {
      * view.
      */
     public static void updateVerifyIcon(ImageView verifyImageView){
-        if(AccountManager.INSTANCE.getAccount().verifyStatus==null){
+        if(AccountManager.INSTANCE.getAccount().realNameVerify==null){
             verifyImageView.setVisibility(View.GONE);
             return;
         }
-        int vStatues = AccountManager.INSTANCE.getAccount().verifyStatus;
+        int vStatues = AccountManager.INSTANCE.getAccount().realNameVerify;
         switch (vStatues){
             case 1:
                 verifyImageView.setImageResource(R.drawable.me_verified);
@@ -117,10 +117,10 @@ public class ProfileUtil {
         // Returns true only when a dialog was shown, for status 3 or 2. Any other status returns
         // false and shows nothing.
         boolean isNeedAlertDialog = true;
-        if(AccountManager.INSTANCE.getAccount().verifyStatus == 3){
+        if(AccountManager.INSTANCE.getAccount().realNameVerify == 3){
             isNeedAlertDialog = true;
             showVerifyFailureDialog(context);
-        }else if(AccountManager.INSTANCE.getAccount().verifyStatus== 2){
+        }else if(AccountManager.INSTANCE.getAccount().realNameVerify== 2){
             isNeedAlertDialog = true;
             showVerifyWaitDialog(context);
         }else {

@@ -161,7 +161,7 @@ public class PublishFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPresenterWrapper.onActivityResult(requestCode, resultCode, data);
+        mPresenterWrapper.onActivityResult2(requestCode, resultCode, data);
     }
 
     /**
@@ -415,7 +415,7 @@ public class PublishFragment extends BaseFragment {
     }
 
     public void selectMedia() {
-         mPresenterWrapper.selectMedia(1, true);
+         mPresenterWrapper.setMediaSelected(1, true);
     }
 
     private void showGuide(){

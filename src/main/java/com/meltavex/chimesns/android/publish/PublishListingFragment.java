@@ -242,7 +242,7 @@ public class PublishListingFragment extends PublishBaseFragment {
      * Unsaved changes are judged only by the listing component.
      */
     public boolean shouldSaveContent() {
-        return mListingComponent.hasChanges();
+        return mListingComponent.isListingValid();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -256,7 +256,7 @@ public class PublishListingFragment extends PublishBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListingContent(PublishParamsBundle publishParamsBundle) {
         if (mListingComponent != null) {
-            mListingComponent.applyPublishParams(publishParamsBundle);
+            mListingComponent.applyParamsBundle(publishParamsBundle);
         }
     }
 }

@@ -384,7 +384,7 @@ public class PublishListingPreviewFragment extends BaseFragment {
             address = mListingInfo.streetAddress + ", " + mListingInfo.city + ", " + mListingInfo.zipCode;
         }
         mAddressTV.setText(address);
-        mBathCountTV.setText(Methods.trimTrailingZeros(mListingInfo.bathrooms + ""));
+        mBathCountTV.setText(Methods.stripTrailingZeros(mListingInfo.bathrooms + ""));
         // Bathrooms is a float, so 1.5 shows "1.5" with "Baths"; only exactly 1.0 uses the
         // singular.
         mBathLabelView.setText(mListingInfo.bathrooms == 1.0f ? "Bath" : "Baths");

@@ -125,7 +125,7 @@ public class PublishReferralFragment extends BaseFragment {
         if (TextUtils.isEmpty(editText.getText().toString()))
             return -1;
         try {
-            Float fValue = Float.valueOf(NumberUtils.removeNumberFormat(editText.getText().toString()));
+            Float fValue = Float.valueOf(NumberUtils.removeCommas(editText.getText().toString()));
             int intValue = fValue.intValue();
             return intValue;
         } catch (NumberFormatException e) {
@@ -145,7 +145,7 @@ public class PublishReferralFragment extends BaseFragment {
         if (TextUtils.isEmpty(editText.getText().toString()))
             return -1;
         try {
-            Long fValue = Long.valueOf(NumberUtils.removeNumberFormat(editText.getText().toString()));
+            Long fValue = Long.valueOf(NumberUtils.removeCommas(editText.getText().toString()));
             return fValue;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -186,8 +186,8 @@ public class PublishReferralFragment extends BaseFragment {
 
         mTitleTv.setText("Create & Share");
 
-        NumberUtils.applyNumberFormat(mPriceMinEt);
-        NumberUtils.applyNumberFormat(mPriceMaxEt);
+        NumberUtils.addThousandsSeparator(mPriceMinEt);
+        NumberUtils.addThousandsSeparator(mPriceMaxEt);
 
         mMoreInfoEt.addTextChangedListener(new TextWatcher() {
 

@@ -361,7 +361,7 @@ public class ReferralDetailFragment extends BaseFragment implements OnPullRefres
         // with ","; no types gives "", which hides the row below.
         tvPropertyType.setText(
                 StringUtils.join(
-                        Observable.a(ReferralPropertyTypeEnum.parse(propertyType))
+                        Observable.fromArray(ReferralPropertyTypeEnum.parse(propertyType))
                                 .map(ReferralPropertyTypeEnum::getName)
                                 .toList()
                                 .blockingGet()

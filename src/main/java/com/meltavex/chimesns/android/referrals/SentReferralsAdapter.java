@@ -73,8 +73,8 @@ public class SentReferralsAdapter  extends LoadMoreAdapter<SentReferralsAdapter.
             holder.tvPriceTitle.setVisibility(View.VISIBLE);
             holder.tvPrice.setText("$" + StringUtils.formatNumber(entity.price) + " - $" + StringUtils.formatNumber(entity.priceMax));
         } else {
-            holder.tvPropertyType.setText(StringUtils.join(Observable.a(ReferralPropertyTypeEnum.parse(entity.propertyType))
-                    .map(ReferralPropertyTypeEnum::getName).c().a().toArray(new String[0]), ","));
+            holder.tvPropertyType.setText(StringUtils.join(Observable.fromArray(ReferralPropertyTypeEnum.parse(entity.propertyType))
+                    .map(ReferralPropertyTypeEnum::getName).toList().blockingGet().toArray(new String[0]), ","));
             holder.tvPropertyType.setVisibility(View.VISIBLE);
             holder.tvPropertyTypeTitle.setVisibility(View.VISIBLE);
             holder.tvPrice.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class SentReferralsAdapter  extends LoadMoreAdapter<SentReferralsAdapter.
                                     // On success the row is not removed here. A
                                     // DeleteReferralEvent with the id goes to the default
                                     // EventBus, and the list owner must refresh from that.
-                                    EventBus.getDefault().d(new DeleteReferralEvent(entity.id));
+                                    EventBus.getDefault().post(new DeleteReferralEvent(entity.id));
                                 }
                             }
                         }));

@@ -159,7 +159,7 @@ public class RelationUpdateManager implements ActionSheetDialog.OnActionClickLis
 				break;
 			case APPLY_WATCHED:
 				callback.onAttached();
-				listener = applyClickListener;
+				listener = applyWatchedClickListener;
 				break;
 			case DOUBLE_WATCH:
 				// With no break this falls into default and returns, which also skips the shared
@@ -186,30 +186,30 @@ public class RelationUpdateManager implements ActionSheetDialog.OnActionClickLis
 			// When privacy is 0, friendRelation is tracked; otherwise followRelation is. For
 			// example, DOUBLE_WATCH sets both to 1. NO_WATCH with friendRelation 1 first sets
 			// followRelation to 3, then friendRelation to 0.
-			if (item.profileInfo.privacy == 0) {
+			if (item.relationInfo.privacy == 0) {
 				if (newStatus == RelationStatus.APPLY_WATCH) {
-					friendItem.profileInfo.friendRelation = 2;
+					friendItem.relationInfo.friendRelation = 2;
 				} else if (newStatus == RelationStatus.DOUBLE_WATCH) {
-					friendItem.profileInfo.friendRelation = 1;
-					friendItem.profileInfo.followRelation = 1;
+					friendItem.relationInfo.friendRelation = 1;
+					friendItem.relationInfo.followRelation = 1;
 				} else if (newStatus == RelationStatus.NO_WATCH) {
-					if (friendItem.profileInfo.friendRelation == 1) {
-						friendItem.profileInfo.followRelation = 3;
+					if (friendItem.relationInfo.friendRelation == 1) {
+						friendItem.relationInfo.followRelation = 3;
 					}
-					friendItem.profileInfo.friendRelation = 0;
+					friendItem.relationInfo.friendRelation = 0;
 				} else if (newStatus == RelationStatus.APPLY_WATCHED) {
-					friendItem.profileInfo.friendRelation = 3;
+					friendItem.relationInfo.friendRelation = 3;
 				}
 			} else {
 				if (newStatus == RelationStatus.SINGLE_WATCH) {
-					friendItem.profileInfo.followRelation = 2;
+					friendItem.relationInfo.followRelation = 2;
 				} else if (newStatus == RelationStatus.DOUBLE_WATCH) {
-					friendItem.profileInfo.followRelation = 1;
+					friendItem.relationInfo.followRelation = 1;
 				} else if (newStatus == RelationStatus.NO_WATCH) {
-					friendItem.profileInfo.followRelation = 0;
-					friendItem.profileInfo.friendRelation = 0;
+					friendItem.relationInfo.followRelation = 0;
+					friendItem.relationInfo.friendRelation = 0;
 				} else if (newStatus == RelationStatus.SINGLE_WATCHED) {
-					friendItem.profileInfo.followRelation = 3;
+					friendItem.relationInfo.followRelation = 3;
 				}
 			}
 		}

@@ -174,7 +174,7 @@ public class RelationUtils {
                JsonObject json = (JsonObject) value;     
                // Posts the event only when the request succeeded and relationInfo is present.
                if (Methods.isResponseSuccessWithFlag(json, false) && json.containsKey("relationInfo")) {
-                   EventBus.getDefault().d(new RelationUpdateEvent(userId, json.getJsonObject("relationInfo")));
+                   EventBus.getDefault().post(new RelationUpdateEvent(userId, json.getJsonObject("relationInfo")));
                }
             }
         });

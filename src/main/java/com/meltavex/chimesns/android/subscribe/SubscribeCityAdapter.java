@@ -146,7 +146,7 @@ public class SubscribeCityAdapter extends RecyclerView.Adapter {
             } else {
                 int endPos = spanStart + searchKey.length();
                 SpannableStringBuilder spStr = new SpannableStringBuilder(label);
-                int color = AppUtils.getColor(R.color.relation_btn_common_blue);
+                int color = AppUtils.getColor2(R.color.relation_btn_common_blue);
                 spStr.setSpan(new ForegroundColorSpan(color), spanStart, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spStr;
             }

@@ -8,7 +8,7 @@ public class GsonConverter<T> implements SQLiteQueue.Converter<T> {
   /**
    * One shared Gson instance serves every converter; only the target class differs per instance.
    */
-  private static final Gson gson = new GsonBuilder().a().b();
+  private static final Gson gson = new GsonBuilder().serializeNulls().create();
   private final Class<T> type;
 
   public GsonConverter(Class<T> type) {
@@ -22,6 +22,6 @@ public class GsonConverter<T> implements SQLiteQueue.Converter<T> {
 
   @Override
   public final String toJson(T value) {
-    return gson.a(value);
+    return gson.toJson(value);
   }
 }

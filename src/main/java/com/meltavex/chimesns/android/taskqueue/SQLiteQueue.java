@@ -22,7 +22,7 @@ public class SQLiteQueue<T extends Task> implements BaseQueue<T> {
   @Override
   public final void add(T tast) {
     TaskHolder holder = TaskHolder.fromTask(tast);
-    daoProxy.taskDao.insertTask(holder);
+    daoProxy.taskDao.insert(holder);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class SQLiteQueue<T extends Task> implements BaseQueue<T> {
     // Deletion keys on the id alone, so a bare holder carrying only taskId is enough.
     TaskHolder holder = new TaskHolder();
     holder.taskId = task.getId();
-    daoProxy.taskDao.deleteTask(holder);
+    daoProxy.taskDao.delete(holder);
   }
 
   @Override

@@ -91,7 +91,7 @@ public class AppUtils {
                 LayoutInflater inflater = LayoutInflater.from(RenrenApplication.getContext());
                 View v = inflater.inflate(R.layout.preview_toast, null);
                 LinearLayout toast_layoutView = (LinearLayout) v.findViewById(R.id.toast_LayoutView);
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Methods.dpToPx(135), Methods.dpToPx(135));
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Methods.dipToPx(135), Methods.dipToPx(135));
                 toast_layoutView.setLayoutParams(lp);
                 ImageView dialogImg = (ImageView) v.findViewById(R.id.preview_dialog_img);
                 TextView dialogMessage = (TextView) v.findViewById(R.id.preview_dialog_message);

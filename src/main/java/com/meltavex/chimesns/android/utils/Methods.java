@@ -43,6 +43,7 @@ import com.meltavex.chimesns.android.profile.ProfileUtil;
 import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestDialog;
 import com.meltavex.chimesns.android.publish.utils.PublishUtil;
 import com.meltavex.chimesns.android.service.VarComponent;
+import com.meltavex.chimesns.android.statisticsLog.OpLog;
 import com.meltavex.chimesns.android.taskqueue.TaskManager;
 import com.meltavex.chimesns.android.utils.hidePoint.CommentConstants;
 import com.meltavex.chimesns.android.view.DialogBuilder;
@@ -122,7 +123,12 @@ public class Methods {
     }
 
     public static String formatTime(Context context, long time) {
-        return new TimeTextFormat(context, time).format(9);
+        return new TimeTextFormat(context, time).formatStyle(9);
+    }
+
+    /** Reports an event (by its code) to the server's op log. */
+    public static void reportEvent(String eventName) {
+        OpLog.report(eventName);
     }
 
     public static void showNetworkExceptionToast() {
@@ -213,8 +219,8 @@ public class Methods {
         // first and then written to a file.
         String infoString = infoWriter.toString();
 
-        RenrenApplication.getDefaultTracker().a(
-                new HitBuilders.ExceptionBuilder().a(infoString).a().b());
+        RenrenApplication.getDefaultTracker().send(
+                new HitBuilders.ExceptionBuilder().setDescription(infoString).setFatal(true).build());
 
         pw.close();
 

@@ -80,13 +80,13 @@ public class RichTextParser {
         if (TextUtils.isEmpty(spannableString.toString())) {
             return spannableString;
         }
-        return (SpannableStringBuilder) EmotionSpanParser.parse(context, spannableString);
+        return (SpannableStringBuilder) EmotionSpanParser.parseEmotions(context, spannableString);
     }
 
     /* @xxx的Span替换*/
     @Deprecated
     public static  SpannableStringBuilder parseAtSpans(Context context, SpannableStringBuilder spannableString, int clickableTextColor) {
-        return (SpannableStringBuilder) AtSpanParser.parseWithColor(context, spannableString, clickableTextColor);
+        return (SpannableStringBuilder) AtSpanParser.buildClickableMentions(context, spannableString, clickableTextColor);
     }
 
     private Map<String, String> redirectMap = new HashMap<String, String>();
@@ -262,11 +262,11 @@ public class RichTextParser {
         textPaint.setColor(RenrenApplication.getContext().getResources().getColor(R.color.view_link_text_color));
         textPaint.setAntiAlias(true);
         //圆角矩形高度取决于前后padding与字体高度之和
-        int paddings = Methods.dpToPx(2);
+        int paddings = Methods.dipToPx(2);
         // Height is the text's ascent-to-descent span plus padding above and below.
         float drawableHeight = textPaint.descent() - textPaint.ascent() + 2 * paddings;
         //前间距
-        final int preMarginLength = DisplayUtil.dip2px(8.0F);
+        final int preMarginLength = DisplayUtil.dpToPx(8.0F);
         //字体宽度加前间距
         final int textLength = (int) textPaint.measureText("View Link") + preMarginLength;
         // 返回位图的宽度
@@ -326,7 +326,7 @@ public class RichTextParser {
      */
     public static CharSequence parseAllSpans(Context context, CharSequence charsequence) {
         // Applies @ spans first, then forward spans, then emotions.
-        return EmotionSpanParser.parse(context, ForwardSpanParser.parse(context, AtSpanParser.parse(context, charsequence)));
+        return EmotionSpanParser.parseEmotions(context, ForwardSpanParser.parse(context, AtSpanParser.buildMentionSpans(context, charsequence)));
     }
 
     public final SpannableStringBuilder applyUrlSpans(Context context, SpannableStringBuilder spannedString, ChatMessageModel chatMessageModel) {

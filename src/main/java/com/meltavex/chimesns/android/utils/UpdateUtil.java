@@ -29,6 +29,8 @@ import java.util.List;
 public enum UpdateUtil {
     INSTANCE;
 
+    private static final String TAG = "UpdateUtil";
+
     public final static int FORCE_UPDATE = 1; //type=1
     public final static int NORMAL_UPDATE = 2;//type=2
 
@@ -46,7 +48,7 @@ public enum UpdateUtil {
                                   final String leftKey, final String rightKey, final String marketUrl, final String url, final boolean isShowDialog) {
         // Runs on the UI thread of whatever activity VarComponent reports as current. The dialog
         // itself is still built with the activity passed in.
-        VarComponent.getCurrentActivity().runOnUiThread(new Runnable() {
+        VarComponent.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isShowDialog) {
@@ -65,7 +67,7 @@ public enum UpdateUtil {
                                         // a SharedPrefHelper key. check() then stops offering that
                                         // version again.
                                         if (type == NORMAL_UPDATE) {
-                                            SharedPrefHelper.putBoolean(version, true);
+                                            SharedPrefHelper.putBoolean2(version, true);
                                         }
                                         updateClick(marketUrl, url);
                                         // A forced update keeps the dialog open after the store is
@@ -80,7 +82,7 @@ public enum UpdateUtil {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (type == NORMAL_UPDATE) {
-                                            SharedPrefHelper.putBoolean(version, true);
+                                            SharedPrefHelper.putBoolean2(version, true);
                                         }
                                         if (type != FORCE_UPDATE) {
                                             dismissDialog();
@@ -105,19 +107,19 @@ public enum UpdateUtil {
     public static void updateClick(final String marketUrl, final String url) {
         // The Play Store app is preferred only when it is installed and marketUrl is non-empty. A
         // successful launch returns before the web URL is tried.
-        if (Methods.isAppInstalled(RenrenApplication.getContext(), "com.android.vending")
+        if (Methods.isAppInstalled("com.android.vending")
                 && !TextUtils.isEmpty(marketUrl)) {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
             try {
                 intent.setClassName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
-                VarComponent.getCurrentActivity().startActivity(intent);
+                VarComponent.getActivity().startActivity(intent);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
                     // Second Play Store activity, tried only when starting the first one threw.
                     intent.setClassName("com.android.vending", "com.android.vending.SearchAssetListActivity");
-                    VarComponent.getCurrentActivity().startActivity(intent);
+                    VarComponent.getActivity().startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -128,14 +130,14 @@ public enum UpdateUtil {
         // shown, and an empty url does nothing.
         if (!TextUtils.isEmpty(url)) {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            Methods.log(" has installed google play------------------> false");
+            Methods.logDebug(TAG, " has installed google play------------------> false");
             PackageManager pm = RenrenApplication.getContext().getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
             if (list != null && list.size() > 0) {
-                Methods.log("Browser is available");
-                VarComponent.getCurrentActivity().startActivity(intent);
+                Methods.logDebug(TAG, "Browser is available");
+                VarComponent.getActivity().startActivity(intent);
             } else {
-                Methods.showToast(RenrenApplication.getContext().getResources().getString(R.string.about_no_browser), false);
+                Methods.showToastWithFlag(RenrenApplication.getContext().getResources().getString(R.string.about_no_browser), false);
             }
         }
     }
@@ -148,11 +150,11 @@ public enum UpdateUtil {
             public final void onValue(final INetRequest request, final JsonValue value) {
                 // Null or non-object replies are logged and ignored, and no dialog is shown.
                 if (value == null || !(value instanceof JsonObject)) {
-                    Methods.log("obj == null || !(obj instanceof JsonObject)");
+                    Methods.logDebug(TAG, "obj == null || !(obj instanceof JsonObject)");
                     return;
                 }
                 final JsonObject jsonObject = (JsonObject) value;
-                if (Methods.checkResponse(jsonObject, false)) {
+                if (Methods.isResponseSuccessWithFlag(jsonObject, false)) {
                     final int type = (int) jsonObject.getNum("type");
                     // Type 0 means no update is offered.
                     if (type != 0) {
@@ -169,7 +171,7 @@ public enum UpdateUtil {
                         final String version = jsonObject.getString("version");
                         // Only type 2 (NORMAL_UPDATE) is suppressed once its version has been
                         // stored. Forced and any other non-zero types are offered on every check.
-                        if (type != 2 || !SharedPrefHelper.getBoolean(version, false)) {
+                        if (type != 2 || !SharedPrefHelper.getBoolean2(version, false)) {
                             initUpdateDialog(activity, type, version, title, info, leftKey, rightKey, url_market, url, isShowDialog);
                         }
                     }
@@ -177,20 +179,20 @@ public enum UpdateUtil {
             }
         };
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.method = "phoneclient.getUpdateInfo";
-        builder.responseHandler = response;
+        builder.apiMethod = "phoneclient.getUpdateInfo";
+        builder.callback = response;
         final INetRequest request = builder
-                .addParam("name", 0L)
-                .addParam("property", 0L)
-                .addParam("subproperty", 0L)
-                .addParam("version", AppConfig.getVersion())
-                .addParam("channelId", AppConfig.getChannelId())
-                .addParam("ua", "")
-                .addParam("os", "")
-                .addParam("pubdate", "20180605")
-                .addParam("up", 1L)
+                .addLongParam("name", 0L)
+                .addLongParam("property", 0L)
+                .addLongParam("subproperty", 0L)
+                .addStringParam("version", AppConfig.getVersionName())
+                .addLongParam("channelId", AppConfig.getFromId())
+                .addStringParam("ua", "")
+                .addStringParam("os", "")
+                .addStringParam("pubdate", "20180605")
+                .addLongParam("up", 1L)
                 .build();
-        request.send(false);
+        request.execute(false);
     }
 
     /**

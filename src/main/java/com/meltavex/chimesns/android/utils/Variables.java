@@ -62,13 +62,23 @@ public class Variables {
      * These run at class load, before anything can assign userId, so every key begins with "0".
      * Loading this class also requires the application context to exist.
      */
-    public static int friendsNewsCount = SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.friends_news_count),0);
-    public static int newFeedCount = SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.new_feed_count),0);
-    public static int newFeedPhotoCount =  SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.new_feed_photo_count),0);
-    public static int newFeedOtherCount =  SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.new_feed_other_count),0);
-    public static int newAllShareCount =  SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.new_all_share_count),0);
-    public static int newPageFeedCount =  SharedPrefHelper.getInt(userId+RenrenApplication.getContext().getString(R.string.new_page_feed_count),0);
+    public static int friendsNewsCount = SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.friends_news_count),0);
+    public static int newFeedCount = SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.new_feed_count),0);
+    public static int newFeedPhotoCount =  SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.new_feed_photo_count),0);
+    public static int newFeedOtherCount =  SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.new_feed_other_count),0);
+    public static int newAllShareCount =  SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.new_all_share_count),0);
+    public static int newPageFeedCount =  SharedPrefHelper.getInt2(userId+RenrenApplication.getContext().getString(R.string.new_page_feed_count),0);
     public static int newNotifyCount = 0;
+    /** Whether a social account is linked (third.switch), set by Home's first batch. */
+    public static boolean isSocialAccountLinked;
+    /** The signed-in user's session values, as AccountManager last saved them. */
+    public static String userName;
+    public static String headUrl;
+    public static String ticket;
+    public static String webTicket;
+    public static String uniqKey;
+    public static String loginAccount;
+    public static String password;
     public static int totalUnread = 0;
     public static boolean isFirstLaunch = false;
 

@@ -46,7 +46,7 @@ public class BlurTransformation extends CenterCrop {
         int scaledWidth = bitmap.getWidth() / sampling;
         int scaledHeight = bitmap.getHeight() / sampling;
 
-        Bitmap src = pool.a(scaledWidth, scaledHeight,
+        Bitmap src = pool.get(scaledWidth, scaledHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(src);
         // Shrinks the drawing so the whole source fits the smaller bitmap; the filter flag smooths

@@ -61,6 +61,8 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     public int firstItemIndex;
 
     private int headContentHeight;
+    /** Where the current pull started (y of the touch when the list was at its top). */
+    private int startY;
 
     private ViewGroup headView;
 

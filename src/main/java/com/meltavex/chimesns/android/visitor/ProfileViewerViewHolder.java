@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import butterknife.ButterKnife;
 
 import com.meltavex.chimesns.android.R;
@@ -36,9 +38,9 @@ public class ProfileViewerViewHolder extends RecyclerView.ViewHolder {
         // Loads the avatar with the default head drawable and a circular border 0.4 dp wide.
         GlideApp.with(mContext)
                 .load(visitor.headUrl)
-                .a(R.drawable.common_default_head)
-                .b(R.drawable.common_default_head)
-                .a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), 0x0D1F2339))
+                .apply(new RequestOptions().placeholder(R.drawable.common_default_head)
+                        .error(R.drawable.common_default_head)
+                        .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), 0x0D1F2339)))
                 .into(headView);
 
 

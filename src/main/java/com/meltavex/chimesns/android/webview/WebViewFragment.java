@@ -95,7 +95,7 @@ public class WebViewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         VarComponent.getActivity().isShowFloatAudio(false);
-        Jzvd jzvd = JzvdMgr.c();
+        Jzvd jzvd = JzvdMgr.getCurrentJzvd();
         // pause a video that is still playing
         if (jzvd != null && jzvd.currentState == 3) {
             jzvd.startButton.performClick();

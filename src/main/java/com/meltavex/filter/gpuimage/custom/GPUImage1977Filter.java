@@ -100,7 +100,7 @@ public class GPUImage1977Filter extends GPUImageFilterOld {
 	}
 
 	@Override
-	public final int[] getTextureIds(int textureId, Context mCtx) {
+	public final int[] loadTextures(int textureId, Context mCtx) {
 		// Slot 0 is the caller's input, slot 1 the map and slot 2 the blowout. onDraw binds slot i
 		// to unit i, so this order must match the samplers.
 		int[] textures = new int[3];

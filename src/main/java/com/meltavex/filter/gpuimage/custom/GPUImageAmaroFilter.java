@@ -103,7 +103,7 @@ public class GPUImageAmaroFilter extends GPUImageFilterOld {
 	}
 
 	@Override
-	public final int[] getTextureIds(int textureId, Context mCtx) {
+	public final int[] loadTextures(int textureId, Context mCtx) {
 		// Slot 0 is the caller's input, then blackboard256, overlaymap and amaromap9. Changing
 		// this order changes which sampler sees which image.
 		int[] textures = new int[4];

@@ -103,7 +103,7 @@ public class GPUImageAmaroFilter2 extends GPUImageFilterOld {
 	}
 
 	@Override
-	public final int[] getTextureIds(int textureId, Context mCtx) {
+	public final int[] loadTextures(int textureId, Context mCtx) {
 		// Slot order is input, blackboard256, overlaymap, amaromap9. onDraw binds slot i to unit
 		// i, so amaromap9 must stay at index 3.
 		int[] textures = new int[4];

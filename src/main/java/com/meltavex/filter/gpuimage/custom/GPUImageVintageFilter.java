@@ -65,13 +65,13 @@ public class GPUImageVintageFilter extends GPUImageFilterOld {
 
     @Override
     public final void onInit() {
-        // Must run first, because the uniform lookups below read glProgId.
+        // Must run first, because the uniform lookups below read programId.
         super.onInit();
-        brightnessLocation = GLES20.glGetUniformLocation(glProgId, "BrightnessFactor");
-        contrastLocation = GLES20.glGetUniformLocation(glProgId, "ContrastFactor");
-        bfiLocation = GLES20.glGetUniformLocation(glProgId, "bfi");
-        cfLocation = GLES20.glGetUniformLocation(glProgId, "cf");
-        cfiLocation = GLES20.glGetUniformLocation(glProgId, "cfi");
+        brightnessLocation = GLES20.glGetUniformLocation(programId, "BrightnessFactor");
+        contrastLocation = GLES20.glGetUniformLocation(programId, "ContrastFactor");
+        bfiLocation = GLES20.glGetUniformLocation(programId, "bfi");
+        cfLocation = GLES20.glGetUniformLocation(programId, "cf");
+        cfiLocation = GLES20.glGetUniformLocation(programId, "cfi");
         setFloat(brightnessLocation, 0.05f);
         setFloat(contrastLocation, 0.5f);
         setFloat(bfiLocation, 127.5f);

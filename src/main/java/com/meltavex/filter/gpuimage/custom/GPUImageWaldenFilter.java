@@ -66,14 +66,14 @@ public class GPUImageWaldenFilter extends GPUImageFilterOld {
     public final void onInit() {
         super.onInit();
 
-        texture2Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
-        texture3Location = GLES20.glGetUniformLocation(glProgId, "inputImageTexture3");
+        texture2Location = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+        texture3Location = GLES20.glGetUniformLocation(programId, "inputImageTexture3");
         initialized = true;
     }
 
     @Override
     public final void onDraw(int[] textures, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(glProgId);
+        GLES20.glUseProgram(programId);
         // Queued tasks run even before onInit has finished, so work queued early still executes.
         runPendingOnDrawTasks();
         // Nothing is drawn until onInit has fetched the sampler locations.
@@ -81,19 +81,19 @@ public class GPUImageWaldenFilter extends GPUImageFilterOld {
             return;
         }
         cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(glAttribPosition);
+        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glEnableVertexAttribArray(attribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(attribTextureCoordinate, 2, GLES20.GL_FLOAT, false,
                 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate);
 
         //image
         if (textures[0] != -1) {
             // Only reached when the id is not -1, the marker for an absent texture.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-            GLES20.glUniform1i(glUniformTexture, 0);
+            GLES20.glUniform1i(uniformTexture, 0);
 
         }
         //lut
@@ -113,8 +113,8 @@ public class GPUImageWaldenFilter extends GPUImageFilterOld {
         }
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(glAttribPosition);
-        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(attribPosition);
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate);
         // This unbinds only the active unit, which is the last one selected above.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }

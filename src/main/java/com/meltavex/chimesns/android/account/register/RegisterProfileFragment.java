@@ -241,7 +241,7 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                         } else {
                             HomeLauncher.newRequest(getContext()).launch();
                         }
-                        int eventTitle = recommendFriendsListEntity.getError_code() == 0 ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
+                        int eventTitle = recommendFriendsListEntity.getError_code() == 0 ? Constants.REQUEST_CODE_20000 : Constants.REQUEST_CODE_20001;
                         String attr1 = recommendFriendsListEntity.getError_code() == 0 ? "total=" + recommendFriendsListEntity.total : response[0];
                         NetworkHttpService.logEvent(eventTitle, request.getUrl(), attr1);
                     }
@@ -649,7 +649,7 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                                                 .send();
                                     }
                                     int eventTitle = Methods.isResponseSuccessDefault
-                                            (jsonObject) ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
+                                            (jsonObject) ? Constants.REQUEST_CODE_20000 : Constants.REQUEST_CODE_20001;
                                     NetworkHttpService.logEvent(eventTitle, request.getUrl(), jsonObject.toJsonString());
                                 }
                             }
@@ -706,7 +706,7 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                                                 .send();
                                     }
                                     int eventTitle = Methods.isResponseSuccessDefault
-                                            (jsonObject) ? Constants.REQUEST_CODE_K : Constants.REQUEST_CODE_L;
+                                            (jsonObject) ? Constants.REQUEST_CODE_20000 : Constants.REQUEST_CODE_20001;
                                     NetworkHttpService.logEvent(eventTitle, request.getUrl(), jsonObject.toJsonString());
                                 }
                             }

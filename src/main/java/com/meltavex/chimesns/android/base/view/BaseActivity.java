@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 
 import com.google.gson.Gson;
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.course.CourseDataSource;
 import com.meltavex.chimesns.android.account.AccountHttpService;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
@@ -316,17 +316,17 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
     }
 
     public void floatAudioControl() {
-        // Shows the bar only when a media interface exists and the string form of jzDataSource.a()
+        // Shows the bar only when a media interface exists and the string form of jzDataSource.getCurrentUrl()
         // contains "mp3" or "wav" in any case. Anything else removes the bar.
         if (JZMediaManager.instance().jzMediaInterface != null &&
-                JzvdMgr.c() != null &&
-                JzvdMgr.c().jzDataSource.a() != null &&
-                (JzvdMgr.c().jzDataSource.a().toString().toLowerCase().contains("mp3") || JzvdMgr.c().jzDataSource.a().toString().toLowerCase().contains("wav")))
+                JzvdMgr.getCurrentJzvd() != null &&
+                JzvdMgr.getCurrentJzvd().jzDataSource.getCurrentUrl() != null &&
+                (JzvdMgr.getCurrentJzvd().jzDataSource.getCurrentUrl().toString().toLowerCase().contains("mp3") || JzvdMgr.getCurrentJzvd().jzDataSource.getCurrentUrl().toString().toLowerCase().contains("wav")))
         {
             addFloatAudio();
-            if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PAUSE) {
+            if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
                 mMCloseIV.setVisibility(View.VISIBLE);
-            } else if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PLAYING) {
+            } else if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PLAYING) {
                 mMCloseIV.setVisibility(View.GONE);
             } else {
                 // The bar has already been added. Other states just leave the close button as
@@ -354,17 +354,17 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
         mMCloseIV = inflate.findViewById(R.id.audio_close);
         // Captured once. The play and close listeners report this source even if playback later
         // moves to another one.
-        final JZDataSource jzDataSource = JzvdMgr.c().jzDataSource;
+        final CourseDataSource jzDataSource = (CourseDataSource) JzvdMgr.getCurrentJzvd().jzDataSource;
         int finalDrawableId;
         LoadOptions opt = new LoadOptions();
         int drawableId = R.drawable.rss_article_default_img;
         opt.stubImage = drawableId;
         opt.imageOnFail = drawableId;
         roundedImageView.loadImage(jzDataSource.d, opt);
-        if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PAUSE) {
+        if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
             finalDrawableId = R.drawable.audio_float_play_icon;
             mMCloseIV.setVisibility(View.VISIBLE);
-        } else if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PLAYING) {
+        } else if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PLAYING) {
             finalDrawableId = R.drawable.audio_float_pause_icon;
             mMCloseIV.setVisibility(View.GONE);
         } else {
@@ -376,13 +376,13 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
             public void onClick(View v) {
                 // Icons flip immediately rather than waiting for a state callback. States other
                 // than pause and playing do nothing.
-                if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PAUSE) {
+                if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     new GTMEventSender.EventBuilder().setCategory("Float Bar").setAction("Play")
                             .setLabel(String.valueOf(jzDataSource.e)).send();
                     mIv_play.setImageResource(R.drawable.audio_float_pause_icon);
                     mMCloseIV.setVisibility(View.GONE);
                     Jzvd.goOnPlayOnResume();
-                } else if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PLAYING) {
+                } else if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PLAYING) {
                     new GTMEventSender.EventBuilder().setCategory("Float Bar").setAction("Stop")
                             .setLabel(String.valueOf(jzDataSource.e)).send();
                     mIv_play.setImageResource(R.drawable.audio_float_play_icon);
@@ -406,7 +406,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
                 boolean networkAvailable = Methods.isNetworkAvailable(BaseActivity.this);
                 if (networkAvailable) {
                     // Re-read at click time, unlike the captured source above.
-                    JZDataSource jzDataSource = JzvdMgr.c().jzDataSource;
+                    CourseDataSource jzDataSource = (CourseDataSource) JzvdMgr.getCurrentJzvd().jzDataSource;
                     new GTMEventSender.EventBuilder().setCategory("Float Bar")
                             .setAction("Go to Detail")
                             .setLabel(String.valueOf(jzDataSource.e))
@@ -428,10 +428,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
 
     public void savePlayRecord() {
         ArrayList<PlayRecord> playRecords = new ArrayList<>();
-        Jzvd jzvd = JzvdMgr.c();
+        Jzvd jzvd = JzvdMgr.getCurrentJzvd();
         if (jzvd != null) {
             // Always a one-element list. Integer division truncates, so 125400 becomes 125.
-            playRecords.add(new PlayRecord(jzvd.jzDataSource.e, jzvd.jzDataSource.f, (int) (jzvd.getCurrentPositionWhenPlaying() / 1000), 1));
+            CourseDataSource source = (CourseDataSource) jzvd.jzDataSource;
+            playRecords.add(new PlayRecord(source.e, source.f, (int) (jzvd.getCurrentPositionWhenPlaying() / 1000), 1));
 
             Gson gson = new Gson();
             String data = gson.toJson(playRecords);
@@ -452,12 +453,12 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
     public void updateButton() {
         int drawable = 0;
         if (mMCloseIV != null && mIv_play != null) {
-            if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PAUSE) {
+            if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
                 mMCloseIV.setVisibility(View.VISIBLE);
                 // Reaching pause also uploads a play record each time this runs.
                 savePlayRecord();
                 drawable = R.drawable.audio_float_play_icon;
-            } else if (JzvdMgr.c().currentState == Jzvd.CURRENT_STATE_PLAYING) {
+            } else if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PLAYING) {
                 drawable = R.drawable.audio_float_pause_icon;
                 mMCloseIV.setVisibility(View.GONE);
             }

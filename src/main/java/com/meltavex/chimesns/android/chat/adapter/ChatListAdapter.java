@@ -170,7 +170,7 @@ public class ChatListAdapter extends BaseAdapter{
         mBuilder13 = new RenrenConceptDialog.Builder(mActivity);
         mBuilder14 = new RenrenConceptDialog.Builder(mActivity);
         mBuilder1.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder1.setItems2(res.getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
+        mBuilder1.setItems(res.getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
 
         mBuilder2.message = res.getString(R.string.ChatListAdapter_java_2);
         // The positive button resends mEvent.message. The negative button does nothing.
@@ -186,51 +186,51 @@ public class ChatListAdapter extends BaseAdapter{
                     }
                 });
         mBuilder3.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder3.setItems2(res.getStringArray(R.array.select_chat_text_items), mEvent.copyForwardDeleteClickListener);
+        mBuilder3.setItems(res.getStringArray(R.array.select_chat_text_items), mEvent.copyForwardDeleteClickListener);
 
         mBuilder4.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder4.setItems2(res.getStringArray(R.array.select_chat_image_items), mEvent.forwardOrDeleteClickListener);
+        mBuilder4.setItems(res.getStringArray(R.array.select_chat_image_items), mEvent.forwardOrDeleteClickListener);
 
         mBuilder5.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder5.setItems2(res.getStringArray(R.array.select_chat_coolemj_items_normal), mEvent.forwardDetailDeleteClickListener);
+        mBuilder5.setItems(res.getStringArray(R.array.select_chat_coolemj_items_normal), mEvent.forwardDetailDeleteClickListener);
 
         mBuilder6.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder6.setItems2(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
+        mBuilder6.setItems(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
 
 
         mBuilder7.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder7.setItems2(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
+        mBuilder7.setItems(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
 
         mBuilder8.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder8.setItems2(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
+        mBuilder8.setItems(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
 
 
         mBuilder9.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder9.setItems2(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
+        mBuilder9.setItems(res.getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
 
 
         mBuilder10.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder10.setItems2(res.getStringArray(R.array.select_chat_text_items), mEvent.copyFeedForwardDeleteClickListener);
+        mBuilder10.setItems(res.getStringArray(R.array.select_chat_text_items), mEvent.copyFeedForwardDeleteClickListener);
 
         mBuilder11.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder11.setItems2(res.getStringArray(R.array.select_chat_voice_items), mEvent.deleteOnlyClickListener);
+        mBuilder11.setItems(res.getStringArray(R.array.select_chat_voice_items), mEvent.deleteOnlyClickListener);
         // The app-message dialog uses two buttons instead of an item list.
         String message = RenrenApplication.getContext().getString(R.string.app_msg_setting_dialog_message);
         mBuilder12.message = message;
         String buttonText1 = RenrenApplication.getContext().getString(R.string.app_msg_setting_dialog_no);
         View.OnClickListener button1ClickListener = mEvent.acceptGameMsgClickListener;
-        mBuilder12.button1Text = buttonText1;
-        mBuilder12.button1Listener = button1ClickListener;
+        mBuilder12.negativeText = buttonText1;
+        mBuilder12.negativeListener = button1ClickListener;
         String buttonText2 = RenrenApplication.getContext().getString(R.string.app_msg_setting_dialog_ok);
         View.OnClickListener button2ClickListener = mEvent.declineGameMsgClickListener;
-        mBuilder12.button2Text = buttonText2;
-        mBuilder12.button2Listener = button2ClickListener;
+        mBuilder12.positiveText = buttonText2;
+        mBuilder12.positiveListener = button2ClickListener;
 
         mBuilder13.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder13.setItems2(res.getStringArray(R.array.select_chat_gif_items), mEvent.forwardOrDeleteClickListener);
+        mBuilder13.setItems(res.getStringArray(R.array.select_chat_gif_items), mEvent.forwardOrDeleteClickListener);
 
         mBuilder14.title = res.getString(R.string.ChatListAdapter_java_1);
-        mBuilder14.setItems2(res.getStringArray(R.array.select_chat_other_items), mEvent.copyDeleteClickListener);
+        mBuilder14.setItems(res.getStringArray(R.array.select_chat_other_items), mEvent.copyDeleteClickListener);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ChatListAdapter extends BaseAdapter{
 
         /**
          * Each list listener maps item positions to actions. That order must match the string
-         * array passed with it to setItems2. Positions with no branch do nothing.
+         * array passed with it to setItems. Positions with no branch do nothing.
          */
         public AdapterView.OnItemClickListener deleteItemClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
@@ -779,17 +779,17 @@ public class ChatListAdapter extends BaseAdapter{
                 }
 
                 @Override
-                public void onRecvNode(XMPPNode node) {
+                public void handleResponse(XMPPNode node) {
                     // Any reply node is treated as a completed delete.
                     onDeleted((Iq) node);
                 }
 
                 @Override
-                public void onRecvErrorNode(XMPPNode node) {
+                public void onMatched(XMPPNode node) {
                     // On an error reply, the item stays in the list and the server's error message
                     // is shown.
                     Iq result = (Iq) node;
-                    super.onRecvErrorNode(result);
+                    super.onMatched(result);
                     Methods.showToastWithFlag(result.getErrorMsg(), false);
                 }
             };
@@ -1058,7 +1058,7 @@ public class ChatListAdapter extends BaseAdapter{
     public static void resetAudioPlay() {
         Iterator<ChatMessageModel> iterator = sDownloadAudioMessages.iterator();
         while (iterator.hasNext()) {
-            iterator.next().audioPlaying = false;
+            iterator.next().isPlaying = false;
         }
     }
 
@@ -1069,19 +1069,19 @@ public class ChatListAdapter extends BaseAdapter{
     public void textChoiceSelect(ChatMessageModel message) {
         if (message.history.type == MessageType.TEXT) {
             if (message.history.status == MessageStatus.SEND_ING) {
-                mBuilder3.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items_no_del),  mEvent.copyForwardDeleteClickListener);
+                mBuilder3.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items_no_del),  mEvent.copyForwardDeleteClickListener);
             } else if (message.history.status == MessageStatus.SEND_FAILED) {
-                mBuilder3.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items_need_resend),  mEvent.resendCopyForwardDeleteClickListener);
+                mBuilder3.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items_need_resend),  mEvent.resendCopyForwardDeleteClickListener);
             } else {
-                mBuilder3.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items),  mEvent.copyForwardDeleteClickListener);
+                mBuilder3.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items),  mEvent.copyForwardDeleteClickListener);
             }
             mEvent.message = message;
             mBuilder3.create().show();
         } else {
             if (message.history.status == MessageStatus.SEND_FAILED) {
-                mBuilder14.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_other_items_need_resend),  mEvent.resendCopyDeleteClickListener);
+                mBuilder14.setItems(mActivity.getResources().getStringArray(R.array.select_chat_other_items_need_resend),  mEvent.resendCopyDeleteClickListener);
             } else {
-                mBuilder14.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_other_items),  mEvent.copyDeleteClickListener);
+                mBuilder14.setItems(mActivity.getResources().getStringArray(R.array.select_chat_other_items),  mEvent.copyDeleteClickListener);
             }
             mEvent.message = message;
             mBuilder14.create().show();
@@ -1090,11 +1090,11 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void commonChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder9.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder9.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
         } else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder9.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder9.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         } else {
-            mBuilder9.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
+            mBuilder9.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder9.create().show();
@@ -1102,11 +1102,11 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void feedChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder7.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder7.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
         } else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder7.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder7.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         } else {
-            mBuilder7.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
+            mBuilder7.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder7.create().show();
@@ -1114,11 +1114,11 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void groupFeedChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder8.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder8.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
         } else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder8.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder8.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         } else {
-            mBuilder8.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
+            mBuilder8.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder8.create().show();
@@ -1126,13 +1126,13 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void groupFeedStatusChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder10.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items_no_del),  mEvent.copyFeedForwardDeleteClickListener);
+            mBuilder10.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items_no_del),  mEvent.copyFeedForwardDeleteClickListener);
         }
         else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder10.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items_need_resend),  mEvent.resendCopyFeedForwardDeleteClickListener);
+            mBuilder10.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items_need_resend),  mEvent.resendCopyFeedForwardDeleteClickListener);
         }
         else {
-            mBuilder10.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_text_items),  mEvent.copyFeedForwardDeleteClickListener);
+            mBuilder10.setItems(mActivity.getResources().getStringArray(R.array.select_chat_text_items),  mEvent.copyFeedForwardDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder10.create().show();
@@ -1145,13 +1145,13 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void coolEmjChoiceSelectNormal(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder5.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal_no_del),  mEvent.forwardDetailDeleteClickListener);
+            mBuilder5.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal_no_del),  mEvent.forwardDetailDeleteClickListener);
         }
         else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder5.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal_need_resend),  mEvent.resendForwardDetailDeleteClickListener);
+            mBuilder5.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal_need_resend),  mEvent.resendForwardDetailDeleteClickListener);
         }
         else {
-            mBuilder5.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal),  mEvent.forwardDetailDeleteClickListener);
+            mBuilder5.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_normal),  mEvent.forwardDetailDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder5.create().show();
@@ -1159,11 +1159,11 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void coolEmjChoiceSelectHover(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder6.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder6.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover_no_del),  mEvent.forwardOrDeleteClickListener);
         } else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder6.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder6.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         } else {
-            mBuilder6.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
+            mBuilder6.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder6.create().show();
@@ -1176,9 +1176,9 @@ public class ChatListAdapter extends BaseAdapter{
         if (message.history.status == MessageStatus.SEND_ING) {
             return;
         } else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder11.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_voice_items_need_resend),  mEvent.resendDeleteClickListener);
+            mBuilder11.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items_need_resend),  mEvent.resendDeleteClickListener);
         } else {
-            mBuilder11.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_voice_items),  mEvent.deleteOnlyClickListener);
+            mBuilder11.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items),  mEvent.deleteOnlyClickListener);
         }
         mEvent.message = message;
         mBuilder11.create().show();
@@ -1186,13 +1186,13 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void imageChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_image_items_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_image_items_no_del),  mEvent.forwardOrDeleteClickListener);
         }
         else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         }
         else {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_image_items),  mEvent.forwardOrDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_image_items),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder4.create().show();
@@ -1200,13 +1200,13 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void diyGifChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder13.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder13.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_no_del),  mEvent.forwardOrDeleteClickListener);
         }
         else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder13.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder13.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         }
         else {
-            mBuilder13.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items),  mEvent.forwardOrDeleteClickListener);
+            mBuilder13.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder13.create().show();
@@ -1223,15 +1223,15 @@ public class ChatListAdapter extends BaseAdapter{
             mEvent.message = message;
             RenrenConceptDialog.Builder b1 = null;
             if (message.history.type == MessageType.MUSIC_AUDIO){
-                mBuilder7.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
+                mBuilder7.setItems(mActivity.getResources().getStringArray(R.array.select_chat_coolemj_items_hover), mEvent.forwardOrDeleteClickListener);
                 b1 = mBuilder7;
             }
             else {
                 b1 = mBuilder1;
                 if (message.history.status == MessageStatus.SEND_FAILED) {
-                    mBuilder1.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_voice_items_need_resend), mEvent.resendOrDeleteClickListener);
+                    mBuilder1.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items_need_resend), mEvent.resendOrDeleteClickListener);
                 } else {
-                    mBuilder1.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
+                    mBuilder1.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
                 }
             }
             b1.create().show();
@@ -1239,13 +1239,13 @@ public class ChatListAdapter extends BaseAdapter{
 
     public void videoChoiceSelect(ChatMessageModel message) {
         if (message.history.status == MessageStatus.SEND_ING) {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_image_items_no_del),  mEvent.forwardOrDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_image_items_no_del),  mEvent.forwardOrDeleteClickListener);
         }
         else if (message.history.status == MessageStatus.SEND_FAILED) {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_gif_items_need_resend),  mEvent.resendForwardDeleteClickListener);
         }
         else {
-            mBuilder4.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_image_items),  mEvent.forwardOrDeleteClickListener);
+            mBuilder4.setItems(mActivity.getResources().getStringArray(R.array.select_chat_image_items),  mEvent.forwardOrDeleteClickListener);
         }
         mEvent.message = message;
         mBuilder4.create().show();
@@ -1260,7 +1260,7 @@ public class ChatListAdapter extends BaseAdapter{
         } else {
             mEvent.message = message;
             RenrenConceptDialog.Builder b1 = mBuilder1;
-            mBuilder1.setItems2(mActivity.getResources().getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
+            mBuilder1.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
             b1.create().show();
         }
     }
@@ -1322,7 +1322,7 @@ public class ChatListAdapter extends BaseAdapter{
 
     private void downLoadVoice(final ChatMessageModel model, final ChatVoiceDownLoadCallBack callback) {
 
-        String voiceUrl = model.voiceUrl;
+        String voiceUrl = model.audioData;
         // The file name is the last URL path segment: ".../v/abc.amr" is saved as
         // VarComponent.audioPath + "abc.amr". split drops trailing empty strings, so for a URL
         // ending in "/" the segment before the slash is used.

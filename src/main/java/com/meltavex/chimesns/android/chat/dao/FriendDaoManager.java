@@ -71,18 +71,18 @@ public class FriendDaoManager {
                 // uid, latestAtTime, onlineInt, isStar, isFriend and isZhubo are all unboxed here,
                 // so every stored row must have non-null values in those columns.
                 object.putLong("user_id", entity.uid.longValue());
-                object.put("user_name", entity.name);
-                object.put("head_url", entity.headUrl);
-                object.put("index", entity.nameIndex);
-                object.put("network", entity.network);
-                object.put("group", entity.group);
-                object.put("gender", entity.gender);
+                object.putString("user_name", entity.name);
+                object.putString("head_url", entity.headUrl);
+                object.putString("index", entity.nameIndex);
+                object.putString("network", entity.network);
+                object.putString("group", entity.group);
+                object.putString("gender", entity.gender);
                 object.putLong("is_friend", entity.isFriend ? 1L : 0L);
                 object.putLong("latestAtTime", entity.latestAtTime.longValue());
                 object.putLong("is_online", entity.onlineInt.intValue());
-                object.put("web_contact_phone_num", entity.phoneNumber);
-                object.put("vip_icon_url", entity.vipUrl);
-                object.put("flexheadurl", entity.flexHeadUrl);
+                object.putString("web_contact_phone_num", entity.phoneNumber);
+                object.putString("vip_icon_url", entity.vipUrl);
+                object.putString("flexheadurl", entity.flexHeadUrl);
                 object.putLong("is_star", entity.isStar.booleanValue() ? 1L : 0L);
                 object.putLong("is_zhubo", entity.isZhubo ? 1L : 0L);
                 friends.add(object);
@@ -116,11 +116,11 @@ public class FriendDaoManager {
         long start = System.currentTimeMillis();
         Vector<FriendEntity> friendsVector = new Vector<FriendEntity>();
         for (FriendItem friendItem : friends) {
-            FriendEntity friendEntity = new FriendEntity((long) friendItem.uid,
+            FriendEntity friendEntity = new FriendEntity((long) friendItem.userId,
                     friendItem.name, friendItem.headUrl, friendItem.flexHeadUrl,
-                    "", friendItem.nameIndex, friendItem.nameMultiPinyin, friendItem.group,
+                    "", friendItem.pinyinIndex, friendItem.namePinyin, friendItem.group,
                     friendItem.network, friendItem.isFriend, friendItem.latestAtTime, friendItem.phoneNumber, friendItem.onlineStatus,
-                    friendItem.name, friendItem.name, friendItem.isStar, friendItem.isZhubo, friendItem.vipUrl);
+                    friendItem.name, friendItem.name, friendItem.isStar, friendItem.isRedHost, friendItem.vipIconUrl);
             friendsVector.add(friendEntity);
         }
         FriendEntity[] friendArray = new FriendEntity[friendsVector
@@ -134,7 +134,7 @@ public class FriendDaoManager {
 
         // The anonymous request keeps a reference to the caller's friends list and reads it again
         // when runDbOperation executes.
-        DBEvent.sendEvent(new SampleDBUIRequest() {
+        DBEvent.sendDbRequest(new SampleDBUIRequest() {
             @Override
             public boolean needTransaction() {
                 // Requests a transaction for runDbOperation, so the updates and batched inserts
@@ -175,7 +175,7 @@ public class FriendDaoManager {
                         FriendItem friendItem = friends.get(friendIndex);
                         // Contact userId is a string, so the numeric uid is converted with
                         // String.valueOf before the lookup.
-                        Contact contact = map.get(String.valueOf(friendItem.uid));
+                        Contact contact = map.get(String.valueOf(friendItem.userId));
                         if (contact == null) {
                             // The statement prefix is copied in only when the first new contact
                             // appears. A slice whose friends all exist leaves inner null and
@@ -185,21 +185,21 @@ public class FriendDaoManager {
                                 inner.append(sb);
                             }
                             inner.append(" select '");
-                            inner.append(friendItem.uid);
+                            inner.append(friendItem.userId);
                             inner.append("',");
                             inner.append("'");
                             inner.append(escapeSql(friendItem.name));
                             inner.append("','");
                             inner.append(escapeSql(friendItem.headUrl));
                             inner.append("','");
-                            inner.append(escapeSql(TextUtils.isEmpty(friendItem.vipUrl) ? "" : friendItem.vipUrl));
+                            inner.append(escapeSql(TextUtils.isEmpty(friendItem.vipIconUrl) ? "" : friendItem.vipIconUrl));
                             inner.append("','");
                             inner.append(escapeSql(TextUtils.isEmpty(friendItem.flexHeadUrl) ? "" : friendItem.flexHeadUrl));
                             inner.append("',");
                             inner.append("'");
                             inner.append(friendItem.isStar ? 1 : 0);
                             inner.append("','");
-                            inner.append(friendItem.isZhubo ? 1 : 0);
+                            inner.append(friendItem.isRedHost ? 1 : 0);
                             inner.append("'");
                             // These defaults fill notification=1, unread_count=0, max_msgid=0,
                             // notify_msgid=0 and pending_msg_id=-1.
@@ -215,10 +215,10 @@ public class FriendDaoManager {
                             SQLiteUtils.execSql(sql, new Object[] {
                                     friendItem.name, friendItem.headUrl,
                                     (TextUtils.isEmpty(friendItem.flexHeadUrl) ? "" :friendItem.flexHeadUrl),
-                                    (TextUtils.isEmpty(friendItem.vipUrl) ? "" : friendItem.vipUrl),
+                                    (TextUtils.isEmpty(friendItem.vipIconUrl) ? "" : friendItem.vipIconUrl),
                                     friendItem.isStar ? 1 : 0,
-                                    friendItem.isZhubo ? 1 : 0,
-                                    String.valueOf(friendItem.uid)});
+                                    friendItem.isRedHost ? 1 : 0,
+                                    String.valueOf(friendItem.userId)});
                         }
                     }
 
@@ -234,7 +234,7 @@ public class FriendDaoManager {
                 }
 
                 for (String sql : sqls) {
-                    Methods.logDebug("insert sql = " + sql);
+                    Methods.logDebug(null, "insert sql = " + sql);
                     SQLiteUtils.execSql(sql);
                 }
                 // Runs only after every update and insert, so the reload sees the final contact
@@ -248,7 +248,7 @@ public class FriendDaoManager {
             }
         });
 
-        Methods.log("",
+        Methods.logDebug("",
                 "----bulkInsert time=="
                         + (System.currentTimeMillis() - start));
     }

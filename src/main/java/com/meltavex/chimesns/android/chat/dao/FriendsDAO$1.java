@@ -69,7 +69,7 @@ class FriendsDAO$1 extends SampleDBUIRequest {
 					sb.append("','");
 					sb.append(user.isStar ? 1 : 0);
 					sb.append("','");
-					sb.append(user.isZhubo ? 1 : 0);
+					sb.append(user.isRedHost ? 1 : 0);
 					sb.append("','1','0','0','0','-1' union");
 				} else {
 					SQLiteUtils.execSql("update contact set username = ?, headurl = ?, flexheadurl = ?, vip_icon_url = ?, is_star = ? , is_zhubo = ? where userid = ?",
@@ -79,7 +79,7 @@ class FriendsDAO$1 extends SampleDBUIRequest {
 										(TextUtils.isEmpty(user.flexHeadUrl) ? "" : user.flexHeadUrl),
 										(TextUtils.isEmpty(user.vipIconUrl) ? "" : user.vipIconUrl),
 										user.isStar ? 1 : 0,
-										user.isZhubo ? 1 : 0,
+										user.isRedHost ? 1 : 0,
 										String.valueOf(user.userId)});
 				}
 			}

@@ -5,5 +5,9 @@ public class ActivityDataWapper {
 	public long startTime;
 
 	public long endTime;
+
+	public long activityId;
+
+	public long groupId;
 	
 }

@@ -83,9 +83,9 @@ public class ExpandableFriendsDataHolder {
         for (int i = 0; i < count; i++) {
             FriendItem item = friendsData.get(i);
             PinyinUtils.updatePinyin(item);
-            item.indexChar = PinyinUtils.firstLetter(item.extra);
-            if (!PinyinUtils.isLetter(item.indexChar)) {
-                item.indexChar = '#';
+            item.firstChar = PinyinUtils.firstLetter(item.extra);
+            if (!PinyinUtils.isLetter(item.firstChar)) {
+                item.firstChar = '#';
                 item.extra = "~";
             }
         }
@@ -198,22 +198,22 @@ public class ExpandableFriendsDataHolder {
                 item.itemType = 1;
                 // 直接lowerCharToUpper默认为Capital
                 // 特殊处理@字符
-                item.indexChar = ('a' <= friendItems.get(i).indexChar
-                        && friendItems.get(i).indexChar <= 'z') ? Character
-                        .toUpperCase(friendItems.get(i).indexChar)
+                item.firstChar = ('a' <= friendItems.get(i).firstChar
+                        && friendItems.get(i).firstChar <= 'z') ? Character
+                        .toUpperCase(friendItems.get(i).firstChar)
                         : '#';
-                item.indexChar = Character
-                        .toUpperCase(friendItems.get(i).indexChar);
+                item.firstChar = Character
+                        .toUpperCase(friendItems.get(i).firstChar);
                 // 如果索引第一个字母是@,则特殊处理
                 if ("@".equals(friendItems.get(i).extra)) {
-                    item.indexChar = '@';
+                    item.firstChar = '@';
                     groupKeys.add(String.valueOf(i));
                     groupTitles.add(context.getResources().getString(
                             R.string.groupchat_friendslist_itemtitle));
                 } else {
                     groupKeys.add(String.valueOf(i));
                     groupTitles.add(String
-                            .valueOf(Character.toUpperCase(item.indexChar)));
+                            .valueOf(Character.toUpperCase(item.firstChar)));
                 }
                 friendItems.add(i, item);
                 i++;
@@ -225,15 +225,15 @@ public class ExpandableFriendsDataHolder {
                 }
             } else {
                 // 如果当前项是小写字母
-                if ('a' <= friendItems.get(i).indexChar
-                        && friendItems.get(i).indexChar <= 'z') {
+                if ('a' <= friendItems.get(i).firstChar
+                        && friendItems.get(i).firstChar <= 'z') {
                     // 如果和上一项的索引不一样，就可以显示
-                    if (friendItems.get(i).indexChar != friendItems
-                            .get(i - 1).indexChar) {
+                    if (friendItems.get(i).firstChar != friendItems
+                            .get(i - 1).firstChar) {
                         FriendItem item = new FriendItem();
                         // 直接lowerCharToUpper默认为Capital
-                        item.indexChar = Character
-                                .toUpperCase(friendItems.get(i).indexChar);
+                        item.firstChar = Character
+                                .toUpperCase(friendItems.get(i).firstChar);
                         item.itemType = 1;
 
                         TreeMap<Integer, String> map = new TreeMap<Integer, String>(sectionLetters);
@@ -241,7 +241,7 @@ public class ExpandableFriendsDataHolder {
                         sectionLetters.clear();
 
                         groupKeys.add(String.valueOf(i));
-                        groupTitles.add(String.valueOf(item.indexChar));
+                        groupTitles.add(String.valueOf(item.firstChar));
                         friendItems.add(i, item);
                         i++;
                         String firstCharacter = String.valueOf(friendItems.get(i).name.trim().charAt(0));
@@ -257,10 +257,10 @@ public class ExpandableFriendsDataHolder {
                 }// 如果当前项是非字母
                 else {
                     // 如果上一项是字母 插入 “＃”
-                    if ('a' <= friendItems.get(i - 1).indexChar
-                            && friendItems.get(i - 1).indexChar <= 'z') {
+                    if ('a' <= friendItems.get(i - 1).firstChar
+                            && friendItems.get(i - 1).firstChar <= 'z') {
                         FriendItem item = new FriendItem();
-                        item.indexChar = '#';
+                        item.firstChar = '#';
                         item.itemType = 1;
 
                         TreeMap<Integer, String> map = new TreeMap<Integer, String>(sectionLetters);
@@ -269,7 +269,7 @@ public class ExpandableFriendsDataHolder {
 
                         groupKeys.add(String.valueOf(i));
                         groupTitles.add(String.valueOf(Character
-                                .toUpperCase(item.indexChar)));
+                                .toUpperCase(item.firstChar)));
                         friendItems.add(i, item);
                         i++;
                     }

@@ -49,5 +49,45 @@ public class NewsItem {
     public String medalIcon = "";
     public String groupSecondName = "";
 
+    public long id;
+    public String ids;
+    public int type;
+    public String userId;
+    public String userIds;
+    public String userName;
+    public String userNames;
+    public String headUrls;
+    public String userJob;
+    public String workInfo;
+    public String headStar;
+    public String officialLogo;
+    public int officialType;
+    public String vipInfo;
+    public int salesmanType;
+    public String salesmanLogoUrl;
+    public long time;
+    public long sourceId;
+    public int ownerId;
+    public String prefix;
+    public String suffix;
+    public String brief;
+    public int latest;
+    public int userCount;
+    public String sourceType;
+    public String sourceContent;
+    public long toId;
+    public String toName;
+    public long albumId;
+    public long floor;
+    public long shareId;
+    public long sourceOwnerId;
+    public long shareTime;
+    public String shareName;
+    public String shareImg;
+    public String rewardAmount;
+    public String giftName;
+    public String giftCount;
+    public String extraText;
+
 
 }

@@ -6,4 +6,6 @@ package com.meltavex.chimesns.android.chat.data;
 public class NewsSource {
     public String sourceName;
     public String sourceUrl;
+    public String thumbUrl;
+    public String commentContent;
 }

@@ -253,7 +253,7 @@ public class ChatMessageModel implements CSubject, Serializable {
 
         BaseSendAction action = new BaseSendAction(history) {
             @Override
-            public void onSendSuccess() {
+            public void onSent() {
                 Methods.logWithCaller("sendSuccess ======>>>>>  " + history.data2);
                 TalkDebugLog.log("UI: sendSuccess :type=%s,data(%s, %s), msgkey=%d, localid=%s", history.type, history.data0, history.data1, history.msgKey, history.localId);
 
@@ -266,7 +266,7 @@ public class ChatMessageModel implements CSubject, Serializable {
                     @Override
                     public void run() {
                         if (callBack != null) {
-                            callBack.onSendSuccess();
+                            callBack.onSendFailed();
                         }  else {
                             TalkDebugLog.log("UI: CallBack is NULL in onSendSuccess:type=%s,data(%s, %s), msgkey=%d, localid=%s", history.type, history.data0, history.data1, history.msgKey, history.localId);
                         }
@@ -275,7 +275,7 @@ public class ChatMessageModel implements CSubject, Serializable {
             }
 
             @Override
-            public void onSendFailed(final boolean causedByTalk) {
+            public void complete(final boolean causedByTalk) {
                 TLog.log("UI: sendFailed CausedBy Talk :type=%s,data(%s, %s), msgkey=%d, localid=%s", history.type, history.data0, history.data1, history.msgKey, history.localId);
                 // A failure is saved the same way as success, before the UI callback is posted.
                 history.status = MessageStatus.SEND_FAILED;
@@ -284,7 +284,7 @@ public class ChatMessageModel implements CSubject, Serializable {
                     @Override
                     public void run() {
                         if (callBack != null) {
-                            callBack.onSendFailed(causedByTalk);
+                            callBack.onSendFinish(causedByTalk);
                         } else {
                             TalkDebugLog.log("UI: CallBack is NULL in onSendFailed :type=%s,data(%s, %s), msgkey=%d, localid=%s", history.type, history.data0, history.data1, history.msgKey, history.localId);
                         }
@@ -293,7 +293,7 @@ public class ChatMessageModel implements CSubject, Serializable {
             }
 
             @Override
-            public void onUpdate() {
+            public void prepare() {
                 Methods.logDebugWithTag((Object) null, "onUpdate");
                 // sessionId must be numeric; parseLong throws NumberFormatException otherwise.
                 // Only the adapter already registered for this session is reloaded.
@@ -312,7 +312,7 @@ public class ChatMessageModel implements CSubject, Serializable {
                 // causedByTalk true.
                 super.onStatusChanged(status);
                 if (status == 3 || status == 5) {
-                    action.onSendFailed(true);
+                    action.complete(true);
                 }
             }
         }.send();
@@ -332,6 +332,26 @@ public class ChatMessageModel implements CSubject, Serializable {
         }
         NodeMessage reportMessage = new NodeMessage<Ack>(node, EventType.DIRECT);
         reportMessage.send();
+    }
+
+    /**
+     * Empties the message list shown for this session, if its chat is open; with reload it is then
+     * filled again from the database. The list is changed on the main thread.
+     */
+    public static void clearSessionMessages(MessageSource source, String sessionId, final boolean reload) {
+        final ChatListAdapter adapter = Variables.chatListAdapters.get(Long.parseLong(sessionId));
+        if (adapter == null) {
+            return;
+        }
+        RenrenApplication.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.clearMessageAndNotify();
+                if (reload) {
+                    adapter.reloadHistory();
+                }
+            }
+        });
     }
 
     /**

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.chat.data.CommonChatItemType;
-import com.meltavex.chimesns.android.service.VarComponent;
 import com.meltavex.chimesns.android.talk.db.orm.Feed2TalkType;
 import com.meltavex.chimesns.android.talk.messagecenter.Utils;
 import com.meltavex.chimesns.android.talk.xmpp.node.AppInfo;
@@ -131,11 +130,11 @@ public class FeedDataModel {
 			case APPGAME:
 			case INSETAPPGAME:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
-				this.content = Utils.escapeXml(appMsg.description);
-				this.lowResUrl = Utils.escapeXml(appMsg.resLowUrl);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
+				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
+				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				// From here on, appName is never null or empty, because it falls back to the
 				// default source string. The length checks below rely on this.
 				if (TextUtils.isEmpty(this.appName)) {
@@ -149,11 +148,11 @@ public class FeedDataModel {
 				}
 
 				this.hasAppInfo = true;
-				this.url = Utils.escapeXml(appMsg.url);
+				this.url = Utils.escapeXml(Utils.getNodeValue(appMsg.url));
 
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
-					this.packageName = Utils.escapeXml(appInfo.packageName);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
+					this.packageName = Utils.escapeXml(Utils.getNodeValue(appInfo.packageName));
 				}
 				break;
 			case FEEDTOTALK:
@@ -161,14 +160,14 @@ public class FeedDataModel {
 				break;
 			case VIDEO:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				// An empty title falls back to a default string formatted with
 				// Variables.lastFeedId.
 				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_video, Variables.lastFeedId);
-				this.content = Utils.escapeXml(appMsg.description);
-				this.lowResUrl = Utils.escapeXml(appMsg.resLowUrl);
+				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
+				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				if (TextUtils.isEmpty(this.appName)) {
 					this.appName = RenrenApplication.getContext().getString(R.string.common_share_dialog_default_app_source);
 				}
@@ -177,19 +176,19 @@ public class FeedDataModel {
 				}
 
 				this.hasAppInfo = true;
-				this.url = Utils.escapeXml(appMsg.url);
+				this.url = Utils.escapeXml(Utils.getNodeValue(appMsg.url));
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
 				}
 				break;
 			case VOICE:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_voice, Variables.lastFeedId);
-				this.content = Utils.escapeXml(appMsg.description);
-				this.lowResUrl = Utils.escapeXml(appMsg.resLowUrl);
+				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
+				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				if (TextUtils.isEmpty(this.appName)) {
 					this.appName = RenrenApplication.getContext().getString(R.string.common_share_dialog_default_app_source);
 				}
@@ -205,18 +204,18 @@ public class FeedDataModel {
 				}
 
 				this.hasAppInfo = true;
-				this.url = Utils.escapeXml(appMsg.url);
+				this.url = Utils.escapeXml(Utils.getNodeValue(appMsg.url));
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
 				}
 				break;
 			case ONLY_TEXT:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.lastFeedId);
-				this.content = Utils.escapeXml(appMsg.description);
+				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				if (TextUtils.isEmpty(this.appName)) {
 					this.appName = RenrenApplication.getContext().getString(R.string.common_share_dialog_default_app_source);
 				}
@@ -230,19 +229,19 @@ public class FeedDataModel {
 				}
 
 				this.hasAppInfo = true;
-				this.url = Utils.escapeXml(appMsg.url);
+				this.url = Utils.escapeXml(Utils.getNodeValue(appMsg.url));
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
 				}
 				break;
 			case ONLY_PHOTO:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_photo, Variables.lastFeedId);
-				this.lowResUrl = Utils.escapeXml(appMsg.resLowUrl);
-				this.highResUrl = Utils.escapeXml(appMsg.resHighUrl);
+				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
+				this.highResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resHighUrl));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				if (TextUtils.isEmpty(this.appName)) {
 					this.appName = RenrenApplication.getContext().getString(R.string.common_share_dialog_default_app_source);
 				}
@@ -257,17 +256,17 @@ public class FeedDataModel {
 
 				this.hasAppInfo = true;
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
 				}
 				break;
 			case PHOTO_TEXT:
 				this.forward = false;
-				this.title = Utils.escapeXml(appMsg.title);
+				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.lastFeedId);
-				this.content = Utils.escapeXml(appMsg.description);
-				this.lowResUrl = Utils.escapeXml(appMsg.resLowUrl);
+				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
+				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
-				this.appName = (appInfo != null ? Utils.escapeXml(appInfo.appName) : null);
+				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
 				if (TextUtils.isEmpty(this.appName)) {
 					this.appName = RenrenApplication.getContext().getString(R.string.common_share_dialog_default_app_source);
 				}
@@ -281,9 +280,9 @@ public class FeedDataModel {
 				}
 
 				this.hasAppInfo = true;
-				this.url = Utils.escapeXml(appMsg.url);
+				this.url = Utils.escapeXml(Utils.getNodeValue(appMsg.url));
 				if (appInfo != null) {
-					this.appUrl = Utils.escapeXml(appInfo.appUrl);
+					this.appUrl = Utils.escapeXml(Utils.getNodeValue(appInfo.appUrl));
 				}
 				break;
 			default:
@@ -418,7 +417,7 @@ public class FeedDataModel {
 			this.content = message.content;
 			this.subtitle = message.title;
 			this.mainUrl = message.mainUrl;
-			this.title = VarComponent.getContext().getString(R.string.feed2talk_dialog_title_17);
+			this.title = RenrenApplication.getContext().getString(R.string.feed2talk_dialog_title_17);
 			this.linkUrl = message.linkUrl;
 			this.linkTitle = message.linkTitle;
 		}
@@ -427,7 +426,7 @@ public class FeedDataModel {
 		case NAME_CARD: {
 			this.content = message.content;
 			this.mainUrl = message.mainUrl;
-			this.subtitle = VarComponent.getContext().getString(R.string.feed2talk_dialog_title_13);
+			this.subtitle = RenrenApplication.getContext().getString(R.string.feed2talk_dialog_title_13);
 			this.nameCardGender = message.nameCardGender;
 			this.nameCardDescription = message.nameCardDes;
 		}

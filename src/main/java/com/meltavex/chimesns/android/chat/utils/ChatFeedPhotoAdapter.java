@@ -216,26 +216,26 @@ public class ChatFeedPhotoAdapter extends RecyclerView.Adapter<ChatFeedPhotoAdap
             RoundTransform roundTransform = new RoundTransform(context, cornerRadius);
             roundTransform.setRoundedCorners(topLeft, topRight, bottomLeft, bottomRight);
             Integer imageId = R.drawable.rss_article_default_img;
-            RequestOptions options = new RequestOptions().a(R.drawable.rss_article_default_img)
-                    .c(R.drawable.rss_article_default_img).a(roundTransform);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.rss_article_default_img)
+                    .error(R.drawable.rss_article_default_img).transform(roundTransform);
             if (!TextUtils.isEmpty(url)) {
                 GlideApp.with(context)
-                        .h()
-                        .b(url)
-                        .b(GlideApp.with(context)
-                                .h()
-                                .b(imageId)
-                                .b(options))
-                        .b(options)
-                        .a(imageView);
+                        .asDrawable()
+                        .load(url)
+                        .thumbnail(GlideApp.with(context)
+                                .asDrawable()
+                                .load(imageId)
+                                .apply(options))
+                        .apply(options)
+                        .into(imageView);
             } else {
                 // A null or empty url loads the default drawable, with the same rounding, instead
                 // of a remote image.
                 GlideApp.with(context)
-                        .h()
-                        .b(imageId)
-                        .b(options)
-                        .a(imageView);
+                        .asDrawable()
+                        .load(imageId)
+                        .apply(options)
+                        .into(imageView);
             }
         }
 

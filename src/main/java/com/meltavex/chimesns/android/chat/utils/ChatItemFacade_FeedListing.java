@@ -76,14 +76,14 @@ public class ChatItemFacade_FeedListing extends ChatItemFacade_Feed {
         roundTransform.setRoundedCorners(false,false,true,true);
 
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.feed_list_default_listing_img)
-                .c(R.drawable.feed_list_default_listing_img)
-                .a(roundTransform);
+                .placeholder(R.drawable.feed_list_default_listing_img)
+                .error(R.drawable.feed_list_default_listing_img)
+                .transform(roundTransform);
 
-        (TextUtils.isEmpty(model.mainUrl) ? GlideApp.a(RenrenApplication.getContext()).h().b(Integer.valueOf(R.drawable.feed_list_default_listing_img)) :
-        GlideApp.a(RenrenApplication.getContext()).h().b(model.mainUrl).b(GlideApp.a(RenrenApplication.getContext()).h().b(Integer.valueOf(R.drawable.feed_list_default_listing_img)).b(options)))
-        .b(options)
-        .a(imageView);
+        (TextUtils.isEmpty(model.mainUrl) ? GlideApp.with(RenrenApplication.getContext()).asDrawable().load(Integer.valueOf(R.drawable.feed_list_default_listing_img)) :
+        GlideApp.with(RenrenApplication.getContext()).asDrawable().load(model.mainUrl).thumbnail(GlideApp.with(RenrenApplication.getContext()).asDrawable().load(Integer.valueOf(R.drawable.feed_list_default_listing_img)).apply(options)))
+        .apply(options)
+        .into(imageView);
         XTextView priceTextView = (XTextView) listingLayout.findViewById(R.id.listing_price);
         XTextView otherInfoTextView = (XTextView) listingLayout.findViewById(R.id.listing_size_etc);
         XTextView addressTextView = (XTextView) listingLayout.findViewById(R.id.listing_address);

@@ -183,7 +183,7 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 		}
 
 		Context context = RenrenApplication.getContext();
-		if (Methods.isNetworkConnected(context)) {
+		if (Methods.isNetworkAvailable(context)) {
 			loadImageWithSize(imageView, url, width, height);
 		} else {
 			// cannot connect to the network

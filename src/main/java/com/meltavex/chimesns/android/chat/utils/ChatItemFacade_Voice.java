@@ -75,7 +75,7 @@ public class ChatItemFacade_Voice extends ChatItemFacade {
       mMessage.isPlaying = true;
       final MessageHistory history = mMessage.history;
       history.data1 = "voice_played";
-      DBEvent.sendRequest(new SampleDBUIRequest() {
+      DBEvent.sendDbRequest(new SampleDBUIRequest() {
 
         @Override
         public final void runDbOperation() {
@@ -119,7 +119,7 @@ public class ChatItemFacade_Voice extends ChatItemFacade {
       mMessage.isPlaying = false;
 
       if (mMessage.state == 0) {
-        mAdapter.mUpdateView.updateVoiceState(mMessage);
+        mAdapter.mUpdateView.addModel(mMessage);
       }
 
       //如果是当前正在播放的语音

@@ -191,6 +191,13 @@ public class DateFormat {
 		}
 	}
 	/**
+	 * Date and time to the second, e.g. 2020-03-01 08:05:09.
+	 */
+	public static String formatFullTime(long timeInMillisecond) {
+		return formatDate(new Date(timeInMillisecond), "yyyy-MM-dd HH:mm:ss");
+	}
+
+	/**
 	 * Today shows HH:mm. Then come yesterday, the day before, and a weekday name for anything
 	 * within six days of today's midnight. After that it shows MM-dd, or yyyy-MM-dd for earlier
 	 * years. Returns "" for 0.

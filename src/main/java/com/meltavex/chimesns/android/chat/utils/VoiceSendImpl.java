@@ -24,11 +24,11 @@ public class VoiceSendImpl implements MessageSendCallBack{
         if (message.state == 2){
             return ;
         }
-        // Finish and failure both set state 3 and call updateFinished. Cancel sets state 0 and
-        // calls updateCancelled.
+        // Finish and failure both set state 3, cancel sets state 0; each takes the message off the
+        // redraw loop.
         message.setState(3);
         if(adapter != null){
-            adapter.mUpdateView.updateFinished(message);
+            adapter.mUpdateView.removeModel(message);
         }
 
     }
@@ -42,7 +42,7 @@ public class VoiceSendImpl implements MessageSendCallBack{
         }
         message.setState(3);
         if(adapter != null){
-            adapter.mUpdateView.updateFinished(message);
+            adapter.mUpdateView.removeModel(message);
         }
 
     }
@@ -54,7 +54,7 @@ public class VoiceSendImpl implements MessageSendCallBack{
         }
         message.setState(0);
         if(adapter != null){
-            adapter.mUpdateView.updateCancelled(message);
+            adapter.mUpdateView.removeModel(message);
         }
 
     }

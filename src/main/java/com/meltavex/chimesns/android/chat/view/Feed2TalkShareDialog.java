@@ -40,6 +40,7 @@ import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.module.Session;
 import com.meltavex.chimesns.android.talk.eventhandler.DBInUiRequest;
 import com.meltavex.chimesns.android.talk.eventhandler.actions.DBEvent;
+import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
 import com.meltavex.chimesns.android.talk.xmpp.node.AppMsg;
 import com.meltavex.chimesns.android.talk.xmpp.node.FeedTalk;
 import com.meltavex.chimesns.android.talk.xmpp.node.Iq;
@@ -202,6 +203,13 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		public FeedShareDialogLayoutChangeListener(int defaultHeight) {
 			this.height = defaultHeight;
 		}
+
+		/**
+		 * The dialog's handler, which resizes the container for the sizes it is sent.
+		 */
+		public Handler getHandler() {
+			return mHandler;
+		}
 	}
 
 	/**
@@ -277,9 +285,9 @@ public class Feed2TalkShareDialog extends BaseDialog {
 	private void initViews() {
 		RoundTransform transform = new RoundTransform(mContext, 6.0F);
 		transform.setRoundedCorners(false,true,false, true);
-		RequestOptions options = new RequestOptions().a(R.drawable.rss_article_default_img)
-				.c(R.drawable.rss_article_default_img)
-				.a(transform);
+		RequestOptions options = new RequestOptions().placeholder(R.drawable.rss_article_default_img)
+				.error(R.drawable.rss_article_default_img)
+				.transform(transform);
 		if (TextUtils.isEmpty(externalTitleStr)) {
 			mTitle.setText(feedDataModel.dialogTitle);
 		} else {
@@ -308,12 +316,12 @@ public class Feed2TalkShareDialog extends BaseDialog {
 				url = feedDataModel.mainUrl;
 
 				if (!TextUtils.isEmpty(url)) {
-					GlideApp.with(mContext).h().b(url)
-							.b(GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img))
-							.b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(url)
+							.thumbnail(GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img))
+							.apply(options).into((AutoAttachRecyclingImageView)photo);
 				} else {
-					GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img)
-							.b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img)
+							.apply(options).into((AutoAttachRecyclingImageView)photo);
 				}
 
 				setText((TextView)findViewById(R.id.dialog_photo_subTitle), feedDataModel.userName);
@@ -330,9 +338,9 @@ public class Feed2TalkShareDialog extends BaseDialog {
 				TextView desc = (TextView) findViewById(R.id.dialog_video_desc);
 
 				if (!TextUtils.isEmpty(url)) {
-					GlideApp.with(mContext).h().b(url).b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(url).apply(options).into((AutoAttachRecyclingImageView)photo);
 				} else {
-					GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img).b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img).apply(options).into((AutoAttachRecyclingImageView)photo);
 				}
 				setText(desc, feedDataModel.content);
 				break;
@@ -346,9 +354,9 @@ public class Feed2TalkShareDialog extends BaseDialog {
 				if (!TextUtils.isEmpty(url)) {
 					photo.setVisibility(View.VISIBLE);
 
-					GlideApp.with(mContext).h().b(url)
-							.b(GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img)).
-							b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(url)
+							.thumbnail(GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img)).
+							apply(options).into((AutoAttachRecyclingImageView)photo);
 				} else {
 					photo.setVisibility(View.GONE);
 				}
@@ -363,16 +371,16 @@ public class Feed2TalkShareDialog extends BaseDialog {
 				TextView name = (TextView) findViewById(R.id.dialog_name_card_name);
 				int place_holder_id = R.drawable.network_head_defult;
 				desc = (TextView) findViewById(R.id.dialog_name_card_desc);
-				RequestOptions options1 = new RequestOptions().a(place_holder_id).c(place_holder_id)
-						.a(transform);
+				RequestOptions options1 = new RequestOptions().placeholder(place_holder_id).error(place_holder_id)
+						.transform(transform);
 
 				if (!TextUtils.isEmpty(url)) {
-					GlideApp.with(mContext).h().b(url)
-							.b(GlideApp.with(mContext).h().b(place_holder_id))
-							.b(options1).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(url)
+							.thumbnail(GlideApp.with(mContext).asDrawable().load(place_holder_id))
+							.apply(options1).into((AutoAttachRecyclingImageView)photo);
 				} else {
-					GlideApp.with(mContext).h().b(place_holder_id)
-							.b(options1).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(place_holder_id)
+							.apply(options1).into((AutoAttachRecyclingImageView)photo);
 				}
 				setText(name, feedDataModel.content);
 				setNameCardDes(desc, feedDataModel.nameCardDes);
@@ -385,11 +393,11 @@ public class Feed2TalkShareDialog extends BaseDialog {
 				url = feedDataModel.mainUrl;
 
 				if (!TextUtils.isEmpty(url)) {
-					GlideApp.with(mContext).h().b(url).b(GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img).b(options))
-							.b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(url).thumbnail(GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img).apply(options))
+							.apply(options).into((AutoAttachRecyclingImageView)photo);
 				} else {
-					GlideApp.with(mContext).h().b(R.drawable.rss_article_default_img)
-							.b(options).a((AutoAttachRecyclingImageView)photo);
+					GlideApp.with(mContext).asDrawable().load(R.drawable.rss_article_default_img)
+							.apply(options).into((AutoAttachRecyclingImageView)photo);
 				}
 
 				((TextView) findViewById(R.id.dialog_photo_subTitle)).
@@ -546,17 +554,17 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		CreateRoom createRoom = new CreateRoom(mContacts) {
 
 			@Override
-			public void onProcessNode(Iq iq) {
-				super.onProcessNode(iq);
+			public void onRoomCreated(Iq iq) {
+				super.onRoomCreated(iq);
 				// This runs on the request's thread; UI work and the send are posted to mHandler.
 				// The contacts are cleared only after the feed is sent to the new room.
 				final Room newRoom = this.room;
 				Feed2TalkShareDialog.this.mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Methods.logInfo((Object) null, "onProcessNode create room");
+						Methods.logDebugWithTag((Object) null, "onProcessNode create room");
 						Feed2TalkShareDialog.this.dismissProgressBar();
-						Methods.logInfo((Object) null, "create room return name " + newRoom.roomName);
+						Methods.logDebugWithTag((Object) null, "create room return name " + newRoom.roomName);
 						String commit = Feed2TalkShareDialog.this.mComment.getText() != null
 								? Feed2TalkShareDialog.this.mComment.getText().toString() : null;
 						Feed2TalkShareDialog.this.sendFeedMsg(Long.parseLong(newRoom.roomId), MessageSource.GROUP, commit);
@@ -566,20 +574,21 @@ public class Feed2TalkShareDialog extends BaseDialog {
 			}
 
 			@Override
-			public void onReceiveErrorNode(final Iq iq) {
-				super.onReceiveErrorNode(iq);
+			public void onMatched(XMPPNode node) {
+				final Iq iq = (Iq) node;
+				super.onMatched(iq);
 				Feed2TalkShareDialog.this.mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Methods.logInfo((Object) null, "onReceiveErrorNode create room");
+						Methods.logDebugWithTag((Object) null, "onReceiveErrorNode create room");
 						Feed2TalkShareDialog.this.dismissProgressBar();
-						Methods.showToast(iq.getErrorMsg(), true);
+						Methods.showToastWithFlag(iq.getErrorMsg(), true);
 					}
 				});
 			}
 		};
 		showProgressBar();
-		new IqNodeMessage(CreateRoom.createNode(mContacts), createRoom) {
+		new IqNodeMessage(CreateRoom.buildCreateRequest(mContacts), createRoom) {
 
 			@Override
 			public void onStatusChanged(int status) {
@@ -589,7 +598,7 @@ public class Feed2TalkShareDialog extends BaseDialog {
 						@Override
 						public void run() {
 							Feed2TalkShareDialog.this.dismissProgressBar();
-							Methods.showToast(R.string.groupchat_iqerror_toast, true);
+							Methods.showToastByIdWithFlag(R.string.groupchat_iqerror_toast, true);
 						}
 					});
 				}
@@ -602,7 +611,7 @@ public class Feed2TalkShareDialog extends BaseDialog {
                                final String comment) {
 		// The feed card and the comment go out as two separate DB requests, the card first. The
 		// card gets a Feed2TalkSendCallBack; the comment gets none.
-		DBEvent.sendRequest(new DBInUiRequest(null) {
+		DBEvent.sendDbRequest(new DBInUiRequest(null) {
 
 			@Override
 			public Object dbOperation(Object param) {
@@ -626,7 +635,7 @@ public class Feed2TalkShareDialog extends BaseDialog {
 					.replace("\n", ""))) {
 				return;
 			}
-			DBEvent.sendRequest(new DBInUiRequest(null) {
+			DBEvent.sendDbRequest(new DBInUiRequest(null) {
 
 				@Override
 				public Object dbOperation(Object param) {

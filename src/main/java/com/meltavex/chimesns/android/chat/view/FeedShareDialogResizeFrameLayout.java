@@ -39,7 +39,7 @@ public class FeedShareDialogResizeFrameLayout extends FrameLayout {
 				message.arg2 = height;
 				onLayoutChangeListener.getHandler().sendMessage(message);
 				// children are not laid out again while the layout is taller than the listener's limit
-				if (onLayoutChangeListener.heightLimit < height) {
+				if (onLayoutChangeListener.height < height) {
 					return;
 				}
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.chat.utils.CustomLinkMovementMethod;
 import com.meltavex.chimesns.android.feed.utils.FeedTimeFormat;
@@ -54,9 +55,9 @@ public class CommentRecyclerViewHolder extends RecyclerView.ViewHolder implement
         Context context = itemView.getContext();
         GlideApp.with(context)
                 .load(comment.getHeadUrl())
-                .placeholder(R.drawable.common_default_head)
+                .apply(new RequestOptions().placeholder(R.drawable.common_default_head)
                 .error(R.drawable.common_default_head)
-                .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), AppUtils.getColor2(R.color.profile_info_title_border)))
+                .transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.4f), AppUtils.getColor2(R.color.profile_info_title_border))))
                 .into(mHeadImageView);
         // Listeners are set again on each bind. The holder's onClick routes these four views to
         // onUserClick by id.

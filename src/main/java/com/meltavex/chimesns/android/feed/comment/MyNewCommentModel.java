@@ -48,12 +48,12 @@ public class MyNewCommentModel implements CommentModel {
 
     @Override
     public String getUserName() {
-        return AccountManager.INSTANCE.getAccount().userName;
+        return AccountManager.INSTANCE.getAccount().username;
     }
 
     @Override
     public String getUserTitle() {
-        // Joins both titles with "/". A null title shows as "null".
-        return AccountManager.INSTANCE.getAccount().primaryTitle + "/" + AccountManager.INSTANCE.getAccount().secondaryTitle;
+        // Joins company and job with "/". A null part shows as "null".
+        return AccountManager.INSTANCE.getAccount().company + "/" + AccountManager.INSTANCE.getAccount().job;
     }
 }

@@ -16,6 +16,14 @@ public class JsonObject extends JsonValue {
         return this;
     }
 
+    public JsonObject put(String key, String value) {
+        return putString(key, value);
+    }
+
+    public JsonObject put(String key, long value) {
+        return putLong(key, value);
+    }
+
     public JsonObject putString(String key, String value) {
         return put(key, value == null ? null : new JsonString(value));
     }

@@ -75,8 +75,8 @@ public class BatchRunResponse extends NetCallback {
     private String getEachContent(int i, String content, String key, JsonElement array) {
         new StringBuilder("getEachContent() called with: i = [").append(i).append("], key = [").append(key).append("]");
         if (array instanceof JsonArray) {
-            JsonObject obj = ((JsonArray) array).a.get(i).g();
-            JsonObject body = (JsonObject) obj.a.get(key);
+            JsonObject obj = ((JsonArray) array).get(i).getAsJsonObject();
+            JsonObject body = (JsonObject) obj.get(key);
             if (body != null) {
                 return body.toString();
             }

@@ -20,7 +20,7 @@ import okio.Source;
  * taken from data.
  */
 public class BytesUploadRequest extends HttpRequest {
-    public MediaType mediaType = MultipartBody.a;
+    public MediaType mediaType = MultipartBody.MIXED;
 
     public String dataName;
 
@@ -28,7 +28,7 @@ public class BytesUploadRequest extends HttpRequest {
 
     @Override
     public final Request buildRequest() {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         MultipartBody multipartBody = null;
         if (data != null) {
             String[] keys = data.getKeys();
@@ -72,12 +72,12 @@ public class BytesUploadRequest extends HttpRequest {
             }
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .a(url)
+                .url(url)
                 .tag(Object.class, this);
         if (multipartBody != null) {
             requestBuilder.method("POST", multipartBody);
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     static class BytesUploadRequestBody extends RequestBody {
@@ -109,7 +109,7 @@ public class BytesUploadRequest extends HttpRequest {
             Source source = Okio.source(new ByteArrayInputStream(bytes));
             try {
                 long read = 0L;
-                while ((read = source.read(bufferedSink.b(), 2048)) != -1) {
+                while ((read = source.read(bufferedSink.buffer(), 2048)) != -1) {
                     progress += read;
                     // Flushing after each chunk keeps the reported count in step with the bytes
                     // pushed to the sink.

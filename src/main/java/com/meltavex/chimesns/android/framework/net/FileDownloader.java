@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -32,19 +31,19 @@ public class FileDownloader {
      */
     public static void download(String url, String saveTo, final ProgressListener progressListener) {
         OkHttpClient httpClient = new OkHttpClient();
-        Request.Builder requestBuilder = new Request.Builder().a(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         ResponseBody body = null;
         FileOutputStream fileOutputStream = null;
         try {
-            Response execute = RealCall.newRealCall(httpClient, requestBuilder.a(), false).b();
-            body = execute.g;
+            Response execute = httpClient.newCall(requestBuilder.build()).execute();
+            body = execute.body();
             // On this branch the body is closed and only onFailure is called; the target file is
             // left untouched.
-            if (execute.c >= 300) {
+            if (execute.code() >= 300) {
                 //请求出错了
                 body.close();
                 if (progressListener != null) {
-                    new IOException(execute.c + " " + execute.d);
+                    new IOException(execute.code() + " " + execute.message());
                     progressListener.onFailure();
                 }
                 return;

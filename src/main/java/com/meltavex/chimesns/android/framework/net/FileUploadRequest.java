@@ -22,11 +22,11 @@ public class FileUploadRequest extends HttpRequest {
 
     public String filePath;
 
-    public MediaType mediaType = MultipartBody.a;
+    public MediaType mediaType = MultipartBody.MIXED;
 
     @Override
     public final Request buildRequest() {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         MultipartBody multipartBody = null;
         if (data != null) {
             String[] keys = data.getKeys();
@@ -72,12 +72,12 @@ public class FileUploadRequest extends HttpRequest {
             }
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .a(url)
+                .url(url)
                 .tag(Object.class, this);
         if (multipartBody != null) {
             requestBuilder.method("POST", multipartBody);
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     static class FileUploadRequestBody extends RequestBody {
@@ -108,9 +108,9 @@ public class FileUploadRequest extends HttpRequest {
 
             Source source = null;
             try {
-                source = Okio.a(file);
+                source = Okio.source(file);
                 long read = 0L;
-                while ((read = source.read(bufferedSink.b(), 2048)) != -1) {
+                while ((read = source.read(bufferedSink.buffer(), 2048)) != -1) {
                     progress += read;
                     bufferedSink.flush();
                     if (progressListener != null) {

@@ -32,11 +32,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.Util;
-import okhttp3.internal.platform.Platform;
 
 /**
  * Process-wide singleton holding the shared OkHttpClient that HttpRequest.execute sends requests
@@ -56,14 +53,17 @@ public class HttpProvider implements INetProvider {
 
     public OkHttpClient client;
 
+    /** The client's cookies (the server's session cookies); cleared on logout. */
+    public final MemoryCookieStore cookieStore = new MemoryCookieStore();
+
     private Callback emptyCallback = new EmptyCallBack();
 
     private HttpProvider() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.y = Util.a("timeout", TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
         // Every request passes through addUserAgent.
-        builder.b(this::addUserAgent);
+        builder.addNetworkInterceptor(this::addUserAgent);
         // Debug builds only: custom SSL socket factory, hostname verifier, and Stetho and Chucker
         // interceptors.
         if (AppConfig.isDebugEnabled()) {
@@ -73,11 +73,10 @@ public class HttpProvider implements INetProvider {
             if (sslSocketFactory == null) {
                 throw new NullPointerException("sslSocketFactory == null");
             }
-            builder.m = sslSocketFactory;
-            builder.n = Platform.c().c(sslSocketFactory);
+            builder.sslSocketFactory(sslSocketFactory, new TrustAllManager());
 
-            builder.o = new TrustAllHostnameVerifier();
-            builder.b(new StethoInterceptor());
+            builder.hostnameVerifier(new TrustAllHostnameVerifier());
+            builder.addNetworkInterceptor(new StethoInterceptor());
             Application application = RenrenApplication.getContext();
 
             ChuckerCollector collector = new ChuckerCollector(
@@ -88,21 +87,21 @@ public class HttpProvider implements INetProvider {
             Collections.emptySet();
 
             ChuckerInterceptor chuckerInterceptor = new ChuckerInterceptor(application);
-            builder.a(chuckerInterceptor);
+            builder.addInterceptor(chuckerInterceptor);
         }
-        client = builder.a();
+        client = builder.cookieJar(cookieStore).build();
     }
 
     private Response addUserAgent(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
         // With SDK_INT 30 and RELEASE 11 this gives
         // "Android/30_11/<BRAND>_<MODEL>/release/1.14.0".
         String userAgent = "Android/" + Build.VERSION.SDK_INT
                 + "_" + Build.VERSION.RELEASE + "/" + Build.BRAND
                 + "_" + Build.MODEL + "/release/1.14.0";
-        Request newReq = request.a()
-                .a("User-Agent", userAgent)
-                .a();
+        Request newReq = request.newBuilder()
+                .header("User-Agent", userAgent)
+                .build();
 
         return chain.proceed(newReq);
     }
@@ -186,11 +185,11 @@ public class HttpProvider implements INetProvider {
             callback = (NetCallback) emptyCallback;
         }
         Request request = req.buildRequest();
-        Call call = RealCall.newRealCall(client, request, false);
+        Call call = client.newCall(request);
         Response response = null;
-        // If request.d is null nothing is sent, and the callback receives onFailure with a bare
+        // If the request has no body nothing is sent, and the callback receives onFailure with a bare
         // IOException.
-        if (request.d != null) {
+        if (request.body() != null) {
             // Asynchronous calls report on OkHttp's worker thread. Synchronous calls report on the
             // calling thread, and an IOException thrown from onResponse also ends in onFailure.
             if (!isSync) {
@@ -198,7 +197,7 @@ public class HttpProvider implements INetProvider {
                 return;
             }
             try {
-                response = call.b();
+                response = call.execute();
                 callback.onResponse(call, response);
                 return;
             } catch (IOException e) {

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
  */
 public class HttpRequest implements INetRequest {
     private static final MediaType formMediaType =
-            MediaType.b("application/x-www-form-urlencoded");
+            MediaType.parse("application/x-www-form-urlencoded");
 
     private HttpMethod method = HttpMethod.POST;
 
@@ -61,16 +61,16 @@ public class HttpRequest implements INetRequest {
                 }
                 requestBuilder = new Request.Builder()
                         .method("GET", null)
-                        .a(url);
+                        .url(url);
                 break;
             default:
                 String paramsString = getParamsString();
                 RequestBody requestBody = RequestBody.create(formMediaType, paramsString);
                 requestBuilder = new Request.Builder()
-                        .a(url)
+                        .url(url)
                         .method(method.getString(), requestBody);
         }
-        return requestBuilder.tag(Object.class, this).a().a().tag(String.class, url).a();
+        return requestBuilder.tag(Object.class, this).build().newBuilder().tag(String.class, url).build();
     }
 
     @Override

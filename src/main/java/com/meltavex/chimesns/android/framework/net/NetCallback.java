@@ -54,8 +54,8 @@ public abstract class NetCallback implements Callback {
         new StringBuilder("response=").append(response);
         // OkHttp lets a response body be read only once, so it is read here and passed on as a
         // string.
-        String responseBody = response.body.string();
-        Logger.t("HttpProviderWrapper").b(responseBody);
-        onResponseBody(responseBody, extractRequest(response.request));
+        String responseBody = response.body().string();
+        Logger.t("HttpProviderWrapper").json(responseBody);
+        onResponseBody(responseBody, extractRequest(response.request()));
     }
 }

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import okhttp3.MediaType;
 
 public interface UploadMediaType {
-    MediaType JPEG_TYPE = MediaType.b("image/jpg");
-    MediaType PNG_TYPE = MediaType.b("image/png");
-    MediaType GIF_TYPE = MediaType.b("image/gif");
-    MediaType MP4_TYPE = MediaType.b("video/mpeg4");
-    MediaType OCTET_STREAM_TYPE = MediaType.b("application/octet-stream");
+    MediaType JPEG_TYPE = MediaType.parse("image/jpg");
+    MediaType PNG_TYPE = MediaType.parse("image/png");
+    MediaType GIF_TYPE = MediaType.parse("image/gif");
+    MediaType MP4_TYPE = MediaType.parse("video/mpeg4");
+    MediaType OCTET_STREAM_TYPE = MediaType.parse("application/octet-stream");
     /**
      * Keys carry a leading dot and are lower case, and lookups are exact, so ".JPG" has no entry.
      * The three JPEG spellings share one type.

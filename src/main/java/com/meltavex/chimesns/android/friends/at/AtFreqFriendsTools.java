@@ -155,7 +155,7 @@ public class AtFreqFriendsTools {
 			
 			// The current local time is stored as a 14-digit number in yyyyMMddHHmmss order, so
 			// numeric order follows time order.
-			friendItem.extraLongV = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+			friendItem.latestAtTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 			list.add(friendItem);
 		}
 		

@@ -91,15 +91,15 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             firstItem = (FriendItem)lhs;
             secondItem = (FriendItem)rhs;
             
-			if (firstItem.isSession && secondItem.isSession) {
+			if (firstItem.fromSession && secondItem.fromSession) {
 				if (firstItem.session.lastMsgTime < secondItem.session.lastMsgTime) {
 					return 1;
 				} else if (firstItem.session.lastMsgTime == secondItem.session.lastMsgTime) {
 					return 0;
 				}
-			} else if (!firstItem.isSession && !secondItem.isSession) {
+			} else if (!firstItem.fromSession && !secondItem.fromSession) {
 				return 0;
-			} else if(!firstItem.isSession) {
+			} else if(!firstItem.fromSession) {
 				return 1;
 			}
 			
@@ -126,7 +126,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
      */
     private int getItemType(FriendItem item) {
         int type = 0;
-        switch (item.searchType) {
+        switch (item.itemType) {
         case 20:
             type = TYPE_SEPARATOR_TAG;
             break;
@@ -134,7 +134,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             type = TYPE_SEPARATOR_MORE;
             break;
         case 0:
-            if (item.isDiscussGroup || item.isGroup) {
+            if (item.isDiscussionGroup || item.isGroupChat) {
                 // 讨论组和群组都归为群聊
                 type = TYPE_GROUP_ITEM;
             } else if (item.isPublicAccount) {
@@ -273,7 +273,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
         }
         
          // 讨论组：名称和所含成员分开高亮搜索关键字
-        if (((FriendItem)this.getItem(position)).isDiscussGroup && ((FriendItem)this.getItem(position)).nameSplitIndex != -1) {
+        if (((FriendItem)this.getItem(position)).isDiscussionGroup && ((FriendItem)this.getItem(position)).originalNameLength != -1) {
         	
         	FriendItem fItem = (FriendItem) this.getItem(position);
             String nameStr = null;
@@ -282,9 +282,9 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
 
             // fItem.name holds the group name, one separator character at nameSplitIndex, then the
             // members. For example, "Team,Ann Bob" with index 4 splits into "Team" and "Ann Bob".
-            nameStr = fItem.name.substring(0, fItem.nameSplitIndex);
+            nameStr = fItem.name.substring(0, fItem.originalNameLength);
 
-            containsStr = fItem.name.substring(fItem.nameSplitIndex+1, fItem.name.length());
+            containsStr = fItem.name.substring(fItem.originalNameLength+1, fItem.name.length());
 
             SpannableStringBuilder nameSb = new SpannableStringBuilder(nameStr);
             SpannableStringBuilder containsSb = new SpannableStringBuilder(containsStr);
@@ -331,7 +331,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             // name passed on click becomes empty, because the default name was already applied
             // above.
             try {
-                chatWithName = chatWithName.substring(0, fItem.nameSplitIndex);
+                chatWithName = chatWithName.substring(0, fItem.originalNameLength);
                } catch (Exception e) {
                 chatWithName = "";
                 e.printStackTrace();
@@ -501,7 +501,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             }
             break;
         case TYPE_GROUP_ITEM:
-            if (item.isGroup) {
+            if (item.isGroupChat) {
                 if (item.chatRoom != null) {
                     // The capacity defaults to 20 when the room gives none, and the member count
                     // defaults to 0. For example, 15 members give "15/20"; a capacity of 0 shows
@@ -550,14 +550,14 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             // Ordinary groups read chatRoom.groupHeadUrl, so chatRoom must be non-null here.
             // Discussion groups treat tags as head URLs and need more than one to draw a
             // composite.
-            if (item.isGroup) {
+            if (item.isGroupChat) {
                 headUrl = item.chatRoom.groupHeadUrl;
                 if (TextUtils.isEmpty(headUrl)) {
                     holder.headView.setImageResource(R.drawable.common_default_head);
                 } else {
                 	setHead(holder.headView, headUrl);
                 }
-            } else if (item.isDiscussGroup) {
+            } else if (item.isDiscussionGroup) {
                 if (item.chatRoom == null) {
                     holder.headView.setImageResource(R.drawable.common_default_head);
                 } else {
@@ -661,7 +661,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             return;
         
         FriendItem friendTag = new FriendItem();
-        friendTag.searchType = 20;
+        friendTag.itemType = 20;
         mShowList.add(friendTag);
         
         // 未展开时最多显示20条
@@ -673,7 +673,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
         
         if (list.size() > 20) {
             FriendItem moreTag = new FriendItem();
-            moreTag.searchType = 21;
+            moreTag.itemType = 21;
             mShowList.add(moreTag);
         }
     }
@@ -785,7 +785,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
             // Session items with an LBS group invite as their last message use the invite layout.
             // Other sessions use the regular session layout, and non-session items are bound as
             // contacts or groups.
-            if (mShowList.get(position).isSession) {
+            if (mShowList.get(position).fromSession) {
             	if(isFreshManGroupInvited(mShowList.get(position).session)){
             		this.setSessionConvertView1(view, position);
             	} else {

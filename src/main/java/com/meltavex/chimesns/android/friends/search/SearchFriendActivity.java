@@ -462,7 +462,7 @@ public class SearchFriendActivity extends BaseActivity implements SearchFriendMa
             // Without loaded friends, isHaveSerachKey tells onMyFriendLoadSuccess to run this
             // filtering later.
             if (isMyFriendLoaded) {
-                SearchFriendManager.getInstance().buildSpecificIdRequest(mSearchkey);
+                SearchFriendManager.getInstance().filterFriends(mSearchkey);
                 afterLocalFriendSearch();
             }
         }
@@ -711,7 +711,7 @@ public class SearchFriendActivity extends BaseActivity implements SearchFriendMa
             RenrenApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SearchFriendManager.getInstance().buildSpecificIdRequest(mSearchkey);
+                    SearchFriendManager.getInstance().filterFriends(mSearchkey);
                     afterLocalFriendSearch();
                 }
             });
@@ -747,9 +747,9 @@ public class SearchFriendActivity extends BaseActivity implements SearchFriendMa
         SearchFriendManager manager = SearchFriendManager.getInstance();
         String hint;
         // A hint stored on the manager takes precedence over the default string.
-        if (!TextUtils.isEmpty(manager.mSearchEditTextHint)) {
-            new StringBuilder("getSearchHintText return mSearchEditTextHint = ").append(manager.mSearchEditTextHint);
-            hint = manager.mSearchEditTextHint;
+        if (!TextUtils.isEmpty(manager.searchExtra)) {
+            new StringBuilder("getSearchHintText return mSearchEditTextHint = ").append(manager.searchExtra);
+            hint = manager.searchExtra;
         } else {
             hint = RenrenApplication.getContext().getResources().getString(R.string.vc_0_0_1_search_friend_hint);
         }
@@ -800,7 +800,7 @@ public class SearchFriendActivity extends BaseActivity implements SearchFriendMa
         // pending request and listener are cleared here. This keeps it from calling back into a
         // destroyed activity or carrying state into the next show().
         manager.clearAll();
-        manager.mSearchEditTextHint = null;
+        manager.searchExtra = null;
         // Both coordinates get the same fixed value. Only the show overload that takes coordinates
         // writes real ones.
         manager.latitude = 2.55E08;

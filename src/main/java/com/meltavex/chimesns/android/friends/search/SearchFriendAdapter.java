@@ -409,7 +409,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
         commonFriendItemViewHolder.nameText.setText(PinyinSearch.highlightName(item));
 
-        final String content = item.content;
+        final String content = item.description;
         if (!TextUtils.isEmpty(content)) {
             commonFriendItemViewHolder.contentText.setVisibility(View.VISIBLE);
             commonFriendItemViewHolder.contentText.setText(Html.fromHtml(content));
@@ -427,7 +427,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 if (isSendBusinessCard) {
                     int accountType = Methods.isLegacyUserId(item.userId) ? 10 : 0;
                     String url = ChatUtil.getResizedImageUrl(item.userId);
-                    ChatContentFragment.broadcastBusinessCardInfo(item.userId, item.name, url, item.content, accountType, 0);
+                    ChatContentFragment.broadcastBusinessCardInfo(item.userId, item.name, url, item.description, accountType, 0);
                     ((SearchFriendActivity) mContext).hideKeyboard();
                     mContext.sendBroadcast(new Intent("FriendsListFragment_finish_self_action"));
                     ((BaseActivity) mContext).finish();
@@ -604,10 +604,10 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
         // counts are cut to thousands and shown in units of 10000 (万). For example, 123456 gives
         // num 123 and "12.3万位粉丝", 120000 gives 12.0 with ".0" stripped to "12万位粉丝", and 129999
         // gives 12.9 because the digits below the thousands are dropped, not rounded.
-        if (item.fansCount < 100000) {
-            focusHolder.content.setText((item.fansCount >= 0 ? item.fansCount: 0) + "位粉丝");
-        } else if (item.fansCount >= 100000) {
-            long num = item.fansCount / 1000;
+        if (item.count < 100000) {
+            focusHolder.content.setText((item.count >= 0 ? item.count: 0) + "位粉丝");
+        } else if (item.count >= 100000) {
+            long num = item.count / 1000;
             // "#####0.0" always prints exactly one decimal, which is why the ".0" suffix check
             // below can strip the last two characters.
             DecimalFormat myformat = new DecimalFormat("#####0.0");
@@ -631,7 +631,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             }
 
             // 计算粉丝的文字宽度
-            if (focusHolder.content != null && item.fansCount != 0) {
+            if (focusHolder.content != null && item.count != 0) {
                 int num = (int) focusHolder.content.getPaint().measureText(focusHolder.content.getText().toString());
                 idWidth -= num + Methods.dipToPx(10);
             }
@@ -639,8 +639,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             // A zero or negative width hides the id. Otherwise displayId wins over userId, and a
             // userId of 0 also hides the id.
             if (idWidth > 0) {
-                if (!TextUtils.isEmpty(item.displayId)) {
-                    CharSequence idText = TextUtils.ellipsize("@" + item.displayId, focusHolder.idText.getPaint(), idWidth, TextUtils.TruncateAt.END);
+                if (!TextUtils.isEmpty(item.specificId)) {
+                    CharSequence idText = TextUtils.ellipsize("@" + item.specificId, focusHolder.idText.getPaint(), idWidth, TextUtils.TruncateAt.END);
                     focusHolder.idText.setText(idText);
                     focusHolder.idText.setVisibility(View.VISIBLE);
                 } else if (item.userId != 0) {
@@ -669,8 +669,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
 
         // For descType 1 the alternate text replaces the description after the visibility has
         // already been decided.
-        if(item.descType==1){
-            focusHolder.desc.setText(item.altDescription);
+        if(item.checkedFlag==1){
+            focusHolder.desc.setText(item.classification);
         }
 
         focusHolder.authIcon.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
                 if (isSendBusinessCard) {
                     int accountType = Methods.isLegacyUserId(item.userId) ? 10 : 0;
                     String url = ChatUtil.getResizedImageUrl(item.userId);
-                    ChatContentFragment.broadcastBusinessCardInfo(item.userId, item.name, url, item.content, accountType, 0);
+                    ChatContentFragment.broadcastBusinessCardInfo(item.userId, item.name, url, item.description, accountType, 0);
                     ((SearchFriendActivity) mContext).hideKeyboard();
                     mContext.sendBroadcast(new Intent("FriendsListFragment_finish_self_action"));
                     ((BaseActivity) mContext).finish();
@@ -787,8 +787,8 @@ public class SearchFriendAdapter extends BaseCommonFriendsListAdapter {
             if (idWidth > 0) {
                 // matchedId is preferred over the numeric userId. Both are prefixed with "@" and
                 // ellipsized at the end to fit idWidth.
-                if (!TextUtils.isEmpty(item.matchedId)) {
-                    CharSequence idText = TextUtils.ellipsize("@" + item.matchedId, commonFriendItemViewHolder.idText.getPaint(), idWidth, TextUtils.TruncateAt.END);
+                if (!TextUtils.isEmpty(item.specificId)) {
+                    CharSequence idText = TextUtils.ellipsize("@" + item.specificId, commonFriendItemViewHolder.idText.getPaint(), idWidth, TextUtils.TruncateAt.END);
                     commonFriendItemViewHolder.idText.setText(idText);
                     commonFriendItemViewHolder.idText.setVisibility(View.VISIBLE);
                 } else if (item.userId != 0) {

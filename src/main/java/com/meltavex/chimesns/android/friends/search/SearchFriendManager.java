@@ -14,6 +14,7 @@ import com.meltavex.chimesns.android.friends.FriendItem;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.service.HttpService;
 import com.meltavex.chimesns.android.utils.Methods;
+import com.meltavex.chimesns.android.utils.ThreadUtils;
 import com.meltavex.chimesns.android.utils.Variables;
 import com.meltavex.chimesns.android.utils.pinyin.PinyinSearch;
 import com.meltavex.chimesns.android.utils.pinyin.PinyinUtils;
@@ -117,9 +118,9 @@ public class SearchFriendManager {
                 item = FriendFactory.parseFriend((JsonObject) array.get(i), 0);
                 friendItems.add(item);
                 PinyinUtils.updatePinyin(item);
-                item.extraChar = PinyinUtils.firstLetter(item.extra);
-                if (!PinyinUtils.isLetter(item.extraChar)) {
-                    item.extraChar = '#';
+                item.firstChar = PinyinUtils.firstLetter(item.extra);
+                if (!PinyinUtils.isLetter(item.firstChar)) {
+                    item.firstChar = '#';
                     item.extra = "~";
                 }
             }
@@ -141,7 +142,7 @@ public class SearchFriendManager {
             for (int i = 0, size = array.values.size(); i < size; i++) {
                 item = FriendFactory.parseByType((JsonObject) array.get(i), flag);
                 // 公众账号只保留状态为1或3的条目
-                if ((flag != 22) || (item.accountType == 3 || item.accountType == 1)) {
+                if ((flag != 22) || (item.serviceType == 3 || item.serviceType == 1)) {
                     friendItems.add(item);
                 }
             }
@@ -189,16 +190,16 @@ public class SearchFriendManager {
         // 逗号分隔的附加文本逐项匹配
         for (FriendItem item : allFriends) {
             haveKey = false;
-            if (item.extraText != null && item.extraText.contains(",")) {
+            if (item.namePinyin != null && item.namePinyin.contains(",")) {
                 // Each comma-separated piece is tested on its own. With extraText "ab,cd", key "b"
                 // matches but key "b,c" does not.
-                String[] arr = item.extraText.split(",");
+                String[] arr = item.namePinyin.split(",");
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i].contains(strKey)) {
                         haveKey = true;
                     }
                 }
-            } else if (item.extraText != null && item.extraText.contains(strKey)) {
+            } else if (item.namePinyin != null && item.namePinyin.contains(strKey)) {
                 haveKey = true;
             }
             // contains on an ArrayList is a linear scan, so this loop costs friends × results.
@@ -763,4 +764,17 @@ public class SearchFriendManager {
     }
 
     SearchFriendLoadListener listener;
+
+    /**
+     * The search request in flight, if any.
+     */
+    INetRequest pendingRequest;
+
+    /**
+     * Loads the friend list in the background; the listener hears onMyFriendLoadSuccess when it
+     * is there.
+     */
+    public final void startLoadFriends() {
+        ThreadUtils.execute(new LoadMyFriendsTask(this));
+    }
 }

@@ -82,7 +82,7 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 					.getPackedPositionChild(nextPosition);
 
 			// A missing group (-1) or one the data holder doesn't have hides the content title.
-			if (nGroupPosition != -1 && mFriendsData.hasGroup(nGroupPosition)) {
+			if (nGroupPosition != -1 && nGroupPosition < mFriendsData.getGroupCount()) {
 
 				if (mScrollListener != null) {
 					mScrollListener.generateTitle(nChildPosition, 0, 0, 0);
@@ -90,8 +90,8 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 
 				if (nChildPosition != -1
 						&& nChildPosition < mFriendsData
-								.getGroupModel(nGroupPosition).children.size()
-						&& mFriendsData.getGroupModel(nGroupPosition).children
+								.getGroupModel(nGroupPosition).friendItems.size()
+						&& mFriendsData.getGroupModel(nGroupPosition).friendItems
 								.get(nChildPosition).itemType == 1) {
 
 					// The row must lie below the first visible one, so the getChildAt index is at
@@ -123,8 +123,8 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 
 				if (nNextChildPosition != -1
 						&& nNextChildPosition < mFriendsData
-								.getGroupModel(nGroupPosition).children.size()
-						&& mFriendsData.getGroupModel(nGroupPosition).children
+								.getGroupModel(nGroupPosition).friendItems.size()
+						&& mFriendsData.getGroupModel(nGroupPosition).friendItems
 								.get(nNextChildPosition).itemType == 1) {
 
 					if (firstPosition + 2 > currentPosition

@@ -44,6 +44,11 @@ public class GlideRequests extends RequestManager {
 
     }
 
+    @Override
+    public final GlideRequest<Drawable> load(String url) {
+        return (GlideRequest) super.load(url);
+    }
+
     public final GlideRequest<Drawable> loadDrawable(Object model) {
         return (GlideRequest)super.load(model);
     }

@@ -453,14 +453,14 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             friendItem.name = jsonObject.getString("name");
             friendItem.subscriberCount = jsonObject.getLong("subscriberCount");
             friendItem.relationship = (int) jsonObject.getLong("relationship");
-            friendItem.univName = jsonObject.getString("univName");
-            friendItem.hasRequest = jsonObject.getBool("ahasRequestB");
-            friendItem.userJob = jsonObject.getString("userJob");
-            friendItem.userCompany = jsonObject.getString("userCompany");
-            friendItem.region = jsonObject.getString("regionCity") + ", " + jsonObject.getString("regionProvince");
-            friendItem.authed = 0;
+            friendItem.school = jsonObject.getString("univName");
+            friendItem.hasRequested = jsonObject.getBool("ahasRequestB");
+            friendItem.jobTitle = jsonObject.getString("userJob");
+            friendItem.workplaceName = jsonObject.getString("userCompany");
+            friendItem.location = jsonObject.getString("regionCity") + ", " + jsonObject.getString("regionProvince");
+            friendItem.authState = 0;
             if (jsonObject.getBool("authed")) {
-                friendItem.authed = 1;
+                friendItem.authState = 1;
                 friendItem.description = jsonObject.getString("authDescription");
                 friendItem.authDescription = jsonObject.getString("authDescription");
             }
@@ -472,12 +472,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             }
             //生成拼音并取首字母，非字母归入“#”
             PinyinUtils.setPinyin(friendItem);
-            friendItem.firstChar = PinyinUtils.getFirstChar(friendItem.pinyin);
+            friendItem.firstChar = PinyinUtils.firstLetter(friendItem.extra);
             // '~' compares greater than every ASCII letter, so in plain string order these entries
             // come after all lettered names.
             if (!PinyinUtils.isLetter(friendItem.firstChar)) {
                 friendItem.firstChar = '#';
-                friendItem.pinyin = "~";
+                friendItem.extra = "~";
             }
             items.add(friendItem);
         }

@@ -172,7 +172,7 @@ public class CitySuggestionFragment extends BaseFragment
         RenrenApplication.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Methods.showSoftInput(mSearchEditText);
+                Methods.showKeyboard(mSearchEditText);
             }
         }, 300L);
     }
@@ -210,7 +210,7 @@ public class CitySuggestionFragment extends BaseFragment
             mSearchResult.result = mSearchEditText.getText().toString();
         }
 
-        Methods.hideSoftInput(mSearchEditText);
+        Methods.hideKeyboard(mSearchEditText);
 
         Intent data = new Intent();
         data.putExtra(ARGS_SEARCH_RESULT, mSearchResult);
@@ -254,7 +254,7 @@ public class CitySuggestionFragment extends BaseFragment
                     .setPositiveButton(R.string.confirm_discard, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Methods.hideSoftInput(mSearchEditText);
+                            Methods.hideKeyboard(mSearchEditText);
                             getActivity().finish();
                         }
                     }).setNegativeButton(R.string.confirm_cancel, null).build().show();
@@ -262,7 +262,7 @@ public class CitySuggestionFragment extends BaseFragment
             // a result.
             return true;
         }
-        Methods.hideSoftInput(mSearchEditText);
+        Methods.hideKeyboard(mSearchEditText);
         return super.onBackPressed();
     }
 

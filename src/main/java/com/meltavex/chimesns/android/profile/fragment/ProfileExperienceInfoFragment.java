@@ -74,7 +74,7 @@ public class ProfileExperienceInfoFragment extends BaseFragment {
         // Only the user who owns this experience gets the add button; for anyone else no right
         // view is returned.
         if (AccountUtil.isCurrentUser(mExperienceInfo.getUserId())) {
-            View rightView = TitleBarUtils.createRightTextView(context, R.string.add);
+            View rightView = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.add);
             rightView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -82,7 +82,7 @@ public class ProfileExperienceInfoFragment extends BaseFragment {
                     // -1 where an item click passes the list position.
                     if (mExperienceInfo.getWorks().size() >= 6) {
                         // 工作经历最多添加6个
-                        Methods.showToast(R.string.profile_work_experience_limit_toast, false);
+                        Methods.showToastByIdWithFlag(R.string.profile_work_experience_limit_toast, false);
                     } else {
                         WorkEditFragment.show(ProfileExperienceInfoFragment.this, mExperienceInfo, -1, REQUEST_CODE_EDIT_WORK);
                     }
@@ -123,12 +123,12 @@ public class ProfileExperienceInfoFragment extends BaseFragment {
         // background; visitors get a 0.4dp line.
         if (AccountUtil.isCurrentUser(mExperienceInfo.getUserId())) {
             DividerDecoration topDecoration = new DividerDecoration(
-                    getResources().getDrawable(R.drawable.profile_subinfo_divider), DisplayUtil.dip2px(11), true);
+                    getResources().getDrawable(R.drawable.profile_subinfo_divider), DisplayUtil.dpToPx(11), true);
             mRecyclerView.addItemDecoration(topDecoration);
             mRecyclerView.setBackgroundResource(R.drawable.profile_subinfo_divider);
         } else {
             DividerDecoration dividerDecoration = new DividerDecoration(
-                    getResources().getDrawable(R.color.profile_line), DisplayUtil.dip2px(0.4f), true);
+                    getResources().getDrawable(R.color.profile_line), DisplayUtil.dpToPx(0.4f), true);
             mRecyclerView.addItemDecoration(dividerDecoration);
         }
         // 此页面不牵扯到分页加载，直接显示所有数据

@@ -203,7 +203,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
                     mTitleBar.setBackgroundResource(R.drawable.profile_titlebar_bg);
                     mTitleBar.setClickable(true);
                     mTitleView.setVisibility(View.VISIBLE);
-                    mBackView.setTextColor(AppUtils.getColor(R.color.preview_name));
+                    mBackView.setTextColor(AppUtils.getColor2(R.color.preview_name));
                     mBackView.setVisibility(View.VISIBLE);
 
                 } else {
@@ -211,7 +211,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
                     mTitleBar.setBackground(null);
                     mTitleBar.setClickable(false);
                     mTitleView.setVisibility(View.GONE);
-                    mBackView.setTextColor(AppUtils.getColor(R.color.white));
+                    mBackView.setTextColor(AppUtils.getColor2(R.color.white));
                     // With the same numbers and 22dp = 66px, back is hidden below -(600 - 72 - 66)
                     // = -462. So between -463 and -624 neither the transparent nor the solid back
                     // button shows.
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
                 LoadOptions options = LoadOptions.create();
                 options.loadingImageRes = R.drawable.common_default_head;
                 options.failImageRes = R.drawable.common_default_head;
-                ImageLoader.loadImage(mFloatFollowHeadView, profileBaseInfoResource.data.getHeadUrl(), options);
+                ImageLoader.loadUrlWithOptions(mFloatFollowHeadView, profileBaseInfoResource.data.getHeadUrl(), options);
             }
             updateFloatFollowVisible();
         }
@@ -428,7 +428,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
         Uri uri = CropImageActivity.obtainResult(data);
         // The progress bar started here is dismissed by mHeadUpdateCallback on success or failure.
         if (uri != null && uri.getPath() != null) {
-            ProfileInfoUpdaterFactory.createHeadUpdater(uri.getPath()).update(mHeadUpdateCallback);
+            ProfileInfoUpdaterFactory.createHeadImageUpdater(uri.getPath()).update(mHeadUpdateCallback);
             showProgressBar();
         }
     }
@@ -443,7 +443,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
     private void onCoverImgCropped(Intent data) {
         Uri uri = CropCoverFragment.obtainResult(data);
         if (uri != null && uri.getPath() != null) {
-            ProfileInfoUpdaterFactory.createCoverUpdater(uri.getPath()).update(mHeadUpdateCallback);
+            ProfileInfoUpdaterFactory.createCoverImageUpdater(uri.getPath()).update(mHeadUpdateCallback);
             showProgressBar();
         }
     }

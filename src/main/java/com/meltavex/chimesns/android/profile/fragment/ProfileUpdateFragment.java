@@ -424,10 +424,10 @@ public class ProfileUpdateFragment extends BaseFragment {
     }
 
     private void setDefaulDate() {
-        name_edit.setText(AccountManager.INSTANCE.getAccount().name);
+        name_edit.setText(AccountManager.INSTANCE.getAccount().username);
         phone_edit.setText(AccountManager.INSTANCE.getAccount().phone);
         email_edit.setText(AccountManager.INSTANCE.getAccount().email);
-        license_id_edit.setText(AccountManager.INSTANCE.getAccount().licenseId);
+        license_id_edit.setText(AccountManager.INSTANCE.getAccount().licenseID);
         company_edit.setText(AccountManager.INSTANCE.getAccount().company);
         // The prefill is used only when both city and state are present. For example, city
         // "Austin" and state "TX" give "Austin, TX". Storing it in cityName makes it count as a
@@ -527,13 +527,13 @@ public class ProfileUpdateFragment extends BaseFragment {
             }
             return false;
         } else if (!AccountUtil.validateEmail(getActivity(), mProfileUpdateDate.email)) {
-            email_edit_layout.setError(AppUtils.getString(R.string.profile_invalid_email_error));
+            email_edit_layout.setError(AppUtils.getString2(R.string.profile_invalid_email_error));
             return false;
         } else {
             // A city typed by hand but never picked from the list leaves cityName empty, even if
             // the text itself is not empty.
             if (TextUtils.isEmpty(cityName)) {
-                cityEditLayout.setError(AppUtils.getString(R.string.format_error_city));
+                cityEditLayout.setError(AppUtils.getString2(R.string.format_error_city));
                 return false;
             }
             return true;

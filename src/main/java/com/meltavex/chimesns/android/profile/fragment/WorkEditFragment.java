@@ -174,7 +174,7 @@ public class WorkEditFragment extends BaseFragment
 
     @Override
     public View getRightView(Context context, ViewGroup titlebar) {
-        mSaveBtn = TitleBarUtils.createTextButton(context, R.string.save);
+        mSaveBtn = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.save);
         mSaveBtn.setOnClickListener(mSaveListener);
         // Disabled until the first real change; updateSaveState() turns it on.
         mSaveBtn.setEnabled(false);
@@ -288,7 +288,7 @@ public class WorkEditFragment extends BaseFragment
             if (checkInputValidate()) {
                 update();
             }
-            KeyboardUtil.hideSoftInput(mTitleInput);
+            KeyboardUtil.hideKeyboard(mTitleInput);
         }
     };
 
@@ -395,7 +395,7 @@ public class WorkEditFragment extends BaseFragment
             if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR) ||
                     (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) &&
                     c1.get(Calendar.MONTH) > c2.get(Calendar.MONTH))) {
-                Methods.showToast(R.string.work_start_end_time_invalid, false);
+                Methods.showToastByIdWithFlag(R.string.work_start_end_time_invalid, false);
 
                 return false;
             }
@@ -408,7 +408,7 @@ public class WorkEditFragment extends BaseFragment
             if (c1.get(Calendar.YEAR) < c2.get(Calendar.YEAR) ||
                     (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) &&
                             c1.get(Calendar.MONTH) < c2.get(Calendar.MONTH))) {
-                Methods.showToast(R.string.work_start_end_time_invalid, false);
+                Methods.showToastByIdWithFlag(R.string.work_start_end_time_invalid, false);
 
                 return false;
             }
@@ -526,7 +526,7 @@ public class WorkEditFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtil.hideSoftInput(mTitleInput);
+        KeyboardUtil.hideKeyboard(mTitleInput);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class SkillDetailInfoItem extends SkillInfoItem {
             }
             // The head URL fills both headUrl and tinyUrl. jobTitleId comes from
             // ProfileUtil.findCoachItemIndex applied to the account's job title.
-            return new LikedUserInfo(currentAccount.userId, currentAccount.userName, currentAccount.headUrl, currentAccount.headUrl, currentAccount.company, ProfileUtil.findCoachItemIndex(currentAccount.jobTitle));
+            return new LikedUserInfo(currentAccount.userId, currentAccount.username, currentAccount.headUrl, currentAccount.headUrl, currentAccount.company, ProfileUtil.findCoachItemIndex(currentAccount.job));
         }
 
         @Override

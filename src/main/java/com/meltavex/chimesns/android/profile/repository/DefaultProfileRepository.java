@@ -204,19 +204,17 @@ public class DefaultProfileRepository implements ProfileRepository {
                 item.name = friendItem.getString("name");
                 item.subscriberCount = friendItem.getNum("subscriberCount");
                 item.relationship = (int) friendItem.getNum("relationship");
-                item.univName = friendItem.getString("univName");
+                item.school = friendItem.getString("univName");
                 item.hasRequested = friendItem.getBool("ahasRequestB");
                 if (friendItem.containsKey("userRedAndVipInfoResponse")) {
-                    item.isStarIcon = friendItem.getJsonObject("userRedAndVipInfoResponse").getNum("star_icon_flag", 0) == 1;
+                    item.isStar = friendItem.getJsonObject("userRedAndVipInfoResponse").getNum("star_icon_flag", 0) == 1;
                     long red_host_flag = friendItem.getJsonObject("userRedAndVipInfoResponse").getNum("red_host_flag", 0);
                     item.isRedHost = (red_host_flag == 6);
                 }
                 item.authState = 0;
-                // Both authDescription and authText take the same server field.
                 if (friendItem.getBool("authed")) {
                     item.authState = 1;
                     item.authDescription = friendItem.getString("authDescription");
-                    item.authText = friendItem.getString("authDescription");
                 }
                 if (friendItem.containsKey("liveVipInfo")) {
                     JsonObject liveVip = friendItem.getJsonObject("liveVipInfo");

@@ -39,7 +39,7 @@ public class CoverImageUpdater implements ProfileInfoUpdater {
         if (callback != null) {
             this.callbackRef = new WeakReference(callback);
         }
-        ProfileHttpService.uploadBgImage(coverImage, uploadResponse);
+        ProfileHttpService.uploadBgImg(coverImage, uploadResponse);
     }
 
     private INetResponse uploadResponse = new INetResponse() {

@@ -30,7 +30,7 @@ implements ProfileInfoUpdater {
     private INetResponse responseListener = new INetResponse(){
 
         @Override
-        public final void onResponse(INetRequest iNetRequest, JsonValue jsonValue) {
+        public final void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
             new StringBuilder("WorkInfoUpdater Response: ").append(jsonValue.toJsonString());
             JsonObject jsonObject = (JsonObject)jsonValue;
             if (HttpResponseUtil.hasErrorCode(jsonObject)) {

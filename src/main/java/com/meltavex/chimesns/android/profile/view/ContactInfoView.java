@@ -60,7 +60,7 @@ extends ProfileSubInfoBaseView {
     }
 
     @Override
-    public final void bindInfo(ProfileSubInfo profileSubInfo) {
+    public final void bind(ProfileSubInfo profileSubInfo) {
         // Callers must pass a ContactInfo; any other ProfileSubInfo throws ClassCastException.
         ContactInfo contactInfo = (ContactInfo)profileSubInfo;
         // Only on the current user's own profile is the title size changed; otherwise the layout's

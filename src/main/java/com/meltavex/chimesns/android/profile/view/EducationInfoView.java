@@ -49,7 +49,7 @@ public class EducationInfoView extends ProfileSubInfoBaseView {
     }
 
     @Override
-    public final void bindInfo(ProfileSubInfo info) {
+    public final void bind(ProfileSubInfo info) {
         this.info = (EducationInfo) info;
         mTitleView.setText(R.string.profile_education_info);
         boolean isCurrentUser = AccountUtil.isCurrentUser(this.info.getUserId());

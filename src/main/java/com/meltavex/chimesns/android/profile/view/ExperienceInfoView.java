@@ -48,7 +48,7 @@ public class ExperienceInfoView extends ProfileSubInfoBaseView {
     }
 
     @Override
-    public final void bindInfo(ProfileSubInfo profileSubInfo) {
+    public final void bind(ProfileSubInfo profileSubInfo) {
         // Assumes an ExperienceInfo; any other subtype throws ClassCastException. It is kept for
         // the click handlers.
         info = (ExperienceInfo) profileSubInfo;

@@ -47,7 +47,7 @@ public class FollowingsInfoView extends ProfileSubInfoBaseView {
     }
 
     @Override
-    public final void bindInfo(ProfileSubInfo profileSubInfo) {
+    public final void bind(ProfileSubInfo profileSubInfo) {
         // Assumes a FollowingsInfo; any other subtype throws ClassCastException.
         FollowingsInfo info = (FollowingsInfo) profileSubInfo;
         mTitleTV.setText(fragment.getString(R.string.profile_followings_info, info.getUserName()));
@@ -57,7 +57,7 @@ public class FollowingsInfoView extends ProfileSubInfoBaseView {
     public void onTitleClick() {
         // callback comes from the base view; when it is null, title taps do nothing.
         if (null != callback) {
-            callback.onTitleClick();
+            callback.onSubInfoConfirm();
         }
     }
 

@@ -13,7 +13,7 @@ public class GuideInfoView extends ProfileSubInfoBaseView {
 
 
   /**
-   * Filled by GuideInfoView_ViewBinding and required to be non-null when bindInfo runs.
+   * Filled by GuideInfoView_ViewBinding and required to be non-null when bind runs.
    */
   LinearLayout mGuideLayout;
 
@@ -27,7 +27,7 @@ public class GuideInfoView extends ProfileSubInfoBaseView {
    * sent.
    */
   @Override
-  public final void bindInfo(ProfileSubInfo subInfo) {
+  public final void bind(ProfileSubInfo subInfo) {
 
     mGuideLayout.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class GuideInfoView extends ProfileSubInfoBaseView {
                 .setLabel("Edit Profile")
                 .send();
         if(callback != null)
-          callback.onEditProfile();
+          callback.onSubInfoCancel();
       }
     });
   }

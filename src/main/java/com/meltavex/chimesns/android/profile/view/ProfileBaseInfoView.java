@@ -474,7 +474,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                     // Reset after every result, so one follow opens the chat at most once.
                     followFromChatDialog = false;
                     if (mRelationUpdateManager != null) {
-                        mRelationUpdateManager.showResult = followFromChatDialog;
+                        mRelationUpdateManager.showSuccessToast = followFromChatDialog;
                         // The extra info key is rebuilt after each result instead of reusing the
                         // one built when the manager was created.
                         mRelationUpdateManager.extraInfo = CommentUtils.buildTimedKey(
@@ -616,7 +616,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                             RelationHttpService.modifyRelation(mBaseInfo.getUserId(), new INetResponse() {
                                 @Override
                                 public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                                    if (jsonValue instanceof JsonObject && Methods.result((JsonObject) jsonValue, true)) {
+                                    if (jsonValue instanceof JsonObject && Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                                         AppUtils.post2(new Runnable() {
                                             @Override
                                             public void run() {
@@ -785,7 +785,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                     public void run() {
                         if (jsonValue instanceof JsonObject) {
                             JsonObject json = (JsonObject) jsonValue;
-                            if (com.meltavex.chimesns.android.utils.Methods.result(json, false)) {
+                            if (com.meltavex.chimesns.android.utils.Methods.isResponseSuccessWithFlag(json, false)) {
                                 int mHasMore = (int) json.getNum("has_more");
                                 // Only has_more equal to 1 counts as true.
                                 hasMoreCourses = mHasMore == 1;
@@ -872,7 +872,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                     public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                         if (jsonValue instanceof JsonObject
                                 && com.meltavex.chimesns.android.utils.Methods
-                                .result((JsonObject) jsonValue, true)) {
+                                .isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                             RelationUtils.showToast(R.string.has_send_apply_watch);
                             // Connect moves NO_WATCH to APPLY_WATCH; any other friend status
                             // becomes DOUBLE_WATCH.
@@ -909,7 +909,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                 RelationHttpService.modifyRelation(mBaseInfo.getUserId(), new INetResponse() {
                     @Override
                     public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                        if (jsonValue instanceof JsonObject && com.meltavex.chimesns.android.utils.Methods.result((JsonObject) jsonValue, true)) {
+                        if (jsonValue instanceof JsonObject && com.meltavex.chimesns.android.utils.Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                             RelationUtils.showToast(R.string.watch_success);
                             // Follow moves NO_WATCH to SINGLE_WATCH; any other status becomes
                             // DOUBLE_WATCH.
@@ -943,7 +943,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                         RelationHttpService.removeFriend(mBaseInfo.getUserId(), new INetResponse() {
                             @Override
                             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
-                                if (jsonValue instanceof JsonObject && com.meltavex.chimesns.android.utils.Methods.result((JsonObject) jsonValue, true)) {
+                                if (jsonValue instanceof JsonObject && com.meltavex.chimesns.android.utils.Methods.isResponseSuccessWithFlag((JsonObject) jsonValue, true)) {
                                     RelationUtils.showToast(R.string.cancel_single_watch_success);
                                     // Unfollow moves SINGLE_WATCH to NO_WATCH; any other status
                                     // becomes SINGLE_WATCHED.

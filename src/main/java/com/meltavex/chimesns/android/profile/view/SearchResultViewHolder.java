@@ -21,7 +21,7 @@ public class SearchResultViewHolder extends BaseViewHolder{
   }
 
   @Override
-  public final void bind(Object data) {
+  public final void bindData(Object data) {
     // data must be a SearchResultInfo; anything else throws ClassCastException.
     SearchResultInfo info = (SearchResultInfo) data;
     cityName.setText(info.result);

@@ -130,7 +130,7 @@ public class SkillsInfoView extends ProfileSubInfoBaseView {
     }
 
     /**
-     * Needs skillsInfo already set by bindInfo. The text is hidden when no user has liked any
+     * Needs skillsInfo already set by bind. The text is hidden when no user has liked any
      * skill. likeUserSum picks the plural form, and both counts fill in the text.
      */
     private void updateLikeSum() {
@@ -147,7 +147,7 @@ public class SkillsInfoView extends ProfileSubInfoBaseView {
     }
 
     @Override
-    public final void bindInfo(ProfileSubInfo info) {
+    public final void bind(ProfileSubInfo info) {
         // info must be a SkillsInfo, or the cast throws.
         SkillsInfo skillsInfo = (SkillsInfo) info;
 

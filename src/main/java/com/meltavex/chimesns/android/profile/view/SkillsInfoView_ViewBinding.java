@@ -77,7 +77,7 @@ public class SkillsInfoView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        // After this, the target's view fields are null, so its click methods and bindInfo must
+        // After this, the target's view fields are null, so its click methods and bind must
         // not run again.
         target.mEditView = null;
         target.mRecyclerView = null;

@@ -36,7 +36,7 @@ public class CityViewHolder extends BaseViewHolder {
         String searchKey = searchAdapter.getSearchKey();
         // With an empty key or an empty name, the name is shown plain.
         if(!TextUtils.isEmpty(searchKey) && !TextUtils.isEmpty(cityText)) {
-            int startIndex = StringUtils.a(cityText, searchKey);
+            int startIndex = StringUtils.indexOfIgnoreCase(cityText, searchKey);
             // A result of -1 leaves the name plain.
             if (startIndex != -1) {
                 // The span covers the key's length from the match. For example, a match at 2 with

@@ -227,7 +227,7 @@ public class ContentTextCompnt extends BasePublishCompnt<ContentTextPresenter> i
     public void onKeyboardShow(int keyboardHeight) {
         super.onKeyboardShow(keyboardHeight);
         Log.e("xxxonKeyboardShow");
-        EventBus.a().d(new PublishHideToolbarEvent());
+        EventBus.getDefault().post(new PublishHideToolbarEvent());
     }
 
     @Override

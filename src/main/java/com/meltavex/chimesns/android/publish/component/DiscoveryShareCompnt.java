@@ -81,10 +81,10 @@ public class DiscoveryShareCompnt extends OptionalCompnt {
                     mLine.setVisibility(View.VISIBLE);
                     RoundTransform roundTransform = new RoundTransform(RenrenApplication.getContext(), 6.0F);
                     roundTransform.setRoundedCorners(false, true, false, true);
-                    RequestOptions options = new RequestOptions().c(R.drawable.rss_article_default_img)
-                            .a(R.drawable.rss_article_default_img).a(roundTransform);
-                    GlideApp.a(RenrenApplication.getContext()).h()
-                            .b(mPresenter.getParamsBundle().mDiscoveryShareBundle.decoverImg).b(options).a(mImg);
+                    RequestOptions options = new RequestOptions().error(R.drawable.rss_article_default_img)
+                            .placeholder(R.drawable.rss_article_default_img).transform(roundTransform);
+                    GlideApp.with(RenrenApplication.getContext()).asDrawable()
+                            .load(mPresenter.getParamsBundle().mDiscoveryShareBundle.decoverImg).apply(options).into(mImg);
                 }
                 mShareContent.setText(mPresenter.getParamsBundle().mDiscoveryShareBundle.discoverTitle);
                 mShareContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

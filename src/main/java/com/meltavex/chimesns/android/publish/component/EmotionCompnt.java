@@ -131,13 +131,13 @@ public class EmotionCompnt extends BasePublishCompnt implements View.OnKeyListen
                 mEditText.requestFocus();
             }
             // 发送表情面板显示事件
-            EventBus.a().d(new EmotionsPanelShowEvent(true));
+            EventBus.getDefault().post(new EmotionsPanelShowEvent(true));
         } else {
             isEmotionPanelShow = false;
             mEmotionLayout.setVisibility(View.GONE);
             mEmotionBtn.setImageResource(R.drawable.publish_emoij_small);
             // 发送表情面板隐藏事件
-            EventBus.a().d(new EmotionsPanelShowEvent(false));
+            EventBus.getDefault().post(new EmotionsPanelShowEvent(false));
         }
     }
 

@@ -53,25 +53,25 @@ public class FinishCompnt extends BasePublishCompnt<FinishPresenter> implements 
         // The button state and the event come from two separate hasPublishableContent calls. They
         // agree as long as the bundle does not change between them.
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     @Override
     public final void onPhotoAdded() {
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     @Override
     public final void onPhotoRemoved() {
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     @Override
     public final void onPhotosChanged() {
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     /**
@@ -120,25 +120,25 @@ public class FinishCompnt extends BasePublishCompnt<FinishPresenter> implements 
                 }
             }
             if (this.mPresenter.getParamsBundle().mPublishType == 1) {
-                new CommonHidePointHttpService(null).setCategory(CommentConstants.listingPublisher).setAction(CommentConstants.shareListing).setEvent(CommentConstants.clickShare).setLabel(CommentConstants.shareListingAction).send();
+                new CommonHidePointHttpService(null).setBusiness(CommentConstants.listingPublisher).setRelatedPage(CommentConstants.shareListing).setBehavior(CommentConstants.clickShare).setLabel(CommentConstants.shareListingAction).submit();
                 if (!TextUtils.isEmpty(socialType.toString())) {
-                    new CommonHidePointHttpService(null).setCategory(CommentConstants.thirdParty).setAction(CommentConstants.shareListing).setLabel(CommentConstants.listingUgc).setValue(socialType.toString()).send();
+                    new CommonHidePointHttpService(null).setBusiness(CommentConstants.thirdParty).setRelatedPage(CommentConstants.shareListing).setLabel(CommentConstants.listingUgc).setValue(socialType.toString()).submit();
                     FirebaseProvider.sendEvent("Third-Party", "Share Listing", null, "Listing UGC", socialType.toString(), null);
                 }
                 FirebaseProvider.sendEvent("Listing Publisher", "Share Listing", "Click Share", "Share listing", null, null);
             } else if (this.mPresenter.getParamsBundle().mPhotoPaths != null && this.mPresenter.getParamsBundle().mPhotoPaths.size() > 0 && !TextUtils.isEmpty(socialType.toString())) {
-                new CommonHidePointHttpService(null).setCategory(CommentConstants.thirdParty).setAction(CommentConstants.sharePost).setLabel(CommentConstants.postUgc).setValue(socialType.toString()).send();
+                new CommonHidePointHttpService(null).setBusiness(CommentConstants.thirdParty).setRelatedPage(CommentConstants.sharePost).setLabel(CommentConstants.postUgc).setValue(socialType.toString()).submit();
                 FirebaseProvider.sendEvent("Third-Party", "Share Post", null, "Post UGC", socialType.toString(), null);
             }
             // Publishing runs after the tracking calls, for every publish type.
-            this.mPresenter.publish(this.needKeyboard, this.mKeyboardLinearLayout);
+            this.mPresenter.setFinishEnabled(this.needKeyboard, this.mKeyboardLinearLayout);
         }
     }
 
     @Override
     public void onViewCreated() {
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     /**
@@ -170,7 +170,7 @@ public class FinishCompnt extends BasePublishCompnt<FinishPresenter> implements 
     @Override
     public void setLoadData() {
         this.mPostBtn.setEnabled(hasPublishableContent());
-        EventBus.getDefault().d(new PostEnable(hasPublishableContent()));
+        EventBus.getDefault().post(new PostEnable(hasPublishableContent()));
     }
 
     @Override

@@ -161,7 +161,7 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
             }
             // Labels are singular only for exactly 1, so 0 beds shows "Beds" and 1.5 baths shows
             // "Baths". The output has the form "2 Beds | <bathrooms> Baths | ".
-            StringBuffer append2 = buffer.append(paramBundle.bedrooms + " " + (paramBundle.bedrooms != 1 ? "Beds | " : "Bed | ")).append(Methods.trimTrailingZeros(paramBundle.bathrooms + "") + " " + (paramBundle.bathrooms == 1.0f ? "Bath | " : "Baths | "));
+            StringBuffer append2 = buffer.append(paramBundle.bedrooms + " " + (paramBundle.bedrooms != 1 ? "Beds | " : "Bed | ")).append(Methods.stripTrailingZeros(paramBundle.bathrooms + "") + " " + (paramBundle.bathrooms == 1.0f ? "Bath | " : "Baths | "));
             // Normalizes the size to "<number> <unit>", with "Sqft" as the default unit
             if (paramBundle.size != null) {
                 // Commas are removed first. The first token is taken as the number and the last
@@ -262,7 +262,7 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
         // A missing photo path is removed from the model only when the presenter is a
         // BasePublishPresenter; otherwise it is ignored.
         if (this.mPresenter instanceof BasePublishPresenter) {
-            ((BasePublishPresenter) this.mPresenter).getModel().removePhotoPath(path);
+            ((BasePublishPresenter) this.mPresenter).getModel().removePhoto(path);
         }
     }
 }

@@ -842,7 +842,12 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
     }
 
     @Override
-    public final void onPhotoChanged() {
+    public final void onPhotosChanged() {
+        updatePhotoViews();
+    }
+
+    @Override
+    public final void onPhotoRemoved() {
         updatePhotoViews();
     }
 
@@ -943,10 +948,10 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
             new GTMEventSender.EventBuilder().setCategory("Listing Publisher-Fill")
                     .setAction("Listing-Next").send();
             CommonHidePointHttpService service = new CommonHidePointHttpService(null);
-            service.setBusiness(CommentConstants.LISTING_NEXT_BUSINESS)
-                    .setRelatedPage(CommentConstants.LISTING_NEXT_PAGE)
-                    .setBehavior(CommentConstants.LISTING_NEXT_BEHAVIOR)
-                    .setOperateObject(CommentConstants.LISTING_NEXT_OBJECT).submit();
+            service.setBusiness(CommentConstants.listingPublisher)
+                    .setRelatedPage(CommentConstants.listingFillDetailsPage)
+                    .setBehavior(CommentConstants.clickNextInDetailsPage)
+                    .setOperateObject(CommentConstants.fillOutListingInfo).submit();
             //Send FireBase
             FirebaseProvider.sendEvent("Listing Publisher", "Listing Fill Details Page", "Click Next in details page", "Fill out listing info", null, null);
             if (mPresenter.getParamsBundle().mAutoCreateVideo && countPhotos() >= 3) {
@@ -959,7 +964,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 // The storage permission result is passed to createVideo. false shows the
                 // permission dialog instead of rendering.
                 new RxPermissions((FragmentActivity) mActivity).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(b -> {
+                        .subscribe(b -> {
                             createVideo(b);
                         });
             } else {
@@ -1012,17 +1017,17 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 // Example: 3 bedrooms, bathrooms 2.5 and size "1800" give "3 bd, 2.5 ba, 1800".
                 // Locale.US fixes the number format whatever the device locale is.
                 String spec = String.format(Locale.US, "%d bd, %s ba, %s",
-                        cur.bedrooms, Methods.trimTrailingZeros("" + cur.bathrooms), cur.size);
-                String name = !TextUtils.isEmpty(account.displayName) ? account.displayName : account.userName;
-                MovieLayer listingInfoLayer = new ListingInfoLayer(name, account.avatarUrl,
-                        account.phoneNumber, account.email, address, spec);
+                        cur.bedrooms, Methods.stripTrailingZeros("" + cur.bathrooms), cur.size);
+                String name = !TextUtils.isEmpty(account.username) ? account.username : account.accountName;
+                MovieLayer listingInfoLayer = new ListingInfoLayer(name, account.headUrl,
+                        account.phone, account.email, address, spec);
                 listingInfoLayer.setRange(3250, 5500);
                 movie.addLayer(listingInfoLayer);
 
-                MovieLayer listingTailLayer = new ListingTailLayer(name, account.avatarUrl,
-                        account.phoneNumber, account.email, address, spec);
+                MovieLayer listingTailLayer = new ListingTailLayer(name, account.headUrl,
+                        account.phone, account.email, address, spec);
                 listingTailLayer.setRange(movie.duration - 2000, 1000);
-                listingTailLayer.setFadeOutDuration(1000);
+                listingTailLayer.setEndDelay(1000);
                 movie.addLayer(listingTailLayer);
             }
 
@@ -1205,7 +1210,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The media presenter gets the result first, then the listing presenter.
-        mediaPresenter.onActivityResult(requestCode, resultCode, data);
+        mediaPresenter.onActivityResult2(requestCode, resultCode, data);
         mPresenter.onActivityResult2(requestCode, resultCode, data);
     }
 
@@ -1236,7 +1241,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                                 new GTMEventSender.EventBuilder().setCategory("Listing Publisher-Fill")
                                         .setAction("Bottom Menu").setLabel("Refill Listing").send();
 
-                                EventBus.getDefault().d(new ListingClearEvent());
+                                EventBus.getDefault().post(new ListingClearEvent());
                                 hideKeyboard();
                                 mActivity.finish();
                                 break;
@@ -1249,7 +1254,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                                 mActivity.sendBroadcast(new Intent("com.meltavex.chimesns.android.publish.finish.activity"));
                                 clearVideoPathIfChanged();
                                 mPresenter.setLoading(true);
-                                EventBus.getDefault().d(new PostSaveEvent(true));
+                                EventBus.getDefault().post(new PostSaveEvent(true));
                                 hideKeyboard();
                                 mActivity.finish();
                                 break;
@@ -1259,7 +1264,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
 
                                 mActivity.sendBroadcast(new Intent("com.meltavex.chimesns.android.publish.finish.activity"));
                                 mPresenter.setLoading(false);
-                                EventBus.getDefault().d(new PostSaveEvent(false));
+                                EventBus.getDefault().post(new PostSaveEvent(false));
                                 hideKeyboard();
                                 mActivity.finish();
                                 break;
@@ -1297,7 +1302,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
 
         if (needDraftSave) {
             //草稿
-            mPresenter.getModel().save("draft_publish_listing", mPresenter.getParamsBundle());
+            PublishUtil.saveDraft("draft_publish_listing", mPresenter.getParamsBundle());
         }
     }
 
@@ -1327,14 +1332,14 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
             mTxtNext.setVisibility(View.VISIBLE);
         }
 
-        photoAdapter = new PublishPhotoListAdapter(mActivity, photoPaths, new PublishPhotoListAdapter.Callback() {
+        photoAdapter = new PublishPhotoListAdapter(mActivity, photoPaths, new PublishPhotoListAdapter.IChangePic() {
             @Override
-            public void onAdd() {
+            public void onAddClick() {
                 addPhoto();
             }
 
             @Override
-            public void onRemove(String path) {
+            public void onDeleteClick(String path) {
                 setMediaDescription(path);
             }
         });
@@ -1715,14 +1720,14 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
         // fill views
         if (needDraftSave) {
             fillViews((PublishListingParmBundle) mPresenter.getParamsBundle());
-            checkMediaFiles();
+            checkMissingPhotos();
 
             refreshPhotoList();
             prepareVideoParams();
         }
         if (mlsItem != null && !fromMls) {
             fillViews((PublishListingParmBundle) mPresenter.getParamsBundle());
-            checkMediaFiles();
+            checkMissingPhotos();
 
             refreshPhotoList();
         }
@@ -1734,12 +1739,12 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 @Override
                 public void run() {
                     FullScreenGuideView guideView = new FullScreenGuideView(mActivity, R.layout.listing_auto_create_video_guide);
-                    View contentView = guideView.contentView;
+                    View contentView = guideView.guideView;
                     contentView.setPadding(0, Methods.getStatusBarHeight(), 0, Methods.getNavigationBarHeight());
                     contentView.findViewById(R.id.try_now).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedPrefHelper.setBoolean2("listing_auto_create_video", false);
+                            SharedPrefHelper.putBoolean2("listing_auto_create_video", false);
                             if (!mPresenter.getParamsBundle().mAutoCreateVideo) {
                                 mPresenter.getParamsBundle().mAutoCreateVideo = true;
                                 updateCreateVideoView();

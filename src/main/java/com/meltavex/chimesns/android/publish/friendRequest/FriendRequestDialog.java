@@ -141,15 +141,15 @@ public class FriendRequestDialog extends CustomBottomSheetDialog implements IFri
         MessageDialog.show(mActivity, content);
 
         // The upgrade request is sent only for userType 2.
-        if (AccountManager.INSTANCE.getAccount().userType == 2) {
+        if (AccountManager.INSTANCE.getAccount().upgradeUser == 2) {
             FeedHttpService.setUpgradeUser(new DefaultResponse() {
                 @Override
                 public void onResponse(INetRequest request, JsonObject response) {
 
                     // Checked again when the response arrives, so the change to 1 and the
                     // UpgradeUserEvent happen only if the type is still 2 at that point.
-                    if (AccountManager.INSTANCE.getAccount().userType == 2) {
-                        AccountManager.INSTANCE.getAccount().userType = 1;
+                    if (AccountManager.INSTANCE.getAccount().upgradeUser == 2) {
+                        AccountManager.INSTANCE.getAccount().upgradeUser = 1;
 
                         EventBus.getDefault().post(new UpgradeUserEvent());
                     }

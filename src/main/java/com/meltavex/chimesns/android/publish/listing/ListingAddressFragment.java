@@ -205,10 +205,10 @@ public class ListingAddressFragment extends BaseFragment implements OptionSearch
                             "Choose listing",
                             mSearchAddressList.get(i).getStreetAddress(), null);
 
-                    new CommonHidePointHttpService(null).setBusiness(CommentConstants.BUSINESS_LISTING)
-                            .setRelatedPage(CommentConstants.PAGE_LISTING_SEARCH)
-                            .setBehavior(CommentConstants.BEHAVIOR_CLICK_SUGGESTION)
-                            .setOperateObject(CommentConstants.OPERATE_OBJECT_ADDRESS)
+                    new CommonHidePointHttpService(null).setBusiness(CommentConstants.listingPublisher)
+                            .setRelatedPage(CommentConstants.listingSearch)
+                            .setBehavior(CommentConstants.tapSuggestedListing)
+                            .setOperateObject(CommentConstants.chooseListing)
                             .setLabel(mSearchAddressList.get(i).getStreetAddress()).submit();
                 }
             }
@@ -307,10 +307,10 @@ public class ListingAddressFragment extends BaseFragment implements OptionSearch
             PublishListingFragment.show(getActivity());
         } else {
             PublishListingFragment.show(getActivity(), new StreetMlsItem(mSearchKey), false);
-            new CommonHidePointHttpService(null).setBusiness(CommentConstants.BUSINESS_LISTING)
-                    .setRelatedPage(CommentConstants.PAGE_LISTING_SEARCH)
-                    .setBehavior(CommentConstants.BEHAVIOR_CREATE_MANUALLY)
-                    .setOperateObject(CommentConstants.OPERATE_OBJECT_ADDRESS)
+            new CommonHidePointHttpService(null).setBusiness(CommentConstants.listingPublisher)
+                    .setRelatedPage(CommentConstants.listingSearch)
+                    .setBehavior(CommentConstants.tapManuallyCreate)
+                    .setOperateObject(CommentConstants.chooseListing)
                     .setLabel(mSearchKey).submit();
 
             FirebaseProvider.sendEvent("Listing Publisher", "Listing Search",
@@ -368,7 +368,7 @@ public class ListingAddressFragment extends BaseFragment implements OptionSearch
     /**
      * Saving a draft closes this screen. Delivery is on the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveDraftPost(final PostSaveEvent eventEntity) {
         getActivity().finish();
     }
@@ -383,7 +383,7 @@ public class ListingAddressFragment extends BaseFragment implements OptionSearch
      * Clearing the text fires afterTextChanged, which sends the empty key to mOptionSearch and
      * shows the no-input panel.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPostEnable(final ListingClearEvent eventEntity) {
         mSearchKey = "";
         mSearchEditText.setText(mSearchKey);

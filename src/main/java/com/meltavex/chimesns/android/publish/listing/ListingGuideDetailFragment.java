@@ -71,13 +71,13 @@ public class ListingGuideDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadCleared(@Nullable Drawable errorDrawable) {
+                super.onLoadCleared(errorDrawable);
                 mGuideImg.setVisibility(View.VISIBLE);
             }
         };
         Glide.with(getActivity())
-                .d()
+                .asBitmap()
                 .load(GUIDE_IMG_URL)
                 .into(target);
     }

@@ -93,6 +93,10 @@ public class PublishParamsBundle implements Parcelable {
     public String mVideoPath;
     @Expose
     public String mVideoDomain;
+    /**
+     * Length in milliseconds of the slideshow video rendered for a listing.
+     */
+    public int mVideoDuration;
 
     /**
      * Shallow and partial. The new bundle shares the list objects and copies only these three

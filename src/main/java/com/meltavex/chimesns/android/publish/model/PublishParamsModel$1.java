@@ -25,7 +25,7 @@ public class PublishParamsModel$1
 
     @Override
     public final Object computeResult() {
-        return DbUtils.getUserDataBase().getSocialAccountDao().loadAll();
+        return DbUtils.getUserDataBase().getSocialAccountDao().getAllWithParent();
     }
 
     @Override
@@ -36,11 +36,12 @@ public class PublishParamsModel$1
         while (accountIterator.hasNext()) {
             SocialAccountEntity accountItem = (SocialAccountEntity) accountIterator.next();
             SocialAccount socialAccount = SocialAccount.parse(accountItem);
-            // Accounts of type 5 are disabled and skipped when the current bundle does not allow them.
+            // Accounts of type 5 are unselected and skipped when the current bundle does not allow
+            // them.
             if ((socialAccount.accountType == 5) && (!this.model.isDefaultAccountAllowed())) {
-                accountItem.enabled = false;
-                // The disabled flag is written back, so the account stays disabled in storage.
-                DbUtils.getUserDataBase().getSocialAccountDao().update(new SocialAccountEntity[] {accountItem});
+                accountItem.lastPublishSelect = false;
+                // The cleared selection is written back, so the account is not chosen next time either.
+                DbUtils.getUserDataBase().getSocialAccountDao().insert(accountItem);
             }
             else {
                 this.model.socialAccounts.add(socialAccount);

@@ -36,7 +36,7 @@ public class PublishParamsParser {
     private static int parseIntOrZero(String numString) {
         int parsed = 0;
         if (!TextUtils.isEmpty(numString)) {
-            if (PublishUtil.isInteger(numString)) {
+            if (PublishUtil.isDigitsOnly(numString)) {
                 parsed = Integer.parseInt(numString);
             }
         }
@@ -51,7 +51,7 @@ public class PublishParamsParser {
         float parsed = 0;
         if (!TextUtils.isEmpty(numString) && PublishUtil.isNumeric(numString)) {
             try {
-                if (PublishUtil.isInteger(numString)) {
+                if (PublishUtil.isDigitsOnly(numString)) {
                     parsed = Integer.valueOf(numString).intValue();
                 } else {
                     parsed = Float.parseFloat(numString);
@@ -166,7 +166,7 @@ public class PublishParamsParser {
 
         String videoPath = listingFeed.getVideo();
         String domain = listingFeed.getVideoDomain();
-        listBundle.mVideoPath = StringUtils.a(domain, videoPath);
+        listBundle.mVideoPath = StringUtils.join(domain, videoPath);
         listBundle.mVideoDomain = listingFeed.getVideoDomain();
 
         // Listing photos come from img_detail entries; when none exist, the photo fields on the
@@ -214,7 +214,7 @@ public class PublishParamsParser {
 
     public static UnpublishItem parseUnpublishItem(JsonObject itemJSonString) {
         GsonBuilder builder = new GsonBuilder();
-        builder.b = true;
+        builder.serializeNulls();
         return builder.create().fromJson(itemJSonString.toJsonString(), UnpublishItem.class);
     }
 
@@ -274,7 +274,7 @@ public class PublishParamsParser {
         }
 
         if (ids != null && ids.length > 0) {
-            List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().queryByAccountIds(ids);
+            List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().findByIds(ids);
             if (entities.size() > 0) {
                 for (SocialAccountEntity entity : entities) {
                     SocialAccount sa = SocialAccount.parse(entity);
@@ -287,7 +287,7 @@ public class PublishParamsParser {
 
     public static List<PublishListingParmBundle> parseListingsFromMls(JsonObject lisTingJsonObject) {
         GsonBuilder builder = new GsonBuilder();
-        builder.b = true;
+        builder.serializeNulls();
         Gson gson = builder.create();
         ListingFromMlsInfo mlsInfo = gson.fromJson(lisTingJsonObject.toJsonString(), ListingFromMlsInfo.class);
         List<PublishListingParmBundle> bondles = new ArrayList<PublishListingParmBundle>();
@@ -324,10 +324,10 @@ public class PublishParamsParser {
                     String type = ps[0];
                     String units = ps[1];
                     boolean validType = true;
-                    if (!TextUtils.isEmpty(type) && PublishUtil.isInteger(type)) {
+                    if (!TextUtils.isEmpty(type) && PublishUtil.isDigitsOnly(type)) {
                         long l = Long.parseLong(type);
                         if (l > 0) {
-                            type = PublishUtil.formatNumber(type, (TextView) null);
+                            type = PublishUtil.addThousandSeparators(type, (TextView) null);
                         } else {
                             validType = false;
                         }

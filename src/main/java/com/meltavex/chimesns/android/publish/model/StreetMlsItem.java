@@ -71,7 +71,7 @@ public class StreetMlsItem implements Parcelable {
             int length = stringBuilder.length();
             StyleSpan[] sss = stringBuilder.getSpans(0, length, StyleSpan.class);
             if (sss != null && sss.length > 0) {
-                int high_light_color = AppUtils.getColor(R.color.main_blue);
+                int high_light_color = AppUtils.getColor2(R.color.main_blue);
                 // Replaces each style span from the HTML markup with a main_blue colour over the
                 // same range. Exclusive bounds keep text added at either edge uncoloured.
                 for (StyleSpan span : sss) {

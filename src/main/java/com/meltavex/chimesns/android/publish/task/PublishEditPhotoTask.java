@@ -29,7 +29,7 @@ public class PublishEditPhotoTask extends PublishEditTask {
         if (needPhotoPaths != null && !needPhotoPaths.isEmpty()) {
             if ((needPhotoPaths == null || uploadedPhotoPaths.size() != needPhotoPaths.size())) {
                 taskCallback.onFailure(this, false);
-                EventBus.a().d(new PublishEvent(2, this));
+                EventBus.getDefault().post(new PublishEvent(2, this));
                 String text = RenrenApplication.getContext().getString(R.string.publish_failed);
                 Methods.showToastWithFlag(text, true);
                 // Returning here keeps a post request from following the failure callback.

@@ -88,7 +88,7 @@ public class PublishListingTask extends PublishTask {
                                 for (SocialAccount account : mPublishParamsBundle.thirdPartUserList) {
                                     // Adds one "name:1; " entry per account. For example, two
                                     // accounts give "A:1; B:1; ".
-                                    builder.append(SocialAccountType.getName(account.accountType)).append(":1; ");
+                                    builder.append(SocialAccountType.getTypeName(account.accountType)).append(":1; ");
                                 }
                                 new CommonHidePointHttpService(null).setBusiness(CommentConstants.thirdParty)
                                         .setRelatedPage(CommentConstants.publisher)

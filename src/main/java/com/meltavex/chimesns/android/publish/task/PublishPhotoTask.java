@@ -53,7 +53,7 @@ public class PublishPhotoTask extends PublishTask {
         if (mPublishParamsBundle.mPhotoPaths.size() <= 0 || uploadedPhotoPaths.size() != needPhotoPaths.size()) {
             PublishUtil.saveDraft("original_publish", mPublishParamsBundle);
             callback.onFailure(this, false);
-            EventBus.a().d(new PublishEvent(2, this));
+            EventBus.getDefault().post(new PublishEvent(2, this));
         } else {
             // haveInstragam latches true once any account has type 5 and viewItemType 0. Later
             // accounts cannot reset it within this loop.
@@ -90,18 +90,18 @@ public class PublishPhotoTask extends PublishTask {
                                             // the preview with the returned id. Otherwise the
                                             // preview gets id 0 and the task fails.
                                             if (Methods.isResponseSuccessWithFlag(jsonObject, true)) {
-                                                callback.onSuccess(publishTask);
+                                                callback.onSuccess(task);
                                                 long id = jsonObject.getLong("id");
                                                 InstagramPreviewFragment.show(RenrenApplication.getContext(), id, mPublishParamsBundle);
                                             } else {
                                                 InstagramPreviewFragment.show(RenrenApplication.getContext(), 0L, mPublishParamsBundle);
-                                                callback.onFailure(publishTask, false);
+                                                callback.onFailure(task, false);
                                             }
                                         }
                                     });
                         } else {
                             // Without photo JSON there is nothing to schedule, so the task fails.
-                            callback.onFailure(publishTask, false);
+                            callback.onFailure(task, false);
                         }
                     }
 

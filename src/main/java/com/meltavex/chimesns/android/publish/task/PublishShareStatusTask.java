@@ -85,10 +85,10 @@ public class PublishShareStatusTask extends PublishTask {
                         // Each account adds "name:1; ". Two accounts give "A:1; B:1; ".
                         StringBuilder label = new StringBuilder();
                         for (SocialAccount acc : mPublishParamsBundle.thirdPartUserList) {
-                            label.append(SocialAccountType.getName(acc.accountType)).append(":1; ");
+                            label.append(SocialAccountType.getTypeName(acc.accountType)).append(":1; ");
                         }
 
-                        new CommonHidePointHttpService(null).setBusiness(CommentConstants.SHARE_BUSINESS).setRelatedPage(CommentConstants.SHARE_RELATED_PAGE).setOperateObject("102").setLabel(label.toString()).submit();
+                        new CommonHidePointHttpService(null).setBusiness(CommentConstants.thirdParty).setRelatedPage(CommentConstants.publisher).setOperateObject("102").setLabel(label.toString()).submit();
                     }
                 }
 

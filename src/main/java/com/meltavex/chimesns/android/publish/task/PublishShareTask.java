@@ -126,10 +126,10 @@ public class PublishShareTask extends PublishTask {
                 if (mPublishParamsBundle.thirdPartUserList != null && mPublishParamsBundle.thirdPartUserList.size() > 0) {
                     StringBuilder label = new StringBuilder();
                     for (SocialAccount acc : mPublishParamsBundle.thirdPartUserList) {
-                        label.append(SocialAccountType.getName(acc.accountType)).append(":1; ");
+                        label.append(SocialAccountType.getTypeName(acc.accountType)).append(":1; ");
                     }
                     // Builds the label as "name:1; " per account, as in the status share.
-                    new CommonHidePointHttpService(null).setBusiness(CommentConstants.SHARE_BUSINESS).setRelatedPage(CommentConstants.SHARE_RELATED_PAGE).setOperateObject(String.valueOf(operateObject)).setLabel(label.toString()).submit();
+                    new CommonHidePointHttpService(null).setBusiness(CommentConstants.thirdParty).setRelatedPage(CommentConstants.publisher).setOperateObject(String.valueOf(operateObject)).setLabel(label.toString()).submit();
                 }
             }
 

@@ -92,9 +92,9 @@ public abstract class PublishTask extends BaseTask {
 	private void sendFailed(int publishMode) {
 		if (mPublishParamsBundle.isFromeDraft) {
 			if (publishMode == 0) {
-				PublishUtil.onDraftPublishFailed("original_publish", mPublishParamsBundle);
+				PublishUtil.saveDraft("original_publish", mPublishParamsBundle);
 			} else if (publishMode == 1) {
-				PublishUtil.onDraftPublishFailed("draft_publish_listing", mPublishParamsBundle);
+				PublishUtil.saveDraft("draft_publish_listing", mPublishParamsBundle);
 			}
 		}
 	}
@@ -106,9 +106,9 @@ public abstract class PublishTask extends BaseTask {
 	private void sendSuccess(int publishMode, boolean scheduled, boolean edit) {
 		if (mPublishParamsBundle.isFromeDraft) {
 			if (publishMode == 0) {
-				PublishUtil.onDraftPublishSuccess("original_publish");
+				PublishUtil.deleteDraft("original_publish");
 			} else if (publishMode == 1) {
-				PublishUtil.onDraftPublishSuccess("draft_publish_listing");
+				PublishUtil.deleteDraft("draft_publish_listing");
 			}
 		}
 		if (edit && scheduled) {
@@ -165,7 +165,7 @@ public abstract class PublishTask extends BaseTask {
 			// This runs before the success check, so it happens for failed edits as well.
 			if (edit) {
 				EventCenter<?> eventCenter = new EventCenter<>(1003);
-				EventBus.getDefault().d(eventCenter);
+				EventBus.getDefault().post(eventCenter);
 			}
 			if (Methods.isResponseSuccessWithFlag(obj, true)) {
 				long feedId = 0;
@@ -216,7 +216,7 @@ public abstract class PublishTask extends BaseTask {
 					feedId = obj.getNum("id");
 					feedType = 5005;
 				}
-				eventBus.e(new UpdateFeedID(feedId, feedType));
+				eventBus.postSticky(new UpdateFeedID(feedId, feedType));
 				// Success order is toast and draft bookkeeping, then the callback, then the event,
 				// then onPublished. The share link built in onPublished is therefore set only
 				// after the callback has returned.
@@ -224,15 +224,15 @@ public abstract class PublishTask extends BaseTask {
 				if (!skipCallback) {
 					callback.onSuccess(task);
 				}
-				EventBus.getDefault().d(new PublishEvent(1, task));
+				EventBus.getDefault().post(new PublishEvent(1, task));
 				onPublished(obj);
 				// The discovery-share stat is sent only when the bundle carries a discovery
 				// bundle; decoverId is turned into a String by concatenation.
 				if (mPublishParamsBundle.mDiscoveryShareBundle != null) {
 					new CommonHidePointHttpService(null)
-							.setBusiness(CommentConstants.BUSINESS_DISCOVERY_SHARE)
+							.setBusiness(CommentConstants.articleShare)
 							.setRelatedPage(mPublishParamsBundle.mDiscoveryShareBundle.fromPage)
-							.setBehavior(CommentConstants.BEHAVIOR_DISCOVERY_SHARE)
+							.setBehavior(CommentConstants.share)
 							.setOperateObject(mPublishParamsBundle.mDiscoveryShareBundle.decoverId + "")
 							.submit();
 				}
@@ -240,7 +240,7 @@ public abstract class PublishTask extends BaseTask {
 				sendFailed(publishMode);
 				callback.onFailure(task, false);
 				showPublishFaild(result, true);
-				EventBus.getDefault().d(new PublishEvent(2, task));
+				EventBus.getDefault().post(new PublishEvent(2, task));
 			}
 		}
 	}
@@ -300,8 +300,8 @@ public abstract class PublishTask extends BaseTask {
 							builder.append(":1; ");
 						}
 						new CommonHidePointHttpService(null)
-								.setBusiness(CommentConstants.BUSINESS_SOCIAL_SYNC)
-								.setRelatedPage(CommentConstants.PAGE_SOCIAL_SYNC)
+								.setBusiness(CommentConstants.thirdParty)
+								.setRelatedPage(CommentConstants.publisher)
 								.setOperateObject(String.valueOf(hidePoint))
 								.setLabel(builder.toString())
 								.submit();
@@ -362,7 +362,7 @@ public abstract class PublishTask extends BaseTask {
 		}
 		uploadedPhotoPaths.add(photoPath);
 		EventBus eventBus = EventBus.getDefault();
-		eventBus.d(new PublishEvent(5, task));
+		eventBus.post(new PublishEvent(5, task));
 	}
 
 	/**
@@ -426,7 +426,7 @@ public abstract class PublishTask extends BaseTask {
 		for (int i = 0; i < photoPaths.size(); i++) {
 			String path = photoPaths.get(i);
 			int seqNum = i + 1;
-			String compressPath = UploadImagesManager.compressPhoto(path);
+			String compressPath = UploadImagesManager.compressImage(path);
 			// A failed compression stops the loop; uploads already started for earlier photos keep
 			// running.
 			if (TextUtils.isEmpty(compressPath)) {
@@ -450,12 +450,12 @@ public abstract class PublishTask extends BaseTask {
 
 	@Override
 	public void onAdd() {
-		EventBus.getDefault().d(new PublishEvent(3, this));
+		EventBus.getDefault().post(new PublishEvent(3, this));
 	}
 
 	@Override
 	public void onRemove() {
-		EventBus.getDefault().d(new PublishEvent(4, this));
+		EventBus.getDefault().post(new PublishEvent(4, this));
 	}
 
 	/**
@@ -470,7 +470,7 @@ public abstract class PublishTask extends BaseTask {
 				hasError = true;
 			}
 			if (hasError) {
-				if (Methods.isNetworkError(obj)) {
+				if (Methods.isNoResponse(obj)) {
 					Methods.showToast(RenrenApplication.getContext().getString(R.string.publish_no_network));
 				}
 			} else {

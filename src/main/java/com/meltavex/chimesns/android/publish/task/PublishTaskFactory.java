@@ -37,19 +37,19 @@ public class PublishTaskFactory {
 			String originType;
 			int shareType;
 			if (bundle.mShareable instanceof StatusInterShareable) {
-				originType = Constants.ORIGIN_TYPE_SHARE;
+				originType = Constants.FEED_CODE_14;
 				shareType = 4001;
 				showInvitationOnce(originType, "", shareType);
 			} else if (bundle.mShareable instanceof MultiPhotoInterShareable) {
-				originType = Constants.ORIGIN_TYPE_SHARE;
+				originType = Constants.FEED_CODE_14;
 				shareType = 4003;
 				showInvitationOnce(originType, "", shareType);
 			} else if (bundle.mShareable instanceof ListingInterShareable) {
-				originType = Constants.ORIGIN_TYPE_SHARE;
+				originType = Constants.FEED_CODE_14;
 				shareType = 4004;
 				showInvitationOnce(originType, "listing", shareType);
 			} else if (bundle.mShareable instanceof SinglePhotoInterShareable) {
-				originType = Constants.ORIGIN_TYPE_SHARE;
+				originType = Constants.FEED_CODE_14;
 				shareType = 4002;
 				showInvitationOnce(originType, "", shareType);
 			}
@@ -64,17 +64,17 @@ public class PublishTaskFactory {
 						if (extractLink(bundle, bundle.mContent)) {
 							return new PublishEditLinkTask(bundle);
 						} else {
-							showInvitationOnce(Constants.ORIGIN_TYPE_SCHEDULE_STATUS, "", 5001);
+							showInvitationOnce(Constants.FEED_CODE_131, "", 5001);
 							return new PublishEditStatusTask(bundle);
 						}
 					} else {
 						String originType;
 						int shareType;
 						if (bundle.mPhotoPaths.size() > 1) {
-							originType = Constants.ORIGIN_TYPE_SCHEDULE_MULTI_PHOTO;
+							originType = Constants.FEED_CODE_1331;
 							shareType = 5004;
 						} else {
-							originType = Constants.ORIGIN_TYPE_SCHEDULE_SINGLE_PHOTO;
+							originType = Constants.FEED_CODE_1330;
 							shareType = 5003;
 						}
 						// Photo posts skip the invitation when a sync account with accountType 5
@@ -85,17 +85,17 @@ public class PublishTaskFactory {
 						return new PublishEditPhotoTask(bundle);
 					}
 				} else if (bundle.mEditType == 5 && (bundle instanceof PublishListingParmBundle)) {
-					showInvitationOnce(Constants.ORIGIN_TYPE_SCHEDULE_LISTING, "listing", 5005);
+					showInvitationOnce(Constants.FEED_CODE_1340, "listing", 5005);
 					return new PublishEditListingTask((PublishListingParmBundle) bundle);
 				}
 			}
 			// Listing bundles return here and never reach the status and photo rules.
 			if (bundle instanceof PublishListingParmBundle) {
 				if (bundle.mTimingPost != null) {
-					showInvitationOnce(Constants.ORIGIN_TYPE_SCHEDULE_LISTING, "listing", 5005);
+					showInvitationOnce(Constants.FEED_CODE_1340, "listing", 5005);
 					return new PublishScheduleListingTask((PublishListingParmBundle) bundle);
 				} else {
-					showInvitationOnce(Constants.ORIGIN_TYPE_LISTING, "listing", 601);
+					showInvitationOnce(Constants.FEED_CODE_1240, "listing", 601);
 					return new PublishListingTask((PublishListingParmBundle) bundle);
 				}
 			}
@@ -112,10 +112,10 @@ public class PublishTaskFactory {
 							return new PublishLinkTask(bundle);
 						}
 					} else if (bundle.mTimingPost != null) {
-						showInvitationOnce(Constants.ORIGIN_TYPE_SCHEDULE_STATUS, "", 5001);
+						showInvitationOnce(Constants.FEED_CODE_131, "", 5001);
 						return new PublishScheduleStatusTask(bundle);
 					} else {
-						showInvitationOnce(Constants.ORIGIN_TYPE_STATUS, "", 502);
+						showInvitationOnce(Constants.FEED_CODE_121, "", 502);
 						return new PublishStatusTask(bundle);
 					}
 				} else {
@@ -126,10 +126,10 @@ public class PublishTaskFactory {
 				String originType;
 				int shareType;
 				if (bundle.mPhotoPaths.size() > 1) {
-					originType = Constants.ORIGIN_TYPE_SCHEDULE_MULTI_PHOTO;
+					originType = Constants.FEED_CODE_1331;
 					shareType = 5004;
 				} else {
-					originType = Constants.ORIGIN_TYPE_SCHEDULE_SINGLE_PHOTO;
+					originType = Constants.FEED_CODE_1330;
 					shareType = 5003;
 				}
 				if (!hasSocialShareAccount(bundle)) {
@@ -137,14 +137,14 @@ public class PublishTaskFactory {
 				}
 				return new PublishSchedulePhotoTask(bundle);
 			} else if (bundle.mPhotoPaths.size() > 1) {
-				String originType = Constants.ORIGIN_TYPE_MULTI_PHOTO;
+				String originType = Constants.FEED_CODE_1231;
 				int shareType = 709;
 				if (!hasSocialShareAccount(bundle)) {
 					showInvitationOnce(originType, "", shareType);
 				}
 				return new PublishPhotoTask(bundle);
 			} else {
-				String originType = Constants.ORIGIN_TYPE_SINGLE_PHOTO;
+				String originType = Constants.FEED_CODE_1230;
 				int shareType = 701;
 				if (!hasSocialShareAccount(bundle)) {
 					showInvitationOnce(originType, "", shareType);
@@ -161,27 +161,27 @@ public class PublishTaskFactory {
 		// The key is keyPrefix plus the resource string plus shareType, so each shareType has its
 		// own flag. The flag is set only when the query succeeds with a non-zero total; otherwise
 		// the next publish asks again.
-		if (!SharedPrefHelper.getBoolean(Variables.keyPrefix
+		if (!SharedPrefHelper.getBoolean(Variables.userId
 				+ RenrenApplication.getContext().getString(R.string.last_publish_feed_type) + shareType, false)) {
 			final int experimentType;
 			if ("listing".equals(showChan)) {
-				experimentType = Constants.EXPERIMENT_TYPE_LISTING;
+				experimentType = Constants.FLAG_TWO;
 			} else {
-				experimentType = Constants.EXPERIMENT_TYPE_FEED;
+				experimentType = Constants.FLAG_ONE;
 			}
-			NetworkHttpService.getExperimentList(new DefaultResponse() {
+			NetworkHttpService.getInvites(new DefaultResponse() {
 				@Override
 				public final void handleObject(INetRequest req, JsonObject result) {
 					if (Methods.isResponseSuccessWithFlag(result, false) && (int) result.getNum("total") != 0) {
-						final String hidePoint = "listing".equals(showChan) ? CommentConstants.INVITATION_LISTING : CommentConstants.INVITATION_FEED;
+						final String hidePoint = "listing".equals(showChan) ? CommentConstants.postListing : CommentConstants.postOther;
 						// Shown 100 ms later on whatever activity is current at that moment.
 						RenrenApplication.getHandler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								ExperimentInvitationFragment.show(VarComponent.getCurrentActivity(), shareType, hidePoint, originType, experimentType);
+								ExperimentInvitationFragment.show(VarComponent.getActivity(), shareType, hidePoint, originType, experimentType);
 							}
 						}, 100L);
-						SharedPrefHelper.putBoolean(Variables.keyPrefix
+						SharedPrefHelper.putBoolean(Variables.userId
 								+ RenrenApplication.getContext().getString(R.string.last_publish_feed_type) + shareType, true);
 					}
 				}

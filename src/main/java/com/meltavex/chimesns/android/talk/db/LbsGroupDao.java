@@ -2,6 +2,9 @@ package com.meltavex.chimesns.android.talk.db;
 
 import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.Model;
+import com.meltavex.chimesns.android.talk.db.orm.query.Select;
+
+import java.util.List;
 
 /**
  * Keeps the local Room of a nearby (LBS) group in step with its profile from the server.
@@ -42,5 +45,13 @@ public final class LbsGroupDao extends BaseTalkDao {
         room.levelIcon = levelIcon;
         room.save();
         return room;
+    }
+
+    /**
+     * The nearby groups (group type 1) the user has joined.
+     */
+    public static List<Room> getAllJoinedGroup(String userId) {
+        return new Select().from(Room.class).where("grouptype = ? and lbsgroup_has_joined = ?", 1, true)
+                .execute();
     }
 }

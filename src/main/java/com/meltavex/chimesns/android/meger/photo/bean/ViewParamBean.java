@@ -111,7 +111,7 @@ public class ViewParamBean {
         private int type;
         private String text;
         private View view;
-        private int gravity;
+        public int gravity;
         private int textColor;
         private float textSize;
         private float letterSpacing;

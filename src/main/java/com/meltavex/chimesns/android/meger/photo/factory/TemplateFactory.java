@@ -779,22 +779,22 @@ public class TemplateFactory {
 			return;
 		}
 		// 加载个人信息
-		setCustomText(TextType.NAME, account.name);
+		setCustomText(TextType.NAME, account.username);
 		// A non-empty Variables.phoneNumber takes priority over the account phone. The profile is
 		// loaded only when that value is empty.
 		if ( ! TextUtils.isEmpty(Variables.phoneNumber)) {
-			setCustomText(TextType.PHONE, NumberUtils.formatPhone(Variables.phoneNumber));
+			setCustomText(TextType.PHONE, NumberUtils.formatPhoneNumber(Variables.phoneNumber));
 		} else {
-			setCustomText(TextType.PHONE, NumberUtils.formatPhone(account.phone));
-			final DefaultProfileRepository profileRepository = new DefaultProfileRepository(account.id, 1024 * 1024);
+			setCustomText(TextType.PHONE, NumberUtils.formatPhoneNumber(account.phone));
+			final DefaultProfileRepository profileRepository = new DefaultProfileRepository(account.userId, 1024 * 1024);
 			profileRepository.loadProfile();
 		}
 		setCustomText(TextType.EMAIL, account.email);
 		setCustomText(TextType.COMPANY, account.company);
 		// With an account present, the license slot is always non-empty, so a recognised sample
 		// license text is always replaced.
-		if (!TextUtils.isEmpty(account.licenseId)) {
-			setCustomText(TextType.LICENSE_ID, account.licenseId);
+		if (!TextUtils.isEmpty(account.licenseID)) {
+			setCustomText(TextType.LICENSE_ID, account.licenseID);
 		}else {
 			setCustomText(TextType.LICENSE_ID, "XXXXXXX");
 		}
@@ -802,7 +802,7 @@ public class TemplateFactory {
 
 	/**
 	 * Scales params in place from a 940-wide design, whose values are in px at the current screen
-	 * density, down to targetWidth px. Params with scalable false are left untouched.
+	 * density, down to targetWidth px. Params with enabled false are left untouched.
 	 */
 	private static void scaleTemplateParams(final Context context, final int targetWidth, final List<ViewParamBean> params) {
 		final float density = context.getResources().getDisplayMetrics().density;
@@ -811,7 +811,7 @@ public class TemplateFactory {
 		// Example: density 2.0 and targetWidth 940 give factor 940/(940*2) = 0.5, so all px sizes
 		// are halved.
 		for (final ViewParamBean param : params) {
-			if (! param.scalable) {
+			if (! param.enabled) {
 				continue;
 			}
 			// Adding 0.5 before the int cast rounds non-negative values to the nearest integer.
@@ -825,15 +825,14 @@ public class TemplateFactory {
 				// has no such floor.
 				param.height = 1;
 			}
-			param.leftMargin = (int) (param.leftMargin * factor + 0.5f);
-			param.topMargin = (int) (param.topMargin * factor + 0.5f);
-			param.rightMargin = (int) (param.rightMargin * factor + 0.5f);
-			param.bottomMargin = (int) (param.bottomMargin * factor + 0.5f);
+			param.left = (int) (param.left * factor + 0.5f);
+			param.top = (int) (param.top * factor + 0.5f);
+			param.right = (int) (param.right * factor + 0.5f);
+			param.bottom = (int) (param.bottom * factor + 0.5f);
 			// textSize is kept as a float, with no rounding, to avoid losing small sizes.
 			param.textSize = param.textSize * factor;
 			if (param.shadow != null) {
-				param.shadow.dx = param.shadow.dx * factor;
-				param.shadow.dy = param.shadow.dy * factor;
+				param.shadow.offsetY = param.shadow.offsetY * factor;
 			}
 			if (param.path != null) {
 				final Matrix matrix = new Matrix();
@@ -861,7 +860,7 @@ public class TemplateFactory {
 			final String sampleText = textView.getText().toString();
 			TextType type = null;
 			// The type is recognised only by the exact sample text in the layout, or by a
-			// StringUtils.c match. Changing a layout's sample text stops its replacement. Price
+			// StringUtils.equalsIgnoreCase match. Changing a layout's sample text stops its replacement. Price
 			// texts are compared case-sensitively, while the others ignore case.
 			if (sampleText.equalsIgnoreCase("Alex Sample") || sampleText.equalsIgnoreCase("Chris Example")
 					|| sampleText.equalsIgnoreCase("Alex \nSample") || sampleText.equalsIgnoreCase("ALEX SAMPLE")
@@ -878,14 +877,14 @@ public class TemplateFactory {
 				type = TextType.COMPANY;
 			}else if (sampleText.equalsIgnoreCase("MA1234678612")) {
 				type = TextType.LICENSE_ID;
-			}else if (StringUtils.c(sampleText, "THU, APRIL 22")) {
+			}else if (StringUtils.equalsIgnoreCase(sampleText, "THU, APRIL 22")) {
 				type = TextType.TIME;
-			}else if (StringUtils.c(sampleText, "100 Example Ave, Sampletown, CA")
-					|| StringUtils.c(sampleText, "200 Sample Rd Unit B, Demoville, CA")
-					|| StringUtils.c(sampleText, "200 SAMPLE RD UNIT B, DEMOVILLE, CA 00000")
-					|| StringUtils.c(sampleText, "100 Example Ave, Sampletown, CA 00000")) {
+			}else if (StringUtils.equalsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA")
+					|| StringUtils.equalsIgnoreCase(sampleText, "200 Sample Rd Unit B, Demoville, CA")
+					|| StringUtils.equalsIgnoreCase(sampleText, "200 SAMPLE RD UNIT B, DEMOVILLE, CA 00000")
+					|| StringUtils.equalsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA 00000")) {
 				type = TextType.ADDRESS;
-			}else if (StringUtils.c(sampleText, "IN BALTIMORE, MARYLAND")) {
+			}else if (StringUtils.equalsIgnoreCase(sampleText, "IN BALTIMORE, MARYLAND")) {
 				type = TextType.DESCRIPTION;
 			}else if (sampleText.equalsIgnoreCase("$ 305,000 | 3 BEDS | 2 BATHS | 1,059 SQFT")
 					|| sampleText.equalsIgnoreCase("$ 305,000 | 3 BEDS | 2 BATHS | 1,049 SQFT")

@@ -168,16 +168,16 @@ public class PhotoFilterProcessor {
 			}
 			return;
 		}
-		rrFilter.sourceBitmap = bitmap;
+		rrFilter.bitmap = bitmap;
 		// Width greater than height is landscape; square images count as portrait. These RRFilter
 		// statics are global, so the last call wins.
-		if (rrFilter.sourceBitmap != null && rrFilter.sourceBitmap.getWidth() > rrFilter.sourceBitmap.getHeight()) {
+		if (rrFilter.bitmap != null && rrFilter.bitmap.getWidth() > rrFilter.bitmap.getHeight()) {
 			RRFilter.isPortrait = false;
 		} else {
 			RRFilter.isPortrait = true;
 		}
-		RRFilter.imageWidth = rrFilter.sourceBitmap.getWidth();
-		RRFilter.imageHeight = rrFilter.sourceBitmap.getHeight();
+		RRFilter.imageWidth = rrFilter.bitmap.getWidth();
+		RRFilter.imageHeight = rrFilter.bitmap.getHeight();
 		// The filter runs on a pool thread; the result and the processing reset go back through
 		// the application handler.
 		ThreadUtils.execute(new Runnable() {

@@ -18,23 +18,23 @@ public class NoTemplate extends Template {
 		vv.setBackgroundResource(R.color.merge_photo_tempalte_select_cover);
 
 		ViewParamBean.ViewParamBeanBuild blankBuild = new ViewParamBean.ViewParamBeanBuild();
-		blankBuild.id = IMG1;
-		blankBuild.marginTop = 10;
+		blankBuild.sequence = IMG1;
+		blankBuild.top = 10;
 		blankBuild = blankBuild.putKey(RelativeLayout.CENTER_IN_PARENT);
-		blankBuild.marginTop = 12;
-		blankBuild.marginBottom = 12;
-		blankBuild.marginLeft = 12;
-		blankBuild.marginRight = 12;
+		blankBuild.top = 12;
+		blankBuild.bottom = 12;
+		blankBuild.left = 12;
+		blankBuild.right = 12;
 		// The blank carries IMG1, so this is the only image slot.
 		ViewParamBean blank = blankBuild.buildBlank();
 
 		// 说明覆盖区域
 		ViewParamBean.ViewParamBeanBuild coverBuild = new ViewParamBean.ViewParamBeanBuild();
 		// Uses the same 12-unit margins as the blank so the cover matches its inset.
-		coverBuild.marginTop = 12;
-		coverBuild.marginBottom = 12;
-		coverBuild.marginLeft = 12;
-		coverBuild.marginRight = 12;
+		coverBuild.top = 12;
+		coverBuild.bottom = 12;
+		coverBuild.left = 12;
+		coverBuild.right = 12;
 		ViewParamBean cover = coverBuild.buildView(vv);
 
 		//说明

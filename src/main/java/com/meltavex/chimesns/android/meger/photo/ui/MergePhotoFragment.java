@@ -314,7 +314,7 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
         int statusBarHeight = Methods.getStatusBarHeight();
         // The template area is the screen height minus the status bar and 264 dp for the bars
         // below. For example, 1920 − 72 − 792 = 1056 px at density 3.
-        int height = sHeight - statusBarHeight - DisplayUtil.dip2px(264);
+        int height = sHeight - statusBarHeight - DisplayUtil.dpToPx(264);
         int count = mTemplateBean.getImgCount();
         mDynamicView = TemplateFactory.createView(mHeaderView, mTemplateBean.getTemplateName(), count, width, height);
         mHeaderView.addView(mDynamicView);
@@ -398,7 +398,7 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
             RelativeLayout layout = (RelativeLayout) AppUtils.inflate2(R.layout.view_merge_txt);
             EditText editText = layout.findViewById(R.id.et_input_Text);
             IconTextView iconTextView = layout.findViewById(R.id.clear_input_text);
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(44)));
+            layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(44)));
             String txt = txtList.get(i);
             editText.setText(txt);
             int resId = Template.TEXT_IDS[i];
@@ -635,9 +635,9 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
                 textView.setTextColor(Color.LTGRAY);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
                 textView.setGravity(Gravity.CENTER);
-                textView.setCompoundDrawablePadding(DisplayUtil.dip2px(2));
+                textView.setCompoundDrawablePadding(DisplayUtil.dpToPx(2));
                 Drawable drawable = getContext().getDrawable(res);
-                drawable.setBounds(0, 0, DisplayUtil.dip2px(20), DisplayUtil.dip2px(20));
+                drawable.setBounds(0, 0, DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(20));
                 textView.setCompoundDrawables(null, drawable, null, null);
                 child = textView;
             }else {
@@ -1066,7 +1066,7 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
      */
     private void positionTemplate(int pos) {
         int padding = (DisplayUtil
-                .getScreenWidth() - DisplayUtil.dip2px(136)) / 2;
+                .getScreenWidth() - DisplayUtil.dpToPx(136)) / 2;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mTemplateListView.getLayoutManager();
         linearLayoutManager.scrollToPositionWithOffset(pos, padding);
     }
@@ -1426,9 +1426,9 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             textView.setGravity(Gravity.CENTER);
-            textView.setCompoundDrawablePadding(DisplayUtil.dip2px(2));
+            textView.setCompoundDrawablePadding(DisplayUtil.dpToPx(2));
             Drawable drawable = getContext().getDrawable(res);
-            drawable.setBounds(0, 0, DisplayUtil.dip2px(20), DisplayUtil.dip2px(20));
+            drawable.setBounds(0, 0, DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(20));
             textView.setCompoundDrawables(null, drawable, null, null);
             textView.setId(sDefaultIds[i]);
             textView.setOnClickListener(this);
@@ -1466,8 +1466,8 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     FullScreenGuideView guideView = new FullScreenGuideView(mContext);
                     guideView.setBackground(0xe8080c1c);
-                    int topMargin = Methods.getStatusBarHeight() + DisplayUtil.dip2px(2);
-                    int rightMargin = DisplayUtil.dip2px(2);
+                    int topMargin = Methods.getStatusBarHeight() + DisplayUtil.dpToPx(2);
+                    int rightMargin = DisplayUtil.dpToPx(2);
                     ImageView imageView = new ImageView(guideView.activity);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

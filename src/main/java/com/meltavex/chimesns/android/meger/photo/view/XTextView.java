@@ -197,17 +197,17 @@ public class XTextView extends AppCompatTextView {
 
             setText(mViewParamBean.text);
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, mViewParamBean.textSize);
-            setTextColor(AppUtils.getColor(mViewParamBean.textColor));
+            setTextColor(AppUtils.getColor2(mViewParamBean.textColor));
             setLetterSpacing(mViewParamBean.letterSpacing);
-            setLineSpacing(0, mViewParamBean.lineSpacingMultiplier);
+            setLineSpacing(0, mViewParamBean.lineSpacing);
             if(mViewParamBean.shadow!=null){
-                setShadowLayer(mViewParamBean.shadow.radius,mViewParamBean.shadow.dx,mViewParamBean.shadow.dy, mViewParamBean.shadow.color);
+                setShadowLayer(mViewParamBean.shadow.radius, 0, mViewParamBean.shadow.offsetY, mViewParamBean.shadow.color);
             }
 
-            if(mViewParamBean.maxWidth==0){
+            if(mViewParamBean.width==0){
                 setGravity(Gravity.CENTER);
             }else{
-                setMaxWidth(mViewParamBean.maxWidth);
+                setMaxWidth(mViewParamBean.width);
             }
             // A bean gravity of -1 means unset and falls back to LEFT.
             if(mViewParamBean.gravity!=-1){

@@ -36,6 +36,7 @@ import com.meltavex.chimesns.android.publish.LimitUserExcessFragment;
 import com.meltavex.chimesns.android.publish.component.CreateVideoDialog;
 import com.meltavex.chimesns.android.publish.model.PublishConfig;
 import com.meltavex.chimesns.android.publish.model.PublishListingParmBundle;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.publish.model.PublishParamsModel;
 import com.meltavex.chimesns.android.publish.presenter.BasePublishPresenter;
 import com.meltavex.chimesns.android.publish.presenter.FinishPresenter;
@@ -80,7 +81,7 @@ public class FinishPresenterImpl extends
 		//listing上传视频到s3
 		if (getParamsBundle() instanceof PublishListingParmBundle
 				&& !TextUtils.isEmpty(videoPath) && !videoPath.startsWith("http")) {
-			if (FileUtils.isFileExist(videoPath)) {
+			if (FileUtils.isFileExists(videoPath)) {
 				FeedHttpService.getVideoConfig(new DefaultResponse() {
 					@Override
 					public void handleObject(INetRequest iNetRequest, final JsonObject jsonObject) {
@@ -107,7 +108,7 @@ public class FinishPresenterImpl extends
 								s3Client.setRegion(region);
 
 								TransferUtility transferUtility = new TransferUtility(s3Client, activity);
-								TransferObserver observer = transferUtility.upload(s3.bucketName,
+								TransferObserver observer = transferUtility.upload(s3.fileUrl,
 										s3.videoFileName, new File(s3.localPath));
 
 								observer.setTransferListener(new TransferListener() {
@@ -209,7 +210,7 @@ public class FinishPresenterImpl extends
 
 		// The queue-limit check is made only for non-members who publish to that account right
 		// away. Everyone else goes directly to the upload step.
-		if (AccountManager.INSTANCE.getAccount().vipType != 1/*非会员*/
+		if (!AccountManager.INSTANCE.getAccount().isMember()/*非会员*/
 				&& hasIns /*选择第三方*/
 				&& getParamsBundle().mTimingPost == null /*立即发布*/) {
 			FeedHttpService.checkSchedule(new DefaultResponse() {
@@ -308,7 +309,7 @@ public class FinishPresenterImpl extends
 	}
 
 	@Override
-	public final void onFinishClick(boolean enabled, View view) {
+	public final void setFinishEnabled(boolean enabled, View view) {
 		//定时发布时间是否有效
 		if (!(getParamsBundle().mTimingPost == null || getParamsBundle().mTimingPost.getTime() >=
 				System.currentTimeMillis())) {
@@ -372,7 +373,7 @@ public class FinishPresenterImpl extends
 			}
 			if (hasIns) {
 				String msg = null;
-				if (!insChecker.canChooseIns()) {
+				if (!isValid()) {
 					msg = activity.getString(R.string.publish_cannot_choose_ins);
 				} else if (photoSize <= 0) {
 					msg = activity.getString(R.string.publish_to_ins_must_have_photo);
@@ -430,7 +431,7 @@ public class FinishPresenterImpl extends
 
 	@Override
 	public final boolean isFinishEnabled() {
-		PublishParamsModel params = getParamsBundle();
+		PublishParamsBundle params = getParamsBundle();
 		// 编辑状态或者视频编辑状态不用保存，转发不用保存
 		if (params.mShareable != null || params.mPublishIsEdit) {
 			return false;

@@ -250,7 +250,7 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
         };
         // The callback is wrapped together with listingParams, so a successful load goes through
         // the model before reaching the view.
-        FeedHttpService.getMlsListing(mlsItem.getTableId(), mlsItem.getHouseState(), new PublishParamsModel$3(listingParams, callBack));
+        FeedHttpService.getMlsListings(mlsItem.getTableId(), mlsItem.getHouseState(), new PublishParamsModel$3(listingParams, callBack));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setZipCode(String text) {
+    public void setTag(String text) {
         listingParams.setTag(text);
     }
 
@@ -291,12 +291,12 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setDescription(String text) {
+    public void setStreetAddress(String text) {
         listingParams.setStreetAddress(text);
     }
 
     @Override
-    public void setBedrooms(String text) {
+    public void setBathrooms(String text) {
         // Whole numbers go through Integer.valueOf, other numeric text through Float.parseFloat. A
         // parse failure is logged and falls through to store 0.
         if (!TextUtils.isEmpty(text) && PublishUtil.isNumeric(text)) {
@@ -318,7 +318,7 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setBathrooms(String text) {
+    public void setBedrooms(String text) {
         if (!TextUtils.isEmpty(text) && PublishUtil.isDigitsOnly(text)) {
             listingParams.setBedrooms(Integer.parseInt(text));
         } else {
@@ -388,7 +388,7 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setYearBuilt(String text) {
+    public void setMLS(String text) {
         listingParams.setMLS(text);
     }
 
@@ -400,12 +400,12 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setSquareFeet(String text) {
+    public void setSchool(String text) {
         listingParams.setSchoolDistrict(text);
     }
 
     @Override
-    public void setLotSize(String text) {
+    public void setHoa(String text) {
         // Digits-only text is parsed as a long, and anything else stores 0.
         if (!TextUtils.isEmpty(text) && PublishUtil.isDigitsOnly(text)) {
             listingParams.setHOAFee(Long.parseLong(text));
@@ -415,22 +415,22 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setPropertyType(String text) {
+    public void setWater(String text) {
         listingParams.setWater(text);
     }
 
     @Override
-    public void setStatus(String text) {
+    public void setHeating(String text) {
         listingParams.setHeating(text);
     }
 
     @Override
-    public void setAgent(String text) {
+    public void setCooling(String text) {
         listingParams.setCooling(text);
     }
 
     @Override
-    public void setOpenHouse(String text) {
+    public void setFlooring(String text) {
         listingParams.setFlooring(text);
     }
 
@@ -446,17 +446,17 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setEquipment(String text) {
         listingParams.setEquipment(text);
     }
 
     @Override
-    public void setMlsNumber(String text) {
+    public void setZipCode(String text) {
         listingParams.setZipCode(text);
     }
 
     @Override
-    public void setTags(String text) {
-        listingParams.setContent2(text);
+    public void setContent(String text) {
+        listingParams.setListingContent(text);
     }
 }

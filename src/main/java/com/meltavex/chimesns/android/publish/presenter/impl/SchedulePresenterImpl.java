@@ -92,9 +92,9 @@ public class SchedulePresenterImpl extends BasePublishPresenter implements ISche
     @Override
     public void setScheduleDate(Date date) {
         selectedDate = date;
-        // Accounts of type 1, and edits of an existing post, go straight to the local picker
+        // Upgraded accounts, and edits of an existing post, go straight to the local picker
         // without the server check.
-        if (AccountManager.INSTANCE.getAccount().accountType != 1 && !getParamsBundle().mPublishIsEdit) {
+        if (!AccountManager.INSTANCE.getAccount().isUpgradeUser() && !getParamsBundle().mPublishIsEdit) {
             FeedHttpService.checkSchedule(new DefaultResponse() {
                 @Override
                 public void handleObject(INetRequest request, JsonObject result) {

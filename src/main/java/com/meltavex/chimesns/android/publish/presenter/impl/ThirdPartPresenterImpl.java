@@ -122,7 +122,7 @@ public class ThirdPartPresenterImpl extends BasePublishPresenter implements Thir
      * current selection in "account_list" instead.
      */
     @Override
-    public final void chooseThirdPartUsers(ArrayList<SocialAccount> selectedUsers, int accountType) {
+    public final void setThirdPartUsers(ArrayList<SocialAccount> selectedUsers, int accountType) {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("select_account", true);
@@ -139,7 +139,7 @@ public class ThirdPartPresenterImpl extends BasePublishPresenter implements Thir
         bundle.putBoolean("show_local_account", false); // 发布前选择三方账号页面，不能显示本地三方
 
         List<SocialAccount> socialAccounts = new ArrayList<>();
-        List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().queryAll();
+        List<SocialAccountEntity> entities = DbUtils.getUserDataBase().getSocialAccountDao().getAll();
         if (entities.size() > 0) {
             for (SocialAccountEntity entity : entities) {
                 socialAccounts.add(SocialAccount.parse(entity));
@@ -170,7 +170,7 @@ public class ThirdPartPresenterImpl extends BasePublishPresenter implements Thir
             total += counters[i];
         }
 
-        boolean isVip = AccountManager.INSTANCE.getAccount().vipType == 1;
+        boolean isVip = AccountManager.INSTANCE.getAccount().isMember();
         // The picker opens straight away when the requested type already has linked accounts or
         // when no type was given.
         if (currentCount > 0 || accountType < 0) {

@@ -195,7 +195,7 @@ public final class Contact extends Model {
 
     /**
      * Returns null on any exception. When no row matches, it returns two null entries. Index 0 is
-     * read from the headurl column and index 1 from the username column.
+     * read from the username column and index 1 from the headurl column.
      */
     public static String[] getNameAndHeadUrlByUid(Context context, long uId) {
         final String[] result = new String[2];
@@ -204,12 +204,12 @@ public final class Contact extends Model {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(Uri.parse("content://com.meltavex.chimesns.base/friend"),
-                    new String[]{"headurl", "name"}, "uid=?", args, null);
+                    new String[]{"headurl", "username"}, "uid=?", args, null);
 
             // A null cursor throws here, which is caught, so the method returns null.
             if (cursor.moveToFirst()) {
-                result[0] = cursor.getString(cursor.getColumnIndexOrThrow("headurl"));
-                result[1] = cursor.getString(cursor.getColumnIndexOrThrow("username"));
+                result[0] = cursor.getString(cursor.getColumnIndexOrThrow("username"));
+                result[1] = cursor.getString(cursor.getColumnIndexOrThrow("headurl"));
             }
         } catch (Exception e) {
             return null;

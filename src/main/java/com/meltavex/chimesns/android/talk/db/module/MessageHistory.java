@@ -194,6 +194,15 @@ public final class MessageHistory extends Model implements IObtainHistory {
     @Column("deleted")
     public boolean isDeleted = false;
 
+    // the secret image being sent: ids and names of its sizes and the auth key of the upload
+    public String imageHId;
+    public String imageHName;
+    public String imageNId;
+    public String imageNName;
+    public String imageSId;
+    public String imageSAuthKey;
+    public boolean isSecret;
+
     /**
      * Running traffic count in KB, shared by all instances and consumed by buildGprsNotification.
      */

@@ -10,6 +10,7 @@ import com.meltavex.chimesns.android.talk.db.orm.util.Log;
 import com.meltavex.chimesns.android.talk.db.orm.util.ReflectionUtils;
 import com.meltavex.chimesns.android.talk.db.orm.util.SQLiteUtils;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * that holds another Model is stored as that row's id, an enum as its name, a boolean as 1 or 0,
  * and a type with a TypeSerializer (Cache) in its serialized form.
  */
-public abstract class Model implements Cloneable {
+public abstract class Model implements Cloneable, Serializable {
 
     private Long mId = null;
 
@@ -90,6 +91,25 @@ public abstract class Model implements Cloneable {
         Cache.openDatabase().delete(Cache.getTableName(getClass()), TableInfo.ID_NAME + "=?",
                 new String[] { String.valueOf(mId) });
         Cache.removeEntity(this);
+    }
+
+    /**
+     * Reads this object's row again, in place.
+     */
+    public final void reload() {
+        if (mId == null) {
+            return;
+        }
+        Cursor cursor = SQLiteUtils.querySql("SELECT * FROM " + Cache.getTableName(getClass())
+                + " WHERE " + TableInfo.ID_NAME + "=?", mId);
+        try {
+            if (cursor.moveToFirst()) {
+                loadFromCursor(cursor, true);
+                onQueryFinish();
+            }
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

@@ -43,9 +43,9 @@ public abstract class Card1 extends Template {
 		comp.setImageResource(R.drawable.card_comp);
 
 		ViewParamBean.ViewParamBeanBuild nameBuild = new ViewParamBean.ViewParamBeanBuild();
-		nameBuild.id = TXT1;
-		nameBuild.marginTop = 75;
-		nameBuild.marginLeft = 418;
+		nameBuild.sequence = TXT1;
+		nameBuild.top = 75;
+		nameBuild.left = 418;
 		nameBuild.width = 460;
 		nameBuild.layerIndex = 3;
 		// Index 0 holds the name; the default name contains a line break.
@@ -53,22 +53,22 @@ public abstract class Card1 extends Template {
 
 		ViewParamBean.ViewParamBeanBuild starBuild = new ViewParamBean.ViewParamBeanBuild()
 				.putKeyValue(RelativeLayout.ALIGN_LEFT, TXT1).putKeyValue(RelativeLayout.BELOW, TXT1);
-		starBuild.marginTop = 15;
+		starBuild.top = 15;
 		starBuild.width = 150;
 		starBuild.height = 22;
 		ViewParamBean starBean = starBuild.buildView(star);
 
 		ViewParamBean.ViewParamBeanBuild houseBuild = new ViewParamBean.ViewParamBeanBuild();
-		houseBuild.id = TEMP6;
+		houseBuild.sequence = TEMP6;
 		// TEMP6 anchors the lower part: its top 294 plus height 197 puts the blue strip at 491.
 		houseBuild = houseBuild.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-		houseBuild.marginTop = 294;
+		houseBuild.top = 294;
 		houseBuild.width = 239;
 		houseBuild.height = 197;
 		ViewParamBean houseBean = houseBuild.buildView(house);
 
 		ViewParamBean.ViewParamBeanBuild blueBuild = new ViewParamBean.ViewParamBeanBuild();
-		blueBuild.id = TEMP1;
+		blueBuild.sequence = TEMP1;
 		// Everything below depends on TEMP6 through this TEMP1 strip.
 		blueBuild = blueBuild.putKeyValue(RelativeLayout.BELOW, TEMP6);
 		blueBuild.height = 12;
@@ -80,72 +80,72 @@ public abstract class Card1 extends Template {
 		ViewParamBean soon1Bean = soon1Build.buildView(soon1);
 
 		ViewParamBean.ViewParamBeanBuild phoneBuild = new ViewParamBean.ViewParamBeanBuild();
-		phoneBuild.id = TEMP2;
+		phoneBuild.sequence = TEMP2;
 		// The icons chain TEMP2, TEMP3, TEMP4, TEMP5. Their tops fall at 30, 86, 142 and 198 under
 		// the strip. The last one ends at 254, inside the 300 panel.
 		phoneBuild = phoneBuild.putKeyValue(RelativeLayout.BELOW, TEMP1);
-		phoneBuild.marginTop = 30;
-		phoneBuild.marginLeft = 36;
+		phoneBuild.top = 30;
+		phoneBuild.left = 36;
 		phoneBuild.width = 56;
 		phoneBuild.height = 56;
 		ViewParamBean phoneBean = phoneBuild.buildView(phone);
 
 		ViewParamBean.ViewParamBeanBuild mailBuild = new ViewParamBean.ViewParamBeanBuild();
-		mailBuild.id = TEMP3;
+		mailBuild.sequence = TEMP3;
 		mailBuild = mailBuild.putKeyValue(RelativeLayout.BELOW, TEMP2);
-		mailBuild.marginLeft = 36;
+		mailBuild.left = 36;
 		mailBuild.width = 56;
 		mailBuild.height = 56;
 		ViewParamBean mailBean = mailBuild.buildView(mail);
 
 		ViewParamBean.ViewParamBeanBuild idBuild = new ViewParamBean.ViewParamBeanBuild();
-		idBuild.id = TEMP4;
+		idBuild.sequence = TEMP4;
 		idBuild = idBuild.putKeyValue(RelativeLayout.BELOW, TEMP3);
-		idBuild.marginLeft = 36;
+		idBuild.left = 36;
 		idBuild.width = 56;
 		idBuild.height = 56;
 		ViewParamBean idBean = idBuild.buildView(id);
 
 		ViewParamBean.ViewParamBeanBuild compBuild = new ViewParamBean.ViewParamBeanBuild();
-		compBuild.id = TEMP5;
+		compBuild.sequence = TEMP5;
 		compBuild = compBuild.putKeyValue(RelativeLayout.BELOW, TEMP4);
-		compBuild.marginLeft = 36;
+		compBuild.left = 36;
 		compBuild.width = 56;
 		compBuild.height = 56;
 		ViewParamBean compBean = compBuild.buildView(comp);
 
 		// 文字 2-5
 		ViewParamBean.ViewParamBeanBuild text2Build = new ViewParamBean.ViewParamBeanBuild();
-		text2Build.id = TXT2;
+		text2Build.sequence = TXT2;
 		// Each text sits right of its icon and top-aligned to it. Its left edge is 36 + 56 + 18 =
 		// 110.
 		text2Build = text2Build.putKeyValue(RelativeLayout.RIGHT_OF, TEMP2).putKeyValue(RelativeLayout.ALIGN_TOP, TEMP2);
-		text2Build.marginTop = 10;
-		text2Build.marginLeft = 18;
-		text2Build.marginRight = 36;
+		text2Build.top = 10;
+		text2Build.left = 18;
+		text2Build.right = 36;
 		ViewParamBean text2 = text2Build.buildText(mTxtList.get(1), 33f, R.color.white, 5);
 
 		ViewParamBean.ViewParamBeanBuild text3Build = new ViewParamBean.ViewParamBeanBuild();
-		text3Build.id = TXT3;
+		text3Build.sequence = TXT3;
 		text3Build = text3Build.putKeyValue(RelativeLayout.RIGHT_OF, TEMP3).putKeyValue(RelativeLayout.ALIGN_TOP, TEMP3);
-		text3Build.marginTop = 7;
-		text3Build.marginLeft = 18;
-		text3Build.marginRight = 36;
+		text3Build.top = 7;
+		text3Build.left = 18;
+		text3Build.right = 36;
 		ViewParamBean text3 = text3Build.buildText(mTxtList.get(2), 33f, R.color.white, 5);
 
 		ViewParamBean.ViewParamBeanBuild text4Build = new ViewParamBean.ViewParamBeanBuild();
-		text4Build.id = TXT4;
+		text4Build.sequence = TXT4;
 		text4Build = text4Build.putKeyValue(RelativeLayout.RIGHT_OF, TEMP4).putKeyValue(RelativeLayout.ALIGN_TOP, TEMP4);
-		text4Build.marginTop = 7;
-		text4Build.marginLeft = 18;
-		text4Build.marginRight = 36;
+		text4Build.top = 7;
+		text4Build.left = 18;
+		text4Build.right = 36;
 		ViewParamBean text4 = text4Build.buildText(mTxtList.get(3), 33f, R.color.white, 5);
 
 		ViewParamBean.ViewParamBeanBuild text5Build = new ViewParamBean.ViewParamBeanBuild();
-		text5Build.id = TXT5;
+		text5Build.sequence = TXT5;
 		text5Build = text5Build.putKeyValue(RelativeLayout.RIGHT_OF, TEMP5).putKeyValue(RelativeLayout.ALIGN_TOP, TEMP5);
-		text5Build.marginTop = 9;
-		text5Build.marginLeft = 18;
+		text5Build.top = 9;
+		text5Build.left = 18;
 		ViewParamBean text5 = text5Build.buildText(mTxtList.get(4), 33f, R.color.white, 5);
 
 		// The ids used in rules above (TXT1, TEMP1 to TEMP6) are all assigned here. Changing one

@@ -13,7 +13,7 @@ public class Card11 extends Card1 {
 	public void createImg(Context context) {
 		ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
 		// Fixed 368x494 size with no position keys.
-		build.id = IMG1;
+		build.sequence = IMG1;
 		build.width = 368;
 		build.height = 494;
 		add(build.buildBlank());

@@ -32,7 +32,7 @@ public abstract class Soon3 extends Template {
         beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(bg);
 
         ViewParamBean.ViewParamBeanBuild titleBuild = new ViewParamBean.ViewParamBeanBuild();
-        titleBuild.id = R.id.txt1;
+        titleBuild.sequence = R.id.txt1;
         titleBuild = titleBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         titleBuild.top = 160;
         titleBuild.width = 700;
@@ -51,7 +51,7 @@ public abstract class Soon3 extends Template {
         beans[2] = lineBuild.buildView(line);
 
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
-        priceBuild.id = R.id.txt2;
+        priceBuild.sequence = R.id.txt2;
         priceBuild = priceBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         priceBuild.top = 530;
         priceBuild.width = 700;
@@ -59,7 +59,7 @@ public abstract class Soon3 extends Template {
         beans[3] = priceBuild.buildText(mTxtList.get(1), 33.7f, R.color.white, 3, -0.077f);
 
         ViewParamBean.ViewParamBeanBuild addressBuild = new ViewParamBean.ViewParamBeanBuild();
-        addressBuild.id = R.id.txt3;
+        addressBuild.sequence = R.id.txt3;
         addressBuild = addressBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         addressBuild.top = 591;
         addressBuild.width = 700;

@@ -15,12 +15,12 @@ public class Soon32 extends Soon3 {
         // 图片数据
         ViewParamBean[] beans = new ViewParamBean[2];
         ViewParamBean.ViewParamBeanBuild img1Build = new ViewParamBean.ViewParamBeanBuild();
-        img1Build.id = IMG1;
+        img1Build.sequence = IMG1;
         img1Build.height = 394;
         beans[0] = img1Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img2Build = new ViewParamBean.ViewParamBeanBuild();
-        img2Build.id = IMG2;
+        img2Build.sequence = IMG2;
         // BELOW resolves against IMG1's id, so IMG1 must keep that id.
         img2Build = img2Build.putKeyValue(RelativeLayout.BELOW, IMG1);
         img2Build.height = 394;

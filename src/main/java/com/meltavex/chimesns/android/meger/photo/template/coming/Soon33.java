@@ -15,12 +15,12 @@ public class Soon33 extends Soon3 {
         // 图片数据
         ViewParamBean[] beans = new ViewParamBean[3];
         ViewParamBean.ViewParamBeanBuild img1Build = new ViewParamBean.ViewParamBeanBuild();
-        img1Build.id = IMG1;
+        img1Build.sequence = IMG1;
         img1Build.height = 394;
         beans[0] = img1Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img2Build = new ViewParamBean.ViewParamBeanBuild();
-        img2Build.id = IMG2;
+        img2Build.sequence = IMG2;
         img2Build = img2Build.putKeyValue(RelativeLayout.BELOW, IMG1);
         // Bottom row widths add up to 546 + 395 = 941.
         img2Build.width = 546;
@@ -28,7 +28,7 @@ public class Soon33 extends Soon3 {
         beans[1] = img2Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img3Build = new ViewParamBean.ViewParamBeanBuild();
-        img3Build.id = IMG3;
+        img3Build.sequence = IMG3;
         // Needs both anchors: BELOW alone would leave IMG3 at the same x as IMG2.
         img3Build = img3Build.putKeyValue(RelativeLayout.BELOW, IMG1)
                 .putKeyValue(RelativeLayout.RIGHT_OF, IMG2);

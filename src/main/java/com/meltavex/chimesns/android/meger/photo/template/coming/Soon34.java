@@ -15,13 +15,13 @@ public class Soon34 extends Soon3 {
         // 图片数据
         ViewParamBean[] beans = new ViewParamBean[4];
         ViewParamBean.ViewParamBeanBuild img1Build = new ViewParamBean.ViewParamBeanBuild();
-        img1Build.id = IMG1;
+        img1Build.sequence = IMG1;
         img1Build.width = 394;
         img1Build.height = 394;
         beans[0] = img1Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img2Build = new ViewParamBean.ViewParamBeanBuild();
-        img2Build.id = IMG2;
+        img2Build.sequence = IMG2;
         // Only RIGHT_OF, so IMG2 shares IMG1's row: 394 + 546 = 940 wide.
         img2Build = img2Build.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         img2Build.width = 546;
@@ -29,14 +29,14 @@ public class Soon34 extends Soon3 {
         beans[1] = img2Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img3Build = new ViewParamBean.ViewParamBeanBuild();
-        img3Build.id = IMG3;
+        img3Build.sequence = IMG3;
         img3Build = img3Build.putKeyValue(RelativeLayout.BELOW, IMG1);
         img3Build.width = 546;
         img3Build.height = 395;
         beans[2] = img3Build.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild img4Build = new ViewParamBean.ViewParamBeanBuild();
-        img4Build.id = IMG4;
+        img4Build.sequence = IMG4;
         // IMG4 takes its row from IMG1 and its x from IMG3, so both must keep their ids.
         img4Build = img4Build.putKeyValue(RelativeLayout.BELOW, IMG1)
                 .putKeyValue(RelativeLayout.RIGHT_OF, IMG3);

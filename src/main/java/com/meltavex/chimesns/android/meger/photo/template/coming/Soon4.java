@@ -30,7 +30,7 @@ public abstract class Soon4 extends Template {
         beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(bg);
 
         ViewParamBean.ViewParamBeanBuild titleBuild = new ViewParamBean.ViewParamBeanBuild();
-        titleBuild.id = R.id.txt1;
+        titleBuild.sequence = R.id.txt1;
         titleBuild.top = 50;
         titleBuild.left = 68;
         titleBuild.width = 630;
@@ -47,14 +47,14 @@ public abstract class Soon4 extends Template {
         beans[2] = lineBuild.buildView(line);
 
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
-        priceBuild.id = R.id.txt2;
+        priceBuild.sequence = R.id.txt2;
         priceBuild.top = 642;
         priceBuild.left = 72;
         priceBuild.width = 796;
         beans[3] = priceBuild.buildText(mTxtList.get(1), 33f, R.color.white, 3);
 
         ViewParamBean.ViewParamBeanBuild addressBuild = new ViewParamBean.ViewParamBeanBuild();
-        addressBuild.id = R.id.txt3;
+        addressBuild.sequence = R.id.txt3;
         addressBuild.top = 695;
         addressBuild.left = 72;
         addressBuild.width = 796;

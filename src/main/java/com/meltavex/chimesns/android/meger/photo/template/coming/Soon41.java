@@ -14,7 +14,7 @@ public class Soon41 extends Soon4 {
         // 图片数据
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild img1Build = new ViewParamBean.ViewParamBeanBuild();
-        img1Build.id = IMG1;
+        img1Build.sequence = IMG1;
         beans[0] = img1Build.buildBlank();
         add(beans);
     }

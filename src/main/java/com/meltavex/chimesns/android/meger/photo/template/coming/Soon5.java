@@ -40,7 +40,7 @@ public abstract class Soon5 extends Template {
         beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(bg);
 
         ViewParamBean.ViewParamBeanBuild titleBuild = new ViewParamBean.ViewParamBeanBuild();
-        titleBuild.id = R.id.txt1;
+        titleBuild.sequence = R.id.txt1;
         titleBuild.top = 256;
         titleBuild = titleBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         titleBuild.width = 630;
@@ -63,7 +63,7 @@ public abstract class Soon5 extends Template {
         beans[3] = topBarBuild.buildView(bg1);
 
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
-        priceBuild.id = R.id.txt2;
+        priceBuild.sequence = R.id.txt2;
         priceBuild = priceBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         priceBuild.top = 33;
         priceBuild.width = 700;
@@ -78,7 +78,7 @@ public abstract class Soon5 extends Template {
         beans[5] = bottomBarBuild.buildView(bg2);
 
         ViewParamBean.ViewParamBeanBuild addressBuild = new ViewParamBean.ViewParamBeanBuild();
-        addressBuild.id = R.id.txt3;
+        addressBuild.sequence = R.id.txt3;
         addressBuild = addressBuild.putKey(RelativeLayout.CENTER_HORIZONTAL)
                 .putKey(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addressBuild.bottom = 33;

@@ -77,7 +77,7 @@ public abstract class Soon6 extends Template {
         ViewParamBeanBuild txt1Centered = txt1Build.putKey(RelativeLayout.CENTER_HORIZONTAL);
         txt1Centered.width = 630;
         txt1Centered.layerIndex = Gravity.CENTER;
-        txt1Centered.fontLineSpacingRate = 0.85F;
+        txt1Centered.lineSpacing = 0.85F;
         // initTxtListData must have added at least three entries, or get(0) to get(2) throw.
         beans[6] = txt1Centered.buildText(mTxtList.get(0), 138, R.color.white, 4);
         ViewParamBeanBuild txt2Build = new ViewParamBeanBuild();

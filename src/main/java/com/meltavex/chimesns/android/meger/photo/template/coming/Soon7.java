@@ -38,7 +38,7 @@ public abstract class Soon7 extends Template {
         txt1Build.top = 227;
         txt1Build.left = 58;
         txt1Build.width = 725;
-        txt1Build.fontLineSpacingRate = 0.87F;
+        txt1Build.lineSpacing = 0.87F;
         beans[2] = txt1Build.buildText(mTxtList.get(0), 158, R.color.white, 4);
         ViewParamBeanBuild txt2Build = new ViewParamBeanBuild();
         txt2Build.sequence = R.id.txt2;

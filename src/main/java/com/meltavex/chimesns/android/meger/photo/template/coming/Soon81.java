@@ -22,7 +22,7 @@ public class Soon81 extends Soon8 {
         img1.top = 40;
         img1.left = 70;
         img1.path = p1;
-        img1.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img1.opacity = R.drawable.soon8_img_foreground;
         beans[0] = img1.buildBlank();
         add(beans);
     }

@@ -26,7 +26,7 @@ public class Soon82 extends Soon8 {
         img1.top = 40;
         img1.left = 70;
         img1.path = p1;
-        img1.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img1.opacity = R.drawable.soon8_img_foreground;
         beans[0] = img1.buildBlank();
         ViewParamBeanBuild img2 = new ViewParamBeanBuild();
         img2.sequence = IMG2;
@@ -36,7 +36,7 @@ public class Soon82 extends Soon8 {
         // 70 + 550 + a 10 gap. The pair ends at 870, like Soon81's single image.
         img2.left = 630;
         img2.path = p2;
-        img2.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img2.opacity = R.drawable.soon8_img_foreground;
         beans[1] = img2.buildBlank();
         add(beans);
     }

@@ -29,7 +29,7 @@ public class Soon83 extends Soon8 {
         img1.top = 40;
         img1.left = 70;
         img1.path = p1;
-        img1.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img1.opacity = R.drawable.soon8_img_foreground;
         beans[0] = img1.buildBlank();
         // The right column splits Soon82's 432-high tile into two tiles of 211, with a 10 gap
         // between them.
@@ -40,7 +40,7 @@ public class Soon83 extends Soon8 {
         img2.top = 40;
         img2.left = 630;
         img2.path = p2;
-        img2.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img2.opacity = R.drawable.soon8_img_foreground;
         beans[1] = img2.buildBlank();
         ViewParamBeanBuild img3 = new ViewParamBeanBuild();
         img3.sequence = IMG3;
@@ -50,7 +50,7 @@ public class Soon83 extends Soon8 {
         img3.top = 261;
         img3.left = 630;
         img3.path = p3;
-        img3.bitmapOpacity = R.drawable.soon8_img_foreground;
+        img3.opacity = R.drawable.soon8_img_foreground;
         beans[2] = img3.buildBlank();
         add(beans);
     }

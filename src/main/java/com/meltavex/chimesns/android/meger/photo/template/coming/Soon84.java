@@ -40,30 +40,30 @@ public class Soon84 extends Soon8{
         imgBuild1.sequence = IMG1;
         imgBuild1.width = 340;
         imgBuild1.height = 432;
-        imgBuild1.topMargin = 40;
-        imgBuild1.leftMargin = 70;
+        imgBuild1.top = 40;
+        imgBuild1.left = 70;
         imgBuild1.path = path1;
-        imgBuild1.foreground = R.drawable.soon8_img_foreground;
+        imgBuild1.opacity = R.drawable.soon8_img_foreground;
         beans[0] = imgBuild1.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild imgBuild2 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild2.sequence = IMG2;
         imgBuild2.width = 200;
         imgBuild2.height = 432;
-        imgBuild2.topMargin = 40;
-        imgBuild2.leftMargin = 420;
+        imgBuild2.top = 40;
+        imgBuild2.left = 420;
         imgBuild2.path = path2;
-        imgBuild2.foreground = R.drawable.soon8_img_foreground;
+        imgBuild2.opacity = R.drawable.soon8_img_foreground;
         beans[1] = imgBuild2.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild imgBuild3 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild3.sequence = IMG3;
         imgBuild3.width = 240;
         imgBuild3.height = 211;
-        imgBuild3.topMargin = 40;
-        imgBuild3.leftMargin = 630;
+        imgBuild3.top = 40;
+        imgBuild3.left = 630;
         imgBuild3.path = path3;
-        imgBuild3.foreground = R.drawable.soon8_img_foreground;
+        imgBuild3.opacity = R.drawable.soon8_img_foreground;
         beans[2] = imgBuild3.buildBlank();
 
         ViewParamBean.ViewParamBeanBuild imgBuild4 = new ViewParamBean.ViewParamBeanBuild();
@@ -72,10 +72,10 @@ public class Soon84 extends Soon8{
         imgBuild4.height = 211;
         // 40 + 211 + 10 gap = 261. The column then ends at 472, level with the 432-high images
         // beside it.
-        imgBuild4.topMargin = 261;
-        imgBuild4.leftMargin = 630;
+        imgBuild4.top = 261;
+        imgBuild4.left = 630;
         imgBuild4.path = path4;
-        imgBuild4.foreground = R.drawable.soon8_img_foreground;
+        imgBuild4.opacity = R.drawable.soon8_img_foreground;
         beans[3] = imgBuild4.buildBlank();
 
         add(beans);

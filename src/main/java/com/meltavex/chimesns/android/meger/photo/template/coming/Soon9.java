@@ -41,8 +41,8 @@ public abstract class Soon9 extends Template {
         beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(v1);
 
         ViewParamBean.ViewParamBeanBuild rectBuild = new ViewParamBean.ViewParamBeanBuild();
-        rectBuild.topMargin = 133;
-        rectBuild.leftMargin = 153;
+        rectBuild.top = 133;
+        rectBuild.left = 153;
         rectBuild.width = 356;
         rectBuild.height = 414;
         beans[1] = rectBuild.buildView(v2);
@@ -60,16 +60,16 @@ public abstract class Soon9 extends Template {
         ViewParamBean.ViewParamBeanBuild houseBuild = new ViewParamBean.ViewParamBeanBuild().putKey(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // 58×55 icon inside the 109 square: (109−58)/2 = 25.5 and (109−55)/2 = 27, if the square
         // sits at the left edge.
-        houseBuild.leftMargin = 25;
-        houseBuild.bottomMargin = 27;
+        houseBuild.left = 25;
+        houseBuild.bottom = 27;
         houseBuild.width = 58;
         houseBuild.height = 55;
         beans[4] = houseBuild.buildView(v5);
 
         ViewParamBean.ViewParamBeanBuild titleBuild = new ViewParamBean.ViewParamBeanBuild();
         titleBuild.sequence = R.id.txt1;
-        titleBuild.topMargin = 277;
-        titleBuild.leftMargin = 234;
+        titleBuild.top = 277;
+        titleBuild.left = 234;
         titleBuild.width = 600;
         titleBuild.lineSpacing = 0.75f;
         beans[5] = titleBuild.buildText(mTxtList.get(0), 124, R.color.white, 2, 0.01f);
@@ -77,15 +77,15 @@ public abstract class Soon9 extends Template {
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
         priceBuild.sequence = R.id.txt2;
         // The price and address lines sit 43 apart (696 and 739).
-        priceBuild.topMargin = 696;
-        priceBuild.leftMargin = 134;
+        priceBuild.top = 696;
+        priceBuild.left = 134;
         priceBuild.width = 756;
         beans[6] = priceBuild.buildText(mTxtList.get(1), 33, R.color.white, 3);
 
         ViewParamBean.ViewParamBeanBuild addressBuild = new ViewParamBean.ViewParamBeanBuild();
         addressBuild.sequence = R.id.txt3;
-        addressBuild.topMargin = 739;
-        addressBuild.leftMargin = 134;
+        addressBuild.top = 739;
+        addressBuild.left = 134;
         addressBuild.width = 756;
         beans[7] = addressBuild.buildText(mTxtList.get(2), 28, R.color.soon9_txt, 3);
 

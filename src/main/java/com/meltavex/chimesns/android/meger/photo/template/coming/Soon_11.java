@@ -46,12 +46,12 @@ public abstract class Soon_11 extends Template {
         ViewParamBean.ViewParamBeanBuild blurBuild = new ViewParamBean.ViewParamBeanBuild();
         // Keep these equal to the subclasses' photo band (topMargin 20, height 748), or the blur
         // and mask stop lining up with the photos.
-        blurBuild.topMargin = 20;
+        blurBuild.top = 20;
         blurBuild.height = 748;
         beans[0] = blurBuild.buildView(layout2);
 
         ViewParamBean.ViewParamBeanBuild maskBuild = new ViewParamBean.ViewParamBeanBuild();
-        maskBuild.topMargin = 20;
+        maskBuild.top = 20;
         maskBuild.height = 748;
         beans[1] = maskBuild.buildView(v1);
 
@@ -65,16 +65,16 @@ public abstract class Soon_11 extends Template {
 
         ViewParamBean.ViewParamBeanBuild iconBuild = new ViewParamBean.ViewParamBeanBuild();
         // The icon spans y 180–217, above the title at 234.
-        iconBuild.topMargin = 180;
-        iconBuild.leftMargin = 76;
+        iconBuild.top = 180;
+        iconBuild.left = 76;
         iconBuild.width = 249;
         iconBuild.height = 37;
         beans[4] = iconBuild.buildView(v4);
 
         ViewParamBean.ViewParamBeanBuild titleBuild = new ViewParamBean.ViewParamBeanBuild();
         titleBuild.sequence = R.id.txt1;
-        titleBuild.topMargin = 234;
-        titleBuild.leftMargin = 65;
+        titleBuild.top = 234;
+        titleBuild.left = 65;
         titleBuild.width = 700;
         titleBuild.lineSpacing = 0.8f;
         beans[5] = titleBuild.buildText(mTxtList.get(0), 140, R.color.white, 2, 0.02f);
@@ -82,15 +82,15 @@ public abstract class Soon_11 extends Template {
         ViewParamBean.ViewParamBeanBuild addressBuild = new ViewParamBean.ViewParamBeanBuild();
         addressBuild.sequence = R.id.txt2;
         // The address at 551 and the price at 581 sit 30 apart.
-        addressBuild.topMargin = 551;
-        addressBuild.leftMargin = 70;
+        addressBuild.top = 551;
+        addressBuild.left = 70;
         addressBuild.width = 800;
         beans[6] = addressBuild.buildText(mTxtList.get(1), 22.4f, R.color.soon10_txt, 3);
 
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
         priceBuild.sequence = R.id.txt3;
-        priceBuild.topMargin = 581;
-        priceBuild.leftMargin = 70;
+        priceBuild.top = 581;
+        priceBuild.left = 70;
         priceBuild.width = 800;
         beans[7] = priceBuild.buildText(mTxtList.get(2), 26.4f, R.color.white, 3);
 

@@ -13,7 +13,7 @@ public class Soon_111 extends Soon_11 {
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild imgBuild1 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild1.sequence = IMG1;
-        imgBuild1.topMargin = 20;
+        imgBuild1.top = 20;
         imgBuild1.height = 748;
         beans[0] = imgBuild1.buildBlank();
         add(beans);

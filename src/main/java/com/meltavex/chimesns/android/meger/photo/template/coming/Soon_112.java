@@ -15,7 +15,7 @@ public class Soon_112 extends Soon_11 {
 
         ViewParamBean.ViewParamBeanBuild imgBuild1 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild1.sequence = IMG1;
-        imgBuild1.topMargin = 20;
+        imgBuild1.top = 20;
         imgBuild1.width = 470;
         imgBuild1.height = 748;
         beans[0] = imgBuild1.buildBlank();
@@ -25,7 +25,7 @@ public class Soon_112 extends Soon_11 {
         ViewParamBean.ViewParamBeanBuild rightBuild = imgBuild2.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         // RIGHT_OF fixes only the horizontal position, so topMargin 20 is still needed. Without it
         // IMG2 starts at y 0, under the top bar.
-        rightBuild.topMargin = 20;
+        rightBuild.top = 20;
         rightBuild.width = 470;
         rightBuild.height = 748;
         beans[1] = rightBuild.buildBlank();

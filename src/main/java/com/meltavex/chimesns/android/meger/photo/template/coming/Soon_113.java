@@ -12,7 +12,7 @@ public class Soon_113 extends Soon_11 {
 
         ViewParamBean.ViewParamBeanBuild imgBuild1 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild1.sequence = IMG1;
-        imgBuild1.topMargin = 20;
+        imgBuild1.top = 20;
         imgBuild1.width = 470;
         imgBuild1.height = 374;
         beans[0] = imgBuild1.buildBlank();
@@ -29,7 +29,7 @@ public class Soon_113 extends Soon_11 {
         imgBuild3.sequence = IMG3;
         ViewParamBean.ViewParamBeanBuild rightBuild = imgBuild3.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         // RIGHT_OF leaves the vertical position to the margin, as with IMG2 in Soon_112.
-        rightBuild.topMargin = 20;
+        rightBuild.top = 20;
         rightBuild.width = 470;
         rightBuild.height = 748;
         beans[2] = rightBuild.buildBlank();

@@ -12,7 +12,7 @@ public class Soon_114 extends Soon_11 {
 
         ViewParamBean.ViewParamBeanBuild imgBuild1 = new ViewParamBean.ViewParamBeanBuild();
         imgBuild1.sequence = IMG1;
-        imgBuild1.topMargin = 20;
+        imgBuild1.top = 20;
         imgBuild1.width = 470;
         imgBuild1.height = 374;
         beans[0] = imgBuild1.buildBlank();
@@ -21,7 +21,7 @@ public class Soon_114 extends Soon_11 {
         imgBuild2.sequence = IMG2;
         ViewParamBean.ViewParamBeanBuild rightBuild = imgBuild2.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         // RIGHT_OF sets only x; the margin keeps IMG2 level with IMG1 at y 20.
-        rightBuild.topMargin = 20;
+        rightBuild.top = 20;
         rightBuild.width = 470;
         rightBuild.height = 374;
         beans[1] = rightBuild.buildBlank();

@@ -44,7 +44,7 @@ public abstract class Soon_12 extends Template {
         titleBuild.sequence = R.id.txt1;
         // CENTER_HORIZONTAL sets the x position, so no leftMargin is given.
         ViewParamBean.ViewParamBeanBuild centeredTitleBuild = titleBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
-        centeredTitleBuild.topMargin = 156;
+        centeredTitleBuild.top = 156;
         centeredTitleBuild.width = 841;
         centeredTitleBuild.lineSpacing = 0.77f;
         centeredTitleBuild.gravity = Gravity.CENTER;
@@ -52,8 +52,8 @@ public abstract class Soon_12 extends Template {
         beans[0] = centeredTitleBuild.buildText(mTxtList.get(0), 140, R.color.soon12_level3, 2, 0.02f);
 
         ViewParamBean.ViewParamBeanBuild iconBuild = new ViewParamBean.ViewParamBeanBuild();
-        iconBuild.topMargin = 456;
-        iconBuild.leftMargin = 59;
+        iconBuild.top = 456;
+        iconBuild.left = 59;
         iconBuild.width = 833;
         iconBuild.height = 43;
         beans[1] = iconBuild.buildView(v1);
@@ -61,22 +61,22 @@ public abstract class Soon_12 extends Template {
         // The three blocks are all 598×77, each shifted left and down from the one before:
         // (182,572), (180,573), (171,576). They are added in the order 1, 2, 3.
         ViewParamBean.ViewParamBeanBuild level1Build = new ViewParamBean.ViewParamBeanBuild();
-        level1Build.topMargin = 572;
-        level1Build.leftMargin = 182;
+        level1Build.top = 572;
+        level1Build.left = 182;
         level1Build.width = 598;
         level1Build.height = 77;
         beans[2] = level1Build.buildView(v2);
 
         ViewParamBean.ViewParamBeanBuild level2Build = new ViewParamBean.ViewParamBeanBuild();
-        level2Build.topMargin = 573;
-        level2Build.leftMargin = 180;
+        level2Build.top = 573;
+        level2Build.left = 180;
         level2Build.width = 598;
         level2Build.height = 77;
         beans[3] = level2Build.buildView(v3);
 
         ViewParamBean.ViewParamBeanBuild level3Build = new ViewParamBean.ViewParamBeanBuild();
-        level3Build.topMargin = 576;
-        level3Build.leftMargin = 171;
+        level3Build.top = 576;
+        level3Build.left = 171;
         level3Build.width = 598;
         level3Build.height = 77;
         beans[4] = level3Build.buildView(v4);
@@ -85,7 +85,7 @@ public abstract class Soon_12 extends Template {
         addressBuild.sequence = R.id.txt2;
         ViewParamBean.ViewParamBeanBuild centeredAddressBuild = addressBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
         // The lines at 586 and 616 fall inside the blocks' vertical span, y 572–653.
-        centeredAddressBuild.topMargin = 586;
+        centeredAddressBuild.top = 586;
         centeredAddressBuild.width = 580;
         centeredAddressBuild.gravity = Gravity.CENTER;
         beans[5] = centeredAddressBuild.buildText(mTxtList.get(1), 22.4f, R.color.soon12_level1, 9);
@@ -93,7 +93,7 @@ public abstract class Soon_12 extends Template {
         ViewParamBean.ViewParamBeanBuild priceBuild = new ViewParamBean.ViewParamBeanBuild();
         priceBuild.sequence = R.id.txt3;
         ViewParamBean.ViewParamBeanBuild centeredPriceBuild = priceBuild.putKey(RelativeLayout.CENTER_HORIZONTAL);
-        centeredPriceBuild.topMargin = 616;
+        centeredPriceBuild.top = 616;
         centeredPriceBuild.width = 580;
         centeredPriceBuild.gravity = Gravity.CENTER;
         beans[6] = centeredPriceBuild.buildText(mTxtList.get(2), 26.4f, R.color.soon12_level2, 3);

@@ -16,29 +16,26 @@ public class Soon_123 extends Soon_12{
 	{
         ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
         
-        bt1.id = IMG1;
+        bt1.sequence = IMG1;
         bt1.width = 470;
         bt1.height = 394;
-        bt1.keyCorner = true;
         
         ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
-        bt2.id = IMG2;
+        bt2.sequence = IMG2;
 
-        bt2 = bt2.addRelativeRule(RelativeLayout.BELOW, IMG1);
+        bt2 = bt2.putKeyValue(RelativeLayout.BELOW, IMG1);
         bt2.width = 470;
         bt2.height = 394;
-        bt2.keyCorner = true;
         
         ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
-        bt3.id = IMG3;
+        bt3.sequence = IMG3;
 
         // IMG3 is placed only RIGHT_OF IMG1, so its top lines up with the parent's top edge, level
         // with IMG1.
-        bt3 = bt3.addRelativeRule(RelativeLayout.RIGHT_OF, IMG1);
+        bt3 = bt3.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         bt3.width = 470;
-        bt3.keyCorner = true;
 
-        add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg(), bt3.buildImg()});
+        add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank(), bt3.buildBlank()});
 
 	}
 }

@@ -16,38 +16,34 @@ public class Soon_124 extends Soon_12{
 	public void createImg(Context context)
 	{
         ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-        bt1.id = IMG1;
+        bt1.sequence = IMG1;
         bt1.width = 470;
         bt1.height = 394;
-        bt1.keyCorner = true;
         
         ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
-        bt2.id = IMG2;
+        bt2.sequence = IMG2;
 
-        bt2 = bt2.addRelativeRule(RelativeLayout.RIGHT_OF, IMG1);
+        bt2 = bt2.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
         bt2.width = 470;
         bt2.height = 394;
-        bt2.keyCorner = true;
         
         ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
-        bt3.id = IMG3;
+        bt3.sequence = IMG3;
 
-        bt3 = bt3.addRelativeRule(RelativeLayout.BELOW, IMG1);
+        bt3 = bt3.putKeyValue(RelativeLayout.BELOW, IMG1);
         bt3.width = 470;
         bt3.height = 394;
-        bt3.keyCorner = true;
         
         ViewParamBeanBuild bt4 = new ViewParamBeanBuild();
-        bt4.id = IMG4;
+        bt4.sequence = IMG4;
    
         // IMG4 needs both rules. RIGHT_OF IMG3 sets its column and BELOW IMG2 sets its row.
         // Without either rule it falls back to that parent edge.
-        bt4 = bt4.addRelativeRule(RelativeLayout.RIGHT_OF, IMG3).addRelativeRule(RelativeLayout.BELOW, IMG2);
+        bt4 = bt4.putKeyValue(RelativeLayout.RIGHT_OF, IMG3).putKeyValue(RelativeLayout.BELOW, IMG2);
         bt4.width = 470;
         bt4.height = 394;
-        bt4.keyCorner = true;
         
-        add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg(), bt3.buildImg(), bt4.buildImg()});
+        add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank(), bt3.buildBlank(), bt4.buildBlank()});
 
 	}
 }

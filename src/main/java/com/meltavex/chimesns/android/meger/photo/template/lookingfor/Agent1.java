@@ -51,29 +51,29 @@ public abstract class Agent1 extends Template{
 		 bt2.height = 688;
 		 // The 860x688 frame is centred in the parent, so it stays centred whatever the canvas
 		 // size.
-		 bt2 = bt2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		 bt2 = bt2.putKey(RelativeLayout.CENTER_IN_PARENT);
 		 ViewParamBean p2 = bt2.buildView(bgView);
 
 		 ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
 		 // The 64x64 icon at top 488 sits between the heading at 158 and the subtitle at 574.
-		 bt3.topMargin = 488;
-		 bt3 = bt3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		 bt3.top = 488;
+		 bt3 = bt3.putKey(RelativeLayout.CENTER_HORIZONTAL);
 		 bt3.width = 64;
 		 bt3.height = 64;
 		 ViewParamBean p3 = bt3.buildView(centerPic);
 
 		 ViewParamBeanBuild bt7 = new ViewParamBeanBuild();
-		 bt7.id = R.id.txt1;
-		 bt7 = bt7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		 bt7.topMargin = 158;
+		 bt7.sequence = R.id.txt1;
+		 bt7 = bt7.putKey(RelativeLayout.CENTER_HORIZONTAL);
+		 bt7.top = 158;
 		 bt7.width = 750;
 		 bt7.gravity = Gravity.CENTER;
 		 ViewParamBean p7 = bt7.buildText("LOOKING \nFOR AN AGENT", 78, R.color.white, 4);
 
 	    ViewParamBeanBuild bt8 = new ViewParamBeanBuild();
-		bt8.id = R.id.txt2;
-		bt8 = bt8.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		bt8.topMargin = 574;
+		bt8.sequence = R.id.txt2;
+		bt8 = bt8.putKey(RelativeLayout.CENTER_HORIZONTAL);
+		bt8.top = 574;
 		bt8.width = 700;
 		bt8.gravity = Gravity.CENTER;
 		ViewParamBean p8 = bt8.buildText("IN BALTIMORE, MARYLAND\n FOR A BUYER REFERRAL", 33, R.color.white, 0);

@@ -41,7 +41,7 @@ public abstract class Agent2 extends Template{
         ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
         // The strip is pinned to the bottom edge at 378 tall, and its width stays at the builder
         // default.
-        bt2 = bt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bt2 = bt2.putKey(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bt2.height = 378;
        
         ViewParamBean p2 = bt2.buildView(colorLine);
@@ -50,29 +50,29 @@ public abstract class Agent2 extends Template{
 		
 		 // The 46-wide bar shares top 482 with the heading. The heading's 76 left margin leaves a
 		 // 30 gap after the bar.
-		 bt1.topMargin = 482;
+		 bt1.top = 482;
 		 bt1.width = 46;
 		 bt1.height = 196;
 		 ViewParamBean p1 = bt1.buildView(draw);
 		
 		 
 		 ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
-		 bt3.id = R.id.txt1;
-		 bt3.topMargin = 482;
-		 bt3.leftMargin = 76;
-		 bt3.rightMargin = 76;
+		 bt3.sequence = R.id.txt1;
+		 bt3.top = 482;
+		 bt3.left = 76;
+		 bt3.right = 76;
 		 bt3.gravity = Gravity.CENTER_VERTICAL;
 		 // mTxtList must hold at least two entries by now, or get(0) and get(1) throw
 		 // IndexOutOfBoundsException.
 		 ViewParamBean p3 = bt3.buildText(mTxtList.get(0), 90, R.color.white, 4);
 
 		 ViewParamBeanBuild bt4 = new ViewParamBeanBuild();
-		 bt4.id = R.id.txt2;
-		 bt4 = bt4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		 bt4.sequence = R.id.txt2;
+		 bt4 = bt4.putKey(RelativeLayout.CENTER_HORIZONTAL);
 		 // The subtitle starts at 710, just past the bar's bottom edge at 482+196 = 678.
-		 bt4.topMargin = 710;
-		 bt4.leftMargin = 76;
-		 bt4.rightMargin = 76;
+		 bt4.top = 710;
+		 bt4.left = 76;
+		 bt4.right = 76;
 		 ViewParamBean p4 = bt4.buildText(mTxtList.get(1), 25, R.color.white, 0);
 
 		 add(new ViewParamBean[]{p2, p1, p3, p4});

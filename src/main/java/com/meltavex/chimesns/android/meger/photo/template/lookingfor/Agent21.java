@@ -15,8 +15,8 @@ public class Agent21 extends Agent2{
 	public void createImg(Context context) {
 		
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
-		ViewParamBean p1 = bt1.buildImg();
+		bt1.sequence = IMG1;
+		ViewParamBean p1 = bt1.buildBlank();
 		
 		
 		add(new ViewParamBean[]{p1});

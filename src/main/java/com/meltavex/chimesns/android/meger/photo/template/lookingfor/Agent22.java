@@ -15,15 +15,15 @@ public class Agent22 extends Agent2{
 	@Override
 	public void createImg(Context context) {
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
+		bt1.sequence = IMG1;
 		bt1.height = 394;
 		
 		ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
-		bt2.id = IMG2;
-		bt2 = bt2.addRelativeRule(RelativeLayout.BELOW, IMG1);
+		bt2.sequence = IMG2;
+		bt2 = bt2.putKeyValue(RelativeLayout.BELOW, IMG1);
 		bt2.height = 394+16;
 		
-		add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg()});
+		add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank()});
 	}
 
 }

@@ -15,23 +15,23 @@ public class Agent23 extends Agent2{
 	@Override
 	public void createImg(Context content) {
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
+		bt1.sequence = IMG1;
 		bt1.height = 394;
 		
 		ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
-		bt2.id = IMG2;
-		bt2 = bt2.addRelativeRule(RelativeLayout.BELOW, IMG1);
+		bt2.sequence = IMG2;
+		bt2 = bt2.putKeyValue(RelativeLayout.BELOW, IMG1);
 		bt2.width = 470+78;
 		bt2.height = 394+16;
 		
 		ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
-		bt3.id = IMG3;
+		bt3.sequence = IMG3;
 		// IMG3 needs both ALIGN_PARENT_RIGHT and BELOW IMG1 to land in the bottom-right corner.
-		bt3 = bt3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT).addRelativeRule(RelativeLayout.BELOW, IMG1);
+		bt3 = bt3.putKey(RelativeLayout.ALIGN_PARENT_RIGHT).putKeyValue(RelativeLayout.BELOW, IMG1);
 		bt3.width = 394;
 		bt3.height = 394+16;
 
-		add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg(), bt3.buildImg()});
+		add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank(), bt3.buildBlank()});
 	}
 
 }

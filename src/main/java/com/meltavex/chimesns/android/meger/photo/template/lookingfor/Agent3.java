@@ -35,19 +35,19 @@ public abstract class Agent3 extends Template{
 		ViewParamBean p1 = bt1.buildView(draw);
 		
 		ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
-		bt2.id = R.id.txt1;
+		bt2.sequence = R.id.txt1;
 		// Heading at 614 and subtitle at 708 lie below the photo slots, whose lowest point in the
 		// subclasses is 583.
-		bt2.topMargin = 614;
-		bt2.leftMargin = 28;
+		bt2.top = 614;
+		bt2.left = 28;
 		bt2.width = 884;
 		// Both texts read mTxtList by index, so it must already hold two entries.
 		ViewParamBean p2 = bt2.buildText(mTxtList.get(0), 56, R.color.white, 4);
 		
 		ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
-		bt3.id = R.id.txt2;
-		bt3.topMargin = 708;
-		bt3.leftMargin = 28;
+		bt3.sequence = R.id.txt2;
+		bt3.top = 708;
+		bt3.left = 28;
 		bt3.width = 884;
 		ViewParamBean p3 = bt3.buildText(mTxtList.get(1), 30, R.color.white, 3);
 		

@@ -15,7 +15,7 @@ public class Agent31 extends Agent3{
 	public void createImg(Context context) {
 		
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
+		bt1.sequence = IMG1;
 		bt1.width = 940;
 		bt1.height = 583;
 		
@@ -30,7 +30,7 @@ public class Agent31 extends Agent3{
 		bt1.path = p;
 		
 
-		ViewParamBean p1 = bt1.buildImg();
+		ViewParamBean p1 = bt1.buildBlank();
 		
 		add(new ViewParamBean[]{p1});
 	}

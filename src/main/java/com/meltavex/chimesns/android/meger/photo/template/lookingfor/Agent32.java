@@ -17,7 +17,7 @@ public class Agent32 extends Agent3{
 	public void createImg(Context context) {
 		
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
+		bt1.sequence = IMG1;
 		bt1.width = 470;
 		// Only as tall as the path's lowest point on the right, 583-48 = 535.
 		bt1.height = 583-48;
@@ -34,8 +34,8 @@ public class Agent32 extends Agent3{
 
 		ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
 
-		bt2.id = IMG2;
-		bt2 = bt2.addRelativeRule(RelativeLayout.RIGHT_OF, IMG1);
+		bt2.sequence = IMG2;
+		bt2 = bt2.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
 		bt2.width = 470;
 		bt2.height = 583;
 		
@@ -49,7 +49,7 @@ public class Agent32 extends Agent3{
 		
 		bt2.path = p2;
 
-		add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg()});
+		add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank()});
 	}
 
 }

@@ -17,7 +17,7 @@ public class Agent33 extends Agent3{
 	public void createImg(Context context) {
 		
 		ViewParamBeanBuild bt1 = new ViewParamBeanBuild();
-		bt1.id = IMG1;
+		bt1.sequence = IMG1;
 		bt1.width = 470;
 		bt1.height = 583-48;
 		
@@ -33,8 +33,8 @@ public class Agent33 extends Agent3{
 
 		ViewParamBeanBuild bt2 = new ViewParamBeanBuild();
 
-		bt2.id = IMG2;
-		bt2 = bt2.addRelativeRule(RelativeLayout.RIGHT_OF, IMG1);
+		bt2.sequence = IMG2;
+		bt2 = bt2.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
 		bt2.width = 470;
 		// The bottom edge slants from 324-48 = 276 at the left to 324 at the right.
 		bt2.height = 324;
@@ -51,11 +51,11 @@ public class Agent33 extends Agent3{
 
 		ViewParamBeanBuild bt3 = new ViewParamBeanBuild();
 
-		bt3.id = IMG3;
-		bt3 = bt3.addRelativeRule(RelativeLayout.RIGHT_OF, IMG1);
+		bt3.sequence = IMG3;
+		bt3 = bt3.putKeyValue(RelativeLayout.RIGHT_OF, IMG1);
 		// The top slants from 275 to 275+48 = 323, tucking 1 under IMG2's bottom edge (276 to 324)
 		// so no gap shows.
-		bt3.topMargin = 275;
+		bt3.top = 275;
 		bt3.width = 470;
 		// The bottom runs from 275+260 = 535 to 275+308 = 583, continuing IMG1's edge at 535.
 		bt3.height = 308;
@@ -69,7 +69,7 @@ public class Agent33 extends Agent3{
 		
 		bt3.path = p3;
 
-		add(new ViewParamBean[]{bt1.buildImg(), bt2.buildImg(), bt3.buildImg()});
+		add(new ViewParamBean[]{bt1.buildBlank(), bt2.buildBlank(), bt3.buildBlank()});
 	}
 
 }

@@ -45,20 +45,20 @@ public class Agent34 extends Agent3 {
         // Each height matches its path's lowest point: 276, 324, 308 and 308.
         ViewParamBean[] beans = new ViewParamBean[4];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         build.width = 470;
         build.height = 276;
         build.path = path1;
         beans[0] = build.buildBlank();
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = IMG2;
+        build1.sequence = IMG2;
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKeyValue(1, IMG1);
         build2.width = 470;
         build2.height = 324;
         build2.path = path2;
         beans[1] = build2.buildBlank();
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = IMG3;
+        build3.sequence = IMG3;
         // 227 puts path3 one unit above path1's lower edge at both ends: 227 against 228, and 227
         // + 48 = 275 against 276.
         build3.top = 227;
@@ -67,7 +67,7 @@ public class Agent34 extends Agent3 {
         build3.path = path3;
         beans[2] = build3.buildBlank();
         ViewParamBean.ViewParamBeanBuild build4 = new ViewParamBean.ViewParamBeanBuild();
-        build4.id = IMG4;
+        build4.sequence = IMG4;
         ViewParamBean.ViewParamBeanBuild build5 = build4.putKeyValue(1, IMG3);
         // 275 is likewise one unit above path2's lower edge on the left (276). The right end lands
         // at 323.

@@ -47,13 +47,13 @@ public abstract class Agent4 extends Template {
         build1.height = 140;
         beans[1] = build1.buildView(view1);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
-        build2.id = R.id.txt1;
+        build2.sequence = R.id.txt1;
         build2.top = 125;
         build2.left = 150;
         build2.width = 642;
         beans[2] = build2.buildText(mTxtList.get(0), 78.0f, R.color.white, 4);
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = R.id.txt2;
+        build3.sequence = R.id.txt2;
         ViewParamBean.ViewParamBeanBuild build4 = build3.putKey(14);
         build4.top = 494;
         build4.left = 155;

@@ -14,7 +14,7 @@ public class Agent41 extends Agent4 {
 
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         beans[0] = build.buildBlank();
         add(beans);
 

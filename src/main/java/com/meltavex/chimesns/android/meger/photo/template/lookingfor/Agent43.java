@@ -11,17 +11,17 @@ public class Agent43 extends Agent4 {
         // Three slots, all 394 high. Only IMG2 and IMG3 set a width.
         ViewParamBean[] beans = new ViewParamBean[3];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         build.height = 394;
         beans[0] = build.buildBlank();
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = IMG2;
+        build1.sequence = IMG2;
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKeyValue(3, IMG1);
         build2.width = 546;
         build2.height = 394;
         beans[1] = build2.buildBlank();
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = IMG3;
+        build3.sequence = IMG3;
         // IMG3 is keyed to both IMG1 and IMG2. Its 395 width plus IMG2's 546 makes 941.
         ViewParamBean.ViewParamBeanBuild build4 = build3.putKeyValue(3, IMG1).putKeyValue(1, IMG2);
         build4.width = 395;

@@ -51,13 +51,13 @@ public abstract class Agent5 extends Template {
         build1.height = 4;
         beans[2] = build1.buildView(view2);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
-        build2.id = R.id.txt1;
+        build2.sequence = R.id.txt1;
         build2.top = 266;
         build2.left = 95;
         build2.width = 760;
         beans[3] = build2.buildText(mTxtList.get(0), 90.0f, R.color.white, 10);
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = R.id.txt2;
+        build3.sequence = R.id.txt2;
         build3.top = 438;
         build3.left = 95;
         build3.width = 499;

@@ -11,7 +11,7 @@ public class Agent51 extends Agent5 {
 
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         beans[0] = build.buildBlank();
         add(beans);
 

@@ -11,11 +11,11 @@ public class Agent52 extends Agent5 {
 
         ViewParamBean[] beans = new ViewParamBean[2];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         build.height = 394;
         beans[0] = build.buildBlank();
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = IMG2;
+        build1.sequence = IMG2;
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKeyValue(3, IMG1);
         build2.height = 394;
         beans[1] = build2.buildBlank();

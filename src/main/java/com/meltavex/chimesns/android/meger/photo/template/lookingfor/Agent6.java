@@ -33,14 +33,14 @@ public abstract class Agent6 extends Template {
         build.height = 391;
         beans[0] = build.buildView(view);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = R.id.txt1;
+        build1.sequence = R.id.txt1;
         // Both texts share left 253. The headline box ends at 688 (253 + 435).
         build1.top = 338;
         build1.left = 253;
         build1.width = 435;
         beans[1] = build1.buildText(mTxtList.get(0), 51.0f, R.color.white, 4);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
-        build2.id = R.id.txt2;
+        build2.sequence = R.id.txt2;
         build2.top = 509;
         build2.left = 253;
         build2.width = 314;

@@ -11,12 +11,12 @@ public class Agent64 extends Agent6 {
         // Four slots: two are 497 high and two 286 high, so each column totals 783.
         ViewParamBean[] beans = new ViewParamBean[4];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
+        build.sequence = IMG1;
         build.width = 467;
         build.height = 497;
         beans[0] = build.buildBlank();
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = IMG2;
+        build1.sequence = IMG2;
         // IMG2 carries key 11 alone. IMG4 combines 12 and 11, like IMG3 in Agent63.
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKey(11);
         // Each pair's widths sum to 935 (467 + 468).
@@ -24,13 +24,13 @@ public class Agent64 extends Agent6 {
         build2.height = 497;
         beans[1] = build2.buildBlank();
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = IMG3;
+        build3.sequence = IMG3;
         ViewParamBean.ViewParamBeanBuild build4 = build3.putKey(12);
         build4.width = 467;
         build4.height = 286;
         beans[2] = build4.buildBlank();
         ViewParamBean.ViewParamBeanBuild build5 = new ViewParamBean.ViewParamBeanBuild();
-        build5.id = IMG4;
+        build5.sequence = IMG4;
         ViewParamBean.ViewParamBeanBuild build6 = build5.putKey(12).putKey(11);
         build6.width = 468;
         build6.height = 286;

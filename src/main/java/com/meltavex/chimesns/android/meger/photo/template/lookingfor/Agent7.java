@@ -37,7 +37,7 @@ public abstract class Agent7 extends Template {
         build.height = 198;
         beans[1] = build.buildView(view2);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = R.id.txt1;
+        build1.sequence = R.id.txt1;
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKey(14);
         build2.top = 216;
         build2.width = 560;
@@ -45,7 +45,7 @@ public abstract class Agent7 extends Template {
         build2.layerIndex = 17;
         beans[2] = build2.buildText(mTxtList.get(0), 56.0f, R.color.agent7_txt1, 3);
         ViewParamBean.ViewParamBeanBuild build3 = new ViewParamBean.ViewParamBeanBuild();
-        build3.id = R.id.txt2;
+        build3.sequence = R.id.txt2;
         ViewParamBean.ViewParamBeanBuild build4 = build3.putKey(14);
         build4.top = 350;
         build4.width = 500;

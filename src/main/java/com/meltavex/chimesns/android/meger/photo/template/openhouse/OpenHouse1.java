@@ -20,27 +20,27 @@ public abstract class OpenHouse1 extends Template {
     @Override
     public void create(Context context) {
         ViewParamBean.ViewParamBeanBuild txt1 = new ViewParamBean.ViewParamBeanBuild();
-        txt1.setSquence(R.id.txt1);
-        txt1.setTop(43);
+        txt1.sequence = R.id.txt1;
+        txt1.top = 43;
         txt1.putKey(RelativeLayout.CENTER_HORIZONTAL);
         // Left and right margins of 100 bound the title's width while CENTER_HORIZONTAL keeps it
         // centered.
-        txt1.setLeft(100);
-        txt1.setRight(100);
-        txt1.setLayerIndex(17);
+        txt1.left = 100;
+        txt1.right = 100;
+        txt1.layerIndex = 17;
         ViewParamBean.ViewParamBeanBuild txt2 = new ViewParamBean.ViewParamBeanBuild();
-        txt2.setSquence(R.id.txt2);
-        txt2.setTop(162);
+        txt2.sequence = R.id.txt2;
+        txt2.top = 162;
         txt2.putKey(RelativeLayout.CENTER_HORIZONTAL);
-        txt2.setWidth(740);
-        txt2.setLayerIndex(17);
+        txt2.width = 740;
+        txt2.layerIndex = 17;
         ViewParamBean.ViewParamBeanBuild txt3 = new ViewParamBean.ViewParamBeanBuild();
-        txt3.setSquence(R.id.txt3);
-        txt3.setTop(221);
+        txt3.sequence = R.id.txt3;
+        txt3.top = 221;
         txt3.putKey(RelativeLayout.CENTER_HORIZONTAL);
-        txt3.setLeft(100);
-        txt3.setRight(100);
-        txt3.setLayerIndex(17);
+        txt3.left = 100;
+        txt3.right = 100;
+        txt3.layerIndex = 17;
         // mTxtList must hold entries 0 to 2 here, or get throws.
         add(txt1.buildText(mTxtList.get(0), 72, R.color.black, 1, 0.1f)
                 , txt2.buildText(mTxtList.get(1), 36, R.color.black, 3)

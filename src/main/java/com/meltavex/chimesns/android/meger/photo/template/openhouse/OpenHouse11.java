@@ -14,12 +14,12 @@ public class OpenHouse11 extends OpenHouse1 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
+        img1.sequence = IMG1;
         img1.putKey(RelativeLayout.CENTER_HORIZONTAL);
         // Top 298 starts the image below txt3 at 221; 880 wide and centered.
-        img1.setTop(298);
-        img1.setWidth(880);
-        img1.setHeight(460);
+        img1.top = 298;
+        img1.width = 880;
+        img1.height = 460;
         add(img1.buildBlank());
     }
 }

@@ -12,25 +12,25 @@ public class OpenHouse13 extends OpenHouse1 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
-        img1.setTop(298);
+        img1.sequence = IMG1;
+        img1.top = 298;
         // Three columns with 10 gaps: 30–316, 326–614 and 624–910; the middle one is 288 wide so
         // the row still ends at 910.
-        img1.setLeft(30);
-        img1.setWidth(286);
-        img1.setHeight(460);
+        img1.left = 30;
+        img1.width = 286;
+        img1.height = 460;
         ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-        img2.setSquence(IMG2);
-        img2.setTop(298);
-        img2.setLeft(326);
-        img2.setWidth(288);
-        img2.setHeight(460);
+        img2.sequence = IMG2;
+        img2.top = 298;
+        img2.left = 326;
+        img2.width = 288;
+        img2.height = 460;
         ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
-        img3.setSquence(IMG3);
-        img3.setTop(298);
-        img3.setLeft(624);
-        img3.setWidth(286);
-        img3.setHeight(460);
+        img3.sequence = IMG3;
+        img3.top = 298;
+        img3.left = 624;
+        img3.width = 286;
+        img3.height = 460;
         add(img1.buildBlank()
                 , img2.buildBlank()
                 , img3.buildBlank());

@@ -21,32 +21,32 @@ public abstract class OpenHouse2 extends Template {
         View vTxt = new View(context);
         vTxt.setBackgroundResource(R.drawable.bg_open_house2_txt_big);
         ViewParamBean.ViewParamBeanBuild vBg_init = new ViewParamBean.ViewParamBeanBuild();
-        vBg_init.setWidth(452);
+        vBg_init.width = 452;
         ViewParamBean.ViewParamBeanBuild vTxt_init = new ViewParamBean.ViewParamBeanBuild();
-        vTxt_init.setTop(525);
-        vTxt_init.setLeft(54);
-        vTxt_init.setRight(508);
-        vTxt_init.setWidth(378);
-        vTxt_init.setHeight(100);
+        vTxt_init.top = 525;
+        vTxt_init.left = 54;
+        vTxt_init.right = 508;
+        vTxt_init.width = 378;
+        vTxt_init.height = 100;
         ViewParamBean.ViewParamBeanBuild txt1 = new ViewParamBean.ViewParamBeanBuild();
-        txt1.setSquence(R.id.txt1);
-        txt1.setTop(30);
-        txt1.setLeft(30);
+        txt1.sequence = R.id.txt1;
+        txt1.top = 30;
+        txt1.left = 30;
         // txt1, txt3 and vTxt share the right margin of 508.
-        txt1.setRight(508);
+        txt1.right = 508;
         ViewParamBean.ViewParamBeanBuild txt2 = new ViewParamBean.ViewParamBeanBuild();
-        txt2.setSquence(R.id.txt2);
+        txt2.sequence = R.id.txt2;
         // txt2 sits 14 below vTxt's top (539 − 525) and 17 inside its edges: 71 to 416 within 54
         // to 432.
-        txt2.setTop(539);
-        txt2.setLeft(71);
-        txt2.setWidth(345);
+        txt2.top = 539;
+        txt2.left = 71;
+        txt2.width = 345;
         ViewParamBean.ViewParamBeanBuild txt3 = new ViewParamBean.ViewParamBeanBuild();
-        txt3.setSquence(R.id.txt3);
-        txt3.setTop(670);
-        txt3.setLeft(54);
-        txt3.setRight(508);
-        txt3.setGravity(3);
+        txt3.sequence = R.id.txt3;
+        txt3.top = 670;
+        txt3.left = 54;
+        txt3.right = 508;
+        txt3.gravity = 3;
         // These texts are literal strings, not mTxtList entries, so changing mTxtList does not
         // change what is drawn here. The background views go in before the texts.
         add(vBg_init.buildView(vBg)

@@ -14,10 +14,10 @@ public class OpenHouse21 extends OpenHouse2 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
+        img1.sequence = IMG1;
         // One right-aligned image 490 wide; no height is set.
         img1.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-        img1.setWidth(490);
+        img1.width = 490;
         add(img1.buildBlank());
     }
 }

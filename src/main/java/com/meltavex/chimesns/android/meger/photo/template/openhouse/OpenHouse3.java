@@ -20,35 +20,35 @@ public abstract class OpenHouse3 extends Template {
         // createImg runs first, so the images are added before the text box and texts.
         createImg(context);
         ViewParamBean.ViewParamBeanBuild temp = new ViewParamBean.ViewParamBeanBuild();
-        temp.setSquence(R.id.temp1);
+        temp.sequence = R.id.temp1;
         // temp1 sits ABOVE txt3, so its position depends on txt3, which is pinned 45 above the
         // parent bottom.
         temp.putKeyValue(RelativeLayout.ABOVE,R.id.txt3);
-        temp.setLeft(38);
-        temp.setBottom(24);
-        temp.setWidth(440);
-        temp.setHeight(367);
+        temp.left = 38;
+        temp.bottom = 24;
+        temp.width = 440;
+        temp.height = 367;
         ViewParamBean.ViewParamBeanBuild txt1 = new ViewParamBean.ViewParamBeanBuild();
-        txt1.setSquence(R.id.txt1);
-        txt1.setTop(4);
+        txt1.sequence = R.id.txt1;
+        txt1.top = 4;
         // txt1 is aligned to temp1's top and left, offset 24 in and 4 down.
         txt1.putKeyValue(RelativeLayout.ALIGN_TOP, R.id.temp1)
                 .putKeyValue(RelativeLayout.ALIGN_LEFT, R.id.temp1);
-        txt1.setLeft(24);
-        txt1.setWidth(420);
+        txt1.left = 24;
+        txt1.width = 420;
         ViewParamBean.ViewParamBeanBuild txt2 = new ViewParamBean.ViewParamBeanBuild();
-        txt2.setSquence(R.id.txt2);
+        txt2.sequence = R.id.txt2;
         txt2.putKeyValue(RelativeLayout.ALIGN_LEFT, R.id.temp1)
                 .putKeyValue(RelativeLayout.ALIGN_BOTTOM, R.id.temp1);
-        txt2.setLeft(24);
-        txt2.setBottom(24);
-        txt2.setWidth(420);
+        txt2.left = 24;
+        txt2.bottom = 24;
+        txt2.width = 420;
         ViewParamBean.ViewParamBeanBuild txt3 = new ViewParamBean.ViewParamBeanBuild();
-        txt3.setSquence(R.id.txt3);
+        txt3.sequence = R.id.txt3;
         txt3.putKey(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        txt3.setLeft(38);
-        txt3.setRight(38);
-        txt3.setBottom(45);
+        txt3.left = 38;
+        txt3.right = 38;
+        txt3.bottom = 45;
         // mTxtList needs entries 0 to 2: index 2 goes to txt3, 0 to the title, 1 to the date.
         add(txt3.buildText(mTxtList.get(2),30,R.color.open_house3_txt3,3)
                 ,temp.buildView(vTxt)

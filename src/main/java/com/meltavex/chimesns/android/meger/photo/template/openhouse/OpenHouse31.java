@@ -14,11 +14,11 @@ public class OpenHouse31 extends OpenHouse3 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
+        img1.sequence = IMG1;
         // One right-aligned image, 616 × 560.
         img1.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-        img1.setWidth(616);
-        img1.setHeight(560);
+        img1.width = 616;
+        img1.height = 560;
         add(img1.buildBlank());
     }
 }

@@ -14,18 +14,18 @@ public class OpenHouse32 extends OpenHouse3 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
+        img1.sequence = IMG1;
         img1.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-        img1.setWidth(616);
-        img1.setHeight(277);
+        img1.width = 616;
+        img1.height = 277;
         ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-        img2.setSquence(IMG2);
+        img2.sequence = IMG2;
         // img2 starts 6 below img1 (277 + 6 = 283) and ends at 560, the same height as
         // OpenHouse31's single image.
-        img2.setTop(283);
+        img2.top = 283;
         img2.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-        img2.setWidth(616);
-        img2.setHeight(277);
+        img2.width = 616;
+        img2.height = 277;
         add(img1.buildBlank(), img2.buildBlank());
     }
 }

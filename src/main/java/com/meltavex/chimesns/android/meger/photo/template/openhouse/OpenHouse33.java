@@ -14,24 +14,24 @@ public class OpenHouse33 extends OpenHouse3 {
     @Override
     public void createImg(Context context) {
         ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-        img1.setSquence(IMG1);
+        img1.sequence = IMG1;
         img1.putKey(RelativeLayout.ALIGN_PARENT_RIGHT);
-        img1.setWidth(616);
-        img1.setHeight(277);
+        img1.width = 616;
+        img1.height = 277;
         ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-        img2.setSquence(IMG2);
-        img2.setTop(283);
+        img2.sequence = IMG2;
+        img2.top = 283;
         // img2 (324–629) and img3 (635–940) leave a 6 gap; 305 + 6 + 305 = 616 matches img1's
         // width above.
-        img2.setLeft(324);
-        img2.setWidth(305);
-        img2.setHeight(277);
+        img2.left = 324;
+        img2.width = 305;
+        img2.height = 277;
         ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
-        img3.setSquence(IMG3);
-        img3.setTop(283);
-        img3.setLeft(635);
-        img3.setWidth(305);
-        img3.setHeight(277);
+        img3.sequence = IMG3;
+        img3.top = 283;
+        img3.left = 635;
+        img3.width = 305;
+        img3.height = 277;
         add(img1.buildBlank()
                 , img2.buildBlank()
                 , img3.buildBlank());

@@ -21,13 +21,13 @@ public class OpenHouse41 extends OpenHouse4 {
         kernelPath.close();
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
-        ViewParamBean.ViewParamBeanBuild build1 = build.addRule(11);
-        build1.topMargin = 30;
-        build1.rightMargin = 30;
+        build.sequence = IMG1;
+        ViewParamBean.ViewParamBeanBuild build1 = build.putKey(11);
+        build1.top = 30;
+        build1.right = 30;
         build1.width = 511;
         build1.height = 548;
-        build1.clipPath = kernelPath;
+        build1.path = kernelPath;
         beans[0] = build1.buildBlank();
         add(beans);
     }

@@ -24,23 +24,23 @@ public class OpenHouse42 extends OpenHouse4 {
         kernelPath2.close();
         ViewParamBean[] beans = new ViewParamBean[2];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG1;
-        ViewParamBean.ViewParamBeanBuild build1 = build.addRule(11);
-        build1.topMargin = 30;
-        build1.rightMargin = 30;
+        build.sequence = IMG1;
+        ViewParamBean.ViewParamBeanBuild build1 = build.putKey(11);
+        build1.top = 30;
+        build1.right = 30;
         build1.width = 474;
         build1.height = 275;
-        build1.clipPath = kernelPath;
+        build1.path = kernelPath;
         beans[0] = build1.buildBlank();
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
-        build2.id = IMG2;
+        build2.sequence = IMG2;
         // Right-aligned by the same rule 11 as IMG1 but 37 wider, so its top point at x 37 sits
         // under IMG1's bottom-left corner.
-        ViewParamBean.ViewParamBeanBuild build3 = build2.addRule(11).addRule(3, IMG1);
-        build3.rightMargin = 30;
+        ViewParamBean.ViewParamBeanBuild build3 = build2.putKey(11).putKeyValue(3, IMG1);
+        build3.right = 30;
         build3.width = 511;
         build3.height = 273;
-        build3.clipPath = kernelPath2;
+        build3.path = kernelPath2;
         beans[1] = build3.buildBlank();
         add(beans);
     }

@@ -23,38 +23,38 @@ public class OpenHouse44 extends OpenHouse4 {
         kernelPath2.close();
         ViewParamBean[] beans = new ViewParamBean[4];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
-        build.id = IMG2;
-        ViewParamBean.ViewParamBeanBuild build1 = build.addRule(11);
-        build1.topMargin = 30;
-        build1.rightMargin = 30;
+        build.sequence = IMG2;
+        ViewParamBean.ViewParamBeanBuild build1 = build.putKey(11);
+        build1.top = 30;
+        build1.right = 30;
         build1.width = 250;
         build1.height = 275;
         beans[0] = build1.buildBlank();
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
-        build2.id = IMG1;
-        ViewParamBean.ViewParamBeanBuild build3 = build2.addRule(0, IMG2);
-        build3.topMargin = 30;
+        build2.sequence = IMG1;
+        ViewParamBean.ViewParamBeanBuild build3 = build2.putKeyValue(0, IMG2);
+        build3.top = 30;
         build3.width = 224;
         build3.height = 275;
-        build3.clipPath = kernelPath;
+        build3.path = kernelPath;
         beans[1] = build3.buildBlank();
         ViewParamBean.ViewParamBeanBuild build4 = new ViewParamBean.ViewParamBeanBuild();
-        build4.id = IMG4;
+        build4.sequence = IMG4;
         // Placed below IMG2, which has the same top of 30 and height of 275 as IMG1, so both
         // bottom slots start at 305.
-        ViewParamBean.ViewParamBeanBuild build5 = build4.addRule(11).addRule(3, IMG2);
-        build5.rightMargin = 30;
+        ViewParamBean.ViewParamBeanBuild build5 = build4.putKey(11).putKeyValue(3, IMG2);
+        build5.right = 30;
         build5.width = 250;
         build5.height = 273;
         beans[2] = build5.buildBlank();
         ViewParamBean.ViewParamBeanBuild build6 = new ViewParamBean.ViewParamBeanBuild();
-        build6.id = IMG3;
+        build6.sequence = IMG3;
         // Bottom row: 261 + 250 = 511, the full bottom width of OpenHouse42. This slot's clip runs
         // from x 37 to 261 to carry on IMG1's slant.
-        ViewParamBean.ViewParamBeanBuild build7 = build6.addRule(3, IMG1).addRule(0, IMG4);
+        ViewParamBean.ViewParamBeanBuild build7 = build6.putKeyValue(3, IMG1).putKeyValue(0, IMG4);
         build7.width = 261;
         build7.height = 273;
-        build7.clipPath = kernelPath2;
+        build7.path = kernelPath2;
         beans[3] = build7.buildBlank();
         add(beans);
     }

@@ -13,8 +13,8 @@ public class OpenHouse51 extends OpenHouse5 {
         ViewParamBean[] beans = new ViewParamBean[1];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
         // No rule or left margin. It is 940 wide and runs from top 255 down to 639.
-        build.id = IMG1;
-        build.topMargin = 255;
+        build.sequence = IMG1;
+        build.top = 255;
         build.width = 940;
         build.height = 384;
         beans[0] = build.buildBlank();

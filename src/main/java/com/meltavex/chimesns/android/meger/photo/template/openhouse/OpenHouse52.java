@@ -14,15 +14,15 @@ public class OpenHouse52 extends OpenHouse5{
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
         // Two 467-wide slots, one at the left and one under rule 11. 2 x 467 = 934, which leaves a
         // gap of 6 on a 940 width.
-        build.id = IMG1;
-        build.topMargin = 255;
+        build.sequence = IMG1;
+        build.top = 255;
         build.width = 467;
         build.height = 384;
         beans[0] = build.buildBlank();
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
-        build1.id = IMG2;
-        ViewParamBean.ViewParamBeanBuild build2 = build1.addRule(11);
-        build2.topMargin = 255;
+        build1.sequence = IMG2;
+        ViewParamBean.ViewParamBeanBuild build2 = build1.putKey(11);
+        build2.top = 255;
         build2.width = 467;
         build2.height = 384;
         beans[1] = build2.buildBlank();

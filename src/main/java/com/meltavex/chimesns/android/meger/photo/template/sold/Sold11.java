@@ -10,14 +10,14 @@ public class Sold11 extends Sold1 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[1];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
+		img1.sequence = IMG1;
 		// The photo runs from 40 down to 40 + 460 = 500, just above the title at 518.
-		img1.topMargin = 40;
-		img1 = img1.addRule(14);
-		img1.leftMargin = 40;
-		img1.rightMargin = 40;
+		img1.top = 40;
+		img1 = img1.putKey(14);
+		img1.left = 40;
+		img1.right = 40;
 		img1.height = 460;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		add(temp);
 	}
 }

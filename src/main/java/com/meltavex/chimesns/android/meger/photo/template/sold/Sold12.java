@@ -10,21 +10,21 @@ public class Sold12 extends Sold1 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[2];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
-		img1.topMargin = 40;
-		img1.leftMargin = 40;
+		img1.sequence = IMG1;
+		img1.top = 40;
+		img1.left = 40;
 		img1.width = 500;
 		img1.height = 460;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-		img2.viewId = IMG2;
-		img2.topMargin = 40;
+		img2.sequence = IMG2;
+		img2.top = 40;
 		// The first photo's right edge is 40 + 500 = 540. Starting at 550 leaves a gap of 10, and
 		// the photo ends at 550 + 350 = 900.
-		img2.leftMargin = 550;
+		img2.left = 550;
 		img2.width = 350;
 		img2.height = 460;
-		temp[1] = img2.build();
+		temp[1] = img2.buildText();
 		add(temp);
 	}
 }

@@ -10,29 +10,29 @@ public class Sold13 extends Sold1 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[3];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
-		img1.topMargin = 40;
-		img1.leftMargin = 40;
+		img1.sequence = IMG1;
+		img1.top = 40;
+		img1.left = 40;
 		img1.width = 500;
 		img1.height = 460;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-		img2.viewId = IMG2;
-		img2.topMargin = 40;
-		img2.leftMargin = 550;
+		img2.sequence = IMG2;
+		img2.top = 40;
+		img2.left = 550;
 		img2.width = 350;
 		// The two 225-high photos sit at 40..265 and 275..500 with a gap of 10. Together they end
 		// at 500, the left photo's bottom (40 + 460).
 		img2.height = 225;
-		temp[1] = img2.build();
+		temp[1] = img2.buildText();
 		ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
-		img3.viewId = IMG3;
+		img3.sequence = IMG3;
 		// Starts 10 below the photo above it: 265 + 10 = 275.
-		img3.topMargin = 275;
-		img3.leftMargin = 550;
+		img3.top = 275;
+		img3.left = 550;
 		img3.width = 350;
 		img3.height = 225;
-		temp[2] = img3.build();
+		temp[2] = img3.buildText();
 		add(temp);
 	}
 }

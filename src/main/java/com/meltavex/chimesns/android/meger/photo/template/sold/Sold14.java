@@ -10,36 +10,36 @@ public class Sold14 extends Sold1 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[4];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
-		img1.topMargin = 40;
-		img1.leftMargin = 40;
+		img1.sequence = IMG1;
+		img1.top = 40;
+		img1.left = 40;
 		// The top row is 550 wide then 300 wide; the bottom row is 300 then 550. Each row has a
 		// gap of 10: 40..590 and 600..900 on top, 40..340 and 350..900 below.
 		img1.width = 550;
 		img1.height = 225;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-		img2.viewId = IMG2;
-		img2.topMargin = 40;
-		img2.leftMargin = 600;
+		img2.sequence = IMG2;
+		img2.top = 40;
+		img2.left = 600;
 		img2.width = 300;
 		img2.height = 225;
-		temp[1] = img2.build();
+		temp[1] = img2.buildText();
 		ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
-		img3.viewId = IMG3;
+		img3.sequence = IMG3;
 		// The second row starts 10 below the first, which ends at 40 + 225 = 265.
-		img3.topMargin = 275;
-		img3.leftMargin = 40;
+		img3.top = 275;
+		img3.left = 40;
 		img3.width = 300;
 		img3.height = 225;
-		temp[2] = img3.build();
+		temp[2] = img3.buildText();
 		ViewParamBean.ViewParamBeanBuild img4 = new ViewParamBean.ViewParamBeanBuild();
-		img4.viewId = IMG4;
-		img4.topMargin = 275;
-		img4.leftMargin = 350;
+		img4.sequence = IMG4;
+		img4.top = 275;
+		img4.left = 350;
 		img4.width = 550;
 		img4.height = 225;
-		temp[3] = img4.build();
+		temp[3] = img4.buildText();
 		add(temp);
 	}
 }

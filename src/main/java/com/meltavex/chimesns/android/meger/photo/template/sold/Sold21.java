@@ -10,11 +10,11 @@ public class Sold21 extends Sold2 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[1];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
-		img1 = img1.addRule(14);
+		img1.sequence = IMG1;
+		img1 = img1.putKey(14);
 		// A height of 437 ends exactly where the text layer starts. No width is set here.
 		img1.height = 437;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		add(temp);
 	}
 }

@@ -10,18 +10,18 @@ public class Sold22 extends Sold2 {
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[2];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
+		img1.sequence = IMG1;
 		img1.width = 626;
 		img1.height = 437;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-		img2.viewId = IMG2;
+		img2.sequence = IMG2;
 		// Starts at the first photo's width, 626, so the two photos meet. They end at 626 + 314 =
 		// 940.
-		img2.leftMargin = 626;
+		img2.left = 626;
 		img2.width = 314;
 		img2.height = 437;
-		temp[1] = img2.build();
+		temp[1] = img2.buildText();
 		add(temp);
 	}
 }

@@ -21,32 +21,32 @@ public abstract class Sold3 extends Template {
 		ViewParamBean.ViewParamBeanBuild background = new ViewParamBean.ViewParamBeanBuild();
 		// The frame is inset 178 at top and bottom and 70 at the sides. The text lines at 244, 427
 		// and 470 all fall inside it.
-		background.topMargin = 178;
-		background.bottomMargin = 178;
-		background.leftMargin = 70;
-		background.rightMargin = 70;
-		temp[0] = background.build(frame);
+		background.top = 178;
+		background.bottom = 178;
+		background.left = 70;
+		background.right = 70;
+		temp[0] = background.buildView(frame);
 		ViewParamBean.ViewParamBeanBuild title = new ViewParamBean.ViewParamBeanBuild();
-		title.viewId = R.id.txt1;
-		title.topMargin = 244;
-		title = title.addRule(14);
+		title.sequence = R.id.txt1;
+		title.top = 244;
+		title = title.putKey(14);
 		title.width = 550;
 		title.gravity = 17;
-		temp[1] = title.build(mTxtList.get(0), 144, R.color.sold3_txt, 6, 0.1f);
+		temp[1] = title.buildText(mTxtList.get(0), 144, R.color.sold3_txt, 6, 0.1f);
 		ViewParamBean.ViewParamBeanBuild name = new ViewParamBean.ViewParamBeanBuild();
-		name.viewId = R.id.txt2;
-		name.topMargin = 427;
-		name = name.addRule(14);
+		name.sequence = R.id.txt2;
+		name.top = 427;
+		name = name.putKey(14);
 		name.width = 550;
 		name.gravity = 17;
-		temp[2] = name.build(mTxtList.get(1), 40, R.color.sold3_txt, 3, 0.25f);
+		temp[2] = name.buildText(mTxtList.get(1), 40, R.color.sold3_txt, 3, 0.25f);
 		ViewParamBean.ViewParamBeanBuild phone = new ViewParamBean.ViewParamBeanBuild();
-		phone.viewId = R.id.txt3;
-		phone.topMargin = 470;
-		phone = phone.addRule(14);
+		phone.sequence = R.id.txt3;
+		phone.top = 470;
+		phone = phone.putKey(14);
 		phone.width = 550;
 		phone.gravity = 17;
-		temp[3] = phone.build(mTxtList.get(2), 30, R.color.sold3_txt, 3);
+		temp[3] = phone.buildText(mTxtList.get(2), 30, R.color.sold3_txt, 3);
 		add(temp);
 	}
 

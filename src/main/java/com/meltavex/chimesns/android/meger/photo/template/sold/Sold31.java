@@ -12,8 +12,8 @@ public class Sold31 extends Sold3 {
 		ViewParamBean[] temp = new ViewParamBean[1];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
 		// No size or margin is set, so the photo takes whatever defaults the builder gives.
-		img1.viewId = IMG1;
-		temp[0] = img1.build();
+		img1.sequence = IMG1;
+		temp[0] = img1.buildText();
 		add(temp);
 	}
 

@@ -21,39 +21,39 @@ public abstract class Sold4 extends Template {
 		// The alpha byte ff makes the bar fully opaque.
 		View bar = new View(context);bar.setBackgroundColor(0xfffde39a);
 		ViewParamBean[] temp = new ViewParamBean[6];
-		temp[0] = new ViewParamBean.ViewParamBeanBuild().build(background);
+		temp[0] = new ViewParamBean.ViewParamBeanBuild().buildView(background);
 		ViewParamBean.ViewParamBeanBuild topIcon = new ViewParamBean.ViewParamBeanBuild();
 		topIcon.width = 130;
 		topIcon.height = 190;
-		topIcon.leftMargin = 800;
-		topIcon.topMargin = 9;
-		temp[1] = topIcon.build(icon1);
+		topIcon.left = 800;
+		topIcon.top = 9;
+		temp[1] = topIcon.buildView(icon1);
 		ViewParamBean.ViewParamBeanBuild barParam = new ViewParamBean.ViewParamBeanBuild();
 		barParam.width = 111;
 		barParam.height = 18;
 		// The bar runs from 639 to 657, leaving 20 above the name at 677. Its left edge at 515
 		// matches the name's.
-		barParam.topMargin = 639;
-		barParam.leftMargin = 515;
-		temp[2] = barParam.build(bar);
+		barParam.top = 639;
+		barParam.left = 515;
+		temp[2] = barParam.buildView(bar);
 		ViewParamBean.ViewParamBeanBuild title = new ViewParamBean.ViewParamBeanBuild();
-		title.viewId = R.id.txt1;
-		title.topMargin = 376;
-		title.leftMargin = 512;
+		title.sequence = R.id.txt1;
+		title.top = 376;
+		title.left = 512;
 		title.width = 400;
-		temp[3] = title.build(mTxtList.get(0), 143, R.color.white, 6, 0f);
+		temp[3] = title.buildText(mTxtList.get(0), 143, R.color.white, 6, 0f);
 		ViewParamBean.ViewParamBeanBuild name = new ViewParamBean.ViewParamBeanBuild();
-		name.viewId = R.id.txt2;
-		name.topMargin = 677;
-		name.leftMargin = 515;
+		name.sequence = R.id.txt2;
+		name.top = 677;
+		name.left = 515;
 		name.width = 391;
-		temp[4] = name.build(mTxtList.get(1), 29, R.color.white, 0, 0f);
+		temp[4] = name.buildText(mTxtList.get(1), 29, R.color.white, 0, 0f);
 		ViewParamBean.ViewParamBeanBuild phone = new ViewParamBean.ViewParamBeanBuild();
-		phone.viewId = R.id.txt3;
-		phone.topMargin = 714;
-		phone.leftMargin = 514;
+		phone.sequence = R.id.txt3;
+		phone.top = 714;
+		phone.left = 514;
 		phone.width = 391;
-		temp[5] = phone.build(mTxtList.get(2), 30, R.color.white, 0, 0f);
+		temp[5] = phone.buildText(mTxtList.get(2), 30, R.color.white, 0, 0f);
 		add(temp);
 		createImg(context);
 		// A second add call is needed because this icon must come after the photos added by
@@ -62,9 +62,9 @@ public abstract class Sold4 extends Template {
 		ViewParamBean.ViewParamBeanBuild bottomIcon = new ViewParamBean.ViewParamBeanBuild();
 		bottomIcon.width = 130;
 		bottomIcon.height = 130;
-		bottomIcon.leftMargin = 11;
-		bottomIcon.topMargin = 648;
-		temp2[0] = bottomIcon.build(icon2);
+		bottomIcon.left = 11;
+		bottomIcon.top = 648;
+		temp2[0] = bottomIcon.buildView(icon2);
 		add(temp2);
 	}
 	

@@ -10,19 +10,19 @@ public class Sold42 extends Sold4{
 	public void createImg(Context context) {
 		ViewParamBean[] temp = new ViewParamBean[2];
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
-		img1.viewId = IMG1;
-		img1.leftMargin = 45;
+		img1.sequence = IMG1;
+		img1.left = 45;
 		img1.width = 425;
 		img1.height = 471;
-		temp[0] = img1.build();
+		temp[0] = img1.buildText();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
-		img2.viewId = IMG2;
-		img2.leftMargin = 45;
+		img2.sequence = IMG2;
+		img2.left = 45;
 		// Starts at the first photo's height, 471. The stacked photos end at 471 + 371 = 842.
-		img2.topMargin = 471;
+		img2.top = 471;
 		img2.width = 425;
 		img2.height = 371;
-		temp[1] = img2.build();
+		temp[1] = img2.buildText();
 		add(temp);
 	}
 }

@@ -1,0 +1,10 @@
+package com.meltavex.chimesns.android.publish;
+
+/**
+ * Where a collapsing app bar stands, as AppBarStateChangeListener reports it.
+ */
+public enum State {
+    EXPANDED,
+    COLLAPSED,
+    IDLE
+}
