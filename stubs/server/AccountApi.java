@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class AccountApi {
     private AccountApi() {
@@ -28,30 +29,23 @@ final class AccountApi {
             return Json.obj("result", 1);
         });
         s.on("register.byMobile", c -> {
-            String mobile = c.str("mobile");
-            if (c.store.userByMobile.containsKey(mobile)) {
-                throw new ApiServer.ApiError(10114, "This phone number is already registered");
-            }
-            checkCode(c, mobile, c.str("verify_code"));
             if (c.str("password").length() < 6) {
                 throw new ApiServer.ApiError(10, "The password needs at least 6 characters");
             }
-            Store.User u = new Store.User();
-            u.id = c.store.newId();
-            u.mobile = mobile;
+            Store.User u = newUser(c);
             u.password = c.str("password");
-            u.firstName = c.str("firstName");
-            u.lastName = c.str("lastName");
-            u.email = c.str("email");
-            u.company = c.str("work_place_name");
-            u.job = c.str("jobId");
-            u.stateCity = c.str("state");
-            u.license = c.str("licenseId");
-            u.mlsName = mlsName(c, c.str("mls_org_id"));
-            c.store.users.put(u.id, u);
-            c.store.userByMobile.put(mobile, u.id);
-            c.store.verifyCodes.remove(mobile);
-            c.store.verifiedMobiles.remove(mobile);
+            return Json.obj("result", 1, "uid", u.id);
+        });
+        s.on("register.byThirdParty", c -> {
+            // A Facebook or Google account, with the phone verified by SMS; it signs in by that account.
+            if (c.str("third_user").isEmpty() || c.str("third_token").isEmpty() || byThird(c) != null) {
+                throw new ApiServer.ApiError(10, "This account can't be registered");
+            }
+            Store.User u = newUser(c);
+            u.thirdType = c.str("third_type");
+            u.thirdUser = c.str("third_user");
+            u.thirdToken = c.str("third_token");
+            u.headUrl = c.str("head_url");
             return Json.obj("result", 1, "uid", u.id);
         });
         s.on("client.login", c -> {
@@ -63,12 +57,51 @@ final class AccountApi {
             if (!passwordMatches(c, u, c.str("password"))) {
                 throw new ApiServer.ApiError(10110, "The password is incorrect");
             }
-            Store.Session session = new Store.Session();
-            session.key = c.server.randomHex(16);
-            session.secret = c.server.randomHex(16);
-            session.uid = u.id;
-            c.store.sessions.put(session.key, session);
-            return loginInfo(u, session);
+            return loginInfo(u, session(c, u));
+        });
+        s.on("client.loginByThirdParty", c -> {
+            // The provider can't be asked here, so the token must be the one the account registered with.
+            Store.User u = byThird(c);
+            if (u == null) {
+                throw new ApiServer.ApiError(10020, "No account is registered with this sign-in");
+            }
+            if (!u.thirdToken.equals(c.str("third_token"))) {
+                throw new ApiServer.ApiError(10110, "This sign-in could not be verified");
+            }
+            return loginInfo(u, session(c, u));
+        });
+        s.on("client.closeAccount", c -> {
+            Store.User u = c.me();
+            if (!c.str("user").equals(u.mobile) || !passwordMatches(c, u, c.str("password"))) {
+                throw new ApiServer.ApiError(10110, "The password is incorrect");
+            }
+            c.store.users.remove(u.id);
+            c.store.userByMobile.remove(u.mobile);
+            c.store.sessions.values().removeIf(session -> session.uid == u.id);
+            // Gone with it: posts (and shares of them), comments, likes, referrals and relations.
+            c.store.feeds.removeIf(f -> f.uid == u.id || f.origin != null && f.origin.uid == u.id);
+            for (Store.Feed f : c.store.feeds) {
+                f.comments.removeIf(comment -> comment.uid == u.id);
+                f.likers.remove(u.id);
+            }
+            c.store.referrals.removeIf(r -> r.uid == u.id);
+            for (Store.Referral r : c.store.referrals) {
+                r.favoritedBy.remove(u.id);
+            }
+            c.store.friendRequests.remove(u.id);
+            c.store.following.remove(u.id);
+            c.store.friends.remove(u.id);
+            for (Set<Long> set : c.store.following.values()) {
+                set.remove(u.id);
+            }
+            for (Set<Long> set : c.store.friends.values()) {
+                set.remove(u.id);
+            }
+            for (Map<Long, String> requests : c.store.friendRequests.values()) {
+                requests.remove(u.id);
+            }
+            System.out.println("[account] " + u.mobile + " closed: " + c.str("reason"));
+            return Json.obj("result", 1);
         });
         s.on("client.getLoginInfo", c -> loginInfo(c.me(), c.session));
         s.on("client.logout", c -> {
@@ -175,6 +208,135 @@ final class AccountApi {
             return Json.obj("result", 1);
         });
         s.on("profile.getInfo", c -> profile(c, c.user(c.num("uid", c.me().id))));
+        s.on("user.getMailConfig", c -> Json.obj("noSend", c.me().noSend, "noReceive", c.me().noReceive));
+        s.on("user.updateMailConfig", c -> {
+            if (c.num("type", 0) == 1) {
+                c.me().noSend = c.num("noSend", 0) == 1;
+            } else {
+                c.me().noReceive = c.num("noReceive", 0) == 1;
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("client.getRealNameVerifyStatus", c -> {
+            // Verified when the licence and last name are those of an agent on the MLS rosters; else failed.
+            Store.User u = c.me();
+            String[] name = c.str("name").trim().split("\\s+", 2);
+            u.firstName = name[0];
+            u.lastName = name.length > 1 ? name[1] : "";
+            u.email = c.str("email");
+            u.license = c.str("license_id").trim();
+            u.company = c.str("company");
+            u.stateCity = c.str("city_state");
+            u.realNameState = 3;
+            for (Object o : list(c.store.data.get("agents"))) {
+                Map<?, ?> agent = (Map<?, ?>) o;
+                if (!u.license.isEmpty() && u.license.equals(agent.get("license"))
+                        && u.lastName.equalsIgnoreCase(String.valueOf(agent.get("last_name")))) {
+                    u.realNameState = 1;
+                }
+            }
+            return Json.obj("status", u.realNameState);
+        });
+        s.on("client.getRealNameAppeal", c -> {
+            // A person reviews an appeal; until then the state is "being reviewed".
+            if (c.str("message_appeal").trim().isEmpty()) {
+                throw new ApiServer.ApiError(10, "Please tell us why");
+            }
+            c.me().realNameState = c.me().realNameState == 1 ? 1 : 2;
+            System.out.println("[appeal] " + c.me().name() + ": " + c.str("message_appeal"));
+            return Json.obj("result", 1);
+        });
+        s.on("user.saveSkillListCommand", c -> {
+            List<String> skills = new ArrayList<>();
+            for (Object o : list(jsonValue(c.str("save_skill_info")))) {
+                if (!String.valueOf(o).trim().isEmpty() && !skills.contains(String.valueOf(o).trim())) {
+                    skills.add(String.valueOf(o).trim());
+                }
+            }
+            c.me().skills.clear();
+            c.me().skills.addAll(skills);
+            c.me().skillLikes.keySet().retainAll(skills);
+            return Json.obj("result", 1);
+        });
+        s.on("user.hitLikeCommand", c -> {
+            Store.User u = c.user(c.num("uid", -1));
+            if (!u.skills.contains(c.str("skill_name")) || u.id == c.me().id) {
+                throw new ApiServer.ApiError(10, "This skill can't be liked");
+            }
+            Set<Long> likes = u.skillLikes.computeIfAbsent(c.str("skill_name"), k -> new java.util.LinkedHashSet<>());
+            if (c.num("is_like", 1) == 1) {
+                likes.add(c.me().id);
+            } else {
+                likes.remove(c.me().id);
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("user.getSkillHotspotDataForMul", c -> {
+            Store.User u = c.user(c.num("uid", c.num("user_id", c.me().id)));
+            List<Object> list = new ArrayList<>();
+            for (String skill : u.skills) {
+                Set<Long> likes = u.skillLikes.getOrDefault(skill, new java.util.HashSet<Long>());
+                List<Object> users = new ArrayList<>();
+                for (Long id : likes) {
+                    Store.User liker = c.store.users.get(id);
+                    users.add(Json.obj("user_id", id, "user_name", liker.name(), "head_url", liker.headUrl, "tiny_url", liker.headUrl,
+                            "company", liker.company, "job_title_id", NetworkApi.jobTitleId(liker)));
+                }
+                list.add(Json.obj("skill_name", skill, "likeCount", likes.size(), "liked", likes.contains(c.me().id) ? 1 : 0, "likedUsers", users));
+            }
+            return Json.obj("skillDetailList", list);
+        });
+    }
+
+    /** A new account for the verified mobile of the sign-up call (its profile fields). */
+    private static Store.User newUser(Call c) {
+        String mobile = c.str("mobile");
+        if (c.store.userByMobile.containsKey(mobile)) {
+            throw new ApiServer.ApiError(10114, "This phone number is already registered");
+        }
+        checkCode(c, mobile, c.str("verify_code"));
+        Store.User u = new Store.User();
+        u.id = c.store.newId();
+        u.mobile = mobile;
+        u.firstName = c.str("firstName");
+        u.lastName = c.str("lastName");
+        u.email = c.str("email");
+        u.company = c.str("work_place_name");
+        u.job = c.str("jobId");
+        u.stateCity = c.str("state");
+        u.license = c.str("licenseId");
+        u.mlsName = mlsName(c, c.str("mls_org_id"));
+        c.store.users.put(u.id, u);
+        c.store.userByMobile.put(mobile, u.id);
+        c.store.verifyCodes.remove(mobile);
+        c.store.verifiedMobiles.remove(mobile);
+        return u;
+    }
+
+    private static Store.User byThird(Call c) {
+        for (Store.User u : c.store.users.values()) {
+            if (!c.str("third_user").isEmpty() && u.thirdUser.equals(c.str("third_user")) && u.thirdType.equals(c.str("third_type"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static Store.Session session(Call c, Store.User u) {
+        Store.Session session = new Store.Session();
+        session.key = c.server.randomHex(16);
+        session.secret = c.server.randomHex(16);
+        session.uid = u.id;
+        c.store.sessions.put(session.key, session);
+        return session;
+    }
+
+    private static Object jsonValue(String json) {
+        try {
+            return Json.parse(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static Map<?, ?> jsonParam(Call c, String key) {
@@ -199,7 +361,7 @@ final class AccountApi {
     /** The app sends the password RSA-encrypted (hex, with rkey), as an MD5 fallback, or plain. */
     private static boolean passwordMatches(Call c, Store.User u, String sent) {
         String plain = c.server.decryptPassword(sent, c.str("rkey"));
-        return u.password.equals(plain) || u.password.equals(sent) || ApiServer.md5(u.password).equalsIgnoreCase(sent);
+        return !u.password.isEmpty() && (u.password.equals(plain) || u.password.equals(sent) || ApiServer.md5(u.password).equalsIgnoreCase(sent));
     }
 
     /** Stores the call's uploaded file; returns its URL. */
@@ -210,6 +372,23 @@ final class AccountApi {
         long id = c.store.newId();
         c.store.uploads.put(id, c.upload);
         return c.server.fileUrl(id);
+    }
+
+    /** Stores the call's uploaded image; returns it as the app's photo fields (urls, sizes, id). */
+    static Map<String, Object> photo(Call c) {
+        String url = store(c);
+        int w = 0;
+        int h = 0;
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(c.upload.bytes));
+            w = image == null ? 0 : image.getWidth();
+            h = image == null ? 0 : image.getHeight();
+        } catch (java.io.IOException e) {
+            // not an image the JDK reads: sizes stay 0
+        }
+        return Json.obj("id", c.store.newId(), "url", url, "img_main", url, "img_large", url, "img_head", url, "img_tiny", url,
+                "img_origin", url, "img_xxlarge", url, "img_large_width", w, "img_large_height", h,
+                "img_origin_width", w, "img_origin_height", h);
     }
 
     private static String mlsName(Call c, String orgId) {
@@ -240,9 +419,22 @@ final class AccountApi {
         return Json.obj("uid", u.id, "session_key", session.key, "secret_key", session.secret,
                 "user_name", u.name(), "head_url", u.headUrl, "main_url", u.headUrl, "ticket", session.key,
                 "web_ticket", session.key, "uniq_key", "", "user_company", u.company, "user_job", u.job,
-                "state_city", u.stateCity, "is_upgrade_user", 0, "real_name_state", 0, "basic_config", 1,
+                "state_city", u.stateCity, "is_upgrade_user", u.upgraded ? 1 : 2, "real_name_state", u.realNameState, "basic_config", 1,
                 "channel", "", "identity", 1, "is_coach", 0, "can_access_lead", 0, "account", u.mobile,
                 "vip_level", 0, "vip_expire_date", 0, "mls_name", u.mlsName, "has_tried", false);
+    }
+
+    private static Map<String, Object> skills(Store.User u, long me) {
+        List<Object> list = new ArrayList<>();
+        Set<Long> likers = new java.util.HashSet<>();
+        long likes = 0;
+        for (String skill : u.skills) {
+            Set<Long> by = u.skillLikes.getOrDefault(skill, new java.util.HashSet<Long>());
+            list.add(Json.obj("skill_name", skill, "liked", by.contains(me) ? 1 : 0, "count", by.size()));
+            likes += by.size();
+            likers.addAll(by);
+        }
+        return Json.obj("user_id", u.id, "like_sum", likes, "like_user_sum", likers.size(), "user_skill", list);
     }
 
     /** profile.getInfo: the user, their counts and the caller's relation to them. */
@@ -266,7 +458,7 @@ final class AccountApi {
                 "relationInfo", RelationApi.relation(c.store, me, u.id),
                 "region_info", Json.obj("user_id", u.id, "city_name", cityState[0], "province_name", cityState.length > 1 ? cityState[1] : ""),
                 "workplace_info", listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
-                "user_sign", Json.obj("content", u.signature),
+                "user_sign", Json.obj("content", u.signature), "skills_info", skills(u, me),
                 "contact_info", Json.obj("mobile", u.mobile, "email", u.email, "licenseid", u.license));
     }
 }

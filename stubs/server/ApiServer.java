@@ -7,7 +7,8 @@
 // POSTs to /api/{act}/{op} (or /api with method=act.op), batch.run and multipart uploads, keeps what
 // they send in memory (Store) and answers from it; data only the server has comes from the data
 // file (default stubs/server/server-data.json). No SMS goes out: a verification code is printed
-// and kept for verifyCodeSentTo.
+// and kept for verifyCodeSentTo. /capture/{uid}/{articleId} is the lead-capture page that
+// leadcapture.getLeadCaptureUrl hands out.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -87,6 +88,12 @@ public final class ApiServer {
         AccountApi.register(this);
         FeedApi.register(this);
         RelationApi.register(this);
+        NetworkApi.register(this);
+        LeadApi.register(this);
+        LearnApi.register(this);
+        PublishApi.register(this);
+        SocialApi.register(this);
+        NewsApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // The default executor runs one exchange at a time, so the store needs no locks.
         http.createContext("/", this::exchange);
@@ -105,7 +112,11 @@ public final class ApiServer {
 
     /** The URL the app's apiBaseUrl, ServiceProvider.apiUrl and baseUrl take. */
     public String apiBaseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api";
+        return baseUrl() + "/api";
+    }
+
+    String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** The URL framework/utils/RSA reads the password key from. */
@@ -147,6 +158,11 @@ public final class ApiServer {
                 reply(ex, 200, "text/plain", ("{\"isEncrypt\":true,\"e\":\"" + publicKey.getPublicExponent().toString(16)
                         + "\",\"n\":\"" + hex + "\",\"maxdigits\":\"" + (hex.length() / 4 + 1) + "\",\"rkey\":\"" + keyId + "\"}\n")
                         .getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/capture/")) {
+                Map<String, String> form = new LinkedHashMap<>();
+                readBody(ex, form);
+                String page = LeadApi.capture(this, path, form, "POST".equals(ex.getRequestMethod()));
+                reply(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
                 Store.Upload upload = store.uploads.get(Long.parseLong(path.substring(7)));
                 if (upload == null) {

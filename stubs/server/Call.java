@@ -1,6 +1,8 @@
 // Stand-in for the app's backend API server (see ApiServer): one API call as a handler sees it.
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class Call {
@@ -47,5 +49,28 @@ final class Call {
             throw new ApiServer.ApiError(10111, "No such user");
         }
         return user;
+    }
+
+    /** The numbers of a comma-separated (or JSON array) parameter. */
+    List<Long> ids(String key) {
+        List<Long> ids = new ArrayList<>();
+        for (String id : str(key).replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (id.matches("-?\\d+")) {
+                ids.add(Long.parseLong(id));
+            }
+        }
+        return ids;
+    }
+
+    /** Page number page (from 1) of size items of all. */
+    static <T> List<T> page(List<T> all, long page, long size) {
+        long n = Math.max(1, size);
+        int from = (int) Math.min(all.size(), Math.max(0, (page - 1) * n));
+        return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), from + n)));
+    }
+
+    /** The page the call's page and size parameters ask for. */
+    <T> List<T> page(List<T> all, String sizeKey, long defaultSize) {
+        return page(all, num("page", 1), num(sizeKey, defaultSize));
     }
 }

@@ -3,14 +3,17 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class FeedApi {
     static final int STATUS = 502;
     static final int LINK = 107;
+    static final int REFERRAL = 510;
 
     private FeedApi() {
     }
@@ -34,33 +37,15 @@ final class FeedApi {
         });
         s.on("photos.uploadOnly", c -> {
             c.me();
-            String url = AccountApi.store(c);
-            return Json.obj("result", 1, "url", url, "img_main", url, "img_large", url);
+            Map<String, Object> answer = AccountApi.photo(c);
+            answer.put("result", 1);
+            return answer;
         });
         s.on("feed.get", c -> {
-            long me = c.me().id;
             long uid = c.num("uid", 0);
-            Set<String> types = new HashSet<>();
-            for (String t : c.str("type").split(",")) {
-                types.add(t.trim());
-            }
-            List<Store.Feed> visible = new ArrayList<>();
-            for (int i = c.store.feeds.size() - 1; i >= 0; i--) {
-                Store.Feed f = c.store.feeds.get(i);
-                boolean author = uid != 0 ? f.uid == uid
-                        : f.uid == me || c.store.follows(me, f.uid) || c.store.areFriends(me, f.uid);
-                if (author && (types.contains(String.valueOf(f.type)) || c.str("type").isEmpty())) {
-                    visible.add(f);
-                }
-            }
-            int size = (int) Math.max(1, c.num("page_size", 20));
-            int from = (int) Math.max(0, (c.num("page", 1) - 1) * size);
-            List<Object> page = new ArrayList<>();
-            for (int i = from; i < Math.min(visible.size(), from + size); i++) {
-                page.add(feedJson(c, visible.get(i), me));
-            }
-            return Json.obj("count", visible.size(), "has_more", from + size < visible.size() ? 1 : 0, "feed_list", page);
+            return feedPage(c, feeds(c, f -> uid != 0 ? f.uid == uid : follows(c, f.uid)));
         });
+        s.on("feed.getUnfollowed", c -> feedPage(c, feeds(c, f -> !follows(c, f.uid))));
         s.on("feed.delete", c -> {
             Store.Feed f = null;
             for (Store.Feed each : c.store.feeds) {
@@ -124,7 +109,35 @@ final class FeedApi {
         });
     }
 
-    private static Store.Feed post(Call c, int type) {
+    /** Whether the post of uid shows in the caller's following feed: their own, followed or friends. */
+    static boolean follows(Call c, long uid) {
+        long me = c.me().id;
+        return uid == me || c.store.follows(me, uid) || c.store.areFriends(me, uid);
+    }
+
+    /** Posts of the call's types (all when none is given) whose author passes who, newest first. */
+    static List<Store.Feed> feeds(Call c, Predicate<Store.Feed> who) {
+        Set<String> types = new HashSet<>(Arrays.asList(c.str("type").replace(" ", "").split(",")));
+        List<Store.Feed> visible = new ArrayList<>();
+        for (int i = c.store.feeds.size() - 1; i >= 0; i--) {
+            Store.Feed f = c.store.feeds.get(i);
+            if (who.test(f) && !c.me().blocked.contains(f.uid) && !f.hiddenBy.contains(c.me().id) && (types.contains(String.valueOf(f.type)) || c.str("type").isEmpty())) {
+                visible.add(f);
+            }
+        }
+        return visible;
+    }
+
+    static Map<String, Object> feedPage(Call c, List<Store.Feed> visible) {
+        List<Object> page = new ArrayList<>();
+        for (Store.Feed f : c.page(visible, "page_size", 20)) {
+            page.add(feedJson(c, f, c.me().id));
+        }
+        return Json.obj("count", visible.size(), "has_more", c.num("page", 1) * c.num("page_size", 20) < visible.size() ? 1 : 0,
+                "feed_list", page);
+    }
+
+    static Store.Feed post(Call c, int type) {
         Store.Feed f = new Store.Feed();
         f.id = c.store.newId();
         f.sourceId = c.store.newId();
@@ -135,9 +148,9 @@ final class FeedApi {
         return f;
     }
 
-    /** The post a comment call names (status_id, entry_id, id or pid; some callers swap it with owner_id). */
+    /** The post a comment call names (status_id, entry_id, id, pid or aid; some callers swap it with owner_id). */
     private static Store.Feed entry(Call c) {
-        for (String key : new String[]{"status_id", "entry_id", "id", "pid", "owner_id"}) {
+        for (String key : new String[]{"status_id", "entry_id", "id", "pid", "aid", "owner_id"}) {
             Store.Feed f = c.store.feedBySource(c.num(key, -1));
             if (f != null) {
                 return f;
@@ -172,17 +185,50 @@ final class FeedApi {
         return 0;
     }
 
+    static Map<String, Object> like(Store.Feed f, long me) {
+        return Json.obj("like_count", f.likers.size(), "total_count", f.likers.size(), "gid", f.gid(), "is_like", f.likers.contains(me) ? 1 : 0);
+    }
+
     static Map<String, Object> feedJson(Call c, Store.Feed f, long me) {
         Store.User author = c.store.users.get(f.uid);
         List<Object> latest = new ArrayList<>();
         for (int i = Math.max(0, f.comments.size() - 2); i < f.comments.size(); i++) {
             latest.add(commentJson(c.store, f.comments.get(i)));
         }
-        return Json.obj("id", f.id, "source_id", f.sourceId, "type", f.type, "time", f.time,
+        Map<String, Object> json = Json.obj("id", f.id, "source_id", f.sourceId, "type", f.type, "time", f.time,
                 "user_id", f.uid, "user_name", author.name(), "head_url", author.headUrl, "prefix", "",
                 "title", f.text, "description", f.title, "link", f.url, "photo", f.thumb,
                 "comment_count", f.comments.size(), "comment_list", latest, "share_count", 0,
-                "like", Json.obj("like_count", f.likers.size(), "gid", f.gid(), "is_like", f.likers.contains(me) ? 1 : 0),
-                "relationStatus", RelationApi.relation(c.store, me, f.uid));
+                "like", like(f, me), "relationStatus", RelationApi.relation(c.store, me, f.uid),
+                "workplace", Json.obj("workplaceName", author.company, "jobTitle", author.job));
+        Store.Feed o = f.origin != null ? f.origin : f;
+        Store.User owner = c.store.users.get(o.uid);
+        Map<String, Object> origin = Json.obj("id", o.sourceId, "source_id", o.sourceId, "owner_id", owner.id, "owner_name", owner.name(),
+                "user_head", owner.headUrl, "status", o.text, "comment", o.text, "forward_comment", f.origin != null ? f.text : "",
+                "url", o.url, "flag_set", 0, "workplace", Json.obj("workplaceName", owner.company, "jobTitle", owner.job));
+        if (f.type == STATUS && f.origin != null) {
+            json.put("status_forward", origin);
+        } else if (f.type == LINK || f.origin != null) {
+            json.put("share", origin);
+        }
+        List<Object> attachments = new ArrayList<>();
+        for (Map<String, Object> p : o.photos) {
+            attachments.add(Json.obj("url", p.get("img_large"), "type", "photo", "media_id", p.get("id"), "owner_id", o.uid,
+                    "digest", o.text, "main_url", p.get("img_main"), "large_url", p.get("img_large"),
+                    "big_width", p.get("img_large_width"), "big_height", p.get("img_large_height")));
+        }
+        json.put("attachement_list", attachments);
+        if (o.listing != null) {
+            json.put("description", Json.write(PublishApi.listingJson(o)));
+        }
+        for (Store.Referral r : f.type == REFERRAL ? c.store.referrals : new ArrayList<Store.Referral>()) {
+            if (r.id == f.sourceId) {
+                json.putAll(NetworkApi.referralJson(c, r));
+                json.put("id", f.id);
+                json.put("referId", r.id);
+                json.put("time", f.time);
+            }
+        }
+        return json;
     }
 }

@@ -110,6 +110,106 @@ final class RelationApi {
             }
             return Json.obj("count", list.size(), "subscriberDetailList", list);
         });
+        s.on("follow.modifyRelationBatch", c -> {
+            for (Long id : c.ids("to_uids")) {
+                if (id != c.me().id && c.store.users.containsKey(id)) {
+                    Store.setOf(c.store.following, c.me().id).add(id);
+                }
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("friends.requestAll", c -> {
+            long me = c.me().id;
+            for (Long id : c.ids("to_uids")) {
+                if (id != me && c.store.users.containsKey(id) && !c.store.areFriends(me, id)) {
+                    if (c.store.requested(id, me)) {
+                        befriend(c.store, me, id);
+                    } else {
+                        c.store.friendRequests.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(me, "");
+                    }
+                }
+            }
+            return Json.obj("result", 1);
+        });
+        s.on("friends.areFriends", c -> {
+            List<Object> list = new ArrayList<>();
+            List<Long> others = c.ids("user_id_list_2");
+            for (Long a : c.ids("user_id_list_1")) {
+                for (Long b : others) {
+                    list.add(Json.obj("user_id1", a, "user_id2", b, "are_friends", c.store.areFriends(a, b) ? 1 : 0));
+                }
+            }
+            return Json.obj("friend_info_list", list);
+        });
+        s.on("friends.getRelation", c -> {
+            // Mutual connections with targetUid.
+            long me = c.me().id;
+            List<Object> heads = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (Long f : Store.setOf(c.store.friends, me)) {
+                if (c.store.areFriends(f, c.num("targetUid", -1))) {
+                    heads.add(c.store.users.get(f).headUrl);
+                    names.add(c.store.users.get(f).name());
+                }
+            }
+            return Json.obj("status", names.isEmpty() ? 0 : 1, "dimension", 2, "userFrom", 1, "urls", heads,
+                    "firstLine", names.size() + (names.size() == 1 ? " mutual connection" : " mutual connections"),
+                    "secondLine", String.join(", ", names));
+        });
+        s.on("friends.search", c -> {
+            List<Object> found = new ArrayList<>();
+            for (Store.User u : NetworkApi.matching(c.store, c.str("name"))) {
+                if (u.id != c.me().id) {
+                    Map<String, Object> item = userJson(c.store, u.id);
+                    item.put("relationInfo", relation(c.store, c.me().id, u.id));
+                    found.add(item);
+                }
+            }
+            return Json.obj("total", found.size(), "friends", c.page(found, "pageSize", 20));
+        });
+        s.on("user.getBySpecificId", c -> {
+            String id = c.str("specific_id").trim();
+            for (Store.User u : c.store.users.values()) {
+                if (String.valueOf(u.id).equals(id) || !NetworkApi.digits(id).isEmpty() && NetworkApi.digits(u.mobile).equals(NetworkApi.digits(id))) {
+                    return userJson(c.store, u.id);
+                }
+            }
+            throw new ApiServer.ApiError(10111, "No such user");
+        });
+        s.on("follow.searchPublishers2", c -> search(c, "publisherDetailList", true));
+        s.on("follow.searchSubscribers", c -> search(c, "subscriberDetailList", false));
+        s.on("friends.getIsInBlockList", c -> Json.obj("result", c.me().blocked.contains(c.num("target_id", -1)) ? 1 : 0));
+        ApiServer.Handler block = c -> {
+            for (Long id : c.ids(c.params.containsKey("uids") ? "uids" : "uid")) {
+                if (id != c.me().id) {
+                    c.me().blocked.add(id);
+                }
+            }
+            return Json.obj("result", 1);
+        };
+        s.on("friends.addToBlocklist", block);
+        s.on("friends.banfriend", block);
+        s.on("friends.delFromBlocklist", c -> {
+            c.me().blocked.removeAll(c.ids("uids"));
+            return Json.obj("result", 1);
+        });
+        s.on("rss.blockUser", c -> {
+            // block_flag -1 blocks the user's posts; the other flags drop them from my recommendations.
+            (c.num("block_flag", 0) == -1 ? c.me().blocked : c.me().ignored).add(c.num("uid", -1));
+            return Json.obj("result", 1);
+        });
+    }
+
+    /** My followings (publishers) or followers of userId whose name, company or city has word. */
+    private static Object search(Call c, String key, boolean publishers) {
+        long uid = c.num("userId", c.me().id);
+        List<Object> found = new ArrayList<>();
+        for (Store.User u : NetworkApi.matching(c.store, c.str("word"))) {
+            if (publishers ? c.store.follows(uid, u.id) : c.store.follows(u.id, uid)) {
+                found.add(userJson(c.store, u.id));
+            }
+        }
+        return Json.obj("total", found.size(), key, found);
     }
 
     private static void befriend(Store store, long a, long b) {

@@ -4,6 +4,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,6 +27,17 @@ final class Store {
     /** Friend requests: target -> (sender -> message), oldest first. */
     final Map<Long, Map<Long, String>> friendRequests = new HashMap<>();
     final Map<Long, Upload> uploads = new HashMap<>();
+    /** Per user: linked social accounts, posts scheduled for them and the posted records (SocialApi). */
+    final Map<Long, Map<String, Object>> social = new HashMap<>();
+    /** Voice messages being uploaded, by "uid:vid:toid"; greetings sent ("uid:target"); app senders each user muted. */
+    final Map<String, java.io.ByteArrayOutputStream> voices = new HashMap<>();
+    final Set<String> greeted = new HashSet<>();
+    final Map<Long, Set<Long>> mutedApps = new HashMap<>();
+    /** Photos uploaded for a post not sent yet, by "uid:qid". */
+    final Map<String, List<Map<String, Object>>> albums = new HashMap<>();
+    final List<Referral> referrals = new ArrayList<>();
+    /** Course orders: ticket, uid, courseId, productId, status (1 waiting for payment, 2 done). */
+    final List<Map<String, Object>> orders = new ArrayList<>();
     /** Data only the server has (MLS list, agents, cities), from the data file. */
     final Map<String, Object> data;
 
@@ -71,7 +83,17 @@ final class Store {
     static final class User {
         long id;
         String mobile;
-        String password;
+        String password = "";
+        /** A social sign-in: its type, user id and the token it registered with. */
+        String thirdType = "";
+        String thirdUser = "";
+        String thirdToken = "";
+        /** Licence check: 0 none, 1 verified, 2 being reviewed (an appeal), 3 failed. */
+        long realNameState;
+        boolean noSend;
+        boolean noReceive;
+        final List<String> skills = new ArrayList<>();
+        final Map<String, Set<Long>> skillLikes = new HashMap<>();
         String firstName = "";
         String lastName = "";
         String email = "";
@@ -83,6 +105,24 @@ final class Store {
         String headUrl = "";
         String coverUrl = "";
         String signature = "";
+        /** Unlocked by inviting someone (upgradeuser.set). */
+        boolean upgraded;
+        /** leadcapture auth: 0 captures leads from shared articles, 1 does not. */
+        long leadCaptureAuth;
+        /** The uploaded address book, and people this user asked the server to leave out. */
+        final List<Contact> contacts = new ArrayList<>();
+        final Set<Long> blocked = new LinkedHashSet<>();
+        final Set<Long> ignored = new LinkedHashSet<>();
+        int invitesSent;
+        final List<Lead> leads = new ArrayList<>();
+        /** Article topics followed (null: the data file's defaults), local-area tags, hidden articles. */
+        List<Long> tags;
+        final List<Long> localTags = new ArrayList<>();
+        final Set<Long> hiddenArticles = new HashSet<>();
+        /** Courses owned, seconds played per course and section, and the last section played. */
+        final Set<Long> courses = new LinkedHashSet<>();
+        final Map<Long, Map<Long, Long>> played = new LinkedHashMap<>();
+        final Map<Long, Long> lastSection = new HashMap<>();
 
         String name() {
             return (firstName + " " + lastName).trim();
@@ -107,6 +147,11 @@ final class Store {
         String thumb = "";
         final List<Comment> comments = new ArrayList<>();
         final Set<Long> likers = new LinkedHashSet<>();
+        /** Photos (img_* urls and sizes, id, album_id, caption), the listing of a 601, the post shared or forwarded. */
+        final List<Map<String, Object>> photos = new ArrayList<>();
+        Map<String, Object> listing;
+        Feed origin;
+        final Set<Long> hiddenBy = new HashSet<>();
 
         String gid() {
             return "feed_" + sourceId;
@@ -119,6 +164,50 @@ final class Store {
         long replyTo;
         long time;
         String content;
+    }
+
+    /** A contact of an uploaded address book; one that is no member can be invited. */
+    static final class Contact {
+        long id;
+        String name = "";
+        String phone = "";
+        String email = "";
+        boolean invited;
+        boolean deleted;
+    }
+
+    static final class Referral {
+        long id;
+        long uid;
+        long time;
+        String description = "";
+        String location = "";
+        long leadType;
+        long propertyType;
+        long price;
+        long priceMax;
+        long bed;
+        Number bath = 0L;
+        long referralFee;
+        long sourceControl;
+        final Set<Long> favoritedBy = new LinkedHashSet<>();
+        final Set<Long> hiddenBy = new HashSet<>();
+    }
+
+    /** Someone who left their details on a page the agent shared (the lead-capture page). */
+    static final class Lead {
+        long id;
+        long registerTime;
+        long lastVisit;
+        long readUpTo;
+        String firstName = "";
+        String lastName = "";
+        long type;
+        long preQualify;
+        List<Object> phones = new ArrayList<>();
+        List<Object> emails = new ArrayList<>();
+        final List<Map<String, Object>> notes = new ArrayList<>();
+        final List<Map<String, Object>> behaviors = new ArrayList<>();
     }
 
     static final class Upload {

@@ -95,6 +95,15 @@ public class PullToRefreshLayout extends ViewGroup {
         return mRefreshing;
     }
 
+    public boolean getIsRefreshing() {
+        return mRefreshing;
+    }
+
+    /** Whether the content is being pulled down right now. */
+    public boolean getIsBeingDragged() {
+        return mDragging;
+    }
+
     public void setRefreshing(boolean refreshing) {
         setRefreshing(refreshing, false);
     }

@@ -62,6 +62,11 @@ public abstract class RecyclerViewHeaderAdapter<T extends RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    public void addHeaderView(View view, int index) {
+        mHeaderLayout.addView(view, index);
+        notifyDataSetChanged();
+    }
+
     public void removeHeaderView(View view) {
         mHeaderLayout.removeView(view);
         notifyDataSetChanged();

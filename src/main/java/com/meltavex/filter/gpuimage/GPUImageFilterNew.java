@@ -30,11 +30,7 @@ public class GPUImageFilterNew {
     private final LinkedList<Runnable> runOnDraw = new LinkedList<Runnable>();
     private final String vertexShader;
     private final String fragmentShader;
-    /** The linked program; programId, glProgId and mGLProgId hold the same id. */
-    protected int program;
     protected int programId;
-    protected int glProgId;
-    protected int mGLProgId;
     protected int attribPosition;
     protected int attribTextureCoordinate;
     protected int uniformTexture;
@@ -58,13 +54,10 @@ public class GPUImageFilterNew {
     }
 
     public void onInit() {
-        program = OpenGlUtils.loadProgram(vertexShader, fragmentShader);
-        programId = program;
-        glProgId = program;
-        mGLProgId = program;
-        attribPosition = GLES20.glGetAttribLocation(program, "position");
-        attribTextureCoordinate = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
-        uniformTexture = GLES20.glGetUniformLocation(program, "inputImageTexture");
+        programId = OpenGlUtils.loadProgram(vertexShader, fragmentShader);
+        attribPosition = GLES20.glGetAttribLocation(programId, "position");
+        attribTextureCoordinate = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
+        uniformTexture = GLES20.glGetUniformLocation(programId, "inputImageTexture");
     }
 
     public void onInitialized() {
@@ -72,7 +65,7 @@ public class GPUImageFilterNew {
 
     public final void destroy() {
         isInitialized = false;
-        GLES20.glDeleteProgram(program);
+        GLES20.glDeleteProgram(programId);
         onDestroy();
     }
 
@@ -85,7 +78,7 @@ public class GPUImageFilterNew {
     }
 
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         runPendingOnDrawTasks();
         if (!isInitialized) {
             return;
@@ -132,7 +125,7 @@ public class GPUImageFilterNew {
     }
 
     public int getProgram() {
-        return program;
+        return programId;
     }
 
     protected void setInteger(final int location, final int intValue) {

@@ -9,13 +9,9 @@ import java.nio.FloatBuffer;
 /**
  * Base filter of the old pipeline. The renderer first asks loadTextures for the texture set of a
  * draw (slot 0 is the image; filters with lookup maps add theirs), then passes that set to
- * onDraw. The ids are also kept under the glAttribPosition / glAttribTextureCoordinate /
- * glUniformTexture names that some filters read.
+ * onDraw.
  */
 public class GPUImageFilterOld extends GPUImageFilterNew {
-    protected int glAttribPosition;
-    protected int glAttribTextureCoordinate;
-    protected int glUniformTexture;
     private int[] drawTextures;
 
     public GPUImageFilterOld() {
@@ -28,14 +24,6 @@ public class GPUImageFilterOld extends GPUImageFilterNew {
 
     public GPUImageFilterOld(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        glAttribPosition = attribPosition;
-        glAttribTextureCoordinate = attribTextureCoordinate;
-        glUniformTexture = uniformTexture;
     }
 
     /**
@@ -61,7 +49,7 @@ public class GPUImageFilterOld extends GPUImageFilterNew {
             if (drawTextures[i] != OpenGlUtils.NO_TEXTURE) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawTextures[i]);
-                GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture" + (i + 1)), i);
+                GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture" + (i + 1)), i);
             }
         }
     }

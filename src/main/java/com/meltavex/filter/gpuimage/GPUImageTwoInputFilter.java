@@ -80,11 +80,6 @@ public class GPUImageTwoInputFilter extends GPUImageFilterNewBlend {
 		});
 	}
 
-	/** Same as setSecondBitmap. */
-	public final void setBitmap(Bitmap bitmap) {
-		setSecondBitmap(bitmap);
-	}
-
 	@Override
 	protected void bindSecondTexture() {
 		GLES20.glEnableVertexAttribArray(this.texCoord2Attrib);

@@ -9,7 +9,7 @@ public class GPUImageTwoPassTextureFilter extends GPUImageTiltshiftFilterGroup {
 	 * Two passes: the first gets a horizontal texel step and the second a vertical one.
 	 */
 	public GPUImageTwoPassTextureFilter(String vertex0, String fragment0, String vertex1, String fragment1) {
-		super();
+		super((byte) 0);
 		this.offsetScale = 1.0F;
 		addFilter(new GPUImageFilterNew(vertex0, fragment0));
 		addFilter(new GPUImageFilterNew(vertex1, fragment1));

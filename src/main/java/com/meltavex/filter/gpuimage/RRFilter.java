@@ -981,6 +981,7 @@ public class RRFilter
         if (fineTuningParam.vignetteActive)
         {
             finetunefilter.setVignetteLevel(fineTuningParam.vignetteLevel);
+            finetunefilter.setVignetteSettings(fineTuningParam.vignetteSettings);
         }
         // The combined adjustment stage is always added first, even when no setting is active, so
         // the group is never empty.

@@ -333,8 +333,6 @@ public enum AccountManager {
             return;
         }
 
-        Methods.initBeforeLogin();
-
         final List<Account> accounts = CommonDbUtil.getDatabase().getAccountDao().getAll();
         for (int i = 0; i < accounts.size(); i++) {
             Account userInfo = accounts.get(i);

@@ -53,7 +53,7 @@ public class CommonMessageAction extends Action{
 					
 					// Types that reach this point must be numeric, because parseInt throws
 					// NumberFormatException on anything else.
-					Variables.pushMessageHandler.handlePushMessage(Integer.parseInt(pushMessage.type), pushMessage.getValue()); 
+					Variables.pushNewsDataHolder.handlePushMessage(Integer.parseInt(pushMessage.type), pushMessage.getValue()); 
 					CommonNewsPushReceiver.sendNotification(RenrenApplication.getContext(), true);
 					if(Integer.parseInt(pushMessage.type) != 1091) {
 						Integer.parseInt(pushMessage.type);

@@ -4170,12 +4170,10 @@ protected boolean isLive = false;
         public synchronized void unregister() {
             if (registerInfo != null) {
                 sensorManager.unregisterListener(registerInfo.listener, registerInfo.sensor);
-                registerInfo.sensorType = -1;
-                registerInfo.sampleRate = -1;
+                registerInfo.delay = -1;
                 registerInfo.sensor = null;
                 registerInfo.listener = null;
                 registerInfo.handler = null;
-                registerInfo.tag = null;
                 registerInfo = null;
             }
         }

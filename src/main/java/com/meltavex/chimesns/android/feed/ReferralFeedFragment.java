@@ -161,23 +161,30 @@ public class ReferralFeedFragment extends BaseFragment implements OnPullRefreshL
         List<ReferralModel> referralItems = new ArrayList<>(referralEntities.size());
         for (SavedReferralEntity entity : referralEntities) {
             FeedEntity feedEntity = new FeedEntity();
-            feedEntity.setHead_url(entity.getSender().headUrl);
-            feedEntity.bath = entity.getReferral().bath;
-            feedEntity.bed = entity.getReferral().bed;
-            feedEntity.setDescription(entity.getReferral().description);
-            feedEntity.location = entity.getReferral().location;
-            feedEntity.leadType = entity.getReferral().leadType;
-            feedEntity.price = entity.getReferral().price;
-            feedEntity.referId = entity.getReferral().id;
-            feedEntity.referralFee = entity.getReferral().referralFee;
-            feedEntity.priceMax = entity.getReferral().priceMax;
-            feedEntity.propertyType = entity.getReferral().propertyType;
+            // SavedReferralEntity's beans carry these values under other names (as
+            // referrals/SavedReferralsAdapter reads them): referral id = bath, owner = bed,
+            // beds = leadType, baths = rating, lead type = favoriteCount, location = avatar,
+            // price = referralFee, max price = sourceControl, fee % = status, time = createTime;
+            // sender head = avatar, coach item = userId, workplace = location.
+            SavedReferralEntity.ReferralBean referral = entity.getReferral();
+            SavedReferralEntity.SenderBean sender = entity.getSender();
+            feedEntity.setHead_url(sender.avatar);
+            feedEntity.bath = referral.rating;
+            feedEntity.bed = referral.leadType;
+            feedEntity.setDescription(referral.description);
+            feedEntity.location = referral.avatar;
+            feedEntity.leadType = referral.favoriteCount;
+            feedEntity.price = referral.referralFee;
+            feedEntity.referId = referral.bath;
+            feedEntity.referralFee = referral.status;
+            feedEntity.priceMax = referral.sourceControl;
+            feedEntity.propertyType = referral.propertyType;
             feedEntity.favorited = entity.favorited;
-            feedEntity.setTime(entity.getReferral().time);
-            feedEntity.setUser_name(entity.getSender().name);
-            String coachItem = ProfileUtil.getCoachItemName(entity.getSender().coachItem);
-            feedEntity.workplace = new FeedEntity.Workplace(coachItem, entity.getSender().workplaceName);
-            feedEntity.setUser_id(entity.getReferral().userId);
+            feedEntity.setTime(referral.createTime);
+            feedEntity.setUser_name(sender.name);
+            String coachItem = ProfileUtil.getCoachItemName(sender.userId);
+            feedEntity.workplace = new FeedEntity.Workplace(coachItem, sender.location);
+            feedEntity.setUser_id(referral.bed);
             referralItems.add(new ReferralItem(feedEntity));
         }
         return referralItems;
@@ -248,7 +255,7 @@ public class ReferralFeedFragment extends BaseFragment implements OnPullRefreshL
         boolean found = false;
         while (it.hasNext()) {
             SavedReferralEntity item = it.next();
-            if (item.getReferral().id == event.referralId) {
+            if (item.getReferral().bath == event.referralId) {
                 found = true;
                 it.remove();
                 break;

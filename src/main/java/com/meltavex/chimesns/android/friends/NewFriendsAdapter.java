@@ -103,7 +103,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 					if (item.userId != null && userId == item.userId && !item.handled && item.relationStatus != newStatus) {
 						// A 256 row accepts only a change to DOUBLE_WATCH. Any other change
 						// returns from the whole callback, so later rows are not checked either.
-						if (item.newsType == 256 && RelationStatus.DOUBLE_WATCH != newStatus) {
+						if (item.count == 256 && RelationStatus.DOUBLE_WATCH != newStatus) {
 							return;
 						}
 						// A SINGLE_WATCHED row keeps its status but is still marked handled.
@@ -117,7 +117,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								if (item.newsType == 256 || item.newsType == 581 || item.newsType == 1089) {
+								if (item.count == 256 || item.count == 581 || item.count == 1089) {
 									updateApplyCount(item);
 								}
 								notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 			holder.contentText.setVisibility(View.GONE);
 		}
 
-		String reason = item.reason;
+		String reason = item.summary;
 		if (!TextUtils.isEmpty(reason)) {
 			holder.contentText.setVisibility(View.VISIBLE);
 			holder.contentText.setText(reason);
@@ -186,7 +186,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	private void setNewFriendConvertView(final NewsFriendItem item, View view,
 			final ViewHolder holder, int pos) {
 		holder.nameText.setText(item.userName);
-		holder.contentText.setText(item.message);
+		holder.contentText.setText(item.content);
 		//判断是否为编辑模式
 		if (isEditMode) {
 			holder.watchText.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 			holder.checkBox.setVisibility(View.GONE);
 			// 581 and 1089 rows use the relation status button; all other types use the accept
 			// flow below.
-			if (item.newsType == 581 || item.newsType == 1089) {
+			if (item.count == 581 || item.count == 1089) {
 				setViewWithStatus(holder.watchText, item);
 			} else {
 				if (item.handled) {
@@ -237,7 +237,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 								@Override
 								public void onClick(View v) {
 									if (!Methods.isNetworkAvailable(mContext)) {
-										Methods.showToast(R.string.network_exception,
+										Methods.showToastByIdWithFlag(R.string.network_exception,
 												false);
 									} else {
 										acceptButtonOnClick(item.userId,
@@ -350,7 +350,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	private void setViewWithStatus(final TextView button, final NewsFriendItem item) {
 		RelationUtils.bindStatusButton(button, item.relationStatus);
 		// 1089 rows keep the status styling but always show the accept text.
-		if (item.newsType == 1089) {
+		if (item.count == 1089) {
 			button.setText(RenrenApplication.getContext().getString(R.string.list_no_watch_hint));
 		}
 		switch (item.relationStatus) {
@@ -360,7 +360,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 					public void onClick(View v) {
 						// Requires mContext to be an Activity; the cast throws otherwise.
 						final Activity activity = (Activity) mContext;
-						String action = item.newsType == 581
+						String action = item.count == 581
 								? "3G_ANDROID_MSG_ADDRESSBOOK_581" :
 								"3G_ANDROID_NEWFRIEND";
 						RelationUtils.singleWatchUser(activity, item.userId,
@@ -376,7 +376,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 									// Other types are saved with handleState 1, announced by
 									// broadcast and removed on the server, and they request a
 									// friend list sync.
-									if (item.newsType == 581) {
+									if (item.count == 581) {
 										updateDbAndNet(item);
 									} else {
 										item.handleState = 1;
@@ -412,7 +412,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 								} else if (result != null && (result.getNum("error_code") == 30002 || result.getNum("error_code") == 30009)) {
 									// For 581 rows on these codes, status and handled are left as
 									// they were; only the news is removed and the count lowered.
-									if (item.newsType == 581) {
+									if (item.count == 581) {
 										updateDbAndNet(item);
 										updateApplyCount(item);
 									} else {
@@ -509,8 +509,8 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	 */
 	private void updateApplyCount(NewsFriendItem item) {
 		if (item == null
-				|| (item.newsType != 581
-						&& item.newsType != 256 && item.newsType != 1089)
+				|| (item.count != 581
+						&& item.count != 256 && item.count != 1089)
 				|| mNewFriendNum <= 0) {
 			return;
 		}
@@ -539,11 +539,11 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	private void updateDbAndNet(NewsFriendItem item) {
 		// 581 and 1089 rows are only removed. 256 rows are saved first, so callers set handleState
 		// before calling, and a friend list sync is requested. Other types do nothing.
-		if (item.newsType == 581 || item.newsType == 1089) {
+		if (item.count == 581 || item.count == 1089) {
 			removeNewsByNewsId(item.newsId);
 			FriendNewsDaoManager.getInstance();
 			FriendNewsDaoManager.getNewsCount(item.newsId);
-		} else if (item.newsType == 256) {
+		} else if (item.count == 256) {
 			FriendNewsDaoManager.getInstance();
 			FriendNewsDaoManager.saveNews(item);
 			removeNewsByNewsId(item.newsId);
@@ -647,8 +647,8 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 		NewsFriendItem itemCur = getItem(position);
 		NewsFriendItem itemPre = getItem(position + 1);
 		if (itemCur != null && itemPre != null
-				&& itemCur.groupTag != null && itemPre.groupTag != null
-				&& !itemCur.groupTag.equals(itemPre.groupTag)) {
+				&& itemCur.title != null && itemPre.title != null
+				&& !itemCur.title.equals(itemPre.title)) {
 			isMove = true;
 		}
 		return isMove;
@@ -709,7 +709,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 			public void onValue(INetRequest req, JsonValue json) {
 				if (json instanceof JsonObject) {
 					JsonObject result = (JsonObject) json;
-					if (!Methods.noError(result)) {
+					if (!Methods.isResponseSuccessDefault(result)) {
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -749,7 +749,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 								@Override
 								public void run() {
 									setFriendBtnState(false, item, statusView);
-									Methods.showToast(R.string.news_friends_accept_error, false);
+									Methods.showToastByIdWithFlag(R.string.news_friends_accept_error, false);
 								}
 							});
 						}
@@ -765,7 +765,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	 * Only 256 rows change their button and flags; every call still redraws the list.
 	 */
 	private void setFriendBtnState(boolean isAccepting, NewsFriendItem item, TextView acceptButton) {
-		if (256 == item.newsType) {
+		if (256 == item.count) {
 			if (isAccepting) {
 				if (acceptButton != null) {
 					acceptButton.setTextAppearance(RenrenApplication.getContext(), R.style.common_disable_button);
@@ -823,9 +823,9 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 		NewsFriendItem item = getItem(position);
 		// itemType 0 and 1 share the friend row layout; setConvertView picks the binding by
 		// itemType.
-		if (item.itemType == 2) {
+		if (item.style == 2) {
 			return TYPE_TAG_ITEM;
-		} else if (item.itemType == 3) {
+		} else if (item.style == 3) {
 			return TYPE_FRIEND_APPLY_ITEM;
 		}
 		return TYPE_FRIEND_ITEM;
@@ -917,9 +917,9 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 
 		holder.divider.setVisibility(View.GONE);
 
-		if (item.itemType == 0) {
+		if (item.style == 0) {
 			setNewFriendConvertView(item, view, holder, position);
-		} else if (item.itemType == 1) {
+		} else if (item.style == 1) {
 			setMayKonwsFriendConvertView(item, view, holder, position);
 		}
 	}
@@ -955,16 +955,16 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 			return;
 		}
 		NewsFriendItem item = getItem(position);
-		String tag = item.groupTag;
+		String tag = item.title;
 		TextView headerView = (TextView) header.findViewById(R.id.news_friend_textView);
 		// At position 0 the title comes from the row type, not the group tag. Elsewhere an empty
 		// tag leaves the header text unchanged.
 		if (position == 0) {
-			if (item.itemType == 0) {
+			if (item.style == 0) {
 				tag = "新的朋友";
 				headerView.setText(tag);
 				return;
-			} else if (item.itemType == 2) {
+			} else if (item.style == 2) {
 				tag = "可能认识的人";
 				headerView.setText(tag);
 				return;

@@ -118,7 +118,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                     while (it.hasNext()) {
                         NewsFriendItem item = it.next();
                         if (item.userId.longValue() == uid) {
-                            item.isHandled = true;
+                            item.handled = true;
                             NewFriendsFragment.this.setDataAndNotify();
                         }
                     }
@@ -132,7 +132,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
         @Override
         public void onReceive(Context context, Intent intent) {
             // Delegates to MyFriendsDataManager's incremental sync.
-            MyFriendsDataManager.getInstance().incSync();
+            MyFriendsDataManager.getInstance().fetchFriendListFromNet();
         }
     };
     BroadcastReceiver pushReceiver = new BroadcastReceiver() {
@@ -156,7 +156,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         if (type == 256 || type == 581) {
                             // The first user id is cast to int to form the notification id, so
                             // only its low 32 bits count. For example, 4294967297 becomes 1.
-                            int newsNotifyId = (int) Long.parseLong(FriendFactory.getFirstId(((JsonObject) list.get(i)).getJsonArray("user_id")));
+                            int newsNotifyId = (int) Long.parseLong(((JsonObject) list.get(i)).getJsonArray("user_id").get(0).toString());
                             ActivityManager am = (ActivityManager) NewFriendsFragment.this.mActivity.getSystemService("activity");
                             List<ActivityManager.RunningTaskInfo> forgroundTask = am.getRunningTasks(5);
                             boolean isOtherAppOnTop = false;
@@ -195,7 +195,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
             this.isEditMode = false;
             this.mOperationBar.setVisibility(8);
         } else if (friendsItems.size() == 0) {
-            Methods.showToast(R.string.news_null_showToast, false);
+            Methods.showToastByIdWithFlag(R.string.news_null_showToast, false);
             return;
         } else {
             this.isEditMode = true;
@@ -227,7 +227,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 Iterator<NewsFriendItem> it = NewFriendsFragment.mRecommendFriendsItems.iterator();
                 while (it.hasNext()) {
                     NewsFriendItem item = it.next();
-                    if (item.newsType == 581) {
+                    if (item.count == 581) {
                         NewFriendsFragment.this.removeNewsByNewsIdForRecommond(item);
                     }
                 }
@@ -251,7 +251,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
                     NewsFriendItem item = (NewsFriendItem) it.next();
-                    if (581 != item.newsType) {
+                    if (581 != item.count) {
                         NewFriendsFragment.this.denyFriendRequest(item.userId);
                     }
                     NewFriendsFragment.this.removeNewsByNewsId(item.newsId);
@@ -262,7 +262,11 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                     // Removes the trailing comma. With an empty list the buffer is empty,
                     // deleteCharAt throws, and the catch skips the table delete.
                     sb.deleteCharAt(sb.length() - 1);
-                    FriendNewsDaoManager.getInstance().deleteByUserIds(sb.toString());
+                    // The table keeps one row per user (deleteNewsById takes a user id), so the
+                    // comma-separated list is removed one user at a time.
+                    for (String uid : sb.toString().split(",")) {
+                        FriendNewsDaoManager.deleteNewsById(uid);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,7 +293,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
     }
 
     private void getMayKnowFriendList() {
-        RelationHttpService.getRecommendFriendList(new INetResponse() {
+        RelationHttpService.requestMayKnows(new INetResponse() {
             @Override
             public final void onValue(final INetRequest request, final JsonValue response) {
                 new StringBuilder("getRecommendFriendList obj = ").append(response.toJsonString());
@@ -299,7 +303,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         boolean loadFailed = false;
                         if (response instanceof JsonObject) {
                             JsonObject obj = (JsonObject) response;
-                            if (Methods.noError(obj)) {
+                            if (Methods.isResponseSuccessDefault(obj)) {
                                 boolean has_more = obj.getBool("has_more");
                                 NewFriendsFragment.this.showAddMore(has_more);
                                 JsonArray rec_list = obj.getJsonArray("rec_list");
@@ -407,20 +411,23 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 NewsFriendItem friendItem = new NewsFriendItem();
                 friendItem.userId = Long.valueOf(friend.getNum("user_id"));
                 friendItem.userName = friend.getString("user_name");
-                friendItem.explanation = friend.getString("explanation");
-                friendItem.mainUrl = friend.getString("main_url");
-                friendItem.placeInfo = friend.getString("place_info");
-                friendItem.recommendType = friend.getString("type");
-                friendItem.recommendType = friend.getString("type");
+                // NewsFriendItem names: summary holds the "why you may know" text, headUrl the
+                // photo, extra the place line, source the recommendation type; the star flag goes
+                // in type and the red-host flag in status, as for news items; style 1 marks a
+                // may-know row and title is its section title.
+                friendItem.summary = friend.getString("explanation");
+                friendItem.headUrl = friend.getString("main_url");
+                friendItem.extra = friend.getString("place_info");
+                friendItem.source = friend.getString("type");
                 if (friend.containsKey("userRedAndVipInfoResponse")) {
                     // star_icon_flag is kept as a string, e.g. 2 becomes "2". red_host_flag is
                     // cast to int.
-                    friendItem.starIconFlag = "" + friend.getJsonObject("userRedAndVipInfoResponse").getNum("star_icon_flag");
-                    friendItem.redHostFlag = (int) friend.getJsonObject("userRedAndVipInfoResponse").getNum("red_host_flag");
+                    friendItem.type = "" + friend.getJsonObject("userRedAndVipInfoResponse").getNum("star_icon_flag");
+                    friendItem.status = (int) friend.getJsonObject("userRedAndVipInfoResponse").getNum("red_host_flag");
                 }
-                friendItem.viewType = 1;
+                friendItem.style = 1;
                 friendItem.relationStatus = RelationStatus.NO_WATCH;
-                friendItem.sectionTitle = "可能认识的人";
+                friendItem.title = "可能认识的人";
                 friendsItems2.add(friendItem);
             }
         }
@@ -454,7 +461,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         // getFriendsFromDatabase then leaves this row out of
                         // mRecommendFriendsItems.
                         newsItem.requestStatus = -1;
-                        FriendNewsDaoManager.getInstance().update(newsItem);
+                        FriendNewsDaoManager.saveNews(newsItem);
                     }
                 }
             }
@@ -489,7 +496,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
     final void setRefreshTimeToDataBase(long updateTime) {
         try {
             DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.PULL_UPDATE_TIME);
-            PullUpdateTimeDAO.saveUpdateTime(getActivity(), "news_friends", updateTime);
+            PullUpdateTimeDAO.setUpdateTime(getActivity(), "news_friends", updateTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -535,20 +542,20 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
     protected synchronized void getFriendsFromDatabase() {
         try {
             friendsItems.clear();
-            ArrayList<NewsFriendItem> items = FriendNewsDaoManager.getInstance().queryAll();
+            ArrayList<NewsFriendItem> items = FriendNewsDaoManager.loadNews();
             if (items.size() > 0) {
                 for (NewsFriendItem item : items) {
                     // With the address-list flag every stored type is kept, and type 581 rows are
                     // also added to the recommend list unless requestStatus is -1. Without the
                     // flag only types 256 and 1089 are kept.
                     if (this.isNeedAddressListRecommendData) {
-                        if (item.newsType == 581 && item.requestStatus != -1) {
+                        if (item.count == 581 && item.requestStatus != -1) {
                             mRecommendFriendsItems.add(item);
                         }
-                        item.sectionTitle = "新的朋友";
+                        item.title = "新的朋友";
                         friendsItems.add(item);
-                    } else if (item.newsType == 256 || item.newsType == 1089) {
-                        item.sectionTitle = "新的朋友";
+                    } else if (item.count == 256 || item.count == 1089) {
+                        item.title = "新的朋友";
                         friendsItems.add(item);
                     }
                 }
@@ -579,14 +586,14 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
             public final void onValue(INetRequest request, JsonValue response) {
                 if (response instanceof JsonObject) {
                     JsonObject jsonObject = (JsonObject) response;
-                    if (Methods.noError(jsonObject)) {
+                    if (Methods.isResponseSuccessDefault(jsonObject)) {
                         this.loadFailed = false;
                         // Locks the shared ProcessFriendsNewsDataHelper instance, so this merge
                         // never overlaps another block that holds the same lock.
                         synchronized (ProcessFriendsNewsDataHelper.getInstance()) {
                             if (jsonObject.map.size() > 0 && jsonObject.containsKey("news_list")) {
                                 JsonArray jsonArray = jsonObject.getJsonArray("news_list");
-                                Methods.logInfo("greetqbb", "insert db data:" + jsonArray.toJsonString());
+                                Methods.logDebug("greetqbb", "insert db data:" + jsonArray.toJsonString());
                                 if (jsonArray != null && jsonArray.list.size() > 0) {
                                     int len = jsonArray.list.size();
                                     JsonObject[] an = new JsonObject[len];
@@ -609,26 +616,26 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                                             JsonArray array = object.getJsonArray("id");
                                             if (array != null && array.list.size() > 0) {
                                                 JsonNum item = (JsonNum) array.get(0);
-                                                SharedPrefHelper.putLong(Variables.userId + RenrenApplication.getContext().getString(R.string.friends_news_start_nid), Long.parseLong(item.toString()));
+                                                SharedPrefHelper.putLong2(Variables.userId + RenrenApplication.getContext().getString(R.string.friends_news_start_nid), Long.parseLong(item.toString()));
                                             }
                                         }
-                                        Methods.logInfo("greetqbb", "insert db data type:" + object.getNum("type"));
+                                        Methods.logDebug("greetqbb", "insert db data type:" + object.getNum("type"));
                                         // Type 1088 entries go only to sixGChatList and never
                                         // reach friendsItems or the friend news table.
                                         if (object.getNum("type") == 1088) {
-                                            sixGChatList.add(NewsFactory.parseNews(object));
+                                            sixGChatList.add(NewsFactory.fromJson(object));
                                         } else {
-                                            NewsFriendItem item3 = ProcessFriendsNewsDataHelper.parseItem(an[i]);
+                                            NewsFriendItem item3 = ProcessFriendsNewsDataHelper.buildNewsFriendItem(an[i]);
                                             // Entries parsed without a userId are dropped before
                                             // any list or table is touched.
                                             if (item3.userId != null) {
                                                 // A type 581 entry goes into mRecommendFriendsItems
                                                 // and also goes through the merge below into
                                                 // friendsItems.
-                                                if (item3.newsType == 581) {
+                                                if (item3.count == 581) {
                                                     NewFriendsFragment.mRecommendFriendsItems.add(item3);
                                                 }
-                                                if (item3.newsType == 256) {
+                                                if (item3.count == 256) {
                                                     item3.userId.longValue();
                                                 }
                                                 // replace an existing item of the same user and type, else add it on top
@@ -640,7 +647,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                                                         // An existing entry counts as the same item only
                                                         // when both userId and newsType match. One user with
                                                         // a type 256 and a type 1089 entry keeps two rows.
-                                                        if (!item3.userId.equals(item1.userId) || item3.newsType != item1.newsType) {
+                                                        if (!item3.userId.equals(item1.userId) || item3.count != item1.count) {
                                                             k++;
                                                         } else {
                                                             // A replaced item goes into tempUpdate and is
@@ -662,20 +669,20 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                                             }
                                         }
                                     }
-                                    Methods.logInfo("watchqbb", "NewFriendsFragment.friendsItems after: " + NewFriendsFragment.friendsItems.toString());
-                                    Methods.logInfo("watchqbb", "tempAdd: " + tempAdd.toString());
-                                    Methods.logInfo("watchqbb", "tempUpdate: " + tempUpdate.toString());
+                                    Methods.logDebug("watchqbb", "NewFriendsFragment.friendsItems after: " + NewFriendsFragment.friendsItems.toString());
+                                    Methods.logDebug("watchqbb", "tempAdd: " + tempAdd.toString());
+                                    Methods.logDebug("watchqbb", "tempUpdate: " + tempUpdate.toString());
                                     if (tempAdd.size() > 0) {
-                                        FriendNewsDaoManager.getInstance().insertAll(tempAdd);
+                                        FriendNewsDaoManager.saveNewsList(tempAdd);
                                     }
                                     if (tempUpdate.size() > 0) {
                                         for (NewsFriendItem temp : tempUpdate) {
-                                            FriendNewsDaoManager.getInstance().update(temp);
+                                            FriendNewsDaoManager.saveNews(temp);
                                         }
                                     }
                                     sixGChatList.size();
                                     if (watchedList.size() > 0) {
-                                        Methods.logInfo("watchqbb", "insert db watchedList.size():" + watchedList.size());
+                                        Methods.logDebug("watchqbb", "insert db watchedList.size():" + watchedList.size());
                                         try {
                                             DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
                                             NewsDAO.insertNews(watchedList, RenrenApplication.getContext());
@@ -714,18 +721,20 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
             }
         };
         // Without a stored start id, 1 is sent as maxId.
-        long maxId = SharedPrefHelper.getLong(Variables.userId + getContext().getString(R.string.friends_news_start_nid), 1L);
+        // newsListRequest attaches the session itself (skipSession false), and start_time 0 is
+        // not sent.
+        long maxId = SharedPrefHelper.getLong2(Variables.userId + getContext().getString(R.string.friends_news_start_nid), 1L);
         // Type 581 is requested only when the fragment was opened with the address-list flag and
         // the contact-match preference is on. That preference counts as on when it has never been
         // stored.
         if (this.isNeedAddressListRecommendData) {
-            if (SharedPrefHelper.getBoolean(Variables.userId + getContext().getString(R.string.is_contact_match_turn_on), true)) {
-                FriendHttpService.getNewsList(iNetResponseActionType, "256,581,1089", 4, maxId, Variables.sessionKey, false);
+            if (SharedPrefHelper.getBoolean2(Variables.userId + getContext().getString(R.string.is_contact_match_turn_on), true)) {
+                FriendHttpService.newsListRequest(iNetResponseActionType, "256,581,1089", 4, maxId, 0L, false);
             } else {
-                FriendHttpService.getNewsList(iNetResponseActionType, "256,1089", 4, maxId, Variables.sessionKey, false);
+                FriendHttpService.newsListRequest(iNetResponseActionType, "256,1089", 4, maxId, 0L, false);
             }
         } else {
-            FriendHttpService.getNewsList(iNetResponseActionType, "256,1089", 4, maxId, Variables.sessionKey, false);
+            FriendHttpService.newsListRequest(iNetResponseActionType, "256,1089", 4, maxId, 0L, false);
         }
     }
 
@@ -754,7 +763,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         }
                         NewsFriendItem item = it.next();
                         if (checkUid.equals(item.userId)) {
-                            item.isHandled = true;
+                            item.handled = true;
                             item.requestStatus = 1;
                             break;
                         }
@@ -797,8 +806,8 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
         if (mRecommendFriendsItems != null) {
             mRecommendFriendsItems.clear();
         }
-        // Resets the "key_new_friend" entry kept by RelationSynchManager.
-        RelationSynchManager.getInstance().resetKey("key_new_friend");
+        // Drops the "key_new_friend" listener the adapter registered with RelationSynchManager.
+        RelationSynchManager.removeListener("key_new_friend");
         super.onDestroy();
     }
 
@@ -826,14 +835,15 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         NewFriendsFragment.this.changeMode();
                     }
                 }
-                if (item.newsType == 256) {
+                if (item.count == 256) {
                     NewFriendsFragment.this.denyFriendRequest(item.userId);
                 }
                 NewFriendsFragment.this.removeNewsByNewsId(item.newsId);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        FriendNewsDaoManager.getInstance().deleteByNewsId(item.newsId);
+                        // Rows are keyed by user id; a user keeps one news row.
+                        FriendNewsDaoManager.deleteNewsById(String.valueOf(item.userId));
                     }
                 }).start();
             }
@@ -897,7 +907,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
         this.listView.setOnScrollListener(scrollListener);
         this.listView.setAdapter(this.adapter);
         this.mEmptyView = (EmptyErrorView) view.findViewById(R.id.empty_view);
-        this.mEmptyView.setEmptyInfo(R.drawable.no_new_followers, AppUtils.getString(R.string.no_new_followers), AppUtils.getString(R.string.empty_refresh), new View.OnClickListener() {
+        this.mEmptyView.setEmptyInfo(R.drawable.no_new_followers, AppUtils.getString2(R.string.no_new_followers), AppUtils.getString2(R.string.empty_refresh), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NewFriendsFragment.this.onRefresh();

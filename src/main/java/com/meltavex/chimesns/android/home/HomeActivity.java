@@ -50,6 +50,8 @@ import com.meltavex.chimesns.android.feed.detail.FeedDetailFragment;
 import com.meltavex.chimesns.android.feed.entity.FeedEntity;
 import com.meltavex.chimesns.android.feed.entity.FeedParser;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.framework.json.JsonValue;
+import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.framework.net.DefaultResponse;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.NetCallback;
@@ -504,7 +506,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
                             if (feedType != 0) {
                                 FeedDetailFragment.from(HomeActivity.this)
                                         .of(feedType)
-                                        .with(newsItem.state, newsItem.updateTime, newsItem.publishTime)
+                                        .with(newsItem.ownerId, newsItem.sourceId, newsItem.id)
                                         .show();
 
                                 Intent intent = new Intent("com.meltavex.mobile.android.desktop.newspush");
@@ -615,7 +617,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
 
         LaunchHomeActivityManager.getInstance().loggedIn = true;
 
-        CourseBillingManager.refreshPurchases();
+        CourseBillingManager.retryPendingOrders();
     }
 
     @Override
@@ -913,19 +915,25 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
     private void initBatchRequest(){
         // The friend requests are stored as JSON under friend_request_data only on a successful
         // response.
-        INetRequest friendRequestDataList = FeedHttpService.getFriendRequests((request, response) -> {
+        INetRequest friendRequestDataList = FeedHttpService.getInviteFriendsInfo(new INetResponse() {
+            @Override
+            public void onValue(INetRequest request, JsonValue response) {
             JsonObject jo = (JsonObject)response;
             if (Methods.isResponseSuccessWithFlag(jo, false)) {
                 FriendRequestData friendRequestData = FriendRequestData.getFriendDataFromJo(jo);
                 String friendJson = new Gson().toJson(friendRequestData);
                 SharedPrefHelper.putString2("friend_request_data", friendJson);
             }
+            }
         });
-        INetRequest facebookLinkStatus = SocialAccountHttpService.getLinkStatus((request, response) -> {
+        INetRequest facebookLinkStatus = SocialAccountHttpService.getThirdSwitch(new INetResponse() {
+            @Override
+            public void onValue(INetRequest request, JsonValue response) {
             JsonObject jo = (JsonObject)response;
             if (Methods.isResponseSuccessDefault(jo)) {
                 // A flag of 1 means linked. Any other value stores false.
                 Variables.isSocialAccountLinked = jo.getNum("flag") == 1;
+            }
             }
         });
         INetRequest userFeedList = FeedHttpService.getFeedList("103,104,502,701,709,107,510,102,601", 1, 1, AccountUtil.getCurrentUserId(), new DefaultResponse() {

@@ -23,7 +23,9 @@ import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.BaseFragment;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.framework.json.JsonValue;
 import com.meltavex.chimesns.android.framework.net.INetResponse;
+import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.NetCallback;
 import com.meltavex.chimesns.android.meger.photo.view.XTextView;
 import com.meltavex.chimesns.android.service.HttpResponseUtil;
@@ -229,7 +231,9 @@ public class LeadDetailFragment extends BaseFragment {
     private void loadData() {
         showProgressBar();
 
-        INetResponse callback = (request, jv) -> {
+        INetResponse callback = new INetResponse() {
+            @Override
+            public void onValue(INetRequest request, JsonValue jv) {
             AppUtils.post2(() -> {
                 dismissProgressBar();
 
@@ -255,6 +259,7 @@ public class LeadDetailFragment extends BaseFragment {
                     }
                 }
             });
+            }
         };
 
         LeadHttpService.getLeadBehavior(mLeadId, (NetCallback) callback);

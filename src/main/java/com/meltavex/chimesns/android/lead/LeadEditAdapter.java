@@ -177,9 +177,9 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
             // "123-456-7890" has 12.
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
             mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-            mEditText.setTextColor(AppUtils.getColor(R.color.preview_name));
+            mEditText.setTextColor(AppUtils.getColor2(R.color.preview_name));
             mIconTVDelete.setText(R.string.icon_skills_delet);
-            mIconTVDelete.setTextColor(AppUtils.getColor(R.color.lead_remove));
+            mIconTVDelete.setTextColor(AppUtils.getColor2(R.color.lead_remove));
             // An empty phone keeps focus only when it was just added from the add row. Otherwise
             // focus and keyboard are dropped.
             if (TextUtils.isEmpty(entity.phoneNumber)) {
@@ -270,9 +270,9 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             mEditText.setHint(R.string.lead_email_address_hint);
-            mEditText.setTextColor(AppUtils.getColor(R.color.preview_name));
+            mEditText.setTextColor(AppUtils.getColor2(R.color.preview_name));
             mIconTVDelete.setText(R.string.icon_skills_delet);
-            mIconTVDelete.setTextColor(AppUtils.getColor(R.color.lead_remove));
+            mIconTVDelete.setTextColor(AppUtils.getColor2(R.color.lead_remove));
             mIconTVDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -442,7 +442,7 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // The keyboard is shown 200 ms after the focus request rather than in the same pass.
-        AppUtils.postDelayed(new Runnable() {
+        AppUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 KeyboardUtil.showKeyboard(editText);

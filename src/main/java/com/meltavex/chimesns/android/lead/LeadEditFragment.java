@@ -111,7 +111,7 @@ public class LeadEditFragment extends BaseFragment {
 
     @Override
     public View getRightView(Context context, ViewGroup parent) {
-        mSaveBtn = TitleBarUtils.createWhiteTitleView(context, R.string.save);
+        mSaveBtn = TitleBarUtils.createSelectorTextViewFromResource(context, R.string.save);
         mSaveBtn.setOnClickListener(mSaveListener);
         // Starts disabled. updateSaveState enables it only once the form differs from the
         // snapshot.

@@ -150,7 +150,7 @@ public class MyLeadsFragment extends BaseFragment {
                     mLeadInfoList.remove(leadInfo);
                 }else {
                     leadInfo.name = AppUtils.getFormattedString(R.string.lead_name_format, new Object[]{event.leadDetail.firstName, event.leadDetail.lastName});
-                    leadInfo.leadType = event.leadDetail.leadType;
+                    leadInfo.leadType = event.leadDetail.type;
                     leadInfo.preQualify=event.leadDetail.preQualify;
                 }
                 break;
@@ -380,7 +380,7 @@ public class MyLeadsFragment extends BaseFragment {
                             if(AccountManager.showVipGuide()){
                                 // show VipGuide
                                 mLeadVipLayout.setVisibility(View.VISIBLE);
-                                if(!AccountManager.INSTANCE.getAccount().usedFreeTrial){
+                                if(!Boolean.TRUE.equals(AccountManager.INSTANCE.getAccount().hasTried)){
                                     // if never try Lead  , show free try ui
                                     mSubscribeBtn.setText(R.string.subscribe_try_free_btn);
                                     freeTrialText2.setVisibility(View.VISIBLE);

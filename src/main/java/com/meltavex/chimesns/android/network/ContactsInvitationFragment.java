@@ -210,7 +210,7 @@ public class ContactsInvitationFragment extends BaseFragment implements OnPullRe
                                 "",
                                 CommentUtils.friendKey(item),
                                 item.headUrl));
-                        FirebaseProvider.logEvent("user_invite", "expand network", "invite", CommentUtils.describeFriend(item), null, CommentUtils.friendKey(item));
+                        FirebaseProvider.sendEvent("user_invite", "expand network", "invite", CommentUtils.describeFriend(item), null, CommentUtils.friendKey(item));
                     }
                 }
 
@@ -287,7 +287,7 @@ public class ContactsInvitationFragment extends BaseFragment implements OnPullRe
                     // Checked again because the account may have changed while the request was in
                     // flight.
                     if (!AccountManager.INSTANCE.getAccount().isUpgradeUser()) {
-                        AccountManager.INSTANCE.getAccount().upgradeStatus = 1;
+                        AccountManager.INSTANCE.getAccount().upgradeUser = 1;
                         EventBus.getDefault().post(new UpgradeUserEvent());
                         EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
                     }

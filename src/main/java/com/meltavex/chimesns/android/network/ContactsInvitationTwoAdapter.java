@@ -167,7 +167,7 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 					Methods.showToastById(R.string.already_invited);
 					return;
 				}
-				NetworkHttpService.getRecommendReferrals(item.inviteId, Constants.FEED_CODE_4, new DefaultResponse() {
+				NetworkHttpService.postInviteWithDefaults(item.inviteId, Constants.FEED_CODE_4, new DefaultResponse() {
 					@Override
 					public final void handleObject(INetRequest req, JsonObject jsonObject) {
 						// List and view changes are posted to the UI thread before they run.
@@ -376,7 +376,7 @@ public class ContactsInvitationTwoAdapter extends BaseSwipeAdapter {
 					// Checked again because the account may have been upgraded while this request
 					// was in flight, for example by another invite.
 					if (!AccountManager.INSTANCE.getAccount().isUpgradedUser()) {
-						AccountManager.INSTANCE.getAccount().upgradedFlag = 1;
+						AccountManager.INSTANCE.getAccount().upgradeUser = 1;
 						EventBus.getDefault().post(new UpgradeUserEvent());
 						EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 					}

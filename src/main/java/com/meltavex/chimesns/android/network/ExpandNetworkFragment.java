@@ -264,7 +264,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
                     mSearchEmptyView.setText("");
                 }
                 mSearchEditText.requestFocus();
-                Methods.showSoftInput(mSearchEditText);
+                Methods.showKeyboard(mSearchEditText);
                 // Returning false lets the EditText still handle the touch itself, for example to
                 // place the cursor.
                 return false;
@@ -351,7 +351,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
                 // goes in as the message body.
                 Uri smsToUri = Uri.parse("smsto:");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.inviteLink));
+                intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.lastFeedId));
                 startActivity(intent);
 
             }
@@ -368,21 +368,21 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
         mChimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Methods.showToast("Recommend from Chime",false);
+                Methods.showToastWithFlag("Recommend from Chime",false);
             }
         });
 
         mFacebookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Methods.showToast("Recommend from Facebook",false);
+                Methods.showToastWithFlag("Recommend from Facebook",false);
             }
         });
 
         mGmailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Methods.showToast("Recommend from Gmail",false);
+                Methods.showToastWithFlag("Recommend from Gmail",false);
             }
         });
     }
@@ -480,7 +480,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
         // The response is stamped with mCurrentSearchKey as it stands when the request is sent.
         // onValue compares that stamp with the key at the time the reply arrives.
         SearchFriendResponse response = new SearchFriendResponse(mCurrentSearchKey, searchPage);
-        return FriendHttpService.searchFriends(mCurrentSearchKey, response, searchPage, SEARCH_PAGE_SIZE, locateSuccess);
+        return FriendHttpService.searchFriendsRequest(mCurrentSearchKey, response, searchPage, SEARCH_PAGE_SIZE, false);
     }
 
 

@@ -430,7 +430,7 @@ public class ExperimentInvitationFragment extends BaseFragment {
                     // Rechecked on the response so the local flag and both events are applied only
                     // once, even if the account was upgraded meanwhile.
                     if (!AccountManager.INSTANCE.getAccount().isUpgradedUser()) {
-                        AccountManager.INSTANCE.getAccount().upgradedUser = 1;
+                        AccountManager.INSTANCE.getAccount().upgradeUser = 1;
                         EventBus.getDefault().post(new UpgradeUserEvent());
                         EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
 

@@ -289,7 +289,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                             @Override
                             public void run() {
                                 removeData(friendItem);
-                                RelationUtils.sendRelationHidePoint(CommentUtils.buildTimedKey(CommentConstants.network,friendItem.userId,CommentConstants.agentsYouMayKnow,
+                                RelationUtils.sendHidePointWithState(CommentUtils.buildTimedKey(CommentConstants.network,friendItem.userId,CommentConstants.agentsYouMayKnow,
                                         CommentUtils.friendKey(friendItem)), friendItem.relationInfo.privacy == 0);
                             }
                         });
@@ -330,7 +330,7 @@ public class NetworkAdapter extends LoadMoreAdapter<NetworkAdapter.ViewHolder> {
                         .setLabel("Invite")
                         .send();
 
-                NetworkHttpService.getRecommendReferrals(friendItem.inviteId, Constants.FEED_CODE_3, new DefaultResponse() {
+                NetworkHttpService.postInviteWithDefaults(friendItem.inviteId, Constants.FEED_CODE_3, new DefaultResponse() {
                     @Override
                     public final void handleObject(INetRequest req, JsonObject response) {
                         mActivity.runOnUiThread(new Runnable() {

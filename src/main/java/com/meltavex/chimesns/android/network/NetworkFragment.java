@@ -307,9 +307,9 @@ public class NetworkFragment extends BaseFragment implements ReferralsAdapter.On
         mConnectionsLL.setOnClickListener(view1 -> {
             new GTMEventSender.EventBuilder().setCategory("Network").setAction("My Network").send();
             FirebaseProvider.sendEvent("Click My connections", "Network", "Click “My Connections”", null, null, null);
-            // An accountType of 0 opens the friends list. Any other type opens the connections
+            // A connectionMode of 0 opens the friends list. Any other type opens the connections
             // screen.
-            if (AccountManager.INSTANCE.getAccount().accountType == 0) {
+            if (AccountManager.INSTANCE.getAccount().connectionMode == 0) {
                 FriendsFragment.show(mActivity, null);
             } else {
                 TerminalIAcitvity.show(mActivity, ConnectionFragment.class, null);

@@ -66,10 +66,9 @@ public class NetworkHeaderAdapter extends RecyclerView.Adapter<NetworkHeaderAdap
 		
 		// Default head image, drawn with a thin circular border
 		RequestOptions options = new RequestOptions()
-				.a(R.drawable.common_default_head)
-				.b(R.drawable.common_default_head)
-				.d()
-				.a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.profile_info_title_border)));
+				.placeholder(R.drawable.common_default_head)
+				.error(R.drawable.common_default_head)
+				.transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5f), mActivity.getResources().getColor(R.color.profile_info_title_border)));
 		
 		GlideRequest<Drawable> request;
 		// Both branches show the image view and hide the text head. An empty url still loads the
@@ -81,7 +80,7 @@ public class NetworkHeaderAdapter extends RecyclerView.Adapter<NetworkHeaderAdap
 		} else {
 			holder.mImageHead.setVisibility(View.VISIBLE);
 			holder.mTextHead.setVisibility(View.INVISIBLE);
-			request = GlideApp.with(mActivity).load(R.drawable.common_default_head);
+			request = GlideApp.with(mActivity).loadDrawable(R.drawable.common_default_head);
 		}
 		request.apply(options).into(holder.mImageHead);
 		

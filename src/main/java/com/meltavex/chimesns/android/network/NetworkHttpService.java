@@ -22,7 +22,7 @@ public class NetworkHttpService {
         requestBuilder = requestBuilder.addLongParam("page", page).addLongParam("page_size", count)
                 .addLongParam("contact_flag", contactFlag);
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = skipInstallReferrers;
+        requestBuilder.skipSession = skipInstallReferrers;
         INetRequest request = requestBuilder.build();
         if (!skipInstallReferrers) {
             request.execute(false);
@@ -38,7 +38,7 @@ public class NetworkHttpService {
         requestBuilder = requestBuilder.addLongParam("page", page).addLongParam("page_size", 20)
                 .addLongParam("contact_flag", contactFlag);
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -51,7 +51,7 @@ public class NetworkHttpService {
         requestBuilder = requestBuilder.addLongParam("page", 1).addLongParam("page_size", 50)
                 .addLongParam("contact_flag", contactFlag);
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -66,7 +66,7 @@ public class NetworkHttpService {
                 .addStringParam("stack_info", stackInfo);
         // No callback is set, so the server's reply is never seen by the caller.
         requestBuilder.callback = null;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -78,7 +78,7 @@ public class NetworkHttpService {
         requestBuilder.apiMethod = "status.recommendReferrals";
         requestBuilder = requestBuilder.addLongParam("from_id", id)
                 .addLongParam("size", size);
-        // skipInstallReferrer is not set here and keeps whatever newRequestBuilder gives it.
+        // skipSession is not set here and keeps whatever newRequestBuilder gives it.
         requestBuilder.callback = callback;
         INetRequest request = requestBuilder.build();
         request.execute(false);
@@ -89,7 +89,7 @@ public class NetworkHttpService {
         HttpService.RequestBuilder requestBuilder = HttpService.newRequestBuilder();
         requestBuilder.apiMethod = "register.recommendAndInvite";
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -101,7 +101,7 @@ public class NetworkHttpService {
         // courseId is sent under the key "type".
         requestBuilder = requestBuilder.addLongParam("type", courseId);
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -130,7 +130,7 @@ public class NetworkHttpService {
                 .addStringParam("from_type", userName)
                 .addLongParam("ugc_id", circleId);
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = isCache;
+        requestBuilder.skipSession = isCache;
         INetRequest request = requestBuilder.build();
 
         // With isCache true the request is built but not sent, and the caller decides when to
@@ -177,7 +177,7 @@ public class NetworkHttpService {
         HttpService.RequestBuilder requestBuilder = HttpService.newRequestBuilder();
         requestBuilder.apiMethod = "friends.academyFreeForInvites";
         requestBuilder.callback = callback;
-        requestBuilder.skipInstallReferrer = false;
+        requestBuilder.skipSession = false;
         INetRequest request = requestBuilder.build();
         request.execute(false);
         return request;
@@ -189,7 +189,7 @@ public class NetworkHttpService {
         requestBuilder = requestBuilder.addLongParam("type", courseId);
         requestBuilder.callback = callback;
         // This request is never executed here; it is returned unsent for the caller to execute.
-        requestBuilder.skipInstallReferrer = true;
+        requestBuilder.skipSession = true;
         return requestBuilder.build();
     }
 

@@ -428,7 +428,7 @@ public class NetworkUtil {
                         String companyName = "";
                         // The item's subtitle wins. When it is empty, the signed-in account's
                         // company name is used, or "" when there is no account.
-                        companyName = TextUtils.isEmpty(item.subtitle) ? (AccountManager.INSTANCE.getAccount() == null ? "" : AccountManager.INSTANCE.getAccount().companyName) : item.subtitle;
+                        companyName = TextUtils.isEmpty(item.subtitle) ? (AccountManager.INSTANCE.getAccount() == null ? "" : AccountManager.INSTANCE.getAccount().company) : item.subtitle;
                         tvDes.setText(Html.fromHtml(AppUtils.getFormattedString(R.string.same_office_des, companyName)));
                         break;
                     case 2:

@@ -182,7 +182,7 @@ public class PeopleYouMayKnowFragment extends BaseFragment implements OnPullRefr
         RxPermissions rxPermissions = new RxPermissions(this);
         // A denial still loads recommendations, with the permission flag 0. The explanation dialog
         // appears only while HomeActivity is showing NetworkFragment.
-        rxPermissions.request(Manifest.permission.READ_CONTACTS).a((Consumer<Boolean>) granted -> {
+        rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe((Consumer<Boolean>) granted -> {
             if (granted) {
                 hasPermission = true;
                 // 获取联系人

@@ -64,8 +64,8 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
       // Holders are recycled, so each view below is set both shown and hidden across branches to
       // clear the previous item's state.
       final FriendItem item = this.mItems.get(position);
-      RequestOptions op = (new RequestOptions()).a(R.drawable.common_default_head)
-              .c(R.drawable.common_default_head).d().a(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5F), this.mActivity.getResources().getColor(R.color.profile_info_title_border)));
+      RequestOptions op = (new RequestOptions()).placeholder(R.drawable.common_default_head)
+              .error(R.drawable.common_default_head).transform(new GlideCircleBorderTransform(DisplayUtil.dpToPx(0.5F), this.mActivity.getResources().getColor(R.color.profile_info_title_border)));
       // Glide refuses loads for a destroyed activity, so the head image is skipped once the
       // activity is gone.
       if(AppUtils.isActivityAlive(this.mActivity)) {
@@ -76,7 +76,7 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
             load = GlideApp.with(this.mActivity).load(item.headUrl);
          } else {
             // With no head URL, the default head drawable is loaded into the same view.
-            load = GlideApp.with(this.mActivity).load(Integer.valueOf(R.drawable.common_default_head));
+            load = GlideApp.with(this.mActivity).loadDrawable(Integer.valueOf(R.drawable.common_default_head));
          }
 
          load.apply(op).into(holder.img_head);
@@ -114,18 +114,18 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
 
          for(int i = 0; i < count; ++i) {
             FriendItem.commonContent content = FriendItem.parseCommonContent((JsonObject)commonContentArray.get(i));
-            String photc = content.name;
+            String photc = content.commonUserName;
             // Only show heads that are not the default placeholder avatar
-            if(!content.headUrl.trim().endsWith("/photos/hdn000/0_head.jpg")) {
+            if(!content.commonHeadUrl.trim().endsWith("/photos/hdn000/0_head.jpg")) {
                holder.connection_heads.setVisibility(View.VISIBLE);
                // Only indexes 0 and 1 have head slots. A placeholder at index 0 leaves headFirst
                // hidden even when headSecond shows.
                if(i == 0) {
                   holder.headFirst.setVisibility(View.VISIBLE);
-                  ImageLoader.loadUrl(holder.headFirst, content.headUrl);
+                  ImageLoader.loadUrl(holder.headFirst, content.commonHeadUrl);
                } else if(i == 1) {
                   holder.headSecond.setVisibility(View.VISIBLE);
-                  ImageLoader.loadUrl(holder.headSecond, content.headUrl);
+                  ImageLoader.loadUrl(holder.headSecond, content.commonHeadUrl);
                }
             }
 
@@ -159,7 +159,7 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
          holder.iv_profile_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               (new GTMEventSender.EventBuilder()).category("Network_Preview Card").action("Enter Profile").send();
+               (new GTMEventSender.EventBuilder()).setCategory("Network_Preview Card").setAction("Enter Profile").send();
                ProfileFragment.show(PreviewNetworkAdapter.this.mActivity, item.userId);
             }
          });
@@ -175,7 +175,7 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
             holder.referral_layout2.setVisibility(View.VISIBLE);
             FriendItem.Referral buyerCircle1 = item.referrals.get(1);
             // Type 1 is a buyer referral; every other value shows as seller.
-            holder.referral_type2.setText(buyerCircle1.type == 1?"Buyer Referral":"Seller Referral");
+            holder.referral_type2.setText(buyerCircle1.leadType == 1?"Buyer Referral":"Seller Referral");
             String location2 = "";
             if(!TextUtils.isEmpty(buyerCircle1.location)) {
                // Splitting and rejoining on ';' drops trailing separators and adds a space, e.g.
@@ -189,7 +189,7 @@ public class PreviewNetworkAdapter extends RecyclerView.Adapter<PreviewNetworkAd
          }
 
          FriendItem.Referral referral = item.referrals.get(0);
-         holder.referral_type1.setText(referral.type == 1?"Buyer Referral":"Seller Referral");
+         holder.referral_type1.setText(referral.leadType == 1?"Buyer Referral":"Seller Referral");
          String location1 = "";
          if(!TextUtils.isEmpty(referral.location)) {
             location1 = StringUtils.join(referral.location.split(";"), ";") + " ";

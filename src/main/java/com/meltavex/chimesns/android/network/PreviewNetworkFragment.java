@@ -162,7 +162,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public final void handleObject(INetRequest iNetRequest, JsonObject jsonObject) {
-                    AppUtils.showToastWithIcon(Constants.STATUS_IGNORED, R.drawable.preview_network_show_ignore);
+                    AppUtils.showPreviewToast(Constants.STATUS_IGNORED, R.drawable.preview_network_show_ignore);
                     PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -177,7 +177,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (friendItem.isInvite == 0) {
-            FriendHttpService.blockUser((int) friendItem.userId, Constants.IGNORE_TYPE, (NetCallback) new DefaultResponse() {
+            FriendHttpService.blockUser((int) friendItem.userId, Constants.ERROR_CODE_NEGATIVE_TWO, (NetCallback) new DefaultResponse() {
                 @Override
                 public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean z) {
                     final int errorCode = HttpResponseUtil.getErrorCode((JsonObject) jsonValue);
@@ -193,7 +193,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public final void handleObject(INetRequest iNetRequest, JsonObject jsonObject) {
-                    AppUtils.showToastWithIcon(Constants.STATUS_IGNORED, R.drawable.preview_network_show_ignore);
+                    AppUtils.showPreviewToast(Constants.STATUS_IGNORED, R.drawable.preview_network_show_ignore);
                     PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -218,7 +218,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                         PreviewNetworkFragment.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils.showToastWithIcon(Constants.STATUS_INVITED, R.drawable.preview_network_show_success);
+                                AppUtils.showPreviewToast(Constants.STATUS_INVITED, R.drawable.preview_network_show_success);
                                 PreviewNetworkFragment.this.swipedList.add(friendItem);
                                 PreviewNetworkFragment.this.mCardItemCallback.handleCardSwipe(1, PreviewNetworkFragment.DURATION, null);
                                 // A successful invite may also upgrade the account; see
@@ -251,7 +251,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                                     public final void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                                         JsonObject jsonObject = (JsonObject) jsonValue;
                                         if (Methods.isResponseSuccessWithFlag(jsonObject, false)) {
-                                            AppUtils.showToastWithIcon(Constants.STATUS_SENT, R.drawable.preview_network_show_success);
+                                            AppUtils.showPreviewToast(Constants.STATUS_SENT, R.drawable.preview_network_show_success);
                                             PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -276,7 +276,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                             PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppUtils.showToastWithIcon(Constants.STATUS_FOLLOWED, R.drawable.preview_network_show_success);
+                                    AppUtils.showPreviewToast(Constants.STATUS_FOLLOWED, R.drawable.preview_network_show_success);
                                     PreviewNetworkFragment.this.swipedList.add(friendItem);
                                     PreviewNetworkFragment.this.mCardItemCallback.handleCardSwipe(1, PreviewNetworkFragment.DURATION, null);
                                     friendItem.followState = 2;
@@ -462,7 +462,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                     // request was in flight. Only then is upgradeStatus set to 1 and the events
                     // posted.
                     if (!AccountManager.INSTANCE.getAccount().isUpgradedUser()) {
-                        AccountManager.INSTANCE.getAccount().upgradeStatus = 1;
+                        AccountManager.INSTANCE.getAccount().upgradeUser = 1;
                         EventBus.getDefault().post(new UpgradeUserEvent());
                         EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.defaultState));
                     }

@@ -28,7 +28,7 @@ public class CountBroadcastReceiver {
 
     public CountBroadcastReceiver(Handler handler) {
         countHandler = handler;
-        Variables.notifyNewsCount = SharedPrefHelper.getInt2(Variables.userId + RenrenApplication.getContext().getString(R.string.notify_news_count), 0);
+        Variables.newNotifyCount = SharedPrefHelper.getInt2(Variables.userId + RenrenApplication.getContext().getString(R.string.notify_news_count), 0);
         Variables.totalUnread = SharedPrefHelper.getInt2(Variables.userId + RenrenApplication.getContext().getString(R.string.common_news_count), 0);
         Variables.friendsNewsCount = SharedPrefHelper.getInt2(Variables.userId + RenrenApplication.getContext().getString(R.string.friends_news_count), 0);
         RenrenApplication.getContext().sendBroadcast(new Intent("update_friend_request_count_action"));

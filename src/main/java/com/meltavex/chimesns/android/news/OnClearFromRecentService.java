@@ -43,7 +43,7 @@ public class OnClearFromRecentService extends Service {
             activity.closeAudioFloat();
         }
         try {
-            NetworkHttpService.logEvent(Constants.REQUEST_CODE_M, "applicationTerminate", "Activity=" + BaseActivity.currentActivityName + " || Fragment=" + BaseFragment.currentFragmentName);
+            NetworkHttpService.logEvent(Constants.REQUEST_CODE_20002, "applicationTerminate", "Activity=" + BaseActivity.currentActivityName + " || Fragment=" + BaseFragment.currentFragmentName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,16 @@ public class PushCommonNewsDataHolder {
 
     public final Stack<CommonNewsModel> newsStack = new Stack<CommonNewsModel>();
 
+    /**
+     * Keeps a common push (its type and JSON content) until it is shown.
+     */
+    public void handlePushMessage(int type, String content) {
+        CommonNewsModel model = new CommonNewsModel();
+        model.type = type;
+        model.content = content;
+        newsStack.push(model);
+    }
+
     public boolean hasNews() {
         return !newsStack.isEmpty();
     }

@@ -251,7 +251,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         mListPopupWindow = new ListeningListPopupWindow(mContext, new ListeningListPopupWindow.IListeningPopupWindow() {
             @Override
             public final void a() {
-                mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppUtils.getDrawable(R.drawable.title_arrow_up), null);
+                mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppUtils.getDrawable2(R.drawable.title_arrow_up), null);
                 setActivityTitleVisibility(View.INVISIBLE);
             }
         });
@@ -271,7 +271,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         mListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppUtils.getDrawable(R.drawable.title_arrow_down), null);
+                mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppUtils.getDrawable2(R.drawable.title_arrow_down), null);
                 setActivityTitleVisibility(View.VISIBLE);
             }
         });

@@ -20,7 +20,7 @@ public class TemplateAlbumViewHolder extends BaseViewHolder {
     RoundedImageView coverView;
 
     public TemplateAlbumViewHolder() {
-        super(AppUtils.inflate(R.layout.template_album_list_item_back));
+        super(AppUtils.inflate2(R.layout.template_album_list_item_back));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LimitUserExcessFragment extends BaseFragment{
 
     @Override
     public String onSetTitleString() {
-        return AppUtils.getString(R.string.limit_user_excess_title);
+        return AppUtils.getString2(R.string.limit_user_excess_title);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

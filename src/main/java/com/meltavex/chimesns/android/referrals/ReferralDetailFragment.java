@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.referrals;
 
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -350,7 +351,7 @@ public class ReferralDetailFragment extends BaseFragment implements OnPullRefres
     private void render() {
         tvName.setText(userName);
         tvAgent.setText(wokeSpace);
-        GlideApp.with(this).load(headUrl).d().a(R.drawable.common_default_head).b(R.drawable.common_default_head)
+        GlideApp.with(this).load(headUrl).apply(new RequestOptions().placeholder(R.drawable.common_default_head).error(R.drawable.common_default_head))
                 .into(ivHead);
         tvContent.setText(contentText);
         tvContent.setVisibility(TextUtils.isEmpty(contentText) ? View.GONE : View.VISIBLE);

@@ -177,7 +177,7 @@ public class ReferralSearchFragment extends BaseFragment implements BaseQuickAda
         final Single<Pair<INetRequest, JsonValue>> single = Single.create(emitter ->
                 ReferralsHttpService.searchReferrals(searchKey, pageNo, pageSize, new INetResponse() {
                     @Override
-                    public final void onResponse(INetRequest request, JsonValue value) {
+                    public final void onValue(INetRequest request, JsonValue value) {
                         // The HTTP request itself still runs. Its result is dropped once the
                         // subscriber is disposed.
                         if (!emitter.isDisposed()) {

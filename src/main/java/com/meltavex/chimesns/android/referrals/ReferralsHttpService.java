@@ -19,7 +19,7 @@ public class ReferralsHttpService {
      */
     public static void loadVisibleReferrals(int page, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.visibleReferrals";
+        builder.apiMethod = "status.visibleReferrals";
         builder.callback = callback;
         builder.skipSession = false;
         // This list uses a fixed page size of 20, while the other lists here use 10.
@@ -37,7 +37,7 @@ public class ReferralsHttpService {
      */
     public static void loadReferralFavorites(long referralId, long favType, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.referralFavorites";
+        builder.apiMethod = "status.referralFavorites";
         builder.callback = callback;
         builder.skipSession = false;
         builder.addLongParam("referral_id", referralId)
@@ -51,7 +51,7 @@ public class ReferralsHttpService {
      */
     public static void loadMyReferrals(long fromId, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.getMyReferrals";
+        builder.apiMethod = "status.getMyReferrals";
         builder.callback = callback;
         builder.skipSession = false;
         builder.addLongParam("referral_type", 1L)
@@ -67,7 +67,7 @@ public class ReferralsHttpService {
      */
     public static void searchReferrals(String keyWord, int pageNo, int pageSize, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.searchReferral";
+        builder.apiMethod = "status.searchReferral";
         builder.callback = callback;
         builder.skipSession = false;
         builder.addStringParam("location", keyWord)
@@ -85,7 +85,7 @@ public class ReferralsHttpService {
                                     long priceMax, int bed, String bath,
                                     int referralFee, int sourceControl, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.postReferral";
+        builder.apiMethod = "status.postReferral";
         builder.callback = callback;
         builder.skipSession = false;
         HttpService.RequestBuilder tmp = builder
@@ -117,7 +117,7 @@ public class ReferralsHttpService {
 
     public static void loadMyFavoriteReferrals(long page, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.myFavoriteReferrals";
+        builder.apiMethod = "status.myFavoriteReferrals";
         builder.callback = callback;
         builder.skipSession = false;
         builder.addLongParam("page", page)
@@ -130,7 +130,7 @@ public class ReferralsHttpService {
      */
     public static void deleteReferral(long referralId, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
-        builder.api = "status.deleteReferral";
+        builder.apiMethod = "status.deleteReferral";
         builder.callback = callback;
         builder.skipSession = false;
         builder.addLongParam("referral_id", referralId)

@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.referrals;
 
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ import com.zhihu.matisse.internal.utils.UIUtils;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,8 +145,8 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 		holder.tvPropertyType.setEllipsize(TextUtils.TruncateAt.END);
 
 		holder.tvName.setText(sender.name);
-		holder.tvAgent.setText(ProfileUtil.formatAgentLabel(sender.userId) + " · " + sender.location);
-		GlideApp.with(context).load(sender.avatar).d().placeholder(R.drawable.common_default_head).error(R.drawable.common_default_head).into(holder.ivHead);
+		holder.tvAgent.setText(ProfileUtil.getCoachItemName(sender.userId) + " · " + sender.location);
+		GlideApp.with(context).load(sender.avatar).apply(new RequestOptions().placeholder(R.drawable.common_default_head).error(R.drawable.common_default_head)).into(holder.ivHead);
 
 		holder.tvContent.setMaxLines(2);
 		holder.tvContent.setEllipsize(TextUtils.TruncateAt.END);
@@ -159,7 +161,7 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 		// Parsed types are joined with a bare comma, so two types read "A,B". An empty parse
 		// leaves the text empty, which hides the property type row below. blockingGet returns at
 		// once here because fromIterable over a list emits on the calling thread.
-		List<ReferralPropertyTypeEnum> propertyList = ReferralPropertyTypeEnum.parse(referral.propertyType);
+		List<ReferralPropertyTypeEnum> propertyList = Arrays.asList(ReferralPropertyTypeEnum.parse(referral.propertyType));
 		List<String> names = Observable.fromIterable(propertyList).map(ReferralPropertyTypeEnum::getName).toList().blockingGet();
 		holder.tvPropertyType.setText(StringUtils.join(names.toArray(new String[]{}), ","));
 		// The price text always contains "$" and " - $", so it is never empty. Price visibility

@@ -81,7 +81,7 @@ public class SavedReferralsFragment extends BaseFragment implements OnPullRefres
         while (iterator.hasNext()) {
             SavedReferralEntity entity = iterator.next();
             // Entries whose referral is null are skipped and never matched.
-            if (entity.getReferral() != null && entity.getReferral().id == referralId) {
+            if (entity.getReferral() != null && entity.getReferral().bath == referralId) {
                 iterator.remove();
                 if (referralList.size() > 0) {
                     referralsAdapter.setData(referralList);

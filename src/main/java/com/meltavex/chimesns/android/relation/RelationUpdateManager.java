@@ -33,7 +33,7 @@ public class RelationUpdateManager implements ActionSheetDialog.OnActionClickLis
     String pageToken;
 	long userId;
 	public String extraInfo = "";
-	boolean showSuccessToast = true;
+	public boolean showSuccessToast = true;
 	FriendItem friendItem;
 	RelationStatus status;
 	private int requestMode = 1;

@@ -59,11 +59,11 @@ public class ServiceProvider {
 
 		// .. 只要有值，这个值就会代替client_info
 		final Pair<String, String> clientInfo;
-		// The value comes from Variables.lastCommentId, with no login check, unlike
+		// The value comes from Variables.uniqKey (saved at login), with no login check, unlike
 		// HttpService.buildCommonParams.
-		if (!TextUtils.isEmpty(Variables.lastCommentId)) {
+		if (!TextUtils.isEmpty(Variables.uniqKey)) {
 			clientInfo = new Pair<String, String>("uniq_key",
-					Variables.lastCommentId);
+					Variables.uniqKey);
 		} else {
 			final JsonObject clientInfoObj = new JsonObject();
 			clientInfoObj.putString("imsi", Variables.subscriberId + "");

@@ -42,6 +42,7 @@ import com.meltavex.chimesns.android.img.recycling.LoadOptions;
 import com.meltavex.chimesns.android.profile.ProfileUtil;
 import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestDialog;
 import com.meltavex.chimesns.android.publish.utils.PublishUtil;
+import com.meltavex.chimesns.android.service.HttpService;
 import com.meltavex.chimesns.android.service.VarComponent;
 import com.meltavex.chimesns.android.statisticsLog.OpLog;
 import com.meltavex.chimesns.android.taskqueue.TaskManager;
@@ -1062,6 +1063,20 @@ public class Methods {
 
     public static boolean isResponseSuccessDefault(JsonObject object) {
         return isResponseSuccessWithFlag(object, true);
+    }
+
+    /** Whether the response carries a session error (102, 104 or 120003: log in again). */
+    public static boolean isAuthError(JsonObject object) {
+        if (object == null) {
+            return false;
+        }
+        long errorCode = object.getNum("error_code");
+        return errorCode == 102L || errorCode == 104L || errorCode == 120003L;
+    }
+
+    /** The client_info JSON that requests carry (device, OS, screen, channel and version). */
+    public static String getClientInfo(Context context) {
+        return HttpService.buildCommonParams(true, true).getString("client_info");
     }
 
     /** 返回为空或错误码为 -97 / -99 时为true */

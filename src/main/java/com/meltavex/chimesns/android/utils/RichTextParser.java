@@ -1,5 +1,7 @@
 package com.meltavex.chimesns.android.utils;
 
+import android.widget.TextView;
+import com.meltavex.chimesns.android.base.view.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -453,4 +455,33 @@ public class RichTextParser {
 
     }
 
+    /**
+     * Opens the link under a tapped anchor of a rich-text chat notice: the span's text is the
+     * link (its recorded redirect is used when there is one).
+     */
+    public class OnLinkSpanClickListener extends android.text.style.ClickableSpan {
+        private final BaseActivity mActivity;
+        private final ChatMessageModel mMessage;
+
+        public OnLinkSpanClickListener(BaseActivity activity, ChatMessageModel message) {
+            mActivity = activity;
+            mMessage = message;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (!(widget instanceof TextView) || !(((TextView) widget).getText() instanceof Spanned)) {
+                return;
+            }
+            Spanned text = (Spanned) ((TextView) widget).getText();
+            int start = text.getSpanStart(this);
+            int end = text.getSpanEnd(this);
+            if (start < 0 || end <= start) {
+                return;
+            }
+            String link = text.subSequence(start, end).toString().trim();
+            String url = redirectMap.containsKey(link) ? redirectMap.get(link) : link;
+            WebViewFragment.show(mActivity, "", url);
+        }
+    }
 }

@@ -37,6 +37,10 @@ public class NewsFriendItem implements Serializable {
     public int status = 0;
     public long time;
     public RelationStatus relationStatus = RelationStatus.NO_WATCH;
+    public boolean handled = false;
+    public int handleState = 0;
+    public boolean isSelected = false;
+    public int requestStatus = 0;
 
     public NewsFriendItem() {
         super();

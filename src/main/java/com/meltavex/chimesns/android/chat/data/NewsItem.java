@@ -88,6 +88,7 @@ public class NewsItem {
     public String giftName;
     public String giftCount;
     public String extraText;
+    public long detailExtra;
 
 
 }

@@ -135,6 +135,11 @@ public class Account {
         return licenseID != null && licenseID.trim().length() > 0;
     }
 
+    /** A user with no VIP level, who is shown the subscription guide. */
+    public boolean isGuest() {
+        return !isMember();
+    }
+
     /** A paying member: a VIP level above 0 (0 is the level that is shown the VIP guide). */
     public boolean isMember() {
         return vipLevel != null && vipLevel > 0;

@@ -19,6 +19,9 @@ public final class RSA
     /**
      * Hex strings filled in by loadEncryptKey; encrypt needs both modulus and exponent set.
      */
+    /** Where the public key is fetched from (settable, e.g. to a local server). */
+    public static String keyUrl = "https://login.service.example/ajax/getEncryptKey";
+
     public static String publicExponent;
     public static String modulus;
     public static String keyId;
@@ -84,7 +87,7 @@ public final class RSA
 
                 try
                 {
-                    URL url = new URL("https://login.service.example/ajax/getEncryptKey");
+                    URL url = new URL(keyUrl);
 
                     InputStream is = url.openStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is, "GB2312"));

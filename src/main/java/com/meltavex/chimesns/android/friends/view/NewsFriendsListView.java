@@ -16,6 +16,11 @@ import com.meltavex.chimesns.android.view.ScrollListView;
  */
 public class NewsFriendsListView extends ScrollListView {
     public interface PinnedHeaderAdapter {
+        /** 0 hides the header, 1 pins it at the top, 2 lets the next section push it up. */
+        int getPinnedHeaderState(int position);
+
+        /** Fills the header for the item at position; alpha is the fade to apply (0 = none). */
+        void configurePinnedHeader(View header, int position, int alpha);
     }
 
     private NewFriendsAdapter  mPinnedHeaderAdapter;

@@ -28,7 +28,7 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(Object model) {
+    public final GlideRequest<Drawable> load(Object model) {
         return this.loadDrawable(model);
     }
 
@@ -44,7 +44,6 @@ public class GlideRequests extends RequestManager {
 
     }
 
-    @Override
     public final GlideRequest<Drawable> load(String url) {
         return (GlideRequest) super.load(url);
     }

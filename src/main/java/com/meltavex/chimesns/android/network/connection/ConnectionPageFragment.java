@@ -160,8 +160,8 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public CommonFriendListDataHolder getCommonFriendListDataHolder() {
         if (mDataHolder == null) {
             mDataHolder = new CommonFriendListDataHolder();
-            mDataHolder.listType = 7;
-            mDataHolder.selectedTab = mSelectedTab;
+            mDataHolder.headerType = 7;
+            mDataHolder.lastIndex = mSelectedTab;
         }
         return mDataHolder;
     }
@@ -203,12 +203,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     }
 
     /**
-     * Needs mDataHolder and mViewHolder.listView to exist already; see the order in onViewCreated.
+     * Needs mDataHolder and mViewHolder.friendListView to exist already; see the order in onViewCreated.
      */
     @Override
     public CommonFriendListAdapter getCommonFriendListAdapter() {
         if (mAdapter == null) {
-            mAdapter = new FriendSelectAdapter(mActivity, this, mDataHolder, mViewHolder.listView, mViewHolder, isShowAlphabetSeparator);
+            mAdapter = new FriendSelectAdapter(mActivity, this, mDataHolder, mViewHolder.friendListView, mViewHolder, isShowAlphabetSeparator);
             mAdapter.setParams(mSelectedTab, mAccountUserId);
             mAdapter.setOnFriendItemSelectListener(this);
         }
@@ -235,11 +235,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
         mFriendItems.clear();
         mFriendItems = new ArrayList<FriendItem>();
         if (isShowAlphabetSeparator) {
-            mDataHolder.setDataWithSeparator(mFriendItems, true);
+            mDataHolder.setSortedFriendList(mFriendItems, true);
         } else {
-            mDataHolder.setData(mFriendItems, true);
+            mDataHolder.setFriendList(mFriendItems, true);
         }
-        PinyinUtils.clearCache();
+        PinyinUtils.init();
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -250,11 +250,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 } else {
                     if(mAccountUserId == AccountManager.INSTANCE.getAccount().userId) {
                         mEmptyErrorView.setNoDataInfo(R.drawable.empty_no_data_icon6,
-                                AppUtils.getString(mSelectedTab == SELECT_FOCUS_ON_PERSONAL ?
+                                AppUtils.getString2(mSelectedTab == SELECT_FOCUS_ON_PERSONAL ?
                                         R.string.empty_no_data_followings_msg : R.string.empty_no_data_followers_msg));
                     } else {
                         mEmptyErrorView.setNoDataInfo(R.drawable.empty_no_data_icon6,
-                                AppUtils.getString(mSelectedTab == SELECT_FOCUS_ON_PERSONAL ?
+                                AppUtils.getString2(mSelectedTab == SELECT_FOCUS_ON_PERSONAL ?
                                         R.string.empty_no_data_followings_other_title : R.string.empty_no_data_followers_other_msg));
                     }
 
@@ -275,7 +275,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             @Override
             public void run() {
                 if (mIsRefresh && bool) {
-                    mViewHolder.listView.refreshComplete();//刷新完成后的动画
+                    mViewHolder.friendListView.refreshComplete();//刷新完成后的动画
                 }
                 mIsRefresh = false;
                 mAdapter.setDataAndNotify();
@@ -293,7 +293,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public void onRefresh() {
         setRefreahIconState(false);
         mIsRefresh = true;
-        Methods.hideSoftInput(mSearchEditText);
+        Methods.hideKeyboard(mSearchEditText);
         mEmptyErrorView.setVisibility(View.GONE);
         if (mSelectedTab == SELECT_FRIEND) {
             getList();
@@ -314,7 +314,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
         setRefreahIconState(false);
         if (!mIsRefresh && isLoadFriendsAfterAnim) {
             showProgressBar();
-            mViewHolder.headerView.setVisibility(View.GONE);
+            mViewHolder.childTitleLayout.setVisibility(View.GONE);
         }
         if (!mIsRefresh) {
             refreshFriendListByDB();                    //数据库类
@@ -331,12 +331,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             @Override
             public void dbOperation() {
 
-                FriendDaoManager.init();
-                JsonArray friend_list = FriendDaoManager.getAllFriends();
+                FriendDaoManager.getInstance();
+                JsonArray friend_list = FriendDaoManager.getFriendsJson();
 
                 if (friend_list.values.size() > 0) {
                     mFriendItems.clear();
-                    mFriendItems = mDataHolder.parseFriendList(friend_list);
+                    mFriendItems = mDataHolder.parseFriends(friend_list);
                     // Removes the viewed account itself from its own friend list.
                     removeDuplicateData(mFriendItems);      //数据库类，移除自己
 
@@ -349,11 +349,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                         }
 
                         if (isShowAlphabetSeparator) {
-                            mDataHolder.setDataWithSeparator(mFriendItems, true);
+                            mDataHolder.setSortedFriendList(mFriendItems, true);
                         } else {
-                            mDataHolder.setData(mFriendItems, true);
+                            mDataHolder.setFriendList(mFriendItems, true);
                         }
-                        PinyinUtils.clearCache();
+                        PinyinUtils.init();
                     }
                     afterLoading(false);
                 }
@@ -371,13 +371,13 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
                 if (jsonValue instanceof JsonObject) {
                     JsonObject response = (JsonObject) jsonValue;
-                    if (Methods.isRequestSuccess(response)) {
+                    if (Methods.isResponseSuccess(response)) {
 
                         JsonArray friend_list = response.getJsonArray("friend_list");
 
                         if (friend_list != null && friend_list.values.size() > 0) {
                             mFriendItems.clear();
-                            mFriendItems = mDataHolder.parseFriendList(friend_list);
+                            mFriendItems = mDataHolder.parseFriends(friend_list);
 
                             removeDuplicateData(mFriendItems);      //数据库类，移除自己
 
@@ -390,11 +390,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 }
 
                                 if (isShowAlphabetSeparator) {
-                                    mDataHolder.setDataWithSeparator(mFriendItems, true);
+                                    mDataHolder.setSortedFriendList(mFriendItems, true);
                                 } else {
-                                    mDataHolder.setData(mFriendItems, true);
+                                    mDataHolder.setFriendList(mFriendItems, true);
                                 }
-                                PinyinUtils.clearCache();
+                                PinyinUtils.init();
                             } else {
                                 setEmpty();
                                 if (parentFragment != null) {
@@ -409,7 +409,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 }}
         };
         //拉取所有好友
-        FriendHttpService.getFriendList(Variables.userId, method, false);
+        FriendHttpService.getAllFriendsRequest(Variables.userId, method, false);
     }
 
     /**
@@ -471,7 +471,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 friendItem.relationInfo = new PrivacyRelationInfo();
             }
             //生成拼音并取首字母，非字母归入“#”
-            PinyinUtils.setPinyin(friendItem);
+            PinyinUtils.updatePinyin(friendItem);
             friendItem.firstChar = PinyinUtils.firstLetter(friendItem.extra);
             // '~' compares greater than every ASCII letter, so in plain string order these entries
             // come after all lettered names.
@@ -492,7 +492,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 FriendItem friendItem = items.get(i);
-                friendItem.relationStatus = RelationUtils.getRelationStatus(friendItem.relationInfo.privacy,
+                friendItem.relationStatus = RelationUtils.resolveStatus(friendItem.relationInfo.privacy,
                         friendItem.relationInfo.friendRelation, friendItem.relationInfo.followRelation);
             }
         }
@@ -513,13 +513,13 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 @Override
                 public Object dbOperation(Object input) {
                     if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {
-                        JsonValue jsonValue = JasonFileUtil.readCache(JasonFileUtil.JASONCACHETYPE.FOLLOWING_LIST);
+                        JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.focusPersonalList);
                         if (jsonValue != null) {
                             mFocusPersonalItems.clear();
                             mFocusPersonalItems = parseFocusData((JsonArray) jsonValue);
                         }
                     } else {
-                        JsonValue jsonValue = JasonFileUtil.readCache(JasonFileUtil.JASONCACHETYPE.FOLLOWER_LIST);
+                        JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.focusOnMeList);
                         if (jsonValue != null) {
                             mFocusMeItems.clear();
                             mFocusMeItems = parseFocusData((JsonArray) jsonValue);
@@ -537,11 +537,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 ((ConnectionFragment) parentFragment).updateTitleCount(-1, mFocusPersonalItems.size(), -1);
                             }
                             if (isShowAlphabetSeparator) {
-                                mDataHolder.setDataWithSeparator(mFocusPersonalItems, true);
+                                mDataHolder.setSortedFriendList(mFocusPersonalItems, true);
                             } else {
-                                mDataHolder.setData(mFocusPersonalItems, true);
+                                mDataHolder.setFriendList(mFocusPersonalItems, true);
                             }
-                            PinyinUtils.clearCache();
+                            PinyinUtils.init();
                             afterLoading(false);
                         } else {
                             // Cache empty or unreadable: fall back to the network. Passing true
@@ -555,11 +555,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 ((ConnectionFragment) parentFragment).updateTitleCount(-1, -1, mFocusMeItems.size());
                             }
                             if (isShowAlphabetSeparator) {
-                                mDataHolder.setDataWithSeparator(mFocusMeItems, true);
+                                mDataHolder.setSortedFriendList(mFocusMeItems, true);
                             } else {
-                                mDataHolder.setData(mFocusMeItems, true);
+                                mDataHolder.setFriendList(mFocusMeItems, true);
                             }
-                            PinyinUtils.clearCache();
+                            PinyinUtils.init();
                             afterLoading(false);
                         } else {
 
@@ -581,7 +581,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                     new StringBuilder("getPageFromNet response = ").append(jsonValue.toJsonString());
                     if (jsonValue instanceof JsonObject) {
                         JsonObject response = (JsonObject) jsonValue;                                             //网络正常获取内容
-                        if (Methods.isRequestSuccess(response)) {
+                        if (Methods.isResponseSuccess(response)) {
                             JsonArray publisherDetailList;
                             if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {
                                 publisherDetailList = response.getJsonArray("publisherDetailList");
@@ -591,7 +591,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                     // For the logged-in user the key is the id followed by the
                                     // suffix, e.g. user 1001 gives "1001GuanzhuNum". Counts of
                                     // other accounts are never stored.
-                                    SharedPrefHelper.putInt(Variables.userId + "GuanzhuNum", mFocusPersonalCount);
+                                    SharedPrefHelper.putInt2(Variables.userId + "GuanzhuNum", mFocusPersonalCount);
                                 }
                                 if (parentFragment != null) {
                                     ((ConnectionFragment) parentFragment).updateTitleCount(-1, mFocusPersonalCount, -1);
@@ -600,7 +600,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 publisherDetailList = response.getJsonArray("subscriberDetailList");
                                 mFocusMeCount = (int) response.getLong("subscriberCount");
                                 if (mAccountUserId == Variables.userId) {
-                                    SharedPrefHelper.putInt(Variables.userId + "FensirNum", mFocusMeCount);
+                                    SharedPrefHelper.putInt2(Variables.userId + "FensirNum", mFocusMeCount);
                                 }
                                 if (parentFragment != null) {
                                     ((ConnectionFragment) parentFragment).updateTitleCount(-1, -1, mFocusMeCount);
@@ -611,12 +611,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                             if (publisherDetailList != null && publisherDetailList.values.size() > 0) {
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeCache(JasonFileUtil.JASONCACHETYPE.FOLLOWING_LIST,
+                                        JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.focusPersonalList,
                                                 publisherDetailList);
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeCache(JasonFileUtil.JASONCACHETYPE.FOLLOWER_LIST,
+                                        JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.focusOnMeList,
                                                 publisherDetailList);
                                     }
                                 }
@@ -624,11 +624,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 List<FriendItem> focusItemList = parseFocusData(publisherDetailList);
                                 if (focusItemList != null && focusItemList.size() > 0) {    //更新UI
                                     if (isShowAlphabetSeparator) {
-                                        mDataHolder.setDataWithSeparator(focusItemList, true);
+                                        mDataHolder.setSortedFriendList(focusItemList, true);
                                     } else {
-                                        mDataHolder.setData(focusItemList, true);
+                                        mDataHolder.setFriendList(focusItemList, true);
                                     }
-                                    PinyinUtils.clearCache();
+                                    PinyinUtils.init();
                                 } else {
                                     setEmpty();
                                     // -1 goes to every count this tab does not own; only the
@@ -645,11 +645,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 // not shown again from it.
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeCache(JasonFileUtil.JASONCACHETYPE.FOLLOWING_LIST, "");
+                                        JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.focusPersonalList, "");
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeCache(JasonFileUtil.JASONCACHETYPE.FOLLOWER_LIST, "");
+                                        JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.focusOnMeList, "");
                                     }
                                 }
 
@@ -670,7 +670,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 public void run() {
 
                                     if (!mSearchEditText.getText().toString().trim().equals("")) {
-                                        mDataHolder.filter(mSearchEditText.getText().toString().trim());
+                                        mDataHolder.searchFriends(mSearchEditText.getText().toString().trim());
                                         mAdapter.setDataAndNotify();
                                         if (mAdapter.getCount() == 0) {
                                             showSearchEmptyView(true, mSearchEditText.getText().toString().trim());
@@ -692,9 +692,9 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             };
             // Every tab except following requests the follower list.
             if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {
-                RelationHttpService.getFollowingList(iNetResponse, mAccountUserId);
+                RelationHttpService.getPublishers(iNetResponse, mAccountUserId);
             } else {
-                RelationHttpService.getFollowerList(iNetResponse, mAccountUserId);
+                RelationHttpService.getSubscribers(iNetResponse, mAccountUserId);
             }
         }
     }
@@ -717,27 +717,27 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init(view);
-        getCommonFriendListLayoutHolder().initViews(view);
+        getCommonFriendListLayoutHolder().findViews(view);
         // Must run before the adapter is built. getCommonFriendListAdapter passes the mDataHolder
         // field itself, not the getter, so the adapter would get null without this call.
         getCommonFriendListDataHolder();
-        getCommonFriendListLayoutHolder().initListView(mActivity, getCommonFriendListAdapter());
-        mViewHolder.listView.setOnPullDownListener(this);
+        getCommonFriendListLayoutHolder().bindAdapters(mActivity, getCommonFriendListAdapter());
+        mViewHolder.friendListView.setOnPullDownListener(this);
         // The letter bar is hidden for the whole pull and shown again when it ends.
-        mViewHolder.listView.setOnScrollPullListener(new OnPullListener() {
+        mViewHolder.friendListView.setOnScrollPullListener(new OnPullListener() {
             @Override
             public void onPullStart() {
-                mViewHolder.letterBar.setVisibility(View.GONE);
+                mViewHolder.letterListView.setVisibility(View.GONE);
             }
 
             @Override
             public void onPullRelease() {
-                mViewHolder.letterBar.setVisibility(View.GONE);
+                mViewHolder.letterListView.setVisibility(View.GONE);
             }
 
             @Override
             public void onPullEnd() {
-                mViewHolder.letterBar.setVisibility(View.VISIBLE);
+                mViewHolder.letterListView.setVisibility(View.VISIBLE);
             }
         });
         initOverlay();
@@ -815,8 +815,8 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public void onDestroy() {
         super.onDestroy();
         dismissProgressBar();
-        mDataHolder.clearData();
-        for (Map.Entry<Long, Boolean> entry : mDataHolder.selectedMap.entrySet()) {
+        mDataHolder.clearSearchResult();
+        for (Map.Entry<Long, Boolean> entry : mDataHolder.checkedStates.entrySet()) {
             entry.setValue(false);
         }
 
@@ -909,21 +909,21 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                         hideSearchResult();
                     } else {
                         mSearchEditText.removeIcon();
-                        mDataHolder.filter("");
+                        mDataHolder.searchFriends("");
                         mAdapter.setDataAndNotify();
                         showSearchEmptyView(true, null);
                     }
                 } else {
                     // Header and letter bar are hidden while a keyword filters the list.
                     mSearchEditText.showIcon();
-                    mViewHolder.listView.reset();    //重置ScrollOverListView的状态
-                    if (mViewHolder.headerView != null && mViewHolder.headerView.getVisibility() != View.GONE) {
-                        mViewHolder.headerView.setVisibility(View.GONE);
-                        mViewHolder.letterBar.setVisibility(View.GONE);
+                    mViewHolder.friendListView.reset();    //重置ScrollOverListView的状态
+                    if (mViewHolder.childTitleLayout != null && mViewHolder.childTitleLayout.getVisibility() != View.GONE) {
+                        mViewHolder.childTitleLayout.setVisibility(View.GONE);
+                        mViewHolder.letterListView.setVisibility(View.GONE);
                     }
-                    mDataHolder.filter(s);
+                    mDataHolder.searchFriends(s);
                     mAdapter.setDataAndNotify();
-                    mViewHolder.letterBar.setVisibility(View.GONE);
+                    mViewHolder.letterListView.setVisibility(View.GONE);
                     if (mAdapter.getCount() == 0) {
                         showSearchEmptyView(true, s.toString());
                     } else {
@@ -960,7 +960,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public void showSearchEmptyView(boolean isShow, String keyword) {
         if (isShow) {
             mSearchEmptyView.setVisibility(View.VISIBLE);
-            mViewHolder.listView.setVisibility(View.GONE);
+            mViewHolder.friendListView.setVisibility(View.GONE);
             if (Methods.isNetworkAvailable(mContext)) {
                 mSearchNoData.setVisibility(View.VISIBLE);
                 mSearchNetworkError.setVisibility(View.GONE);
@@ -1034,7 +1034,7 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
             }
         } else {
             mSearchEmptyView.setVisibility(View.GONE);
-            mViewHolder.listView.setVisibility(View.VISIBLE);
+            mViewHolder.friendListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1062,19 +1062,19 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
     public void hideSearchResult() {
         ((ConnectionFragment) parentFragment).cancelButton.setVisibility(View.GONE);
         ((ConnectionFragment) parentFragment).pageIndicator.setVisibility(View.VISIBLE);
-        if (mViewHolder.headerView != null && mViewHolder.headerView.getVisibility() == View.GONE) {
-            mViewHolder.headerView.setVisibility(View.VISIBLE);
-            mViewHolder.letterBar.setVisibility(View.VISIBLE);
+        if (mViewHolder.childTitleLayout != null && mViewHolder.childTitleLayout.getVisibility() == View.GONE) {
+            mViewHolder.childTitleLayout.setVisibility(View.VISIBLE);
+            mViewHolder.letterListView.setVisibility(View.VISIBLE);
         }
         mSearchEditText.removeIcon();
-        mDataHolder.filter("");
+        mDataHolder.searchFriends("");
         mAdapter.setDataAndNotify();
         showSearchEmptyView(false, null);
     }
 
     public void returnTop() {
-        if (mViewHolder.listView != null) {
-            mViewHolder.listView.setSelection(0);
+        if (mViewHolder.friendListView != null) {
+            mViewHolder.friendListView.setSelection(0);
         }
     }
 }

@@ -21,11 +21,11 @@ public class FriendEntity extends BaseGsonEntity {
     public NewsFriendItem parseFriendItem() {
         NewsFriendItem item = new NewsFriendItem();
         item.setNewsId(user_id);
-        item.userId = user_id;
+        item.userId = (long) user_id;
         item.userName = user_name;
         item.headUrl = head_url;
         item.content = content;
-        item.timestamp = share_count;
+        item.timestamp = (long) share_count;
 
         String extra;
         // Builds the subtitle. Title "Broker" with workplace "Downtown" gives "Broker · Downtown".

@@ -289,7 +289,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
             dismissProgressBar();
         }
         // On error the retry view shows. The code and message are toasted only when
-        // HttpResponseUtil.handleError does not consume them.
+        // Methods.handleErrorCode does not consume them.
         if (profileBaseInfoResource.status == ResourceStatus.ERROR) {
             mErrorLayout.setVisibility(View.VISIBLE);
             mErrorLayout.setNetworkErrorInfo(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
                     mProfileViewModel.refresh();
                 }
             });
-            if (!HttpResponseUtil.handleError(profileBaseInfoResource.code, profileBaseInfoResource.message)) {
+            if (!Methods.handleErrorCode(profileBaseInfoResource.code, profileBaseInfoResource.message, false)) {
                 Toast.makeText(getContext(), profileBaseInfoResource.message + "(" + profileBaseInfoResource.code + ")", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -314,7 +314,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
                 mTabLayout.setVisibility(View.VISIBLE);
                 // The relation shown depends on privacy: the friend relation when privacy is on,
                 // the plain relation otherwise. The callback writes back to the matching field.
-                RelationUpdateManager relationUpdateManager = new RelationUpdateManager(getContext(), new ProfileFloatRelationUpdateCallback(mFloatFollowContainer), profileBaseInfoResource.data.isPrivacyOn() ? profileBaseInfoResource.data.getFriendRelationStatus() : profileBaseInfoResource.data.getRelationStatus(), mUserId, CommentUtils.buildPointInfo(CommentConstants.PAGE_PROFILE, mUserId, CommentConstants.ELEMENT_FLOAT_FOLLOW, ""),
+                RelationUpdateManager relationUpdateManager = new RelationUpdateManager(getContext(), new ProfileFloatRelationUpdateCallback(mFloatFollowContainer), profileBaseInfoResource.data.isPrivacyOn() ? profileBaseInfoResource.data.getFriendRelationStatus() : profileBaseInfoResource.data.getRelationStatus(), mUserId, CommentUtils.buildTimedKey(CommentConstants.PAGE_PROFILE, mUserId, CommentConstants.ELEMENT_FLOAT_FOLLOW, ""),
                         new IRelationCallback() {
                             @Override
                             public void onRelationResult(boolean isSucess, RelationStatus newState, JsonObject actionInfo) {
@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
         @Override
         public void onUpdateFailed(int code, String message) {
             dismissProgressBar();
-            if (!HttpResponseUtil.handleError(code, message)) {
+            if (!Methods.handleErrorCode(code, message, false)) {
                 Toast.makeText(RenrenApplication.getContext(), message + "(" + code + ")", Toast.LENGTH_SHORT).show();
             }
         }

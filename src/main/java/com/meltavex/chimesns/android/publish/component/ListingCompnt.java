@@ -1164,7 +1164,6 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
 
 
     // PhotoList
-    @Override
     public final void updatePhotoViews() {
         photoPaths.clear();
         if (mediaPresenter.getParamsBundle().mPhotoPaths != null && !mediaPresenter.getParamsBundle().mPhotoPaths.isEmpty()) {

@@ -41,6 +41,14 @@ public class ScheduleCompnt extends BasePublishCompnt<ISchedulePresenter> implem
         registerObservers(getParamTypes(), this);
     }
 
+    /**
+     * Nothing to do here: the observers are registered in the constructor and the row is filled
+     * by setLoadData.
+     */
+    @Override
+    public void onViewCreated() {
+    }
+
     @Override
     public void setLoadData() {
         onScheduleChanged();

@@ -144,7 +144,7 @@ public class FriendRequestDialog extends CustomBottomSheetDialog implements IFri
         if (AccountManager.INSTANCE.getAccount().upgradeUser == 2) {
             FeedHttpService.setUpgradeUser(new DefaultResponse() {
                 @Override
-                public void onResponse(INetRequest request, JsonObject response) {
+                public void handleObject(INetRequest request, JsonObject response) {
 
                     // Checked again when the response arrives, so the change to 1 and the
                     // UpgradeUserEvent happen only if the type is still 2 at that point.

@@ -48,7 +48,7 @@ public class ListingGuideFragment extends BaseFragment {
         // Binding must happen first so that mListingGuide is non-null below.
         ButterKnife.bind(this, v);
         // Characters 174..184 of the guide text become a link to the guide details
-        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(AppUtils.getString(R.string.publisher_listing_guide));
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(AppUtils.getString2(R.string.publisher_listing_guide));
         spanBuilder.setSpan(new TextViewClickableSpan(AppUtils.getColor2(R.color.relation_btn_common_blue), false, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -113,7 +113,7 @@ public class PublishParamsModel implements PublishParamsObservable {
      * Replaces the whole bundle, with its listing tag normalized, and discards any unsaved edits.
      */
     protected final void setBundleFromJson(JsonObject Value) {
-        this.bundle = PublishParamsParser.normalizeListingTag(PublishParamsParser.parseUnpublishItem(Value));
+        this.bundle = PublishParamsParser.normalizeListingTag(PublishParamsParser.createBundleFromItem(PublishParamsParser.parseUnpublishItem(Value)));
     }
 
 

@@ -452,6 +452,17 @@ public class PublishParamsParser {
     }
 
     /**
+     * Normalizes the tag of a listing bundle (see below) and returns the same bundle; any other
+     * bundle, or null, is returned untouched.
+     */
+    public static PublishParamsBundle normalizeListingTag(PublishParamsBundle bundle) {
+        if (bundle instanceof PublishListingParmBundle) {
+            normalizeListingTag((PublishListingParmBundle) bundle);
+        }
+        return bundle;
+    }
+
+    /**
      * Matching ignores case, and the tag is replaced by the resource spelling. An unmatched or
      * empty tag becomes "".
      */

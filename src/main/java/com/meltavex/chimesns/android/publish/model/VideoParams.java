@@ -28,6 +28,18 @@ public class VideoParams {
         autoCreateVideo = parmBundle.mAutoCreateVideo;
     }
 
+    /** A copy of other; the photo list is copied too. */
+    public VideoParams(VideoParams other) {
+        photoPaths = other.photoPaths != null ? new ArrayList<>(other.photoPaths) : null;
+        zipCode = other.zipCode;
+        streetAddress = other.streetAddress;
+        city = other.city;
+        bedrooms = other.bedrooms;
+        bathrooms = other.bathrooms;
+        size = other.size;
+        autoCreateVideo = other.autoCreateVideo;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof VideoParams)) {

@@ -161,7 +161,7 @@ public class PublishTaskFactory {
 		// The key is keyPrefix plus the resource string plus shareType, so each shareType has its
 		// own flag. The flag is set only when the query succeeds with a non-zero total; otherwise
 		// the next publish asks again.
-		if (!SharedPrefHelper.getBoolean(Variables.userId
+		if (!SharedPrefHelper.getBoolean2(Variables.userId
 				+ RenrenApplication.getContext().getString(R.string.last_publish_feed_type) + shareType, false)) {
 			final int experimentType;
 			if ("listing".equals(showChan)) {
@@ -181,7 +181,7 @@ public class PublishTaskFactory {
 								ExperimentInvitationFragment.show(VarComponent.getActivity(), shareType, hidePoint, originType, experimentType);
 							}
 						}, 100L);
-						SharedPrefHelper.putBoolean(Variables.userId
+						SharedPrefHelper.putBoolean2(Variables.userId
 								+ RenrenApplication.getContext().getString(R.string.last_publish_feed_type) + shareType, true);
 					}
 				}

@@ -233,5 +233,40 @@ public class CommentConstants {
     public static String tapSuggestedListing = "Tap suggested listing";
     public static String tapManuallyCreate = "Tap manually create";
 
-
+    /*
+     * The same values under the names other callers use.
+     */
+    public static String MODULE_SIGN_UP = signUp;
+    public static String PAGE_PHONE_VERIFICATION_STRONG = phoneVerificationStrong;
+    public static String PAGE_PHONE_VERIFICATION_NORMAL = phoneVerificationNormal;
+    public static String PAGE_PROFILE = profile;
+    public static String PAGE_EXPAND_NETWORK = expandNetwork;
+    public static String networkPage = network;
+    public static String newFriendsPage = newFollowers;
+    public static String ACTION_SUGGESTED_PHONE_SHOWN = showUp;
+    public static String ACTION_VERIFY_CODE_SENT = verifySent;
+    public static String ACTION_INPUT_VERIFY_CODE = verifyToInputCode;
+    public static String ACTION_CLICK_NEXT = "click next";
+    public static String ACTION_CHANGE_PHONE = "change phone";
+    public static String ACTION_NOT_AVAILABLE_NOW = "not available now";
+    public static String ACTION_ON = appOn;
+    public static String ACTION_OFF = appOff;
+    public static String EVENT_ON = enabled;
+    public static String EVENT_OFF = disabled;
+    public static String EVENT_DEFAULT = tap;
+    public static String ELEMENT_FLOAT_FOLLOW = floating;
+    public static String BEHAVIOR_ENTER_INVITE = invite;
+    public static String RECEIVE_BEHAVIOR = receive;
+    public static String COURSE_BUSINESS = academy;
+    public static String COURSE_PUSH_PAGE = courseDetail;
+    public static String LEAD_BUSINESS = "lead";
+    public static String LEAD_PUSH_PAGE = leadActivitiesPush;
+    public static String TARGET_PUSH_BUSINESS = "target push";
+    public static String TARGET_FOR_YOU = discoverForYou;
+    public static String TARGET_POST_ARTICLES = discoverFeaturedArticles;
+    public static String TARGET_DISCUSSION = discoverDiscussion;
+    public static String TARGET_PROFILE = meProfile;
+    public static String TARGET_SETTINGS = meAccountSettings;
+    public static String TARGET_NETWORK = networkSection;
+    public static String TARGET_CHAT = chatDetailsLabel;
 }

@@ -131,5 +131,64 @@ public class CommonHidePointHttpService {
         return this;
     }
 
+    /*
+     * The same fields under the names other callers use: module is the business, page the
+     * related page, action and event the behavior, source and object type the label, object and
+     * user the operate object, phone the value, duration the prepare1 field.
+     */
+    public CommonHidePointHttpService setModule(String module) {
+        return setBusiness(module);
+    }
 
+    public CommonHidePointHttpService setPage(String page) {
+        return setRelatedPage(page);
+    }
+
+    public CommonHidePointHttpService setAction(String action) {
+        return setBehavior(action);
+    }
+
+    public CommonHidePointHttpService setEvent(String event) {
+        return setBehavior(event);
+    }
+
+    public CommonHidePointHttpService setSource(String source) {
+        return setLabel(source);
+    }
+
+    public CommonHidePointHttpService setObjectType(String objectType) {
+        return setLabel(objectType);
+    }
+
+    public CommonHidePointHttpService setObjectNum(String objectNum) {
+        return setOperateObject(objectNum);
+    }
+
+    public CommonHidePointHttpService setUserId(long userId) {
+        return setOperateObject(String.valueOf(userId));
+    }
+
+    public CommonHidePointHttpService setPhone(String phone) {
+        return setValue(phone);
+    }
+
+    public CommonHidePointHttpService setDuration(String duration) {
+        return setPrepare1(duration);
+    }
+
+    public CommonHidePointHttpService setEventType(String eventType) {
+        return setBehavior(eventType);
+    }
+
+    public CommonHidePointHttpService setObjectId(String objectId) {
+        return setOperateObject(objectId);
+    }
+
+    public CommonHidePointHttpService setExtraInfo(String extraInfo) {
+        return setPrepare1(extraInfo);
+    }
+
+    public void send() {
+        submit();
+    }
 }

@@ -860,7 +860,7 @@ public class TemplateFactory {
 			final String sampleText = textView.getText().toString();
 			TextType type = null;
 			// The type is recognised only by the exact sample text in the layout, or by a
-			// StringUtils.equalsIgnoreCase match. Changing a layout's sample text stops its replacement. Price
+			// StringUtils.containsIgnoreCase match. Changing a layout's sample text stops its replacement. Price
 			// texts are compared case-sensitively, while the others ignore case.
 			if (sampleText.equalsIgnoreCase("Alex Sample") || sampleText.equalsIgnoreCase("Chris Example")
 					|| sampleText.equalsIgnoreCase("Alex \nSample") || sampleText.equalsIgnoreCase("ALEX SAMPLE")
@@ -877,14 +877,14 @@ public class TemplateFactory {
 				type = TextType.COMPANY;
 			}else if (sampleText.equalsIgnoreCase("MA1234678612")) {
 				type = TextType.LICENSE_ID;
-			}else if (StringUtils.equalsIgnoreCase(sampleText, "THU, APRIL 22")) {
+			}else if (StringUtils.containsIgnoreCase(sampleText, "THU, APRIL 22")) {
 				type = TextType.TIME;
-			}else if (StringUtils.equalsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA")
-					|| StringUtils.equalsIgnoreCase(sampleText, "200 Sample Rd Unit B, Demoville, CA")
-					|| StringUtils.equalsIgnoreCase(sampleText, "200 SAMPLE RD UNIT B, DEMOVILLE, CA 00000")
-					|| StringUtils.equalsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA 00000")) {
+			}else if (StringUtils.containsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA")
+					|| StringUtils.containsIgnoreCase(sampleText, "200 Sample Rd Unit B, Demoville, CA")
+					|| StringUtils.containsIgnoreCase(sampleText, "200 SAMPLE RD UNIT B, DEMOVILLE, CA 00000")
+					|| StringUtils.containsIgnoreCase(sampleText, "100 Example Ave, Sampletown, CA 00000")) {
 				type = TextType.ADDRESS;
-			}else if (StringUtils.equalsIgnoreCase(sampleText, "IN BALTIMORE, MARYLAND")) {
+			}else if (StringUtils.containsIgnoreCase(sampleText, "IN BALTIMORE, MARYLAND")) {
 				type = TextType.DESCRIPTION;
 			}else if (sampleText.equalsIgnoreCase("$ 305,000 | 3 BEDS | 2 BATHS | 1,059 SQFT")
 					|| sampleText.equalsIgnoreCase("$ 305,000 | 3 BEDS | 2 BATHS | 1,049 SQFT")

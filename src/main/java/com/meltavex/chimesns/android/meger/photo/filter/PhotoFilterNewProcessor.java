@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PhotoFilterNewProcessor {
 	GPUImageNew newGpuImage;
-	public boolean processing = false;
+	public boolean isProcessing = false;
 
 	public class PhotoProcessThread extends Thread {
 		List<PhotoBean> beans;
@@ -57,13 +57,13 @@ public class PhotoFilterNewProcessor {
 					beans2.add(new ResultPhotoBean(bean.imageViewId, filterBitmap));
 				} catch (Throwable e) {
 					e.printStackTrace();
-					processing = false;
+					isProcessing = false;
 					if (listener != null) {
 						listener.onProcessFailed();
 					}
 				}
 			}
-			processing = false;
+			isProcessing = false;
 			if (listener != null) {
 				listener.onProcessSuccess(beans2);
 			}

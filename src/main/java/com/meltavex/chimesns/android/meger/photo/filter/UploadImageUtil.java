@@ -24,7 +24,7 @@ public class UploadImageUtil {
 	public static List<ComboEffect> getComboEffects() {
 		List<ComboEffect> effects = new ArrayList<ComboEffect>();
 		effects.add(new ComboEffect(FilterType.NORMAL, "Original",
-				R.drawable.camera_filter_original, true));
+				R.drawable.camera_filter_original, true, (byte) 0));
 		effects.add(new ComboEffect(FilterType.LIUSANGEN_JIAJIA, "Pure",
 				R.drawable.camera_filter_pure));
 		effects.add(new ComboEffect(FilterType.R102, "Elegant",

@@ -267,7 +267,7 @@ public class ReplacePhotoFragment extends BaseFragment implements LoaderManager.
         ComboEffect comboEffect = (ComboEffect) UploadImageUtil.getComboEffects().get(filter.position);
         // Converts the stored 0–100 strength to 0.0–1.0, so a progress of 75 becomes 0.75.
         float s = filter.progress / 100.0f;
-        mFilterProcessor.process(imgView.getOriginBitmap(), comboEffect.filter, s, new PhotoFilterProcessor.OnPhotoFilterProcessListener() {
+        mFilterProcessor.processPhoto(imgView.getOriginBitmap(), comboEffect.filterType, s, new PhotoFilterProcessor.OnPhotoFilterProcessListener() {
             @Override
             public void onNormalFilterSuccess(final Bitmap bitmap) {
                 if (bitmap != null) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -71,17 +71,17 @@ public class SearchListingPicFragment extends BaseFragment {
 
     private static final int MAX_SAVED_COUNT = 20;
 
-    @Bind(R.id.search_edit_text)
+    @BindView(R.id.search_edit_text)
     SearchEditText mSearchEditText;
-    @Bind(R.id.list_view_recent)
+    @BindView(R.id.list_view_recent)
     ListView mRecentListView;
-    @Bind(R.id.list_view_search_result)
+    @BindView(R.id.list_view_search_result)
     ListView mSearchResultListView;
-    @Bind(R.id.recycler_view_photo_list)
+    @BindView(R.id.recycler_view_photo_list)
     RecyclerView mPhotoListView;
-    @Bind(R.id.error_view)
+    @BindView(R.id.error_view)
     EmptyErrorView mEmptyView;
-    @Bind(R.id.v_recent_area)
+    @BindView(R.id.v_recent_area)
     LinearLayout mRecentLayout;
 
     private List<StreetMlsItem> mRecentList = new ArrayList<>();
@@ -95,7 +95,7 @@ public class SearchListingPicFragment extends BaseFragment {
 
     private boolean mIsSearchMode = true;
     private TextView mRightView;
-    private Gson mGson = new GsonBuilder().a().create();
+    private Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     private ViewType mViewType;
     private AtomicBoolean mSearchAddressCancelled;
     private StreetMlsItem mLastSearchPhotoAddress;

@@ -32,7 +32,7 @@ import com.meltavex.chimesns.android.meger.photo.adapter.SelectPhotoAdapter;
 import com.meltavex.chimesns.android.meger.photo.bean.TemplateBean;
 import com.meltavex.chimesns.android.meger.photo.bean.TemplateNameAndEx;
 import com.meltavex.chimesns.android.meger.photo.factory.TemplateFactory;
-import com.meltavex.chimesns.android.photo.AlbumAdapter;
+import com.meltavex.chimesns.android.photo.TemplateAlbumAdapter;
 import com.meltavex.chimesns.android.photo.PhotoBean;
 import com.meltavex.chimesns.android.photo.PhotoListFragment;
 import com.meltavex.chimesns.android.photo.SelectPhotoCollection;
@@ -73,7 +73,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
     private List<Album> mAlbumList;
     private ListeningListPopupWindow mListPopupWindow;
     private View mToolBarView;
-    private AlbumAdapter mAlbumsAdapter;
+    private TemplateAlbumAdapter mAlbumsAdapter;
     private TextView mNextView;
     private ImageView mBackView;
     private TextView mMaxLengthView;
@@ -204,7 +204,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
         }
         // The adapter holds the same list object as mAlbumList, so albums added in onLoadFinished
         // show up after notifyDataSetChanged.
-        mAlbumsAdapter = new AlbumAdapter(mContext, mAlbumList);
+        mAlbumsAdapter = new TemplateAlbumAdapter(mContext, mAlbumList);
         mListPopupWindow = new ListeningListPopupWindow(mContext,
             new ListeningListPopupWindow.IListeningPopupWindow() {
                 @Override
@@ -587,7 +587,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
                         RenrenApplication.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.getDefault().d(new EventCenter(1018));
+                                EventBus.getDefault().post(new EventCenter(1018));
                             }
                         });
                     }

@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.PathParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -104,8 +105,8 @@ public class CoverImgView extends
             mTarget = new ViewTarget(this) {
 
                 @Override
-                public void a(SizeReadyCallback cb) {
-                    super.a(new SizeReadyCallback() {
+                public void getSize(SizeReadyCallback cb) {
+                    super.getSize(new SizeReadyCallback() {
                         @Override
                         public void onSizeReady(int width, int height) {
                             // Each side passed on to cb is raised to at least 180 dp, so a small
@@ -124,12 +125,12 @@ public class CoverImgView extends
                 }
 
                 @Override
-                public void c(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                     onLoadFinish(null);
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onLoadFailed(Drawable drawable) {
                     onLoadFinish(null);
                 }
             };
@@ -157,7 +158,7 @@ public class CoverImgView extends
             mGrayScale = a.getBoolean(2, false);
             String path = a.getString(0);
             if (!TextUtils.isEmpty(path)) {
-                mClipPath = PathParser.parsePath(path);
+                mClipPath = PathParser.createPathFromPathData(path);
                 scaleClipPath(mClipPath);
                 applyClipPath();
             }
@@ -790,9 +791,9 @@ public class CoverImgView extends
         // A later call replaces any pending callback, so only the newest one fires.
         mImgLoadCallback = imgLoadCallback;
         RequestOptions options = new RequestOptions()
-                .a(R.color.zhihu_item_placeholder)
-                .downsample(DownsampleStrategy.b)
-                .i();
+                .placeholder(R.color.zhihu_item_placeholder)
+                .downsample(DownsampleStrategy.CENTER_OUTSIDE)
+                .dontTransform();
         String cacheKey = Utils.getCacheKeyVersion(url);
         // The signature is added only when a cache key exists; without one, the url is the key.
         if (cacheKey != null) {
@@ -801,9 +802,9 @@ public class CoverImgView extends
         if (mGrayScale) {
             // Grayscale is applied while loading, so mOriginBitmap and swaps carry the gray
             // version.
-            options.a(new GrayScaleTransformation());
+            options.transform(new GrayScaleTransformation());
         }
-        Glide.with(this).d().load(url).apply(options).into(mTarget);
+        Glide.with(this).asBitmap().load(url).apply(options).into(mTarget);
     }
 
     public void setGestureEnable(boolean enable) {

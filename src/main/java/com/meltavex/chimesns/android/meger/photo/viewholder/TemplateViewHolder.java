@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.meltavex.chimesns.android.R;
@@ -42,10 +44,10 @@ public class TemplateViewHolder extends RecyclerView.ViewHolder {
 
 
         GlideApp.with(mImgView)
-                .load(templateWithSelectStatus.thumbnail).h().listener(new RequestListener() {
+                .load(templateWithSelectStatus.thumbnail).centerCrop().listener(new RequestListener() {
             // load failed: show the error image centered
             @Override
-            public boolean a(Target target) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 mProgressBar.setVisibility(View.GONE);
                 mImgView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 mImgView.setImageDrawable(mImgView.getContext().getDrawable(R.drawable.template_error));
@@ -56,7 +58,7 @@ public class TemplateViewHolder extends RecyclerView.ViewHolder {
 
             // resource ready: show the loaded drawable cropped
             @Override
-            public boolean a(Object resource, Target target) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable d = (Drawable) resource;
                 mProgressBar.setVisibility(View.GONE);
                 // The scale type is set on each result because a recycled view alternates between

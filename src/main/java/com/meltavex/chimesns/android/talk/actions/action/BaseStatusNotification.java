@@ -39,7 +39,6 @@ public abstract class BaseStatusNotification extends Action {
 
         @Override
         public void onNewMessage(Presence node) {
-            notifyUnread();
         }
 
         @Override

@@ -17,7 +17,7 @@ public class Sold11 extends Sold1 {
 		img1.left = 40;
 		img1.right = 40;
 		img1.height = 460;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		add(temp);
 	}
 }

@@ -15,7 +15,7 @@ public class Sold12 extends Sold1 {
 		img1.left = 40;
 		img1.width = 500;
 		img1.height = 460;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		img2.top = 40;
@@ -24,7 +24,7 @@ public class Sold12 extends Sold1 {
 		img2.left = 550;
 		img2.width = 350;
 		img2.height = 460;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		add(temp);
 	}
 }

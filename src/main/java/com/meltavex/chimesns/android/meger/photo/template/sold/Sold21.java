@@ -14,7 +14,7 @@ public class Sold21 extends Sold2 {
 		img1 = img1.putKey(14);
 		// A height of 437 ends exactly where the text layer starts. No width is set here.
 		img1.height = 437;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		add(temp);
 	}
 }

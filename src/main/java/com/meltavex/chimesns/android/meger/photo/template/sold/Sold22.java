@@ -13,7 +13,7 @@ public class Sold22 extends Sold2 {
 		img1.sequence = IMG1;
 		img1.width = 626;
 		img1.height = 437;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		// Starts at the first photo's width, 626, so the two photos meet. They end at 626 + 314 =
@@ -21,7 +21,7 @@ public class Sold22 extends Sold2 {
 		img2.left = 626;
 		img2.width = 314;
 		img2.height = 437;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		add(temp);
 	}
 }

@@ -15,19 +15,19 @@ public class Sold23 extends Sold2 {
 		// 626 + 314 = 940, like the other Sold2 layouts.
 		img1.width = 313;
 		img1.height = 437;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		img2.left = 313;
 		img2.width = 314;
 		img2.height = 437;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
 		img3.sequence = IMG3;
 		img3.left = 626;
 		img3.width = 314;
 		img3.height = 437;
-		temp[2] = img3.buildText();
+		temp[2] = img3.buildBlank();
 		add(temp);
 	}
 }

@@ -15,27 +15,27 @@ public class Sold24 extends Sold2 {
 		// The left column is a 626-wide photo 218 high over two 313-wide photos 219 high. Since
 		// 218 + 219 = 437, the column matches the right photo's height.
 		img1.height = 218;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		// The right photo fills the full height of 437 and spans from 626 to 940.
 		img2.left = 626;
 		img2.width = 314;
 		img2.height = 437;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
 		img3.sequence = IMG3;
 		img3.top = 218;
 		img3.width = 313;
 		img3.height = 219;
-		temp[2] = img3.buildText();
+		temp[2] = img3.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img4 = new ViewParamBean.ViewParamBeanBuild();
 		img4.sequence = IMG4;
 		img4.top = 218;
 		img4.left = 313;
 		img4.width = 313;
 		img4.height = 219;
-		temp[3] = img4.buildText();
+		temp[3] = img4.buildBlank();
 		add(temp);
 	}
 }

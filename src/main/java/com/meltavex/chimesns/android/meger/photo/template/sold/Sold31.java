@@ -13,7 +13,7 @@ public class Sold31 extends Sold3 {
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
 		// No size or margin is set, so the photo takes whatever defaults the builder gives.
 		img1.sequence = IMG1;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		add(temp);
 	}
 

@@ -12,14 +12,14 @@ public class Sold32 extends Sold3 {
 		ViewParamBean.ViewParamBeanBuild img1 = new ViewParamBean.ViewParamBeanBuild();
 		img1.sequence = IMG1;
 		img1.height = 394;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		// Starts at the first photo's height, so the two photos meet. The total height is 394 +
 		// 394 = 788.
 		img2.top = 394;
 		img2.height = 394;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		add(temp);
 	}
 }

@@ -15,26 +15,26 @@ public class Sold34 extends Sold3 {
 		// Each row sums to 940 and is 394 high.
 		img1.width = 394;
 		img1.height = 394;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		img2.left = 394;
 		img2.width = 546;
 		img2.height = 394;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img3 = new ViewParamBean.ViewParamBeanBuild();
 		img3.sequence = IMG3;
 		img3.top = 394;
 		img3.width = 546;
 		img3.height = 394;
-		temp[2] = img3.buildText();
+		temp[2] = img3.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img4 = new ViewParamBean.ViewParamBeanBuild();
 		img4.sequence = IMG4;
 		img4.top = 394;
 		img4.left = 546;
 		img4.width = 394;
 		img4.height = 394;
-		temp[3] = img4.buildText();
+		temp[3] = img4.buildBlank();
 		add(temp);
 	}
 }

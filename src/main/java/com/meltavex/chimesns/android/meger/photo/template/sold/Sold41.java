@@ -14,7 +14,7 @@ public class Sold41 extends Sold4{
 		// The photo spans 45 + 425 = 470, which keeps it left of the text column starting at 512.
 		img1.left = 45;
 		img1.width = 425;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		add(temp);
 	}
 }

@@ -14,7 +14,7 @@ public class Sold42 extends Sold4{
 		img1.left = 45;
 		img1.width = 425;
 		img1.height = 471;
-		temp[0] = img1.buildText();
+		temp[0] = img1.buildBlank();
 		ViewParamBean.ViewParamBeanBuild img2 = new ViewParamBean.ViewParamBeanBuild();
 		img2.sequence = IMG2;
 		img2.left = 45;
@@ -22,7 +22,7 @@ public class Sold42 extends Sold4{
 		img2.top = 471;
 		img2.width = 425;
 		img2.height = 371;
-		temp[1] = img2.buildText();
+		temp[1] = img2.buildBlank();
 		add(temp);
 	}
 }

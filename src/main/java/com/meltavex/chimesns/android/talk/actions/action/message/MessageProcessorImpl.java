@@ -159,6 +159,7 @@ public abstract class MessageProcessorImpl<T extends IMessageNode>
             // 3.更新本地max_msgid值。 update local.max_msgid
             setLocalMaxMsgId(sessionId, msgId);
             onNewMessage(node);
+            onFinished(sessionId, false);
         }
 
         com.meltavex.chimesns.android.talk.utils.T.prefixThreadId("处理结束");
