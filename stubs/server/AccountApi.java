@@ -328,6 +328,7 @@ final class AccountApi {
         session.secret = c.server.randomHex(16);
         session.uid = u.id;
         c.store.sessions.put(session.key, session);
+        c.server.onNewSecret.accept(session.secret);
         return session;
     }
 

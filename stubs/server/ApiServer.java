@@ -60,6 +60,8 @@ public final class ApiServer {
     static final int ERR_BAD_SIG = 100;
     static final int ERR_SESSION_EXPIRED = 102;
 
+    /** Told each new session's secret_key (the talk server stand-in accepts the app's talk login with it). */
+    public java.util.function.Consumer<String> onNewSecret = secret -> { };
     final SecureRandom random = new SecureRandom();
     final Store store;
     private final HttpServer http;

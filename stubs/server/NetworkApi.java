@@ -215,9 +215,9 @@ final class NetworkApi {
         });
         s.on("status.myFavoriteReferrals", c -> {
             List<Object> list = new ArrayList<>();
-            for (Store.Referral r : referrals(c, false)) {
-                if (r.favoritedBy.contains(c.me().id)) {
-                    list.add(savedJson(c, r));
+            for (int i = c.store.referrals.size() - 1; i >= 0; i--) {
+                if (c.store.referrals.get(i).favoritedBy.contains(c.me().id)) {
+                    list.add(savedJson(c, c.store.referrals.get(i)));
                 }
             }
             return Json.obj("count", list.size(), "referrals", c.page(list, "size", 10));
@@ -278,21 +278,22 @@ final class NetworkApi {
         if (data.length() <= 32) {
             return Json.obj();
         }
-        byte[] b = Base64.getDecoder().decode(data.substring(32));
-        byte[] k = ApiServer.md5(key).getBytes(StandardCharsets.UTF_8);
-        byte[] zipped = new byte[b.length - 1];
-        for (int i = 0, m = b[0]; i < zipped.length; i++, m++) {
-            m = m == k.length ? 0 : m;
-            zipped[i] = (byte) (b[i + 1] ^ k[m]);
-        }
-        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+        try {
+            byte[] b = Base64.getDecoder().decode(data.substring(32));
+            byte[] k = ApiServer.md5(key).getBytes(StandardCharsets.UTF_8);
+            byte[] zipped = new byte[b.length - 1];
+            for (int i = 0, m = b[0]; i < zipped.length; i++, m++) {
+                m = m == k.length ? 0 : m;
+                zipped[i] = (byte) (b[i + 1] ^ k[m]);
+            }
+            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
             return (Map<?, ?>) Json.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw new ApiServer.ApiError(10, "The contacts can't be read");
         }
     }

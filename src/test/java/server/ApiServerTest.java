@@ -1,10 +1,13 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+import java.util.zip.GZIPOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -178,5 +181,151 @@ public class ApiServerTest {
         List<?> answer = (List<?>) Json.parse(post(server.apiBaseUrl() + "/batch/run", form(params("method_feed", methodFeed), secret)));
         assertTrue(((Map<?, ?>) answer.get(0)).get("feed.get") instanceof Map);
         assertEquals(0L, ((Map<?, ?>) ((Map<?, ?>) answer.get(1)).get("friends.getFriends")).get("count"));
+    }
+
+    private void as(String[] who) {
+        sessionKey = who[0];
+        secret = who[1];
+    }
+
+    private String[] me() {
+        return new String[]{sessionKey, secret};
+    }
+
+    private List<?> list(Map<String, Object> answer, String key) {
+        return (List<?>) answer.get(key);
+    }
+
+    /** The address book as ContactHttpService sends it (CryptUtil: gzip, XOR with md5(session key), base64, md5 first). */
+    private String contacts(String json) throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+            gz.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] z = zipped.toByteArray();
+        byte[] k = ApiServer.md5(sessionKey).getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[z.length + 1];
+        out[0] = 3;
+        for (int i = 0, m = 3; i < z.length; i++, m = (m + 1) % k.length) {
+            out[i + 1] = (byte) (z[i] ^ k[m]);
+        }
+        String b64 = Base64.getEncoder().encodeToString(out);
+        return ApiServer.md5(b64 + sessionKey) + b64;
+    }
+
+    @Test
+    public void contactsReferralsAndInvites() throws Exception {
+        long bob = signUpAndLogIn("5550011", "Bob");
+        String[] bobSession = me();
+        long referral = (Long) call("status.postReferral", "description", "Buyer moving to Oakland", "lead_type", "2",
+                "location", "Oakland, CA", "price", "500000", "price_max", "700000", "source_control", "0").get("id");
+        signUpAndLogIn("5550012", "Ann");
+        String[] ann = me();
+        call("contact.synchronize", "data", contacts("{\"contacts\":[{\"serial_number\":\"1\",\"full_name\":\"Bob\","
+                + "\"phones\":[{\"phone_number\":\"555-0011\"}]},{\"serial_number\":\"2\",\"full_name\":\"Cat\","
+                + "\"phones\":[{\"phone_number\":\"5550099\"}]}]}"), "need_result", "1");
+        List<?> people = list(call("friends.recommendAndInvite", "page", "1", "page_size", "20"), "friends");
+        Map<?, ?> bobCard = (Map<?, ?>) people.get(0);
+        assertEquals(bob, bobCard.get("user_id"));
+        assertEquals(1L, bobCard.get("dimension"));
+        Map<?, ?> cat = (Map<?, ?>) people.get(1);
+        assertEquals(1L, cat.get("isInvite"));
+        assertEquals(10L, call("upgradeuser.set").get("error_code"));
+        call("friends.postInvites", "inviteIds", String.valueOf(cat.get("inviteId")), "from_type", "x", "ugc_id", "0");
+        assertEquals(0L, call("friends.getInvites", "page", "1", "page_size", "20").get("total"));
+        assertEquals(1L, call("upgradeuser.set").get("result"));
+
+        assertEquals(referral, ((Map<?, ?>) list(call("status.recommendReferrals", "from_id", "0", "size", "3"), "referrals").get(0)).get("id"));
+        call("status.favoriteReferral", "referral_id", String.valueOf(referral));
+        assertEquals(1, list(call("status.myFavoriteReferrals", "page", "1", "size", "10"), "referrals").size());
+        call("status.hideReferral", "referral_id", String.valueOf(referral));
+        assertEquals(0, list(call("status.recommendReferrals", "from_id", "0", "size", "3"), "referrals").size());
+        assertEquals(1, list(call("status.myFavoriteReferrals", "page", "1", "size", "10"), "referrals").size());
+        assertEquals(200L, call("status.deleteReferral", "referral_id", String.valueOf(referral)).get("error_code"));
+        as(bobSession);
+        assertEquals(1, list(call("status.referralFavorites", "referral_id", String.valueOf(referral), "page", "1"), "interested").size());
+        call("status.deleteReferral", "referral_id", String.valueOf(referral));
+        assertEquals(0, list(call("status.getMyReferrals", "referral_type", "1", "from_id", "0", "size", "10"), "referrals").size());
+        as(ann);
+        assertEquals(0, list(call("status.myFavoriteReferrals", "page", "1", "size", "10"), "referrals").size());
+    }
+
+    @Test
+    public void friendRequestAcceptedMakesFriendsAndBlockHidesPosts() throws Exception {
+        long ann = signUpAndLogIn("5550021", "Ann");
+        String[] annSession = me();
+        long bob = signUpAndLogIn("5550022", "Bob");
+        call("status.set", "status", "Hello from Bob");
+        call("friends.request", "uid", String.valueOf(ann), "content", "Let's connect");
+        as(annSession);
+        Map<?, ?> news = (Map<?, ?>) list(call("news.newsList2", "types", "256,541"), "news_list").get(0);
+        assertEquals(List.of(bob), news.get("user_id"));
+        call("friends.accept", "user_id", String.valueOf(bob));
+        assertEquals(bob, ((Map<?, ?>) list(call("friends.getFriends"), "friend_list").get(0)).get("user_id"));
+        assertEquals(1L, ((Map<?, ?>) list(call("friends.areFriends", "user_id_list_1", String.valueOf(ann),
+                "user_id_list_2", String.valueOf(bob)), "friend_info_list").get(0)).get("are_friends"));
+        assertEquals(0, list(call("news.newsList2", "types", "256"), "news_list").size());
+        assertEquals(1, list(call("feed.get", "type", "502"), "feed_list").size());
+        call("friends.addToBlocklist", "uids", String.valueOf(bob));
+        assertEquals(1L, call("friends.getIsInBlockList", "target_id", String.valueOf(bob)).get("result"));
+        assertEquals(0, list(call("feed.get", "type", "502"), "feed_list").size());
+    }
+
+    @Test
+    public void leadFromCapturePageWithNotes() throws Exception {
+        signUpAndLogIn("5550031", "Ann");
+        String url = (String) call("leadcapture.getLeadCaptureUrl", "articleId", "503").get("url");
+        assertTrue(post(url, "first_name=Dana&last_name=Ray&phone=5551234&message=Call+me").contains("Thank you"));
+        Map<?, ?> lead = (Map<?, ?>) list(call("lead.listLead", "offset", "0", "size", "50"), "leadInfoList").get(0);
+        assertEquals("Dana Ray", lead.get("full_name"));
+        assertEquals(1L, lead.get("unread_count"));
+        String id = String.valueOf(lead.get("lead_id"));
+        assertEquals(List.of("5551234"), call("lead.behaviorForOne", "lead_id", id).get("phone_list"));
+        long note = (Long) call("lead.addNote", "lead_id", id, "lead_note", "Wants a condo").get("note_id");
+        call("lead.updateNote", "note_id", String.valueOf(note), "lead_id", id, "lead_note", "Wants a two-bed condo");
+        assertEquals("Wants a two-bed condo", ((Map<?, ?>) list(call("lead.listNote", "lead_id", id), "note_list").get(0)).get("content"));
+        call("lead.deleteNote", "lead_id", id, "note_id", String.valueOf(note));
+        assertEquals(0, list(call("lead.listNote", "lead_id", id), "note_list").size());
+        call("lead.deleted", "lead_id", id);
+        assertEquals(210005L, call("lead.addNote", "lead_id", id, "lead_note", "x").get("error_code"));
+        call("leadcapture.updateLeadCaptureAuth", "auth", "1");
+        assertEquals(10L, call("leadcapture.getLeadCaptureUrl", "articleId", "503").get("error_code"));
+    }
+
+    @Test
+    public void coursesAreNeverGrantedWithoutPayment() throws Exception {
+        signUpAndLogIn("5550041", "Ann");
+        assertEquals(10L, call("academy.getSectionInfo", "course_id", "802", "section_id", "8022").get("error_code"));
+        Map<String, Object> order = call("order.createOrder", "courseId", "802", "coursePrice", "19.99", "platform", "1");
+        assertEquals(1L, order.get("status"));
+        assertEquals(50001L, call("order.checkOrder", "ticket", (String) order.get("ticket"), "courseId", "802",
+                "purchaseInfo", "{}", "signature", "x", "platform", "1").get("error_code"));
+        assertEquals(0L, ((Map<?, ?>) call("academy.getCourse", "courseId", "802").get("course")).get("status"));
+        assertEquals(50001L, call("payment.validate", "orderId", String.valueOf(call("order.createOrder2", "userId", "1",
+                "price", "19900", "productId", "2001", "priceOff", "100", "extraInfo", "{}").get("orderId")),
+                "paymentMethod", "2", "receipt", "{}").get("error_code"));
+        assertEquals(10L, call("academy.saveGiveAwayCourses", "type", "2").get("error_code"));
+        assertEquals(2L, call("order.createOrder", "courseId", "801", "coursePrice", "0", "platform", "1").get("status"));
+        call("academy.savePlayRecord", "play_records", "[{\"course_id\":801,\"section_id\":8012,\"play_time\":60,\"last_section\":1}]");
+        Map<?, ?> learning = (Map<?, ?>) list(call("academy.listLearningCourses"), "courses").get(0);
+        assertEquals(480L, learning.get("lastRemainDuration"));
+    }
+
+    @Test
+    public void scheduledPostsAreLimitedUntilUpgraded() throws Exception {
+        signUpAndLogIn("5550051", "Ann");
+        call("third.bindAccount", "account_type", "1", "account_id", "fb-1", "account_name", "Ann", "account_url", "",
+                "token", "tok", "token_secret", "", "expire_time", "0");
+        String later = String.valueOf(System.currentTimeMillis() + 3600_000L);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1L, call("third.checkSchedule").get("result"));
+            call("third.postStatus", "status", "Open house " + i, "schedule_time", later, "source_control", "0",
+                    "privacy_flag", "1", "accounts", "[{\"id\":\"fb-1\",\"type\":1}]");
+        }
+        assertEquals(500013L, call("third.checkSchedule").get("error_code"));
+        Map<?, ?> item = (Map<?, ?>) list(call("third.getUnpublishList", "page", "1", "page_size", "20", "sns_flag", "1"), "feed_list").get(0);
+        assertEquals(0L, item.get("flag"));
+        call("third.deletePost", "t_id", String.valueOf(item.get("id")), "t_status", "0");
+        assertEquals(1L, call("third.checkSchedule").get("result"));
     }
 }

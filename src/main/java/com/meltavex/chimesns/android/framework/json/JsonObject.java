@@ -24,8 +24,9 @@ public class JsonObject extends JsonValue {
         return putLong(key, value);
     }
 
+    /** A null value is not put (a form parameter has no null). */
     public JsonObject putString(String key, String value) {
-        return put(key, value == null ? null : new JsonString(value));
+        return value == null ? this : put(key, new JsonString(value));
     }
 
     public JsonObject putLong(String key, long value) {

@@ -72,6 +72,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
         return this;
     }
 
+    /*
+     * The option setters under the names of Glide's generated API.
+     */
+    public final GlideRequest<TranscodeType> placeholder(int resourceId) {
+        return setPlaceholderId(resourceId);
+    }
+
+    public final GlideRequest<TranscodeType> error(int resourceId) {
+        return setErrorId(resourceId);
+    }
+
+    public final GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return setTransformation(transformation);
+    }
+
     /**
      * The cast throws ClassCastException unless super returns a GlideRequest.
      */
