@@ -4,6 +4,7 @@
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
+    protected Context mContext;
     private final int layoutResId;
     private List<T> data;
     private RecyclerView recyclerView;
@@ -60,6 +62,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int start = data.size();
         data.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -115,7 +122,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         final K holder = createHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
