@@ -1,0 +1,131 @@
+package com.meltavex.chimesns.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.meltavex.chimesns.android.account.AccountCallback;
+import com.meltavex.chimesns.android.account.AccountHttpService;
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.framework.json.JsonValue;
+import com.meltavex.chimesns.android.framework.net.INetRequest;
+import com.meltavex.chimesns.android.framework.net.INetResponse;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** What the app's tests share: waiting on the app's threads, API calls, a signed-up user, screens. */
+public final class AppTests {
+    private AppTests() {
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer meanwhile), 10 s at most. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Makes a request through the app's own request code and returns what its callback got. */
+    public static JsonObject call(Consumer<INetResponse> request) {
+        final AtomicReference<JsonValue> answer = new AtomicReference<>();
+        request.accept(new INetResponse() {
+            @Override
+            public void onValue(INetRequest r, JsonValue v) {
+                answer.set(v);
+            }
+        });
+        await(() -> answer.get() != null);
+        return (JsonObject) answer.get();
+    }
+
+    /** Signs a new user up by phone (verify code, register) and logs in through AccountManager. */
+    public static void signUpAndLogIn(String phone, String firstName, String lastName) {
+        call(cb -> AccountHttpService.getVerifyCode(phone, cb));
+        String code = TestRenrenApplication.api.verifyCodeSentTo(phone);
+        call(cb -> AccountHttpService.validateVerifyCode(phone, code, cb));
+        call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, firstName, lastName,
+                phone + "@example.com", "Acme Realty", "Austin, TX", "0", "1", "", "0", "", "", cb));
+        logIn(phone, "secret99");
+    }
+
+    /** Logs in through AccountManager and waits for its answer; returns "login" or "failed CODE". */
+    public static String logIn(String phone, String password) {
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        AccountCallback callback = new AccountCallback() {
+            @Override public void onAccountLogin(boolean auto) { outcome.set("login"); }
+            @Override public void onAccountUpdate() { }
+            @Override public void onAccountLoginFailed(int code, String msg) { outcome.set("failed " + code); }
+            @Override public void onAccountLogout() { }
+        };
+        AccountManager.INSTANCE.registerAccountCallback(callback);
+        try {
+            AccountManager.INSTANCE.loginAsync(phone, password);
+            await(() -> outcome.get() != null);
+        } finally {
+            AccountManager.INSTANCE.unRegisterAccountCallback(callback);
+        }
+        return outcome.get();
+    }
+
+    /** Runs the main looper until the activity starts another one; fails after 10 s. */
+    public static Intent nextStarted(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void assertStarts(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Saves the activity's window as target/screens/NAME.png and prints its visible texts. */
+    public static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("[screen " + name + "]" + texts);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
