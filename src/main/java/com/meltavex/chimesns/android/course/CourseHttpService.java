@@ -12,6 +12,7 @@ public class CourseHttpService {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
         builder.apiMethod = "academy.getCourse";
         builder.callback = responseListener;
+        builder.skipSession = sync;
 
         // This parameter is named "courseId", while the other calls use "course_id".
         INetRequest request = builder.addLongParam("courseId", courseId).build();
@@ -31,6 +32,7 @@ public class CourseHttpService {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
         builder.apiMethod = "academy.getCourseSections";
         builder.callback = responseListener;
+        builder.skipSession = sync;
 
         // Page size is fixed at 100. need_learning_status is always 0, so learning status is never
         // requested here.

@@ -301,6 +301,7 @@ public class LeadDetailFragment extends BaseFragment {
     private void updateLeadDetails() {
         LeadProfileFragment leadProfileFragment = (LeadProfileFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
         LeadActivityFragment leadActivityFragment = (LeadActivityFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+        viewPager.getAdapter().finishUpdate(viewPager); // commits the pages, so their views exist before the first layout
 
         leadProfileFragment.setLeadDetailInfo(leadDetailInfo);
         leadActivityFragment.setLeadDetailInfo(leadDetailInfo);

@@ -165,10 +165,11 @@ public enum TalkManager {
     }
 
     /**
-     * Resets app and user state so that isLogout() returns true afterwards, and drops every
-     * pending callback and message on the event handler.
+     * Closes the connection of the user leaving, resets app and user state so that isLogout()
+     * returns true afterwards, and drops every pending callback and message on the event handler.
      */
     public void destory() {
+        stopTalkConnection();
         ActionEvent.removeFinishedActions();
         ActiveAndroid.dispose();
 

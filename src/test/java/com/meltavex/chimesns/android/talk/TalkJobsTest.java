@@ -1,0 +1,82 @@
+package com.meltavex.chimesns.android.talk;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
+import com.meltavex.chimesns.android.talk.actions.IGetHistoryMessage;
+import com.meltavex.chimesns.android.talk.actions.IObtainHistory;
+import com.meltavex.chimesns.android.talk.actions.MessageUtils;
+import com.meltavex.chimesns.android.talk.db.MessageDirection;
+import com.meltavex.chimesns.android.talk.db.MessageSource;
+import com.meltavex.chimesns.android.talk.db.MessageStatus;
+import com.meltavex.chimesns.android.talk.db.MessageType;
+import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
+import com.meltavex.chimesns.android.talk.db.orm.query.Select;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Talk's transport jobs against the talk server stand-in (TestRenrenApplication.talk), with users
+ * logged in through AccountManager, so RenrenApplication.onAccountLogin hands them to TalkManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkJobsTest {
+
+    private static long loggedInUid() {
+        return AccountManager.INSTANCE.getAccount().userId;
+    }
+
+    private static List<MessageHistory> stored(String sessionId, String text) {
+        return new Select().from(MessageHistory.class)
+                .where("to_id = ? and data0 = ?", sessionId, text).execute();
+    }
+
+    /**
+     * Both users live in this one app process, so they take turns: the logged-in user is switched
+     * by logging out and in through AccountManager, as on a shared phone. The stand-in keeps the
+     * message for the receiver until it connects.
+     */
+    @Test
+    public void aTextMessageIsAckedStoredByTheReceiverAndInItsHistory() {
+        signUpAndLogIn("+15550170001", "Bea", "Receiver");
+        long bob = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550170002", "Al", "Sender");
+        long al = loggedInUid();
+
+        MessageHistory sent = ChatMessageModel.createMessage(bob, "hello Bea", MessageType.TEXT);
+        sent.save();
+        new ChatMessageModel(sent).send2(false);
+        await(() -> sent.status == MessageStatus.SEND_SUCCESS);
+        assertTrue(sent.msgKey > 0);
+
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550170001", "secret99"));
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> !stored(String.valueOf(al), "hello Bea").isEmpty());
+        MessageHistory received = stored(String.valueOf(al), "hello Bea").get(0);
+        assertEquals(MessageDirection.RECV_FROM_SERVER, received.direction);
+        assertEquals(sent.msgKey, received.msgKey);
+
+        AtomicReference<List<MessageHistory>> history = new AtomicReference<>();
+        MessageUtils.INSTANCE.getHistoryMessage(new IObtainHistory() {
+            @Override public String getMsgkey() { return "0"; }
+            @Override public String getSessionId() { return String.valueOf(al); }
+            @Override public MessageSource getSource() { return MessageSource.SINGLE; }
+            @Override public boolean isValid() { return false; }
+        }, 15, new IGetHistoryMessage() {
+            @Override public void onGetMessageHistory(List<MessageHistory> list) { history.set(list); }
+            @Override public void onGetFailed(int missedCount) { }
+        }, 0);
+        await(() -> history.get() != null);
+        assertEquals("hello Bea", history.get().get(history.get().size() - 1).data0);
+    }
+}

@@ -1,0 +1,74 @@
+package com.meltavex.chimesns.android.taskqueue;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.database.DbUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The persistent task queue: the worker runs stored tasks in order, retries, and resumes on login. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskQueueJobsTest {
+    static final List<String> done = Collections.synchronizedList(new ArrayList<String>());
+
+    /** A task as the app's tasks are: stored as JSON, run by the worker, told back through the callback. */
+    public static class NoteTask extends BaseTask {
+        String text;
+        int failuresLeft;
+
+        NoteTask() {
+        }
+
+        NoteTask(long id, String text, int failuresLeft) {
+            this.id = id;
+            this.text = text;
+            this.failuresLeft = failuresLeft;
+        }
+
+        @Override
+        public void execute(TaskCallback callback) {
+            if (text.equals("boom")) {
+                throw new IllegalStateException("boom");
+            }
+            done.add(text);
+            if (failuresLeft-- > 0) {
+                callback.onFailure(this, true);
+            } else {
+                callback.onSuccess(this);
+            }
+        }
+    }
+
+    @Test
+    public void theWorkerRunsTasksInOrderRetryingAFailureAtTheTail() {
+        signUpAndLogIn("5557004001", "Tia", "Task");
+        done.clear();
+        TaskManager.getInstance().enqueue(new NoteTask(1, "first, fails once", 1));
+        TaskManager.getInstance().enqueue(new NoteTask(2, "boom", 0));
+        TaskManager.getInstance().enqueue(new NoteTask(3, "second", 0));
+        await(() -> done.size() == 3);
+        assertEquals("[first, fails once, second, first, fails once]", done.toString());
+        await(() -> DbUtils.getUserDataBase().getTaskDao().getAllTasks().isEmpty());
+    }
+
+    @Test
+    public void aTaskLeftInTheDatabaseRunsOnTheNextLogin() {
+        signUpAndLogIn("5557004002", "Rex", "Resume");
+        done.clear();
+        DbUtils.getUserDataBase().getTaskDao().insert(TaskHolder.fromTask(new NoteTask(7, "left over", 0)));
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("5557004002", "secret99"));
+        await(() -> done.size() == 1);
+        assertEquals("left over", done.get(0));
+    }
+}
