@@ -58,7 +58,7 @@ public enum UpdateUtil {
                         DialogBuilder builder = new DialogBuilder(activity);
                         builder.title = title;
                         builder.message = info;
-                        builder.count = 3;
+                        builder.messageGravity = 3;
                         DialogBuilder dialogBuilder = builder
                                 .setLeftButton(leftKey, new DialogInterface.OnClickListener() {
                                     @Override
@@ -89,7 +89,7 @@ public enum UpdateUtil {
                                         }
                                     }
                                 });
-                        dialogBuilder.hasButtons = true;
+                        dialogBuilder.cancelable = true;
                         updateVersionDialog = dialogBuilder.build();
                         // The back key must not close the dialog, since the forced-update flow
                         // depends on it staying up.

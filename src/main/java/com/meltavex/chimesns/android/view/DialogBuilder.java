@@ -31,8 +31,6 @@ public class DialogBuilder {
     public boolean showTitle = true;
     public DialogInterface.OnCancelListener cancelListener;
     public DialogInterface.OnDismissListener dismissListener;
-    public int count;
-    public boolean hasButtons;
 
     public DialogBuilder(Context context) {
         this.context = context;

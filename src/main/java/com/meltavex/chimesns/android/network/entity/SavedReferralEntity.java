@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.network.entity;
 
+import com.google.gson.annotations.SerializedName;
 import com.meltavex.chimesns.android.base.BaseGsonEntity;
 
 /**
@@ -29,20 +30,21 @@ public class SavedReferralEntity extends BaseGsonEntity {
     }
 
     /**
-     * Plain field holder. rating is its only fractional value.
+     * The referral's fields, each under the JSON name it carries. rating is its only fractional
+     * value.
      */
     public static class ReferralBean {
-        public int bath;
-        public int bed;
+        @SerializedName("id") public int bath;
+        @SerializedName("userId") public int bed;
         public String description;
-        public int favoriteCount;
-        public String avatar;
-        public int leadType;
+        @SerializedName("leadType") public int favoriteCount;
+        @SerializedName("location") public String avatar;
+        @SerializedName("bed") public int leadType;
         public int propertyType;
-        public int referralFee;
-        public int sourceControl;
-        public float rating;
-        public int status;
+        @SerializedName("price") public int referralFee;
+        @SerializedName("priceMax") public int sourceControl;
+        @SerializedName("bath") public float rating;
+        @SerializedName("referralFee") public int status;
         public long createTime;
     }
 

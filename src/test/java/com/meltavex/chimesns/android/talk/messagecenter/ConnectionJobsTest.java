@@ -50,15 +50,15 @@ public class ConnectionJobsTest {
     @Test
     public void onMobileBehindAProxyItTalksOverHttpLongPoll() {
         freshUser("+15550170101");
-        Config.setDebug(true);
         System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(TestRenrenApplication.talk.httpPort()));
         try {
             MessageHistory sent = sendText("over http");
             assertTrue(ConnectionManager.sConnection instanceof HttpConnection);
             assertTrue(sent.msgKey > 0);
         } finally {
             System.clearProperty("http.proxyHost");
-            try { java.lang.reflect.Field f = com.meltavex.chimesns.android.talk.utils.T.class.getDeclaredField("logFile"); f.setAccessible(true); System.out.println("TLOG " + new String(java.nio.file.Files.readAllBytes(((java.io.File) f.get(null)).toPath()))); } catch (Exception e) { e.printStackTrace(); }
+            System.clearProperty("http.proxyPort");
             AccountManager.INSTANCE.logoutSync();
         }
     }

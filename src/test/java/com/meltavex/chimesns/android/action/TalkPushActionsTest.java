@@ -1,0 +1,113 @@
+package com.meltavex.chimesns.android.action;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.service.notification.StatusBarNotification;
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.dao.FriendNewsDaoManager;
+import com.meltavex.chimesns.android.chat.data.NewsItem;
+import com.meltavex.chimesns.android.news.CommonNewsPushReceiver;
+import com.meltavex.chimesns.android.news.NewsDAO;
+import com.meltavex.chimesns.android.news.NewsModel;
+import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.talk.ActionDispatcher;
+import com.meltavex.chimesns.android.talk.messagecenter.Utils;
+import com.meltavex.chimesns.android.talk.xmpp.node.Body;
+import com.meltavex.chimesns.android.talk.xmpp.node.Message;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Pushes that arrive on the talk connection, handed to ActionDispatcher as the connection hands
+ * each stanza it reads, and handled by the actions RenrenApplication registers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkPushActionsTest {
+
+    private static final Application APP = RenrenApplication.getContext();
+
+    private static void arrives(String stanza, Class<? extends com.meltavex.chimesns.android.talk.xmpp.XMPPNode> type) throws Exception {
+        ActionDispatcher.dispatchNodes(Collections.singletonList(Utils.parseNode(stanza, type)));
+    }
+
+    private static long me() {
+        return AccountManager.INSTANCE.getAccount().userId;
+    }
+
+    /** A notify with pull='true' loads the news list: a friend request is then kept locally. */
+    @Test
+    public void aNotifyToPullLoadsTheNewsWithItsFriendRequest() throws Exception {
+        signUpAndLogIn("+15550170501", "Ida", "Invited");
+        long ida = me();
+        signUpAndLogIn("+15550170502", "Jon", "Inviter");
+        long jon = me();
+        call(cb -> RelationHttpService.requestFriend(ida, "", cb));
+        logIn("+15550170501", "secret99");
+
+        arrives("<message type='notify' from='news@im.server.example'><pull>true</pull></message>", Message.class);
+        await(() -> FriendNewsDaoManager.findNews(jon) != null);
+    }
+
+    /** A common push of a new follower becomes a notification whose tap opens that profile. */
+    @Test
+    public void aCommonPushIsShownAndItsTapOpensTheProfile() throws Exception {
+        signUpAndLogIn("+15550170503", "Kim", "Followed");
+        arrives("<body type='pushcommonmsg' msgkey='31'><pushmsg type='60004'>"
+                + "{\"user_id\":\"4321\",\"user_name\":\"Lou\",\"title\":\"Lou follows you\"}</pushmsg></body>", Body.class);
+        NotificationManager manager = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> manager.getActiveNotifications().length > 0 && find(manager, "Lou follows you") != null);
+        Intent tap = shadowOf(find(manager, "Lou follows you").contentIntent).getSavedIntent();
+        new CommonNewsPushReceiver().onReceive(APP, tap);
+        Intent started = shadowOf(APP).getNextStartedActivity();
+        assertEquals(ProfileFragment.class.getName(), started.getStringExtra("the_show_fragment"));
+    }
+
+    private static Notification find(NotificationManager manager, String text) {
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (text.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return n.getNotification();
+            }
+        }
+        return null;
+    }
+
+    /** A newsstatus of status 2 deletes the news it names from the local news store. */
+    @Test
+    public void aNewsStatusDeletesTheNewsItNames() throws Exception {
+        signUpAndLogIn("+15550170504", "Max", "Reader");
+        NewsItem news = new NewsItem();
+        news.id = 88001;
+        news.type = 16;
+        NewsDAO.insertNews(new ArrayList<>(Collections.singletonList(news)), APP);
+        assertEquals(1, newsRows(88001));
+
+        arrives("<body type='newsstatus' msgkey='32'><newsstatus status='2'><msgkeys><text>88001</text>"
+                + "<detail>n_1_16_x</detail></msgkeys></newsstatus></body>", Body.class);
+        await(() -> newsRows(88001) == 0);
+    }
+
+    private static int newsRows(long id) {
+        try (Cursor c = APP.getContentResolver().query(NewsModel.getInstance().getContentUri(), null,
+                NewsModel.News.ID + "=?", new String[] {String.valueOf(id)}, null)) {
+            return c.getCount();
+        }
+    }
+}

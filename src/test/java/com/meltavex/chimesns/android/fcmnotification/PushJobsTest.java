@@ -1,0 +1,86 @@
+package com.meltavex.chimesns.android.fcmnotification;
+
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.news.NewsPushReceiver;
+import com.meltavex.chimesns.android.news.TargetPushReceiver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * FCM data messages as Firebase hands them to MyFirebaseMessagingService, shown by the notification
+ * manager of their type, and a tap on each routed by its receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private static final Application APP = RenrenApplication.getContext();
+
+    private static void receive(String... pairs) {
+        Bundle data = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.putString(pairs[i], pairs[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+    }
+
+    private static Notification shown(String group, int id) {
+        NotificationManager manager = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (group.equals(n.getTag()) && n.getId() == id) {
+                return n.getNotification();
+            }
+        }
+        throw new AssertionError("no " + group + " notification " + id);
+    }
+
+    private static Intent tap(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    private static String homeFragmentStarted() {
+        Intent started = shadowOf(APP).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("extra_select_fragment_name");
+    }
+
+    @Test
+    public void eachPushTypeGoesToItsNotificationAndItsTapToItsScreen() {
+        if (AccountManager.INSTANCE.isLogin()) {
+            AccountManager.INSTANCE.logoutSync();
+        }
+        signUpAndLogIn("+15550170201", "Pia", "Pushed");
+
+        receive("type", "256", "id", "7101", "title", "Connection request", "notify_content", "Ann wants to connect");
+        Notification invitation = shown("INVITATION", 7101);
+        assertEquals("Ann wants to connect", invitation.extras.getString(Notification.EXTRA_TEXT));
+        new NewsPushReceiver().onReceive(APP, tap(invitation));
+        assertEquals("INVITATION", homeFragmentStarted());
+
+        receive("type", "900003", "push_id", "7102", "title", "Your profile", "notify_content", "Update it");
+        Notification target = shown("TARGET_PUSH", 7102);
+        new TargetPushReceiver().onReceive(APP, tap(target));
+        assertEquals("MeProfile", homeFragmentStarted());
+
+        receive("type", "16", "id", "7103", "title", "New comment", "notify_content", "Bo commented");
+        Notification news = shown("COMMENTS", 7103);
+        new NewsPushReceiver().onReceive(APP, tap(news));
+        assertEquals("Notification", homeFragmentStarted());
+    }
+}
