@@ -443,9 +443,9 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
     public void onAttachFragment(Fragment f) {
         if (f instanceof DiscoveryFragment) {
             mFragmentCacheMap.put(HomeTab.DISCOVERY, (BaseFragment)f);
-        } else if (f instanceof AcademyPageFragment) {
+        } else if (f instanceof SearchHomeFragment) {
             mFragmentCacheMap.put(HomeTab.ACADEMY, (BaseFragment)f);
-        } else if (f instanceof NetworkFragment) {
+        } else if (f instanceof NetworkHubFragment) {
             mFragmentCacheMap.put(HomeTab.NETWORK, (BaseFragment)f);
         } else if (f instanceof NotificationFragment) {
             mFragmentCacheMap.put(HomeTab.NOTIFICATION, (BaseFragment)f);

@@ -130,6 +130,8 @@ public class AutoStarter extends BroadcastReceiver {
                 // 发常驻心跳广播
                 Intent residentNotify = new Intent();
                 residentNotify.setAction("com.meltavex.chimesns.android.RESIDENT_HEART");
+                SharedPrefHelper.putLong2(Variables.userId + RenrenApplication.getContext()
+                        .getString(R.string.pref_resident_heart_time), System.currentTimeMillis());
                 context.sendBroadcast(residentNotify);
             }
         }

@@ -302,7 +302,7 @@ public class PublishTabFragment extends PublishBaseFragment {
                                                         // Every character of the share link counts against
                                                         // the 240-character text limit: a 40-character link
                                                         // leaves 200 characters for the user's own text.
-                                                        mConfig.maxTextLength = 240 - mParamsModel.getBundle().mDiscoveryShareBundle.discoverUrl.length();
+                                                        mConfig.maxTextLength = 240 - url.length();
                                                         // The network callback does not run on the UI
                                                         // thread, so the presenter is rebuilt on the UI
                                                         // thread. Text components that already exist then

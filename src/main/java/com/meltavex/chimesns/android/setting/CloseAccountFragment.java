@@ -79,7 +79,7 @@ public class CloseAccountFragment extends BaseFragment implements TextWatcher {
       // Only an empty string falls back to the signed-in account's phone. A missing key leaves the
       // phone null.
       if ("".equals(mAccountPhone)) {
-        mAccountPhone = accountManager.getAccount().phone;
+        mAccountPhone = accountManager.getAccount().account;
       }
     }
   }

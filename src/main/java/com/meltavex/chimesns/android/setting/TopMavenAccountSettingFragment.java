@@ -50,9 +50,9 @@ public class TopMavenAccountSettingFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(TopMavenAccountSettingFragment.this, view);
         final Account account = AccountManager.INSTANCE.getAccount();
-        mAccountPhone = account.phone;
+        mAccountPhone = account.account;
         // A null phone shows as empty text instead of being passed to the formatter.
-        String formatPhoneNum = (mAccountPhone == null) ? "" : Methods.formatPhoneNumber(account.phone);
+        String formatPhoneNum = (mAccountPhone == null) ? "" : Methods.formatPhoneNumber(account.account);
         phoneNumber.setRightText(formatPhoneNum);
         TextView right = (TextView) phoneNumber.findViewById(R.id.right_text);
         right.setTextColor(AppUtils.getColor2(R.color.preview_dimension));

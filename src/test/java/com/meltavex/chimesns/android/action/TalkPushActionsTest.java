@@ -42,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TalkPushActionsTest {
 
-    private static final Application APP = RenrenApplication.getContext();
+    private static Application app() {
+        return RenrenApplication.getContext();
+    }
 
     private static void arrives(String stanza, Class<? extends com.meltavex.chimesns.android.talk.xmpp.XMPPNode> type) throws Exception {
         ActionDispatcher.dispatchNodes(Collections.singletonList(Utils.parseNode(stanza, type)));
@@ -72,12 +74,12 @@ public class TalkPushActionsTest {
         signUpAndLogIn("+15550170503", "Kim", "Followed");
         arrives("<body type='pushcommonmsg' msgkey='31'><pushmsg type='60004'>"
                 + "{\"user_id\":\"4321\",\"user_name\":\"Lou\",\"title\":\"Lou follows you\"}</pushmsg></body>", Body.class);
-        NotificationManager manager = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> manager.getActiveNotifications().length > 0 && find(manager, "Lou follows you") != null);
         Intent tap = shadowOf(find(manager, "Lou follows you").contentIntent).getSavedIntent();
-        new CommonNewsPushReceiver().onReceive(APP, tap);
-        Intent started = shadowOf(APP).getNextStartedActivity();
-        assertEquals(ProfileFragment.class.getName(), started.getStringExtra("the_show_fragment"));
+        new CommonNewsPushReceiver().onReceive(app(), tap);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ProfileFragment.class.getName(), started.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
     }
 
     private static Notification find(NotificationManager manager, String text) {
@@ -96,7 +98,7 @@ public class TalkPushActionsTest {
         NewsItem news = new NewsItem();
         news.id = 88001;
         news.type = 16;
-        NewsDAO.insertNews(new ArrayList<>(Collections.singletonList(news)), APP);
+        NewsDAO.insertNews(new ArrayList<>(Collections.singletonList(news)), app());
         assertEquals(1, newsRows(88001));
 
         arrives("<body type='newsstatus' msgkey='32'><newsstatus status='2'><msgkeys><text>88001</text>"
@@ -105,7 +107,7 @@ public class TalkPushActionsTest {
     }
 
     private static int newsRows(long id) {
-        try (Cursor c = APP.getContentResolver().query(NewsModel.getInstance().getContentUri(), null,
+        try (Cursor c = app().getContentResolver().query(NewsModel.getInstance().getContentUri(), null,
                 NewsModel.News.ID + "=?", new String[] {String.valueOf(id)}, null)) {
             return c.getCount();
         }

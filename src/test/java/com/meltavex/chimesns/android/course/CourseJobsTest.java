@@ -44,12 +44,22 @@ public class CourseJobsTest {
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 802);
         Activity detail = started();
         View root = detail.getWindow().getDecorView();
-        await(() -> findText(root, "Working with buyers") != null && findText(root, "The first call") != null);
+        await(() -> findText(root, "Working with buyers") != null);
+        ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.recycler_view)).scrollBy(0, 400);
+        await(() -> findText(root, "The first call") != null);
         show(detail, "course-detail");
 
         detail.findViewById(R.id.get_now_layout).performClick();
         await(() -> string(R.string.course_pay_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, course(802).getJsonObject("course").getNum("status"));
+    }
+
+    @Test
+    public void aCourseThatNoLongerExistsShowsTheErrorView() {
+        signUpAndLogIn("5127100010", "Ern", "Error");
+        CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 999);
+        Activity detail = started();
+        await(() -> detail.findViewById(R.id.error_layout).isShown());
     }
 
     @Test
@@ -67,7 +77,7 @@ public class CourseJobsTest {
         await(() -> string(R.string.course_check_order_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, course(803).getJsonObject("course").getNum("status"));
         for (OrderStore.OrderInfo order : OrderStore.getInstance().getOrders()) {
-            assertTrue(!order.purchaseJson.contains("tok-5127100002"));
+            assertTrue(!String.valueOf(order.purchaseJson).contains("tok-5127100002"));
         }
         BillingClientImpl.clearTestPurchases();
     }
@@ -83,6 +93,99 @@ public class CourseJobsTest {
         CourseBillingManager.retryPendingOrders();
         await(() -> OrderStore.getInstance().findByProductId("course_803") == null);
         assertEquals(0, course(803).getJsonObject("course").getNum("status"));
+    }
+
+    @Test
+    public void aFreeCoursesTrialOpensThePlayListWithItsLessons() {
+        signUpAndLogIn("5127100004", "Lia", "Learner");
+        CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 801);
+        Activity detail = started();
+        await(() -> findText(detail.getWindow().getDecorView(), "Listing marketing basics") != null);
+        detail.findViewById(R.id.free_trial_layout).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
+        await(() -> findText(list.getWindow().getDecorView(), "Taking listing photos") != null);
+    }
+
+    @Test
+    public void leavingAVideoLessonSavesThePlayRecordSoContinueLearningListsTheCourse() {
+        signUpAndLogIn("5127100005", "Vic", "Viewer");
+        Bundle args = new Bundle();
+        args.putLong(VideoCourseDetailFragment.ARGS_VIDEO_COURSE_ID, 801);
+        args.putLong(VideoCourseDetailFragment.ARGS_VIDEO_SECTION_ID, 8011);
+        VideoCourseDetailFragment.show(RuntimeEnvironment.getApplication(), args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity video = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
+        await(() -> video.findViewById(R.id.video_no_des).isShown());
+        video.onBackPressed();
+        await(() -> learning().contains("Listing marketing basics"));
+    }
+
+    @Test
+    public void leavingAudioLessonsWithAndWithoutNotesSavesThePlayRecords() {
+        signUpAndLogIn("5127100006", "Abe", "Audio");
+        AudioSectionDescDetailFragment.show(RuntimeEnvironment.getApplication(), 802, 8021);
+        Activity audio = started();
+        await(() -> findText(audio.getWindow().getDecorView(), "What to ask a new buyer.") != null);
+        audio.onBackPressed();
+        await(() -> learning().contains("Working with buyers"));
+
+        // A lesson without notes, of a course the user got (free).
+        call(cb -> OrderHttpService.createOrder(801, "0", -1, cb));
+        AudioSectionNoDescDetailFragment.show(RuntimeEnvironment.getApplication(), 801, 8012, 2);
+        Activity plain = started();
+        await(() -> findText(plain.getWindow().getDecorView(), "Writing the caption") != null);
+        plain.onBackPressed();
+        await(() -> learning().contains("Listing marketing basics"));
+    }
+
+    @Test
+    public void aFreeCourseGotAppearsInMyCoursesAndOnMyProfile() {
+        signUpAndLogIn("5127100007", "Max", "Mine");
+        call(cb -> OrderHttpService.createOrder(801, "0", -1, cb));
+        TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), MyCoursesFragment.class, null);
+        Activity mine = started();
+        await(() -> findText(mine.getWindow().getDecorView(), "Listing marketing basics") != null);
+
+        ProfileCourseFragment.show(RuntimeEnvironment.getApplication(), AccountUtil.getCurrentUserId(), "Max Mine");
+        Activity profile = started();
+        await(() -> findText(profile.getWindow().getDecorView(), "Listing marketing basics") != null);
+    }
+
+    @Test
+    public void invitingAContactEarnsTheGiftCourse() {
+        signUpAndLogIn("5127100008", "Gus", "Gifted");
+        com.meltavex.chimesns.android.contact.Contact friend = new com.meltavex.chimesns.android.contact.Contact();
+        friend.setFullName("Nora Neighbor");
+        friend.addPhone("5127109999", "mobile", 2);
+        call(cb -> com.meltavex.chimesns.android.contact.ContactHttpService.synchronize(
+                new com.meltavex.chimesns.android.contact.Contact[]{friend}, cb, 0));
+        AcquireGiftCourseInviteFragment.show(RuntimeEnvironment.getApplication(), 2);
+        Activity gift = started();
+        await(() -> findText(gift.getWindow().getDecorView(), "Nora Neighbor") != null);
+        gift.findViewById(R.id.selectAll).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        gift.findViewById(R.id.invite).performClick();
+        await(() -> course(803).getJsonObject("course").getNum("status") == 1);
+    }
+
+    @Test
+    public void tappingACoursePushOpensHomeOnThatCourse() {
+        signUpAndLogIn("5127100009", "Pam", "Push");
+        Intent push = new Intent(CoursePushReceiver.ACTION_CLICK).putExtra(CoursePushReceiver.KEY_COURSE_ID, 802L);
+        new CoursePushReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.meltavex.chimesns.android.home.HomeActivity.class.getName(), home.getComponent().getClassName());
+        Activity homeScreen = Robolectric.buildActivity(com.meltavex.chimesns.android.home.HomeActivity.class, home).setup().get();
+        Intent course = com.meltavex.chimesns.android.AppTests.nextStarted(homeScreen);
+        assertEquals(CourseDetailFragment.class.getName(), course.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, course).setup().visible().get();
+        await(() -> findText(detail.getWindow().getDecorView(), "Working with buyers") != null);
+    }
+
+    static String learning() {
+        return call(cb -> CourseHttpService.listLearningCourses(cb)).toJsonString();
     }
 
     static Purchase purchase(String sku, String token) {

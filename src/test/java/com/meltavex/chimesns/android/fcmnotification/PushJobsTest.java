@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.fcmnotification;
 
+import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.news.NewsPushReceiver;
 import com.meltavex.chimesns.android.news.TargetPushReceiver;
+import com.meltavex.chimesns.android.talk.db.module.Contact;
+import com.meltavex.chimesns.android.talk.db.orm.Cache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private static final Application APP = RenrenApplication.getContext();
+    private static Application app() {
+        return RenrenApplication.getContext();
+    }
 
     private static void receive(String... pairs) {
         Bundle data = new Bundle();
@@ -41,7 +46,7 @@ public class PushJobsTest {
     }
 
     private static Notification shown(String group, int id) {
-        NotificationManager manager = (NotificationManager) APP.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification n : manager.getActiveNotifications()) {
             if (group.equals(n.getTag()) && n.getId() == id) {
                 return n.getNotification();
@@ -55,7 +60,7 @@ public class PushJobsTest {
     }
 
     private static String homeFragmentStarted() {
-        Intent started = shadowOf(APP).getNextStartedActivity();
+        Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         return started.getStringExtra("extra_select_fragment_name");
     }
@@ -67,20 +72,25 @@ public class PushJobsTest {
         }
         signUpAndLogIn("+15550170201", "Pia", "Pushed");
 
+        await(Cache::isInitialized);
+        Contact.getContact("7100", "Dee", "").save();
+        receive("type", "62001", "from_id", "7100", "msg_id", "5", "sn_count", "1", "title", "Dee", "notify_content", "hi there");
+        assertEquals("hi there", shown("CHAT", 7100).extras.getString(Notification.EXTRA_TEXT));
+
         receive("type", "256", "id", "7101", "title", "Connection request", "notify_content", "Ann wants to connect");
         Notification invitation = shown("INVITATION", 7101);
         assertEquals("Ann wants to connect", invitation.extras.getString(Notification.EXTRA_TEXT));
-        new NewsPushReceiver().onReceive(APP, tap(invitation));
+        new NewsPushReceiver().onReceive(app(), tap(invitation));
         assertEquals("INVITATION", homeFragmentStarted());
 
         receive("type", "900003", "push_id", "7102", "title", "Your profile", "notify_content", "Update it");
         Notification target = shown("TARGET_PUSH", 7102);
-        new TargetPushReceiver().onReceive(APP, tap(target));
+        new TargetPushReceiver().onReceive(app(), tap(target));
         assertEquals("MeProfile", homeFragmentStarted());
 
         receive("type", "16", "id", "7103", "title", "New comment", "notify_content", "Bo commented");
         Notification news = shown("COMMENTS", 7103);
-        new NewsPushReceiver().onReceive(APP, tap(news));
+        new NewsPushReceiver().onReceive(app(), tap(news));
         assertEquals("Notification", homeFragmentStarted());
     }
 }

@@ -2,21 +2,34 @@ package com.meltavex.chimesns.android.friends;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findText;
+import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
-import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
-import com.meltavex.chimesns.android.feed.FeedJobsTest;
-import com.meltavex.chimesns.android.friends.search.SearchFriendActivity;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.dao.FriendNewsDaoManager;
+import com.meltavex.chimesns.android.chat.data.NewsFriendItem;
+import com.meltavex.chimesns.android.database.DbUtils;
+import com.meltavex.chimesns.android.friends.at.AtSpanParser;
+import com.meltavex.chimesns.android.friends.search.SearchFriendActivity;
+import com.meltavex.chimesns.android.friends.search.SearchFriendManager;
+import com.meltavex.chimesns.android.profile.ProfileHttpService;
+import com.meltavex.chimesns.android.relation.FriendRequestHandledReceiver;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Friends' jobs through the app's own code, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +82,77 @@ public class FriendsJobsTest {
         SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class,
                 shadowOf(chats).getNextStartedActivity()).setup().visible().get();
         View root = search.getWindow().getDecorView();
+        await(() -> !SearchFriendManager.getInstance().isFriendsEmpty()); // my friends, read from the database
         ((EditText) search.findViewById(R.id.search_friend_edit_text)).setText("An");
-        await(() -> FeedJobsTest.findText(root, "Ann Pal") != null);
-        assertNull(FeedJobsTest.findText(root, "Amy Pal"));
+        await(() -> findText(root, "Ann Pal") != null);
+        assertNull(findText(root, "Amy Pal"));
 
         ((EditText) search.findViewById(R.id.search_friend_edit_text)).setText("Zed");
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.search_friend_from_net_view).performClick();
-        await(() -> FeedJobsTest.findText(root, "Zed Stranger") != null);
+        await(() -> findText(root, "Zed Stranger") != null);
     }
+
+    @Test
+    public void handlingAFriendRequestClearsItsNews() {
+        signUpAndLogIn("5128880300", "Nia", "News");
+        NewsFriendItem request = new NewsFriendItem();
+        request.newsId = 9301L;
+        request.userId = 8301L;
+        request.userName = "Ray Asker";
+        request.timestamp = System.currentTimeMillis();
+        request.content = "Let's connect";
+        FriendNewsDaoManager.saveNews(request);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(FriendRequestHandledReceiver.ACTION_FRIEND_REQUEST_HANDLED)
+                .putExtra(FriendRequestHandledReceiver.PARAMS_TYPE, FriendRequestHandledReceiver.TYPE_ACCEPT)
+                .putExtra(FriendRequestHandledReceiver.PARAMS_UID, 8301L));
+        await(() -> DbUtils.getUserDataBase().getFriendNewsDao().findByUid(8301L) == null);
+        // the notification of that news is cancelled and the request list told
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.meltavex.mobile.android.action.notifyFriendRequestList".equals(i.getAction())
+                        && i.getLongExtra("user_id", 0) == 8301L));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.meltavex.mobile.android.desktop.newspush".equals(i.getAction())
+                        && i.getLongExtra("cancel_notification_id", 0) == 9301L));
+    }
+
+
+    @Test
+    public void theFriendListScreenShowsMyFriendsByLetter() {
+        connect("5128880400", "Amy", "Bob");
+        Activity screen = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), ExpandableFriendsListFragment.class, null));
+        await(() -> findText(screen.getWindow().getDecorView(), "Bob Pal") != null);
+        assertTrue(findText(screen.getWindow().getDecorView(), "Amy Pal") != null);
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedFromTheNewFriendsScreen() {
+        signUpAndLogIn("5128880500", "Ned", "Newby");
+        long ned = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("5128880501", "Ray", "Asker");
+        long ray = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> RelationHttpService.requestFriend(ned, "", cb));
+        AppTests.logIn("5128880500", "secret99");
+        Activity screen = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), NewFriendsFragment.class, null));
+        await(() -> findText(screen.getWindow().getDecorView(), "Ray Asker") != null);
+        View row = findText(screen.getWindow().getDecorView(), "Ray Asker");
+        while (!(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        findText(row, screen.getString(R.string.list_no_watch_hint)).performClick();
+        await(() -> call(cb -> ProfileHttpService.getFollowAndRelation(ray, cb))
+                .getJsonObject("relationInfo").getNum("friendRelation") == 1);
+    }
+
+    @Test
+    public void mentionsBecomeClickableNames() {
+        CharSequence shown = AtSpanParser.buildClickableMentions(RuntimeEnvironment.getApplication(),
+                "Thanks @Tom Ray(123) and @Ann(45)!", 0xff0000ff);
+        assertEquals("Thanks @Tom Ray and @Ann!", shown.toString());
+        assertEquals(2, ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class).length);
+    }
+
 
     @Test
     public void myFriendsAreLoadedSortedAndSectionedByLetter() {

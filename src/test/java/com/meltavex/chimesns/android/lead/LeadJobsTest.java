@@ -7,31 +7,33 @@ import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import com.meltavex.chimesns.android.fcmnotification.LeadNotificationManager;
-import com.meltavex.chimesns.android.home.HomeActivity;
-import java.util.HashMap;
-import java.util.Map;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.fcmnotification.LeadNotificationManager;
+import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.network.NetworkJobsTest;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Leads: one captured through the stand-in's capture page, then listed, opened, edited, noted. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,10 @@ public class LeadJobsTest {
         await(() -> list.getAdapter().getItemCount() >= 2);
         leads.mSearchEditText.setText("Dana");
         await(() -> list.getAdapter().getItemCount() == 1);
+        NetworkJobsTest.frame();
+        list.getChildAt(0).performClick();
+        Intent detail = nextStarted(leads.getActivity());
+        assertEquals(LeadDetailFragment.class.getName(), detail.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
     }
 
     static long onlyLeadId() {
@@ -124,5 +130,25 @@ public class LeadJobsTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("LeadDetail", home.getStringExtra("extra_select_fragment_name"));
         assertEquals(42L, home.getBundleExtra("extra_sub_fragment_data").getLong(LeadDetailFragment.ARGS_LEAD_ID));
+    }
+
+    @Test
+    public void deletingALeadFromItsEditScreenTakesItOffTheList() throws Exception {
+        signUpAndLogIn("5557104", "Lea", "Agent");
+        capture("Dana", "5125551234");
+        long id = onlyLeadId();
+        MyLeadsFragment leads = (MyLeadsFragment) open(() -> MyLeadsFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> leads.mRecyclerView.getAdapter().getItemCount() >= 1);
+        LeadDetailFragment detail = (LeadDetailFragment) open(() -> LeadDetailFragment.show(RuntimeEnvironment.getApplication(), id));
+        await(() -> detail.btnRight.isEnabled());
+        detail.btnRight.performClick();
+        TerminalIAcitvity editHost = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(detail.getActivity())).setup().visible().get();
+        RecyclerView form = editHost.findViewById(R.id.recycler_list);
+        form.scrollToPosition(form.getAdapter().getItemCount() - 1);
+        NetworkJobsTest.frame();
+        editHost.findViewById(R.id.delete_btn).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editHost.getString(R.string.confirm_delete)).performClick();
+        await(() -> call(cb -> LeadHttpService.listLeads(0, 50, cb)).getNum("total") == 0);
+        await(() -> leads.mRecyclerView.getAdapter().getItemCount() == 0 || leads.mEmptyView.isShown());
     }
 }

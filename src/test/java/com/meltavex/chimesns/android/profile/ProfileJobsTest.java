@@ -2,8 +2,11 @@ package com.meltavex.chimesns.android.profile;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findText;
+import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +22,8 @@ import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
-import com.meltavex.chimesns.android.profile.fragment.ProfileBasicEditFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileEditFragment;
+import com.meltavex.chimesns.android.profile.fragment.VerifyTabFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileManagerSkillFragment;
 import com.meltavex.chimesns.android.profile.view.SkillsManagerAdapter;
@@ -44,28 +47,6 @@ public class ProfileJobsTest {
         if (AccountManager.INSTANCE.isLogin()) {
             AccountManager.INSTANCE.logoutSync();
         }
-    }
-
-    /** Runs one of the app's show(...) methods and builds the fragment host it starts. */
-    private static TerminalIAcitvity open(Runnable show) {
-        show.run();
-        Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(TerminalIAcitvity.class, started).setup().visible().get();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -106,7 +87,7 @@ public class ProfileJobsTest {
         AccountManager.INSTANCE.logoutSync();
         signUpAndLogIn("5556669999", "Fay", "Lin");
 
-        TerminalIAcitvity host = open(() -> ProfileFragment.show(RuntimeEnvironment.getApplication(), eve));
+        android.app.Activity host = open(() -> ProfileFragment.show(RuntimeEnvironment.getApplication(), eve));
         await(() -> "Eve Park".contentEquals(((TextView) host.findViewById(R.id.user_name)).getText()));
         assertEquals(View.VISIBLE, host.findViewById(R.id.visitor_container).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.my_follow_container).getVisibility());
@@ -116,7 +97,7 @@ public class ProfileJobsTest {
     public void editedContactInfoAndIntroductionAreSaved() {
         signUpAndLogIn("5556660000", "Gus", "Ng");
         final long userId = AccountManager.INSTANCE.getAccount().userId;
-        TerminalIAcitvity host = open(() -> ProfileEditFragment.show(RuntimeEnvironment.getApplication()));
+        android.app.Activity host = open(() -> ProfileEditFragment.show(RuntimeEnvironment.getApplication()));
         await(() -> host.findViewById(R.id.edit_contact_info).getVisibility() == View.VISIBLE);
         EditText email = ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.contact_email)).getEditText();
         email.setText("gus.ng@example.com");
@@ -129,19 +110,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aNewNameAndLicenseFromBasicEditReachTheProfile() {
-        signUpAndLogIn("5556661111", "Ida", "Cho");
-        final long userId = AccountManager.INSTANCE.getAccount().userId;
-        TerminalIAcitvity host = open(() -> ProfileBasicEditFragment.show(RuntimeEnvironment.getApplication()));
-        final EditText name = ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.name_input)).getEditText();
-        await(() -> "Ida Cho".contentEquals(name.getText()));
-        name.setText("Ida Cho-Lee");
-        ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.license_input)).getEditText().setText("TX-4321");
-        findText(host.getWindow().getDecorView(), host.getString(R.string.save)).performClick();
+    public void aLicenseOnTheMlsRosterVerifiesTheProfile() {
+        signUpAndLogIn("5556662222", "Dana", "Lee");
+        assertFalse(AccountManager.INSTANCE.getAccount().isVerified());
+        android.app.Activity host = open(() -> VerifyTabFragment.show(RuntimeEnvironment.getApplication()));
+        ((EditText) host.findViewById(R.id.email_edit)).setText("dana.lee@example.com");
+        ((EditText) host.findViewById(R.id.license_id_edit)).setText("01234567");
+        host.findViewById(R.id.txt_next).performClick();
         await(host::isFinishing);
-
-        JsonObject profile = call(cb -> ProfileHttpService.getProfileInfo(userId, cb));
-        assertEquals("Ida Cho-Lee", profile.getString("user_name"));
-        await(() -> "Ida Cho-Lee".equals(AccountManager.INSTANCE.getAccount().username));
+        await(() -> AccountManager.INSTANCE.getAccount().isVerified());
     }
 }

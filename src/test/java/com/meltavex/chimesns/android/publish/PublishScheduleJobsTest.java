@@ -1,6 +1,8 @@
 package com.meltavex.chimesns.android.publish;
 
+import static com.meltavex.chimesns.android.AppTests.assertStarts;
 import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static com.meltavex.chimesns.android.publish.PublishJobsTest.body;
@@ -15,15 +17,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.feed.FeedHttpService;
+import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.feed.ThridFeedHttpService;
+import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestDialog;
+import com.meltavex.chimesns.android.publish.utils.PublishUtil;
+import com.meltavex.chimesns.android.database.DbUtils;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
+import com.meltavex.chimesns.android.socialaccount.SocialAccountEntity;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountHttpService;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,22 +46,28 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PublishScheduleJobsTest {
 
-    /** A Facebook account linked on the server (third.bindAccount), as the account picker returns it. */
-    static ArrayList<SocialAccount> linkedAccount() {
+    /**
+     * A Facebook account linked as the social part's link flow does once its sign-in succeeds (the
+     * sign-in SDK itself is a stand-in): third.bindAccount, then the app's own account table.
+     */
+    static ArrayList<SocialAccount> linkedAccount(int type) {
         SocialAccount account = new SocialAccount();
-        account.accountType = 1;
+        account.accountType = type;
         account.accountId = "fb-" + System.nanoTime();
         account.accountName = "Agent Page";
         account.token = "token-1";
         body(cb -> SocialAccountHttpService.bindAccount(account, false, cb));
+        DbUtils.getUserDataBase().getSocialAccountDao().insert(new SocialAccountEntity(1, account.accountId,
+                account.accountName, "", account.accountType, account.token, "", 0));
         ArrayList<SocialAccount> chosen = new ArrayList<>();
         chosen.add(account);
         return chosen;
     }
 
     /** Taps the schedule icon and picks a time one month ahead in the date picker that opens. */
-    static void scheduleAMonthAhead(TerminalIAcitvity host) {
-        host.findViewById(R.id.publish_img_schedule_icon_float).performClick();
+    static void scheduleAMonthAhead(Activity host, int scheduleIcon) {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes taps again after the last one
+        host.findViewById(scheduleIcon).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
@@ -68,11 +83,7 @@ public class PublishScheduleJobsTest {
             year.setValue(year.getValue() + 1);
         }
         month.setValue(month.getValue() % 12 + 1);
-        for (View v : views) {
-            if (v instanceof Button && "OK".contentEquals(((Button) v).getText())) {
-                v.performClick();
-            }
-        }
+        AppTests.findText(picker.getWindow().getDecorView(), "OK").performClick();
     }
 
     static void collect(View view, List<View> out) {
@@ -91,11 +102,11 @@ public class PublishScheduleJobsTest {
     @Test
     public void scheduledStatusWaitsForTheLinkedAccountAndCanBeEdited() {
         signUpAndLogIn("5127000101", "Sam", "Scheduler");
-        ArrayList<SocialAccount> accounts = linkedAccount();
+        ArrayList<SocialAccount> accounts = linkedAccount(1);
         TerminalIAcitvity host = composer();
         ((EditText) host.findViewById(R.id.edit_text)).setText("Price drop on Elm Street");
         fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
-        scheduleAMonthAhead(host);
+        scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
         post(host);
         await(() -> scheduled().contains("Price drop on Elm Street"));
 
@@ -109,5 +120,48 @@ public class PublishScheduleJobsTest {
         text.setText("Price drop on Oak Street");
         PublishJobsTest.tap(editor, R.id.button_right);
         await(() -> scheduled().contains("Oak Street") && !scheduled().contains("Elm Street"));
+    }
+
+    /** A free user with a full queue who posts to Instagram now is sent to invite friends (third.checkSchedule 500013). */
+    @Test
+    public void postingPastTheFreeQueueLimitOpensTheInviteScreen() throws Exception {
+        signUpAndLogIn("5127000102", "Ivy", "Inviter");
+        ArrayList<SocialAccount> instagram = linkedAccount(5);
+        String to = PublishUtil.accountsToJson(instagram);
+        for (int i = 0; i < 3; i++) {
+            call(cb -> FeedHttpService.postStatusScheduled(0, "Queued", 0, to, System.currentTimeMillis() + 86400000L, cb));
+        }
+        // The first post only shows the first-post guide, whose close publishes straight away.
+        TerminalIAcitvity first = composer();
+        ((EditText) first.findViewById(R.id.edit_text)).setText("Hello");
+        post(first);
+        assertStarts(HomeActivity.class, nextStarted(first));
+        TerminalIAcitvity host = composer();
+        host.findViewById(R.id.iv_post).performClick();
+        shadowOf(host).receiveResult(nextStarted(host), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(PublishJobsTest.photo("porch")))));
+        fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", instagram));
+        post(host);
+        TerminalIAcitvity limit = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(host)).setup().visible().get();
+        assertTrue(fragment(limit) instanceof LimitUserExcessFragment);
+        limit.findViewById(R.id.invite_friend_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take taps again (its guard is static)
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FriendRequestDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A scheduled photo post: the photo is uploaded, then the post waits for the account (third.postPhotos). */
+    @Test
+    public void scheduledPhotosAreUploadedAndWait() throws Exception {
+        signUpAndLogIn("5127000103", "Pam", "Planner");
+        ArrayList<SocialAccount> accounts = linkedAccount(1);
+        TerminalIAcitvity host = composer();
+        host.findViewById(R.id.iv_post).performClick();
+        shadowOf(host).receiveResult(nextStarted(host), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(PublishJobsTest.photo("deck")))));
+        ((EditText) host.findViewById(R.id.edit_text)).setText("New deck photos");
+        fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
+        scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
+        post(host);
+        await(() -> scheduled().contains("New deck photos") && scheduled().contains("img_large"));
     }
 }

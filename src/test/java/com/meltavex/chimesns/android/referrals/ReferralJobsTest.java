@@ -6,21 +6,19 @@ import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static com.meltavex.chimesns.android.lead.LeadJobsTest.open;
-import static com.meltavex.chimesns.android.lead.LeadJobsTest.withText;
 import static com.meltavex.chimesns.android.network.NetworkJobsTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.ListView;
 import com.meltavex.chimesns.android.account.AccountManager;
-import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.network.NetworkHttpService;
 import com.meltavex.chimesns.android.network.ReferralsAdapter;
 import com.meltavex.chimesns.android.network.entity.ReferralEntity;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.view.ActionSheetDialog;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +72,7 @@ public class ReferralJobsTest {
         await(() -> "Saved".contentEquals(detail.tvSave.getText()));
         assertTrue(referrals(call(cb -> ReferralsHttpService.loadMyFavoriteReferrals(1, cb))).contains("\"id\":" + id));
         detail.btnChat.performClick();
-        Intent chat = nextStarted(detail.getActivity());
+        nextStarted(detail.getActivity());
         assertTrue(call(cb -> RelationHttpService.getPublishers(cb, me())).toJsonString().contains(String.valueOf(bob)));
     }
 
@@ -101,7 +99,7 @@ public class ReferralJobsTest {
         SavedReferralsFragment saved = (SavedReferralsFragment) manage.getCurrentFragment();
         await(() -> saved.mRecyclerView != null && ((SavedReferralsAdapter) saved.mRecyclerView.getAdapter()).getCount() == 1);
         frame();
-        withText(saved.mRecyclerView, "Saved").performClick();
+        saved.mRecyclerView.findViewById(com.meltavex.chimesns.android.R.id.btn_save).performClick();
         await(() -> ((SavedReferralsAdapter) saved.mRecyclerView.getAdapter()).getCount() == 0);
         assertEquals("[]", referrals(call(cb -> ReferralsHttpService.loadMyFavoriteReferrals(1, cb))));
 
@@ -111,7 +109,9 @@ public class ReferralJobsTest {
         await(() -> ((SentReferralsAdapter) sent.mRecyclerView.getAdapter()).getCount() == 1);
         frame();
         sent.mRecyclerView.findViewById(com.meltavex.chimesns.android.R.id.more_opt_btn).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(com.meltavex.chimesns.android.R.id.item_lv);
+        assertEquals("Delete", ((ActionSheetDialog.ActionItem) actions.getAdapter().getItem(0)).text);
+        actions.performItemClick(null, 0, 0);
         await(() -> ((SentReferralsAdapter) sent.mRecyclerView.getAdapter()).getCount() == 0);
         assertEquals("[]", referrals(call(cb -> ReferralsHttpService.loadMyReferrals(0, cb))));
     }

@@ -2,12 +2,14 @@ package com.meltavex.chimesns.android.service;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.chat.ChatHttpService;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
@@ -16,6 +18,7 @@ import com.meltavex.chimesns.android.framework.net.FileDownloader;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.framework.net.INetUploadResponseAdapter;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountHttpService;
 
 import java.io.File;
@@ -30,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Signed API calls, batch.run, multipart uploads and FileDownloader, against the API stand-in. */
+/** Signed API calls, batch.run, multipart uploads, FileDownloader and the legacy ServiceProvider, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceJobsTest {
 
@@ -78,6 +81,38 @@ public class HttpServiceJobsTest {
 
         JsonObject fromBytes = call(cb -> ChatHttpService.uploadPhotoBytes(cb, "raw bytes".getBytes(StandardCharsets.UTF_8), "a b&c"));
         assertArrayEquals("raw bytes".getBytes(StandardCharsets.UTF_8), download(fromBytes.getString("url")));
+
+        List<String> missing = new ArrayList<>();
+        FileDownloader.downloadAsync(fromBytes.getString("url") + "0000", File.createTempFile("none", ".bin").getPath(),
+                new FileDownloader.ProgressListener() {
+                    @Override public void onTotalLength(long total) { missing.add("total"); }
+                    @Override public void onProgress(int percent) { missing.add("progress"); }
+                    @Override public void onFailure() { missing.add("failed"); }
+                    @Override public void onComplete(File file) { missing.add("complete"); }
+                });
+        await(() -> !missing.isEmpty());
+        assertEquals("[failed]", missing.toString());
+    }
+
+    @Test
+    public void theLegacyServiceProviderAcceptsAFriendRequest() {
+        signUpAndLogIn("5557003003", "Ada", "Accept");
+        long ada = AccountManager.INSTANCE.getAccount().userId;
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("5557003004", "Bo", "Asks");
+        long bo = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> RelationHttpService.requestFriend(ada, "Hi Ada", cb));
+        AccountManager.INSTANCE.logoutSync();
+        logIn("5557003003", "secret99");
+
+        assertEquals(1, call(cb -> ServiceProvider.acceptFriend(bo, cb)).getNum("result"));
+        JsonObject friends = call(cb -> {
+            HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
+            builder.apiMethod = "friends.getFriends";
+            builder.callback = cb;
+            builder.build().execute(false);
+        });
+        assertEquals(bo, ((JsonObject) friends.getJsonArray("friend_list").get(0)).getNum("user_id"));
     }
 
     private static byte[] download(String url) throws Exception {

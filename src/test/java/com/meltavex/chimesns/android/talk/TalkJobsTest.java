@@ -6,16 +6,24 @@ import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
+import com.meltavex.chimesns.android.chat.model.FriendsModel;
 import com.meltavex.chimesns.android.talk.actions.IGetHistoryMessage;
 import com.meltavex.chimesns.android.talk.actions.IObtainHistory;
 import com.meltavex.chimesns.android.talk.actions.MessageUtils;
+import com.meltavex.chimesns.android.talk.actions.SessionRecevier;
 import com.meltavex.chimesns.android.talk.db.MessageDirection;
 import com.meltavex.chimesns.android.talk.db.MessageSource;
 import com.meltavex.chimesns.android.talk.db.MessageStatus;
 import com.meltavex.chimesns.android.talk.db.MessageType;
+import com.meltavex.chimesns.android.talk.db.module.Contact;
 import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
+import com.meltavex.chimesns.android.talk.db.orm.Cache;
 import com.meltavex.chimesns.android.talk.db.orm.query.Select;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,5 +86,44 @@ public class TalkJobsTest {
         }, 0);
         await(() -> history.get() != null);
         assertEquals("hello Bea", history.get().get(history.get().size() - 1).data0);
+    }
+
+    /**
+     * The open chat as Home's SessionRecevier tracks it: shown, hidden, and after a reconnect
+     * ("connection_success") shown again as a first visit.
+     */
+    @Test
+    public void theSessionReceiverTracksTheOpenChatAndResetsOnConnect() {
+        signUpAndLogIn("+15550170003", "Sid", "Session");
+        IntentFilter asHomeRegistersIt = new IntentFilter(SessionRecevier.ACTION);
+        asHomeRegistersIt.addAction("connection_success");
+        RenrenApplication.getContext().registerReceiver(new SessionRecevier(), asHomeRegistersIt);
+
+        SessionRecevier.send("5150", MessageSource.SINGLE, true);
+        await(() -> SessionRecevier.isCurrentSession("5150", MessageSource.SINGLE));
+        SessionRecevier.send("5150", MessageSource.SINGLE, false);
+        await(() -> !SessionRecevier.isCurrentSession("5150", MessageSource.SINGLE));
+
+        RenrenApplication.getContext().sendBroadcast(new Intent("connection_success"));
+        SessionRecevier.send("5150", MessageSource.SINGLE, true);
+        await(() -> SessionRecevier.isCurrentSession("5150", MessageSource.SINGLE));
+        assertEquals(1, SessionRecevier.CURRENT_OPENED_SESSION.openCount);
+    }
+
+    /** A chat contact not yet in the talk store takes its name and head from the friends list. */
+    @Test
+    public void anUnknownChatContactIsNamedFromTheFriendsList() {
+        signUpAndLogIn("+15550170004", "Una", "Named");
+        await(Cache::isInitialized);
+        ContentValues friend = new ContentValues();
+        friend.put("uid", 8800L);
+        friend.put("username", "Fay Friend");
+        friend.put("headurl", "http://img.example/fay.png");
+        RenrenApplication.getContext().getContentResolver().insert(
+                FriendsModel.getInstance().getContentUri(), friend);
+
+        Contact fay = Contact.getContactIfNull("8800");
+        assertEquals("Fay Friend", fay.userName);
+        assertEquals("http://img.example/fay.png", fay.headUrl);
     }
 }

@@ -2,39 +2,72 @@ package com.meltavex.chimesns.android.thirdmanager;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findText;
+import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.show;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
-import android.widget.ListView;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.database.DbUtils;
+import com.meltavex.chimesns.android.feed.FeedHttpService;
+import com.meltavex.chimesns.android.feed.ThridFeedHttpService;
+import com.meltavex.chimesns.android.feed.share.external.ThirdShareResultEvent;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestData;
+import com.meltavex.chimesns.android.publish.friendRequest.SocialInviteStateEvent;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountDao;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountEntity;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountHttpService;
 import com.meltavex.chimesns.android.socialaccount.SocialManagerUtils;
+import com.meltavex.chimesns.android.socialaccount.instagram.InstagramPreviewFragment;
 import com.meltavex.chimesns.android.thirdmanager.activity.LinkedinWebOauthActivity;
 import com.meltavex.chimesns.android.thirdmanager.activity.SocialAccountActivity;
+import com.meltavex.chimesns.android.thirdmanager.fragment.AddAccountFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.AutoPostFragment;
+import com.meltavex.chimesns.android.thirdmanager.fragment.ScheduledFragment;
+import com.meltavex.chimesns.android.thirdmanager.fragment.SendFeedListFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SocialAccountsFragment;
+import com.meltavex.chimesns.android.utils.Methods;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,11 +93,6 @@ public class SocialJobsTest {
         call(cb -> SocialAccountHttpService.bindAccount(a, true, cb).execute(false));
     }
 
-    static Activity open(Runnable show) {
-        show.run();
-        return Robolectric.buildActivity(SocialAccountActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-    }
 
     @Test
     public void linkedAccountsAreListedAfterTheSync() throws Exception {
@@ -84,6 +112,33 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void theComposerGetsTheAccountsTickedInSelectMode() throws Exception {
+        signUpAndLogIn("5126660110", "Sel", "Ector");
+        bind(account(2, "1010", "Sel on Twitter"));
+        bind(account(3, "li-10", "Sel on LinkedIn"));
+        Activity composer = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putBoolean(SocialAccountsFragment.SELECT_ACCOUNT_MODE_ARGS_KEY, true);
+        args.putString(SocialAccountsFragment.SELECT_ACCOUNT_FROM_KEY, SocialAccountsFragment.SELECT_ACCOUNT_FROM_PUBLISHER);
+        SocialAccountsFragment.showForResult(composer, args, SocialAccountsFragment.SELECT_ACCOUNT_REQUEST_CODE);
+        Activity picker = Robolectric.buildActivity(SocialAccountActivity.class,
+                shadowOf(composer).getNextStartedActivityForResult().intent).setup().visible().get();
+        await(() -> findText(picker.getWindow().getDecorView(), "Sel on LinkedIn") != null);
+        View row = findText(picker.getWindow().getDecorView(), "Sel on LinkedIn");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.account_checkbox).performClick();
+        findText(picker.getWindow().getDecorView(), "Done").performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<SocialAccount> chosen = shadowOf(picker).getResultIntent()
+                .getParcelableArrayListExtra(SocialAccountsFragment.ACCOUNT_LIST_ARGS_KEY);
+        assertEquals(1, chosen.size());
+        assertEquals("li-10", chosen.get(0).accountId);
+    }
+
+    @Test
     public void connectingANetworkWhoseSignInIsCancelledBindsNothing() throws Exception {
         signUpAndLogIn("5126660102", "Con", "Nect");
         Activity accounts = open(() -> SocialAccountsFragment.show(RuntimeEnvironment.getApplication()));
@@ -91,13 +146,38 @@ public class SocialJobsTest {
         await(() -> list.getAdapter().getCount() > 4);
         ShadowActivity shadow = shadowOf(accounts);
         // The "Connect" rows, in order Facebook, Twitter, LinkedIn, Instagram
+        click(list, 0);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sign-in cancelled", ShadowToast.getTextOfLatestToast());
         click(list, 1);
         assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
+        click(list, 3); // Instagram's guide first, then Facebook's sign-in
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sign-in cancelled", ShadowToast.getTextOfLatestToast());
         click(list, 2);
         Intent linkedin = shadow.getNextStartedActivityForResult().intent;
         assertEquals(LinkedinWebOauthActivity.class.getName(), linkedin.getComponent().getClassName());
         shadow.receiveResult(linkedin, Activity.RESULT_CANCELED, null);
         assertEquals(0, linked().size());
+    }
+
+    @Test
+    public void aSecondAccountOfANonMemberLeadsToTheInviteGuide() throws Exception {
+        signUpAndLogIn("5126660109", "Ada", "Adder");
+        bind(account(2, "9009", "Ada on Twitter"));
+        Activity accounts = open(() -> SocialAccountsFragment.show(RuntimeEnvironment.getApplication()));
+        ListView list = accounts.findViewById(R.id.account_list);
+        await(() -> list.getAdapter().getCount() > 4);
+        click(list, 4); // "Add account", below Ada's account and the three networks to connect
+        Intent add = shadowOf(accounts).getNextStartedActivityForResult().intent;
+        assertEquals(AddAccountFragment.class.getName(), add.getStringExtra(SocialAccountActivity.FRAGMENT_NAME_KEY));
+        Activity adding = Robolectric.buildActivity(SocialAccountActivity.class, add).setup().visible().get();
+        ListView networks = adding.findViewById(R.id.account_list);
+        click(networks, 2); // LinkedIn
+        assertTrue(adding.getWindow().getDecorView().findViewById(R.id.invite_friend_btn).isShown());
     }
 
     @Test
@@ -139,6 +219,214 @@ public class SocialJobsTest {
         assertEquals(0, ((JsonObject) linked().get(0)).getNum("auto_post_freq"));
     }
 
+    @Test
+    public void scheduledPostsAreRescheduledSentNowAndDeleted() throws Exception {
+        signUpAndLogIn("5126660105", "Sked", "Ule");
+        bind(account(2, "tw-5", "Sked on Twitter"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 0);
+        for (String text : new String[] {"Later post", "Urgent post", "Unwanted post"}) {
+            call(cb -> FeedHttpService.postStatusScheduled(0, text, 0, "[{\"id\":\"tw-5\",\"type\":2}]",
+                    tomorrow.getTimeInMillis(), cb));
+        }
+        Activity host = open(() -> ScheduledFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(host.getWindow().getDecorView(), "Unwanted post ") != null);
+        show(host, "scheduled");
+
+        act(host, "Later post ", 1); // change the time: 15:00 instead of 10:00
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(3).setValue(15);
+        findText(picker.getWindow().getDecorView(), "OK").performClick();
+        tomorrow.set(Calendar.HOUR_OF_DAY, 15);
+        await(() -> scheduled().get(0).getNum("scheduleTime") / 60000 == tomorrow.getTimeInMillis() / 60000);
+        act(host, "Unwanted post ", 3); // delete
+        await(() -> scheduled().size() == 2 && findText(host.getWindow().getDecorView(), "Unwanted post ") == null);
+        act(host, "Urgent post ", 2); // send now
+        await(() -> scheduled().get(1).getNum("scheduleTime") <= System.currentTimeMillis());
+    }
+
+    /** The user's scheduled posts as the server holds them. */
+    static List<JsonObject> scheduled() {
+        JsonArray list = call(cb -> ThridFeedHttpService.getUnpublishedList(1, "", 1, cb)).getJsonArray("feed_list");
+        List<JsonObject> posts = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            posts.add((JsonObject) list.get(i));
+        }
+        return posts;
+    }
+
+    @Test
+    public void sentPostsAreListedAndOneIsDeletedAndArchived() throws Exception {
+        signUpAndLogIn("5126660106", "Sen", "Der");
+        SocialAccount linkedin = account(3, "li-6", "Sen on LinkedIn");
+        SocialAccount page = account(3, "li-6b", "Sen's Realty");
+        bind(linkedin);
+        bind(page);
+        call(cb -> SocialAccountHttpService.addPosted(page, "urn:li:3", 6, "Posted from the realty page", cb));
+        call(cb -> SocialAccountHttpService.addPosted(linkedin, "urn:li:1", 6, "First listing is live", cb));
+        call(cb -> SocialAccountHttpService.addPosted(linkedin, "urn:li:2", 6, "Second listing is live", cb));
+        AtomicBoolean synced = new AtomicBoolean(); // as at the start of Home
+        SocialManagerUtils.sync(() -> synced.set(true));
+        await(synced::get);
+        // the "sent" page of My posts, which opens on the first stored account
+        SendFeedListFragment.show(RuntimeEnvironment.getApplication(), null);
+        ActivityController<TerminalIAcitvity> screen = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        Activity host = screen.get();
+        await(() -> findText(host.getWindow().getDecorView(), "First listing is live ") != null);
+        show(host, "sent-posts");
+
+        View row = findText(host.getWindow().getDecorView(), "First listing is live ");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.list_seed_feed_list_close).performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        lists.get(0).performItemClick(null, 0, 0);
+        await(() -> findText(host.getWindow().getDecorView(), "First listing is live ") == null);
+        JsonArray left = call(cb -> ThridFeedHttpService.getPosted(linkedin, 1, cb)).getJsonArray("feed_list");
+        assertEquals(1, left.size());
+        assertEquals("urn:li:2", ((JsonObject) left.get(0)).getString("feed_id"));
+
+        // the header opens the account picker; the other account's posts are shown instead
+        host.findViewById(R.id.fragment_send_feed_list_header).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(TerminalIAcitvity.class, pick).setup().visible().get();
+        await(() -> findText(picker.getWindow().getDecorView(), "Sen's Realty") != null);
+        View choice = findText(picker.getWindow().getDecorView(), "Sen's Realty");
+        while (!(choice.getParent() instanceof RecyclerView)) {
+            choice = (View) choice.getParent();
+        }
+        choice.performClick();
+        screen.pause();
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.resume();
+        await(() -> findText(host.getWindow().getDecorView(), "Posted from the realty page ") != null);
+        assertNull(findText(host.getWindow().getDecorView(), "Second listing is live "));
+    }
+
+    /** What the posting tasks announce. */
+    public static class Heard {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(ThirdShareResultEvent e) {
+            events.add(e.resultCode + " " + e.message);
+        }
+
+        @Subscribe
+        public void on(SocialInviteStateEvent e) {
+            events.add("invite " + e.state);
+        }
+    }
+
+    @Test
+    public void postingTasksReportEachAccountTheNetworkRefused() {
+        signUpAndLogIn("5126660107", "Tas", "Ker");
+        SocialAccount twitter = account(2, "7007", "Tas on Twitter");
+        SocialAccount linkedin = account(3, "li-7", "Tas on LinkedIn");
+        bind(twitter);
+        bind(linkedin);
+        AtomicBoolean synced = new AtomicBoolean();
+        SocialManagerUtils.sync(() -> synced.set(true));
+        await(synced::get);
+        SocialAccountEntity stored = DbUtils.getUserDataBase().getSocialAccountDao().findByAccountId("7007");
+        stored.isExpired = true;
+        DbUtils.getUserDataBase().getSocialAccountDao().insert(stored);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        try {
+            PublishParamsBundle share = new PublishParamsBundle();
+            share.thirdPartUserList = new ArrayList<>(Arrays.asList(twitter, linkedin));
+            share.mContent = "Open house on Sunday";
+            share.mShareLink = "https://example.com/p/1";
+            SocialManagerUtils.shareLink(share);
+            // Each refusal is reported; the last task names the account whose token expired
+            await(() -> heard.events.containsAll(Arrays.asList("2 7007", "2 li-7", "3 7007")));
+
+            heard.events.clear();
+            PublishParamsBundle post = new PublishParamsBundle();
+            post.thirdPartUserList = new ArrayList<>(Arrays.asList(linkedin, twitter));
+            post.mContent = "New listing on Elm St";
+            SocialManagerUtils.publish(post);
+            await(() -> heard.events.contains("3 7007"));
+
+            FriendRequestData invite = new FriendRequestData("Join me", TestRenrenApplication.api.apiBaseUrl(), "");
+            SocialManagerUtils.inviteFriends(invite, new ArrayList<>(Arrays.asList(linkedin)), "test");
+            await(() -> heard.events.contains("invite " + SocialInviteStateEvent.defaultState));
+            await(() -> ShadowToast.showedToast(
+                    RuntimeEnvironment.getApplication().getString(R.string.friend_request_socia_failed_toast)));
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+        assertEquals(0, call(cb -> ThridFeedHttpService.getPosted(linkedin, 1, cb)).getNum("count"));
+    }
+
+    @Test
+    public void aPhotoPostIsHandedToInstagramWithItsCaptionCopied() throws Exception {
+        signUpAndLogIn("5126660108", "Ina", "Gram");
+        SocialAccount instagram = account(5, "ig-8", "Ina on Instagram");
+        bind(instagram);
+        long scheduled = call(cb -> FeedHttpService.postStatusScheduled(0, "Sunny kitchen", 0,
+                "[{\"id\":\"ig-8\",\"type\":5}]", System.currentTimeMillis() + 3600000, cb)).getNum("id");
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kitchen.jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        PublishParamsBundle bundle = new PublishParamsBundle();
+        bundle.mContent = "Sunny kitchen";
+        bundle.mPhotoPaths = new ArrayList<>(Arrays.asList(photo.getPath()));
+        bundle.thirdPartUserList = new ArrayList<>(Arrays.asList(instagram));
+
+        Activity preview = open(() -> InstagramPreviewFragment.show(RuntimeEnvironment.getApplication(), scheduled, bundle));
+        preview.findViewById(R.id.open_ins).performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        lists.get(0).performItemClick(null, 0, 0); // "Open in Instagram": the guide first
+        Activity guide = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        guide.findViewById(R.id.continue_btn).performClick();
+
+        Intent send = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.instagram.android", send.getPackage());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Sunny kitchen", clipboard.getText().toString());
+        await(() -> call(cb -> ThridFeedHttpService.getUnpublishedList(1, "", 1, cb)).getNum("count") == 0);
+        await(preview::isFinishing);
+    }
+
+    /** Opens the action sheet of the scheduled post showing the text and picks an action. */
+    static void act(Activity host, String text, int action) {
+        Methods.lastClickTime = SystemClock.elapsedRealtime() - 1000; // the last tap was a second ago
+        View row = findText(host.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.list_schedued_item_operater).performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        lists.get(0).performItemClick(null, action, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
     static void click(ListView list, int row) {
         int position = list.getHeaderViewsCount() + row;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
@@ -150,18 +438,4 @@ public class SocialJobsTest {
         return call(cb -> SocialAccountHttpService.getAccount(cb, false)).getJsonArray("account");
     }
 
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -495,8 +495,9 @@ public abstract class BaseFeedViewHolder<T extends FeedModel, P extends FeedPres
             feedContentTV.setText(RichTextParser.getInstance().parseRichText((Context) getActivity(), (CharSequence) nText));
         }
         // Removing the listener before the subclass hook keeps the truncation to one pass per
-        // bind.
-        feedContentTV.getViewTreeObserver().removeOnPreDrawListener(this);
+        // bind. It is removed from the window's observer, which is the one that holds it even
+        // when the text view has been scrolled off and detached meanwhile.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
         onPreDrawSon();
         return false;
     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class ReferralViewHolder implements FeedViewHolder {
+public class ReferralViewHolder implements FeedViewHolder {
 
     RoundedImageView ivHead;
     XTextView        tvName;

@@ -66,7 +66,7 @@ public class ShareListingViewHolder extends ListingViewHolder<ShareListingModel,
                 }
 
                 srcContentTV.setText(RichTextParser.getInstance().parseRichText(getActivity(), srcContentTV.getText().toString()));
-                srcContentTV.getViewTreeObserver().removeOnPreDrawListener(this);
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
                 // Returning false cancels this frame, so the shortened text is what gets drawn.
                 return false;
             }

@@ -68,7 +68,7 @@ public class ShareMultiPhotoViewHolder extends MultiPhotoViewHolder<ShareMultiPh
             }
 
             srcContentTV.setText(RichTextParser.getInstance().parseRichText(getActivity(), srcContentTV.getText().toString()));
-            srcContentTV.getViewTreeObserver().removeOnPreDrawListener(this);
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
             // Returning false skips this frame, so the shortened text is what gets drawn.
             return false;
         }

@@ -69,7 +69,7 @@ public class ShareSinglePhotoViewHolder extends SinglePhotoViewHolder<ShareSingl
             }
 
             srcContentTV.setText(RichTextParser.getInstance().parseRichText(getActivity(), srcContentTV.getText().toString()));
-            srcContentTV.getViewTreeObserver().removeOnPreDrawListener(this);
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
             // Returning false skips this frame, so the shortened text is what gets drawn.
             return false;
         }

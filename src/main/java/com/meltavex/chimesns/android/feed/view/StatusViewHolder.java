@@ -112,7 +112,7 @@ public class StatusViewHolder extends BaseFeedViewHolder<StatusModel, FeedPresen
             }
             // Rich text is parsed after truncation, on whatever text is left.
             srcContentTV.setText(RichTextParser.getInstance().parseRichText(getActivity(), srcContentTV.getText().toString()));
-            srcContentTV.getViewTreeObserver().removeOnPreDrawListener(this);
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
             // Returning false cancels this draw, so the frame is drawn again with the new text.
             return false;
         }

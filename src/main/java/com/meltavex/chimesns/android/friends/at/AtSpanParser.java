@@ -101,7 +101,7 @@ public class AtSpanParser {
 		}
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		//using regex to parse
-		Matcher matcher = MENTION_PATTERN.matcher(ssb);
+		Matcher matcher = MENTION_PATTERN.matcher(text);
 		// text.length() minus this value is the number of characters removed so far by earlier
 		// replacements. Later match positions are shifted left by that amount.
 		int fixCaculateLength=ssb.length();

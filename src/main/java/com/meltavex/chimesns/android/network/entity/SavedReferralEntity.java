@@ -51,7 +51,7 @@ public class SavedReferralEntity extends BaseGsonEntity {
     public static class SenderBean {
         public String name;
         public String avatar;
-        public String location;
-        public int userId;
+        @SerializedName("workplaceName") public String location;
+        @SerializedName("coachItem") public int userId;
     }
 }

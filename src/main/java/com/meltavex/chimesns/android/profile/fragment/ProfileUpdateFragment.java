@@ -425,7 +425,7 @@ public class ProfileUpdateFragment extends BaseFragment {
 
     private void setDefaulDate() {
         name_edit.setText(AccountManager.INSTANCE.getAccount().username);
-        phone_edit.setText(AccountManager.INSTANCE.getAccount().phone);
+        phone_edit.setText(AccountManager.INSTANCE.getAccount().account);
         email_edit.setText(AccountManager.INSTANCE.getAccount().email);
         license_id_edit.setText(AccountManager.INSTANCE.getAccount().licenseID);
         company_edit.setText(AccountManager.INSTANCE.getAccount().company);

@@ -1019,12 +1019,12 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 String spec = String.format(Locale.US, "%d bd, %s ba, %s",
                         cur.bedrooms, Methods.stripTrailingZeros("" + cur.bathrooms), cur.size);
                 String name = !TextUtils.isEmpty(account.username) ? account.username : account.accountName;
-                MovieLayer listingInfoLayer = new ListingInfoLayer(name, account.headUrl,
+                MovieLayer listingInfoLayer = new ListingInfoLayer(account.headUrl, name,
                         account.phone, account.email, address, spec);
                 listingInfoLayer.setRange(3250, 5500);
                 movie.addLayer(listingInfoLayer);
 
-                MovieLayer listingTailLayer = new ListingTailLayer(name, account.headUrl,
+                MovieLayer listingTailLayer = new ListingTailLayer(account.headUrl, name,
                         account.phone, account.email, address, spec);
                 listingTailLayer.setRange(movie.duration - 2000, 1000);
                 listingTailLayer.setEndDelay(1000);

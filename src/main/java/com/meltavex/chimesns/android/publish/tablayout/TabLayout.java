@@ -125,8 +125,8 @@ public class TabLayout extends HorizontalScrollView {
 
     /**
      * One tab for each page of the pager's adapter, titled with its page title. Selecting a tab
-     * turns the pager, and turning the pager selects the tab. With autoRefresh the tabs are built
-     * again when the adapter's pages change.
+     * turns the pager, and turning the pager selects the tab. The tabs are built again when the
+     * pager's adapter is set later, and with autoRefresh when the adapter's pages change.
      */
     public void setupWithViewPager(final ViewPager viewPager, boolean autoRefresh) {
         if (mViewPager != null && mPageChangeListener != null) {
@@ -155,17 +155,30 @@ public class TabLayout extends HorizontalScrollView {
             }
         };
         viewPager.addOnPageChangeListener(mPageChangeListener);
-        final PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter != null && autoRefresh) {
-            adapter.registerDataSetObserver(new android.database.DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    if (mViewPager == viewPager) {
-                        populateFromPagerAdapter();
-                    }
+        final android.database.DataSetObserver observer = new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (mViewPager == viewPager) {
+                    populateFromPagerAdapter();
                 }
-            });
+            }
+        };
+        if (viewPager.getAdapter() != null && autoRefresh) {
+            viewPager.getAdapter().registerDataSetObserver(observer);
         }
+        // An adapter set later (or replaced) builds the tabs again.
+        viewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> {
+            if (mViewPager != viewPager) {
+                return;
+            }
+            if (oldAdapter != null && autoRefresh) {
+                oldAdapter.unregisterDataSetObserver(observer);
+            }
+            if (newAdapter != null && autoRefresh) {
+                newAdapter.registerDataSetObserver(observer);
+            }
+            populateFromPagerAdapter();
+        });
         populateFromPagerAdapter();
     }
 

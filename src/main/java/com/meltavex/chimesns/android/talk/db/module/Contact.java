@@ -203,7 +203,7 @@ public final class Contact extends Model {
         String[] args = {Long.toString(uId)};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(Uri.parse("content://com.meltavex.chimesns.base/friend"),
+            cursor = context.getContentResolver().query(Uri.parse("content://com.meltavex.chimesns.base/friends"),
                     new String[]{"headurl", "username"}, "uid=?", args, null);
 
             // A null cursor throws here, which is caught, so the method returns null.

@@ -1,0 +1,227 @@
+package com.meltavex.chimesns.android.account;
+
+import static com.meltavex.chimesns.android.AppTests.assertStarts;
+import static com.meltavex.chimesns.android.AppTests.findText;
+import static com.meltavex.chimesns.android.AppTests.open;
+import static com.meltavex.chimesns.android.AppTests.nextStarted;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.chimesns.android.AppTests;
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.account.register.CityBean;
+import com.meltavex.chimesns.android.account.register.RegisterParams;
+import com.meltavex.chimesns.android.account.register.MLSListFragment;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.utils.AppUtils;
+import com.meltavex.chimesns.android.utils.SharedPrefHelper;
+import com.meltavex.chimesns.android.utils.Variables;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.setting.ChangePwdFragment;
+import com.meltavex.chimesns.android.setting.SettingFragment;
+import com.meltavex.chimesns.android.setting.TopMavenAccountSettingFragment;
+import com.meltavex.chimesns.android.view.SlipButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Log in with phone and password from the entry screen (AccountManager.loginAsync, RSA-encrypted
+ * password and rkey) and log out, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** The next activity started, past the city chooser that the test answered itself. */
+    private static Intent nextStartedSkippingCityChooser(Activity activity) {
+        Intent next = nextStarted(activity);
+        return next.getComponent().getClassName().endsWith("ChooseCityActivity") ? nextStarted(activity) : next;
+    }
+
+    @Test
+    public void logInFromTheEntryScreenThenLogOut() throws Exception {
+        signUpAndLogIn("5553334444", "Ann", "Lee");
+        AccountManager.INSTANCE.logoutSync();
+        assertFalse(AccountManager.INSTANCE.isLogin());
+        assertEquals("failed 10110", AppTests.logIn("5553334444", "wrong-pass"));
+
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("entry_type", 0);
+        intent.setClassName("com.meltavex.chimesns.android", AccountEntryActivity.class.getName());
+        AccountEntryActivity entry = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().visible().get();
+        ((EditText) entry.findViewById(R.id.account_edit)).setText("555-333-4444");
+        ((EditText) entry.findViewById(R.id.password_edit)).setText("secret99");
+        assertTrue(entry.findViewById(R.id.login_btn).isEnabled());
+        entry.findViewById(R.id.login_btn).performClick();
+
+        assertStarts(HomeActivity.class, nextStarted(entry));
+        assertTrue(AccountManager.INSTANCE.isLogin());
+        assertEquals("Ann Lee", AccountManager.INSTANCE.getAccount().username);
+        assertEquals("5553334444", AccountManager.INSTANCE.getAccount().account);
+
+        AccountManager.INSTANCE.logoutSync();
+        assertFalse(AccountManager.INSTANCE.isLogin());
+        AccountManager.INSTANCE.autoLoginSync();
+        assertFalse("a logged-out session comes back", AccountManager.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void changePasswordThenLogOutFromSettings() {
+        signUpAndLogIn("5553335555", "Cal", "Moe");
+        Activity change = open(() -> ChangePwdFragment.show(RuntimeEnvironment.getApplication()));
+        ((EditText) change.findViewById(R.id.cur_password_edit)).setText("secret99");
+        ((EditText) change.findViewById(R.id.new_password_edit)).setText("better123");
+        ((EditText) change.findViewById(R.id.confirm_password_edit)).setText("better123");
+        findText(change.getWindow().getDecorView(), change.getString(R.string.change_password_done)).performClick();
+        AppTests.await(change::isFinishing);
+
+        Activity settings = open(() -> SettingFragment.show(RuntimeEnvironment.getApplication()));
+        settings.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertStarts(AccountEntryActivity.class, nextStarted(settings));
+        assertFalse(AccountManager.INSTANCE.isLogin());
+
+        assertEquals("failed 10110", AppTests.logIn("5553335555", "secret99"));
+        assertEquals("login", AppTests.logIn("5553335555", "better123"));
+        AccountManager.INSTANCE.logoutSync();
+    }
+
+    @Test
+    public void signUpByPhoneThroughTheScreensThenFollowTheRecommendedPeople() {
+        signUpAndLogIn("5553339999", "Kay", "Orr");
+        final long kay = AccountManager.INSTANCE.getAccount().userId;
+        AccountManager.INSTANCE.logoutSync();
+
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("register_params_key", new RegisterParams(0));
+        Activity mls = open(() -> MLSListFragment.show(RuntimeEnvironment.getApplication(), args));
+        mls.findViewById(R.id.not_listed).performClick();
+        Activity verify = Robolectric.buildActivity(AccountTerminalActivity.class, nextStarted(mls)).setup().visible().get();
+        ((EditText) verify.findViewById(R.id.phone_edit)).setText("5553336666");
+        verify.findViewById(R.id.send_code).performClick();
+        AppTests.await(() -> TestRenrenApplication.api.verifyCodeSentTo("5553336666") != null);
+        ((EditText) verify.findViewById(R.id.code_edit)).setText(TestRenrenApplication.api.verifyCodeSentTo("5553336666"));
+        ((EditText) verify.findViewById(R.id.password_edit)).setText("secret99");
+        findText(verify.getWindow().getDecorView(), "Next").performClick();
+
+        Activity profile = Robolectric.buildActivity(AccountTerminalActivity.class, nextStarted(verify)).setup().visible().get();
+        ((EditText) profile.findViewById(R.id.first_name_edit)).setText("Dee");
+        ((EditText) profile.findViewById(R.id.last_name_edit)).setText("Vu");
+        ((EditText) profile.findViewById(R.id.company_edit)).setText("Vu Homes");
+        ((EditText) profile.findViewById(R.id.email_edit)).setText("dee@example.com");
+        ListView jobs = profile.findViewById(R.id.job_list);
+        jobs.performItemClick(null, 0, 0);
+        profile.findViewById(R.id.city_edit).performClick();
+        Intent chooseCity = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(chooseCity, Activity.RESULT_OK,
+                new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
+        findText(profile.getWindow().getDecorView(), "Done").performClick();
+
+        // Registered, logged in, then on to recommended people or home.
+        Activity recommended = Robolectric.buildActivity(AccountTerminalActivity.class, nextStartedSkippingCityChooser(profile)).setup().visible().get();
+        assertEquals("Dee Vu", AccountManager.INSTANCE.getAccount().username);
+        assertEquals("Vu Homes", AccountManager.INSTANCE.getAccount().company);
+        recommended.findViewById(R.id.follow).performClick();
+        assertStarts(HomeActivity.class, nextStarted(recommended));
+        JsonObject relation = AppTests.call(cb -> com.meltavex.chimesns.android.profile.ProfileHttpService.getFollowAndRelation(kay, cb));
+        assertEquals(relation.toJsonString(), 2L, relation.getJsonObject("relationInfo").getNum("followRelation"));
+        AccountManager.INSTANCE.logoutSync();
+    }
+
+    @Test
+    public void missingWorkAndCityAreFilledInAfterLogin() {
+        String phone = "5553337777";
+        AppTests.call(cb -> AccountHttpService.getVerifyCode(phone, cb));
+        String code = TestRenrenApplication.api.verifyCodeSentTo(phone);
+        AppTests.call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, "Hal", "Ito", "hal@example.com",
+                "", "", "0", "", "", "0", "", "", cb));
+        assertEquals("login", AppTests.logIn(phone, "secret99"));
+        String flag = Variables.userId + AppUtils.getString2(R.string.need_additional_info);
+        assertTrue(SharedPrefHelper.getBoolean2(flag, false));
+
+        Activity form = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), AdditionalInfoFragment.class, null));
+        ((EditText) form.findViewById(R.id.company_edit)).setText("Ito Realty");
+        ((ListView) form.findViewById(R.id.job_list)).performItemClick(null, 1, 1);
+        form.findViewById(R.id.city_edit).performClick();
+        Intent chooseCity = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(form).receiveResult(chooseCity, Activity.RESULT_OK,
+                new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
+        findText(form.getWindow().getDecorView(), "Submit").performClick();
+        nextStartedSkippingCityChooser(form);
+
+        AppTests.await(() -> !SharedPrefHelper.getBoolean2(flag, true));
+        // After saving, the login info is fetched again into the account.
+        AppTests.await(() -> "Ito Realty".equals(AccountManager.INSTANCE.getAccount().company));
+        assertEquals("Austin", AccountManager.INSTANCE.getAccount().state);
+        AccountManager.INSTANCE.logoutSync();
+    }
+
+    private static SlipButton findSwitch(View view) {
+        if (view instanceof SlipButton) {
+            return (SlipButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SlipButton found = findSwitch(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void turningEmailNotificationsOffIsSavedAsAnOptOut() {
+        signUpAndLogIn("5553338888", "Jo", "Kim");
+        Activity settings = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), TopMavenAccountSettingFragment.class, null));
+        final SlipButton allowEmail = findSwitch(settings.findViewById(R.id.switch_allow_email));
+        AppTests.await(allowEmail::isOpen);
+        allowEmail.performClick();
+        AppTests.await(() -> AppTests.call(cb -> AccountHttpService.getMailConfig(cb)).getBool("noSend"));
+        assertFalse(AppTests.call(cb -> AccountHttpService.getMailConfig(cb)).getBool("noReceive"));
+        AccountManager.INSTANCE.logoutSync();
+    }
+
+    @Test
+    public void closingTheAccountFromAccountSettingsDeletesIt() {
+        signUpAndLogIn("5553330000", "Lou", "Pak");
+        Activity settings = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), TopMavenAccountSettingFragment.class, null));
+        settings.findViewById(R.id.close_account).performClick();
+        Activity close = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(settings)).setup().visible().get();
+        ((android.widget.RadioButton) close.findViewById(R.id.much_ads)).setChecked(true);
+        ((EditText) close.findViewById(R.id.continue_pwd)).setText("secret99");
+        close.findViewById(R.id.submit_btn).performClick();
+
+        assertStarts(AccountEntryActivity.class, nextStarted(close));
+        assertFalse(AccountManager.INSTANCE.isLogin());
+        assertTrue(AppTests.logIn("5553330000", "secret99").startsWith("failed"));
+    }
+
+    @Test
+    public void googleSignInWithoutPlayServicesSaysSoAndStaysOnTheLoginScreen() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("entry_type", 0);
+        intent.setClassName("com.meltavex.chimesns.android", AccountEntryActivity.class.getName());
+        AccountEntryActivity entry = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().visible().get();
+        entry.findViewById(R.id.google).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(entry.getString(R.string.authorization_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(entry.isFinishing());
+        assertFalse(AccountManager.INSTANCE.isLogin());
+    }
+}

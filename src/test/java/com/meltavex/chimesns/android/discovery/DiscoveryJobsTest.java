@@ -1,0 +1,287 @@
+package com.meltavex.chimesns.android.discovery;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.show;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.framework.json.JsonArray;
+import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.utils.Methods;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Discover's topics and articles, and the Academy, against the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiscoveryJobsTest {
+
+    @Test
+    public void homeOpensOnDiscoverWithTheSubscribedTopicsAsTabsAndAnAcademyTab() throws Exception {
+        signUpAndLogIn("5127300008", "Hal", "Home");
+        com.meltavex.chimesns.android.home.HomeActivity home =
+                Robolectric.buildActivity(com.meltavex.chimesns.android.home.HomeActivity.class).setup().visible().get();
+        assertTrue(home.getCurFragment() instanceof DiscoveryFragment);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.discovery_tab)).getChildAt(0);
+        await(() -> strip.getChildCount() == 7);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) ((ViewGroup) strip.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        assertEquals("[Following, For You, Referral, Discussion, Local, Market Trends, Marketing Tips]", titles.toString());
+        assertTrue(findText(home.findViewById(R.id.discovery_tabLayout), "Academy") != null);
+        show(home, "home-discover");
+    }
+
+    @Test
+    public void manageTopicsReordersAndAddsAndTheSavedOrderComesBack() throws Exception {
+        signUpAndLogIn("5127300001", "Tia", "Topics");
+        Activity manage = host(ArticleManageFragment.class, null);
+        View root = manage.getWindow().getDecorView();
+        await(() -> findText(root, "Marketing Tips") != null && findText(root, "Mortgage News") != null);
+        show(manage, "manage-topics");
+
+        // Drag Marketing Tips by its handle onto Market Trends, then add Mortgage News.
+        ListView mine = manage.findViewById(R.id.my_topics_list_view);
+        View from = row(mine, "Marketing Tips");
+        View handle = from.findViewById(R.id.drag_handle);
+        int x = from.getLeft() + handle.getLeft() + handle.getWidth() / 2;
+        touch(mine, MotionEvent.ACTION_DOWN, x, from.getTop() + handle.getTop() + handle.getHeight() / 2);
+        View to = row(mine, "Market Trends");
+        touch(mine, MotionEvent.ACTION_UP, x, to.getTop() + to.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Methods.lastTapTime = 0; // the app-wide double-tap guard keeps the last test's (later) clock
+        tap(findText(root, "Mortgage News"), R.id.topic_add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manage.onBackPressed();
+        await(manage::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+        JsonArray saved = call(cb -> DiscoveryHttpService.listTags(cb)).getJsonArray("subscribe_tags");
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < saved.size(); i++) {
+            long id = ((JsonObject) saved.get(i)).getNum("id");
+            if (id > 0) {
+                ids.add(id);
+            }
+        }
+        assertEquals("[25, 2, 1, 4]", ids.toString());
+    }
+
+    @Test
+    public void aTopicShowsItsArticlesAndNotInterestedHidesOne() throws Exception {
+        signUpAndLogIn("5127300002", "Ned", "Reader");
+        Bundle args = new Bundle();
+        args.putInt("tagId", 2);
+        args.putString("from_page", "Marketing Tips");
+        Activity page = host(DiscoveryPageFragment.class, args);
+        View root = page.getWindow().getDecorView();
+        await(() -> findText(root, "Five ways to follow up with a lead") != null
+                && findText(root, "Writing a listing caption") != null);
+        show(page, "topic-articles");
+
+        tap(findText(root, "Five ways to follow up with a lead"), R.id.article_more_btn, R.id.article_more_btn_no_img);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView actions = find(sheet.getWindow().getDecorView(), ListView.class);
+        actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
+        await(() -> findText(root, "Five ways to follow up with a lead") == null);
+        String left = call(cb -> DiscoveryHttpService.listRssArticles(2, 1, 20, cb)).toJsonString();
+        assertFalse(left.contains("Five ways to follow up"));
+        assertTrue(left.contains("Writing a listing caption"));
+    }
+
+    @Test
+    public void addingAPlaceInLocalManageShowsItsArticlesOnTheLocalPage() throws Exception {
+        signUpAndLogIn("5127300003", "Lou", "Local");
+        Activity local = host(DiscoveryLocalPageFragment.class, null);
+        View root = local.getWindow().getDecorView();
+        await(() -> findText(root, local.getString(R.string.local_manage_tip)) != null);
+        View tip = findText(root, local.getString(R.string.local_manage_tip));
+        while (!tip.hasOnClickListeners()) {
+            tip = (View) tip.getParent();
+        }
+        tip.performClick();
+        Intent manageIntent = shadowOf(local).getNextStartedActivity();
+        Activity manage = Robolectric.buildActivity(TerminalIAcitvity.class, manageIntent).setup().visible().get();
+        await(() -> findText(manage.getWindow().getDecorView(), "Oakland, CA") != null);
+        show(manage, "local-manage");
+        Methods.lastTapTime = 0; // the app-wide double-tap guard keeps the last test's (later) clock
+        tap(findText(manage.getWindow().getDecorView(), "Oakland, CA"), R.id.local_add);
+        manage.onBackPressed();
+        await(manage::isFinishing);
+
+        shadowOf(local).receiveResult(manageIntent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        await(() -> findText(root, "Inventory rises in the East Bay") != null);
+        assertTrue(findText(root, "Seattle prices hold steady") == null);
+    }
+
+    @Test
+    public void academyHomeShowsCategoriesAndContinueLearningAndACategoryItsCourses() throws Exception {
+        signUpAndLogIn("5127300004", "Ada", "Academy");
+        call(cb -> com.meltavex.chimesns.android.course.CourseHttpService.savePlayRecord(
+                "[{\"course_id\":802,\"section_id\":8021,\"play_time\":60,\"last_section\":1}]", cb));
+        AcademyPageFragment.show(RuntimeEnvironment.getApplication());
+        Activity academy = started();
+        View root = academy.getWindow().getDecorView();
+        try { await(() -> findText(root, "Sales") != null && findText(root, "Working with buyers") != null); } finally { show(academy, "academy-home"); }
+
+        tap(findText(root, "Sales"));
+        Activity sales = started();
+        await(() -> findText(sales.getWindow().getDecorView(), "Getting referrals") != null);
+        assertTrue(findText(sales.getWindow().getDecorView(), "Listing marketing basics") == null);
+    }
+
+    @Test
+    public void searchHomeOffersTheMarketingSuiteToAUserWithoutIt() {
+        signUpAndLogIn("5127300005", "Sid", "Site");
+        SearchHomeFragment.show(RuntimeEnvironment.getApplication());
+        Activity home = started();
+        await(() -> home.findViewById(R.id.scroll_idx_vip).isShown());
+        home.findViewById(R.id.btn_get_started).performClick();
+        assertEquals(com.meltavex.chimesns.android.subscribe.SubscribeConfirmActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forYouMixesFollowedTopicsAndDiscussionShowsPostsOfPeopleNotFollowed() {
+        signUpAndLogIn("5127300006", "Pia", "Poster");
+        call(cb -> com.meltavex.chimesns.android.feed.FeedHttpService.setStatus("Price cut on Elm Street", 0, cb));
+        signUpAndLogIn("5127300007", "Dan", "Discuss");
+        Bundle forYou = new Bundle();
+        forYou.putString("from_page", "For You");
+        Activity combined = host(CombinedFeedFragment.class, forYou);
+        await(() -> findText(combined.getWindow().getDecorView(), "Inventory rises in the East Bay") != null);
+
+        Activity discussion = host(DiscussionFragment.class, null);
+        await(() -> findText(discussion.getWindow().getDecorView(), "Price cut on Elm Street") != null);
+    }
+
+    @Test
+    public void theNetworkHubHoldsReferralsAndLeadsAndItsSearchExpandsTheNetwork() {
+        signUpAndLogIn("5127300009", "Nat", "Network");
+        Activity hub = host(NetworkHubFragment.class, null);
+        View root = hub.getWindow().getDecorView();
+        await(() -> findText(root, "Referrals") != null && findText(root, "Leads") != null);
+        while (shadowOf(hub).getNextStartedActivity() != null) {
+            // what the pages started on their own (e.g. a permission prompt)
+        }
+        debounceOff();
+        hub.findViewById(R.id.btn_search).performClick();
+        Intent search = shadowOf(hub).getNextStartedActivity();
+        assertEquals(com.meltavex.chimesns.android.network.ExpandNetworkFragment.class.getName(), search.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+    }
+
+    /** ButterKnife's click guard is static and re-armed by a post that an earlier test's looper dropped. */
+    static void debounceOff() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Activity started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
+    }
+
+    /** Starts a fragment in the app's generic host, as the fragments' own show methods do. */
+    static Activity host(Class<? extends Fragment> fragment, Bundle args) {
+        TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), fragment, args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
+    }
+
+    static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The list row (a child of list) that shows text. */
+    static View row(ListView list, String text) {
+        View view = findText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the view's nearest ancestor (or itself) that listens for clicks. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Clicks the first shown view with one of the ids in the list row that shows the text. */
+    static void tap(View text, int... ids) {
+        View row = text;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        for (int id : ids) {
+            View button = row.findViewById(id);
+            if (button != null && button.isShown()) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button in the row of " + ((TextView) text).getText());
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

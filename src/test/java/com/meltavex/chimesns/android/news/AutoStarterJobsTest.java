@@ -1,0 +1,52 @@
+package com.meltavex.chimesns.android.news;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import com.meltavex.chimesns.android.base.AppConfig;
+import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.utils.Variables;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** AutoStarter, as the system broadcasts (declared in the manifest) reach it. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoStarterJobsTest {
+
+    private static Application app() {
+        return RenrenApplication.getContext();
+    }
+
+    @Test
+    public void aTalkDisconnectSetsHourlyNewsPollingAndANetworkStartsPushAndReportsTheVersion() {
+        signUpAndLogIn("+15550170601", "Abe", "Auto");
+
+        app().sendBroadcast(new Intent("connection_failure"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        await(() -> !alarms.getScheduledAlarms().isEmpty());
+        ShadowAlarmManager.ScheduledAlarm poll = alarms.getScheduledAlarms().get(0);
+        assertEquals(3600 * 1000L, poll.interval);
+        assertEquals("com.meltavex.chimesns.android.LOAD_NEWS", shadowOf(poll.operation).getSavedIntent().getAction());
+
+        Variables.deviceId = "490154203237518"; // a phone's IMEI; Robolectric's phone has none
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> AppConfig.getLegacyVersionName().equals(PreferenceManager.getDefaultSharedPreferences(app())
+                .getString("auto_start_activity_version", null)));
+        boolean pushStarted = false;
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            pushStarted |= i.getComponent() != null && NewsPushService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(pushStarted);
+    }
+}

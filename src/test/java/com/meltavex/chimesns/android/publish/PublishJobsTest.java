@@ -1,0 +1,176 @@
+package com.meltavex.chimesns.android.publish;
+
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.nextStarted;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.AppTests;
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.feed.FeedHttpService;
+import com.meltavex.chimesns.android.feed.entity.FeedParser;
+import com.meltavex.chimesns.android.feed.model.item.FeedItem;
+import com.meltavex.chimesns.android.feed.model.item.FeedItemFactory;
+import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.framework.json.JsonParser;
+import com.meltavex.chimesns.android.publish.model.DiscoveryShareBundle;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
+import com.meltavex.chimesns.android.framework.net.INetRequest;
+import com.meltavex.chimesns.android.framework.net.NetCallback;
+import com.meltavex.chimesns.android.utils.Methods;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Publish's jobs through the composer and the app's task queue, against the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJobsTest {
+
+    static TerminalIAcitvity open(Runnable show) {
+        return (TerminalIAcitvity) AppTests.open(show);
+    }
+
+    static Fragment fragment(TerminalIAcitvity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Opens the composer as Home's "+" does and closes its first-visit guide if it shows. */
+    public static TerminalIAcitvity composer() {
+        TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), true));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (host.findViewById(R.id.close_btn) != null) {
+            host.findViewById(R.id.close_btn).performClick();
+        }
+        return host;
+    }
+
+    /** Taps Post, then closes the first-post guide that the publish waits on. */
+    static void post(TerminalIAcitvity host) {
+        tap(host, R.id.layout_post);
+    }
+
+    /** Taps a post button, then closes the first-post guide that the publish waits on. */
+    static void tap(Activity host, int postButton) {
+        // Past the app's one-second double-tap guard (its last tap time is static, the test clock starts anew).
+        Methods.lastClickTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host.findViewById(postButton).performClick();
+        View guideClose = host.getWindow().getDecorView().findViewById(R.id.publish_guide_close);
+        if (guideClose != null) {
+            guideClose.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes taps again (its guard is static)
+    }
+
+    /** The user's own posts of the given types ("" for all) as feed.get lists them (the raw answer). */
+    static String myFeed(String types) {
+        return body(cb -> FeedHttpService.getFeedList(types, 1, 20, AccountManager.INSTANCE.getAccount().userId, cb, false));
+    }
+
+    /** The raw answer of a request made through the app's request code with a NetCallback. */
+    static String body(Consumer<NetCallback> request) {
+        AtomicReference<String> body = new AtomicReference<>();
+        request.accept(new NetCallback() {
+            @Override protected void onError(INetRequest r) { body.set("error"); }
+            @Override protected void onResponseBody(String s, INetRequest r) { body.set(s); }
+        });
+        await(() -> body.get() != null);
+        return body.get();
+    }
+
+    @Test
+    public void composerPostsATextStatusNow() {
+        signUpAndLogIn("5127000001", "Pat", "Poster");
+        TerminalIAcitvity host = composer();
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Sunny open house today");
+        post(host);
+        await(() -> myFeed("502").contains("Sunny open house today"));
+    }
+
+    /** Two photos from the picker: each uploaded (photos.uploadbin), then sent as one post (photos.sendFeed). */
+    @Test
+    public void composerPostsPickedPhotosAsOnePost() throws Exception {
+        signUpAndLogIn("5127000002", "Pia", "Photos");
+        TerminalIAcitvity host = composer();
+        host.findViewById(R.id.iv_post).performClick();
+        Intent picker = nextStarted(host);
+        Intent picked = new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(photo("a"), photo("b"))));
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, picked);
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Kitchen and garden");
+        post(host);
+        await(() -> myFeed("709").contains("Kitchen and garden"));
+    }
+
+    /** A URL in the text makes a link post (share.publishLink). */
+    @Test
+    public void composerPostsALinkFoundInTheText() {
+        signUpAndLogIn("5127000003", "Lin", "Links");
+        TerminalIAcitvity host = composer();
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Market report http://example.com/report");
+        post(host);
+        await(() -> myFeed("107").contains("Market report"));
+    }
+
+    /** A small picture file in the app's cache, as a gallery would hand it over. */
+    public static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Back with unsent text offers to keep it; the kept draft fills the composer next time (DraftUtil). */
+    @Test
+    public void composerKeepsADraftOnBackAndRestoresIt() {
+        signUpAndLogIn("5127000004", "Dee", "Drafter");
+        TerminalIAcitvity host = composer();
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Half-written listing teaser");
+        host.findViewById(R.id.layout_back).performClick();
+        AppTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save draft").performClick();
+        await(host::isFinishing);
+        TerminalIAcitvity again = composer();
+        assertEquals("Half-written listing teaser", ((EditText) again.findViewById(R.id.edit_text)).getText().toString());
+    }
+
+    /** Sharing an article posts the user's own lead-capture link for it (leadcapture.*, share.publishLink). */
+    @Test
+    public void articleShareCarriesTheLeadCaptureLink() {
+        signUpAndLogIn("5127000007", "Art", "Sharer");
+        PublishParamsBundle bundle = new PublishParamsBundle();
+        bundle.mDiscoveryShareBundle = new DiscoveryShareBundle("Spring market outlook", "http://articles.example/77", "", 77, "discover");
+        bundle.mPublishFrom = 1;
+        TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), bundle));
+        TextView left = host.findViewById(R.id.text_length);
+        String before = left.getText().toString();
+        await(() -> !left.getText().toString().equals(before)); // the article link gave way to the capture link
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Worth a read");
+        post(host);
+        await(() -> myFeed("107").contains("/capture/" + AccountManager.INSTANCE.getAccount().userId + "/77"));
+    }
+}

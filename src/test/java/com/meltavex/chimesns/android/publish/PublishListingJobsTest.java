@@ -1,0 +1,104 @@
+package com.meltavex.chimesns.android.publish;
+
+import static com.meltavex.chimesns.android.AppTests.assertStarts;
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.nextStarted;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.publish.PublishJobsTest.fragment;
+import static com.meltavex.chimesns.android.publish.PublishJobsTest.myFeed;
+import static com.meltavex.chimesns.android.publish.PublishJobsTest.open;
+import static com.meltavex.chimesns.android.publish.PublishJobsTest.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.account.register.CityBean;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.publish.listing.ListingAddressFragment;
+import com.meltavex.chimesns.android.socialaccount.SocialAccount;
+import com.meltavex.chimesns.android.subscribe.SubscribeGuideActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A listing from an MLS address (listing.mlsGetStreet, listing.mls, listing.add) and a referral (status.postReferral). */
+@RunWith(RobolectricTestRunner.class)
+public class PublishListingJobsTest {
+
+    /** Address search -> MLS suggestion: the filled listing form. */
+    static TerminalIAcitvity listingForm() {
+        TerminalIAcitvity search = open(() -> ListingAddressFragment.show(Robolectric.buildActivity(Activity.class).setup().get(), true));
+        ((EditText) search.findViewById(R.id.search_address_edit_text)).setText("Harbor");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the search waits for typing to pause
+        ListView suggestions = search.findViewById(R.id.search_result_list);
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        TerminalIAcitvity form = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(search)).setup().visible().get();
+        EditText price = form.findViewById(R.id.price_edit);
+        await(() -> price.getText().toString().contains("850"));
+        return form;
+    }
+
+    /** The filled form -> Next: the listing publisher. */
+    static PublishActivity listingPublisher() {
+        TerminalIAcitvity form = listingForm();
+        tap(form, R.id.txt_next);
+        return Robolectric.buildActivity(PublishActivity.class, nextStarted(form)).setup().visible().get();
+    }
+
+    @Test
+    public void listingFromAnMlsAddressIsPublished() {
+        signUpAndLogIn("5127000201", "Lea", "Lister");
+        tap(listingPublisher(), R.id.button_right);
+        await(() -> myFeed("601").contains("120 Harbor Way"));
+    }
+
+    /** The same listing scheduled to a linked account (third.postListing). */
+    @Test
+    public void listingIsScheduledForALinkedAccount() {
+        signUpAndLogIn("5127000203", "Sky", "Lister");
+        ArrayList<SocialAccount> accounts = PublishScheduleJobsTest.linkedAccount(1);
+        PublishActivity publisher = listingPublisher();
+        publisher.onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
+        PublishScheduleJobsTest.scheduleAMonthAhead(publisher, R.id.publish_img_schedule_icon);
+        tap(publisher, R.id.button_right);
+        await(() -> PublishScheduleJobsTest.scheduled().contains("120 Harbor Way"));
+    }
+
+    @Test
+    public void referralIsPostedWithItsLocation() {
+        signUpAndLogIn("5127000202", "Rex", "Referrer");
+        TerminalIAcitvity host = open(() -> PublishReferralFragment.show(RuntimeEnvironment.getApplication()));
+        host.findViewById(R.id.ll_add_location).performClick();
+        host.findViewById(R.id.ll_cell).performClick();
+        Intent chooseCity = nextStarted(host);
+        shadowOf(host).receiveResult(chooseCity, Activity.RESULT_OK,
+                new Intent().putExtra("index", 0).putExtra("args_city_result", new CityBean("Austin, TX")));
+        ((EditText) host.findViewById(R.id.et_price_min)).setText("300000");
+        ((EditText) host.findViewById(R.id.et_price_max)).setText("450000");
+        ((EditText) host.findViewById(R.id.et_more_info)).setText("Buyer relocating in spring");
+        tap(host, R.id.button_right);
+        await(() -> myFeed("510").contains("Austin, TX"));
+    }
+
+    /** Three photos ask for a slideshow video by default; for a free user Next offers the subscription instead. */
+    @Test
+    public void listingVideoIsOfferedAsAPaidFeature() throws Exception {
+        signUpAndLogIn("5127000204", "Vic", "Lister");
+        TerminalIAcitvity form = listingForm();
+        form.findViewById(R.id.layout_add_photo).performClick();
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().putStringArrayListExtra("data",
+                new ArrayList<>(Arrays.asList(PublishJobsTest.photo("front"), PublishJobsTest.photo("hall"), PublishJobsTest.photo("yard")))));
+        tap(form, R.id.txt_next);
+        assertStarts(SubscribeGuideActivity.class, nextStarted(form));
+    }
+}

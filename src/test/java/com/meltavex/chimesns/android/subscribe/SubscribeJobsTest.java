@@ -1,0 +1,143 @@
+package com.meltavex.chimesns.android.subscribe;
+
+import static com.meltavex.chimesns.android.AppTests.assertStarts;
+import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.nextStarted;
+import static com.meltavex.chimesns.android.AppTests.show;
+import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.Purchase;
+import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.account.register.CityBean;
+import com.meltavex.chimesns.android.account.register.MLSDataBean;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Marketing Suite subscription: guide, benefits, the form with its city and MLS pickers; the store answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubscribeJobsTest {
+
+    @Test
+    public void theGuideLeadsToTheBenefitsAndBothLeadToTheForm() throws Exception {
+        signUpAndLogIn("5127200001", "Gil", "Guide");
+        Activity autoPost = Robolectric.buildActivity(Activity.class).setup().get();
+        SubscribeGuideActivity.show(autoPost, SubscribeGuideActivity.INDEX_AUTO_POST);
+        Intent intent = nextStarted(autoPost);
+        Activity guide = Robolectric.buildActivity(SubscribeGuideActivity.class, intent).setup().visible().get();
+        show(guide, "subscribe-guide");
+        assertEquals(guide.getString(R.string.subscribe_guide_title_03), ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
+        guide.findViewById(R.id.btn_subscribe).performClick();
+        assertStarts(MarketingSuitRegisterActivity.class, nextStarted(guide));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.tv_view_all_features).performClick();
+        Intent benefits = nextStarted(guide);
+        assertStarts(SubscribeConfirmActivity.class, benefits);
+        Activity confirm = Robolectric.buildActivity(SubscribeConfirmActivity.class, benefits).setup().visible().get();
+        show(confirm, "subscribe-confirm");
+        confirm.findViewById(R.id.btn_subscribe).performClick();
+        assertStarts(MarketingSuitRegisterActivity.class, nextStarted(confirm));
+    }
+
+    @Test
+    public void theFormTakesACityAndAnMlsButTheStoreLeavesTheSubscriptionUnpaid() throws Exception {
+        signUpAndLogIn("5127200002", "Sue", "Subscriber");
+        Activity form = Robolectric.buildActivity(MarketingSuitRegisterActivity.class).setup().visible().get();
+        text(form, R.id.sil_phonenumber).setText("5127200002");
+        text(form, R.id.sil_email).setText("sue@example.com");
+        text(form, R.id.sil_firstname).setText("Sue");
+        text(form, R.id.sil_lastname).setText("Subscriber");
+
+        form.findViewById(R.id.btn_subscribe).performClick();
+        assertEquals("Please select your MLS", String.valueOf(((TextInputLayout) form.findViewById(R.id.sil_mls)).getError()));
+
+        text(form, R.id.sil_city).performClick();
+        Intent cityIntent = nextStarted(form);
+        Activity cities = Robolectric.buildActivity(ChooseCityActivity.class, cityIntent).setup().visible().get();
+        await(() -> findText(cities.getWindow().getDecorView(), "Austin") != null);
+        ((EditText) cities.findViewById(R.id.search_city_edit_text)).setText("Aus");
+        await(() -> findText(cities.getWindow().getDecorView(), "Austin") != null);
+        tap(findText(cities.getWindow().getDecorView(), "Austin"));
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        Intent city = shadowOf(cities).getResultIntent();
+        assertEquals("Austin, TX", ((CityBean) city.getParcelableExtra(ChooseCityActivity.ARGS_CITY_RESULT)).getCityName());
+        shadowOf(form).receiveResult(cityIntent, Activity.RESULT_OK, city);
+
+        text(form, R.id.sil_mls).performClick();
+        Intent mlsIntent = nextStarted(form);
+        Activity mlsList = Robolectric.buildActivity(SubscribeChooseMlsActivity.class, mlsIntent).setup().visible().get();
+        await(() -> findText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS") != null);
+        tap(findText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS"));
+        Intent mls = shadowOf(mlsList).getResultIntent();
+        assertEquals("Puget Lakes MLS", ((MLSDataBean) mls.getParcelableExtra(SubscribeChooseMlsActivity.ARGS_MLS_RESULT)).mlsName);
+        shadowOf(form).receiveResult(mlsIntent, Activity.RESULT_OK, mls);
+        assertEquals("Austin, TX", text(form, R.id.sil_city).getText().toString());
+        show(form, "subscribe-form");
+
+        form.findViewById(R.id.btn_subscribe).performClick();
+        await(() -> form.getString(R.string.course_pay_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aStoreSubscriptionGoesToTheServerCheckWhichAnswersUnpaid() throws Exception {
+        signUpAndLogIn("5127200003", "Tom", "Trial");
+        BillingClientImpl.addTestPurchase(new Purchase("{\"productId\":\"subscription199\",\"purchaseToken\":\"sub-5127200003\"}", "sig"));
+        MarketingSuitRegisterActivity form = Robolectric.buildActivity(MarketingSuitRegisterActivity.class).setup().visible().get();
+        text(form, R.id.sil_phonenumber).setText("5127200003");
+        text(form, R.id.sil_email).setText("tom@example.com");
+        text(form, R.id.sil_firstname).setText("Tom");
+        text(form, R.id.sil_lastname).setText("Trial");
+        text(form, R.id.sil_city).setText("Austin, TX");
+        MLSDataBean mls = new MLSDataBean();
+        mls.mlsName = "Puget Lakes MLS";
+        form.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra(SubscribeChooseMlsActivity.ARGS_MLS_RESULT, mls));
+        form.findViewById(R.id.btn_subscribe).performClick();
+        // The store sold it, so no store error: the server check (payment.validate) answers unpaid and the form stays.
+        await(() -> "The payment could not be verified".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        BillingClientImpl.clearTestPurchases();
+    }
+
+    /** Taps the row that holds the view (the nearest ancestor with a click listener). */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static EditText text(Activity activity, int id) {
+        return ((TextInputLayout) activity.findViewById(id)).getEditText();
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
