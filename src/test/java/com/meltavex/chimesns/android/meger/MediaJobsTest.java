@@ -99,8 +99,8 @@ public class MediaJobsTest {
     public void aPhotoInATemplateIsReplacedByTheOnePicked() throws Exception {
         signUpAndLogIn("5127400004", "Rae", "Replace");
         Bundle args = new Bundle();
-        args.putParcelable("template_bean", new TemplateBean("Sold 1", new long[]{-1}, new String[]{png("old")}, new ArrayList<>()));
-        ArrayList<PhotoBean> offered = new ArrayList<>(Arrays.asList(new PhotoBean(-2, png("new"))));
+        args.putParcelable("template_bean", new TemplateBean("Sold 1", new long[]{-10001}, new String[]{png("old")}, new ArrayList<>()));
+        ArrayList<PhotoBean> offered = new ArrayList<>(Arrays.asList(new PhotoBean(-10002, png("new"))));
         args.putParcelableArrayList("photo_bean_list", offered);
         Activity replace = host(ReplacePhotoFragment.class, args);
         RecyclerView grid = replace.findViewById(R.id.recyclerview);

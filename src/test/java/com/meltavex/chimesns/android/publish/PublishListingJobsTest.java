@@ -24,6 +24,8 @@ import com.meltavex.chimesns.android.subscribe.SubscribeGuideActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +74,17 @@ public class PublishListingJobsTest {
         PublishScheduleJobsTest.scheduleAMonthAhead(publisher, R.id.publish_img_schedule_icon);
         tap(publisher, R.id.button_right);
         await(() -> PublishScheduleJobsTest.scheduled().contains("120 Harbor Way"));
+
+        // Scheduled list -> Edit: the stored listing opens in the publisher; the new caption replaces it.
+        Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(PublishScheduleJobsTest.scheduled());
+        id.find();
+        PublishActivity.show(publisher, Long.valueOf(id.group(1)));
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, nextStarted(publisher)).setup().visible().get();
+        EditText caption = editor.findViewById(R.id.edit_text);
+        await(() -> caption.getText().length() > 0);
+        caption.setText("Now with a new roof");
+        tap(editor, R.id.button_right);
+        await(() -> PublishScheduleJobsTest.scheduled().contains("Now with a new roof"));
     }
 
     @Test
