@@ -8,7 +8,7 @@ public class GsonConverter<T> implements SQLiteQueue.Converter<T> {
   /**
    * One shared Gson instance serves every converter; only the target class differs per instance.
    */
-  private static final Gson gson = new GsonBuilder().serializeNulls().create();
+  private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
   private final Class<T> type;
 
   public GsonConverter(Class<T> type) {

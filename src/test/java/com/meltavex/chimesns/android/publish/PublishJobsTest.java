@@ -4,7 +4,6 @@ import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.AppTests;
+import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
@@ -26,10 +25,11 @@ import com.meltavex.chimesns.android.feed.model.item.FeedItem;
 import com.meltavex.chimesns.android.feed.model.item.FeedItemFactory;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.framework.json.JsonParser;
-import com.meltavex.chimesns.android.publish.model.DiscoveryShareBundle;
-import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.NetCallback;
+import com.meltavex.chimesns.android.lead.LeadHttpService;
+import com.meltavex.chimesns.android.publish.model.DiscoveryShareBundle;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.utils.Methods;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,11 +165,27 @@ public class PublishJobsTest {
         bundle.mDiscoveryShareBundle = new DiscoveryShareBundle("Spring market outlook", "http://articles.example/77", "", 77, "discover");
         bundle.mPublishFrom = 1;
         TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), bundle));
+        String capture = AppTests.call(cb -> LeadHttpService.getLeadCaptureUrl(77, cb)).getString("url");
         TextView left = host.findViewById(R.id.text_length);
-        String before = left.getText().toString();
-        await(() -> !left.getText().toString().equals(before)); // the article link gave way to the capture link
+        await(() -> left.getText().toString().equals(String.valueOf(240 - capture.length()))); // the capture link took the article's place
         ((EditText) host.findViewById(R.id.edit_text)).setText("Worth a read");
         post(host);
-        await(() -> myFeed("107").contains("/capture/" + AccountManager.INSTANCE.getAccount().userId + "/77"));
+        await(() -> myFeed("107").contains(capture));
+    }
+
+    /** Feed share -> reshare opens the composer on the other user's status; Post forwards it (status.forward). */
+    @Test
+    public void reshareForwardsAnotherUsersStatus() {
+        signUpAndLogIn("5127000005", "Ola", "Origin");
+        long origin = AccountManager.INSTANCE.getAccount().userId;
+        AppTests.call(cb -> FeedHttpService.setStatus("Two open houses this weekend", 0, cb));
+        signUpAndLogIn("5127000006", "Res", "Harer");
+        String theirs = body(cb -> FeedHttpService.getFeedList("502", 1, 20, origin, cb, false));
+        FeedItem item = FeedItemFactory.createFeedItems(FeedParser.parse((JsonObject) JsonParser.parse(theirs))).get(0);
+        PublishParamsBundle bundle = new PublishParamsBundle();
+        bundle.mShareable = item.getInternalShareable();
+        TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), bundle));
+        post(host);
+        await(() -> myFeed("502").contains("Two open houses this weekend"));
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.gson.annotations.Expose;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,9 @@ public class TaskQueueJobsTest {
 
     /** A task as the app's tasks are: stored as JSON, run by the worker, told back through the callback. */
     public static class NoteTask extends BaseTask {
+        @Expose
         String text;
+        @Expose
         int failuresLeft;
 
         NoteTask() {
