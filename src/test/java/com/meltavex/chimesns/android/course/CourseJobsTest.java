@@ -24,7 +24,6 @@ import com.meltavex.chimesns.android.billing.CourseBillingManager;
 import com.meltavex.chimesns.android.billing.OrderHttpService;
 import com.meltavex.chimesns.android.billing.OrderStore;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,7 +149,6 @@ public class CourseJobsTest {
         await(() -> findText(mine.getWindow().getDecorView(), "Listing marketing basics") != null);
     }
 
-    @Ignore("the app lists only level-0 courses; stubs/server/server-data.json gives every course level 1 or 2 (asked libraries)")
     @Test
     public void aCourseGotAppearsOnTheProfile() {
         signUpAndLogIn("5127100011", "Pat", "Profile");

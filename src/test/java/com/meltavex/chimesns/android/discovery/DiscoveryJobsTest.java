@@ -28,7 +28,6 @@ import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.utils.Methods;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,7 +140,6 @@ public class DiscoveryJobsTest {
         assertTrue(findText(root, "Seattle prices hold steady") == null);
     }
 
-    @Ignore("the app lists only level-0 courses; stubs/server/server-data.json gives every course level 1 or 2 (asked libraries)")
     @Test
     public void academyHomeShowsCategoriesAndContinueLearningAndACategoryItsCourses() throws Exception {
         signUpAndLogIn("5127300004", "Ada", "Academy");
