@@ -337,7 +337,7 @@ final class NetworkApi {
             if (!contact.deleted && !contact.invited && member(store, contact.phone) == null) {
                 list.add(Json.obj("user_id", 0, "user_name", contact.name, "head_url", "", "isInvite", 1, "inviteId", contact.id,
                         "phone", contact.phone, "email", contact.email, "broker_name", "", "dimension", 1, "userFrom", 1,
-                        "referralCount", 0));
+                        "referralCount", 0, "position", ""));
             }
         }
         return list;

@@ -96,19 +96,19 @@ final class RelationApi {
         s.on("follow.getPublishers2", c -> {
             List<Object> list = new ArrayList<>();
             for (Long id : Store.setOf(c.store.following, c.num("userId", c.me().id))) {
-                list.add(userJson(c.store, id));
+                list.add(followJson(c, id));
             }
-            return Json.obj("count", list.size(), "publisherDetailList", list);
+            return Json.obj("count", list.size(), "publisherCount", list.size(), "publisherDetailList", list);
         });
         s.on("follow.getSubscribers2", c -> {
             long uid = c.num("userId", c.me().id);
             List<Object> list = new ArrayList<>();
             for (Long id : c.store.users.keySet()) {
                 if (c.store.follows(id, uid)) {
-                    list.add(userJson(c.store, id));
+                    list.add(followJson(c, id));
                 }
             }
-            return Json.obj("count", list.size(), "subscriberDetailList", list);
+            return Json.obj("count", list.size(), "subscriberCount", list.size(), "subscriberDetailList", list);
         });
         s.on("follow.modifyRelationBatch", c -> {
             for (Long id : c.ids("to_uids")) {
@@ -221,6 +221,17 @@ final class RelationApi {
             Store.setOf(store.friends, pair[0]).add(pair[1]);
             Store.setOf(store.following, pair[0]).add(pair[1]);
         }
+    }
+
+    /** A row of the followings/followers lists: the user, with the keys the connection pages read too. */
+    private static Map<String, Object> followJson(Call c, long id) {
+        Map<String, Object> item = userJson(c.store, id);
+        Store.User u = c.store.users.get(id);
+        long followers = c.store.users.keySet().stream().filter(other -> c.store.follows(other, id)).count();
+        item.putAll(Json.obj("userId", id, "name", u.name(), "nickName", u.name(), "headUrl", u.headUrl,
+                "userJob", u.job, "userCompany", u.company, "subscriberCount", followers,
+                "relationInfo", relation(c.store, c.me().id, id)));
+        return item;
     }
 
     static Map<String, Object> userJson(Store store, long id) {

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -181,7 +180,6 @@ public class NetworkJobsTest {
         return call(cb -> NetworkHttpService.getInvites(cb, 0, 1, 20)).getJsonArray("friends").size();
     }
 
-    @Ignore("waits for the API stand-in to send \"position\" with each friends.getInvites item (the invite rows read it)")
     @Test
     public void contactsInvitationInvitesTheSelectedContactsAndUpgradesTheUser() {
         signUpAndLogIn("5557231", "Ann", "Inviter");
@@ -197,7 +195,6 @@ public class NetworkJobsTest {
         await(() -> AccountManager.INSTANCE.getAccount().isUpgradeUser());
     }
 
-    @Ignore("waits for the API stand-in to send \"position\" with each friends.getInvites item (the invite rows read it)")
     @Test
     public void experimentInvitationInvitesTheFirstThreeContacts() {
         signUpAndLogIn("5557241", "Ann", "Poster");

@@ -15,7 +15,6 @@ import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.friends.FriendItem;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +61,6 @@ public class ConnectionJobsTest {
         await(() -> lists(friends.getView(), bob));
     }
 
-    @Ignore("waits for the API stand-in to answer follow.getPublishers2/getSubscribers2 with the client's keys")
     @Test
     public void followingsAndFollowersShowWhoFollowsWhom() {
         signUpAndLogIn("5557411", "Bob", "Followed");
