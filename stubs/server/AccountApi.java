@@ -457,7 +457,7 @@ final class AccountApi {
                 "is_friend", c.store.areFriends(me, u.id) ? 1 : 0, "has_followed", c.store.follows(me, u.id) ? 1 : 0,
                 "currentTime", System.currentTimeMillis(), "feedSize", feedSize,
                 "relationInfo", RelationApi.relation(c.store, me, u.id),
-                "region_info", Json.obj("user_id", u.id, "city_name", cityState[0], "province_name", cityState.length > 1 ? cityState[1] : ""),
+                "region_info", Json.obj("user_id", u.id, "city_name", u.stateCity, "province_name", cityState.length > 1 ? cityState[1] : ""),
                 "workplace_info", listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
                 "user_sign", Json.obj("content", u.signature), "skills_info", skills(u, me),
                 "contact_info", Json.obj("mobile", u.mobile, "email", u.email, "licenseid", u.license));

@@ -22,6 +22,7 @@ import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.profile.fragment.ProfileBasicEditFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileEditFragment;
 import com.meltavex.chimesns.android.profile.fragment.VerifyTabFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
@@ -119,5 +120,25 @@ public class ProfileJobsTest {
         host.findViewById(R.id.txt_next).performClick();
         await(host::isFinishing);
         await(() -> AccountManager.INSTANCE.getAccount().isVerified());
+    }
+
+    @Test
+    public void aNewNameAndLicenseFromBasicEditReachTheProfileAndKeepTheCity() {
+        signUpAndLogIn("5556661111", "Ida", "Cho");
+        final long userId = AccountManager.INSTANCE.getAccount().userId;
+        android.app.Activity host = open(() -> ProfileBasicEditFragment.show(RuntimeEnvironment.getApplication()));
+        final EditText name = ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.name_input)).getEditText();
+        await(() -> "Ida Cho".contentEquals(name.getText()));
+        assertEquals("Austin, TX", ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.city_input)).getEditText().getText().toString());
+        name.setText("Ida Cho-Lee");
+        ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.license_input)).getEditText().setText("TX-4321");
+        findText(host.getWindow().getDecorView(), host.getString(R.string.save)).performClick();
+        await(host::isFinishing);
+
+        JsonObject profile = call(cb -> ProfileHttpService.getProfileInfo(userId, cb));
+        assertEquals("Ida Cho-Lee", profile.getString("user_name"));
+        assertEquals("Austin, TX", profile.getJsonObject("region_info").getString("city_name"));
+        await(() -> "Ida Cho-Lee".equals(AccountManager.INSTANCE.getAccount().username));
+        assertEquals("Austin", AccountManager.INSTANCE.getAccount().state);
     }
 }
