@@ -105,6 +105,10 @@ final class AccountApi {
         });
         s.on("client.getLoginInfo", c -> loginInfo(c.me(), c.session));
         s.on("client.logout", c -> {
+            // push_type names the pusher whose token this user's pushes stop going to.
+            if (c.num("push_type", 0) == 21) {
+                c.store.pushTokens.remove(String.valueOf(c.me().id));
+            }
             c.me();
             c.store.sessions.remove(c.session.key);
             return Json.obj("result", 1);
@@ -132,10 +136,14 @@ final class AccountApi {
         });
         s.on("client.getStartTimes", c -> Json.obj("result", 1));
         s.on("push.addToken", c -> {
-            c.me();
+            c.store.pushTokens.put(String.valueOf(c.me().id), c.str("token"));
             return Json.obj("result", 1);
         });
-        s.on("push.addTokenNoReg", c -> Json.obj("result", 1));
+        // Not logged in: the token belongs to the device, the uniqid of its client_info.
+        s.on("push.addTokenNoReg", c -> {
+            c.store.pushTokens.put("device " + ((Map<?, ?>) Json.parse(c.str("client_info"))).get("uniqid"), c.str("token"));
+            return Json.obj("result", 1);
+        });
         s.on("client.getMLSList", c -> Json.obj("mlsList", c.store.data.get("mlsList")));
         s.on("client.getMlsAgentByName", c -> {
             String name = c.str("user_name").toLowerCase(Locale.US);
@@ -196,6 +204,17 @@ final class AccountApi {
             }
             if (contact.get("licenseid") != null) {
                 u.license = String.valueOf(contact.get("licenseid"));
+            }
+            // Work and education lists replace the whole list; new entries get an id. The first
+            // (current) work is the company the account shows.
+            Object works = jsonParam(c, "save_workplace_info").get("workplace_list");
+            if (works != null) {
+                u.works = withIds(c, works);
+                u.company = u.works.isEmpty() ? u.company : String.valueOf(((Map<?, ?>) u.works.get(0)).get("workplace_name"));
+            }
+            Object schools = jsonParam(c, "save_university_info").get("university_list");
+            if (schools != null) {
+                u.schools = withIds(c, schools);
             }
             return Json.obj("result", 1);
         });
@@ -349,6 +368,17 @@ final class AccountApi {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<Object> withIds(Call c, Object entries) {
+        List<Object> l = new ArrayList<>(list(entries));
+        for (Object o : l) {
+            if (((Map<String, Object>) o).get("id") == null || ((Number) ((Map<String, Object>) o).get("id")).longValue() == 0) {
+                ((Map<String, Object>) o).put("id", c.store.newId());
+            }
+        }
+        return l;
+    }
+
     private static void checkCode(Call c, String mobile, String code) {
         String sent = c.store.verifyCodes.get(mobile);
         if (sent == null) {
@@ -458,7 +488,8 @@ final class AccountApi {
                 "currentTime", System.currentTimeMillis(), "feedSize", feedSize,
                 "relationInfo", RelationApi.relation(c.store, me, u.id),
                 "region_info", Json.obj("user_id", u.id, "city_name", u.stateCity, "province_name", cityState.length > 1 ? cityState[1] : ""),
-                "workplace_info", listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
+                "workplace_info", u.works != null ? u.works : listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
+                "school_list", Json.obj("university_list", u.schools),
                 "user_sign", Json.obj("content", u.signature), "skills_info", skills(u, me),
                 "contact_info", Json.obj("mobile", u.mobile, "email", u.email, "licenseid", u.license));
     }

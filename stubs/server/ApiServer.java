@@ -135,6 +135,16 @@ public final class ApiServer {
         return store.verifyCodes.get(mobile);
     }
 
+    /** The push token the app last uploaded for this user (push.addToken), or null. */
+    public String pushTokenOf(long uid) {
+        return store.pushTokens.get(String.valueOf(uid));
+    }
+
+    /** The app's reports by this method (phoneclient.eventLog, phoneclient.activeClient), oldest first: each call's parameters, and "uid" (0 before login). */
+    public List<Map<String, String>> reports(String method) {
+        return new ArrayList<>(store.reports.getOrDefault(method, Collections.emptyList()));
+    }
+
     void on(String method, Handler handler) {
         handlers.put(method, handler);
     }

@@ -121,7 +121,7 @@ final class FeedApi {
         List<Store.Feed> visible = new ArrayList<>();
         for (int i = c.store.feeds.size() - 1; i >= 0; i--) {
             Store.Feed f = c.store.feeds.get(i);
-            if (who.test(f) && !c.me().blocked.contains(f.uid) && !f.hiddenBy.contains(c.me().id) && (types.contains(String.valueOf(f.type)) || c.str("type").isEmpty())) {
+            if (who.test(f) && (f.privacy != -1 || f.uid == c.me().id) && !c.me().blocked.contains(f.uid) && !f.hiddenBy.contains(c.me().id) && (types.contains(String.valueOf(f.type)) || c.str("type").isEmpty())) {
                 visible.add(f);
             }
         }
@@ -144,6 +144,7 @@ final class FeedApi {
         f.type = type;
         f.uid = c.me().id;
         f.time = System.currentTimeMillis();
+        f.privacy = c.num(c.params.containsKey("sourceControl") ? "sourceControl" : "source_control", 99);
         c.store.feeds.add(f);
         return f;
     }

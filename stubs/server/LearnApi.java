@@ -23,12 +23,23 @@ final class LearnApi {
         s.on("rss.subscribed", c -> Json.obj("tags", tags(c, true)));
         s.on("rss.listTag2", c -> Json.obj("subscribe_tags", tags(c, true), "total_tags", tags(c, false)));
         s.on("rss.saveTag2", c -> {
+            // The fixed tabs (ids <= 0: Following, For You, ...) are no topics the app sends: they
+            // keep their places before or after the user's topics.
             List<Long> ids = new ArrayList<>();
+            List<Long> after = new ArrayList<>();
+            boolean leading = true;
+            for (Long id : myTags(c)) {
+                leading &= id <= 0;
+                if (id <= 0) {
+                    (leading ? ids : after).add(id);
+                }
+            }
             for (Long id : c.ids("tag_ids")) {
-                if (tag(c.store, id) != null && !ids.contains(id)) {
+                if (id > 0 && tag(c.store, id) != null && !ids.contains(id)) {
                     ids.add(id);
                 }
             }
+            ids.addAll(after);
             c.me().tags = ids;
             return Json.obj("result", 1);
         });

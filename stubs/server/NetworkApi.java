@@ -157,7 +157,16 @@ final class NetworkApi {
             List<Object> found = new ArrayList<>();
             for (Store.User u : matching(c.store, c.str("name"))) {
                 if (u.id != c.me().id && !c.me().blocked.contains(u.id)) {
-                    found.add(person(c, u, 3, 0, 0));
+                    Map<String, Object> p = person(c, u, 3, 0, 0);
+                    p.put("innerOrOuter", 1);
+                    found.add(p);
+                }
+            }
+            // Then my contacts to invite whose name matches (innerOrOuter 0: not on the app).
+            String t = c.str("name").trim().toLowerCase(Locale.US);
+            for (Object o : invites(c.store, c.me())) {
+                if (!t.isEmpty() && String.valueOf(((Map<?, ?>) o).get("user_name")).toLowerCase(Locale.US).contains(t)) {
+                    found.add(o);
                 }
             }
             return Json.obj("totalCount", found.size(), "friends", c.page(found, "page_size", 20));
@@ -337,7 +346,7 @@ final class NetworkApi {
             if (!contact.deleted && !contact.invited && member(store, contact.phone) == null) {
                 list.add(Json.obj("user_id", 0, "user_name", contact.name, "head_url", "", "isInvite", 1, "inviteId", contact.id,
                         "phone", contact.phone, "email", contact.email, "broker_name", "", "dimension", 1, "userFrom", 1,
-                        "referralCount", 0, "position", ""));
+                        "referralCount", 0, "position", "", "regionCity", "", "regionProvince", ""));
             }
         }
         return list;

@@ -1,7 +1,7 @@
-// Stand-in for the app's backend API server (see ApiServer): the news list (friend requests are
-// the news this server makes), chat helpers (voice and video uploads, greetings, muted app
-// senders, group activities), and the calls that only report to the server (event logs,
-// analytics points, client activation), which keep nothing.
+// Stand-in for the app's backend API server (see ApiServer): the news list (friend requests and
+// comments on one's posts are the news this server makes), chat helpers (voice and video uploads, greetings, muted app
+// senders, group activities), and the calls that only report to the server: event logs and
+// client activations are kept (ApiServer.reports), analytics points keep nothing.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +13,7 @@ import java.util.Set;
 
 final class NewsApi {
     static final int FRIEND_REQUEST = 256;
+    static final int COMMENT = 16;
 
     private NewsApi() {
     }
@@ -31,17 +32,31 @@ final class NewsApi {
                     list.add(0, Json.obj("id", AccountApi.listOf(u.id), "type", FRIEND_REQUEST, "user_id", AccountApi.listOf(u.id),
                             "user_name", AccountApi.listOf(u.name()), "head_url", AccountApi.listOf(u.headUrl),
                             "user_job", AccountApi.listOf(u.job), "user_company", AccountApi.listOf(u.company),
-                            "time", System.currentTimeMillis(), "source_id", u.id, "owner_id", c.me().id, "owner_name", c.me().name(),
+                            // latest 1: not read yet; this server keeps no read marks, so a request stays so until answered.
+                            "time", c.store.requestTimes.getOrDefault(u.id + ":" + c.me().id, 0L), "latest", 1, "source_id", u.id, "owner_id", c.me().id, "owner_name", c.me().name(),
                             "title", e.getValue(), "brief", e.getValue()));
                 }
             }
+            // A comment by another user on the caller's post is news of type COMMENT, newest first with the requests.
+            for (Store.Feed f : c.store.feeds) {
+                for (Store.Comment m : f.comments) {
+                    Store.User u = c.store.users.get(m.uid);
+                    if (types.contains(String.valueOf(COMMENT)) && f.uid == c.me().id && m.uid != f.uid) {
+                        list.add(Json.obj("id", AccountApi.listOf(m.id), "type", COMMENT, "user_id", AccountApi.listOf(u.id),
+                                "user_name", AccountApi.listOf(u.name()), "head_url", AccountApi.listOf(u.headUrl), "time", m.time,
+                                "latest", 1, "source_id", f.sourceId, "owner_id", f.uid, "owner_name", c.me().name(),
+                                "prefix", "commented on your post: ", "title", m.content, "brief", m.content));
+                    }
+                }
+            }
+            list.sort((a, b) -> Long.compare((Long) ((Map<?, ?>) b).get("time"), (Long) ((Map<?, ?>) a).get("time")));
             return Json.obj("count", list.size(), "news_list", Call.page(list, 1, c.num("page_size", 100)));
         };
         s.on("news.newsList", news);
         s.on("news.newsList2", news);
         ApiServer.Handler reported = c -> Json.obj("result", 1);
-        s.on("phoneclient.eventLog", reported);
-        s.on("phoneclient.activeClient", reported);
+        s.on("phoneclient.eventLog", c -> report(c, "phoneclient.eventLog"));
+        s.on("phoneclient.activeClient", c -> report(c, "phoneclient.activeClient"));
         s.on("rss.commonHidePoint", reported);
         s.on("rss.batchCommonHidePoint", reported);
         s.on("feed.feedBackStation", reported);
@@ -86,5 +101,13 @@ final class NewsApi {
         s.on("lbsgroup.getGroupProfile", c -> {
             throw new ApiServer.ApiError(200, "This group does not exist");
         });
+    }
+
+    /** Keeps a report with its sender (0 before login). */
+    private static Object report(Call c, String method) {
+        Map<String, String> report = new java.util.LinkedHashMap<>(c.params);
+        report.put("uid", String.valueOf(c.session == null ? 0 : c.session.uid));
+        c.store.reports.computeIfAbsent(method, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(report);
+        return Json.obj("result", 1);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend API server (see ApiServer): photo posts (uploaded one by one,
 // then sent as one post), listings, reshares and forwards, the detail of each post kind, hiding a
-// post, and the MLS listings and video-upload settings of the data file.
+// post, and the MLS listings (their photos kept as uploads) and video-upload settings of the data file.
 package server;
 
 import java.util.ArrayList;
@@ -17,6 +17,13 @@ final class PublishApi {
     }
 
     static void register(ApiServer s) {
+        // The data file's listing photos (listingPhotos: upload id -> base64 PNG) are kept as uploads, served at /files/{id}.
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) s.store.data.get("listingPhotos")).entrySet()) {
+            Store.Upload photo = new Store.Upload();
+            photo.contentType = "image/png";
+            photo.bytes = java.util.Base64.getDecoder().decode(String.valueOf(e.getValue()));
+            s.store.uploads.put(Long.valueOf(String.valueOf(e.getKey())), photo);
+        }
         s.on("photos.uploadbin", c -> {
             Map<String, Object> photo = AccountApi.photo(c);
             photo.put("caption", c.str("caption"));
@@ -175,7 +182,13 @@ final class PublishApi {
             for (Object o : AccountApi.list(c.store.data.get("mlsListings"))) {
                 Map<?, ?> m = (Map<?, ?>) o;
                 if (LearnApi.num(m.get("tableId")) == c.num("table_id", -1) && LearnApi.num(m.get("houseState")) == c.num("house_state", -1)) {
-                    found.add(m.get("listing"));
+                    Map<String, Object> listing = new java.util.LinkedHashMap<>((Map<String, Object>) m.get("listing"));
+                    List<Object> photos = new ArrayList<>(); // the data file's photo paths, as this server's URLs
+                    for (Object photo : AccountApi.list(listing.get("photosUrl"))) {
+                        photos.add(Json.obj("photosUrl", c.server.baseUrl() + ((Map<?, ?>) photo).get("photosUrl")));
+                    }
+                    listing.put("photosUrl", photos);
+                    found.add(listing);
                 }
             }
             return Json.obj("user_id", c.me().id, "user_name", c.me().name(), "counts", found.size(), "listingResponse", found);

@@ -35,6 +35,7 @@ final class RelationApi {
                     c.store.friendRequests.put(other, requests);
                 }
                 requests.put(me, c.str("content"));
+                c.store.requestTimes.put(me + ":" + other, System.currentTimeMillis());
             }
             return Json.obj("result", 1);
         });
@@ -126,6 +127,7 @@ final class RelationApi {
                         befriend(c.store, me, id);
                     } else {
                         c.store.friendRequests.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(me, "");
+                        c.store.requestTimes.put(me + ":" + id, System.currentTimeMillis());
                     }
                 }
             }

@@ -26,6 +26,12 @@ final class Store {
     final Map<Long, Set<Long>> friends = new HashMap<>();
     /** Friend requests: target -> (sender -> message), oldest first. */
     final Map<Long, Map<Long, String>> friendRequests = new HashMap<>();
+    /** When each friend request was sent, by "sender:target": the time of its news item. */
+    final Map<String, Long> requestTimes = new HashMap<>();
+    /** Push tokens (push.addToken) by user id, and by "device " + uniqid before login (push.addTokenNoReg). */
+    final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What the app reported, by method (phoneclient.eventLog, phoneclient.activeClient): each call's parameters and uid. */
+    final Map<String, List<Map<String, String>>> reports = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<Long, Upload> uploads = new HashMap<>();
     /** Per user: linked social accounts, posts scheduled for them and the posted records (SocialApi). */
     final Map<Long, Map<String, Object>> social = new HashMap<>();
@@ -105,6 +111,9 @@ final class Store {
         String headUrl = "";
         String coverUrl = "";
         String signature = "";
+        /** Work and school entries as the profile edits send them (null works: the sign-up company). */
+        List<Object> works;
+        List<Object> schools = new ArrayList<>();
         /** Unlocked by inviting someone (upgradeuser.set). */
         boolean upgraded;
         /** leadcapture auth: 0 captures leads from shared articles, 1 does not. */
@@ -152,6 +161,8 @@ final class Store {
         Map<String, Object> listing;
         Feed origin;
         final Set<Long> hiddenBy = new HashSet<>();
+        /** Who may see it, as the app sends it (source_control / sourceControl): -1 only its author. */
+        long privacy = 99;
 
         String gid() {
             return "feed_" + sourceId;

@@ -7,7 +7,8 @@
 // response = md5hex(challenge + secret), then one stanza per child) and the HTTP long-poll on
 // /talk (session, auth, polls held up to their wait time, terminate) and /send. It relays chat and
 // room messages between the users logged in, giving each a growing msgkey and acking the sender,
-// keeps them for users not connected and for the latest / history queries, passes delivery and
+// keeps them for users not connected and for the latest / history queries (less what each user
+// deleted for himself: a message, delmsg, or a chat up to a key, delsession), passes delivery and
 // read receipts on, and keeps rooms (create, invite, kick, quit, info, config, group list).
 // Everything is kept in memory.
 package talkserver;
@@ -117,6 +118,9 @@ public final class TalkServer {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long lastKey = 1000;
     private long lastRoomId = 9000000000L;
+    // What a user deleted for himself (delmsg, delsession): "uid|msgkey", and "uid|conversation" to the key cleared up to
+    private final Set<String> deleted = new java.util.HashSet<>();
+    private final Map<String, Long> clearedUpTo = new HashMap<>();
 
     /**
      * Listens on 127.0.0.1 (port 0 picks a free one). A user logs in with md5hex(challenge +
@@ -484,7 +488,8 @@ public final class TalkServer {
                     long bound = parseId(item.attr(latest ? "lmax_msgid" : "msgid"));
                     List<Stored> found = new ArrayList<>();
                     for (Stored s : conversations.getOrDefault(key, new ArrayList<>())) {
-                        if (latest ? s.key > bound : s.key < bound) {
+                        if ((latest ? s.key > bound : s.key < bound) && !deleted.contains(uid + "|" + s.key)
+                                && s.key > clearedUpTo.getOrDefault(uid + "|" + key, 0L)) {
                             found.add(s);
                         }
                     }
@@ -606,7 +611,17 @@ public final class TalkServer {
                     }
                     break;
                 case "delmsg":
-                case "delsession":
+                case "delsession": {
+                    XmlNode target = query.child(op);
+                    long msgKey = parseId(target.attr("msgkey"));
+                    if ("delmsg".equals(op)) {
+                        deleted.add(uid + "|" + msgKey);
+                    } else {
+                        long session = parseId(target.attr("id"));
+                        clearedUpTo.put(uid + "|" + (ns.contains("muc") ? "room:" + session : chatKey(uid, session)), msgKey);
+                    }
+                    break;
+                }
                 case "command":
                     break;
                 default:

@@ -487,12 +487,12 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
         switch (event.type) {
             case NEWS: {
                 final NewsItem newsItem = (NewsItem)event.data;
-                if (newsItem.createTime > mVisibleStartTime && mSelectedTab != HomeTab.NOTIFICATION) {
-                    int iconRes = NewsConstant.isPushNewsTypeInB(newsItem.newsType) ?
+                if (newsItem.time > mVisibleStartTime && mSelectedTab != HomeTab.NOTIFICATION) {
+                    int iconRes = NewsConstant.isPushNewsTypeInB(newsItem.type) ?
                             R.drawable.ic_home_snackbar_like : R.drawable.ic_home_snackbar_comment;
                     String text = NewsConstant.buildNewsText(newsItem);
                     SpannableStringBuilder spannableString = RichTextParser.getInstance().parseRichText(this, text);
-                    String summary = newsItem.summary;
+                    String summary = newsItem.userNames;
                     // Summaries longer than 15 characters are cut to 15 plus "...". A 20-character
                     // summary becomes its first 15 characters and "...". The result and a space
                     // are prepended to the parsed text.
@@ -501,7 +501,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int feedType = NewsConstant.getNewsCategory(newsItem.newsType);
+                            int feedType = NewsConstant.getNewsCategory(newsItem.type);
                             // Category 0 opens nothing and sends no count update.
                             if (feedType != 0) {
                                 FeedDetailFragment.from(HomeActivity.this)
@@ -525,9 +525,9 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
 
             case INVITATION: {
                 final NewsItem newsItem = (NewsItem)event.data;
-                if (newsItem.createTime > mVisibleStartTime && mSelectedTab != HomeTab.NETWORK) {
+                if (newsItem.time > mVisibleStartTime && mSelectedTab != HomeTab.NETWORK) {
                     int iconRes = R.drawable.ic_home_snackbar_invitation;
-                    String summary = newsItem.summary;
+                    String summary = newsItem.userNames;
                     String text = getString(R.string.snackbar_new_invitation,
                             (summary.length() > 15 ? summary.substring(0, 15) + "..." : summary));
                     View.OnClickListener clickListener = new View.OnClickListener() {

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search result rows. Name, city and description show the search words in color. Rows with
- * isInvite == 1 get follow or chat buttons; every other row gets an invite button.
+ * innerOrOuter == 1 (agents on the app) get follow or chat buttons; every other row gets an invite button.
  */
 public class ExpandNetworkSearchResultAdapter extends BaseAdapter {
     private Activity mContext;
@@ -188,7 +188,7 @@ public class ExpandNetworkSearchResultAdapter extends BaseAdapter {
             }
         }
 
-        if (item.isInvite == 1) {
+        if (item.innerOrOuter == 1) {
             holder.inviteButton.setVisibility(View.GONE);
             if (AccountUtil.isCurrentUser(item.userId)) {
                 holder.followButton.setVisibility(View.GONE);

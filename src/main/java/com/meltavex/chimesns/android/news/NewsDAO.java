@@ -119,9 +119,9 @@ public class NewsDAO implements DAO {
             // already stored replaces the old row instead of failing.
             cv.put(NewsModel.News.ID, news.id);
             cv.put(NewsModel.News.TYPE, news.type);
-            cv.put(NewsModel.News.USER_ID, news.userId);
-            cv.put(NewsModel.News.USER_NAME, news.userName);
-            cv.put(NewsModel.News.HEAD_URL, news.headUrl);
+            cv.put(NewsModel.News.USER_ID, news.userIds);
+            cv.put(NewsModel.News.USER_NAME, news.userNames);
+            cv.put(NewsModel.News.HEAD_URL, news.headUrls);
             cv.put(NewsModel.News.WORK_INFO, news.workInfo);
 
             cv.put(NewsModel.News.HEAD_STAR, news.headStar);

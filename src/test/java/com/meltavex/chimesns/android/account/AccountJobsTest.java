@@ -8,11 +8,14 @@ import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,28 +25,35 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.register.CityBean;
 import com.meltavex.chimesns.android.account.register.RegisterParams;
 import com.meltavex.chimesns.android.account.register.MLSListFragment;
+import com.meltavex.chimesns.android.base.AppConfig;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.chat.ChatContentFragment;
+import com.meltavex.chimesns.android.discovery.model.ArticleInfo;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.utils.AppUtils;
 import com.meltavex.chimesns.android.utils.SharedPrefHelper;
 import com.meltavex.chimesns.android.utils.Variables;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.setting.AboutFragment;
 import com.meltavex.chimesns.android.setting.ChangePwdFragment;
 import com.meltavex.chimesns.android.setting.SettingFragment;
 import com.meltavex.chimesns.android.setting.TopMavenAccountSettingFragment;
 import com.meltavex.chimesns.android.view.SlipButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Log in with phone and password from the entry screen (AccountManager.loginAsync, RSA-encrypted
- * password and rkey) and log out, against the API stand-in.
+ * The account part's jobs (entry, login, sign-up, settings, drawer, article video) as the app
+ * opens them, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -54,6 +64,30 @@ public class AccountJobsTest {
         return next.getComponent().getClassName().endsWith("ChooseCityActivity") ? nextStarted(activity) : next;
     }
 
+    /**
+     * A failed test leaves no one logged in for the next; a last tap's debounce (ButterKnife's,
+     * static) is lifted before the looper is reset.
+     */
+    @After
+    public void logOut() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (AccountManager.INSTANCE.isLogin()) {
+            AccountManager.INSTANCE.logoutSync();
+        }
+    }
+
+    /** The entry screen in login mode, as the splash and logout open it. */
+    private static AccountEntryActivity loginScreen() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("entry_type", 0);
+        intent.setClassName("com.meltavex.chimesns.android", AccountEntryActivity.class.getName());
+        return Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().visible().get();
+    }
+
+    /** Builds the next TerminalIAcitvity started from this activity. */
+    private static Activity nextScreen(Activity from) {
+        return Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(from)).setup().visible().get();
+    }
+
     @Test
     public void logInFromTheEntryScreenThenLogOut() throws Exception {
         signUpAndLogIn("5553334444", "Ann", "Lee");
@@ -61,9 +95,7 @@ public class AccountJobsTest {
         assertFalse(AccountManager.INSTANCE.isLogin());
         assertEquals("failed 10110", AppTests.logIn("5553334444", "wrong-pass"));
 
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("entry_type", 0);
-        intent.setClassName("com.meltavex.chimesns.android", AccountEntryActivity.class.getName());
-        AccountEntryActivity entry = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().visible().get();
+        AccountEntryActivity entry = loginScreen();
         ((EditText) entry.findViewById(R.id.account_edit)).setText("555-333-4444");
         ((EditText) entry.findViewById(R.id.password_edit)).setText("secret99");
         assertTrue(entry.findViewById(R.id.login_btn).isEnabled());
@@ -127,8 +159,8 @@ public class AccountJobsTest {
         ListView jobs = profile.findViewById(R.id.job_list);
         jobs.performItemClick(null, 0, 0);
         profile.findViewById(R.id.city_edit).performClick();
-        Intent chooseCity = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(profile).receiveResult(chooseCity, Activity.RESULT_OK,
+        Intent chooseCity = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(chooseCity, Activity.RESULT_OK,
                 new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
         findText(profile.getWindow().getDecorView(), "Done").performClick();
 
@@ -158,8 +190,8 @@ public class AccountJobsTest {
         ((EditText) form.findViewById(R.id.company_edit)).setText("Ito Realty");
         ((ListView) form.findViewById(R.id.job_list)).performItemClick(null, 1, 1);
         form.findViewById(R.id.city_edit).performClick();
-        Intent chooseCity = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(form).receiveResult(chooseCity, Activity.RESULT_OK,
+        Intent chooseCity = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(chooseCity, Activity.RESULT_OK,
                 new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
         findText(form.getWindow().getDecorView(), "Submit").performClick();
         nextStartedSkippingCityChooser(form);
@@ -215,13 +247,126 @@ public class AccountJobsTest {
 
     @Test
     public void googleSignInWithoutPlayServicesSaysSoAndStaysOnTheLoginScreen() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("entry_type", 0);
-        intent.setClassName("com.meltavex.chimesns.android", AccountEntryActivity.class.getName());
-        AccountEntryActivity entry = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().visible().get();
+        AccountEntryActivity entry = loginScreen();
         entry.findViewById(R.id.google).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(entry.getString(R.string.authorization_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entry.getString(R.string.authorization_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(entry.isFinishing());
         assertFalse(AccountManager.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void aCancelledFacebookSignInStaysOnTheLoginScreen() {
+        AccountEntryActivity entry = loginScreen();
+        entry.findViewById(R.id.facebook).performClick();
+        Intent facebook = shadowOf(entry).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        shadowOf(entry).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entry.getString(R.string.third_login_canceled), ShadowToast.getTextOfLatestToast());
+        assertFalse(entry.isFinishing());
+        assertFalse(AccountManager.INSTANCE.isLogin());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheRecoveryPageForTheTypedPhone() {
+        AccountEntryActivity entry = loginScreen();
+        ((EditText) entry.findViewById(R.id.account_edit)).setText("555-333-1212");
+        entry.findViewById(R.id.forget_tip).performClick();
+        WebView page = nextScreen(entry).findViewById(R.id.fragment_webview_wv);
+        assertEquals(ForgotPasswordFragment.FORGOT_PASSWORD_URL + "?tel=5553331212",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAgentFoundInTheMlsRosterIsCarriedToPhoneVerification() {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("register_params_key", new RegisterParams(0));
+        Activity mls = open(() -> MLSListFragment.show(RuntimeEnvironment.getApplication(), args));
+        AppTests.await(() -> findText(mls.getWindow().getDecorView(), "Bay Area Regional MLS") != null);
+        View item = findText(mls.getWindow().getDecorView(), "Bay Area Regional MLS");
+        while (item.getId() != R.id.mls_item_layout) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+
+        Activity find = nextScreen(mls);
+        ((EditText) find.findViewById(R.id.search_youself_edit_text)).setText("dana");
+        ListView found = find.findViewById(R.id.search_result_list);
+        AppTests.await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        Activity verify = Robolectric.buildActivity(AccountTerminalActivity.class, nextStarted(find)).setup().visible().get();
+        assertEquals("415-***-**01", ((EditText) verify.findViewById(R.id.phone_edit)).getText().toString());
+    }
+
+    @Test
+    public void aVideoArticleListsSimilarArticlesAndSharesToPublish() {
+        signUpAndLogIn("5553331313", "Vic", "Tam");
+        ArticleInfo video = new ArticleInfo();
+        video.setArticleId(501);
+        video.setTagId(1);
+        video.setForYouTagId(1);
+        video.setArticleTitle("East Bay tour");
+        video.setResourceType(ArticleInfo.SOURCE_TYPE_VIDEO);
+        video.setMediaShow("v501");
+        // Opened from Home's discover pages, as their video cards do.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        Intent intent = new Intent(home, YouTubeActivity.class).putExtra("from_page", "1").putExtra("article_info", video);
+        YouTubeActivity player = Robolectric.buildActivity(YouTubeActivity.class, intent).setup().get();
+        // The player stand-in has no YouTube service, so the article also opens as a detail page.
+        assertEquals("com.meltavex.chimesns.android.discovery.ArticleDetailFragment",
+                nextStarted(player).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+
+        ListView similar = player.findViewById(R.id.recommend_list);
+        AppTests.await(() -> similar.getVisibility() == View.VISIBLE);
+        assertEquals(1, similar.getAdapter().getCount());
+        assertEquals("Seattle prices hold steady", ((ArticleInfo) similar.getAdapter().getItem(0)).getArticleTitle());
+
+        player.findViewById(R.id.discovery_share_btn).performClick();
+        Intent publish = nextStarted(player);
+        PublishParamsBundle share =
+                publish.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getParcelable("publish_edit_bundle");
+        assertEquals(501L, share.mDiscoveryShareBundle.decoverId);
+        assertEquals("East Bay tour", share.mDiscoveryShareBundle.discoverTitle);
+    }
+
+    @Test
+    public void feedbackInTheDrawerOpensTheSupportChat() {
+        signUpAndLogIn("5553331414", "Fay", "Ng");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        home.findViewById(R.id.me_feedback).performClick();
+        Intent chat = nextStarted(home);
+        while (!ChatContentFragment.class.getName().equals(chat.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY))) {
+            chat = nextStarted(home);
+        }
+        android.os.Bundle args = chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY);
+        assertEquals(2585L, args.getLong("sessionId"));
+        assertEquals("LOFTY", args.getString("sessionName"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheStorePageAndThePolicies() {
+        signUpAndLogIn("5553331515", "Abe", "Orr");
+        Activity settings = open(() -> SettingFragment.show(RuntimeEnvironment.getApplication()));
+        settings.findViewById(R.id.about).performClick();
+        Activity about = nextScreen(settings);
+        assertEquals("LOFTY " + AppConfig.getLegacyVersionName(),
+                ((TextView) about.findViewById(R.id.app_name)).getText().toString());
+
+        about.findViewById(R.id.privacy_cell).performClick();
+        assertEquals("https://site.example/privacy-policy.html",
+                nextStarted(about).getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getString("url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // No Play Store here: the store's web page opens in a browser.
+        Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(AboutFragment.WEB_CHIME));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        about.findViewById(R.id.rate_cell).performClick();
+        Intent store = nextStarted(about);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(AboutFragment.WEB_CHIME, store.getDataString());
     }
 }

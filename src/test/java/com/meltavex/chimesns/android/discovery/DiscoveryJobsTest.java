@@ -85,12 +85,10 @@ public class DiscoveryJobsTest {
         JsonArray saved = call(cb -> DiscoveryHttpService.listTags(cb)).getJsonArray("subscribe_tags");
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < saved.size(); i++) {
-            long id = ((JsonObject) saved.get(i)).getNum("id");
-            if (id > 0) {
-                ids.add(id);
-            }
+            ids.add(((JsonObject) saved.get(i)).getNum("id"));
         }
-        assertEquals("[25, 2, 1, 4]", ids.toString());
+        // The fixed tabs (ids <= 0), which the screen doesn't send, stay in front.
+        assertEquals("[-3, -1, -4, -2, 25, 2, 1, 4]", ids.toString());
     }
 
     @Test

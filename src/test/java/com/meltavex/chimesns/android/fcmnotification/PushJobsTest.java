@@ -15,10 +15,15 @@ import android.service.notification.StatusBarNotification;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.chat.view.ChatNewsCancelReceiver;
+import com.meltavex.chimesns.android.course.CoursePushReceiver;
+import com.meltavex.chimesns.android.lead.LeadPushReceiver;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.news.NewsPushReceiver;
 import com.meltavex.chimesns.android.news.TargetPushReceiver;
 import com.meltavex.chimesns.android.talk.db.module.Contact;
+import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.Cache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +97,51 @@ public class PushJobsTest {
         Notification news = shown("COMMENTS", 7103);
         new NewsPushReceiver().onReceive(app(), tap(news));
         assertEquals("Notification", homeFragmentStarted());
+    }
+
+    @Test
+    public void aTokenFirebaseGaveWhileLoggedOutReachesTheServerAtLoginAndANewOneAtOnce() {
+        if (AccountManager.INSTANCE.isLogin()) {
+            AccountManager.INSTANCE.logoutSync();
+        }
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onNewToken("token-before-login");
+        signUpAndLogIn("+15550170202", "Tomas", "Token");
+        long uid = AccountManager.INSTANCE.getAccount().userId;
+        await(() -> "token-before-login".equals(TestRenrenApplication.api.pushTokenOf(uid)));
+
+        service.onNewToken("token-renewed");
+        await(() -> "token-renewed".equals(TestRenrenApplication.api.pushTokenOf(uid)));
+    }
+
+    /** Job 7, the other types: a group chat, a scheduled post, a course and a lead push, each tap to its screen. */
+    @Test
+    public void groupChatScheduledCourseAndLeadPushesOpenTheirScreens() {
+        if (AccountManager.INSTANCE.isLogin()) {
+            AccountManager.INSTANCE.logoutSync();
+        }
+        signUpAndLogIn("+15550170203", "Gus", "Grouped");
+        await(Cache::isInitialized);
+        Room.getRoom("7200", "Open house crew");
+        receive("type", "62002", "from_id", "7200", "msg_id", "9", "sn_count", "2", "title", "Open house crew", "notify_content", "Ann: see you");
+        Notification group = shown("CHAT", 7200);
+        assertEquals("Ann: see you", group.extras.getString(Notification.EXTRA_TEXT));
+        new ChatNewsCancelReceiver().onReceive(app(), tap(group));
+        Intent chat = shadowOf(app()).getNextStartedActivity();
+        assertEquals("ChatSession", chat.getStringExtra("extra_select_fragment_name"));
+        assertEquals("GROUP", chat.getBundleExtra("extra_sub_fragment_data").getString("sessionType"));
+
+        receive("type", "4001", "id", "7201", "title", "Scheduled post", "notify_content", "Posted to Facebook");
+        Intent scheduled = tap(shown("INS_SCHEDULED", 7201));
+        assertEquals("Scheduled", scheduled.getStringExtra("extra_select_fragment_name"));
+        assertEquals(7201, scheduled.getBundleExtra("extra_sub_fragment_data").getLong("args_scheduled_id"));
+
+        receive("type", "900007", "publish_id", "7202", "title", "New course", "notify_content", "Staging 101");
+        new CoursePushReceiver().onReceive(app(), tap(shown("COURSE_PUSH", 7202)));
+        assertEquals("CourseDetail", homeFragmentStarted());
+
+        receive("type", "200003", "lead_id", "7203", "title", "Showing request", "notify_content", "Eve wants a showing");
+        new LeadPushReceiver().onReceive(app(), tap(shown("LEAD_PUSH", 7203)));
+        assertEquals("LeadDetail", homeFragmentStarted());
     }
 }

@@ -26,19 +26,18 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountEntryActivity;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
-import com.meltavex.chimesns.android.chat.data.NewsItem;
 import com.meltavex.chimesns.android.course.CourseDetailFragment;
 import com.meltavex.chimesns.android.discovery.DiscoveryFragment;
 import com.meltavex.chimesns.android.discovery.NetworkHubFragment;
 import com.meltavex.chimesns.android.discovery.SearchHomeFragment;
-import com.meltavex.chimesns.android.home.notification.NewMessageEvent;
-import com.meltavex.chimesns.android.home.notification.NewMessageType;
+import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.me.MeFragment;
+import com.meltavex.chimesns.android.news.GetNewsListHelper;
 import com.meltavex.chimesns.android.notification.FriendRequestsFragment;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
 
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +64,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeShowsFourTabsTheDrawerAndANewInvitationSnackbar() throws Exception {
+    public void homeShowsFourTabsTheDrawerAndSnackbarsForANewCommentAndInvitation() throws Exception {
         signUpAndLogIn("5557001001", "Hal", "Home");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         HomeTabView tabs = home.findViewById(R.id.home_tab);
@@ -89,13 +88,20 @@ public class HomeJobsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.me_fragment) instanceof MeFragment);
 
         click(home.findViewById(R.id.tab_feed));
-        NewsItem invite = new NewsItem();
-        invite.summary = "Olga Owens wants to connect";
-        invite.createTime = System.currentTimeMillis() + 1000;
-        EventBus.getDefault().post(new NewMessageEvent(NewMessageType.INVITATION, invite));
+        // While Home shows, someone asks to connect, then comments on a post; the app's news poll
+        // finds both, and the snackbar shows the newest first, then the other.
+        long hal = AccountManager.INSTANCE.getAccount().userId;
+        long post = AppTests.call(cb -> FeedHttpService.setStatus("Open house Sunday", 0, cb)).getNum("id");
+        signUpAndLogIn("5557001009", "Olga", "Owens-Whitfield");
+        AppTests.call(cb -> RelationHttpService.requestFriend(hal, "", cb));
+        AppTests.call(cb -> FeedHttpService.addStatusComment(hal, post, "Count me in", 0, cb));
+        AppTests.logIn("5557001001", "secret99");
+        GetNewsListHelper.getInstance().loadNews();
         await(() -> home.findViewById(R.id.snackbar_text) != null);
-        assertEquals("New invitation: Olga Owens want...",
-                ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+        TextView snackbar = home.findViewById(R.id.snackbar_text);
+        assertEquals("Olga Owens-Whit... commented on your post: Count me in ", snackbar.getText().toString());
+        await(() -> snackbar.getText().toString().startsWith("New invitation"));
+        assertEquals("New invitation: Olga Owens-Whit...", snackbar.getText().toString());
     }
 
     @Test

@@ -3,24 +3,32 @@ package com.meltavex.chimesns.android.news;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.AppConfig;
 import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.utils.Variables;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** AutoStarter, as the system broadcasts (declared in the manifest) reach it. */
+/** AutoStarter, as the system broadcasts (declared in the manifest) reach it; OnClearFromRecentService. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStarterJobsTest {
 
@@ -48,5 +56,33 @@ public class AutoStarterJobsTest {
             pushStarted |= i.getComponent() != null && NewsPushService.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(pushStarted);
+        Map<String, String> activation = last(TestRenrenApplication.api.reports("phoneclient.activeClient"));
+        assertEquals("490154203237518", activation.get("uniq_id"));
+        assertEquals("[{\"type\":2,\"num\":1}]", activation.get("data"));
+    }
+
+    @Test
+    public void homeStartsTheRecentsWatcherAndASwipeFromRecentsReportsTheScreenLeft() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signUpAndLogIn("+15550176602", "Rhea", "Recents");
+        String uid = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
+        Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        Intent watcher = null;
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            watcher = i.getComponent() != null && OnClearFromRecentService.class.getName().equals(i.getComponent().getClassName()) ? i : watcher;
+        }
+        assertNotNull(watcher);
+        Robolectric.buildService(OnClearFromRecentService.class, watcher).create().startCommand(0, 1).get().onTaskRemoved(null);
+
+        await(() -> !TestRenrenApplication.api.reports("phoneclient.eventLog").isEmpty()
+                && uid.equals(last(TestRenrenApplication.api.reports("phoneclient.eventLog")).get("uid")));
+        Map<String, String> swipe = last(TestRenrenApplication.api.reports("phoneclient.eventLog"));
+        assertEquals("20002", swipe.get("event_type"));
+        assertEquals("applicationTerminate", swipe.get("exception_type"));
+        assertTrue(swipe.get("stack_info"), swipe.get("stack_info").startsWith("Activity=" + HomeActivity.class.getName() + " || Fragment="));
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> reports) {
+        return reports.get(reports.size() - 1);
     }
 }

@@ -4,6 +4,8 @@ import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
+import com.meltavex.chimesns.android.feed.share.external.ThirdShareResultEvent;
 import com.meltavex.chimesns.android.feed.entity.FeedParser;
 import com.meltavex.chimesns.android.feed.model.item.FeedItem;
 import com.meltavex.chimesns.android.feed.model.item.FeedItemFactory;
@@ -30,16 +33,23 @@ import com.meltavex.chimesns.android.framework.net.NetCallback;
 import com.meltavex.chimesns.android.lead.LeadHttpService;
 import com.meltavex.chimesns.android.publish.model.DiscoveryShareBundle;
 import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.utils.Methods;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -187,5 +197,101 @@ public class PublishJobsTest {
         TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), bundle));
         post(host);
         await(() -> myFeed("502").contains("Two open houses this weekend"));
+    }
+
+    static long me() {
+        return AccountManager.INSTANCE.getAccount().userId;
+    }
+
+    /** Builds the screen that the activity started for a result, lets the user act on it, and hands its result back. */
+    static void answer(Activity from, Consumer<Activity> act) {
+        Intent started = nextStarted(from);
+        Activity screen = Robolectric.buildActivity(TerminalIAcitvity.class, started).setup().visible().get();
+        act.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the row (the nearest clickable parent) that shows this text. */
+    static void tapRow(Activity screen, String text) {
+        View row = AppTests.findText(screen.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** @ picks a connection into the text; "Only me" keeps the post from everyone else, the connection too. */
+    @Test
+    public void composerMentionsAConnectionInAPostOnlyTheAuthorSees() {
+        signUpAndLogIn("5127000008", "Ema", "Mentioned");
+        long ema = me();
+        signUpAndLogIn("5127000009", "Max", "Mentioner");
+        long max = me();
+        AppTests.call(cb -> RelationHttpService.requestFriend(ema, "", cb));
+        AppTests.logIn("5127000008", "secret99");
+        AppTests.call(cb -> RelationHttpService.acceptFriend(max, cb));
+        AppTests.logIn("5127000009", "secret99");
+        TerminalIAcitvity host = composer();
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Coffee with ");
+        host.findViewById(R.id.at_btn).performClick();
+        answer(host, picker -> {
+            await(() -> AppTests.findText(picker.getWindow().getDecorView(), "Ema Mentioned") != null);
+            tapRow(picker, "Ema Mentioned");
+            AppTests.findText(picker.getWindow().getDecorView(), "Done (1)").performClick();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.publish_privacy).performClick();
+        answer(host, privacy -> {
+            privacy.findViewById(R.id.private_view).performClick();
+            AppTests.findText(privacy.getWindow().getDecorView(), "Done").performClick();
+        });
+        assertEquals("Only me", ((TextView) host.findViewById(R.id.publish_privacy)).getText().toString());
+        post(host);
+        String mention = "Coffee with @Ema Mentioned(" + ema + ")";
+        await(() -> myFeed("502").contains(mention));
+        AppTests.logIn("5127000008", "secret99");
+        assertFalse(body(cb -> FeedHttpService.getFeedList("502", 1, 20, max, cb, false)).contains("Coffee with"));
+    }
+
+    /** What the linked networks answered (ThirdShareResultEvent): 2 and the account id for each refusal. */
+    public static class Refusals {
+        final List<String> accounts = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(ThirdShareResultEvent e) {
+            if (e.resultCode == 2) {
+                accounts.add(e.message);
+            }
+        }
+    }
+
+    /**
+     * Reshare of another user's link with a comment (share.publish); the share link then goes to the
+     * chosen LinkedIn account, which can't be reached here and refuses it, so nothing is recorded as
+     * posted there (third.addPosted follows only a network's success).
+     */
+    @Test
+    public void reshareOfALinkIsPublishedWithItsCommentAndOfferedToTheLinkedAccount() {
+        signUpAndLogIn("5127000010", "Lia", "Origin");
+        long origin = me();
+        AppTests.call(cb -> FeedHttpService.publishShareLink("http://tours.example/9", "Loft tour", "Loft", "", 99, 0, cb));
+        signUpAndLogIn("5127000011", "Ray", "Resharer");
+        ArrayList<SocialAccount> linkedin = PublishScheduleJobsTest.linkedAccount(3);
+        String theirs = body(cb -> FeedHttpService.getFeedList("107", 1, 20, origin, cb, false));
+        PublishParamsBundle bundle = new PublishParamsBundle();
+        bundle.mShareable = FeedItemFactory.createFeedItems(FeedParser.parse((JsonObject) JsonParser.parse(theirs))).get(0).getInternalShareable();
+        TerminalIAcitvity host = open(() -> PublishTabFragment.show(RuntimeEnvironment.getApplication(), bundle));
+        fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", linkedin));
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Worth a look");
+        Refusals refusals = new Refusals();
+        EventBus.getDefault().register(refusals);
+        try {
+            post(host);
+            await(() -> myFeed("107").contains("Worth a look") && myFeed("107").contains("http://tours.example/9"));
+            await(() -> refusals.accounts.contains(linkedin.get(0).accountId));
+        } finally {
+            EventBus.getDefault().unregister(refusals);
+        }
     }
 }

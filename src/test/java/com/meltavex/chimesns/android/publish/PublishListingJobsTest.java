@@ -8,6 +8,8 @@ import static com.meltavex.chimesns.android.publish.PublishJobsTest.fragment;
 import static com.meltavex.chimesns.android.publish.PublishJobsTest.myFeed;
 import static com.meltavex.chimesns.android.publish.PublishJobsTest.open;
 import static com.meltavex.chimesns.android.publish.PublishJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.register.CityBean;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A listing from an MLS address (listing.mlsGetStreet, listing.mls, listing.add) and a referral (status.postReferral). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,48 @@ public class PublishListingJobsTest {
         signUpAndLogIn("5127000201", "Lea", "Lister");
         tap(listingPublisher(), R.id.button_right);
         await(() -> myFeed("601").contains("120 Harbor Way"));
+    }
+
+    /** Taps a form field and answers the picker it opens. */
+    static void pick(TerminalIAcitvity form, int field, java.util.function.Consumer<Activity> choose) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes taps again (its guard is static)
+        form.findViewById(field).performClick();
+        PublishJobsTest.answer(form, choose);
+    }
+
+    /** The city, property type, size and open-house pickers change the MLS form; the published listing holds their choices. */
+    @Test
+    public void listingPickersFeedThePublishedListing() {
+        signUpAndLogIn("5127000205", "Pia", "Picker");
+        TerminalIAcitvity form = listingForm();
+        pick(form, R.id.city_edit, city -> {
+            ((EditText) city.findViewById(R.id.search_city_edit_text)).setText("Seatt");
+            ListView found = city.findViewById(R.id.search_result_list);
+            await(() -> found.getAdapter().getCount() > 0);
+            found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        });
+        pick(form, R.id.property_edit, type -> PublishJobsTest.tapRow(type, "Townhouse"));
+        pick(form, R.id.size_edit, size -> {
+            ((EditText) size.findViewById(R.id.edit_size)).setText("1500");
+            size.findViewById(R.id.edit_unit).performClick();
+            ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.item_lv);
+            units.performItemClick(units.getAdapter().getView(1, null, units), 1, 1); // Sqft, Sqm, Acres
+            AppTests.findText(size.getWindow().getDecorView(), "Save").performClick();
+        });
+        long[] openHouse = new long[2];
+        pick(form, R.id.open_house_edit, times -> {
+            times.findViewById(R.id.open_house_start_time).performClick();
+            openHouse[0] = PublishScheduleJobsTest.pickAMonthAhead(10);
+            times.findViewById(R.id.open_house_end_time).performClick();
+            openHouse[1] = PublishScheduleJobsTest.pickAMonthAhead(12);
+            AppTests.findText(times.getWindow().getDecorView(), "Done").performClick();
+        });
+        assertEquals("Seattle, WA", ((EditText) form.findViewById(R.id.city_edit)).getText().toString());
+        tap(form, R.id.txt_next);
+        tap(Robolectric.buildActivity(PublishActivity.class, nextStarted(form)).setup().visible().get(), R.id.button_right);
+        await(() -> myFeed("601").contains("Seattle, WA") && myFeed("601").contains("Townhouse"));
+        String listing = myFeed("601");
+        assertTrue(listing, listing.contains("1500 Sqm") && listing.contains(openHouse[0] + "") && listing.contains(openHouse[1] + ""));
     }
 
     /** The same listing scheduled to a linked account (third.postListing). */

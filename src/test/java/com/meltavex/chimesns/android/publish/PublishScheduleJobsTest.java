@@ -18,10 +18,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.contact.Contact;
+import com.meltavex.chimesns.android.contact.ContactHttpService;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.feed.ThridFeedHttpService;
@@ -32,6 +35,7 @@ import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountEntity;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountHttpService;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,6 +72,11 @@ public class PublishScheduleJobsTest {
     static void scheduleAMonthAhead(Activity host, int scheduleIcon) {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes taps again after the last one
         host.findViewById(scheduleIcon).performClick();
+        pickAMonthAhead(-1);
+    }
+
+    /** In the date picker that shows, picks the same day a month ahead (at hour:00 unless hour is -1), taps OK and returns the time. */
+    static long pickAMonthAhead(int hour) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
@@ -83,7 +92,15 @@ public class PublishScheduleJobsTest {
             year.setValue(year.getValue() + 1);
         }
         month.setValue(month.getValue() % 12 + 1);
+        if (hour >= 0) {
+            wheels.get(3).setValue(hour);
+            wheels.get(4).setValue(0);
+        }
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(year.getValue(), month.getValue() - 1, wheels.get(2).getValue(), wheels.get(3).getValue(), wheels.get(4).getValue());
         AppTests.findText(picker.getWindow().getDecorView(), "OK").performClick();
+        return time.getTimeInMillis();
     }
 
     static void collect(View view, List<View> out) {
@@ -109,22 +126,43 @@ public class PublishScheduleJobsTest {
         scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
         post(host);
         await(() -> scheduled().contains("Price drop on Elm Street"));
-
-        // Scheduled list -> Edit opens the publisher on the stored post; the edit replaces it.
-        Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(scheduled());
-        assertTrue(id.find());
-        PublishActivity.show(host, Long.valueOf(id.group(1)));
-        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, nextStarted(host)).setup().visible().get();
-        EditText text = editor.findViewById(R.id.edit_text);
-        await(() -> text.getText().toString().contains("Elm Street"));
-        text.setText("Price drop on Oak Street");
-        PublishJobsTest.tap(editor, R.id.button_right);
-        await(() -> scheduled().contains("Oak Street") && !scheduled().contains("Elm Street"));
+        editScheduled(host, "Elm Street", "Price drop on Oak Street");
     }
 
-    /** A free user with a full queue who posts to Instagram now is sent to invite friends (third.checkSchedule 500013). */
+    /** Scheduled list -> Edit opens the publisher on the user's one stored post; the new text replaces the old. */
+    static void editScheduled(Activity from, String old, String now) {
+        Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(scheduled());
+        assertTrue(id.find());
+        PublishActivity.show(from, Long.valueOf(id.group(1)));
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, nextStarted(from)).setup().visible().get();
+        EditText text = editor.findViewById(R.id.edit_text);
+        await(() -> text.getText().toString().contains(old));
+        text.setText(now);
+        PublishJobsTest.tap(editor, R.id.button_right);
+        await(() -> scheduled().contains(now) && !scheduled().contains(old));
+    }
+
+    /** A URL in the scheduled text makes a scheduled link (third.postLink); its edit keeps it a link. */
     @Test
-    public void postingPastTheFreeQueueLimitOpensTheInviteScreen() throws Exception {
+    public void scheduledLinkWaitsAndCanBeEdited() {
+        signUpAndLogIn("5127000104", "Lou", "Linker");
+        ArrayList<SocialAccount> accounts = linkedAccount(1);
+        TerminalIAcitvity host = composer();
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Virtual tour http://tours.example/12");
+        fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
+        scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
+        post(host);
+        await(() -> scheduled().contains("\"link_feed\"") && scheduled().contains("Virtual tour"));
+        editScheduled(host, "Virtual tour", "Video tour http://tours.example/12");
+        assertTrue(scheduled().contains("\"place_data\":\"http://tours.example/12\""));
+    }
+
+    /**
+     * A free user with a full queue who posts to Instagram now is sent to invite friends (third.checkSchedule
+     * 500013); inviting a contact by email unlocks the upgrade (upgradeuser.set) and the same post goes out.
+     */
+    @Test
+    public void postingPastTheFreeQueueLimitAsksForAnInviteThatLiftsIt() throws Exception {
         signUpAndLogIn("5127000102", "Ivy", "Inviter");
         ArrayList<SocialAccount> instagram = linkedAccount(5);
         String to = PublishUtil.accountsToJson(instagram);
@@ -141,17 +179,31 @@ public class PublishScheduleJobsTest {
         shadowOf(host).receiveResult(nextStarted(host), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(PublishJobsTest.photo("porch")))));
         fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", instagram));
+        ((EditText) host.findViewById(R.id.edit_text)).setText("Porch at dusk");
         post(host);
         TerminalIAcitvity limit = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(host)).setup().visible().get();
         assertTrue(fragment(limit) instanceof LimitUserExcessFragment);
         limit.findViewById(R.id.invite_friend_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take taps again (its guard is static)
         assertTrue(ShadowDialog.getLatestDialog() instanceof FriendRequestDialog && ShadowDialog.getLatestDialog().isShowing());
+        Contact eve = new Contact(); // a contact in the phone book, to invite by email
+        eve.setFullName("Eve Contact");
+        eve.addPhone("5125550099", "mobile", 2);
+        call(cb -> ContactHttpService.synchronize(new Contact[]{eve}, cb, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_email).performClick();
+        TerminalIAcitvity contacts = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(limit)).setup().visible().get();
+        ListView list = contacts.findViewById(R.id.invite_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppTests.findText(contacts.getWindow().getDecorView(), "Select").performClick();
+        contacts.findViewById(R.id.invite_select).performClick();
+        await(limit::isFinishing);
+        post(host);
+        await(() -> PublishJobsTest.myFeed("701").contains("Porch at dusk"));
     }
 
     /** A scheduled photo post: the photo is uploaded, then the post waits for the account (third.postPhotos). */
     @Test
-    public void scheduledPhotosAreUploadedAndWait() throws Exception {
+    public void scheduledPhotosAreUploadedAndWaitAndCanBeEdited() throws Exception {
         signUpAndLogIn("5127000103", "Pam", "Planner");
         ArrayList<SocialAccount> accounts = linkedAccount(1);
         TerminalIAcitvity host = composer();
@@ -163,5 +215,7 @@ public class PublishScheduleJobsTest {
         scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
         post(host);
         await(() -> scheduled().contains("New deck photos") && scheduled().contains("img_large"));
+        editScheduled(host, "New deck photos", "Deck and railing photos");
+        assertTrue(scheduled().contains("img_large"));
     }
 }

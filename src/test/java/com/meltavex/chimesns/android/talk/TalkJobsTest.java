@@ -25,6 +25,17 @@ import com.meltavex.chimesns.android.talk.db.module.Contact;
 import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
 import com.meltavex.chimesns.android.talk.db.orm.Cache;
 import com.meltavex.chimesns.android.talk.db.orm.query.Select;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.service.HttpServiceConfig;
+import com.meltavex.chimesns.android.talk.utils.Md5;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -125,5 +136,69 @@ public class TalkJobsTest {
         Contact fay = Contact.getContactIfNull("8800");
         assertEquals("Fay Friend", fay.userName);
         assertEquals("http://img.example/fay.png", fay.headUrl);
+    }
+
+    private static void send(long to, String text) {
+        MessageHistory sent = ChatMessageModel.createMessage(to, text, MessageType.TEXT);
+        sent.save();
+        new ChatMessageModel(sent).send2(false);
+        await(() -> sent.status == MessageStatus.SEND_SUCCESS);
+    }
+
+    private static String readUntil(Reader in, String end) throws IOException {
+        StringBuilder read = new StringBuilder();
+        while (read.indexOf(end) < 0) {
+            int c = in.read();
+            if (c < 0) {
+                throw new EOFException(read.toString());
+            }
+            read.append((char) c);
+        }
+        return read.toString();
+    }
+
+    /**
+     * Job 2, the gap: a message taken by the user's other phone (a plain socket logged in as her) is
+     * missing here; the next one names it as its predecessor, so the app asks the server for the
+     * latest messages above its own ("latestmsgs") and stores the missing one.
+     */
+    @Test
+    public void aMessageTakenByAnotherPhoneIsBackFilledWhenTheNextShowsTheGap() throws Exception {
+        signUpAndLogIn("+15550170005", "Gia", "Gap");
+        long gia = loggedInUid();
+        String giaSecret = HttpServiceConfig.requestSecret;
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550170006", "Otto", "Other");
+        long otto = loggedInUid();
+        send(gia, "one");
+        AccountManager.INSTANCE.logoutSync();
+        logIn("+15550170005", "secret99");
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> !stored(String.valueOf(otto), "one").isEmpty());
+        try { await(() -> false); } catch (AssertionError e) { }
+        System.out.println("DBG contact1 " + Contact.getContactIfNull(String.valueOf(otto)).maxMsgId);
+        AccountManager.INSTANCE.logoutSync();
+
+        try (Socket phone = new Socket("127.0.0.1", TestRenrenApplication.talk.socketPort())) {
+            phone.setSoTimeout(10000);
+            Writer out = new OutputStreamWriter(phone.getOutputStream(), StandardCharsets.UTF_8);
+            Reader in = new InputStreamReader(phone.getInputStream(), StandardCharsets.UTF_8);
+            out.write("<stream from='" + gia + "@im.service.example'>");
+            out.flush();
+            String auth = readUntil(in, "</auth>");
+            out.write("<response mechanism='SECRET_KEY'>"
+                    + Md5.md5(auth.substring(auth.indexOf("<auth>") + 6, auth.indexOf("</auth>")) + giaSecret) + "</response>");
+            out.flush();
+            readUntil(in, "<success/>");
+            logIn("+15550170006", "secret99");
+            send(gia, "two");
+            readUntil(in, "</message>");
+        }
+        send(gia, "three");
+        AccountManager.INSTANCE.logoutSync();
+
+        logIn("+15550170005", "secret99");
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> !stored(String.valueOf(otto), "three").isEmpty() && !stored(String.valueOf(otto), "two").isEmpty());
     }
 }

@@ -33,6 +33,14 @@ public class ChatItemFacade_SoftMessage extends ChatItemFacade {
     TextView messageview = (TextView) chatListItemView.findViewById(R.id.chat_softmessage);
     layoutview.setVisibility(View.VISIBLE);
     messageview.setVisibility(View.VISIBLE);
+    // An app's message offers, on a long press, to stop or allow that app's messages.
+    layoutview.setOnLongClickListener(!MessageType.APPMSG.equals(message.history.type) ? null : new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        adapter.appMsgSettingSelect(message);
+        return true;
+      }
+    });
     //针对模版RichText消息
 
     if (!TextUtils.isEmpty(message.data0)) {

@@ -31,16 +31,15 @@ public class PublishPresenterWrapper extends BasePublishPresenter implements Con
     private ISchedulePresenter schedulePresenter;
 
     /**
-     * The fragment goes only to delegates that accept one; FinishPresenterImpl and
-     * PrivacyPresenterImpl get the activity only, and this wrapper's own fragment field stays
-     * null.
+     * The fragment goes only to delegates that accept one; FinishPresenterImpl gets the activity
+     * only, and this wrapper's own fragment field stays null.
      */
     public PublishPresenterWrapper(Activity activity, Fragment fragment, PublishParamsModel model, PublishConfig config) {
         super(activity, model, config);
         contentTextPresenter = new ContentTextPresenterImpl(activity, fragment, model, config);
         mediaPresenter = new MediaPresenterImpl(activity, fragment, model, config);
         finishPresenter = new FinishPresenterImpl(activity, model, config);
-        privacyPresenter = new PrivacyPresenterImpl(activity, model, config);
+        privacyPresenter = new PrivacyPresenterImpl(activity, fragment, model, config);
         thirdPartPresenter = new ThirdPartPresenterImpl(activity, fragment, model, config);
         schedulePresenter = new SchedulePresenterImpl(activity, fragment, model, config);
     }

@@ -9,7 +9,9 @@ import static com.meltavex.chimesns.android.lead.LeadJobsTest.open;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.friends.FriendItem;
@@ -77,5 +79,11 @@ public class ConnectionJobsTest {
         List<Fragment> pages = connections.getChildFragmentManager().getFragments();
         await(() -> lists(pages.get(0).getView(), bob) && !lists(pages.get(0).getView(), cara));
         await(() -> lists(pages.get(1).getView(), cara) && !lists(pages.get(1).getView(), bob));
+
+        // One search box filters both pages.
+        ((EditText) connections.getView().findViewById(R.id.search_friend_edit_text)).setText("cara");
+        await(() -> lists(pages.get(1).getView(), cara) && !lists(pages.get(0).getView(), bob));
+        ((EditText) connections.getView().findViewById(R.id.search_friend_edit_text)).setText("bob");
+        await(() -> lists(pages.get(0).getView(), bob) && !lists(pages.get(1).getView(), cara));
     }
 }

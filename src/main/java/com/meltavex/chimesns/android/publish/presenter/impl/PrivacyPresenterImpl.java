@@ -2,7 +2,10 @@ package com.meltavex.chimesns.android.publish.presenter.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.feed.privacy.FeedPrivacySelectFragment;
 import com.meltavex.chimesns.android.publish.model.PublishConfig;
 import com.meltavex.chimesns.android.publish.model.PublishParamsModel;
@@ -17,6 +20,10 @@ public class PrivacyPresenterImpl extends BasePublishPresenter implements Privac
 
     public PrivacyPresenterImpl(Activity activity, PublishParamsModel model, PublishConfig config) {
         super(activity, model, config);
+    }
+
+    public PrivacyPresenterImpl(Activity activity, Fragment fragment, PublishParamsModel model, PublishConfig config) {
+        super(activity, fragment, model, config);
     }
 
     @Override
@@ -34,7 +41,14 @@ public class PrivacyPresenterImpl extends BasePublishPresenter implements Privac
     @Override
     public void openPrivacySettings() {
         new StringBuilder("selectPrivacy: ").append(getParamsBundle().mPrivacyValue);
-        // The current value is passed in so the selector opens on it.
+        // The current value is passed in so the selector opens on it. A fragment (the composer)
+        // starts it itself: its host activity hands no result on to it.
+        if (fragment != null) {
+            Bundle args = new Bundle();
+            args.putInt("privacy", getParamsBundle().mPrivacyValue);
+            TerminalIAcitvity.showForResult(fragment, FeedPrivacySelectFragment.class, args, 321);
+            return;
+        }
         FeedPrivacySelectFragment.showForResult(activity, getParamsBundle().mPrivacyValue, 321);
     }
 }
