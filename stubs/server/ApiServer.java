@@ -145,6 +145,11 @@ public final class ApiServer {
         return new ArrayList<>(store.reports.getOrDefault(method, Collections.emptyList()));
     }
 
+    /** Whether this user declined messages from this app (game.setMessageState). */
+    public boolean mutes(long uid, long appId) {
+        return store.mutedApps.getOrDefault(uid, Collections.emptySet()).contains(appId);
+    }
+
     void on(String method, Handler handler) {
         handlers.put(method, handler);
     }

@@ -521,6 +521,18 @@ final class LearnApi {
                 "content_size", "", "cover_url", course.get("coverUrl"), "user_name", course.get("userName"),
                 "play_time", seconds == null ? 0 : seconds,
                 "play_complete", seconds != null && seconds >= num(section.get("duration")));
+        if (open && section.get("slides") != null) {
+            // A slide-show lesson: each slide shows from its start to its end second of the audio.
+            List<Object> slides = new ArrayList<>();
+            for (Object o : AccountApi.list(section.get("slides"))) {
+                Map<?, ?> slide = (Map<?, ?>) o;
+                slides.add(Json.obj("show_id", slide.get("id"), "show_url", c.server.baseUrl() + slide.get("image"),
+                        "start_point", slide.get("start"), "end_point", slide.get("end"),
+                        "differ_duration", num(slide.get("end")) - num(slide.get("start")), "sequence", slides.size() + 1));
+            }
+            json.put("total_show", slides.size());
+            json.put("slideshows", slides);
+        }
         return json;
     }
 }

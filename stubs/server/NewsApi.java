@@ -58,7 +58,7 @@ final class NewsApi {
         s.on("phoneclient.eventLog", c -> report(c, "phoneclient.eventLog"));
         s.on("phoneclient.activeClient", c -> report(c, "phoneclient.activeClient"));
         s.on("rss.commonHidePoint", reported);
-        s.on("rss.batchCommonHidePoint", reported);
+        s.on("rss.batchCommonHidePoint", c -> report(c, "rss.batchCommonHidePoint"));
         s.on("feed.feedBackStation", reported);
         s.on("talk.voiceUploadBin2", c -> {
             // A voice message comes in pieces (seqid) under one vid; the piece with mode "end" completes it.
@@ -89,7 +89,8 @@ final class NewsApi {
         });
         s.on("game.setMessageState", c -> {
             Set<Long> muted = c.store.mutedApps.computeIfAbsent(c.me().id, k -> new HashSet<>());
-            if (c.num("block_state", 0) == 1) {
+            // The client sends 0 to decline an app's messages (its "Block" button) and 1 to accept them.
+            if (c.num("block_state", 1) == 0) {
                 muted.add(c.num("app_id", 0));
             } else {
                 muted.remove(c.num("app_id", 0));

@@ -208,7 +208,7 @@ final class RelationApi {
         List<Object> found = new ArrayList<>();
         for (Store.User u : NetworkApi.matching(c.store, c.str("word"))) {
             if (publishers ? c.store.follows(uid, u.id) : c.store.follows(u.id, uid)) {
-                found.add(userJson(c.store, u.id));
+                found.add(followJson(c, u.id));
             }
         }
         return Json.obj("total", found.size(), key, found);

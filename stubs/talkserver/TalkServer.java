@@ -9,7 +9,9 @@
 // room messages between the users logged in, giving each a growing msgkey and acking the sender,
 // keeps them for users not connected and for the latest / history queries (less what each user
 // deleted for himself: a message, delmsg, or a chat up to a key, delsession), passes delivery and
-// read receipts on, and keeps rooms (create, invite, kick, quit, info, config, group list).
+// read receipts on, tells the receiver of each message his unread count in that chat (a
+// <presence count maxid fname>, counted from his read receipts), and keeps rooms (create, invite,
+// kick, quit, info, config, group list).
 // Everything is kept in memory.
 package talkserver;
 
@@ -121,6 +123,8 @@ public final class TalkServer {
     // What a user deleted for himself (delmsg, delsession): "uid|msgkey", and "uid|conversation" to the key cleared up to
     private final Set<String> deleted = new java.util.HashSet<>();
     private final Map<String, Long> clearedUpTo = new HashMap<>();
+    // What each user read (rr): "uid|conversation" to the key read up to
+    private final Map<String, Long> readUpTo = new HashMap<>();
 
     /**
      * Listens on 127.0.0.1 (port 0 picks a free one). A user logs in with md5hex(challenge +
@@ -396,12 +400,14 @@ public final class TalkServer {
         String localId = richBody == null ? null : richBody.attr("localid");
         Stored stored = null;
         List<Long> recipients = new ArrayList<>();
+        String sessionName = message.attr("fname");
         synchronized (this) {
             if (muc) {
                 Room room = rooms.get(target);
                 if (room == null || !room.members.contains(uid)) {
                     return;
                 }
+                sessionName = room.name;
                 for (long m : room.members) {
                     if (m != uid) {
                         recipients.add(m);
@@ -437,7 +443,19 @@ public final class TalkServer {
                 .attr("chat_type", muc ? "muc" : "chat"));
         for (long r : recipients) {
             deliver(r, stored.message.copy());
+            deliver(r, new XmlNode("presence").attr("from", (muc ? target : uid) + "@" + (muc ? MUC_DOMAIN : CHAT_DOMAIN))
+                    .attr("count", unread(r, muc ? "room:" + target : chatKey(uid, target))).attr("maxid", stored.key)
+                    .attr("fname", sessionName).attr("chat_type", muc ? "muc" : "chat"));
         }
+    }
+
+    /** Messages of the conversation from others that the user has not yet read (rr). */
+    private synchronized int unread(long uid, String conversation) {
+        int n = 0;
+        for (Stored s : conversations.get(conversation)) {
+            n += s.sender != uid && s.key > readUpTo.getOrDefault(uid + "|" + conversation, 0L) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Delivery ("dr") and read ("rr") receipts go to the peer, or to the room's other members. */
@@ -458,6 +476,9 @@ public final class TalkServer {
                 }
             } else {
                 recipients.add(target);
+            }
+            if ("rr".equals(type)) {
+                readUpTo.put(uid + "|" + (room != null ? "room:" + target : chatKey(uid, target)), parseId(ack.attr("msgkey")));
             }
         }
         XmlNode out = ack.copy().attr("from", uid + "@" + CHAT_DOMAIN);

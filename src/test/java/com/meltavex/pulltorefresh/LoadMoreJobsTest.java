@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.pulltorefresh.loadmore.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +96,73 @@ public class LoadMoreJobsTest {
         assertEquals(1, asked[0]);
         assertEquals("row 39", ((TextView) list.getLayoutManager()
                 .findViewByPosition(adapter.getItemCount() - 2)).getText().toString());
+    }
+
+    @Test
+    public void aListViewLoadsWhenScrollingStopsNearTheEndAndOnlyATapRetriesAfterAnError() {
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().visible().get();
+        LoadMoreListView list = new LoadMoreListView(host);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            rows.add("row " + i);
+        }
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, rows));
+        int[] asked = {0};
+        list.getLoadMoreController().setLoadMoreListener(() -> asked[0]++);
+        host.setContentView(list);
+        list.getLoadMoreController().prepareLoad(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.smoothScrollToPosition(list.getCount() - 1);
+        await(() -> asked[0] == 1);
+        TextView footer = list.findViewById(R.id.loadmore_textView);
+        assertEquals("Loading...", footer.getText().toString());
+        list.getLoadMoreController().onLoadError(500, "failed");
+        assertEquals("Load more", footer.getText().toString());
+        list.smoothScrollToPosition(0);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no automatic retry after an error", 1, asked[0]);
+        ((View) footer.getParent().getParent().getParent()).performClick(); // the footer's container
+        assertEquals(2, asked[0]);
+    }
+
+    /** A finger put down on the view, moved down by dy and lifted. */
+    private static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pullingPastTheHeaderRefreshesOnceAndAShortPullSnapsBack() {
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().visible().get();
+        PullToRefreshLayout layout = new PullToRefreshLayout(host);
+        ListView content = new ListView(host);
+        layout.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        int[] refreshed = {0};
+        layout.setOnPullRefreshListener(() -> refreshed[0]++);
+        host.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pull(layout, 20);
+        assertEquals(0, refreshed[0]);
+        assertEquals(PullToRefreshLayout.STATUS_IDLE, layout.getStatus());
+        assertEquals(0, content.getTop());
+
+        pull(layout, 800);
+        assertEquals(1, refreshed[0]);
+        assertEquals(PullToRefreshLayout.STATUS_REFRESHING, layout.getStatus());
+        assertEquals(layout.getChildAt(0).getHeight(), content.getTop());
+        pull(layout, 800);
+        assertEquals("no second refresh while one runs", 1, refreshed[0]);
+
+        layout.setRefreshing(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PullToRefreshLayout.STATUS_IDLE, layout.getStatus());
+        assertEquals(0, content.getTop());
     }
 }

@@ -1888,7 +1888,7 @@ protected boolean isLive = false;
                         TalkManager.sendUnknownUserBroadcase(mContact.userId);
                     }
                 }
-                mLocalContact = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+                mLocalContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
                 if (!IS_GET_MY_INFO) {
                     TalkManager.sendUnknownUserBroadcase(String.valueOf(Variables.userId));
                     IS_GET_MY_INFO = true;
@@ -3184,9 +3184,9 @@ protected boolean isLive = false;
         history.direction = MessageDirection.SEND_TO_SERVER;
         history.sessionId = String.valueOf(sessionId);
         history.data0 = filename;
-        history.fname = Variables.lastFeedId;
+        history.fname = Variables.userName;
         // Without a local contact, the speaker is looked up from the current user's id.
-        history.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId) : mLocalContact;
+        history.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
         // Audio messages start marked as played and carry their duration in seconds of playback.
         if (type == MessageType.AUDIO || type == MessageType.MUSIC_AUDIO) {
             history.data1 = "voice_played";
@@ -3271,8 +3271,8 @@ protected boolean isLive = false;
         appMsgHistory.direction = MessageDirection.SEND_TO_SERVER;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
-        appMsgHistory.fname = Variables.lastFeedId;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.fname = Variables.userName;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3389,8 +3389,8 @@ protected boolean isLive = false;
         appMsgHistory.direction = MessageDirection.SEND_TO_SERVER;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
-        appMsgHistory.fname = Variables.lastFeedId;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.fname = Variables.userName;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3428,8 +3428,8 @@ protected boolean isLive = false;
         appMsgHistory.direction = MessageDirection.SEND_TO_SERVER;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
-        appMsgHistory.fname = Variables.lastFeedId;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.fname = Variables.userName;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3465,8 +3465,8 @@ protected boolean isLive = false;
         appMsgHistory.direction = MessageDirection.SEND_TO_SERVER;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
-        appMsgHistory.fname = Variables.lastFeedId;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.fname = Variables.userName;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
 
         return appMsgHistory;
     }

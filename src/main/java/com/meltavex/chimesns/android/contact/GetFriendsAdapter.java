@@ -215,7 +215,7 @@ public class GetFriendsAdapter extends BaseAdapter{
 				long inviteUserId = Variables.userId;
 			}
 			
-			resources.getString(R.string.message_friend_request, Variables.lastFeedId);
+			resources.getString(R.string.message_friend_request, Variables.userName);
 			if (item.userId != 0 && item.userId != Variables.userId){
 				final Activity activity = (Activity) context;
 				boolean isWaitResult=true;
@@ -306,7 +306,7 @@ public class GetFriendsAdapter extends BaseAdapter{
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_SENDTO);
 						i.setData(Uri.parse("smsto:" + item.phoneNumber));
-						i.putExtra("sms_body", "Hi, I'd like to add you to my network. Please accept my invitation here: [http://invite.example] -" + Variables.lastFeedId);
+						i.putExtra("sms_body", "Hi, I'd like to add you to my network. Please accept my invitation here: [http://invite.example] -" + Variables.userName);
 
 						context.startActivity(i);
 					}

@@ -224,7 +224,7 @@ public class AcquireGiftCourseInviteFragment extends BaseFragment implements
                             Uri smsToUri = Uri.parse("smsto:");
                             Intent intent = new Intent(
                                     android.content.Intent.ACTION_SENDTO, smsToUri);
-                            intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.lastFeedId));
+                            intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.userName));
                             List<ResolveInfo> list = RenrenApplication.getContext().getPackageManager()
                                     .queryIntentActivities(intent, 0);
                             // Start only if some app handles smsto:, since startActivity would

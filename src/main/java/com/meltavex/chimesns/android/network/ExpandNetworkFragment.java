@@ -351,7 +351,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
                 // goes in as the message body.
                 Uri smsToUri = Uri.parse("smsto:");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.lastFeedId));
+                intent.putExtra("sms_body", getResources().getString(R.string.sms_invite_text, Variables.userName));
                 startActivity(intent);
 
             }

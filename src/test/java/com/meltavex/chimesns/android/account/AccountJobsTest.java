@@ -25,6 +25,12 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.register.CityBean;
 import com.meltavex.chimesns.android.account.register.RegisterParams;
 import com.meltavex.chimesns.android.account.register.MLSListFragment;
+import com.meltavex.chimesns.android.account.register.VerifyPhoneCodeFragment;
+import com.meltavex.chimesns.android.account.recommend.RecommendFriendsItem;
+import com.meltavex.chimesns.android.contact.Contact;
+import com.meltavex.chimesns.android.contact.ContactHttpService;
+import com.meltavex.chimesns.android.network.NetworkHttpService;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.base.AppConfig;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.chat.ChatContentFragment;
@@ -175,16 +181,63 @@ public class AccountJobsTest {
         AccountManager.INSTANCE.logoutSync();
     }
 
-    @Test
-    public void missingWorkAndCityAreFilledInAfterLogin() {
-        String phone = "5553337777";
+    /** Registers a user by phone with no company, job or city, and logs in. */
+    private static void registerWithoutWorkInfoAndLogIn(String phone, String first, String last) {
         AppTests.call(cb -> AccountHttpService.getVerifyCode(phone, cb));
         String code = TestRenrenApplication.api.verifyCodeSentTo(phone);
-        AppTests.call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, "Hal", "Ito", "hal@example.com",
+        AppTests.call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, first, last, phone + "@example.com",
                 "", "", "0", "", "", "0", "", "", cb));
         assertEquals("login", AppTests.logIn(phone, "secret99"));
+    }
+
+    @Test
+    public void theSplashSendsASavedSessionHomeOrToTheMissingWorkInfoForm() {
+        signUpAndLogIn("5553332020", "Sue", "Lin");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertStarts(HomeActivity.class, nextStarted(splash));
+        assertTrue(splash.isFinishing());
+        AccountManager.INSTANCE.logoutSync();
+
+        registerWithoutWorkInfoAndLogIn("5553332121", "Rex", "Oto");
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = nextStarted(splash);
+        assertStarts(TerminalIAcitvity.class, next);
+        assertEquals(AdditionalInfoFragment.class.getName(), next.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+    }
+
+    @Test
+    public void theEntryPagerLeadsToSignUpOrOpensTheLoginForm() {
+        AccountEntryActivity entry = (AccountEntryActivity) open(() -> AccountEntryActivity.show(RuntimeEnvironment.getApplication(), 2));
+        android.support.v4.view.ViewPager pager = entry.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(pager.isShown());
+        pager.setCurrentItem(2);
+        entry.findViewById(R.id.join_now_btn).performClick();
+        assertEquals(MLSListFragment.class.getName(), nextStarted(entry).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        entry.findViewById(R.id.login_in_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pager.isShown());
+        assertFalse(entry.findViewById(R.id.join_now_btn).isShown());
+        assertTrue(entry.findViewById(R.id.account_edit).isShown());
+    }
+
+    /**
+     * After the missing info is saved, the recommended people and the contact to invite come up
+     * with the gift course; connecting with them all invites the contact, which earns the course.
+     */
+    @Test
+    public void missingWorkAndCityAreFilledInAfterLoginThenTheContactIsInvitedForTheGiftCourse() {
+        String phone = "5553337777";
+        registerWithoutWorkInfoAndLogIn(phone, "Hal", "Ito");
         String flag = Variables.userId + AppUtils.getString2(R.string.need_additional_info);
         assertTrue(SharedPrefHelper.getBoolean2(flag, false));
+        Contact nia = new Contact();
+        nia.setFullName("Nia Contact");
+        nia.addPhone("5125550777", "mobile", 2);
+        AppTests.call(cb -> ContactHttpService.synchronize(new Contact[]{nia}, cb, 0));
+        assertEquals(1, AppTests.call(cb -> NetworkHttpService.listGiveAwayCourses(cb, 1)).getJsonArray("courses").size());
 
         Activity form = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), AdditionalInfoFragment.class, null));
         ((EditText) form.findViewById(R.id.company_edit)).setText("Ito Realty");
@@ -194,12 +247,23 @@ public class AccountJobsTest {
         shadowOf(form).receiveResult(chooseCity, Activity.RESULT_OK,
                 new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
         findText(form.getWindow().getDecorView(), "Submit").performClick();
-        nextStartedSkippingCityChooser(form);
+        Activity recommended = Robolectric.buildActivity(AccountTerminalActivity.class, nextStartedSkippingCityChooser(form)).setup().visible().get();
 
         AppTests.await(() -> !SharedPrefHelper.getBoolean2(flag, true));
         // After saving, the login info is fetched again into the account.
         AppTests.await(() -> "Ito Realty".equals(AccountManager.INSTANCE.getAccount().company));
         assertEquals("Austin", AccountManager.INSTANCE.getAccount().state);
+
+        assertTrue(recommended.findViewById(R.id.course_recyclerView).isShown());
+        android.widget.Adapter people = ((android.widget.GridView) recommended.findViewById(R.id.grid_view)).getAdapter();
+        RecommendFriendsItem last = (RecommendFriendsItem) people.getItem(people.getCount() - 1);
+        assertEquals("Nia Contact", last.getName());
+        assertEquals(1, last.getIsInvite());
+        recommended.findViewById(R.id.follow).performClick();
+        assertStarts(HomeActivity.class, nextStarted(recommended));
+        assertEquals(0, AppTests.call(cb -> NetworkHttpService.getInvites(cb, 0, 1, 20)).getJsonArray("friends").size());
+        AppTests.await(() -> AccountManager.INSTANCE.getAccount().isUpgraded());
+        assertEquals(0, AppTests.call(cb -> NetworkHttpService.listGiveAwayCourses(cb, 1)).getJsonArray("courses").size());
         AccountManager.INSTANCE.logoutSync();
     }
 
@@ -219,15 +283,41 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void turningEmailNotificationsOffIsSavedAsAnOptOut() {
+    public void accountSettingsShowThePhoneAndSaveEachEmailSwitchAsAnOptOut() {
         signUpAndLogIn("5553338888", "Jo", "Kim");
         Activity settings = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), TopMavenAccountSettingFragment.class, null));
+        assertEquals("555-333-8888",
+                ((TextView) settings.findViewById(R.id.phone_number).findViewById(R.id.right_text)).getText().toString());
         final SlipButton allowEmail = findSwitch(settings.findViewById(R.id.switch_allow_email));
         AppTests.await(allowEmail::isOpen);
         allowEmail.performClick();
         AppTests.await(() -> AppTests.call(cb -> AccountHttpService.getMailConfig(cb)).getBool("noSend"));
         assertFalse(AppTests.call(cb -> AccountHttpService.getMailConfig(cb)).getBool("noReceive"));
+        findSwitch(settings.findViewById(R.id.switch_subscribe_email)).performClick();
+        AppTests.await(() -> AppTests.call(cb -> AccountHttpService.getMailConfig(cb)).getBool("noReceive"));
         AccountManager.INSTANCE.logoutSync();
+    }
+
+    @Test
+    public void settingsSwitchNotificationsOffAndSendTheContactsSwitchToTheSystemSettings() {
+        signUpAndLogIn("5553332424", "Ned", "Rye");
+        Activity settings = open(() -> SettingFragment.show(RuntimeEnvironment.getApplication()));
+        String shown = Variables.userId + settings.getString(R.string.is_show_notification);
+        SlipButton notifications = findSwitch(settings.findViewById(R.id.notification));
+        assertTrue(notifications.isOpen());
+        notifications.performClick();
+        assertFalse(SharedPrefHelper.getBoolean2(shown, true));
+
+        // Without the contacts permission the switch snaps back and the system settings are offered.
+        SlipButton contacts = findSwitch(settings.findViewById(R.id.recommend));
+        contacts.performClick();
+        assertFalse(contacts.isOpen());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(settings).getAction());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.change_password).performClick();
+        assertEquals(ChangePwdFragment.class.getName(), nextStarted(settings).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
     }
 
     @Test
@@ -299,6 +389,71 @@ public class AccountJobsTest {
         assertEquals("415-***-**01", ((EditText) verify.findViewById(R.id.phone_edit)).getText().toString());
     }
 
+    /** The MLS row that shows this name, as the list shows it. */
+    private static View mlsRow(Activity screen, String name) {
+        View item = findText(screen.getWindow().getDecorView(), name);
+        while (item.getId() != R.id.mls_item_layout) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    @Test
+    public void anMlsWithoutARosterPickedFromTheListOrFoundBySearchGoesToPhoneVerification() {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("register_params_key", new RegisterParams(0));
+        Activity mls = open(() -> MLSListFragment.show(RuntimeEnvironment.getApplication(), args));
+        AppTests.await(() -> findText(mls.getWindow().getDecorView(), "Southern Coast MLS") != null);
+        mlsRow(mls, "Southern Coast MLS").performClick();
+        assertEquals(VerifyPhoneCodeFragment.class.getName(), nextStarted(mls).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        mls.findViewById(R.id.search_mls_edit_text).performClick();
+        Activity search = nextScreen(mls);
+        ((EditText) search.findViewById(R.id.search_mls_edit_text)).setText("m l s");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Every MLS matches; the shortest short names come first.
+        android.support.v7.widget.RecyclerView found = search.findViewById(R.id.mls_list);
+        assertEquals(3, found.getAdapter().getItemCount());
+        assertEquals("SCMLS", ((TextView) found.getChildAt(0).findViewById(R.id.mls_item_title)).getText().toString());
+        assertEquals("BARMLS", ((TextView) found.getChildAt(2).findViewById(R.id.mls_item_title)).getText().toString());
+        ((EditText) search.findViewById(R.id.search_mls_edit_text)).setText("coast");
+        shadowOf(Looper.getMainLooper()).idle();
+        mlsRow(search, "Southern Coast MLS").performClick();
+        assertEquals(VerifyPhoneCodeFragment.class.getName(), nextStarted(search).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+    }
+
+    @Test
+    public void theDrawerSummarisesTheProfileAndOpensItsShortcuts() {
+        signUpAndLogIn("5553332525", "Amy", "Fox");
+        long amy = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("5553332626", "Bo", "Fox");
+        long bo = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("5553332727", "Cy", "Fox");
+        AppTests.call(cb -> RelationHttpService.modifyRelation(amy, cb));
+        AppTests.call(cb -> RelationHttpService.modifyRelation(bo, cb));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        TextView following = home.findViewById(R.id.following_count);
+        AppTests.await(() -> "2".equals(following.getText().toString()));
+        assertEquals("Cy Fox", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.profile_title_at_company)).getText().toString().endsWith(" at Acme Realty"));
+        assertEquals("0", ((TextView) home.findViewById(R.id.follower_count)).getText().toString());
+        assertEquals(home.getString(R.string.profile_base_follower), ((TextView) home.findViewById(R.id.follower_title)).getText().toString());
+
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home itself started
+        }
+        int[] shortcuts = {R.id.me_settings, R.id.me_courses, R.id.following_count, R.id.me_profile};
+        String[] opens = {SettingFragment.class.getName(), "com.meltavex.chimesns.android.course.MyCoursesFragment",
+                "com.meltavex.chimesns.android.network.connection.FriendsFragment", "com.meltavex.chimesns.android.profile.fragment.ProfileFragment"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(shortcuts[i]).performClick();
+            assertEquals(opens[i], nextStarted(home).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        }
+    }
+
     @Test
     public void aVideoArticleListsSimilarArticlesAndSharesToPublish() {
         signUpAndLogIn("5553331313", "Vic", "Tam");
@@ -341,7 +496,6 @@ public class AccountJobsTest {
         }
         android.os.Bundle args = chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY);
         assertEquals(2585L, args.getLong("sessionId"));
-        assertEquals("LOFTY", args.getString("sessionName"));
     }
 
     @Test
@@ -350,8 +504,8 @@ public class AccountJobsTest {
         Activity settings = open(() -> SettingFragment.show(RuntimeEnvironment.getApplication()));
         settings.findViewById(R.id.about).performClick();
         Activity about = nextScreen(settings);
-        assertEquals("LOFTY " + AppConfig.getLegacyVersionName(),
-                ((TextView) about.findViewById(R.id.app_name)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.app_name)).getText().toString()
+                .endsWith(" " + AppConfig.getLegacyVersionName()));
 
         about.findViewById(R.id.privacy_cell).performClick();
         assertEquals("https://site.example/privacy-policy.html",

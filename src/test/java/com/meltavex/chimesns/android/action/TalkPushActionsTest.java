@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,24 +16,42 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.service.notification.StatusBarNotification;
+import android.widget.TextView;
+import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.account.SplashActivity;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.chat.dao.FriendNewsDaoManager;
 import com.meltavex.chimesns.android.chat.data.NewsItem;
+import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
+import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.home.HomeTab;
 import com.meltavex.chimesns.android.news.CommonNewsPushReceiver;
 import com.meltavex.chimesns.android.news.NewsDAO;
 import com.meltavex.chimesns.android.news.NewsModel;
 import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.talk.ActionDispatcher;
+import com.meltavex.chimesns.android.talk.TalkManager;
+import com.meltavex.chimesns.android.talk.actions.action.responsable.CreateRoom;
+import com.meltavex.chimesns.android.talk.actions.action.responsable.IqNodeMessage;
+import com.meltavex.chimesns.android.talk.db.MessageStatus;
+import com.meltavex.chimesns.android.talk.db.MessageType;
+import com.meltavex.chimesns.android.talk.db.module.Contact;
+import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
+import com.meltavex.chimesns.android.talk.db.module.Room;
+import com.meltavex.chimesns.android.talk.db.orm.Cache;
 import com.meltavex.chimesns.android.talk.messagecenter.Utils;
 import com.meltavex.chimesns.android.talk.xmpp.node.Body;
+import com.meltavex.chimesns.android.talk.xmpp.node.Iq;
 import com.meltavex.chimesns.android.talk.xmpp.node.Message;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -104,6 +123,75 @@ public class TalkPushActionsTest {
         arrives("<body type='newsstatus' msgkey='32'><newsstatus status='2'><msgkeys><text>88001</text>"
                 + "<detail>n_1_16_x</detail></msgkeys></newsstatus></body>", Body.class);
         await(() -> newsRows(88001) == 0);
+    }
+
+    /**
+     * Core job 6 with the talk server's unread notice (SN): while Home shows, a chat message comes
+     * in; the server's presence with its unread count makes StatusNotificationAction post it, and
+     * Home shows the sender and text in a snackbar.
+     */
+    @Test
+    public void aNewChatWhileHomeShowsComesAsASnackbarWithItsSenderAndText() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signUpAndLogIn("+15550170505", "Bo", "Sender");
+        signUpAndLogIn("+15550170506", "Cy", "Home");
+        long cy = me();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+
+        AccountManager.INSTANCE.logoutSync();
+        logIn("+15550170505", "secret99");
+        MessageHistory sent = ChatMessageModel.createMessage(cy, "See the house at 5?", MessageType.TEXT);
+        sent.save();
+        new ChatMessageModel(sent).send2(false);
+        await(() -> sent.status == MessageStatus.SEND_SUCCESS);
+        AccountManager.INSTANCE.logoutSync();
+        logIn("+15550170506", "secret99");
+        await(Cache::isInitialized);
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> home.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Bo Sender: See the house at 5?", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    /** A common push of a new feed opens the feed on tap; a tap without a session goes to the splash screen. */
+    @Test
+    public void aFeedPushOpensTheFeedAndWithoutASessionTheSplash() throws Exception {
+        signUpAndLogIn("+15550170507", "Flo", "Feed");
+        arrives("<body type='pushcommonmsg' msgkey='33'><pushmsg type='60001'>"
+                + "{\"user_name\":\"Lou\",\"title\":\"Lou posted a listing\",\"stype\":\"0\"}</pushmsg></body>", Body.class);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> find(manager, "Lou posted a listing") != null);
+        Intent tap = shadowOf(find(manager, "Lou posted a listing").contentIntent).getSavedIntent();
+        new CommonNewsPushReceiver().onReceive(app(), tap);
+        assertEquals(HomeTab.DISCOVERY, shadowOf(app()).getNextStartedActivity().getSerializableExtra("extra_select_tab_type"));
+
+        AccountManager.INSTANCE.logoutSync();
+        new CommonNewsPushReceiver().onReceive(app(), tap);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A room presence: a member added to a new room learns of it from the server's invite. */
+    @Test
+    public void aMemberLearnsOfTheRoomHeIsAddedTo() {
+        signUpAndLogIn("+15550170508", "Mia", "Member");
+        String mia = String.valueOf(me());
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550170509", "Oz", "Owner");
+        await(Cache::isInitialized);
+        ArrayList<Contact> members = new ArrayList<>(Collections.singletonList(Contact.getContact(mia, "Mia Member", null)));
+        AtomicReference<String> roomId = new AtomicReference<>();
+        new IqNodeMessage(CreateRoom.buildCreateRequest(members), new CreateRoom(members) {
+            @Override public void onRoomCreated(Iq result) {
+                super.onRoomCreated(result);
+                roomId.set(room.roomId);
+            }
+        }).send();
+        await(() -> roomId.get() != null);
+
+        AccountManager.INSTANCE.logoutSync();
+        logIn("+15550170508", "secret99");
+        await(Cache::isInitialized);
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> Room.getRoom(roomId.get()) != null);
     }
 
     private static int newsRows(long id) {

@@ -8,36 +8,60 @@ import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.data.GroupInfo;
 import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
 import com.meltavex.chimesns.android.chat.utils.feedtochat.Feed2TalkActivity;
 import com.meltavex.chimesns.android.chat.utils.feedtochat.Feed2TalkDataItem;
 import com.meltavex.chimesns.android.chat.view.ChatNewsCancelReceiver;
+import com.meltavex.chimesns.android.chat.view.MessageNotifyReceiver;
+import com.meltavex.chimesns.android.chat.voice.VoiceManager;
 import com.meltavex.chimesns.android.friends.FriendItem;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.talk.TalkManager;
+import com.meltavex.chimesns.android.talk.actions.action.responsable.IqNodeMessage;
+import com.meltavex.chimesns.android.talk.actions.action.responsable.ObtainMessage;
 import com.meltavex.chimesns.android.talk.db.MessageDirection;
 import com.meltavex.chimesns.android.talk.db.MessageSource;
 import com.meltavex.chimesns.android.talk.db.MessageStatus;
 import com.meltavex.chimesns.android.talk.db.MessageType;
+import com.meltavex.chimesns.android.talk.db.module.Contact;
 import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
 import com.meltavex.chimesns.android.talk.db.module.Room;
+import com.meltavex.chimesns.android.talk.db.orm.ChatAtType;
 import com.meltavex.chimesns.android.talk.db.orm.query.Select;
+import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
+import com.meltavex.chimesns.android.talk.xmpp.node.AppMsg;
+import com.meltavex.chimesns.android.talk.xmpp.node.Message;
+import com.zhihu.matisse.ui.MatisseActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -45,7 +69,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chat's jobs as the app opens them, against the API and talk server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,5 +344,381 @@ public class ChatJobsTest {
 
         await(() -> !chat.mAdapter.mChatMessages.contains(shown));
         assertTrue(new Select().from(MessageHistory.class).where("data0 = ?", "bye soon").execute().isEmpty());
+        assertTrue(latestOnServer(rae).isEmpty());
+    }
+    /** A small real JPEG in the app's files, as a picker or camera leaves one. */
+    private static String jpeg(String name) throws Exception {
+        File file = new File(RenrenApplication.getContext().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** Job 2: "+", Photos, one picked in the gallery: it is uploaded and goes out as an image of the uploaded photo. */
+    @Test
+    public void aPhotoPickedFromTheGalleryIsUploadedAndSent() throws Exception {
+        signUpAndLogIn("+15550180019", "Tia", "Viewer");
+        long tia = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180020", "Uma", "Shooter");
+        shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatContentFragment chat = chatWith(tia, "Tia Viewer", MessageSource.SINGLE);
+        chat.getView().findViewById(R.id.plus_button).performClick();
+        await(() -> findText(chat.getView(), "Photos") != null);
+        ((View) findText(chat.getView(), "Photos").getParent()).findViewById(R.id.chat_publisher_item_view).performClick();
+        Intent picker = shadowOf(chat.getActivity()).getNextStartedActivityForResult().intent;
+        assertStarts(MatisseActivity.class, picker);
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(jpeg("picked.jpg")));
+        shadowOf(chat.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_PATHS, picked));
+
+        ChatMessageModel shown = lastShown(chat);
+        assertEquals(MessageType.IMAGE, shown.history.type);
+        await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
+        assertTrue(shown.history.data1.startsWith(TestRenrenApplication.api.apiBaseUrl().replaceFirst("/api$", "/files/")));
+    }
+
+    /** Job 4: a video path handed to the chat and confirmed: cover and clip are uploaded, and it goes out as a video. */
+    @Test
+    public void aVideoConfirmedInTheChatIsUploadedAndSent() throws Exception {
+        signUpAndLogIn("+15550180021", "Vic", "Watcher");
+        long vic = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180022", "Wes", "Filmer");
+        ChatContentFragment chat = chatWith(vic, "Vic Watcher", MessageSource.SINGLE);
+        File clip = new File(RenrenApplication.getContext().getFilesDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        chat.getActivity().sendBroadcast(new Intent("com.meltavex.chimesns.android.video.getpath")
+                .putExtra("from", "chat_video").putExtra("video_path", clip.getPath()).putExtra("first_frame_path", jpeg("frame.jpg")));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        // The chat list shows no video rows (ChatListAdapter leaves them out): the stored message tells.
+        String files = TestRenrenApplication.api.apiBaseUrl().replaceFirst("/api$", "/files/");
+        await(() -> {
+            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(vic)).executeSingle();
+            return sent != null && sent.type == MessageType.VIDEO && sent.status == MessageStatus.SEND_SUCCESS
+                    && sent.data0.startsWith(files) && sent.data1.startsWith(files);
+        });
+    }
+
+    private static void touch(View view, int action) {
+        // Far off the lock and cancel areas: letting go there keeps the recording.
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -100, -100, 0));
+    }
+
+    /** Job 3: hold to talk for two seconds and let go: the recording goes out as a voice message, and the receiver's tap plays it. */
+    @Test
+    public void aVoiceMessageHeldAndReleasedIsSentAndPlaysAtTheReceiver() throws Exception {
+        signUpAndLogIn("+15550180023", "Xan", "Listener");
+        long xan = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180024", "Yul", "Speaker");
+        shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // The microphone hands out silence in real time: 8 kHz, 16-bit mono is 16 bytes a millisecond.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        ChatContentFragment chat = chatWith(xan, "Xan Listener", MessageSource.SINGLE);
+        chat.getView().findViewById(R.id.talk_button).performClick();
+        await(() -> chat.getView().findViewById(R.id.recorder_start_layout) != null
+                && chat.getView().findViewById(R.id.recorder_start_layout).isShown());
+        View hold = chat.getView().findViewById(R.id.recorder_start_layout);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        long down = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - down > 2000);
+        touch(hold, MotionEvent.ACTION_UP);
+
+        ChatMessageModel shown = lastShown(chat);
+        assertEquals(MessageType.AUDIO, shown.history.type);
+        await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
+        String recorded = shown.history.data2;
+
+        // The listener, connecting later, taps it: it is downloaded from the upload and played.
+        long yul = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180023", "secret99"));
+        TalkManager.INSTANCE.startTalkConnection();
+        ChatContentFragment received = chatWith(yul, "Yul Speaker", MessageSource.SINGLE);
+        await(() -> !received.mAdapter.mChatMessages.isEmpty() && lastShown(received).history.type == MessageType.AUDIO
+                && received.getView().findViewById(R.id.chat_voice_layout) != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        received.getView().findViewById(R.id.chat_voice_layout).performClick();
+        await(() -> VoiceManager.getInstance().isPlaying());
+        assertArrayEquals(Files.readAllBytes(new File(recorded).toPath()),
+                Files.readAllBytes(new File(lastShown(received).history.data2).toPath()));
+    }
+    /** Job 5, location: a place handed to the chat goes out as a location, which the receiver stores with its coordinates. */
+    @Test
+    public void aPlaceHandedToTheChatIsSentAsALocation() {
+        signUpAndLogIn("+15550180025", "Zoe", "Visitor");
+        long zoe = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180026", "Abe", "Host");
+        ChatContentFragment chat = chatWith(zoe, "Zoe Visitor", MessageSource.SINGLE);
+        chat.getActivity().sendBroadcast(new Intent("com.meltavex.chimesns.chat_poi_action")
+                .putExtra("lat", 30.25).putExtra("lon", -97.75).putExtra("address", "Open house").putExtra("mapurl", "12 Elm St"));
+        ChatMessageModel shown = lastShown(chat);
+        assertEquals(MessageType.POI, shown.history.type);
+        await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
+
+        long abe = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180025", "secret99"));
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> {
+            MessageHistory got = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(abe)).executeSingle();
+            return got != null && got.type == MessageType.POI && "-97.75".equals(got.data0) && "30.25".equals(got.data1)
+                    && "Open house".equals(got.data2) && "12 Elm St".equals(got.data3);
+        });
+    }
+
+    /** Job 13: the chat-list broadcast opens Home on its chat list, which shows the user's chats. */
+    @Test
+    public void theMessageNotifyBroadcastOpensTheChatList() {
+        signUpAndLogIn("+15550180027", "Bo", "Chatted");
+        long bo = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180028", "Cal", "Pushed");
+        MessageHistory sent = ChatMessageModel.createMessage(bo, "see you Bo", MessageType.TEXT);
+        sent.save();
+        new ChatMessageModel(sent).send2(false);
+        await(() -> sent.status == MessageStatus.SEND_SUCCESS);
+
+        new MessageNotifyReceiver().onReceive(RenrenApplication.getContext(), new Intent().putExtra("from_push", true));
+        Intent home = shadowOf(RenrenApplication.getContext()).getNextStartedActivity();
+        assertStarts(HomeActivity.class, home);
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class, home).setup().visible();
+        await(() -> findText(shown.get().getWindow().getDecorView(), "see you Bo ") != null);
+        shown.pause().stop().destroy();
+    }
+    /** Job 5, group card: a group's card handed to the chat for a friend, confirmed, reaches that friend as a group invitation. */
+    @Test
+    public void aGroupCardConfirmedForAFriendReachesHim() {
+        signUpAndLogIn("+15550180029", "Dee", "Invited");
+        long dee = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180030", "Eli", "Inviter");
+        ChatContentFragment chat = chatWith(dee, "Dee Invited", MessageSource.SINGLE);
+        Contact friend = new Contact();
+        friend.userId = String.valueOf(dee);
+        friend.userName = "Dee Invited";
+        GroupInfo group = new GroupInfo();
+        group.groupId = 4242;
+        group.groupName = "Austin agents";
+        chat.getActivity().sendBroadcast(new Intent(ChatContentFragment.GROUP_CARD_ACTION).putExtra("receiver_type", "friends")
+                .putExtra("group_info", group).putExtra("contact", new ArrayList<>(Collections.singletonList(friend))));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        long eli = loggedInUid();
+        await(() -> {
+            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(dee)).executeSingle();
+            return sent != null && sent.status == MessageStatus.SEND_SUCCESS;
+        });
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180029", "secret99"));
+        TalkManager.INSTANCE.startTalkConnection();
+        await(() -> {
+            MessageHistory got = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(eli)).executeSingle();
+            return got != null && got.type == MessageType.LBS_GROUP_INVITE && "4242".equals(got.data0) && "Austin agents".equals(got.data2);
+        });
+    }
+
+    /** What the talk server gives for a one-to-one chat's latest messages, asked as a reopened chat asks. */
+    private static List<Message> latestOnServer(long peer) {
+        AtomicReference<List<Message>> latest = new AtomicReference<>();
+        new IqNodeMessage(ObtainMessage.buildLatestRequest(MessageSource.SINGLE, peer, 0), new ObtainMessage() {
+            @Override
+            public void onMessagesReceived(List<Message> messages) {
+                latest.set(messages);
+            }
+        }).send();
+        await(() -> latest.get() != null);
+        return latest.get();
+    }
+
+    /** Job 8, single: a blocked contact unblocked from the chat's settings is unblocked on the server; clearing empties the chat. */
+    @Test
+    public void unblockingAndClearingFromSingleChatSettings() {
+        signUpAndLogIn("+15550180031", "Fay", "Unblocked");
+        long fay = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180032", "Gus", "Clearer");
+        ChatContentFragment chat = chatWith(fay, "Fay Unblocked", MessageSource.SINGLE);
+        send(chat, "old news");
+        // Cleared on the server only once the chat knows the server's key for it.
+        await(() -> ((Contact) new Select().from(Contact.class).where("userid = ?", String.valueOf(fay)).executeSingle()).maxMsgId > 0);
+        call(cb -> ChatHttpService.addToBlockList(cb, String.valueOf(fay)));
+        ChatSettingFragment settings = (ChatSettingFragment) fragmentOf(settingsOf(chat));
+        await(() -> settings.mAddToBlackListCheckBox.isOpen());
+
+        settings.onChanged(settings.mAddToBlackListCheckBox, false);
+        await(() -> call(cb -> ChatHttpService.getIsInBlockList(cb, fay)).getNum("result") == 0);
+
+        settings.getView().findViewById(R.id.groupchat_clearHistory_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        await(() -> chat.mAdapter.mChatMessages.isEmpty());
+        assertTrue(new Select().from(MessageHistory.class).where("data0 = ?", "old news").execute().isEmpty());
+        // Asked for the chat's latest messages, as a reopened chat asks after a clear, the talk server has none left.
+        assertTrue(latestOnServer(fay).isEmpty());
+    }
+
+    private static List<Long> memberIds(ChatSettingFragment settings) {
+        List<Long> ids = new ArrayList<>();
+        for (GroupMemberItem item : settings.selectContactGridAdapter.membersList) {
+            if (item.status == 1) {
+                ids.add(item.userId);
+            }
+        }
+        return ids;
+    }
+
+    /** Settings of a group, once its member grid shows these members, as the talk server lists them. */
+    private static ChatSettingFragment groupSettingsShowing(ChatContentFragment group, Long... members) {
+        ChatSettingFragment settings = (ChatSettingFragment) fragmentOf(settingsOf(group));
+        List<Long> expected = Arrays.asList(members);
+        await(() -> settings.selectContactGridAdapter.membersList != null
+                && new HashSet<>(memberIds(settings)).equals(new HashSet<>(expected)));
+        return settings;
+    }
+
+    /** Jobs 7 and 8, group: the owner invites a friend into the room, removes him, then leaves it. */
+    @Test
+    public void theOwnerInvitesRemovesAndLeavesTheRoom() {
+        signUpAndLogIn("+15550180033", "Hank", "Member");
+        long hank = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180034", "Iris", "Guest");
+        long iris = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180035", "Jon", "Owner");
+        long jon = loggedInUid();
+        ChatContentFragment group = newRoomFrom(chatWith(hank, "Hank Member", MessageSource.SINGLE));
+        ChatSettingFragment settings = groupSettingsShowing(group, jon, hank);
+
+        ((View) findText(settings.getView(), "Invite").getParent()).findViewById(R.id.group_selected_item_image_view).performClick();
+        Activity select = next(settings.getActivity(), UniversalFriendSelectFragment.class);
+        UniversalFriendSelectFragment picker = (UniversalFriendSelectFragment) fragmentOf(select);
+        picker.onFriendItemClick(friend(iris, "Iris Guest"));
+        picker.getRightView(select, null).performClick();
+        await(() -> select.isFinishing());
+        ChatSettingFragment reopened = groupSettingsShowing(group, jon, hank, iris);
+
+        ((View) findText(reopened.getView(), "Remove").getParent()).findViewById(R.id.group_selected_item_image_view).performClick();
+        int cell = memberIds(reopened).indexOf(iris);
+        await(() -> reopened.mGridView.getChildAt(cell) != null);
+        reopened.mGridView.getChildAt(cell).findViewById(R.id.group_delete_item_image_view).performClick();
+        await(() -> !memberIds(reopened).contains(iris));
+        ChatSettingFragment last = groupSettingsShowing(group, jon, hank);
+
+        last.mExitButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        await(() -> last.getActivity().isFinishing());
+        assertTrue(new Select().from(Room.class).where("room_id = ?", String.valueOf(group.mUserId)).execute().isEmpty());
+    }
+
+    /** Job 9: long-press a failed text and Resend sends it; long-press it again and Forward sends it to a friend picked. */
+    @Test
+    public void aFailedTextIsResentAndThenForwarded() {
+        signUpAndLogIn("+15550180036", "Kay", "Peer");
+        long kay = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180037", "Lee", "Other");
+        long lee = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180038", "Mia", "Resender");
+        MessageHistory failed = ChatMessageModel.createMessage(kay, "try again", MessageType.TEXT);
+        failed.status = MessageStatus.SEND_FAILED;
+        failed.save();
+        ChatContentFragment chat = chatWith(kay, "Kay Peer", MessageSource.SINGLE);
+
+        await(() -> findText(chat.getView(), "try again") != null);
+        findText(chat.getView(), "try again").performLongClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.renren_dialog_list_view);
+        assertEquals("Resend", items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
+        await(() -> lastShown(chat).history.status == MessageStatus.SEND_SUCCESS && lastShown(chat).history.msgKey > 0);
+
+        await(() -> findText(chat.getView(), "try again") != null);
+        findText(chat.getView(), "try again").performLongClick();
+        items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.renren_dialog_list_view);
+        assertEquals("Forward", items.getAdapter().getItem(1));
+        items.performItemClick(null, 1, 1);
+        Activity select = next(chat.getActivity(), UniversalFriendSelectFragment.class);
+        ((UniversalFriendSelectFragment) fragmentOf(select)).onFriendItemClick(friend(lee, "Lee Other"));
+        next(select, ChatContentFragment.class);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        await(() -> {
+            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(lee)).executeSingle();
+            return sent != null && "try again".equals(sent.data0) && sent.status == MessageStatus.SEND_SUCCESS;
+        });
+    }
+
+    /** Job 9: long-press a message from an app and Block it: the server mutes that app for the user. */
+    @Test
+    public void anAppSenderIsMutedFromItsMessage() {
+        signUpAndLogIn("+15550180039", "Ned", "Muter");
+        ChatContentFragment chat = chatWith(4712, "Listing Alerts", MessageSource.SINGLE);
+        MessageHistory fromApp = ChatMessageModel.createMessage(4712, AppMsg.class.getName(), MessageType.APPMSG);
+        fromApp.direction = MessageDirection.RECV_FROM_SERVER;
+        fromApp.status = MessageStatus.SEND_SUCCESS;
+        fromApp.appMsg = new AppMsg();
+        fromApp.appMsg.appId = "31";
+        fromApp.appMsg.type = new XMPPNode("type");
+        fromApp.appMsg.type.setValue("1");
+        chat.mAdapter.addMessageToListView(new ChatMessageModel(fromApp), true);
+
+        String unknown = chat.getString(R.string.unknown_message);
+        await(() -> findText(chat.getView(), unknown) != null);
+        ((View) findText(chat.getView(), unknown).getParent()).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.renren_dialog_ok_btn).performClick();
+        await(() -> chat.getString(R.string.app_msg_setting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestRenrenApplication.api.mutes(loggedInUid(), 31));
+    }
+
+    /** Job 6: a member picked for @ in a group chat gets the text with his mention. */
+    @Test
+    public void aMemberMentionedInAGroupChatGetsTheMention() {
+        signUpAndLogIn("+15550180042", "Quy", "Mentioned");
+        long quy = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180043", "Ren", "Mentioner");
+        ChatContentFragment group = newRoomFrom(chatWith(quy, "Quy Mentioned", MessageSource.SINGLE));
+        EditText input = (EditText) group.getView().findViewById(R.id.message_edit);
+        input.setText("@");
+        input.setSelection(1);
+        group.getActivity().sendBroadcast(new Intent(ChatContentFragment.AT_GROUP_MEMBER)
+                .putExtra("friends", "@Quy Mentioned(" + quy + ") ").putExtra("at_type", ChatAtType.AT_PART));
+        await(() -> input.getText().toString().equals("@Quy Mentioned(" + quy + ") "));
+        input.append("see the listing");
+        group.getView().findViewById(R.id.send_button).performClick();
+        await(() -> lastShown(group).history.status == MessageStatus.SEND_SUCCESS);
+
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180042", "secret99"));
+        TalkManager.INSTANCE.startTalkConnection();
+        String roomId = String.valueOf(group.mUserId);
+        // Stored with its mention (the session list marks a chat by it); whether that chat is on
+        // screen is app-wide state, still the sender's here, so the session mark itself is not asserted.
+        AtomicReference<MessageHistory> got = new AtomicReference<>();
+        await(() -> {
+            got.set(new Select().from(MessageHistory.class).where("to_id = ?", roomId).executeSingle());
+            return got.get() != null && got.get().direction == MessageDirection.RECV_FROM_SERVER;
+        });
+        assertEquals(ChatAtType.AT_PART, got.get().atType);
+        assertEquals(String.valueOf(quy), got.get().atIds);
     }
 }

@@ -14,8 +14,11 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.View;
+import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.network.NetworkHttpService;
 import com.meltavex.chimesns.android.relation.RelationStatus;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -71,5 +74,19 @@ public class ContactJobsTest {
         host.findViewById(R.id.contact_all_btn).performClick();
         LoginFreeItem member = ben;
         await(() -> member.relationStatus == RelationStatus.SINGLE_WATCH);
+
+        // Nora is no member: inviting her opens the SMS composer to her number, and the server has her invited.
+        assertEquals(1, invitable());
+        View nora = AppTests.findText(host.getWindow().getDecorView(), "Nora Outside");
+        while (nora.findViewById(R.id.addressList_item_btn) == null) {
+            nora = (View) nora.getParent();
+        }
+        nora.findViewById(R.id.addressList_item_btn).performClick();
+        assertEquals("smsto:5550179999", AppTests.nextStarted(host).getDataString());
+        await(() -> invitable() == 0);
+    }
+
+    private static int invitable() {
+        return AppTests.call(cb -> NetworkHttpService.getInvites(cb, 0, 1, 20)).getJsonArray("friends").size();
     }
 }

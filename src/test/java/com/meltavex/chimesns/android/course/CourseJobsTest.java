@@ -48,6 +48,20 @@ public class CourseJobsTest {
         ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.recycler_view)).scrollBy(0, 400);
         await(() -> findText(root, "The first call") != null);
         show(detail, "course-detail");
+        // The author, and asking the team from the title bar's menu.
+        assertEquals("Twenty years of closing deals.", ((TextView) detail.findViewById(R.id.user_title)).getText().toString());
+        assertEquals("Sales coach", ((TextView) detail.findViewById(R.id.user_desc)).getText().toString());
+        assertTrue(detail.findViewById(R.id.relation_btn).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.title_more).performClick();
+        View ask = findText(root, "Contact us");
+        while (!ask.hasOnClickListeners()) {
+            ask = (View) ask.getParent();
+        }
+        ask.performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.meltavex.chimesns.android.chat.ChatContentFragment.class.getName(), chat.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertEquals(5696L, chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("sessionId"));
+        assertTrue(findText(root, "Contact us") == null);
 
         detail.findViewById(R.id.get_now_layout).performClick();
         await(() -> string(R.string.course_pay_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -104,8 +118,17 @@ public class CourseJobsTest {
         detail.findViewById(R.id.free_trial_layout).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        String media = com.meltavex.chimesns.android.base.TestRenrenApplication.api.apiBaseUrl().replaceAll("/api$", "") + "/media/8011.mp4";
+        // Robolectric's media player plays what it is told of: a 5-minute video that starts rendering.
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo video = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 0);
+        video.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(media), video);
         Activity list = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
         await(() -> findText(list.getWindow().getDecorView(), "Taking listing photos") != null);
+        // The trial lesson starts playing in the list's player.
+        cn.jzvd.Jzvd player = list.findViewById(R.id.video_view_top);
+        assertEquals(media, player.jzDataSource.getCurrentUrl().toString());
+        await(() -> player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
     }
 
     @Test
@@ -138,6 +161,36 @@ public class CourseJobsTest {
         await(() -> findText(plain.getWindow().getDecorView(), "Writing the caption") != null);
         plain.onBackPressed();
         await(() -> learning().contains("Listing marketing basics"));
+    }
+
+    @Test
+    public void aSlideLessonsSlidesFollowTheAudioWhichPlaysOnInTheFloatingPlayer() {
+        signUpAndLogIn("5127100012", "Sly", "Slides");
+        String media = com.meltavex.chimesns.android.base.TestRenrenApplication.api.apiBaseUrl().replaceAll("/api$", "") + "/media/8013.mp3";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(media),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+        AudioSectionNoDescDetailFragment.show(RuntimeEnvironment.getApplication(), 801, 8013, 3);
+        Activity lesson = started();
+        View root = lesson.getWindow().getDecorView();
+        cn.jzvd.Jzvd player = lesson.findViewById(R.id.videoplayer);
+        await(() -> findText(root, "1 / 3") != null && player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
+        assertEquals("Walking through a listing", ((TextView) lesson.findViewById(R.id.ppt_section_title)).getText().toString());
+
+        // Moving the audio to 1:30 (half way) turns to the second slide (1:00 to 2:00).
+        player.progressBar.setProgress(50);
+        player.onStopTrackingTouch(player.progressBar);
+        await(() -> findText(root, "2 / 3") != null);
+
+        // Left playing, the lesson shows in the floating player of the next screen, which leads back to it.
+        lesson.onBackPressed();
+        TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), MyCoursesFragment.class, null);
+        Activity next = started();
+        View floating = next.findViewById(R.id.audio_float_layout);
+        assertTrue(floating.isShown());
+        floating.performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudioSectionNoDescDetailFragment.class.getName(), back.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertEquals(8013L, back.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong(AudioSectionNoDescDetailFragment.ARGS_SECTION_ID));
     }
 
     @Test

@@ -59,6 +59,80 @@ public class DiscoveryJobsTest {
     }
 
     @Test
+    public void forYouShowsTheNetworkStripsAndPeopleAndTheTabsSwitchPages() throws Exception {
+        signUpAndLogIn("5127300011", "Una", "Unfollowed");
+        listing("7 Birch Lane");
+        signUpAndLogIn("5127300012", "Fred", "Followed");
+        long fred = com.meltavex.chimesns.android.account.AccountUtil.getCurrentUserId();
+        for (int i = 1; i <= 8; i++) {
+            listing(i + " Maple Court");
+        }
+        signUpAndLogIn("5127300013", "Fay", "Fan");
+        call(cb -> com.meltavex.chimesns.android.relation.RelationHttpService.modifyRelation(fred, cb));
+        // Two contacts to invite: with Una, three people for "people you may know".
+        call(cb -> com.meltavex.chimesns.android.contact.ContactHttpService.synchronize(
+                new com.meltavex.chimesns.android.contact.Contact[]{contact("Nia Neighbor", "5127309998"), contact("Ona Owner", "5127309999")}, cb, 0));
+        com.meltavex.chimesns.android.home.HomeActivity home =
+                Robolectric.buildActivity(com.meltavex.chimesns.android.home.HomeActivity.class).setup().visible().get();
+        DiscoveryContainerFragment container = container(home);
+        await(() -> container.getCurrentFragment() != null);
+        android.support.v4.view.ViewPager pager = container.getView().findViewById(R.id.discovery_viewPager);
+        assertEquals(1, pager.getCurrentItem()); // For You
+        android.support.v7.widget.RecyclerView feed = container.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        assertEquals(CombinedFeedFragment.class, container.getCurrentFragment().getClass());
+        // 4 topic articles and Fred's 8 listings: Fred's newest in the first strip, Una's in the second, then people.
+        assertTrue(findText(row(feed, 4, "New from My Network"), "8 Maple Court") != null);
+        assertTrue(findText(row(feed, 9, "Popular on LOFTY"), "7 Birch Lane") != null);
+        assertTrue(findText(row(feed, 14, "Una Unfollowed").findViewById(R.id.may_know_people_list), "Una Unfollowed") != null);
+        show(home, "home-for-you");
+
+        // A strip's "View all" goes to the Following tab; a tab tap to its topic's page.
+        View strip = row(feed, 4, "New from My Network");
+        android.support.v7.widget.RecyclerView cards = strip.findViewById(R.id.rv_feeds);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        await(() -> findText(cards, "View all") != null);
+        findText(cards, "View all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.discovery_tab)).getChildAt(0)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals(DiscoveryPageFragment.class, container.getCurrentFragment().getClass());
+    }
+
+    /** The list's row at position once it shows the text (a child of the list). */
+    static View row(android.support.v7.widget.RecyclerView list, int position, String text) {
+        await(() -> {
+            list.scrollToPosition(position);
+            return list.getLayoutManager().findViewByPosition(position) != null
+                    && findText(list.getLayoutManager().findViewByPosition(position), text) != null;
+        });
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static DiscoveryContainerFragment container(com.meltavex.chimesns.android.home.HomeActivity home) {
+        for (Fragment f : home.getCurFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof DiscoveryContainerFragment) {
+                return (DiscoveryContainerFragment) f;
+            }
+        }
+        throw new AssertionError("no Discover page");
+    }
+
+    static com.meltavex.chimesns.android.contact.Contact contact(String name, String phone) {
+        com.meltavex.chimesns.android.contact.Contact contact = new com.meltavex.chimesns.android.contact.Contact();
+        contact.setFullName(name);
+        contact.addPhone(phone, "mobile", 2);
+        return contact;
+    }
+
+    static void listing(String address) {
+        call(cb -> com.meltavex.chimesns.android.feed.FeedHttpService.addListing("", "", address, "Austin", 450000, "1800 sqft",
+                "[{\"img_large\":\"\",\"img_large_width\":40,\"img_large_height\":30}]",
+                "For Sale", "", "78701", 2, 3, "", "Single Family", 1995, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
+    }
+
+    @Test
     public void manageTopicsReordersAndAddsAndTheSavedOrderComesBack() throws Exception {
         signUpAndLogIn("5127300001", "Tia", "Topics");
         Activity manage = host(ArticleManageFragment.class, null);
@@ -149,6 +223,26 @@ public class DiscoveryJobsTest {
         await(() -> findText(root, "Sales") != null && findText(root, "Working with buyers") != null);
         show(academy, "academy-home");
 
+        // Banners: the two banner courses and the gift invite; the first opens its course.
+        android.support.v4.view.ViewPager banners = academy.findViewById(R.id.banner_view_pager);
+        assertEquals(3, ((com.meltavex.chimesns.android.discovery.adapter.BannerAdapter) banners.getAdapter()).getRealCount());
+        assertEquals(3, ((ViewGroup) academy.findViewById(R.id.banner_point)).getChildCount());
+        debounceOff();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) { // the page in view
+                banners.getChildAt(i).findViewById(R.id.banner_img).performClick();
+            }
+        }
+        assertCourse(801, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Course groups: each tab's courses under its title; a course opens its detail.
+        android.support.v7.widget.RecyclerView groups = academy.findViewById(R.id.recycler_view);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        await(() -> findText(groups, "Getting referrals") != null);
+        tap(findText(groups, "Getting referrals"));
+        assertCourse(803, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        groups.scrollToPosition(0);
+        await(() -> findText(root, "Sales") != null);
         tap(findText(root, "Sales"));
         Activity sales = started();
         await(() -> findText(sales.getWindow().getDecorView(), "Getting referrals") != null);
@@ -193,6 +287,12 @@ public class DiscoveryJobsTest {
         hub.findViewById(R.id.btn_search).performClick();
         Intent search = shadowOf(hub).getNextStartedActivity();
         assertEquals(com.meltavex.chimesns.android.network.ExpandNetworkFragment.class.getName(), search.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+    }
+
+    static void assertCourse(long id, Intent intent) {
+        assertEquals(com.meltavex.chimesns.android.course.CourseDetailFragment.class.getName(),
+                intent.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertEquals(id, intent.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("course_id"));
     }
 
     /** ButterKnife's click guard is static and re-armed by a post that an earlier test's looper dropped. */

@@ -25,6 +25,9 @@ import com.meltavex.chimesns.android.news.TargetPushReceiver;
 import com.meltavex.chimesns.android.talk.db.module.Contact;
 import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.Cache;
+import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.hidePoint.CommentConstants;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,5 +146,26 @@ public class PushJobsTest {
         receive("type", "200003", "lead_id", "7203", "title", "Showing request", "notify_content", "Eve wants a showing");
         new LeadPushReceiver().onReceive(app(), tap(shown("LEAD_PUSH", 7203)));
         assertEquals("LeadDetail", homeFragmentStarted());
+    }
+    /** Job 9: a tap on a target push and a swipe of it away are each tracked with the push id. */
+    @Test
+    public void aTargetPushTapAndClearAreTrackedWithItsId() {
+        signUpAndLogIn("+15550170204", "Tia", "Tracked");
+        receive("type", "900003", "push_id", "7104", "title", "Your profile", "notify_content", "Add a photo");
+        Notification target = shown("TARGET_PUSH", 7104);
+        new TargetPushReceiver().onReceive(app(), tap(target));
+        new TargetPushReceiver().onReceive(app(), shadowOf(target.deleteIntent).getSavedIntent());
+        String point = "\"business\":\"Push\",\"related_page\":\"" + CommentConstants.TARGET_PROFILE + "\",\"behavior\":\"";
+        await(() -> hidePoints().contains(point + "Open\",\"label\":\"7104\"")
+                && hidePoints().contains(point + "Clear\",\"label\":\"7104\""));
+    }
+
+    /** The hide points so far: those the phone still keeps and the batches the server got. */
+    private static String hidePoints() {
+        StringBuilder all = new StringBuilder(String.valueOf(JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList)));
+        for (Map<String, String> batch : TestRenrenApplication.api.reports("rss.batchCommonHidePoint")) {
+            all.append(batch.get("batchinfo"));
+        }
+        return all.toString();
     }
 }

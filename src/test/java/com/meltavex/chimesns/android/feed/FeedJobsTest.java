@@ -24,14 +24,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.jzvd.Jzvd;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.account.YouTubeActivity;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.chat.utils.feedtochat.Feed2TalkActivity;
 import com.meltavex.chimesns.android.course.VideoPlayerActivity;
 import com.meltavex.chimesns.android.discovery.ArticleDetailFragment;
 import com.meltavex.chimesns.android.discovery.CombinedFeedFragment;
 import com.meltavex.chimesns.android.discovery.DiscoveryHttpService;
+import com.meltavex.chimesns.android.discovery.model.ArticleInfo;
 import com.meltavex.chimesns.android.feed.media.FeedMediaActivity;
 import com.meltavex.chimesns.android.feed.share.external.ExternalShareDialog;
 import com.meltavex.chimesns.android.feed.privacy.FeedPrivacySelectFragment;
@@ -39,10 +43,12 @@ import com.meltavex.chimesns.android.feed.schedule.PublishScheduleFragment;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.referrals.ReferralsHttpService;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.view.ActionSheetDialog;
 import com.meltavex.chimesns.android.webview.WebViewFragment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Date;
 import org.junit.Test;
@@ -207,11 +213,7 @@ public class FeedJobsTest {
     @Test
     public void tappingAPhotoOpensItFullScreenWhereItIsLikedAndCommented() throws Exception {
         signUpAndLogIn("5125550110", "Pia", "Photo");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "yard.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        call(cb -> FeedHttpService.uploadPhotoBin(photo.getPath(), 77, 1, "Backyard view", 1, 0, cb));
+        call(cb -> FeedHttpService.uploadPhotoBin(png("yard.png"), 77, 1, "Backyard view", 1, 0, cb));
         long album = call(cb -> FeedHttpService.sendPhotosFeed(77, 1, 0, cb)).getNum("id");
         long owner = AccountManager.INSTANCE.getAccount().userId;
         Activity feed = host(FeedFragment.class);
@@ -230,13 +232,56 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void photoAndSharePostsTakeCommentsInTheirDetail() {
+        signUpAndLogIn("5125550118", "Cal", "Commenter");
+        long me = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> FeedHttpService.uploadPhotoBin(png("attic.png"), 79, 1, "Attic loft", 1, 0, cb));
+        long photo = call(cb -> FeedHttpService.sendPhotosFeed(79, 1, 0, cb)).getNum("id");
+        long share = call(cb -> FeedHttpService.publishShare(photo, me, 2, "Look at this loft", cb)).getNum("id");
+        Activity feed = host(FeedFragment.class);
+        View root = feed.getWindow().getDecorView();
+        await(() -> findText(root, "Look at this loft") != null);
+        commentInDetail(feed, findText(root, "Look at this loft"), "Great light");
+        await(() -> comments(me, share).getNum("count") == 1);
+        RecyclerView list = find(root, RecyclerView.class); // the photo's card is below the share, which shows its caption too
+        commentInDetail(feed, findText(list.getChildAt(list.getChildCount() - 1), "Attic loft"), "Nice beams");
+        await(() -> comments(me, photo).getNum("count") == 1);
+    }
+
+    /** Taps a card's text, and in the detail it opens sends a comment. */
+    private static void commentInDetail(Activity feed, TextView cardText, String comment) {
+        tap(cardText);
+        Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(feed)).setup().visible().get();
+        await(() -> findText(detail.getWindow().getDecorView(), cardText.getText().toString()) != null);
+        ((EditText) detail.findViewById(R.id.input_edit)).setText(comment);
+        tap(detail.findViewById(R.id.send_btn));
+    }
+
+    @Test
+    public void aPhotoSharedFromFullScreenIsPostedToTheFeed() {
+        signUpAndLogIn("5125550117", "Sol", "Sharer");
+        call(cb -> FeedHttpService.uploadPhotoBin(png("deck.png"), 78, 1, "New deck", 1, 0, cb));
+        call(cb -> FeedHttpService.sendPhotosFeed(78, 1, 0, cb));
+        Activity feed = host(FeedFragment.class);
+        View root = feed.getWindow().getDecorView();
+        await(() -> findText(root, "New deck") != null);
+        tap(card(root, "New deck").findViewById(R.id.feed_single_image_view));
+        Activity media = Robolectric.buildActivity(FeedMediaActivity.class, nextStarted(feed)).setup().visible().get();
+        tap(media.findViewById(R.id.share_btn));
+        tapAction(getString(R.string.feed_share_to_feed));
+        Activity publisher = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(media)).setup().visible().get();
+        tap(publisher.findViewById(R.id.layout_post));
+        View guideClose = publisher.getWindow().getDecorView().findViewById(R.id.publish_guide_close);
+        if (guideClose != null) {
+            tap(guideClose);
+        }
+        await(() -> call(cb -> FeedHttpService.getFeedList("103", 1, 20, 0, cb, false)).toJsonString().contains("New deck"));
+    }
+
+    @Test
     public void aListingsDetailOpensItsPhotosFullScreen() throws Exception {
         signUpAndLogIn("5125550111", "Lou", "Lister");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        JsonObject uploaded = call(cb -> FeedHttpService.uploadPhotosOnly(photo.getPath(), cb, false));
+        JsonObject uploaded = call(cb -> FeedHttpService.uploadPhotosOnly(png("front.png"), cb, false));
         String photos = "[" + uploaded.toJsonString() + "," + uploaded.toJsonString() + "]";
         call(cb -> FeedHttpService.addListing("", "Sunny bungalow", "12 Elm St", "Austin", 450000, "1800 sqft", photos, "For Sale",
                 "", "78701", 2, 3, "", "Single Family", 1995, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
@@ -250,6 +295,26 @@ public class FeedJobsTest {
         tap(detail.findViewById(R.id.listing_image));
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted(detail)).setup().visible().get();
         await(() -> findText(player.getWindow().getDecorView(), "1/2") != null);
+    }
+
+    @Test
+    public void aListingsVideoPlaysInItsVideoTab() throws Exception {
+        signUpAndLogIn("5125550116", "Val", "Video");
+        JsonObject uploaded = call(cb -> FeedHttpService.uploadPhotosOnly(png("porch.png"), cb, false));
+        String video = TestRenrenApplication.api.apiBaseUrl() + "/files/tour.mp4";
+        call(cb -> FeedHttpService.addListing("", "Walk through", "9 Oak Ave", "Austin", 390000, "1500 sqft", "[" + uploaded.toJsonString() + "]",
+                "For Sale", video, "78702", 2, 3, "", "Condo", 2001, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
+        Activity feed = host(FeedFragment.class);
+        View root = feed.getWindow().getDecorView();
+        await(() -> findText(root, "9 Oak Ave") != null);
+        tap(card(root, "9 Oak Ave"));
+        Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(feed)).setup().visible().get();
+        await(() -> detail.findViewById(R.id.listing_image) != null);
+        tap(detail.findViewById(R.id.listing_image));
+        Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted(detail)).setup().visible().get();
+        await(() -> findText(player.getWindow().getDecorView(), "9 Oak Ave") != null);
+        show(player, "feed-listing-video");
+        assertEquals(video, ((Jzvd) player.findViewById(R.id.video_view)).jzDataSource.getCurrentUrl());
     }
 
     @Test
@@ -295,11 +360,7 @@ public class FeedJobsTest {
     @Test
     public void anArticleCardOpensTheArticleAndCanBeMarkedNotInteresting() {
         signUpAndLogIn("5125550114", "Ari", "Reader");
-        Bundle args = new Bundle();
-        args.putString("from_page", "For You");
-        TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), CombinedFeedFragment.class, args);
-        Activity forYou = Robolectric.buildActivity(TerminalIAcitvity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        Activity forYou = forYou();
         View root = forYou.getWindow().getDecorView();
         await(() -> findText(root, "Writing a listing caption") != null);
         tap(card(root, "Writing a listing caption"));
@@ -308,6 +369,43 @@ public class FeedJobsTest {
         tapAction("Not interested");
         await(() -> findText(root, "Writing a listing caption") == null);
         assertFalse(call(cb -> DiscoveryHttpService.getCombinedFeed(" ", 1, 20, cb, false)).toJsonString().contains("Writing a listing caption"));
+    }
+
+    @Test
+    public void aVideoCardOpensTheVideoAndCanBeMarkedNotInteresting() {
+        signUpAndLogIn("5125550115", "Vic", "Viewer");
+        call(cb -> DiscoveryHttpService.fastSaveTag(4, 0, cb));
+        Activity forYou = forYou();
+        View root = forYou.getWindow().getDecorView();
+        await(() -> findText(root, "Rates explained") != null);
+        tap(card(root, "Rates explained").findViewById(R.id.video_layout));
+        Intent intent = nextStarted(forYou);
+        assertStarts(YouTubeActivity.class, intent);
+        assertEquals("rates-in-two-minutes", ((ArticleInfo) intent.getParcelableExtra("article_info")).getMediaShow());
+        tap(card(root, "Rates explained").findViewById(R.id.article_more_btn));
+        tapAction("Not interested");
+        await(() -> findText(root, "Rates explained") == null);
+        assertFalse(call(cb -> DiscoveryHttpService.getCombinedFeed(" ", 1, 20, cb, false)).toJsonString().contains("Rates explained"));
+    }
+
+    /** The For You page of Discover. */
+    private static Activity forYou() {
+        Bundle args = new Bundle();
+        args.putString("from_page", "For You");
+        TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), CombinedFeedFragment.class, args);
+        return Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** A small PNG in the cache folder; its path. */
+    private static String png(String name) {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return photo.getPath();
     }
 
     private static long likeCount() {
@@ -332,10 +430,12 @@ public class FeedJobsTest {
     }
 
     /**
-     * Taps a view a second after the last tap (the app drops a second tap within one), then runs
-     * the main looper so ButterKnife's debounce (static) is lifted before the next tap or test.
+     * Taps a view a second after the last tap (the app drops a second tap within one; its guard
+     * is static and may hold an earlier test's later clock), then runs the main looper so
+     * ButterKnife's debounce (static) is lifted before the next tap or test.
      */
     static void tap(View view) {
+        Methods.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

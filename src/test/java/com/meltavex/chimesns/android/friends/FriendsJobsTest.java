@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.meltavex.chimesns.android.friends.search.SearchFriendManager;
 import com.meltavex.chimesns.android.profile.ProfileHttpService;
 import com.meltavex.chimesns.android.relation.FriendRequestHandledReceiver;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.utils.Methods;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +93,37 @@ public class FriendsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.search_friend_from_net_view).performClick();
         await(() -> findText(root, "Zed Stranger") != null);
+    }
+
+    @Test
+    public void followingsAndFollowersAreSearchedOnTheServer() {
+        signUpAndLogIn("5128880600", "Mia", "Host");
+        long me = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("5128880601", "Fay", "Fan");
+        call(cb -> RelationHttpService.modifyRelation(me, cb)); // Fay follows me
+        signUpAndLogIn("5128880602", "Ann", "Idol");
+        long ann = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("5128880603", "Amy", "Idol");
+        AppTests.logIn("5128880600", "secret99");
+        call(cb -> RelationHttpService.modifyRelation(ann, cb)); // I follow Ann, not Amy
+        View followings = searchOnTheServer(8, "Idol");
+        await(() -> findText(followings, "Ann Idol") != null);
+        assertNull(findText(followings, "Amy Idol"));
+        View followers = searchOnTheServer(9, "a");
+        await(() -> findText(followers, "Fay Fan") != null);
+        assertNull(findText(followers, "Ann Idol"));
+    }
+
+    /** Opens the search in a server mode, types the key and taps Search; returns the screen. */
+    static View searchOnTheServer(int mode, String key) {
+        Activity from = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        SearchFriendActivity.show(from, mode, null);
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_friend_edit_text)).setText(key);
+        Methods.lastClickTime = SystemClock.elapsedRealtime() - 1000; // the last tap was a second ago
+        search.findViewById(R.id.search_friend_cancel_btn).performClick();
+        return search.getWindow().getDecorView();
     }
 
     @Test

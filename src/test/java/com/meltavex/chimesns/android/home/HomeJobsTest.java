@@ -33,10 +33,20 @@ import com.meltavex.chimesns.android.discovery.SearchHomeFragment;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.me.MeFragment;
 import com.meltavex.chimesns.android.news.GetNewsListHelper;
+import com.meltavex.chimesns.android.news.NewsPushService;
+import com.meltavex.chimesns.android.news.OnClearFromRecentService;
 import com.meltavex.chimesns.android.notification.FriendRequestsFragment;
+import com.meltavex.chimesns.android.publish.PublishTabFragment;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
+import com.meltavex.chimesns.android.talk.db.module.Session;
+import com.meltavex.chimesns.android.utils.BadgeUtils;
+import com.meltavex.chimesns.android.utils.SharedPrefHelper;
+import com.meltavex.chimesns.android.utils.Variables;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The Home shell after login: four tabs, the drawer, tab switching, snackbars; deep links into Home. */
@@ -102,6 +113,57 @@ public class HomeJobsTest {
         assertEquals("Olga Owens-Whit... commented on your post: Count me in ", snackbar.getText().toString());
         await(() -> snackbar.getText().toString().startsWith("New invitation"));
         assertEquals("New invitation: Olga Owens-Whit...", snackbar.getText().toString());
+    }
+
+    @Test
+    public void homeStartsTheNewsServicesRunsTheFirstBatchShowsBubblesAndBadgeAndPlusOpensThePublisher() {
+        signUpAndLogIn("5557001004", "Pam", "Plus");
+        Session.sUnReadNotificationSingleAndDiscussCount = 0;
+        SharedPrefHelper.putInt2(Variables.userId + string(R.string.common_news_count), 5);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = controller.get();
+        List<String> services = new ArrayList<>();
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            services.add(s.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.containsAll(Arrays.asList(
+                NewsPushService.class.getName(), OnClearFromRecentService.class.getName())));
+        ServiceController<NewsPushService> news = Robolectric.buildService(NewsPushService.class).create().startCommand(0, 1);
+
+        // The first-start batch: a user with no posts gets the publish guide; the invite info is kept.
+        await(() -> home.findViewById(R.id.publish_guide).getVisibility() == View.VISIBLE);
+        assertTrue(SharedPrefHelper.getStringOrDefault("friend_request_data", "").contains("Pam"));
+
+        HomeTabView tabs = home.findViewById(R.id.home_tab);
+        assertEquals("5", tabs.mTabItemViews.get(HomeTab.NOTIFICATION.index).mIcBubbleText.getText().toString());
+        assertEquals(View.GONE, tabs.mTabItemViews.get(HomeTab.DISCOVERY.index).mIcBubbleIcon.getVisibility());
+        home.sendBroadcast(new Intent("com.meltavex.mobile.android.update_message_count")
+                .putExtra("extra_int_update_message_type", 3).putExtra("new_feed_count", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tabs.mTabItemViews.get(HomeTab.DISCOVERY.index).mIcBubbleIcon.getVisibility());
+
+        // A new chat: the news service relays the unread count to the Notification tab and the launcher badge.
+        Session.sUnReadNotificationSingleAndDiscussCount = 2;
+        home.sendBroadcast(new Intent("com.meltavex.mobile.android.desktop.chat"));
+        await(() -> "7".equals(tabs.mTabItemViews.get(HomeTab.NOTIFICATION.index).mIcBubbleText.getText().toString()));
+        controller.pause().stop();
+        Intent badge = null;
+        for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            badge = BadgeUtils.ACTION_BADGE_COUNT_UPDATE.equals(b.getAction()) ? b : badge;
+        }
+        assertEquals(7, badge.getIntExtra("badge_count", -1));
+        controller.start().resume();
+        news.destroy();
+        Session.sUnReadNotificationSingleAndDiscussCount = 0;
+
+        click(home.findViewById(R.id.publish_btn));
+        Intent opened = nextStarted(home);
+        assertEquals(PublishTabFragment.class.getName(), opened.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertTrue(opened.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getBoolean(PublishTabFragment.ARGS_FROM_HOME_TAB));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,12 +26,18 @@ import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.chat.ChatHttpService;
 import com.meltavex.chimesns.android.img.crop.CropImageActivity;
 import com.meltavex.chimesns.android.img.display.PhotosDisplayActivity;
+import com.meltavex.chimesns.android.meger.photo.bean.TemplateBean;
+import com.meltavex.chimesns.android.meger.photo.ui.FilterFragment;
+import com.meltavex.chimesns.android.meger.photo.ui.MergePhotoFragment;
 import com.meltavex.chimesns.android.utils.Variables;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -130,5 +137,81 @@ public class ImageJobsTest {
         assertNotNull(saved);
         assertEquals(Math.min(Variables.screenShortSide, 1080), saved.getWidth());
         assertEquals(saved.getWidth(), saved.getHeight());
+    }
+
+    private static Bitmap crop(Intent intent) {
+        ActivityController<CropImageActivity> controller =
+                Robolectric.buildActivity(CropImageActivity.class, intent).setup().visible();
+        controller.windowFocusChanged(true);
+        CropImageActivity crop = controller.get();
+        crop.findViewById(R.id.crop_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        return BitmapFactory.decodeFile(CropImageActivity.obtainResult(shadowOf(crop).getResultIntent()).getPath());
+    }
+
+    @Test
+    public void theCropScreenAlsoSavesACircleAndAWideRectangle() throws Exception {
+        Uri photo = Uri.fromFile(new File(pngFile("shape.png", 800, 600)));
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        int size = Math.min(Variables.screenShortSide, 1080);
+        CropImageActivity.show(host, photo, false, true, 3);
+        Bitmap circle = crop(nextStarted(host));
+        assertEquals(size, circle.getWidth());
+        assertEquals(size, circle.getHeight());
+
+        CropImageActivity.show(host, photo, false, false, 3, 100);
+        Bitmap rect = crop(nextStarted(host));
+        assertEquals(size, rect.getWidth());
+        assertEquals(99.0 * size / (size - 1), rect.getHeight(), 2);
+    }
+
+    @Test
+    public void theMatisseEngineLoadsAPictureAndASquareThumbnail() throws Exception {
+        Uri photo = Uri.fromFile(new File(pngFile("picked.png", 60, 40)));
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        ImageView image = new ImageView(host);
+        ImageView thumb = new ImageView(host);
+        host.addContentView(image, new android.view.ViewGroup.LayoutParams(200, 200));
+        host.addContentView(thumb, new android.view.ViewGroup.LayoutParams(200, 200));
+        MatisseGlideEngine engine = new MatisseGlideEngine();
+        engine.a(host, 30, 20, image, photo);
+        engine.a(host, 16, null, thumb, photo);
+        await(() -> image.getDrawable() != null && thumb.getDrawable() != null);
+        assertEquals(30, image.getDrawable().getIntrinsicWidth());
+        assertEquals(16, thumb.getDrawable().getIntrinsicWidth());
+        assertEquals(16, thumb.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
+    public void editSendsAPlainPhotoToTheFilterAndATemplatedOneToTheMergeEditor() throws Exception {
+        String a = pngFile("plain.png", 60, 40);
+        String b = pngFile("templated.png", 60, 40);
+        TemplateBean template = new TemplateBean("grid", new long[]{1}, new String[]{b}, new ArrayList<>());
+        HashMap<String, TemplateBean> templates = new HashMap<>();
+        templates.put(b, template);
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        PhotosDisplayActivity.show(host, Arrays.asList(a, b), templates, 0, true, true, 9);
+        PhotosDisplayActivity viewer = Robolectric.buildActivity(PhotosDisplayActivity.class, nextStarted(host)).setup().visible().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.edit_layout).getVisibility());
+
+        viewer.findViewById(R.id.edit).performClick();
+        Intent filter = nextStarted(viewer);
+        assertEquals(FilterFragment.class.getName(), filter.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertEquals(a, filter.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getString(FilterFragment.IMG_PATH));
+        shadowOf(viewer).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("img_path", "/photos/filtered.png"));
+
+        ((ViewPager) viewer.findViewById(R.id.photos_view_pager)).setCurrentItem(1);
+        viewer.findViewById(R.id.edit).performClick();
+        Intent merge = nextStarted(viewer);
+        assertEquals(MergePhotoFragment.class.getName(), merge.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        TemplateBean sent = merge.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getParcelable(MergePhotoFragment.TEMPLATE_BEAN);
+        assertEquals(b, sent.getImgPath(0));
+        shadowOf(viewer).receiveResult(merge, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("/photos/merged.png"))).putExtra("template_bean", (android.os.Parcelable) sent));
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        Intent result = shadowOf(viewer).getResultIntent();
+        assertEquals(Arrays.asList("/photos/filtered.png", "/photos/merged.png"), result.getStringArrayListExtra(PhotosDisplayActivity.PHOTO_PATHS));
+        assertEquals(Collections.singleton("/photos/merged.png"),
+                ((HashMap<?, ?>) result.getSerializableExtra(PhotosDisplayActivity.PHOTO_TEMPLATES)).keySet());
     }
 }

@@ -42,11 +42,15 @@ public class LeadJobsTest {
 
     /** A visitor leaves their details on the page that leadcapture.getLeadCaptureUrl handed out. */
     public static void capture(String first, String phone) throws Exception {
+        capture(first, phone, "");
+    }
+
+    static void capture(String first, String phone, String email) throws Exception {
         String url = call(cb -> LeadHttpService.getLeadCaptureUrl(503, cb)).getString("url");
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("first_name=" + first + "&last_name=Ray&phone=" + phone + "&message=Call+me").getBytes(StandardCharsets.UTF_8));
+            out.write(("first_name=" + first + "&last_name=Ray&phone=" + phone + "&email=" + email + "&message=Call+me").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -113,6 +117,35 @@ public class LeadJobsTest {
         note.mEditText.setText("Wants a condo");
         withText(note.getActivity().getWindow().getDecorView(), "Save").performClick();
         await(() -> call(cb -> LeadHttpService.listNotes(id, cb)).toString().contains("Wants a condo"));
+
+        LeadProfileFragment details = (LeadProfileFragment) detail.viewPager.getAdapter().instantiateItem(detail.viewPager, 0);
+        await(() -> "Wants a condo".contentEquals(details.noteContent.getText()));
+        details.noteMore.performClick();
+        TerminalIAcitvity noteHost = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(detail.getActivity())).setup().visible().get();
+        LeadNoteEditFragment edit = (LeadNoteEditFragment) noteHost.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        edit.mEditText.setText("Wants a loft");
+        withText(noteHost.getWindow().getDecorView(), "Save").performClick();
+        await(() -> "Wants a loft".contentEquals(details.noteContent.getText()));
+        String notes = call(cb -> LeadHttpService.listNotes(id, cb)).toString();
+        assertEquals(notes, 1, notes.split("note_id").length - 1);
+    }
+
+    @Test
+    public void theDetailFooterDialsTextsAndMailsTheLead() throws Exception {
+        signUpAndLogIn("5557105", "Lea", "Agent");
+        capture("Dana", "5125551234", "dana@example.com");
+        long id = onlyLeadId();
+        LeadDetailFragment detail = (LeadDetailFragment) open(() -> LeadDetailFragment.show(RuntimeEnvironment.getApplication(), id));
+        await(() -> detail.btnRight.isEnabled());
+        int[] icons = {R.id.phone_icon, R.id.message_icon, R.id.email_icon};
+        String[] starts = {Intent.ACTION_DIAL + " tel:5125551234", Intent.ACTION_SENDTO + " smsto:5125551234",
+                Intent.ACTION_SENDTO + " mailto:dana@example.com"};
+        for (int i = 0; i < icons.length; i++) {
+            NetworkJobsTest.frame();
+            detail.getView().findViewById(icons[i]).performClick();
+            Intent started = nextStarted(detail.getActivity());
+            assertEquals(starts[i], started.getAction() + " " + started.getDataString());
+        }
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.contact.Contact;
 import com.meltavex.chimesns.android.contact.ContactHttpService;
@@ -26,13 +29,17 @@ import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.friends.FriendHttpService;
 import com.meltavex.chimesns.android.lead.LeadJobsTest;
 import com.meltavex.chimesns.android.network.connection.ConnectionJobsTest;
+import com.meltavex.chimesns.android.profile.ProfileHttpService;
 import com.meltavex.chimesns.android.referrals.ReferralsHttpService;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.utils.hidePoint.CommentConstants;
+import com.meltavex.chimesns.android.view.ScrollOverListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,6 +159,40 @@ public class NetworkJobsTest {
         await(() -> adapter.getCount() == shown - 2);
     }
 
+    /** Scrolls down the grid, which loads the next pages, until the card of this name shows. */
+    static NetworkAdapter.ViewHolder card(RecyclerView grid, String name) {
+        NetworkAdapter.ViewHolder[] shown = new NetworkAdapter.ViewHolder[1];
+        await(() -> {
+            for (NetworkAdapter.ViewHolder vh : cards(grid)) {
+                shown[0] = name.contentEquals(vh.mName.getText()) ? vh : shown[0];
+            }
+            grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void contactsAreInvitedFromTheGridAndFromTheirPreviewCard() {
+        signUpAndLogIn("5557281", "Ann", "Inviter");
+        syncContacts("Gus Contact", "Hal Contact");
+        PeopleYouMayKnowFragment grid = (PeopleYouMayKnowFragment) open(() -> PeopleYouMayKnowFragment.show(RuntimeEnvironment.getApplication()));
+        answerPermissions(grid.getActivity(), false);
+        card(grid.rvPeople, "Gus Contact").operationBtn.performClick();
+        await(() -> uninvited() == 1);
+        await(() -> AccountManager.INSTANCE.getAccount().isUpgradeUser());
+
+        card(grid.rvPeople, "Hal Contact").itemLayout.performClick();
+        TerminalIAcitvity host = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(grid.getActivity())).setup().visible().get();
+        RecyclerView deck = host.findViewById(R.id.recycler_Cards);
+        await(() -> {
+            frame();
+            return deck.getAdapter().getItemCount() >= 1 && host.findViewById(R.id.tv_invite).isShown();
+        });
+        host.findViewById(R.id.tv_invite).performClick();
+        await(() -> uninvited() == 0);
+    }
+
     @Test
     public void searchFromExpandNetworkFindsAnAgentByName() {
         signUpAndLogIn("5557221", "Quinn", "Zebulon");
@@ -163,6 +204,47 @@ public class NetworkJobsTest {
         NetworkSearchFragment search = (NetworkSearchFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         ((EditText) search.getView().findViewById(R.id.search_network)).setText("zebulon");
         await(() -> ConnectionJobsTest.lists(search.getView(), quinn));
+    }
+
+    /** The result row that shows this name, once laid out. */
+    static View row(NetworkSearchFragment search, String name) {
+        frame();
+        ListView list = ((ScrollOverListView) search.getView().findViewById(R.id.search_result_list)).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LeadJobsTest.withText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSuggestedCityFindsItsAgentToFollowAndANameFindsAContactToInvite() {
+        signUpAndLogIn("5557271", "Quinn", "Yokel");
+        long quinn = me();
+        HashMap<String, String> moved = new HashMap<>();
+        moved.put("update_region", "{\"city\":\"Yreka, CA\"}");
+        call(cb -> ProfileHttpService.updateUserInfo(43012, moved, cb, false));
+        signUpAndLogIn("5557272", "Ann", "Nearby");
+        long ann = me();
+        syncContacts("Yves Contact");
+        ExpandNetworkFragment expand = (ExpandNetworkFragment) open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), ExpandNetworkFragment.class, null));
+        expand.getView().findViewById(R.id.search_text).performClick();
+        TerminalIAcitvity host = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(expand.getActivity())).setup().visible().get();
+        NetworkSearchFragment search = (NetworkSearchFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> LeadJobsTest.withText(search.getView().findViewById(R.id.recommend_search), "Yreka, CA") != null);
+        LeadJobsTest.withText(search.getView().findViewById(R.id.recommend_search), "Yreka, CA").performClick();
+        await(() -> row(search, "Quinn Yokel") != null);
+        row(search, "Quinn Yokel").findViewById(R.id.follow_btn).performClick();
+        await(() -> call(cb -> RelationHttpService.getPublishers(cb, ann)).getNum("count") == 1);
+        assertEquals(quinn, ((JsonObject) call(cb -> RelationHttpService.getPublishers(cb, ann)).getJsonArray("publisherDetailList").get(0)).getNum("userId"));
+
+        ((EditText) search.getView().findViewById(R.id.search_network)).setText("yves");
+        await(() -> row(search, "Yves Contact") != null);
+        row(search, "Yves Contact").findViewById(R.id.invite_btn).performClick();
+        await(() -> uninvited() == 0);
+        await(() -> AccountManager.INSTANCE.getAccount().isUpgradeUser());
+        assertEquals("Invited", ((TextView) row(search, "Yves Contact").findViewById(R.id.invite_btn)).getText().toString());
     }
 
     /** The user's phone book reaches the server as the contact sync sends it. */
@@ -231,5 +313,29 @@ public class NetworkJobsTest {
         }
         host.findViewById(R.id.tv_ignore).performClick();
         await(() -> recommended().size() == people - 2);
+    }
+
+    @Test
+    public void theLoginThatEndsASignUpReportsItsOutcome() {
+        signUpAndLogIn("5557261", "Eve", "Events");
+        String eve = String.valueOf(me());
+        List<Map<String, String>> mine = new ArrayList<>();
+        Runnable collect = () -> {
+            mine.clear();
+            for (Map<String, String> r : TestRenrenApplication.api.reports("phoneclient.eventLog")) {
+                if (eve.equals(r.get("uid"))) {
+                    mine.add(r);
+                }
+            }
+        };
+        // As RegisterProfileFragment logs in once the account is made (fromRegister).
+        AccountManager.INSTANCE.loginAsync("5557261", "wrong-password", true);
+        await(() -> { collect.run(); return mine.size() == 1; });
+        AccountManager.INSTANCE.loginAsync("5557261", "secret99", true);
+        await(() -> { collect.run(); return mine.size() == 2; });
+        assertEquals("20001", mine.get(0).get("event_type"));
+        assertEquals("20000", mine.get(1).get("event_type"));
+        assertTrue(mine.get(1).get("exception_type").endsWith("/client/login"));
+        assertTrue(mine.get(1).get("stack_info").contains("\"uid\":" + eve));
     }
 }

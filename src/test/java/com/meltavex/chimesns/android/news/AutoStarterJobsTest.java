@@ -1,6 +1,8 @@
 package com.meltavex.chimesns.android.news;
 
 import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,12 +15,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.AppConfig;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.chat.dao.FriendNewsDaoManager;
 import com.meltavex.chimesns.android.home.HomeActivity;
+import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.utils.Variables;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** AutoStarter, as the system broadcasts (declared in the manifest) reach it; OnClearFromRecentService. */
@@ -80,6 +86,42 @@ public class AutoStarterJobsTest {
         assertEquals("20002", swipe.get("event_type"));
         assertEquals("applicationTerminate", swipe.get("exception_type"));
         assertTrue(swipe.get("stack_info"), swipe.get("stack_info").startsWith("Activity=" + HomeActivity.class.getName() + " || Fragment="));
+    }
+
+    /**
+     * The hourly LOAD_NEWS alarm starts the push service, which loads the news (a friend request
+     * is then kept); the day's first broadcast also sends the resident heartbeat, and only that one.
+     */
+    @Test
+    public void theNewsAlarmLoadsTheNewsThroughThePushServiceAndTheDayGetsOneHeartbeat() {
+        signUpAndLogIn("+15550176603", "Ike", "Invited");
+        long ike = AccountManager.INSTANCE.getAccount().userId;
+        signUpAndLogIn("+15550176604", "Jo", "Inviter");
+        long jo = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> RelationHttpService.requestFriend(ike, "", cb));
+        logIn("+15550176603", "secret99");
+
+        app().sendBroadcast(new Intent("com.meltavex.chimesns.android.LOAD_NEWS"));
+        await(() -> heartbeats() == 1);
+        Intent push;
+        do {
+            push = shadowOf(app()).getNextStartedService();
+        } while (push.getComponent() == null || !NewsPushService.class.getName().equals(push.getComponent().getClassName()));
+        ServiceController<NewsPushService> service = Robolectric.buildService(NewsPushService.class, push).create().startCommand(0, 1);
+        await(() -> FriendNewsDaoManager.findNews(jo) != null);
+
+        app().sendBroadcast(new Intent("com.meltavex.chimesns.android.LOAD_NEWS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heartbeats());
+        service.destroy();
+    }
+
+    private static int heartbeats() {
+        int n = 0;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            n += "com.meltavex.chimesns.android.RESIDENT_HEART".equals(sent.getAction()) ? 1 : 0;
+        }
+        return n;
     }
 
     private static Map<String, String> last(List<Map<String, String>> reports) {

@@ -233,7 +233,9 @@ public class PublishJobsTest {
         AppTests.call(cb -> RelationHttpService.acceptFriend(max, cb));
         AppTests.logIn("5127000009", "secret99");
         TerminalIAcitvity host = composer();
-        ((EditText) host.findViewById(R.id.edit_text)).setText("Coffee with ");
+        EditText text = host.findViewById(R.id.edit_text);
+        text.setText("Coffee with ");
+        text.setSelection(text.length()); // where typing leaves the cursor
         host.findViewById(R.id.at_btn).performClick();
         answer(host, picker -> {
             await(() -> AppTests.findText(picker.getWindow().getDecorView(), "Ema Mentioned") != null);

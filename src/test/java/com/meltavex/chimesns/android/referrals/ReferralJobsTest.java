@@ -10,8 +10,13 @@ import static com.meltavex.chimesns.android.network.NetworkJobsTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
+import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.ChatContentFragment;
+import com.meltavex.chimesns.android.lead.LeadJobsTest;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.network.NetworkHttpService;
 import com.meltavex.chimesns.android.network.ReferralsAdapter;
@@ -22,6 +27,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +80,24 @@ public class ReferralJobsTest {
         detail.btnChat.performClick();
         nextStarted(detail.getActivity());
         assertTrue(call(cb -> RelationHttpService.getPublishers(cb, me())).toJsonString().contains(String.valueOf(bob)));
+        long ann = me();
+
+        // The sender finds Ann among the agents interested in the referral, and messages her.
+        logIn("5557311", "secret99");
+        SentReferralsFragment sent = (SentReferralsFragment) open(() -> SentReferralsFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> ((SentReferralsAdapter) sent.mRecyclerView.getAdapter()).getCount() == 1);
+        frame();
+        sent.mRecyclerView.getChildAt(0).performClick();
+        TerminalIAcitvity host = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(sent.getActivity())).setup().visible().get();
+        ReferralDetailFragment mine = (ReferralDetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> {
+            frame();
+            return LeadJobsTest.withText(mine.mRecyclerView, "Ann Saver") != null;
+        });
+        mine.mRecyclerView.findViewById(R.id.follow).performClick();
+        Intent chat = nextStarted(host);
+        assertEquals(ChatContentFragment.class.getName(), chat.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
+        assertEquals(ann, chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("sessionId"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.framework.json.JsonValue;
 import com.meltavex.chimesns.android.framework.net.FileDownloader;
+import com.meltavex.chimesns.android.framework.utils.RSA;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.framework.net.INetUploadResponseAdapter;
@@ -113,6 +114,21 @@ public class HttpServiceJobsTest {
             builder.build().execute(false);
         });
         assertEquals(bo, ((JsonObject) friends.getJsonArray("friend_list").get(0)).getNum("user_id"));
+    }
+
+    @Test
+    public void withoutAUsableRsaKeyThePasswordGoesAsMd5AndStillLogsIn() {
+        signUpAndLogIn("5557003005", "Mo", "Md5");
+        AccountManager.INSTANCE.logoutSync();
+        String modulus = RSA.modulus;
+        RSA.modulus = null;
+        try {
+            assertEquals("failed 10110", logIn("5557003005", "wrong99"));
+            assertEquals("login", logIn("5557003005", "secret99"));
+            assertEquals(2, RSA.keyFlag);
+        } finally {
+            RSA.modulus = modulus;
+        }
     }
 
     private static byte[] download(String url) throws Exception {

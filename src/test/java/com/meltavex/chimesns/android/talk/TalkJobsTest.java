@@ -175,8 +175,6 @@ public class TalkJobsTest {
         logIn("+15550170005", "secret99");
         TalkManager.INSTANCE.startTalkConnection();
         await(() -> !stored(String.valueOf(otto), "one").isEmpty());
-        try { await(() -> false); } catch (AssertionError e) { }
-        System.out.println("DBG contact1 " + Contact.getContactIfNull(String.valueOf(otto)).maxMsgId);
         AccountManager.INSTANCE.logoutSync();
 
         try (Socket phone = new Socket("127.0.0.1", TestRenrenApplication.talk.socketPort())) {

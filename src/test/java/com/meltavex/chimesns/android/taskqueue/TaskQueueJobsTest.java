@@ -3,9 +3,15 @@ package com.meltavex.chimesns.android.taskqueue;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.assertStarts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.meltavex.chimesns.android.account.AccountEntryActivity;
 import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.database.DbUtils;
 
 import java.util.ArrayList;
@@ -15,7 +21,9 @@ import java.util.List;
 import com.google.gson.annotations.Expose;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The persistent task queue: the worker runs stored tasks in order, retries, and resumes on login. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,10 @@ public class TaskQueueJobsTest {
 
         @Override
         public void execute(TaskCallback callback) {
+            if (text.equals("hold")) {
+                done.add(text);
+                return;
+            }
             if (text.equals("boom")) {
                 throw new IllegalStateException("boom");
             }
@@ -73,5 +85,20 @@ public class TaskQueueJobsTest {
         assertEquals("login", logIn("5557004002", "secret99"));
         await(() -> done.size() == 1);
         assertEquals("left over", done.get(0));
+    }
+
+    @Test
+    public void aRejectedSessionKeySuspendsTheQueueLogsOutAndOpensTheEntryScreen() {
+        signUpAndLogIn("5557004003", "Sue", "Suspend");
+        Robolectric.buildActivity(TerminalIAcitvity.class).setup().visible();
+        done.clear();
+        TaskManager.getInstance().enqueue(new NoteTask(11, "hold", 0));
+        await(() -> done.size() == 1);
+        assertFalse(Methods.handleErrorCode(120003, "session key rejected", true));
+        assertFalse(AccountManager.INSTANCE.isLogin());
+        assertStarts(AccountEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // The held task never called back; only a suspended worker starts the next task anew.
+        TaskManager.getInstance().enqueue(new NoteTask(12, "after expiry", 0));
+        await(() -> done.size() == 2);
     }
 }

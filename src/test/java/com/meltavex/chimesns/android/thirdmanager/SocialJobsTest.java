@@ -17,7 +17,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
@@ -35,8 +38,11 @@ import com.meltavex.chimesns.android.feed.ThridFeedHttpService;
 import com.meltavex.chimesns.android.feed.share.external.ThirdShareResultEvent;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
+import com.meltavex.chimesns.android.img.display.PhotoDisplayItem;
+import com.meltavex.chimesns.android.img.display.PhotosDisplayActivity;
 import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestData;
 import com.meltavex.chimesns.android.publish.friendRequest.SocialInviteStateEvent;
+import com.meltavex.chimesns.android.publish.PublishActivity;
 import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountDao;
@@ -53,6 +59,7 @@ import com.meltavex.chimesns.android.thirdmanager.fragment.SendFeedListFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SocialAccountsFragment;
 import com.meltavex.chimesns.android.utils.Methods;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +78,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Social accounts' jobs through the app's own screens and request code, against the API stand-in. */
@@ -109,6 +117,28 @@ public class SocialJobsTest {
         await(() -> findText(host.getWindow().getDecorView(), "Sol on Twitter") == null);
         assertEquals(0, linked().size());
         assertEquals(0, DbUtils.getUserDataBase().getSocialAccountDao().getAll().size());
+    }
+
+    @Test
+    public void anExpiredAccountIsSignedInAgainAfterTheUserConfirms() throws Exception {
+        signUpAndLogIn("5126660111", "Rea", "Uth");
+        SocialAccount twitter = account(2, "tw-11", "Rea on Twitter");
+        bind(twitter);
+        twitter.isExpired = true; // as a post that found the token refused reports it
+        call(cb -> SocialAccountHttpService.setAccountToken(twitter, cb));
+        Activity host = open(() -> SocialAccountsFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(host.getWindow().getDecorView(), "Rea on Twitter") != null);
+        ListView list = host.findViewById(R.id.account_list);
+        assertTrue(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.expired_text).isShown());
+        click(list, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(findText(confirm.getWindow().getDecorView(), "The account Rea on Twitter has expired. Connect it again?") != null);
+        confirm.findViewById(R.id.positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Twitter's sign-in stand-in refuses: the account stays linked and expired
+        assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(DbUtils.getUserDataBase().getSocialAccountDao().findByAccountId("tw-11").isExpired);
+        assertEquals(false, ((JsonObject) linked().get(0)).getBool("token_status"));
     }
 
     @Test
@@ -209,6 +239,10 @@ public class SocialJobsTest {
         }
         rentals.performClick();
         host.findViewById(R.id.rl_frequency_three_times_a_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.rl_see_how_it_works).performClick(); // the help page
+        Activity tip = Robolectric.buildActivity(TerminalIAcitvity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        assertTrue(((TextView) tip.findViewById(R.id.tv_step_1)).getText().toString().contains("tap 'Add New FB Page'"));
         show(host, "auto-post");
         findText(host.getWindow().getDecorView(), "Save").performClick();
         await(host::isFinishing);
@@ -247,6 +281,54 @@ public class SocialJobsTest {
         await(() -> scheduled().size() == 2 && findText(host.getWindow().getDecorView(), "Unwanted post ") == null);
         act(host, "Urgent post ", 2); // send now
         await(() -> scheduled().get(1).getNum("scheduleTime") <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void aScheduledPhotoIsViewedEditedAndHandedToInstagram() throws Exception {
+        signUpAndLogIn("5126660112", "Pho", "Tog");
+        bind(account(5, "ig-12", "Pho on Instagram"));
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "porch.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JsonObject photo = call(cb -> FeedHttpService.uploadPhotosOnly(png.getPath(), cb, false));
+        long id = call(cb -> FeedHttpService.postPhotos(0, 0, "[{\"id\":\"ig-12\",\"type\":5}]",
+                System.currentTimeMillis() + 3600000, "Front porch", "[" + photo.toJsonString() + "]", 0, cb)).getNum("id");
+        Activity host = open(() -> ScheduledFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(host.getWindow().getDecorView(), "Front porch ") != null);
+
+        host.findViewById(R.id.feed_item_single_iv_horizontal).performClick(); // view the image
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhotosDisplayActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo.getString("img_large"), ((PhotoDisplayItem) viewer.getParcelableArrayListExtra("photo_items").get(0)).url);
+        act(host, "Front porch ", 0); // edit: the composer opens on this post
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, edit.getLongExtra("publish_edit_id", 0));
+
+        // The reminder's deep link opens the calendar on the post's Instagram preview
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        Bundle args = new Bundle();
+        args.putLong(ScheduledFragment.ARGS_SCHEDULED_ID, id);
+        open(() -> ScheduledFragment.show(RuntimeEnvironment.getApplication(), args));
+        Activity preview = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        String url = photo.getString("img_large");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), url.substring(url.lastIndexOf('/') + 1));
+        await(saved::exists); // the preview keeps the downloaded photo for Instagram
+        preview.findViewById(R.id.open_ins).performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        lists.get(0).performItemClick(null, 0, 0); // "Open in Instagram": the guide first
+        Activity guide = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        guide.findViewById(R.id.continue_btn).performClick();
+        assertEquals("com.instagram.android", shadowOf(guide).getNextStartedActivity().getPackage());
+        await(() -> scheduled().isEmpty()); // cancelled in the calendar
     }
 
     /** The user's scheduled posts as the server holds them. */

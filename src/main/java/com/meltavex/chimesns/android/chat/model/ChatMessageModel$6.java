@@ -30,12 +30,12 @@ final class ChatMessageModel$6 extends SampleDBUIRequest {
         newmsg.source = MessageSource.GROUP;
         newmsg.sessionId = groupId;
         newmsg.status = MessageStatus.SEND_ING;
-        newmsg.fname = Variables.lastFeedId;
+        newmsg.fname = Variables.userName;
         newmsg.type = MessageType.GROUP_FEED;
         newmsg.room = room;
 
         // Looked up once; speaker stays null if no contact is returned.
-        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
 
         GroupFeed groupFeed = new GroupFeed();
 
@@ -43,7 +43,7 @@ final class ChatMessageModel$6 extends SampleDBUIRequest {
         groupFeed.newsFeedType = "1620"; // 使用1620作为聊天的新鲜事
         groupFeed.newsFeedSourceId = sourceId;
         groupFeed.newsFeedUserId = String.valueOf(Variables.userId);
-        groupFeed.newsFeedUserName = Variables.lastFeedId;
+        groupFeed.newsFeedUserName = Variables.userName;
         groupFeed.description = description;
         // Marked as not shared.
         groupFeed.isShare = "0";

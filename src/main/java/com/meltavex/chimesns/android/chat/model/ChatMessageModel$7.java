@@ -28,11 +28,11 @@ final class ChatMessageModel$7 extends SampleDBUIRequest {
         newmsg.source = MessageSource.GROUP;
         newmsg.sessionId = groupId;
         newmsg.status = MessageStatus.SEND_ING;
-        newmsg.fname = Variables.lastFeedId;
+        newmsg.fname = Variables.userName;
         newmsg.type = MessageType.GROUP_VOTE;
         newmsg.room = room;
         // A single lookup; speaker may stay null.
-        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
         // The vote object is attached by reference, not copied.
         newmsg.groupVote = groupVote;
         newmsg.save();

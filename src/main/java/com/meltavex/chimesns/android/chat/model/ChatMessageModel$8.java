@@ -36,7 +36,7 @@ final class ChatMessageModel$8 extends SampleDBUIRequest {
             groupFeed.newsFeedType = "1621";
         }
         groupFeed.newsFeedUserId = String.valueOf(Variables.userId);
-        groupFeed.newsFeedUserName = Variables.lastFeedId;
+        groupFeed.newsFeedUserName = Variables.userName;
         groupFeed.description = description;
         groupFeed.album = new Album();
         // The album is attached by reference, replacing the object created on the line above.

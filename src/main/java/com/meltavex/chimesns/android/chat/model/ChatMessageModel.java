@@ -119,14 +119,14 @@ public class ChatMessageModel implements CSubject, Serializable {
         newmsg.direction = MessageDirection.SEND_TO_SERVER;
         newmsg.sessionId = String.valueOf(sessionId);
         newmsg.data0 = content;
-        // fname takes Variables.lastFeedId, the same value passed to the contact lookup.
-        newmsg.fname = Variables.lastFeedId;
+        // fname takes Variables.userName, the same value passed to the contact lookup.
+        newmsg.fname = Variables.userName;
         Contact me = Contact.getContact(String.valueOf(Variables.userId),
-                Variables.lastFeedId, Variables.lastShareId);
+                Variables.userName, Variables.lastShareId);
         // The lookup is tried once more on null; if both return null, speaker stays null.
         if (me == null) {
             me = Contact.getContact(String.valueOf(Variables.userId),
-                    Variables.lastFeedId, Variables.lastShareId);
+                    Variables.userName, Variables.lastShareId);
         }
         newmsg.speaker = me;
         return newmsg;
@@ -171,12 +171,12 @@ public class ChatMessageModel implements CSubject, Serializable {
         history.status = MessageStatus.SEND_ING;
         history.direction = MessageDirection.SEND_TO_SERVER;
         history.sessionId = String.valueOf(sessionId);
-        history.fname = Variables.lastFeedId;
+        history.fname = Variables.userName;
         Contact me = Contact.getContact(String.valueOf(Variables.userId),
-                Variables.lastFeedId, Variables.lastShareId);
+                Variables.userName, Variables.lastShareId);
         if (me == null) {
             me = Contact.getContact(String.valueOf(Variables.userId),
-                    Variables.lastFeedId, Variables.lastShareId);
+                    Variables.userName, Variables.lastShareId);
         }
         history.speaker = me;
         return history;

@@ -162,8 +162,8 @@ public class FeedDataModel {
 				this.forward = false;
 				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
 				// An empty title falls back to a default string formatted with
-				// Variables.lastFeedId.
-				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_video, Variables.lastFeedId);
+				// Variables.userName.
+				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_video, Variables.userName);
 				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
 				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
@@ -184,7 +184,7 @@ public class FeedDataModel {
 			case VOICE:
 				this.forward = false;
 				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
-				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_voice, Variables.lastFeedId);
+				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_voice, Variables.userName);
 				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
 				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;
@@ -212,7 +212,7 @@ public class FeedDataModel {
 			case ONLY_TEXT:
 				this.forward = false;
 				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
-				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.lastFeedId);
+				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.userName);
 				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
 				appInfo = appMsg.appInfo;
 				this.appName = (appInfo != null ? Utils.escapeXml(Utils.getNodeValue(appInfo.appName)) : null);
@@ -237,7 +237,7 @@ public class FeedDataModel {
 			case ONLY_PHOTO:
 				this.forward = false;
 				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
-				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_photo, Variables.lastFeedId);
+				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_photo, Variables.userName);
 				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				this.highResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resHighUrl));
 				appInfo = appMsg.appInfo;
@@ -262,7 +262,7 @@ public class FeedDataModel {
 			case PHOTO_TEXT:
 				this.forward = false;
 				this.title = Utils.escapeXml(Utils.getNodeValue(appMsg.title));
-				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.lastFeedId);
+				this.title = !TextUtils.isEmpty(this.title) ? this.title : RenrenApplication.getContext().getString(R.string.common_share_dialog_default_title_text, Variables.userName);
 				this.content = Utils.escapeXml(Utils.getNodeValue(appMsg.description));
 				this.lowResUrl = Utils.escapeXml(Utils.getNodeValue(appMsg.resLowUrl));
 				appInfo = appMsg.appInfo;

@@ -51,8 +51,8 @@ public class ChatUtil {
         history.sessionId = room.roomId;
         history.data0 = data0;
         history.data1 = data1;
-        history.fname = Variables.lastFeedId;
-        history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+        history.fname = Variables.userName;
+        history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
         return history;
     }
 

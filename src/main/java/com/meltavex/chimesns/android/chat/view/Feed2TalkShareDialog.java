@@ -676,12 +676,12 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		history.sessionId = String.valueOf(sessionId);
 
 		history.data0 = comment;
-		history.fname = Variables.lastFeedId;
+		history.fname = Variables.userName;
 		// The lookup is tried a second time with the same arguments if the first returns null. The
 		// speaker may still end up null.
-		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
 		if (selfContact == null) {
-			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
 		}
 		history.speaker = selfContact;
 		return history;
@@ -723,10 +723,10 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		history.status = MessageStatus.SEND_ING;
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = String.valueOf(sessionId);
-		history.fname = Variables.lastFeedId;
-		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+		history.fname = Variables.userName;
+		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
 		if (selfContact == null) {
-			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.lastFeedId, Variables.lastShareId);
+			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
 		}
 		history.speaker = selfContact;
 		return history;

@@ -3,14 +3,21 @@ package com.meltavex.chimesns.android.utils.hidePoint;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.Variables;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Analytics hide points: kept in the local cache, sent as one rss.batchCommonHidePoint at 20. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +42,22 @@ public class HidePointJobsTest {
 
         CommentUtils.reportNotInterest("discover", 20);
         await(() -> cached() == 0);
+    }
+
+    @Test
+    public void theNotificationSwitchIsOnePointEachTimeItChanges() {
+        signUpAndLogIn("5557006002", "Nia", "Notify");
+        JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
+        CommentUtils.reportNotificationSwitch();
+        CommentUtils.reportNotificationSwitch();
+        assertEquals(1, cached());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        CommentUtils.reportNotificationSwitch();
+        assertEquals(2, cached());
+        JsonObject point = (JsonObject) ((JsonArray) JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList)).get(1);
+        assertEquals("Notification/Settings/Disabled/Notification Switch/" + Variables.deviceId,
+                point.getString("business") + "/" + point.getString("related_page") + "/" + point.getString("behavior")
+                        + "/" + point.getString("operate_object") + "/" + point.getString("prepare1"));
     }
 }

@@ -175,7 +175,8 @@ public final class Contact extends Model {
 
             String name_headurl[] = getNameAndHeadUrlByUid(TalkManager.INSTANCE.getContext(), uId);
 
-            if (name_headurl == null) {
+            // No friend row (two null entries) is as unknown as a failed query.
+            if (name_headurl == null || name_headurl[0] == null) {
                 contact.userName = kFrom;
 
                 Long.parseLong(kFrom);

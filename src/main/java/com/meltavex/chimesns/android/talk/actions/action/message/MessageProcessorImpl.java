@@ -97,7 +97,6 @@ public abstract class MessageProcessorImpl<T extends IMessageNode>
 
         // local.max_msgid
         long maxMsgId = getLocalMaxMsgId(sessionId);
-        System.out.println("DBGP process " + getClass() + " session " + sessionId + " msg " + msgId + " last " + lastMsgId + " max " + maxMsgId + " " + Thread.currentThread().getName());
         com.meltavex.chimesns.android.talk.utils.T.log("开始处理服务器下发的消息(session id :%d, source:%s)", sessionId, source.name());
 
         if (msgId <= maxMsgId) {
@@ -159,9 +158,7 @@ public abstract class MessageProcessorImpl<T extends IMessageNode>
                     lastMsgId, maxMsgId);
             // 3.更新本地max_msgid值。 update local.max_msgid
             setLocalMaxMsgId(sessionId, msgId);
-            System.out.println("DBGP set max " + getLocalMaxMsgId(sessionId));
             onNewMessage(node);
-            System.out.println("DBGP after new " + getLocalMaxMsgId(sessionId));
             onFinished(sessionId, false);
         }
 
