@@ -1888,7 +1888,7 @@ protected boolean isLive = false;
                         TalkManager.sendUnknownUserBroadcase(mContact.userId);
                     }
                 }
-                mLocalContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+                mLocalContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
                 if (!IS_GET_MY_INFO) {
                     TalkManager.sendUnknownUserBroadcase(String.valueOf(Variables.userId));
                     IS_GET_MY_INFO = true;
@@ -3186,7 +3186,7 @@ protected boolean isLive = false;
         history.data0 = filename;
         history.fname = Variables.userName;
         // Without a local contact, the speaker is looked up from the current user's id.
-        history.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
+        history.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl) : mLocalContact;
         // Audio messages start marked as played and carry their duration in seconds of playback.
         if (type == MessageType.AUDIO || type == MessageType.MUSIC_AUDIO) {
             history.data1 = "voice_played";
@@ -3272,7 +3272,7 @@ protected boolean isLive = false;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
         appMsgHistory.fname = Variables.userName;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3390,7 +3390,7 @@ protected boolean isLive = false;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
         appMsgHistory.fname = Variables.userName;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3429,7 +3429,7 @@ protected boolean isLive = false;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
         appMsgHistory.fname = Variables.userName;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl) : mLocalContact;
 
         return appMsgHistory;
     }
@@ -3466,7 +3466,7 @@ protected boolean isLive = false;
 
         appMsgHistory.sessionId = String.valueOf(sessionId);
         appMsgHistory.fname = Variables.userName;
-        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId) : mLocalContact;
+        appMsgHistory.speaker = (null == mLocalContact) ? Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl) : mLocalContact;
 
         return appMsgHistory;
     }

@@ -53,7 +53,7 @@ public class ImageSecretUploadResponse extends ImageUploadResponse {
 
 		// When the request is flagged is4ResId, the returned resource_id goes into data1 and the
 		// message is resent. Otherwise the large image URL goes into data0 and the secret status
-		// is stored with the last share id.
+		// is stored with the user's head URL.
 		if (request.getData().getBool("is4ResId")) {
 			mh.data1 = response.getString("resource_id");
 			mh.save();
@@ -61,7 +61,7 @@ public class ImageSecretUploadResponse extends ImageUploadResponse {
 		} else {
 			mh.data0 = response.getString("img_large");
 			mh.save();
-			ServiceProvider.storeSecretStatus(this, uploadType, Variables.lastShareId, mh.data0);
+			ServiceProvider.storeSecretStatus(this, uploadType, Variables.headUrl, mh.data0);
 		}
 	}
 }

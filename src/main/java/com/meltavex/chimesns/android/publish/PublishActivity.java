@@ -146,7 +146,7 @@ public class PublishActivity extends BaseActivity {
         LoadOptions options = LoadOptions.getDefault().copy();
         options.defaultImageResId = R.drawable.common_default_head;
         options.errorImageResId= R.drawable.common_default_head;
-        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.lastShareId, options);
+        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.headUrl, options);
         mTextTitle.setText(getString(R.string.publisher_activity_title));
         mTextTitle.setTextAppearance(RenrenApplication.getContext(), R.style.TabLayoutSelectedTextStyle);
         // A listing bundle overrides the title set just above.

@@ -328,7 +328,7 @@ public class PublishFragment extends BaseFragment {
         LoadOptions options = LoadOptions.defaultOptions().copy();
         options.stubImageRes = R.drawable.common_default_head;
         options.failImageRes = R.drawable.common_default_head;
-        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.lastShareId, options);
+        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.headUrl, options);
         if(mShowTitle){
             mTextTitle.setText(getString(R.string.publisher_activity_title));
             mTextTitle.setTextAppearance(RenrenApplication.getContext(), R.style.TabLayoutSelectedTextStyle);

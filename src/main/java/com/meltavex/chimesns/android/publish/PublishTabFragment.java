@@ -558,7 +558,7 @@ public class PublishTabFragment extends PublishBaseFragment {
         LoadOptions options = LoadOptions.create().build();
         options.placeholderRes = R.drawable.common_default_head;
         options.errorRes = R.drawable.common_default_head;
-        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.lastShareId, options);
+        ImageLoader.loadUrlWithOptions(mHeadImageView, Variables.headUrl, options);
 
 
         if (mShowTitle) {

@@ -7,6 +7,8 @@ import com.meltavex.chimesns.android.service.ServiceProvider;
 import com.meltavex.chimesns.android.talk.utils.Config;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
+import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import server.ApiServer;
 import talkserver.TalkServer;
@@ -33,6 +35,13 @@ public class TestRenrenApplication extends RenrenApplication {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
             defaultBus.set(null, null);
+            // Logger's printer outlives each test's application and onCreate adds an adapter to it:
+            // a list that a request thread of the last test may be logging through.
+            Field printer = Logger.class.getDeclaredField("printer");
+            printer.setAccessible(true);
+            Field adapters = printer.get(null).getClass().getDeclaredField("logAdapters");
+            adapters.setAccessible(true);
+            adapters.set(printer.get(null), new CopyOnWriteArrayList<>());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -38,6 +38,7 @@ import com.meltavex.chimesns.android.chat.view.ChatNewsCancelReceiver;
 import com.meltavex.chimesns.android.chat.view.MessageNotifyReceiver;
 import com.meltavex.chimesns.android.chat.voice.VoiceManager;
 import com.meltavex.chimesns.android.friends.FriendItem;
+import com.meltavex.chimesns.android.friends.search.SearchFriendActivity;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.talk.TalkManager;
 import com.meltavex.chimesns.android.talk.actions.action.responsable.IqNodeMessage;
@@ -145,6 +146,7 @@ public class ChatJobsTest {
         assertEquals("hello Bea", shown.history.data0);
         await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
         assertTrue(shown.history.msgKey > 0);
+        assertEquals("Al Sender", shown.history.speaker.userName);
 
         // The receiver, connecting later and opening the chat with the sender, sees it there.
         long al = loggedInUid();
@@ -720,5 +722,33 @@ public class ChatJobsTest {
         });
         assertEquals(ChatAtType.AT_PART, got.get().atType);
         assertEquals(String.valueOf(quy), got.get().atIds);
+    }
+
+    /** Job 10: the session list's search box finds the chat by its contact's name, and its result opens that chat. */
+    @Test
+    public void theSessionListSearchFindsAChatByName() {
+        signUpAndLogIn("+15550180040", "Ora", "Searched");
+        long ora = loggedInUid();
+        AccountManager.INSTANCE.logoutSync();
+        signUpAndLogIn("+15550180041", "Pat", "Searcher");
+        ChatContentFragment chat = chatWith(ora, "Ora Searched", MessageSource.SINGLE);
+        send(chat, "found you");
+        await(() -> lastShown(chat).history.status == MessageStatus.SEND_SUCCESS);
+
+        TerminalIAcitvity.show(RenrenApplication.getContext(), ChatSessionListFragment.class, new Bundle());
+        ActivityController<TerminalIAcitvity> list = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RenrenApplication.getContext()).getNextStartedActivity()).setup().visible();
+        await(() -> findText(list.get().getWindow().getDecorView(), "found you ") != null);
+        list.get().findViewById(R.id.search_text).performClick();
+        Activity search = Robolectric.buildActivity(SearchFriendActivity.class, nextStarted(list.get())).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_friend_edit_text)).setText("Ora");
+        await(() -> findText(search.getWindow().getDecorView(), "Ora Searched") != null);
+        View row = findText(search.getWindow().getDecorView(), "Ora Searched");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(ora, ((ChatContentFragment) fragmentOf(next(search, ChatContentFragment.class))).mUserId);
+        list.pause().stop().destroy();
     }
 }

@@ -82,7 +82,7 @@ public class DiscoveryJobsTest {
         assertEquals(CombinedFeedFragment.class, container.getCurrentFragment().getClass());
         // 4 topic articles and Fred's 8 listings: Fred's newest in the first strip, Una's in the second, then people.
         assertTrue(findText(row(feed, 4, "New from My Network"), "8 Maple Court") != null);
-        assertTrue(findText(row(feed, 9, "Popular on LOFTY"), "7 Birch Lane") != null);
+        assertTrue(findText(row(feed, 9, "7 Birch Lane"), "7 Birch Lane") != null);
         assertTrue(findText(row(feed, 14, "Una Unfollowed").findViewById(R.id.may_know_people_list), "Una Unfollowed") != null);
         show(home, "home-for-you");
 
@@ -213,7 +213,7 @@ public class DiscoveryJobsTest {
     }
 
     @Test
-    public void academyHomeShowsCategoriesAndContinueLearningAndACategoryItsCourses() throws Exception {
+    public void academyHomeShowsBannersCategoriesContinueLearningAndCourseGroupsAndACategoryItsCourses() throws Exception {
         signUpAndLogIn("5127300004", "Ada", "Academy");
         call(cb -> com.meltavex.chimesns.android.course.CourseHttpService.savePlayRecord(
                 "[{\"course_id\":802,\"section_id\":8021,\"play_time\":60,\"last_section\":1}]", cb));

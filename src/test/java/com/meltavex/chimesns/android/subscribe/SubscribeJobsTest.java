@@ -96,17 +96,26 @@ public class SubscribeJobsTest {
         assertFalse(form.isFinishing());
     }
 
+    /** The device's geocoder, which places the test's fix in Austin. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class AustinGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            android.location.Address here = new android.location.Address(java.util.Locale.US);
+            here.setLocality("Austin");
+            here.setSubLocality("Downtown");
+            return java.util.Collections.singletonList(here);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = AustinGeocoder.class)
     public void theCurrentLocationSearchesTheCityItIsIn() {
         signUpAndLogIn("5127200004", "Lou", "Located");
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
-        android.location.Address here = new android.location.Address(java.util.Locale.US);
-        here.setLocality("Austin");
-        here.setSubLocality("Downtown");
-        shadowOf(new android.location.Geocoder(app)).setFromLocation(java.util.Collections.singletonList(here));
         Activity cities = Robolectric.buildActivity(ChooseCityActivity.class).setup().visible().get();
 
         cities.findViewById(R.id.current_location).performClick();
@@ -115,10 +124,8 @@ public class SubscribeJobsTest {
         fix.setLongitude(-97.74);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
-        try { await(() -> "Austin".equals(((EditText) cities.findViewById(R.id.search_city_edit_text)).getText().toString())
-                && findText(cities.findViewById(R.id.city_list), "Austin, TX") != null); } catch (AssertionError e) {
-            System.out.println("DBG [" + ((EditText) cities.findViewById(R.id.search_city_edit_text)).getText() + "] toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " listeners=" + shadowOf(locations).getLocationUpdateListeners() + " enabled=" + locations.isProviderEnabled("network") + " perm=" + cities.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION));
-            throw e; }
+        await(() -> "Austin".equals(((EditText) cities.findViewById(R.id.search_city_edit_text)).getText().toString())
+                && findText(cities.findViewById(R.id.city_list), "Austin, TX") != null);
     }
 
     @Test

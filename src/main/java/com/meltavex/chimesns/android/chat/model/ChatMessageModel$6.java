@@ -35,7 +35,7 @@ final class ChatMessageModel$6 extends SampleDBUIRequest {
         newmsg.room = room;
 
         // Looked up once; speaker stays null if no contact is returned.
-        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 
         GroupFeed groupFeed = new GroupFeed();
 

@@ -32,7 +32,7 @@ final class ChatMessageModel$7 extends SampleDBUIRequest {
         newmsg.type = MessageType.GROUP_VOTE;
         newmsg.room = room;
         // A single lookup; speaker may stay null.
-        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+        newmsg.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
         // The vote object is attached by reference, not copied.
         newmsg.groupVote = groupVote;
         newmsg.save();

@@ -122,11 +122,11 @@ public class ChatMessageModel implements CSubject, Serializable {
         // fname takes Variables.userName, the same value passed to the contact lookup.
         newmsg.fname = Variables.userName;
         Contact me = Contact.getContact(String.valueOf(Variables.userId),
-                Variables.userName, Variables.lastShareId);
+                Variables.userName, Variables.headUrl);
         // The lookup is tried once more on null; if both return null, speaker stays null.
         if (me == null) {
             me = Contact.getContact(String.valueOf(Variables.userId),
-                    Variables.userName, Variables.lastShareId);
+                    Variables.userName, Variables.headUrl);
         }
         newmsg.speaker = me;
         return newmsg;
@@ -173,10 +173,10 @@ public class ChatMessageModel implements CSubject, Serializable {
         history.sessionId = String.valueOf(sessionId);
         history.fname = Variables.userName;
         Contact me = Contact.getContact(String.valueOf(Variables.userId),
-                Variables.userName, Variables.lastShareId);
+                Variables.userName, Variables.headUrl);
         if (me == null) {
             me = Contact.getContact(String.valueOf(Variables.userId),
-                    Variables.userName, Variables.lastShareId);
+                    Variables.userName, Variables.headUrl);
         }
         history.speaker = me;
         return history;

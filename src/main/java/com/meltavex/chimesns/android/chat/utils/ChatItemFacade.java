@@ -82,9 +82,9 @@ public abstract class ChatItemFacade {
             }else{
                 header.setOnClickListener(adapter.getGotoProfileListener(chat.speaker));
             }
-            // Received messages use the speaker's headUrl. Sent messages use Variables.lastShareId
+            // Received messages use the speaker's headUrl. Sent messages use Variables.headUrl
             // unless it is empty.
-            String url = chat.direction == MessageDirection.RECV_FROM_SERVER || TextUtils.isEmpty(Variables.lastShareId) ? chat.speaker.headUrl : Variables.lastShareId;
+            String url = chat.direction == MessageDirection.RECV_FROM_SERVER || TextUtils.isEmpty(Variables.headUrl) ? chat.speaker.headUrl : Variables.headUrl;
             header.setData(url, false);
 
             // In groups, a long press on the avatar starts a quick reply to the speaker, and the

@@ -52,7 +52,7 @@ public class ChatUtil {
         history.data0 = data0;
         history.data1 = data1;
         history.fname = Variables.userName;
-        history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+        history.speaker = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
         return history;
     }
 

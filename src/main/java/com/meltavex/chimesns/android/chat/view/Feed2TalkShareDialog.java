@@ -679,9 +679,9 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		history.fname = Variables.userName;
 		// The lookup is tried a second time with the same arguments if the first returns null. The
 		// speaker may still end up null.
-		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (selfContact == null) {
-			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		history.speaker = selfContact;
 		return history;
@@ -724,9 +724,9 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		history.direction = MessageDirection.SEND_TO_SERVER;
 		history.sessionId = String.valueOf(sessionId);
 		history.fname = Variables.userName;
-		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+		Contact selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		if (selfContact == null) {
-			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.lastShareId);
+			selfContact = Contact.getContact(String.valueOf(Variables.userId), Variables.userName, Variables.headUrl);
 		}
 		history.speaker = selfContact;
 		return history;
