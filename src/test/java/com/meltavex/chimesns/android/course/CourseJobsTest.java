@@ -38,8 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseJobsTest {
 
+    /** A lesson left playing keeps the player's progress timer posting to the next test's looper. */
+    @org.junit.After
+    public void releasePlayers() {
+        cn.jzvd.Jzvd.releaseAllVideos();
+    }
+
     @Test
-    public void courseDetailShowsSectionsAndGetNowStaysLockedWhenTheStoreSellsNothing() throws Exception {
+    public void courseDetailShowsSectionsAndAuthorOffersAskingAndGetNowStaysLockedWhenTheStoreSellsNothing() throws Exception {
         signUpAndLogIn("5127100001", "Cora", "Course");
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 802);
         Activity detail = started();
@@ -110,7 +116,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void aFreeCoursesTrialOpensThePlayListWithItsLessons() {
+    public void aFreeCoursesTrialOpensThePlayListWhichPlaysTheTrialLesson() {
         signUpAndLogIn("5127100004", "Lia", "Learner");
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 801);
         Activity detail = started();
@@ -166,10 +172,10 @@ public class CourseJobsTest {
     @Test
     public void aSlideLessonsSlidesFollowTheAudioWhichPlaysOnInTheFloatingPlayer() {
         signUpAndLogIn("5127100012", "Sly", "Slides");
-        String media = com.meltavex.chimesns.android.base.TestRenrenApplication.api.apiBaseUrl().replaceAll("/api$", "") + "/media/8013.mp3";
+        String media = com.meltavex.chimesns.android.base.TestRenrenApplication.api.apiBaseUrl().replaceAll("/api$", "") + "/media/8042.mp3";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(media),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
-        AudioSectionNoDescDetailFragment.show(RuntimeEnvironment.getApplication(), 801, 8013, 3);
+        AudioSectionNoDescDetailFragment.show(RuntimeEnvironment.getApplication(), 804, 8042, 3);
         Activity lesson = started();
         View root = lesson.getWindow().getDecorView();
         cn.jzvd.Jzvd player = lesson.findViewById(R.id.videoplayer);
@@ -190,7 +196,7 @@ public class CourseJobsTest {
         floating.performClick();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AudioSectionNoDescDetailFragment.class.getName(), back.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
-        assertEquals(8013L, back.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong(AudioSectionNoDescDetailFragment.ARGS_SECTION_ID));
+        assertEquals(8042L, back.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong(AudioSectionNoDescDetailFragment.ARGS_SECTION_ID));
     }
 
     @Test
