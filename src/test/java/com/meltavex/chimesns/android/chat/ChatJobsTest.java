@@ -401,7 +401,7 @@ public class ChatJobsTest {
         await(() -> {
             MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(vic)).executeSingle();
             return sent != null && sent.type == MessageType.VIDEO && sent.status == MessageStatus.SEND_SUCCESS
-                    && sent.data0.startsWith(files) && sent.data1.startsWith(files);
+                    && String.valueOf(sent.data0).startsWith(files) && String.valueOf(sent.data1).startsWith(files);
         });
     }
 
