@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.discovery;
 
+import static com.meltavex.chimesns.android.AppTests.find;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.show;
@@ -356,19 +357,6 @@ public class DiscoveryJobsTest {
             }
         }
         throw new AssertionError("no button in the row of " + ((TextView) text).getText());
-    }
-
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static TextView findText(View view, String text) {

@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.profile;
 
+import static com.meltavex.chimesns.android.AppTests.find;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.findText;
@@ -380,18 +381,5 @@ public class ProfileJobsTest {
             }
         }
         throw new AssertionError("no action " + text);
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
