@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.course;
 
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.show;
@@ -50,16 +51,16 @@ public class CourseJobsTest {
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 802);
         Activity detail = started();
         View root = detail.getWindow().getDecorView();
-        await(() -> findText(root, "Working with buyers") != null);
+        await(() -> findShownText(root, "Working with buyers") != null);
         ((android.support.v7.widget.RecyclerView) detail.findViewById(R.id.recycler_view)).scrollBy(0, 400);
-        await(() -> findText(root, "The first call") != null);
+        await(() -> findShownText(root, "The first call") != null);
         show(detail, "course-detail");
         // The author, and asking the team from the title bar's menu.
         assertEquals("Twenty years of closing deals.", ((TextView) detail.findViewById(R.id.user_title)).getText().toString());
         assertEquals("Sales coach", ((TextView) detail.findViewById(R.id.user_desc)).getText().toString());
         assertTrue(detail.findViewById(R.id.relation_btn).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.title_more).performClick();
-        View ask = findText(root, "Contact us");
+        View ask = findShownText(root, "Contact us");
         while (!ask.hasOnClickListeners()) {
             ask = (View) ask.getParent();
         }
@@ -67,7 +68,7 @@ public class CourseJobsTest {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.meltavex.chimesns.android.chat.ChatContentFragment.class.getName(), chat.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
         assertEquals(5696L, chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("sessionId"));
-        assertTrue(findText(root, "Contact us") == null);
+        assertTrue(findShownText(root, "Contact us") == null);
 
         detail.findViewById(R.id.get_now_layout).performClick();
         await(() -> string(R.string.course_pay_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -89,10 +90,10 @@ public class CourseJobsTest {
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 803);
         Activity detail = started();
         View root = detail.getWindow().getDecorView();
-        await(() -> findText(root, "Getting referrals") != null);
+        await(() -> findShownText(root, "Getting referrals") != null);
         detail.findViewById(R.id.single_buy_layout).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findText(dialog, "Google Play").performClick();
+        findShownText(dialog, "Google Play").performClick();
 
         await(() -> string(R.string.course_check_order_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, course(803).getJsonObject("course").getNum("status"));
@@ -120,7 +121,7 @@ public class CourseJobsTest {
         signUpAndLogIn("5127100004", "Lia", "Learner");
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 801);
         Activity detail = started();
-        await(() -> findText(detail.getWindow().getDecorView(), "Listing marketing basics") != null);
+        await(() -> findShownText(detail.getWindow().getDecorView(), "Listing marketing basics") != null);
         detail.findViewById(R.id.free_trial_layout).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -130,7 +131,7 @@ public class CourseJobsTest {
         video.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(media), video);
         Activity list = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
-        await(() -> findText(list.getWindow().getDecorView(), "Taking listing photos") != null);
+        await(() -> findShownText(list.getWindow().getDecorView(), "Taking listing photos") != null);
         // The trial lesson starts playing in the list's player.
         cn.jzvd.Jzvd player = list.findViewById(R.id.video_view_top);
         assertEquals(media, player.jzDataSource.getCurrentUrl().toString());
@@ -156,7 +157,7 @@ public class CourseJobsTest {
         signUpAndLogIn("5127100006", "Abe", "Audio");
         AudioSectionDescDetailFragment.show(RuntimeEnvironment.getApplication(), 802, 8021);
         Activity audio = started();
-        await(() -> findText(audio.getWindow().getDecorView(), "What to ask a new buyer.") != null);
+        await(() -> findShownText(audio.getWindow().getDecorView(), "What to ask a new buyer.") != null);
         audio.onBackPressed();
         await(() -> learning().contains("Working with buyers"));
 
@@ -164,7 +165,7 @@ public class CourseJobsTest {
         call(cb -> OrderHttpService.createOrder(801, "0", -1, cb));
         AudioSectionNoDescDetailFragment.show(RuntimeEnvironment.getApplication(), 801, 8012, 2);
         Activity plain = started();
-        await(() -> findText(plain.getWindow().getDecorView(), "Writing the caption") != null);
+        await(() -> findShownText(plain.getWindow().getDecorView(), "Writing the caption") != null);
         plain.onBackPressed();
         await(() -> learning().contains("Listing marketing basics"));
     }
@@ -179,13 +180,13 @@ public class CourseJobsTest {
         Activity lesson = started();
         View root = lesson.getWindow().getDecorView();
         cn.jzvd.Jzvd player = lesson.findViewById(R.id.videoplayer);
-        await(() -> findText(root, "1 / 3") != null && player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
+        await(() -> findShownText(root, "1 / 3") != null && player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
         assertEquals("Walking through a listing", ((TextView) lesson.findViewById(R.id.ppt_section_title)).getText().toString());
 
         // Moving the audio to 1:30 (half way) turns to the second slide (1:00 to 2:00).
         player.progressBar.setProgress(50);
         player.onStopTrackingTouch(player.progressBar);
-        await(() -> findText(root, "2 / 3") != null);
+        await(() -> findShownText(root, "2 / 3") != null);
 
         // Left playing, the lesson shows in the floating player of the next screen, which leads back to it.
         lesson.onBackPressed();
@@ -205,7 +206,7 @@ public class CourseJobsTest {
         call(cb -> OrderHttpService.createOrder(801, "0", -1, cb));
         TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), MyCoursesFragment.class, null);
         Activity mine = started();
-        await(() -> findText(mine.getWindow().getDecorView(), "Listing marketing basics") != null);
+        await(() -> findShownText(mine.getWindow().getDecorView(), "Listing marketing basics") != null);
     }
 
     @Test
@@ -214,7 +215,7 @@ public class CourseJobsTest {
         call(cb -> OrderHttpService.createOrder(801, "0", -1, cb));
         ProfileCourseFragment.show(RuntimeEnvironment.getApplication(), AccountUtil.getCurrentUserId(), "Pat Profile");
         Activity profile = started();
-        await(() -> findText(profile.getWindow().getDecorView(), "Listing marketing basics") != null);
+        await(() -> findShownText(profile.getWindow().getDecorView(), "Listing marketing basics") != null);
     }
 
     @Test
@@ -227,7 +228,7 @@ public class CourseJobsTest {
                 new com.meltavex.chimesns.android.contact.Contact[]{friend}, cb, 0));
         AcquireGiftCourseInviteFragment.show(RuntimeEnvironment.getApplication(), 2);
         Activity gift = started();
-        await(() -> findText(gift.getWindow().getDecorView(), "Nora Neighbor") != null);
+        await(() -> findShownText(gift.getWindow().getDecorView(), "Nora Neighbor") != null);
         gift.findViewById(R.id.selectAll).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         gift.findViewById(R.id.invite).performClick();
@@ -245,7 +246,7 @@ public class CourseJobsTest {
         Intent course = com.meltavex.chimesns.android.AppTests.nextStarted(homeScreen);
         assertEquals(CourseDetailFragment.class.getName(), course.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, course).setup().visible().get();
-        await(() -> findText(detail.getWindow().getDecorView(), "Working with buyers") != null);
+        await(() -> findShownText(detail.getWindow().getDecorView(), "Working with buyers") != null);
     }
 
     static String learning() {
@@ -272,18 +273,5 @@ public class CourseJobsTest {
     static Activity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

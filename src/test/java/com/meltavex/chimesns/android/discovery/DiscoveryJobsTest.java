@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.discovery;
 
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.find;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
@@ -55,7 +56,7 @@ public class DiscoveryJobsTest {
             titles.add(((TextView) ((ViewGroup) strip.getChildAt(i)).getChildAt(1)).getText().toString());
         }
         assertEquals("[Following, For You, Referral, Discussion, Local, Market Trends, Marketing Tips]", titles.toString());
-        assertTrue(findText(home.findViewById(R.id.discovery_tabLayout), "Academy") != null);
+        assertTrue(findShownText(home.findViewById(R.id.discovery_tabLayout), "Academy") != null);
         show(home, "home-discover");
     }
 
@@ -82,17 +83,17 @@ public class DiscoveryJobsTest {
         android.support.v7.widget.RecyclerView feed = container.getCurrentFragment().getView().findViewById(R.id.recycler_view);
         assertEquals(CombinedFeedFragment.class, container.getCurrentFragment().getClass());
         // 4 topic articles and Fred's 8 listings: Fred's newest in the first strip, Una's in the second, then people.
-        assertTrue(findText(row(feed, 4, "New from My Network"), "8 Maple Court") != null);
-        assertTrue(findText(row(feed, 9, "7 Birch Lane"), "7 Birch Lane") != null);
-        assertTrue(findText(row(feed, 14, "Una Unfollowed").findViewById(R.id.may_know_people_list), "Una Unfollowed") != null);
+        assertTrue(findShownText(row(feed, 4, "New from My Network"), "8 Maple Court") != null);
+        assertTrue(findShownText(row(feed, 9, "7 Birch Lane"), "7 Birch Lane") != null);
+        assertTrue(findShownText(row(feed, 14, "Una Unfollowed").findViewById(R.id.may_know_people_list), "Una Unfollowed") != null);
         show(home, "home-for-you");
 
         // A strip's "View all" goes to the Following tab; a tab tap to its topic's page.
         View strip = row(feed, 4, "New from My Network");
         android.support.v7.widget.RecyclerView cards = strip.findViewById(R.id.rv_feeds);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        await(() -> findText(cards, "View all") != null);
-        findText(cards, "View all").performClick();
+        await(() -> findShownText(cards, "View all") != null);
+        findShownText(cards, "View all").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.discovery_tab)).getChildAt(0)).getChildAt(5).performClick();
@@ -106,7 +107,7 @@ public class DiscoveryJobsTest {
         await(() -> {
             list.scrollToPosition(position);
             return list.getLayoutManager().findViewByPosition(position) != null
-                    && findText(list.getLayoutManager().findViewByPosition(position), text) != null;
+                    && findShownText(list.getLayoutManager().findViewByPosition(position), text) != null;
         });
         return list.getLayoutManager().findViewByPosition(position);
     }
@@ -138,7 +139,7 @@ public class DiscoveryJobsTest {
         signUpAndLogIn("5127300001", "Tia", "Topics");
         Activity manage = host(ArticleManageFragment.class, null);
         View root = manage.getWindow().getDecorView();
-        await(() -> findText(root, "Marketing Tips") != null && findText(root, "Mortgage News") != null);
+        await(() -> findShownText(root, "Marketing Tips") != null && findShownText(root, "Mortgage News") != null);
         show(manage, "manage-topics");
 
         // Drag Marketing Tips by its handle onto Market Trends, then add Mortgage News.
@@ -151,7 +152,7 @@ public class DiscoveryJobsTest {
         touch(mine, MotionEvent.ACTION_UP, x, to.getTop() + to.getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idle();
         Methods.lastTapTime = 0; // the app-wide double-tap guard keeps the last test's (later) clock
-        tap(findText(root, "Mortgage News"), R.id.topic_add);
+        tap(findShownText(root, "Mortgage News"), R.id.topic_add);
         shadowOf(Looper.getMainLooper()).idle();
 
         manage.onBackPressed();
@@ -174,15 +175,15 @@ public class DiscoveryJobsTest {
         args.putString("from_page", "Marketing Tips");
         Activity page = host(DiscoveryPageFragment.class, args);
         View root = page.getWindow().getDecorView();
-        await(() -> findText(root, "Five ways to follow up with a lead") != null
-                && findText(root, "Writing a listing caption") != null);
+        await(() -> findShownText(root, "Five ways to follow up with a lead") != null
+                && findShownText(root, "Writing a listing caption") != null);
         show(page, "topic-articles");
 
-        tap(findText(root, "Five ways to follow up with a lead"), R.id.article_more_btn, R.id.article_more_btn_no_img);
+        tap(findShownText(root, "Five ways to follow up with a lead"), R.id.article_more_btn, R.id.article_more_btn_no_img);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView actions = find(sheet.getWindow().getDecorView(), ListView.class);
         actions.performItemClick(actions.getAdapter().getView(0, null, actions), 0, 0);
-        await(() -> findText(root, "Five ways to follow up with a lead") == null);
+        await(() -> findShownText(root, "Five ways to follow up with a lead") == null);
         String left = call(cb -> DiscoveryHttpService.listRssArticles(2, 1, 20, cb)).toJsonString();
         assertFalse(left.contains("Five ways to follow up"));
         assertTrue(left.contains("Writing a listing caption"));
@@ -193,24 +194,24 @@ public class DiscoveryJobsTest {
         signUpAndLogIn("5127300003", "Lou", "Local");
         Activity local = host(DiscoveryLocalPageFragment.class, null);
         View root = local.getWindow().getDecorView();
-        await(() -> findText(root, local.getString(R.string.local_manage_tip)) != null);
-        View tip = findText(root, local.getString(R.string.local_manage_tip));
+        await(() -> findShownText(root, local.getString(R.string.local_manage_tip)) != null);
+        View tip = findShownText(root, local.getString(R.string.local_manage_tip));
         while (!tip.hasOnClickListeners()) {
             tip = (View) tip.getParent();
         }
         tip.performClick();
         Intent manageIntent = shadowOf(local).getNextStartedActivity();
         Activity manage = Robolectric.buildActivity(TerminalIAcitvity.class, manageIntent).setup().visible().get();
-        await(() -> findText(manage.getWindow().getDecorView(), "Oakland, CA") != null);
+        await(() -> findShownText(manage.getWindow().getDecorView(), "Oakland, CA") != null);
         show(manage, "local-manage");
         Methods.lastTapTime = 0; // the app-wide double-tap guard keeps the last test's (later) clock
-        tap(findText(manage.getWindow().getDecorView(), "Oakland, CA"), R.id.local_add);
+        tap(findShownText(manage.getWindow().getDecorView(), "Oakland, CA"), R.id.local_add);
         manage.onBackPressed();
         await(manage::isFinishing);
 
         shadowOf(local).receiveResult(manageIntent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
-        await(() -> findText(root, "Inventory rises in the East Bay") != null);
-        assertTrue(findText(root, "Seattle prices hold steady") == null);
+        await(() -> findShownText(root, "Inventory rises in the East Bay") != null);
+        assertTrue(findShownText(root, "Seattle prices hold steady") == null);
     }
 
     @Test
@@ -221,7 +222,7 @@ public class DiscoveryJobsTest {
         AcademyPageFragment.show(RuntimeEnvironment.getApplication());
         Activity academy = started();
         View root = academy.getWindow().getDecorView();
-        await(() -> findText(root, "Sales") != null && findText(root, "Working with buyers") != null);
+        await(() -> findShownText(root, "Sales") != null && findShownText(root, "Working with buyers") != null);
         show(academy, "academy-home");
 
         // Banners: the two banner courses and the gift invite; the first opens its course.
@@ -238,16 +239,16 @@ public class DiscoveryJobsTest {
         // Course groups: each tab's courses under its title; a course opens its detail.
         android.support.v7.widget.RecyclerView groups = academy.findViewById(R.id.recycler_view);
         groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
-        await(() -> findText(groups, "Getting referrals") != null);
-        tap(findText(groups, "Getting referrals"));
+        await(() -> findShownText(groups, "Getting referrals") != null);
+        tap(findShownText(groups, "Getting referrals"));
         assertCourse(803, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         groups.scrollToPosition(0);
-        await(() -> findText(root, "Sales") != null);
-        tap(findText(root, "Sales"));
+        await(() -> findShownText(root, "Sales") != null);
+        tap(findShownText(root, "Sales"));
         Activity sales = started();
-        await(() -> findText(sales.getWindow().getDecorView(), "Getting referrals") != null);
-        assertTrue(findText(sales.getWindow().getDecorView(), "Listing marketing basics") == null);
+        await(() -> findShownText(sales.getWindow().getDecorView(), "Getting referrals") != null);
+        assertTrue(findShownText(sales.getWindow().getDecorView(), "Listing marketing basics") == null);
     }
 
     @Test
@@ -269,10 +270,10 @@ public class DiscoveryJobsTest {
         Bundle forYou = new Bundle();
         forYou.putString("from_page", "For You");
         Activity combined = host(CombinedFeedFragment.class, forYou);
-        await(() -> findText(combined.getWindow().getDecorView(), "Inventory rises in the East Bay") != null);
+        await(() -> findShownText(combined.getWindow().getDecorView(), "Inventory rises in the East Bay") != null);
 
         Activity discussion = host(DiscussionFragment.class, null);
-        await(() -> findText(discussion.getWindow().getDecorView(), "Price cut on Elm Street") != null);
+        await(() -> findShownText(discussion.getWindow().getDecorView(), "Price cut on Elm Street") != null);
     }
 
     @Test
@@ -280,7 +281,7 @@ public class DiscoveryJobsTest {
         signUpAndLogIn("5127300009", "Nat", "Network");
         Activity hub = host(NetworkHubFragment.class, null);
         View root = hub.getWindow().getDecorView();
-        await(() -> findText(root, "Referrals") != null && findText(root, "Leads") != null);
+        await(() -> findShownText(root, "Referrals") != null && findShownText(root, "Leads") != null);
         while (shadowOf(hub).getNextStartedActivity() != null) {
             // what the pages started on their own (e.g. a permission prompt)
         }
@@ -328,7 +329,7 @@ public class DiscoveryJobsTest {
 
     /** The list row (a child of list) that shows text. */
     static View row(ListView list, String text) {
-        View view = findText(list, text);
+        View view = findShownText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
@@ -357,18 +358,5 @@ public class DiscoveryJobsTest {
             }
         }
         throw new AssertionError("no button in the row of " + ((TextView) text).getText());
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

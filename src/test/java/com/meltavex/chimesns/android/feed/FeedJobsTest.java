@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.feed;
 
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.find;
 import static com.meltavex.chimesns.android.AppTests.assertStarts;
 import static com.meltavex.chimesns.android.AppTests.await;
@@ -77,12 +78,12 @@ public class FeedJobsTest {
             call(cb -> FeedHttpService.setStatus(text, 0, cb));
         }
         Activity feed = host(FeedFragment.class);
-        await(() -> findText(feed.getWindow().getDecorView(), "Open house on Sunday") != null);
+        await(() -> findShownText(feed.getWindow().getDecorView(), "Open house on Sunday") != null);
         show(feed, "feed-following");
         // After twelve posts comes the people-you-may-know card.
         RecyclerView list = find(feed.getWindow().getDecorView(), RecyclerView.class);
         list.scrollToPosition(12);
-        await(() -> findText(list, "People you may know") != null);
+        await(() -> findShownText(list, "People you may know") != null);
     }
 
     @Test
@@ -92,7 +93,7 @@ public class FeedJobsTest {
         signUpAndLogIn("5125550109", "Sam", "Saver");
         Activity referrals = host(ReferralFeedFragment.class);
         View root = referrals.getWindow().getDecorView();
-        await(() -> findText(root, "Buyer relocating from Denver") != null);
+        await(() -> findShownText(root, "Buyer relocating from Denver") != null);
         show(referrals, "feed-referrals");
         tap(card(root, "Buyer relocating").findViewById(R.id.btn_save));
         await(() -> savedReferrals() == 1);
@@ -109,7 +110,7 @@ public class FeedJobsTest {
         signUpAndLogIn("5125550102", "Lee", "Liker");
         call(cb -> FeedHttpService.setStatus("Roof replaced last year", 0, cb));
         Activity feed = host(FeedFragment.class);
-        await(() -> findText(feed.getWindow().getDecorView(), "Roof replaced") != null);
+        await(() -> findShownText(feed.getWindow().getDecorView(), "Roof replaced") != null);
         View like = feed.findViewById(R.id.feed_like_ll);
         like.performClick();
         await(() -> likeCount() == 1);
@@ -128,24 +129,24 @@ public class FeedJobsTest {
         logIn("5125550103", "secret99");
 
         Activity feed = host(FeedFragment.class);
-        await(() -> findText(feed.getWindow().getDecorView(), "Corner lot") != null);
-        findText(feed.getWindow().getDecorView(), "Corner lot").performClick();
+        await(() -> findShownText(feed.getWindow().getDecorView(), "Corner lot") != null);
+        findShownText(feed.getWindow().getDecorView(), "Corner lot").performClick();
         Intent intent = nextStarted(feed);
         assertStarts(TerminalIAcitvity.class, intent);
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
         View root = detail.getWindow().getDecorView();
-        await(() -> findText(root, "Corner lot") != null && findText(root, "Is it still available?") != null);
+        await(() -> findShownText(root, "Corner lot") != null && findShownText(root, "Is it still available?") != null);
         show(detail, "feed-detail");
 
-        tap(findText(root, "Is it still available?"));
+        tap(findShownText(root, "Is it still available?"));
         ((EditText) detail.findViewById(R.id.input_edit)).setText("Yes it is");
         detail.findViewById(R.id.send_btn).performClick();
         await(() -> comments(owner, status).getNum("count") == 2);
         JsonObject reply = (JsonObject) comments(owner, status).getJsonArray("comment_list").get(1);
         assertEquals(getString(R.string.feed_replied_to) + "Ben Buyer: Yes it is", reply.getString("content"));
 
-        await(() -> findText(root, "Yes it is") != null);
-        tap(findText(root, "Yes it is"));
+        await(() -> findShownText(root, "Yes it is") != null);
+        tap(findShownText(root, "Yes it is"));
         tapAction(getString(R.string.comment_action_delete));
         await(() -> comments(owner, status).getNum("count") == 1);
     }
@@ -161,15 +162,15 @@ public class FeedJobsTest {
         call(cb -> FeedHttpService.setStatus("Delete my draft", 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "Delete my draft") != null && findText(root, "Hide this") != null);
+        await(() -> findShownText(root, "Delete my draft") != null && findShownText(root, "Hide this") != null);
 
         tap(card(root, "Delete my draft").findViewById(R.id.feed_more_opt_btn));
         tapAction(getString(R.string.feed_action_delete));
-        await(() -> !followingFeed().contains("Delete my draft") && findText(root, "Delete my draft") == null);
+        await(() -> !followingFeed().contains("Delete my draft") && findShownText(root, "Delete my draft") == null);
 
         tap(card(root, "Hide this").findViewById(R.id.feed_more_opt_btn));
         tapAction(getString(R.string.feed_action_hide));
-        await(() -> !followingFeed().contains("Hide this") && findText(root, "Hide this") == null);
+        await(() -> !followingFeed().contains("Hide this") && findShownText(root, "Hide this") == null);
 
         tap(card(root, "Block this").findViewById(R.id.feed_more_opt_btn));
         tapAction(RuntimeEnvironment.getApplication().getString(R.string.feed_action_block, "Hal Hidden"));
@@ -182,7 +183,7 @@ public class FeedJobsTest {
 
     /** The list item that holds the text. */
     static View card(View root, String text) {
-        View view = findText(root, text);
+        View view = findShownText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -195,13 +196,13 @@ public class FeedJobsTest {
         call(cb -> FeedHttpService.setStatus("Price drop on Elm St", 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "Price drop") != null);
+        await(() -> findShownText(root, "Price drop") != null);
         tap(card(root, "Price drop").findViewById(R.id.feed_share_ll));
         tapAction(getString(R.string.feed_share_to_feed));
         Intent intent = nextStarted(feed);
         assertStarts(TerminalIAcitvity.class, intent);
         Activity publisher = Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
-        await(() -> findText(publisher.getWindow().getDecorView(), "Price drop on Elm St") != null);
+        await(() -> findShownText(publisher.getWindow().getDecorView(), "Price drop on Elm St") != null);
         show(publisher, "feed-reshare");
         tap(card(root, "Price drop").findViewById(R.id.feed_share_ll));
         tapAction(getString(R.string.feed_share_to_chat));
@@ -219,7 +220,7 @@ public class FeedJobsTest {
         long owner = AccountManager.INSTANCE.getAccount().userId;
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "Backyard view") != null);
+        await(() -> findShownText(root, "Backyard view") != null);
         tap(card(root, "Backyard view").findViewById(R.id.feed_single_image_view));
         Intent intent = nextStarted(feed);
         assertStarts(FeedMediaActivity.class, intent);
@@ -241,11 +242,11 @@ public class FeedJobsTest {
         long share = call(cb -> FeedHttpService.publishShare(photo, me, 2, "Look at this loft", cb)).getNum("id");
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "Look at this loft") != null);
-        commentInDetail(feed, findText(root, "Look at this loft"), "Great light");
+        await(() -> findShownText(root, "Look at this loft") != null);
+        commentInDetail(feed, findShownText(root, "Look at this loft"), "Great light");
         await(() -> comments(me, share).getNum("count") == 1);
         RecyclerView list = find(root, RecyclerView.class); // the photo's card is below the share, which shows its caption too
-        commentInDetail(feed, findText(list.getChildAt(list.getChildCount() - 1), "Attic loft"), "Nice beams");
+        commentInDetail(feed, findShownText(list.getChildAt(list.getChildCount() - 1), "Attic loft"), "Nice beams");
         await(() -> comments(me, photo).getNum("count") == 1);
     }
 
@@ -253,7 +254,7 @@ public class FeedJobsTest {
     private static void commentInDetail(Activity feed, TextView cardText, String comment) {
         tap(cardText);
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(feed)).setup().visible().get();
-        await(() -> findText(detail.getWindow().getDecorView(), cardText.getText().toString()) != null);
+        await(() -> findShownText(detail.getWindow().getDecorView(), cardText.getText().toString()) != null);
         ((EditText) detail.findViewById(R.id.input_edit)).setText(comment);
         tap(detail.findViewById(R.id.send_btn));
     }
@@ -265,7 +266,7 @@ public class FeedJobsTest {
         call(cb -> FeedHttpService.sendPhotosFeed(78, 1, 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "New deck") != null);
+        await(() -> findShownText(root, "New deck") != null);
         tap(card(root, "New deck").findViewById(R.id.feed_single_image_view));
         Activity media = Robolectric.buildActivity(FeedMediaActivity.class, nextStarted(feed)).setup().visible().get();
         tap(media.findViewById(R.id.share_btn));
@@ -288,14 +289,14 @@ public class FeedJobsTest {
                 "", "78701", 2, 3, "", "Single Family", 1995, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "12 Elm St") != null);
+        await(() -> findShownText(root, "12 Elm St") != null);
         tap(card(root, "12 Elm St"));
         Intent intent = nextStarted(feed);
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
         await(() -> detail.findViewById(R.id.listing_image) != null);
         tap(detail.findViewById(R.id.listing_image));
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted(detail)).setup().visible().get();
-        await(() -> findText(player.getWindow().getDecorView(), "1/2") != null);
+        await(() -> findShownText(player.getWindow().getDecorView(), "1/2") != null);
     }
 
     @Test
@@ -307,13 +308,13 @@ public class FeedJobsTest {
                 "For Sale", video, "78702", 2, 3, "", "Condo", 2001, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "9 Oak Ave") != null);
+        await(() -> findShownText(root, "9 Oak Ave") != null);
         tap(card(root, "9 Oak Ave"));
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(feed)).setup().visible().get();
         await(() -> detail.findViewById(R.id.listing_image) != null);
         tap(detail.findViewById(R.id.listing_image));
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, nextStarted(detail)).setup().visible().get();
-        await(() -> findText(player.getWindow().getDecorView(), "9 Oak Ave") != null);
+        await(() -> findShownText(player.getWindow().getDecorView(), "9 Oak Ave") != null);
         show(player, "feed-listing-video");
         assertEquals(video, ((Jzvd) player.findViewById(R.id.video_view)).jzDataSource.getCurrentUrl());
     }
@@ -325,7 +326,7 @@ public class FeedJobsTest {
                 "", 0, 0, cb));
         Activity feed = host(FeedFragment.class);
         View root = feed.getWindow().getDecorView();
-        await(() -> findText(root, "Spring market report") != null);
+        await(() -> findShownText(root, "Spring market report") != null);
         tap(card(root, "Spring market report").findViewById(R.id.layout_link));
         Intent intent = nextStarted(feed);
         assertEquals(WebViewFragment.class.getName(), intent.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
@@ -341,7 +342,7 @@ public class FeedJobsTest {
         assertTrue(privacy.findViewById(R.id.public_view).isSelected());
         tap(privacy.findViewById(R.id.friends_view));
         assertTrue(privacy.findViewById(R.id.friends_view).isSelected() && !privacy.findViewById(R.id.public_view).isSelected());
-        tap(findText(privacy.getWindow().getDecorView(), getString(R.string.done)));
+        tap(findShownText(privacy.getWindow().getDecorView(), getString(R.string.done)));
         assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
         assertEquals(0, FeedPrivacySelectFragment.obtainPrivacyValue(shadowOf(privacy).getResultIntent()));
     }
@@ -363,12 +364,12 @@ public class FeedJobsTest {
         signUpAndLogIn("5125550114", "Ari", "Reader");
         Activity forYou = forYou();
         View root = forYou.getWindow().getDecorView();
-        await(() -> findText(root, "Writing a listing caption") != null);
+        await(() -> findShownText(root, "Writing a listing caption") != null);
         tap(card(root, "Writing a listing caption"));
         assertEquals(ArticleDetailFragment.class.getName(), nextStarted(forYou).getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
         tap(card(root, "Writing a listing caption").findViewById(R.id.article_more_btn_no_img));
         tapAction("Not interested");
-        await(() -> findText(root, "Writing a listing caption") == null);
+        await(() -> findShownText(root, "Writing a listing caption") == null);
         assertFalse(call(cb -> DiscoveryHttpService.getCombinedFeed(" ", 1, 20, cb, false)).toJsonString().contains("Writing a listing caption"));
     }
 
@@ -378,14 +379,14 @@ public class FeedJobsTest {
         call(cb -> DiscoveryHttpService.fastSaveTag(4, 0, cb));
         Activity forYou = forYou();
         View root = forYou.getWindow().getDecorView();
-        await(() -> findText(root, "Rates explained") != null);
+        await(() -> findShownText(root, "Rates explained") != null);
         tap(card(root, "Rates explained").findViewById(R.id.video_layout));
         Intent intent = nextStarted(forYou);
         assertStarts(YouTubeActivity.class, intent);
         assertEquals("rates-in-two-minutes", ((ArticleInfo) intent.getParcelableExtra("article_info")).getMediaShow());
         tap(card(root, "Rates explained").findViewById(R.id.article_more_btn));
         tapAction("Not interested");
-        await(() -> findText(root, "Rates explained") == null);
+        await(() -> findShownText(root, "Rates explained") == null);
         assertFalse(call(cb -> DiscoveryHttpService.getCombinedFeed(" ", 1, 20, cb, false)).toJsonString().contains("Rates explained"));
     }
 
@@ -452,18 +453,5 @@ public class FeedJobsTest {
             }
         }
         throw new AssertionError("no action " + text);
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

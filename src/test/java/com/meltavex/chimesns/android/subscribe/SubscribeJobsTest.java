@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.subscribe;
 
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.assertStarts;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
@@ -71,10 +72,10 @@ public class SubscribeJobsTest {
         text(form, R.id.sil_city).performClick();
         Intent cityIntent = nextStarted(form);
         Activity cities = Robolectric.buildActivity(ChooseCityActivity.class, cityIntent).setup().visible().get();
-        await(() -> findText(cities.getWindow().getDecorView(), "Austin") != null);
+        await(() -> findShownText(cities.getWindow().getDecorView(), "Austin") != null);
         ((EditText) cities.findViewById(R.id.search_city_edit_text)).setText("Aus");
-        await(() -> findText(cities.getWindow().getDecorView(), "Austin") != null);
-        tap(findText(cities.getWindow().getDecorView(), "Austin"));
+        await(() -> findShownText(cities.getWindow().getDecorView(), "Austin") != null);
+        tap(findShownText(cities.getWindow().getDecorView(), "Austin"));
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
         Intent city = shadowOf(cities).getResultIntent();
         assertEquals("Austin, TX", ((CityBean) city.getParcelableExtra(ChooseCityActivity.ARGS_CITY_RESULT)).getCityName());
@@ -83,8 +84,8 @@ public class SubscribeJobsTest {
         text(form, R.id.sil_mls).performClick();
         Intent mlsIntent = nextStarted(form);
         Activity mlsList = Robolectric.buildActivity(SubscribeChooseMlsActivity.class, mlsIntent).setup().visible().get();
-        await(() -> findText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS") != null);
-        tap(findText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS"));
+        await(() -> findShownText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS") != null);
+        tap(findShownText(mlsList.getWindow().getDecorView(), "Puget Lakes MLS"));
         Intent mls = shadowOf(mlsList).getResultIntent();
         assertEquals("Puget Lakes MLS", ((MLSDataBean) mls.getParcelableExtra(SubscribeChooseMlsActivity.ARGS_MLS_RESULT)).mlsName);
         shadowOf(form).receiveResult(mlsIntent, Activity.RESULT_OK, mls);
@@ -125,7 +126,7 @@ public class SubscribeJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         await(() -> "Austin".equals(((EditText) cities.findViewById(R.id.search_city_edit_text)).getText().toString())
-                && findText(cities.findViewById(R.id.city_list), "Austin, TX") != null);
+                && findShownText(cities.findViewById(R.id.city_list), "Austin, TX") != null);
     }
 
     @Test
@@ -158,18 +159,5 @@ public class SubscribeJobsTest {
 
     static EditText text(Activity activity, int id) {
         return ((TextInputLayout) activity.findViewById(id)).getEditText();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
