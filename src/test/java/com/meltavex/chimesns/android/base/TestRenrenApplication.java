@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.base;
 
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.framework.utils.RSA;
 import com.meltavex.chimesns.android.service.HttpServiceConfig;
 import com.meltavex.chimesns.android.service.ServiceProvider;
@@ -22,6 +23,7 @@ import talkserver.TalkServer;
 public class TestRenrenApplication extends RenrenApplication {
     public static ApiServer api;
     public static TalkServer talk;
+    private static TestRenrenApplication last;
 
     @Override
     public void onCreate() {
@@ -46,6 +48,11 @@ public class TestRenrenApplication extends RenrenApplication {
             throw new IllegalStateException(e);
         }
         RSA.keyUrl = api.keyUrl();
+        // AccountManager outlives each test's application too: only this one hears the logins.
+        if (last != null) {
+            AccountManager.INSTANCE.unRegisterAccountCallback(last);
+        }
+        last = this;
         super.onCreate();
         // These read the context that onCreate sets.
         Config.setAddress("127.0.0.1", talk.httpPort(), talk.socketPort());

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -52,6 +53,7 @@ import com.meltavex.chimesns.android.talk.db.module.MessageHistory;
 import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.ChatAtType;
 import com.meltavex.chimesns.android.talk.db.orm.query.Select;
+import com.meltavex.chimesns.android.talk.db.orm.util.SQLiteUtils;
 import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
 import com.meltavex.chimesns.android.talk.xmpp.node.AppMsg;
 import com.meltavex.chimesns.android.talk.xmpp.node.Message;
@@ -62,8 +64,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +87,23 @@ public class ChatJobsTest {
 
     private static long loggedInUid() {
         return AccountManager.INSTANCE.getAccount().userId;
+    }
+
+    /**
+     * The first stored message to a chat, column by column, read past the ORM: a Select would load
+     * the row again into the very object a sending thread is still filling in, and undo its work.
+     */
+    private static Map<String, String> storedMessageTo(long toId) {
+        try (Cursor row = SQLiteUtils.querySql("SELECT * FROM history WHERE to_id = ?", String.valueOf(toId))) {
+            if (!row.moveToFirst()) {
+                return Collections.emptyMap();
+            }
+            Map<String, String> columns = new HashMap<>();
+            for (int i = 0; i < row.getColumnCount(); i++) {
+                columns.put(row.getColumnName(i), row.getString(i));
+            }
+            return columns;
+        }
     }
 
     private static ChatContentFragment chatWith(long sessionId, String name, MessageSource source) {
@@ -283,10 +304,7 @@ public class ChatJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.renren_dialog_ok_btn).performClick();
 
-        await(() -> {
-            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(lu)).executeSingle();
-            return sent != null && sent.status == MessageStatus.SEND_SUCCESS;
-        });
+        await(() -> "SEND_SUCCESS".equals(storedMessageTo(lu).get("status")));
     }
 
     /** Job 8, group: the owner renames the room from its settings; the talk server's answer renames it locally. */
@@ -399,9 +417,9 @@ public class ChatJobsTest {
         // The chat list shows no video rows (ChatListAdapter leaves them out): the stored message tells.
         String files = TestRenrenApplication.api.apiBaseUrl().replaceFirst("/api$", "/files/");
         await(() -> {
-            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(vic)).executeSingle();
-            return sent != null && sent.type == MessageType.VIDEO && sent.status == MessageStatus.SEND_SUCCESS
-                    && String.valueOf(sent.data0).startsWith(files) && String.valueOf(sent.data1).startsWith(files);
+            Map<String, String> sent = storedMessageTo(vic);
+            return "VIDEO".equals(sent.get("type")) && "SEND_SUCCESS".equals(sent.get("status"))
+                    && String.valueOf(sent.get("data0")).startsWith(files) && String.valueOf(sent.get("data1")).startsWith(files);
         });
     }
 
@@ -525,10 +543,7 @@ public class ChatJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 
         long eli = loggedInUid();
-        await(() -> {
-            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(dee)).executeSingle();
-            return sent != null && sent.status == MessageStatus.SEND_SUCCESS;
-        });
+        await(() -> "SEND_SUCCESS".equals(storedMessageTo(dee).get("status")));
         AccountManager.INSTANCE.logoutSync();
         assertEquals("login", logIn("+15550180029", "secret99"));
         TalkManager.INSTANCE.startTalkConnection();
@@ -664,8 +679,8 @@ public class ChatJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         await(() -> {
-            MessageHistory sent = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(lee)).executeSingle();
-            return sent != null && "try again".equals(sent.data0) && sent.status == MessageStatus.SEND_SUCCESS;
+            Map<String, String> sent = storedMessageTo(lee);
+            return "try again".equals(sent.get("data0")) && "SEND_SUCCESS".equals(sent.get("status"));
         });
     }
 
