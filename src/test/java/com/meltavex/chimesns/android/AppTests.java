@@ -11,11 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.meltavex.chimesns.android.account.AccountCallback;
 import com.meltavex.chimesns.android.account.AccountHttpService;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.view.ActionSheetDialog;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.framework.json.JsonValue;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the app's tests share: waiting on the app's threads, API calls, a signed-up user, screens. */
 public final class AppTests {
@@ -70,6 +73,14 @@ public final class AppTests {
         call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, firstName, lastName,
                 phone + "@example.com", "Acme Realty", "Austin, TX", "0", "1", "", "0", "", "", cb));
         logIn(phone, "secret99");
+    }
+
+    /** Signs a new user up and logs out again: another person for the user under test. Returns their id. */
+    public static long signUpThenLogOut(String phone, String firstName, String lastName) {
+        signUpAndLogIn(phone, firstName, lastName);
+        long id = AccountManager.INSTANCE.getAccount().userId;
+        AccountManager.INSTANCE.logoutSync();
+        return id;
     }
 
     /** Logs in through AccountManager and waits for its answer; returns "login" or "failed CODE". */
@@ -189,5 +200,17 @@ public final class AppTests {
             }
         }
         return null;
+    }
+
+    /** Taps the entry of the action sheet shown last that reads text. */
+    public static void tapAction(String text) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ActionSheetDialog.ActionItem) list.getAdapter().getItem(i)).text.equals(text)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no action " + text);
     }
 }

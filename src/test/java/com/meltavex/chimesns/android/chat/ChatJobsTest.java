@@ -8,6 +8,7 @@ import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.signUpThenLogOut;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,9 +156,7 @@ public class ChatJobsTest {
     /** Job 1: a typed text goes out on the send button, the stand-in acks it, the list shows it sent. */
     @Test
     public void aTextTypedInAOneToOneChatIsSentAndShownAsSent() {
-        signUpAndLogIn("+15550180001", "Bea", "Receiver");
-        long bea = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long bea = signUpThenLogOut("+15550180001", "Bea", "Receiver");
         signUpAndLogIn("+15550180002", "Al", "Sender");
 
         ChatContentFragment chat = chatWith(bea, "Bea Receiver", MessageSource.SINGLE);
@@ -183,9 +182,7 @@ public class ChatJobsTest {
     /** Job 10: a chat sent to shows in the session list with its last text. */
     @Test
     public void theSessionListShowsTheChatSentTo() {
-        signUpAndLogIn("+15550180003", "Cy", "Listed");
-        long cy = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long cy = signUpThenLogOut("+15550180003", "Cy", "Listed");
         signUpAndLogIn("+15550180004", "Di", "Lister");
         MessageHistory sent = ChatMessageModel.createMessage(cy, "hi Cy", MessageType.TEXT);
         sent.save();
@@ -204,9 +201,7 @@ public class ChatJobsTest {
     /** Job 8: from the chat's settings icon, blocking the contact (after confirming) blocks him on the server. */
     @Test
     public void blockingInChatSettingsBlocksTheContactOnTheServer() {
-        signUpAndLogIn("+15550180005", "Ed", "Blocked");
-        long ed = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long ed = signUpThenLogOut("+15550180005", "Ed", "Blocked");
         signUpAndLogIn("+15550180006", "Flo", "Blocker");
         ChatSettingFragment settings = (ChatSettingFragment) fragmentOf(settingsOf(chatWith(ed, "Ed Blocked", MessageSource.SINGLE)));
 
@@ -221,9 +216,7 @@ public class ChatJobsTest {
      */
     @Test
     public void inviteFromSettingsCreatesARoomAndItsGroupChatSends() {
-        signUpAndLogIn("+15550180007", "Gil", "Member");
-        long gil = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long gil = signUpThenLogOut("+15550180007", "Gil", "Member");
         signUpAndLogIn("+15550180008", "Hal", "Host");
         ChatContentFragment group = newRoomFrom(chatWith(gil, "Gil Member", MessageSource.SINGLE));
         Room room = new Select().from(Room.class).where("room_id = ?", String.valueOf(group.mUserId)).executeSingle();
@@ -260,12 +253,8 @@ public class ChatJobsTest {
     /** Job 5: "+" then Contact card, a friend picked and the card confirmed, goes out as a card. */
     @Test
     public void aContactCardPickedFromThePlusPanelIsSentAsACard() {
-        signUpAndLogIn("+15550180009", "Ivy", "Carded");
-        long ivy = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
-        signUpAndLogIn("+15550180010", "Jo", "Receiver");
-        long jo = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long ivy = signUpThenLogOut("+15550180009", "Ivy", "Carded");
+        long jo = signUpThenLogOut("+15550180010", "Jo", "Receiver");
         signUpAndLogIn("+15550180011", "Kim", "Sender");
         ChatContentFragment chat = chatWith(jo, "Jo Receiver", MessageSource.SINGLE);
         chat.getView().findViewById(R.id.plus_button).performClick();
@@ -287,9 +276,7 @@ public class ChatJobsTest {
     /** Job 11: a feed item shared to chat (Feed2TalkActivity), a friend picked and confirmed, is sent to him. */
     @Test
     public void aFeedSharedToAFriendIsSentToHim() {
-        signUpAndLogIn("+15550180012", "Lu", "Reader");
-        long lu = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long lu = signUpThenLogOut("+15550180012", "Lu", "Reader");
         signUpAndLogIn("+15550180013", "Mo", "Sharer");
         Feed2TalkDataItem item = new Feed2TalkDataItem(502, loggedInUid(), "Mo Sharer", "", 77L, false);
         item.setFeedId(77L);
@@ -310,9 +297,7 @@ public class ChatJobsTest {
     /** Job 8, group: the owner renames the room from its settings; the talk server's answer renames it locally. */
     @Test
     public void theOwnerRenamesTheRoomFromItsSettings() {
-        signUpAndLogIn("+15550180014", "Ned", "Member");
-        long ned = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long ned = signUpThenLogOut("+15550180014", "Ned", "Member");
         signUpAndLogIn("+15550180015", "Ola", "Owner");
         ChatContentFragment group = newRoomFrom(chatWith(ned, "Ned Member", MessageSource.SINGLE));
         Activity settings = settingsOf(group);
@@ -347,9 +332,7 @@ public class ChatJobsTest {
     /** Job 9: long-press a sent text, Delete: the talk server deletes it, and it leaves the list and the store. */
     @Test
     public void aSentTextDeletedByLongPressLeavesTheListAndTheStore() {
-        signUpAndLogIn("+15550180017", "Rae", "Reader");
-        long rae = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long rae = signUpThenLogOut("+15550180017", "Rae", "Reader");
         signUpAndLogIn("+15550180018", "Sam", "Deleter");
         ChatContentFragment chat = chatWith(rae, "Rae Reader", MessageSource.SINGLE);
         send(chat, "bye soon");
@@ -378,9 +361,7 @@ public class ChatJobsTest {
     /** Job 2: "+", Photos, one picked in the gallery: it is uploaded and goes out as an image of the uploaded photo. */
     @Test
     public void aPhotoPickedFromTheGalleryIsUploadedAndSent() throws Exception {
-        signUpAndLogIn("+15550180019", "Tia", "Viewer");
-        long tia = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long tia = signUpThenLogOut("+15550180019", "Tia", "Viewer");
         signUpAndLogIn("+15550180020", "Uma", "Shooter");
         shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatContentFragment chat = chatWith(tia, "Tia Viewer", MessageSource.SINGLE);
@@ -402,9 +383,7 @@ public class ChatJobsTest {
     /** Job 4: a video path handed to the chat and confirmed: cover and clip are uploaded, and it goes out as a video. */
     @Test
     public void aVideoConfirmedInTheChatIsUploadedAndSent() throws Exception {
-        signUpAndLogIn("+15550180021", "Vic", "Watcher");
-        long vic = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long vic = signUpThenLogOut("+15550180021", "Vic", "Watcher");
         signUpAndLogIn("+15550180022", "Wes", "Filmer");
         ChatContentFragment chat = chatWith(vic, "Vic Watcher", MessageSource.SINGLE);
         File clip = new File(RenrenApplication.getContext().getFilesDir(), "clip.mp4");
@@ -431,9 +410,7 @@ public class ChatJobsTest {
     /** Job 3: hold to talk for two seconds and let go: the recording goes out as a voice message, and the receiver's tap plays it. */
     @Test
     public void aVoiceMessageHeldAndReleasedIsSentAndPlaysAtTheReceiver() throws Exception {
-        signUpAndLogIn("+15550180023", "Xan", "Listener");
-        long xan = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long xan = signUpThenLogOut("+15550180023", "Xan", "Listener");
         signUpAndLogIn("+15550180024", "Yul", "Speaker");
         shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -482,9 +459,7 @@ public class ChatJobsTest {
     /** Job 5, location: a place handed to the chat goes out as a location, which the receiver stores with its coordinates. */
     @Test
     public void aPlaceHandedToTheChatIsSentAsALocation() {
-        signUpAndLogIn("+15550180025", "Zoe", "Visitor");
-        long zoe = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long zoe = signUpThenLogOut("+15550180025", "Zoe", "Visitor");
         signUpAndLogIn("+15550180026", "Abe", "Host");
         ChatContentFragment chat = chatWith(zoe, "Zoe Visitor", MessageSource.SINGLE);
         chat.getActivity().sendBroadcast(new Intent("com.meltavex.chimesns.chat_poi_action")
@@ -507,9 +482,7 @@ public class ChatJobsTest {
     /** Job 13: the chat-list broadcast opens Home on its chat list, which shows the user's chats. */
     @Test
     public void theMessageNotifyBroadcastOpensTheChatList() {
-        signUpAndLogIn("+15550180027", "Bo", "Chatted");
-        long bo = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long bo = signUpThenLogOut("+15550180027", "Bo", "Chatted");
         signUpAndLogIn("+15550180028", "Cal", "Pushed");
         MessageHistory sent = ChatMessageModel.createMessage(bo, "see you Bo", MessageType.TEXT);
         sent.save();
@@ -526,9 +499,7 @@ public class ChatJobsTest {
     /** Job 5, group card: a group's card handed to the chat for a friend, confirmed, reaches that friend as a group invitation. */
     @Test
     public void aGroupCardConfirmedForAFriendReachesHim() {
-        signUpAndLogIn("+15550180029", "Dee", "Invited");
-        long dee = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long dee = signUpThenLogOut("+15550180029", "Dee", "Invited");
         signUpAndLogIn("+15550180030", "Eli", "Inviter");
         ChatContentFragment chat = chatWith(dee, "Dee Invited", MessageSource.SINGLE);
         Contact friend = new Contact();
@@ -569,9 +540,7 @@ public class ChatJobsTest {
     /** Job 8, single: a blocked contact unblocked from the chat's settings is unblocked on the server; clearing empties the chat. */
     @Test
     public void unblockingAndClearingFromSingleChatSettings() {
-        signUpAndLogIn("+15550180031", "Fay", "Unblocked");
-        long fay = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long fay = signUpThenLogOut("+15550180031", "Fay", "Unblocked");
         signUpAndLogIn("+15550180032", "Gus", "Clearer");
         ChatContentFragment chat = chatWith(fay, "Fay Unblocked", MessageSource.SINGLE);
         send(chat, "old news");
@@ -614,12 +583,8 @@ public class ChatJobsTest {
     /** Jobs 7 and 8, group: the owner invites a friend into the room, removes him, then leaves it. */
     @Test
     public void theOwnerInvitesRemovesAndLeavesTheRoom() {
-        signUpAndLogIn("+15550180033", "Hank", "Member");
-        long hank = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
-        signUpAndLogIn("+15550180034", "Iris", "Guest");
-        long iris = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long hank = signUpThenLogOut("+15550180033", "Hank", "Member");
+        long iris = signUpThenLogOut("+15550180034", "Iris", "Guest");
         signUpAndLogIn("+15550180035", "Jon", "Owner");
         long jon = loggedInUid();
         ChatContentFragment group = newRoomFrom(chatWith(hank, "Hank Member", MessageSource.SINGLE));
@@ -649,12 +614,8 @@ public class ChatJobsTest {
     /** Job 9: long-press a failed text and Resend sends it; long-press it again and Forward sends it to a friend picked. */
     @Test
     public void aFailedTextIsResentAndThenForwarded() {
-        signUpAndLogIn("+15550180036", "Kay", "Peer");
-        long kay = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
-        signUpAndLogIn("+15550180037", "Lee", "Other");
-        long lee = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long kay = signUpThenLogOut("+15550180036", "Kay", "Peer");
+        long lee = signUpThenLogOut("+15550180037", "Lee", "Other");
         signUpAndLogIn("+15550180038", "Mia", "Resender");
         MessageHistory failed = ChatMessageModel.createMessage(kay, "try again", MessageType.TEXT);
         failed.status = MessageStatus.SEND_FAILED;
@@ -709,9 +670,7 @@ public class ChatJobsTest {
     /** Job 6: a member picked for @ in a group chat gets the text with his mention. */
     @Test
     public void aMemberMentionedInAGroupChatGetsTheMention() {
-        signUpAndLogIn("+15550180042", "Quy", "Mentioned");
-        long quy = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long quy = signUpThenLogOut("+15550180042", "Quy", "Mentioned");
         signUpAndLogIn("+15550180043", "Ren", "Mentioner");
         ChatContentFragment group = newRoomFrom(chatWith(quy, "Quy Mentioned", MessageSource.SINGLE));
         EditText input = (EditText) group.getView().findViewById(R.id.message_edit);
@@ -742,9 +701,7 @@ public class ChatJobsTest {
     /** Job 10: the session list's search box finds the chat by its contact's name, and its result opens that chat. */
     @Test
     public void theSessionListSearchFindsAChatByName() {
-        signUpAndLogIn("+15550180040", "Ora", "Searched");
-        long ora = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long ora = signUpThenLogOut("+15550180040", "Ora", "Searched");
         signUpAndLogIn("+15550180041", "Pat", "Searcher");
         ChatContentFragment chat = chatWith(ora, "Ora Searched", MessageSource.SINGLE);
         send(chat, "found you");

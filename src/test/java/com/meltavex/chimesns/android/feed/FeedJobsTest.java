@@ -9,6 +9,7 @@ import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.show;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.tapAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import cn.jzvd.Jzvd;
 import com.meltavex.chimesns.android.R;
@@ -46,7 +46,6 @@ import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.referrals.ReferralsHttpService;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.utils.Methods;
-import com.meltavex.chimesns.android.view.ActionSheetDialog;
 import com.meltavex.chimesns.android.webview.WebViewFragment;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -441,17 +440,5 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the entry of the action sheet shown last that reads text. */
-    static void tapAction(String text) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ActionSheetDialog.ActionItem) list.getAdapter().getItem(i)).text.equals(text)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no action " + text);
     }
 }

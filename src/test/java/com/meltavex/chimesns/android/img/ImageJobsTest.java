@@ -125,15 +125,7 @@ public class ImageJobsTest {
         String photo = pngFile("head.png", 800, 600);
         Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
         CropImageActivity.show(host, Uri.fromFile(new File(photo)), true, false, 3);
-        Intent intent = nextStarted(host);
-        ActivityController<CropImageActivity> controller =
-                Robolectric.buildActivity(CropImageActivity.class, intent).setup().visible();
-        controller.windowFocusChanged(true);
-        CropImageActivity crop = controller.get();
-        crop.findViewById(R.id.crop_commit).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Uri result = CropImageActivity.obtainResult(shadowOf(crop).getResultIntent());
-        Bitmap saved = BitmapFactory.decodeFile(result.getPath());
+        Bitmap saved = crop(nextStarted(host));
         assertNotNull(saved);
         assertEquals(Math.min(Variables.screenShortSide, 1080), saved.getWidth());
         assertEquals(saved.getWidth(), saved.getHeight());

@@ -7,6 +7,7 @@ import static com.meltavex.chimesns.android.AppTests.findText;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.tapAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,6 @@ import com.meltavex.chimesns.android.profile.fragment.VerifyTabFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
 import com.meltavex.chimesns.android.profile.fragment.ProfileManagerSkillFragment;
 import com.meltavex.chimesns.android.profile.view.SkillsManagerAdapter;
-import com.meltavex.chimesns.android.view.ActionSheetDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -370,16 +370,5 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapAction(String text) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ActionSheetDialog.ActionItem) list.getAdapter().getItem(i)).text.equals(text)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no action " + text);
     }
 }

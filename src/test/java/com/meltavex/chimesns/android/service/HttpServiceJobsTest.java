@@ -4,6 +4,7 @@ import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.signUpThenLogOut;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,9 +98,7 @@ public class HttpServiceJobsTest {
 
     @Test
     public void theLegacyServiceProviderAcceptsAFriendRequest() {
-        signUpAndLogIn("5557003003", "Ada", "Accept");
-        long ada = AccountManager.INSTANCE.getAccount().userId;
-        AccountManager.INSTANCE.logoutSync();
+        long ada = signUpThenLogOut("5557003003", "Ada", "Accept");
         signUpAndLogIn("5557003004", "Bo", "Asks");
         long bo = AccountManager.INSTANCE.getAccount().userId;
         call(cb -> RelationHttpService.requestFriend(ada, "Hi Ada", cb));

@@ -3,6 +3,7 @@ package com.meltavex.chimesns.android.talk;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
+import static com.meltavex.chimesns.android.AppTests.signUpThenLogOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,9 +66,7 @@ public class TalkJobsTest {
      */
     @Test
     public void aTextMessageIsAckedStoredByTheReceiverAndInItsHistory() {
-        signUpAndLogIn("+15550170001", "Bea", "Receiver");
-        long bob = loggedInUid();
-        AccountManager.INSTANCE.logoutSync();
+        long bob = signUpThenLogOut("+15550170001", "Bea", "Receiver");
         signUpAndLogIn("+15550170002", "Al", "Sender");
         long al = loggedInUid();
 

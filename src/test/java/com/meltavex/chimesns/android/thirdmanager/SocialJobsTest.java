@@ -283,6 +283,18 @@ public class SocialJobsTest {
         await(() -> scheduled().get(1).getNum("scheduleTime") <= System.currentTimeMillis());
     }
 
+    /** Picks "Open in Instagram" on the preview and goes on past its guide; returns what the guide starts. */
+    private static Intent openInInstagram(Activity preview) {
+        preview.findViewById(R.id.open_ins).performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        lists.get(0).performItemClick(null, 0, 0); // "Open in Instagram": the guide first
+        Activity guide = Robolectric.buildActivity(TerminalIAcitvity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        guide.findViewById(R.id.continue_btn).performClick();
+        return shadowOf(guide).getNextStartedActivity();
+    }
+
     @Test
     public void aScheduledPhotoIsViewedEditedAndHandedToInstagram() throws Exception {
         signUpAndLogIn("5126660112", "Pho", "Tog");
@@ -320,14 +332,7 @@ public class SocialJobsTest {
         String url = photo.getString("img_large");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), url.substring(url.lastIndexOf('/') + 1));
         await(saved::exists); // the preview keeps the downloaded photo for Instagram
-        preview.findViewById(R.id.open_ins).performClick();
-        List<ListView> lists = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
-        lists.get(0).performItemClick(null, 0, 0); // "Open in Instagram": the guide first
-        Activity guide = Robolectric.buildActivity(TerminalIAcitvity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        guide.findViewById(R.id.continue_btn).performClick();
-        assertEquals("com.instagram.android", shadowOf(guide).getNextStartedActivity().getPackage());
+        assertEquals("com.instagram.android", openInInstagram(preview).getPackage());
         await(() -> scheduled().isEmpty()); // cancelled in the calendar
     }
 
@@ -467,15 +472,8 @@ public class SocialJobsTest {
         bundle.thirdPartUserList = new ArrayList<>(Arrays.asList(instagram));
 
         Activity preview = open(() -> InstagramPreviewFragment.show(RuntimeEnvironment.getApplication(), scheduled, bundle));
-        preview.findViewById(R.id.open_ins).performClick();
-        List<ListView> lists = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
-        lists.get(0).performItemClick(null, 0, 0); // "Open in Instagram": the guide first
-        Activity guide = Robolectric.buildActivity(TerminalIAcitvity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        guide.findViewById(R.id.continue_btn).performClick();
 
-        Intent send = shadowOf(guide).getNextStartedActivity();
+        Intent send = openInInstagram(preview);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.instagram.android", send.getPackage());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
