@@ -68,8 +68,9 @@ public class TaskQueueJobsTest {
     public void theWorkerRunsTasksInOrderRetryingAFailureAtTheTail() {
         signUpAndLogIn("5557004001", "Tia", "Task");
         done.clear();
-        TaskManager.getInstance().enqueue(new NoteTask(1, "first, fails once", 1));
-        TaskManager.getInstance().enqueue(new NoteTask(2, "boom", 0));
+        // The first two wait in storage, so the retry can't be stored ahead of a task still to come.
+        DbUtils.getUserDataBase().getTaskDao().insert(TaskHolder.fromTask(new NoteTask(1, "first, fails once", 1)));
+        DbUtils.getUserDataBase().getTaskDao().insert(TaskHolder.fromTask(new NoteTask(2, "boom", 0)));
         TaskManager.getInstance().enqueue(new NoteTask(3, "second", 0));
         await(() -> done.size() == 3);
         assertEquals("[first, fails once, second, first, fails once]", done.toString());
