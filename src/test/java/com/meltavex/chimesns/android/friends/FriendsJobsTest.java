@@ -79,6 +79,9 @@ public class FriendsJobsTest {
         connect("5128880210", "Amy", "Ann", "Bob");
         loadMyFriends();
         await(MyFriendsDataManager.getInstance()::hasCachedFriends);
+        // The last test's search screen was never destroyed, so the friends it left behind are
+        // dropped as its onDestroy would have: the wait below is for mine.
+        SearchFriendManager.getInstance().clearAll();
         Activity chats = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
         SearchFriendActivity.show(chats, 0, null);
         SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class,
