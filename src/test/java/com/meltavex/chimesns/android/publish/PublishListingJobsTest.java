@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.publish.listing.ListingAddressFragment;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.subscribe.SubscribeGuideActivity;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,5 +162,16 @@ public class PublishListingJobsTest {
                 new ArrayList<>(Arrays.asList(PublishJobsTest.photo("front"), PublishJobsTest.photo("hall"), PublishJobsTest.photo("yard")))));
         tap(form, R.id.txt_next);
         assertStarts(SubscribeGuideActivity.class, nextStarted(form));
+    }
+
+    /** The recorder's soundtrack, named by its number as ListingCompnt names it, opens as an AAC stream. */
+    @Test
+    public void listingVideosSoundtrackOpensByItsNumber() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (InputStream in = app.getContentResolver().openInputStream(
+                Uri.parse("android.resource://" + app.getPackageName() + "/2131689498"))) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xF0, in.read() & 0xF6);
+        }
     }
 }
