@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Manage the places of the Local page: my places (remove), suggested places (add), and a search
- * whose results are followed at once. Going back saves my places and tells the Local page to
- * reload.
+ * whose results are followed at once and then join my places. Going back saves my places and tells
+ * the Local page to reload.
  */
 public class LocalManageFragment extends BaseFragment {
 
@@ -48,6 +48,7 @@ public class LocalManageFragment extends BaseFragment {
     private LocalAdapter mMyAdapter;
     private LocalAdapter mAddAdapter;
     private LocalAdapter mSearchAdapter;
+    private final ArrayList<TopicsInfo> mSearchUnselected = new ArrayList<>();
 
     public static void showForResult(Fragment fragment, Bundle args, int requestCode) {
         TerminalIAcitvity.showForResult(fragment, LocalManageFragment.class, args, requestCode);
@@ -140,6 +141,7 @@ public class LocalManageFragment extends BaseFragment {
     }
 
     private void search(final String name) {
+        keepSearchSubscriptions();
         if (TextUtils.isEmpty(name)) {
             mSearchListView.setVisibility(View.GONE);
             mManageLayout.setVisibility(View.VISIBLE);
@@ -153,11 +155,37 @@ public class LocalManageFragment extends BaseFragment {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSearchAdapter.setData(parseTags(object.getJsonArray("tags")));
+                        ArrayList<TopicsInfo> tags = parseTags(object.getJsonArray("tags"));
+                        mSearchAdapter.setData(tags);
+                        for (TopicsInfo tag : tags) {
+                            if (!tag.isTagSelected()) {
+                                mSearchUnselected.add(tag);
+                            }
+                        }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Moves the places followed from the search results (shown unselected, selected since) under my
+     * places and out of the suggestions, so that saving my places keeps them.
+     */
+    private void keepSearchSubscriptions() {
+        for (int i = mSearchUnselected.size() - 1; mSearchAdapter.localHasChange() && i >= 0; i--) {
+            if (mSearchUnselected.get(i).isTagSelected()) {
+                TopicsInfo info = mSearchUnselected.remove(i);
+                for (LocalAdapter adapter : new LocalAdapter[]{mMyAdapter, mAddAdapter}) {
+                    for (int j = adapter.getCount() - 1; j >= 0; j--) {
+                        if (((TopicsInfo) adapter.getItem(j)).getTagId() == info.getTagId()) {
+                            adapter.removeData((TopicsInfo) adapter.getItem(j));
+                        }
+                    }
+                }
+                mMyAdapter.insertEnd(info);
+            }
+        }
     }
 
     public LocalAdapter getMyAdapter() {
@@ -205,6 +233,7 @@ public class LocalManageFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         showProgressBar();
+        keepSearchSubscriptions();
         DiscoveryHttpService.saveLocalTags(mMyAdapter.getMyLocalId(), new DefaultResponse() {
             @Override
             public void handleObject(INetRequest req, JsonObject object) {

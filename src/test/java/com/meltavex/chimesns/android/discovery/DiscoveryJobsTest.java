@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.meltavex.chimesns.android.R;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Discover's topics and articles, and the Academy, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,7 +192,7 @@ public class DiscoveryJobsTest {
     }
 
     @Test
-    public void addingAPlaceInLocalManageShowsItsArticlesOnTheLocalPage() throws Exception {
+    public void placesAddedFromTheListAndFromTheSearchShowTheirArticlesOnTheLocalPage() throws Exception {
         signUpAndLogIn("5127300003", "Lou", "Local");
         Activity local = host(DiscoveryLocalPageFragment.class, null);
         View root = local.getWindow().getDecorView();
@@ -206,12 +208,19 @@ public class DiscoveryJobsTest {
         show(manage, "local-manage");
         Methods.lastTapTime = 0; // the app-wide double-tap guard keeps the last test's (later) clock
         tap(findShownText(manage.getWindow().getDecorView(), "Oakland, CA"), R.id.local_add);
+        ((EditText) manage.findViewById(R.id.local_search_edit)).setText("sea");
+        await(() -> findShownText(manage.getWindow().getDecorView(), "Seattle, WA") != null);
+        Methods.lastTapTime = 0;
+        tap(findShownText(manage.getWindow().getDecorView(), "Seattle, WA"), R.id.local_select);
+        await(() -> "You have been successfully subscribed!".equals(ShadowToast.getTextOfLatestToast()));
         manage.onBackPressed();
         await(manage::isFinishing);
 
+        String mine = call(DiscoveryHttpService::getLocalTagList).getJsonArray("subscribe_tags").toJsonString();
+        assertTrue(mine, mine.contains("Oakland, CA") && mine.contains("Seattle, WA"));
         shadowOf(local).receiveResult(manageIntent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
-        await(() -> findShownText(root, "Inventory rises in the East Bay") != null);
-        assertTrue(findShownText(root, "Seattle prices hold steady") == null);
+        await(() -> findShownText(root, "Inventory rises in the East Bay") != null
+                && findShownText(root, "Seattle prices hold steady") != null);
     }
 
     @Test
