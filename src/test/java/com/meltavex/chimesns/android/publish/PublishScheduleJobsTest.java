@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import com.meltavex.chimesns.android.AppTests;
@@ -28,6 +29,7 @@ import com.meltavex.chimesns.android.contact.ContactHttpService;
 import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.feed.ThridFeedHttpService;
+import com.meltavex.chimesns.android.friends.at.view.HListView;
 import com.meltavex.chimesns.android.publish.friendRequest.FriendRequestDialog;
 import com.meltavex.chimesns.android.publish.utils.PublishUtil;
 import com.meltavex.chimesns.android.database.DbUtils;
@@ -55,10 +57,14 @@ public class PublishScheduleJobsTest {
      * sign-in SDK itself is a stand-in): third.bindAccount, then the app's own account table.
      */
     static ArrayList<SocialAccount> linkedAccount(int type) {
+        return linkedAccount(type, "Agent Page");
+    }
+
+    static ArrayList<SocialAccount> linkedAccount(int type, String name) {
         SocialAccount account = new SocialAccount();
         account.accountType = type;
         account.accountId = "fb-" + System.nanoTime();
-        account.accountName = "Agent Page";
+        account.accountName = name;
         account.token = "token-1";
         body(cb -> SocialAccountHttpService.bindAccount(account, false, cb));
         DbUtils.getUserDataBase().getSocialAccountDao().insert(new SocialAccountEntity(1, account.accountId,
@@ -116,21 +122,31 @@ public class PublishScheduleJobsTest {
         return body(cb -> ThridFeedHttpService.getUnpublishedList(1, "", 0, cb));
     }
 
+    /** The edit keeps the post's own account, whichever one the composer chose after it. */
     @Test
     public void scheduledStatusWaitsForTheLinkedAccountAndCanBeEdited() {
         signUpAndLogIn("5127000101", "Sam", "Scheduler");
-        ArrayList<SocialAccount> accounts = linkedAccount(1);
+        ArrayList<SocialAccount> accounts = linkedAccount(1, "Harlow Homes Page");
+        ArrayList<SocialAccount> other = linkedAccount(1, "Korb South Page");
         TerminalIAcitvity host = composer();
         ((EditText) host.findViewById(R.id.edit_text)).setText("Price drop on Elm Street");
         fragment(host).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
         scheduleAMonthAhead(host, R.id.publish_img_schedule_icon_float);
         post(host);
         await(() -> scheduled().contains("Price drop on Elm Street"));
-        editScheduled(host, "Elm Street", "Price drop on Oak Street");
+        TerminalIAcitvity next = composer();
+        ((EditText) next.findViewById(R.id.edit_text)).setText("Open house on Korb Road");
+        fragment(next).onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", other));
+        post(next);
+        await(() -> PublishJobsTest.myFeed("502").contains("Open house on Korb Road"));
+        PublishActivity editor = editScheduled(host, "Elm Street", "Price drop on Oak Street");
+        assertTrue(scheduled().contains("Harlow Homes Page") && !scheduled().contains("Korb South Page"));
+        ListAdapter row = ((HListView) editor.findViewById(R.id.hlist_third_part)).getAdapter();
+        assertTrue(row.getCount() == 1 && ((SocialAccount) row.getItem(0)).accountName.equals("Harlow Homes Page"));
     }
 
     /** Scheduled list -> Edit opens the publisher on the user's one stored post; the new text replaces the old. */
-    static void editScheduled(Activity from, String old, String now) {
+    static PublishActivity editScheduled(Activity from, String old, String now) {
         Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(scheduled());
         assertTrue(id.find());
         PublishActivity.show(from, Long.valueOf(id.group(1)));
@@ -140,6 +156,7 @@ public class PublishScheduleJobsTest {
         text.setText(now);
         PublishJobsTest.tap(editor, R.id.button_right);
         await(() -> scheduled().contains(now) && !scheduled().contains(old));
+        return editor;
     }
 
     /** A URL in the scheduled text makes a scheduled link (third.postLink); its edit keeps it a link. */

@@ -11,6 +11,7 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.friends.at.view.HListView;
 import com.meltavex.chimesns.android.img.ImageLoader;
 import com.meltavex.chimesns.android.publish.model.PublishParamType;
+import com.meltavex.chimesns.android.publish.model.PublishParamsBundle;
 import com.meltavex.chimesns.android.publish.model.observer.ThirdPartUserObserver;
 import com.meltavex.chimesns.android.publish.presenter.ThirdPartPresenter;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
@@ -109,9 +110,14 @@ public class ThirdPartCompnt extends BasePublishCompnt<ThirdPartPresenter> imple
         show(users);
     }
 
+    /**
+     * Shows the accounts the post goes to: the loaded ones, which the model hands the bundle, or
+     * an edited post's own.
+     */
     @Override
     public ArrayList<SocialAccount> filterThirdPartUsers(ArrayList<SocialAccount> users) {
-        show(users);
+        PublishParamsBundle bundle = mPresenter.getParamsBundle();
+        show(bundle != null ? bundle.thirdPartUserList : users);
         return users;
     }
 

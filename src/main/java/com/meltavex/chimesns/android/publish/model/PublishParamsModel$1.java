@@ -60,9 +60,9 @@ public class PublishParamsModel$1
         }
         // Order comes from SocialAccount's natural ordering.
         Collections.sort(this.model.socialAccounts);
-        if (this.model.bundle != null) {
+        if ((this.model.bundle != null) && (!this.model.bundle.mPublishIsEdit)) {
             // The bundle shares this same list instance, so later edits to either one show in
-            // both.
+            // both. An edited post's bundle keeps the accounts the post was scheduled to.
             this.model.bundle.thirdPartUserList = this.model.socialAccounts;
         }
         ArrayList list = new ArrayList();
