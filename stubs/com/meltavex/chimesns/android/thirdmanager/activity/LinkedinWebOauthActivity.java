@@ -1,13 +1,11 @@
+// Stand-in for LinkedIn's web sign-in page, which LinkedinAccountManager opens for a result. LinkedIn
+// can't be reached here, so the page reports at once that the sign-in was cancelled.
 package com.meltavex.chimesns.android.thirdmanager.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the LinkedIn web sign-in page. LinkedIn's sign-in service can't be reached from
- * this build, so the page reports at once that the sign-in was cancelled.
- */
 public class LinkedinWebOauthActivity extends Activity {
 
     public static void showForResult(Activity activity, int requestCode) {
