@@ -126,10 +126,6 @@ public final class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/ajax/getEncryptKey";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The SMS stand-in: the last verification code sent to this mobile, or null. */
     public String verifyCodeSentTo(String mobile) {
         return store.verifyCodes.get(mobile);

@@ -166,12 +166,6 @@ public final class TalkServer {
         secrets.add(secret);
     }
 
-    public void close() throws IOException {
-        http.stop(0);
-        socketServer.close();
-        pool.shutdownNow();
-    }
-
     // ---------------------------------------------------------------- login
 
     private String newChallenge() {
