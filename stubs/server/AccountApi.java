@@ -18,6 +18,9 @@ final class AccountApi {
             if (!mobile.matches("\\+?[0-9 ()-]{6,20}")) {
                 throw new ApiServer.ApiError(10112, "Please enter a valid phone number");
             }
+            if (c.store.userByMobile.containsKey(mobile)) {
+                throw new ApiServer.ApiError(110004, "This phone number is already registered");
+            }
             String code = String.format(Locale.US, "%04d", c.server.random.nextInt(10000));
             c.store.verifyCodes.put(mobile, code);
             System.out.println("[sms] verification code for " + mobile + ": " + code);
@@ -57,7 +60,7 @@ final class AccountApi {
             if (!passwordMatches(c, u, c.str("password"))) {
                 throw new ApiServer.ApiError(10110, "The password is incorrect");
             }
-            return loginInfo(u, session(c, u));
+            return loginInfo(c, u, session(c, u));
         });
         s.on("client.loginByThirdParty", c -> {
             // The provider can't be asked here, so the token must be the one the account registered with.
@@ -68,7 +71,7 @@ final class AccountApi {
             if (!u.thirdToken.equals(c.str("third_token"))) {
                 throw new ApiServer.ApiError(10110, "This sign-in could not be verified");
             }
-            return loginInfo(u, session(c, u));
+            return loginInfo(c, u, session(c, u));
         });
         s.on("client.closeAccount", c -> {
             Store.User u = c.me();
@@ -103,7 +106,7 @@ final class AccountApi {
             System.out.println("[account] " + u.mobile + " closed: " + c.str("reason"));
             return Json.obj("result", 1);
         });
-        s.on("client.getLoginInfo", c -> loginInfo(c.me(), c.session));
+        s.on("client.getLoginInfo", c -> loginInfo(c, c.me(), c.session));
         s.on("client.logout", c -> {
             // push_type names the pusher whose token this user's pushes stop going to.
             if (c.num("push_type", 0) == 21) {
@@ -122,7 +125,7 @@ final class AccountApi {
                 throw new ApiServer.ApiError(10, "The password needs at least 6 characters");
             }
             u.password = c.str("new_password");
-            return c.num("need_login_info", 0) == 1 ? loginInfo(u, c.session) : Json.obj("result", 1);
+            return c.num("need_login_info", 0) == 1 ? loginInfo(c, u, c.session) : Json.obj("result", 1);
         });
         s.on("user.fillCityInfo", c -> {
             Store.User u = c.me();
@@ -134,7 +137,7 @@ final class AccountApi {
             }
             return Json.obj("result", 1);
         });
-        s.on("client.getStartTimes", c -> Json.obj("result", 1));
+        s.on("client.getStartTimes", c -> NewsApi.report(c, "client.getStartTimes"));
         s.on("push.addToken", c -> {
             c.store.pushTokens.put(String.valueOf(c.me().id), c.str("token"));
             return Json.obj("result", 1);
@@ -199,6 +202,9 @@ final class AccountApi {
                 u.stateCity = String.valueOf(region.get("city"));
             }
             Map<?, ?> contact = jsonParam(c, "save_contactinfo");
+            for (Map.Entry<?, ?> e : contact.entrySet()) {
+                u.contactInfo.put(String.valueOf(e.getKey()), e.getValue());
+            }
             if (contact.get("email") != null) {
                 u.email = String.valueOf(contact.get("email"));
             }
@@ -206,11 +212,12 @@ final class AccountApi {
                 u.license = String.valueOf(contact.get("licenseid"));
             }
             // Work and education lists replace the whole list; new entries get an id. The first
-            // (current) work is the company the account shows.
+            // (current) work is the company and job the account shows.
             Object works = jsonParam(c, "save_workplace_info").get("workplace_list");
             if (works != null) {
                 u.works = withIds(c, works);
                 u.company = u.works.isEmpty() ? u.company : String.valueOf(((Map<?, ?>) u.works.get(0)).get("workplace_name"));
+                u.job = u.works.isEmpty() ? u.job : String.valueOf(((Map<?, ?>) u.works.get(0)).get("job_title_id"));
             }
             Object schools = jsonParam(c, "save_university_info").get("university_list");
             if (schools != null) {
@@ -445,14 +452,27 @@ final class AccountApi {
         return l;
     }
 
-    /** The login reply of client.login, client.getLoginInfo and user.changePassword. */
-    static Map<String, Object> loginInfo(Store.User u, Store.Session session) {
+    /**
+     * The login reply of client.login, client.getLoginInfo and user.changePassword: the job as its
+     * title, and the state before the city ("WA, Tacoma" for the "Tacoma, WA" the app sends), as
+     * AccountManager and AccountHttpService read them.
+     */
+    static Map<String, Object> loginInfo(Call c, Store.User u, Store.Session session) {
+        int comma = u.stateCity.lastIndexOf(", ");
         return Json.obj("uid", u.id, "session_key", session.key, "secret_key", session.secret,
                 "user_name", u.name(), "head_url", u.headUrl, "main_url", u.headUrl, "ticket", session.key,
-                "web_ticket", session.key, "uniq_key", "", "user_company", u.company, "user_job", u.job,
-                "state_city", u.stateCity, "is_upgrade_user", u.upgraded ? 1 : 2, "real_name_state", u.realNameState, "basic_config", 1,
+                "web_ticket", session.key, "uniq_key", "", "user_company", u.company, "user_job", jobTitle(c.store, u),
+                "state_city", comma < 0 ? u.stateCity : u.stateCity.substring(comma + 2) + ", " + u.stateCity.substring(0, comma),
+                "is_upgrade_user", u.upgraded ? 1 : 2, "real_name_state", u.realNameState, "basic_config", 1,
                 "channel", "", "identity", 1, "is_coach", 0, "can_access_lead", 0, "account", u.mobile,
                 "vip_level", 0, "vip_expire_date", 0, "mls_name", u.mlsName, "has_tried", false);
+    }
+
+    /** The title of the account's job id (ids count from 1 in the data file's jobTitles), or "" for none. */
+    static String jobTitle(Store store, Store.User u) {
+        List<?> titles = list(store.data.get("jobTitles"));
+        long id = NetworkApi.jobTitleId(u);
+        return id >= 1 && id <= titles.size() ? String.valueOf(titles.get((int) id - 1)) : "";
     }
 
     private static Map<String, Object> skills(Store.User u, long me) {
@@ -476,6 +496,10 @@ final class AccountApi {
         for (Store.Feed f : c.store.feeds) {
             feedSize += f.uid == u.id ? 1 : 0;
         }
+        Map<String, Object> contact = Json.obj("mobile", u.mobile);
+        contact.putAll(u.contactInfo);
+        contact.put("email", u.email);
+        contact.put("licenseid", u.license);
         int subCount = 0;
         for (Long other : c.store.users.keySet()) {
             subCount += c.store.follows(other, u.id) ? 1 : 0;
@@ -488,9 +512,9 @@ final class AccountApi {
                 "currentTime", System.currentTimeMillis(), "feedSize", feedSize,
                 "relationInfo", RelationApi.relation(c.store, me, u.id),
                 "region_info", Json.obj("user_id", u.id, "city_name", u.stateCity, "province_name", cityState.length > 1 ? cityState[1] : ""),
-                "workplace_info", u.works != null ? u.works : listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "description", u.job)),
+                "workplace_info", u.works != null ? u.works : listOf(Json.obj("user_id", u.id, "workplace_name", u.company, "job_title_id", NetworkApi.jobTitleId(u))),
                 "school_list", Json.obj("university_list", u.schools),
                 "user_sign", Json.obj("content", u.signature), "skills_info", skills(u, me),
-                "contact_info", Json.obj("mobile", u.mobile, "email", u.email, "licenseid", u.license));
+                "contact_info", contact);
     }
 }

@@ -136,7 +136,11 @@ public final class ApiServer {
         return store.pushTokens.get(String.valueOf(uid));
     }
 
-    /** The app's reports by this method (phoneclient.eventLog, phoneclient.activeClient), oldest first: each call's parameters, and "uid" (0 before login). */
+    /**
+     * The app's reports by this method (phoneclient.eventLog, phoneclient.activeClient, rss.commonHidePoint,
+     * rss.batchCommonHidePoint, feed.feedBackStation, client.getStartTimes), oldest first: each call's
+     * parameters, and "uid" (0 before login).
+     */
     public List<Map<String, String>> reports(String method) {
         return new ArrayList<>(store.reports.getOrDefault(method, Collections.emptyList()));
     }

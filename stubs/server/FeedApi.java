@@ -121,7 +121,7 @@ final class FeedApi {
         List<Store.Feed> visible = new ArrayList<>();
         for (int i = c.store.feeds.size() - 1; i >= 0; i--) {
             Store.Feed f = c.store.feeds.get(i);
-            if (who.test(f) && (f.privacy != -1 || f.uid == c.me().id) && !c.me().blocked.contains(f.uid) && !f.hiddenBy.contains(c.me().id) && (types.contains(String.valueOf(f.type)) || c.str("type").trim().isEmpty())) {
+            if (who.test(f) && (f.uid == c.me().id || f.privacy != -1 && (f.privacy != 0 || c.store.areFriends(c.me().id, f.uid))) && !c.me().blocked.contains(f.uid) && !f.hiddenBy.contains(c.me().id) && (types.contains(String.valueOf(f.type)) || c.str("type").trim().isEmpty())) {
                 visible.add(f);
             }
         }

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend API server (see ApiServer): the news list (friend requests and
 // comments on one's posts are the news this server makes), chat helpers (voice and video uploads, greetings, muted app
-// senders, group activities), and the calls that only report to the server: event logs and
-// client activations are kept (ApiServer.reports), analytics points keep nothing.
+// senders, group activities), and the calls that only report to the server: event logs, client
+// activations, analytics points and feedback requests are kept (ApiServer.reports).
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -54,12 +54,11 @@ final class NewsApi {
         };
         s.on("news.newsList", news);
         s.on("news.newsList2", news);
-        ApiServer.Handler reported = c -> Json.obj("result", 1);
         s.on("phoneclient.eventLog", c -> report(c, "phoneclient.eventLog"));
         s.on("phoneclient.activeClient", c -> report(c, "phoneclient.activeClient"));
-        s.on("rss.commonHidePoint", reported);
+        s.on("rss.commonHidePoint", c -> report(c, "rss.commonHidePoint"));
         s.on("rss.batchCommonHidePoint", c -> report(c, "rss.batchCommonHidePoint"));
-        s.on("feed.feedBackStation", reported);
+        s.on("feed.feedBackStation", c -> report(c, "feed.feedBackStation"));
         s.on("talk.voiceUploadBin2", c -> {
             // A voice message comes in pieces (seqid) under one vid; the piece with mode "end" completes it.
             String key = c.me().id + ":" + c.str("vid") + ":" + c.str("toid");
@@ -105,7 +104,7 @@ final class NewsApi {
     }
 
     /** Keeps a report with its sender (0 before login). */
-    private static Object report(Call c, String method) {
+    static Object report(Call c, String method) {
         Map<String, String> report = new java.util.LinkedHashMap<>(c.params);
         report.put("uid", String.valueOf(c.session == null ? 0 : c.session.uid));
         c.store.reports.computeIfAbsent(method, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(report);

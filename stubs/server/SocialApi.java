@@ -134,13 +134,13 @@ final class SocialApi {
                     }
                 }
                 if (match) {
-                    list.add(itemJson(item));
+                    list.add(itemJson(c, item));
                 }
             }
             return Json.obj("count", list.size(), "feed_list", c.page(list, "page_size", 20));
         });
         s.on("third.getUnpublishItem", c -> Json.obj("user_id", c.me().id, "company", c.me().company, "head_url", c.me().headUrl,
-                "title", 0, "feed_list", AccountApi.listOf(itemJson(scheduled(c, c.num("t_id", -1))))));
+                "title", 0, "feed_list", AccountApi.listOf(itemJson(c, scheduled(c, c.num("t_id", -1))))));
         s.on("third.editScheduleTime", c -> {
             Map<String, Object> item = scheduled(c, c.num("t_id", -1));
             item.put("scheduleTime", c.num("schedule_time", 0) == 0 ? System.currentTimeMillis() : c.num("schedule_time", 0));
@@ -254,10 +254,25 @@ final class SocialApi {
         return Json.obj("result", 1, "id", item.get("id"));
     }
 
-    /** A scheduled post with its flag: 0 waiting, 1 its time has come and no network took it. */
-    private static Map<String, Object> itemJson(Map<String, Object> item) {
+    /**
+     * A scheduled post with its flag (0 waiting, 1 its time has come and no network took it) and
+     * the token_status each of its accounts has now.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> itemJson(Call c, Map<String, Object> item) {
         Map<String, Object> json = Json.obj();
         json.putAll(item);
+        List<Object> targets = new ArrayList<>();
+        for (Object o : AccountApi.list(item.get("account"))) {
+            Map<String, Object> target = new java.util.LinkedHashMap<>((Map<String, Object>) o);
+            for (Map<String, Object> a : accounts(c)) {
+                if (a.get("t_id").equals(target.get("t_id"))) {
+                    target.put("token_status", a.get("token_status"));
+                }
+            }
+            targets.add(target);
+        }
+        json.put("account", targets);
         json.put("flag", (Long) item.get("scheduleTime") > System.currentTimeMillis() || item.get("type").equals((long) PHOTOS) ? 0 : 1);
         return json;
     }

@@ -30,7 +30,7 @@ final class Store {
     final Map<String, Long> requestTimes = new HashMap<>();
     /** Push tokens (push.addToken) by user id, and by "device " + uniqid before login (push.addTokenNoReg). */
     final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
-    /** What the app reported, by method (phoneclient.eventLog, phoneclient.activeClient): each call's parameters and uid. */
+    /** What the app reported, by method (phoneclient.eventLog, feed.feedBackStation...): each call's parameters and uid. */
     final Map<String, List<Map<String, String>>> reports = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<Long, Upload> uploads = new HashMap<>();
     /** Per user: linked social accounts, posts scheduled for them and the posted records (SocialApi). */
@@ -111,6 +111,8 @@ final class Store {
         String headUrl = "";
         String coverUrl = "";
         String signature = "";
+        /** Contact fields as the contact edit sends them (save_contactinfo: mobile, homepage, facebook...). */
+        final Map<String, Object> contactInfo = new LinkedHashMap<>();
         /** Work and school entries as the profile edits send them (null works: the sign-up company). */
         List<Object> works;
         List<Object> schools = new ArrayList<>();
@@ -161,7 +163,7 @@ final class Store {
         Map<String, Object> listing;
         Feed origin;
         final Set<Long> hiddenBy = new HashSet<>();
-        /** Who may see it, as the app sends it (source_control / sourceControl): -1 only its author. */
+        /** Who may see it, as the app sends it (source_control / sourceControl): -1 only its author, 0 its connections too, else all. */
         long privacy = 99;
 
         String gid() {

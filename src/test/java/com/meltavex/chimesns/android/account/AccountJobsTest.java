@@ -150,6 +150,15 @@ public class AccountJobsTest {
         Activity mls = open(() -> MLSListFragment.show(RuntimeEnvironment.getApplication(), args));
         mls.findViewById(R.id.not_listed).performClick();
         Activity verify = Robolectric.buildActivity(AccountTerminalActivity.class, nextStarted(mls)).setup().visible().get();
+        // Kay's phone has an account: the dialog offers to log in with it instead.
+        ((EditText) verify.findViewById(R.id.phone_edit)).setText("5553339999");
+        verify.findViewById(R.id.send_code).performClick();
+        AppTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        org.robolectric.android.controller.ActivityController<AccountEntryActivity> login =
+                Robolectric.buildActivity(AccountEntryActivity.class, nextStarted(verify)).setup().visible();
+        assertEquals("555-333-9999", ((EditText) login.get().findViewById(R.id.account_edit)).getText().toString());
+        login.pause().stop().destroy(); // back to signing up with another phone
         ((EditText) verify.findViewById(R.id.phone_edit)).setText("5553336666");
         verify.findViewById(R.id.send_code).performClick();
         AppTests.await(() -> TestRenrenApplication.api.verifyCodeSentTo("5553336666") != null);
@@ -193,9 +202,12 @@ public class AccountJobsTest {
     @Test
     public void theSplashSendsASavedSessionHomeOrToTheMissingWorkInfoForm() {
         signUpAndLogIn("5553332020", "Sue", "Lin");
+        String sue = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertStarts(HomeActivity.class, nextStarted(splash));
         assertTrue(splash.isFinishing());
+        // The start is reported with the user it started for.
+        AppTests.await(() -> TestRenrenApplication.api.reports("client.getStartTimes").stream().anyMatch(r -> sue.equals(r.get("uid"))));
         AccountManager.INSTANCE.logoutSync();
 
         registerWithoutWorkInfoAndLogIn("5553332121", "Rex", "Oto");
@@ -252,7 +264,9 @@ public class AccountJobsTest {
         AppTests.await(() -> !SharedPrefHelper.getBoolean2(flag, true));
         // After saving, the login info is fetched again into the account.
         AppTests.await(() -> "Ito Realty".equals(AccountManager.INSTANCE.getAccount().company));
-        assertEquals("Austin", AccountManager.INSTANCE.getAccount().state);
+        assertEquals("TX", AccountManager.INSTANCE.getAccount().state);
+        assertEquals("Austin", AccountManager.INSTANCE.getAccount().city);
+        assertEquals("Broker", AccountManager.INSTANCE.getAccount().job);
 
         assertTrue(recommended.findViewById(R.id.course_recyclerView).isShown());
         android.widget.Adapter people = ((android.widget.GridView) recommended.findViewById(R.id.grid_view)).getAdapter();
@@ -265,6 +279,29 @@ public class AccountJobsTest {
         AppTests.await(() -> AccountManager.INSTANCE.getAccount().isUpgraded());
         assertEquals(0, AppTests.call(cb -> NetworkHttpService.listGiveAwayCourses(cb, 1)).getJsonArray("courses").size());
         AccountManager.INSTANCE.logoutSync();
+    }
+
+    /** Signed up with a job and a city but no company: the form asks only for the company, the job and city stay. */
+    @Test
+    public void onlyTheMissingCompanyIsAskedForAndTheJobAndCityStay() {
+        String phone = "5553337878";
+        AppTests.call(cb -> AccountHttpService.getVerifyCode(phone, cb));
+        String code = TestRenrenApplication.api.verifyCodeSentTo(phone);
+        AppTests.call(cb -> AccountHttpService.registerByMobile(phone, "secret99", code, "Ines", "Roy", phone + "@example.com",
+                "", "Tacoma, WA", "2002", "4", "", "0", "", "", cb));
+        assertEquals("login", AppTests.logIn(phone, "secret99"));
+        assertEquals("WA", AccountManager.INSTANCE.getAccount().state);
+        assertEquals("Tacoma", AccountManager.INSTANCE.getAccount().city);
+
+        Activity form = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), AdditionalInfoFragment.class, null));
+        assertFalse(form.findViewById(R.id.job_layout).isShown());
+        assertFalse(form.findViewById(R.id.city_layout).isShown());
+        ((EditText) form.findViewById(R.id.company_edit)).setText("Bull City Realty");
+        findText(form.getWindow().getDecorView(), "Submit").performClick();
+        AppTests.await(() -> "Bull City Realty".equals(AccountManager.INSTANCE.getAccount().company));
+        assertEquals("Loan Officer", AccountManager.INSTANCE.getAccount().job);
+        assertEquals("Tacoma", AccountManager.INSTANCE.getAccount().city);
+        assertEquals("WA", AccountManager.INSTANCE.getAccount().state);
     }
 
     private static SlipButton findSwitch(View view) {
@@ -437,7 +474,7 @@ public class AccountJobsTest {
         TextView following = home.findViewById(R.id.following_count);
         AppTests.await(() -> "2".equals(following.getText().toString()));
         assertEquals("Cy Fox", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
-        assertTrue(((TextView) home.findViewById(R.id.profile_title_at_company)).getText().toString().endsWith(" at Acme Realty"));
+        assertEquals("Agent at Acme Realty", ((TextView) home.findViewById(R.id.profile_title_at_company)).getText().toString());
         assertEquals("0", ((TextView) home.findViewById(R.id.follower_count)).getText().toString());
         assertEquals(home.getString(R.string.profile_base_follower), ((TextView) home.findViewById(R.id.follower_title)).getText().toString());
 
@@ -496,6 +533,9 @@ public class AccountJobsTest {
         }
         android.os.Bundle args = chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY);
         assertEquals(2585L, args.getLong("sessionId"));
+        String fay = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
+        AppTests.await(() -> TestRenrenApplication.api.reports("feed.feedBackStation").stream()
+                .anyMatch(r -> fay.equals(r.get("uid")) && "0".equals(r.get("type"))));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void courseDetailShowsSectionsAndAuthorOffersAskingAndGetNowStaysLockedWhenTheStoreSellsNothing() throws Exception {
+    public void courseDetailShowsSectionsAndAuthorOffersAskingAndGetNowGrantsTheFreeCourse() throws Exception {
         signUpAndLogIn("5127100001", "Cora", "Course");
         CourseDetailFragment.show(RuntimeEnvironment.getApplication(), 802);
         Activity detail = started();
@@ -70,9 +70,12 @@ public class CourseJobsTest {
         assertEquals(5696L, chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("sessionId"));
         assertTrue(findShownText(root, "Contact us") == null);
 
+        // A free course: "Get it now" takes it without the store.
+        assertEquals(string(R.string.course_get_now), ((TextView) detail.findViewById(R.id.get_now_btn)).getText().toString());
+        assertTrue(detail.findViewById(R.id.get_now_layout).isShown());
         detail.findViewById(R.id.get_now_layout).performClick();
-        await(() -> string(R.string.course_pay_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, course(802).getJsonObject("course").getNum("status"));
+        await(() -> string(R.string.course_get_free_successful).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, course(802).getJsonObject("course").getNum("status"));
     }
 
     @Test

@@ -131,7 +131,7 @@ public class DiscoveryJobsTest {
     static void listing(String address) {
         call(cb -> com.meltavex.chimesns.android.feed.FeedHttpService.addListing("", "", address, "Austin", 450000, "1800 sqft",
                 "[{\"img_large\":\"\",\"img_large_width\":40,\"img_large_height\":30}]",
-                "For Sale", "", "78701", 2, 3, "", "Single Family", 1995, "", 0, "Sale", "", "", "", "", "", "", 0, cb));
+                "For Sale", "", "78701", 2, 3, "", "Single Family", 1995, "", 0, "Sale", "", "", "", "", "", "", 99, cb));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class DiscoveryJobsTest {
     @Test
     public void forYouMixesFollowedTopicsAndDiscussionShowsPostsOfPeopleNotFollowed() {
         signUpAndLogIn("5127300006", "Pia", "Poster");
-        call(cb -> com.meltavex.chimesns.android.feed.FeedHttpService.setStatus("Price cut on Elm Street", 0, cb));
+        call(cb -> com.meltavex.chimesns.android.feed.FeedHttpService.setStatus("Price cut on Elm Street", 99, cb));
         signUpAndLogIn("5127300007", "Dan", "Discuss");
         Bundle forYou = new Bundle();
         forYou.putString("from_page", "For You");

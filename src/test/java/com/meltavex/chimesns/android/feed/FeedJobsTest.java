@@ -154,8 +154,8 @@ public class FeedJobsTest {
     public void theMoreSheetOfACardHidesBlocksAndDeletesOwnPosts() {
         signUpAndLogIn("5125550105", "Hal", "Hidden");
         long other = AccountManager.INSTANCE.getAccount().userId;
-        call(cb -> FeedHttpService.setStatus("Hide this listing", 0, cb));
-        call(cb -> FeedHttpService.setStatus("Block this agent", 0, cb));
+        call(cb -> FeedHttpService.setStatus("Hide this listing", 99, cb));
+        call(cb -> FeedHttpService.setStatus("Block this agent", 99, cb));
         signUpAndLogIn("5125550106", "Meg", "Mover");
         call(cb -> RelationHttpService.modifyRelation(other, cb));
         call(cb -> FeedHttpService.setStatus("Delete my draft", 0, cb));
@@ -174,6 +174,29 @@ public class FeedJobsTest {
         tap(card(root, "Block this").findViewById(R.id.feed_more_opt_btn));
         tapAction(RuntimeEnvironment.getApplication().getString(R.string.feed_action_block, "Hal Hidden"));
         await(() -> !followingFeed().contains("Block this"));
+    }
+
+    /** A post for Connections (privacy 0) shows in a connection's feed, not in that of a follower who isn't one. */
+    @Test
+    public void aPostForConnectionsShowsToConnectionsButNotToOtherFollowers() {
+        signUpAndLogIn("5125550120", "Ann", "Author");
+        long ann = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> FeedHttpService.setStatus("Open to everyone", 99, cb));
+        call(cb -> FeedHttpService.setStatus("Just for connections", 0, cb));
+        signUpAndLogIn("5125550121", "Cam", "Connected");
+        long cam = AccountManager.INSTANCE.getAccount().userId;
+        call(cb -> RelationHttpService.requestFriend(ann, "", cb));
+        logIn("5125550120", "secret99");
+        call(cb -> RelationHttpService.acceptFriend(cam, cb));
+        logIn("5125550121", "secret99");
+        View connection = host(FeedFragment.class).getWindow().getDecorView();
+        await(() -> findShownText(connection, "Open to everyone") != null && findShownText(connection, "Just for connections") != null);
+
+        signUpAndLogIn("5125550122", "Fio", "Follower");
+        call(cb -> RelationHttpService.modifyRelation(ann, cb));
+        View follower = host(FeedFragment.class).getWindow().getDecorView();
+        await(() -> findShownText(follower, "Open to everyone") != null);
+        assertTrue(findShownText(follower, "Just for connections") == null);
     }
 
     private static String followingFeed() {

@@ -4,6 +4,7 @@ import static com.meltavex.chimesns.android.AppTests.find;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.findText;
+import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
@@ -109,20 +110,34 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, host.findViewById(R.id.my_follow_container).getVisibility());
     }
 
+    /** The contact field of the contact edit form. */
+    private static EditText contactField(Activity host, int id) {
+        return ((android.support.design.widget.TextInputLayout) host.findViewById(id)).getEditText();
+    }
+
     @Test
-    public void editedContactInfoAndIntroductionAreSaved() {
+    public void editedContactInfoAndIntroductionAreSavedAndShownWhenTheFormOpensAgain() {
         signUpAndLogIn("5556660000", "Gus", "Ng");
         final long userId = AccountManager.INSTANCE.getAccount().userId;
         android.app.Activity host = open(() -> ProfileEditFragment.show(RuntimeEnvironment.getApplication()));
         await(() -> host.findViewById(R.id.edit_contact_info).getVisibility() == View.VISIBLE);
-        EditText email = ((android.support.design.widget.TextInputLayout) host.findViewById(R.id.contact_email)).getEditText();
-        email.setText("gus.ng@example.com");
+        int[] fields = {R.id.contact_email, R.id.contact_phone, R.id.contact_website, R.id.contact_facebook, R.id.contact_twitter, R.id.contact_linkedin};
+        String[] values = {"gus.ng@example.com", "512-555-0142", "https://gusng.example.com", "https://facebook.com/gus.ng",
+                "https://twitter.com/gusng", "https://linkedin.com/in/gusng"};
+        for (int i = 0; i < fields.length; i++) {
+            contactField(host, fields[i]).setText(values[i]);
+        }
         ((EditText) host.findViewById(R.id.intro_content_edit)).setText("Austin homes since 2001.");
         findText(host.getWindow().getDecorView(), host.getString(R.string.save)).performClick();
         await(host::isFinishing);
 
         JsonObject profile = call(cb -> ProfileHttpService.getProfileInfo(userId, cb));
         assertEquals("gus.ng@example.com", profile.getJsonObject("contact_info").getString("email"));
+        android.app.Activity again = open(() -> ProfileEditFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> values[0].equals(contactField(again, fields[0]).getText().toString()));
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(values[i], contactField(again, fields[i]).getText().toString());
+        }
     }
 
     @Test
@@ -154,7 +169,7 @@ public class ProfileJobsTest {
         assertEquals("Ida Cho-Lee", profile.getString("user_name"));
         assertEquals("Austin, TX", profile.getJsonObject("region_info").getString("city_name"));
         await(() -> "Ida Cho-Lee".equals(AccountManager.INSTANCE.getAccount().username));
-        assertEquals("Austin", AccountManager.INSTANCE.getAccount().state);
+        assertEquals("TX", AccountManager.INSTANCE.getAccount().state);
     }
 
     @Test
@@ -192,6 +207,10 @@ public class ProfileJobsTest {
         assertEquals(2, work.getNum("job_title_id"));
         assertEquals(2015, work.getNum("join_year"));
         assertEquals(0, work.getNum("quit_year"));
+        // The current work is the account's company and job from the next login on.
+        assertEquals("login", logIn("5556663001", "secret99"));
+        assertEquals("Broker", AccountManager.INSTANCE.getAccount().job);
+        assertEquals("Harbor Realty", AccountManager.INSTANCE.getAccount().company);
     }
 
     @Test
@@ -225,7 +244,7 @@ public class ProfileJobsTest {
     public void myPostsAndAnotherUsersPostsTabListThePost() {
         signUpAndLogIn("5556663003", "Jo", "Marsh");
         final long jo = AccountManager.INSTANCE.getAccount().userId;
-        call(cb -> FeedHttpService.setStatus("Open house on Birch Lane", 0, cb));
+        call(cb -> FeedHttpService.setStatus("Open house on Birch Lane", 99, cb));
         Activity mine = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), PostAndListingFragment.class, null));
         await(() -> shows(mine.getWindow().getDecorView(), "Open house on Birch Lane"));
         AccountManager.INSTANCE.logoutSync();

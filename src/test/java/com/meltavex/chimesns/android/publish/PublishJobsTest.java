@@ -188,7 +188,7 @@ public class PublishJobsTest {
     public void reshareForwardsAnotherUsersStatus() {
         signUpAndLogIn("5127000005", "Ola", "Origin");
         long origin = AccountManager.INSTANCE.getAccount().userId;
-        AppTests.call(cb -> FeedHttpService.setStatus("Two open houses this weekend", 0, cb));
+        AppTests.call(cb -> FeedHttpService.setStatus("Two open houses this weekend", 99, cb));
         signUpAndLogIn("5127000006", "Res", "Harer");
         String theirs = body(cb -> FeedHttpService.getFeedList("502", 1, 20, origin, cb, false));
         FeedItem item = FeedItemFactory.createFeedItems(FeedParser.parse((JsonObject) JsonParser.parse(theirs))).get(0);

@@ -256,7 +256,8 @@ public class SocialJobsTest {
     @Test
     public void scheduledPostsAreRescheduledSentNowAndDeleted() throws Exception {
         signUpAndLogIn("5126660105", "Sked", "Ule");
-        bind(account(2, "tw-5", "Sked on Twitter"));
+        SocialAccount twitter = account(2, "tw-5", "Sked on Twitter");
+        bind(twitter);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow.set(Calendar.HOUR_OF_DAY, 10);
@@ -281,6 +282,19 @@ public class SocialJobsTest {
         await(() -> scheduled().size() == 2 && findText(host.getWindow().getDecorView(), "Unwanted post ") == null);
         act(host, "Urgent post ", 2); // send now
         await(() -> scheduled().get(1).getNum("scheduleTime") <= System.currentTimeMillis());
+
+        // Twitter refuses the account after the post was scheduled: the calendar shows it as it is
+        // now, so sending now offers to link it again instead.
+        twitter.isExpired = true;
+        call(cb -> SocialAccountHttpService.setAccountToken(twitter, cb));
+        Activity again = open(() -> ScheduledFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(again.getWindow().getDecorView(), "Later post ") != null);
+        act(again, "Later post ", 2);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(findText(offer.getWindow().getDecorView(), "Account expired") != null);
+        offer.findViewById(R.id.positive_btn).performClick();
+        assertEquals(SocialAccountActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(scheduled().get(0).getNum("scheduleTime") > System.currentTimeMillis());
     }
 
     /** Picks "Open in Instagram" on the preview and goes on past its guide; returns what the guide starts. */
