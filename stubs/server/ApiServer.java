@@ -126,10 +126,6 @@ public final class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/ajax/getEncryptKey";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The SMS stand-in: the last verification code sent to this mobile, or null. */
     public String verifyCodeSentTo(String mobile) {
         return store.verifyCodes.get(mobile);
@@ -140,7 +136,11 @@ public final class ApiServer {
         return store.pushTokens.get(String.valueOf(uid));
     }
 
-    /** The app's reports by this method (phoneclient.eventLog, phoneclient.activeClient), oldest first: each call's parameters, and "uid" (0 before login). */
+    /**
+     * The app's reports by this method (phoneclient.eventLog, phoneclient.activeClient, rss.commonHidePoint,
+     * rss.batchCommonHidePoint, feed.feedBackStation, client.getStartTimes), oldest first: each call's
+     * parameters, and "uid" (0 before login).
+     */
     public List<Map<String, String>> reports(String method) {
         return new ArrayList<>(store.reports.getOrDefault(method, Collections.emptyList()));
     }
