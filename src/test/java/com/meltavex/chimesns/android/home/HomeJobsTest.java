@@ -171,6 +171,8 @@ public class HomeJobsTest {
         signUpAndLogIn("5557001003", "Rae", "Recreate");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
         click(controller.get().findViewById(R.id.tab_chat));
+        // The leads tab's first load is answered before the recreate, as a user's turn would take.
+        await(() -> AppTests.findText(controller.get().getWindow().getDecorView(), string(R.string.lead_list_empty_title)) != null);
         controller.recreate();
         HomeActivity home = controller.get();
         int hubs = 0;
