@@ -54,6 +54,7 @@ import com.meltavex.chimesns.android.talk.actions.action.NotifyRoomInfoAction;
 import com.meltavex.chimesns.android.talk.actions.action.SomeoneKickedAction;
 import com.meltavex.chimesns.android.talk.actions.action.SomeoneQuitRoomAction;
 import com.meltavex.chimesns.android.talk.eventhandler.actions.ActionEvent;
+import com.meltavex.chimesns.android.talk.messagecenter.ReConnectReceiver;
 import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
 import com.meltavex.chimesns.android.talk.xmpp.node.Presence;
 import com.meltavex.chimesns.android.taskqueue.TaskDaoProxy;
@@ -339,6 +340,7 @@ public class RenrenApplication extends Application implements AccountCallback {
         DebugServerManager.INSTANCE.init();
 
         TalkManager.INSTANCE.setContext(sApplication);
+        ReConnectReceiver.register(sApplication);
         TalkManager.INSTANCE.setDebugSwitch(false);
         // XMPP 消息动作
 

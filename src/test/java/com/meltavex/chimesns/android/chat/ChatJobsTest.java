@@ -19,14 +19,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
@@ -42,7 +47,6 @@ import com.meltavex.chimesns.android.chat.voice.VoiceManager;
 import com.meltavex.chimesns.android.friends.FriendItem;
 import com.meltavex.chimesns.android.friends.search.SearchFriendActivity;
 import com.meltavex.chimesns.android.home.HomeActivity;
-import com.meltavex.chimesns.android.talk.TalkManager;
 import com.meltavex.chimesns.android.talk.actions.action.responsable.IqNodeMessage;
 import com.meltavex.chimesns.android.talk.actions.action.responsable.ObtainMessage;
 import com.meltavex.chimesns.android.talk.db.MessageDirection;
@@ -55,6 +59,7 @@ import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.ChatAtType;
 import com.meltavex.chimesns.android.talk.db.orm.query.Select;
 import com.meltavex.chimesns.android.talk.db.orm.util.SQLiteUtils;
+import com.meltavex.chimesns.android.talk.messagecenter.ConnectionManager;
 import com.meltavex.chimesns.android.talk.xmpp.XMPPNode;
 import com.meltavex.chimesns.android.talk.xmpp.node.AppMsg;
 import com.meltavex.chimesns.android.talk.xmpp.node.Message;
@@ -105,6 +110,13 @@ public class ChatJobsTest {
             }
             return columns;
         }
+    }
+
+    /** Logs the user in again and brings up Home, as the app does then; Home coming up connects him. */
+    private static void logInAtHome(String phone) {
+        assertEquals("login", logIn(phone, "secret99"));
+        shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     private static ChatContentFragment chatWith(long sessionId, String name, MessageSource source) {
@@ -172,7 +184,6 @@ public class ChatJobsTest {
         long al = loggedInUid();
         AccountManager.INSTANCE.logoutSync();
         assertEquals("login", logIn("+15550180001", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
         ChatContentFragment received = chatWith(al, "Al Sender", MessageSource.SINGLE);
         await(() -> !received.mAdapter.mChatMessages.isEmpty()
                 && "hello Bea".equals(lastShown(received).history.data0));
@@ -229,8 +240,7 @@ public class ChatJobsTest {
 
         // Job 14: the member gets it stored in the room's conversation when he next connects.
         AccountManager.INSTANCE.logoutSync();
-        assertEquals("login", logIn("+15550180007", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550180007");
         AtomicReference<MessageHistory> got = new AtomicReference<>();
         await(() -> {
             List<MessageHistory> rows = new Select().from(MessageHistory.class).where("data0 = ?", "hello room").execute();
@@ -378,6 +388,10 @@ public class ChatJobsTest {
         assertEquals(MessageType.IMAGE, shown.history.type);
         await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
         assertTrue(shown.history.data1.startsWith(TestRenrenApplication.api.apiBaseUrl().replaceFirst("/api$", "/files/")));
+        // Drawn in the chat, clipped to its bubble.
+        await(() -> chat.getView().findViewById(R.id.chat_image) != null
+                && ((ImageView) chat.getView().findViewById(R.id.chat_image)).getDrawable() instanceof BitmapDrawable);
+        AppTests.show(chat.getActivity(), "chat-photo");
     }
 
     /** Job 4: a video path handed to the chat and confirmed: cover and clip are uploaded, and it goes out as a video. */
@@ -446,7 +460,6 @@ public class ChatJobsTest {
         long yul = loggedInUid();
         AccountManager.INSTANCE.logoutSync();
         assertEquals("login", logIn("+15550180023", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
         ChatContentFragment received = chatWith(yul, "Yul Speaker", MessageSource.SINGLE);
         await(() -> !received.mAdapter.mChatMessages.isEmpty() && lastShown(received).history.type == MessageType.AUDIO
                 && received.getView().findViewById(R.id.chat_voice_layout) != null);
@@ -470,8 +483,7 @@ public class ChatJobsTest {
 
         long abe = loggedInUid();
         AccountManager.INSTANCE.logoutSync();
-        assertEquals("login", logIn("+15550180025", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550180025");
         await(() -> {
             MessageHistory got = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(abe)).executeSingle();
             return got != null && got.type == MessageType.POI && "-97.75".equals(got.data0) && "30.25".equals(got.data1)
@@ -516,8 +528,7 @@ public class ChatJobsTest {
         long eli = loggedInUid();
         await(() -> "SEND_SUCCESS".equals(storedMessageTo(dee).get("status")));
         AccountManager.INSTANCE.logoutSync();
-        assertEquals("login", logIn("+15550180029", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550180029");
         await(() -> {
             MessageHistory got = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(eli)).executeSingle();
             return got != null && got.type == MessageType.LBS_GROUP_INVITE && "4242".equals(got.data0) && "Austin agents".equals(got.data2);
@@ -684,8 +695,7 @@ public class ChatJobsTest {
         await(() -> lastShown(group).history.status == MessageStatus.SEND_SUCCESS);
 
         AccountManager.INSTANCE.logoutSync();
-        assertEquals("login", logIn("+15550180042", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550180042");
         String roomId = String.valueOf(group.mUserId);
         // Stored with its mention (the session list marks a chat by it); whether that chat is on
         // screen is app-wide state, still the sender's here, so the session mark itself is not asserted.
@@ -722,5 +732,52 @@ public class ChatJobsTest {
         row.performClick();
         assertEquals(ora, ((ChatContentFragment) fragmentOf(next(search, ChatContentFragment.class))).mUserId);
         list.pause().stop().destroy();
+    }
+
+    /** Job 1, emoji: the emoji button opens the panel, and an emoji tapped there goes into the text. */
+    @Test
+    public void theEmojiButtonOpensThePanelAndATappedEmojiIsTyped() {
+        signUpAndLogIn("+15550180044", "Uli", "Smiler");
+        ChatContentFragment chat = chatWith(4713, "Vi Friend", MessageSource.SINGLE);
+        chat.getView().findViewById(R.id.emotion_button).performClick();
+        ViewGroup pager = chat.getView().findViewById(R.id.emotion_view_pager);
+        await(() -> pager.isShown() && pager.getChildCount() > 0);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("(laugh)", ((EditText) chat.getView().findViewById(R.id.message_edit)).getText().toString());
+    }
+
+    /**
+     * Job 14 and Home's chat snackbar: A's two texts reach B, who waits on Home and sends nothing, over
+     * the connection Home's coming up starts; the snackbar shows the last, and its tap opens the chat with A.
+     */
+    @Test
+    public void textsToAUserOnHomeArriveAndTheSnackbarOpensTheirChat() {
+        shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        long al = signUpThenLogOut("+15550180045", "Al", "Writer");
+        signUpAndLogIn("+15550180046", "Bo", "Waiter");
+        long bo = loggedInUid();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        await(ConnectionManager::isConnected);
+
+        // A writes meanwhile (one app here: B is logged out for it), then B is back on Home.
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180045", "secret99"));
+        for (String text : new String[]{"first", "second"}) {
+            MessageHistory sent = ChatMessageModel.createMessage(bo, text, MessageType.TEXT);
+            sent.save();
+            new ChatMessageModel(sent).send2(false);
+            await(() -> sent.status == MessageStatus.SEND_SUCCESS);
+        }
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("+15550180046", "secret99"));
+        home.pause().resume();
+
+        await(() -> home.get().findViewById(R.id.snackbar_text) != null
+                && "Al Writer: second".equals(((TextView) home.get().findViewById(R.id.snackbar_text)).getText().toString()));
+        ((View) home.get().findViewById(R.id.snackbar_text).getParent()).performClick();
+        ChatContentFragment chat = (ChatContentFragment) fragmentOf(next(home.get(), ChatContentFragment.class));
+        assertEquals(al, chat.mUserId);
+        await(() -> findText(chat.getView(), "first") != null && findText(chat.getView(), "second") != null);
+        home.pause().stop().destroy();
     }
 }

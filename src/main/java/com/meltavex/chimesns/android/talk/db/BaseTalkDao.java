@@ -49,11 +49,11 @@ public class BaseTalkDao {
     }
 
     /**
-     * The newest message of the source in the session named name (the fname of its messages), or
+     * The newest message of the source in the session whose id (to_id of its messages) is name, or
      * null.
      */
     public static MessageHistory getLastValidMessage(MessageSource source, String name) {
-        return GET_MESSAGE.clone().where("msg_source = ? and fname = ? and deleted = ?", source,
+        return GET_MESSAGE.clone().where("msg_source = ? and to_id = ? and deleted = ?", source,
                 name, false).executeSingle();
     }
 

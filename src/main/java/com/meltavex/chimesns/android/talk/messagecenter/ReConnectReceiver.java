@@ -3,6 +3,7 @@ package com.meltavex.chimesns.android.talk.messagecenter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.meltavex.chimesns.android.talk.TalkManager;
 import com.meltavex.chimesns.android.talk.utils.T;
@@ -10,6 +11,11 @@ import com.meltavex.chimesns.android.talk.utils.T;
 public final class ReConnectReceiver extends BroadcastReceiver {
 	static final ReConnectReceiver instance = new ReConnectReceiver();
 	private static ConnectionArgs connectionArgs = null;
+
+	/** Registers the instance, at the app's start, for the broadcast every screen sends as it comes up. */
+	public static void register(Context context) {
+		context.registerReceiver(instance, new IntentFilter("manual_reconnect_server"));
+	}
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {

@@ -54,7 +54,7 @@ public abstract class BaseStatusNotification extends Action {
     public abstract void clearNotification();
 
     /**
-     * Announces the newest message of the session named name.
+     * Announces the newest message of the session whose id (a user's or a room's) is name.
      */
     public abstract void showNotification(MessageSource source, String name);
 
@@ -68,8 +68,8 @@ public abstract class BaseStatusNotification extends Action {
 
     public void handlePresence(Presence presence) {
         source = "muc".equals(presence.chatType) ? MessageSource.GROUP : MessageSource.SINGLE;
-        sessionName = presence.fname;
         final String sessionId = presence.getFromId();
+        sessionName = sessionId;
         final long sid = Long.parseLong(sessionId);
         unreadCount = isSessionActive(sid) ? 0 : Integer.parseInt(presence.count);
         if (source == MessageSource.GROUP) {
