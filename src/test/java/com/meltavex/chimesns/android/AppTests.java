@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import com.meltavex.chimesns.android.account.AccountCallback;
 import com.meltavex.chimesns.android.account.AccountHttpService;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
+import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.view.ActionSheetDialog;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.framework.json.JsonValue;
@@ -30,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the app's tests share: waiting on the app's threads, API calls, a signed-up user, screens. */
@@ -100,6 +103,18 @@ public final class AppTests {
             AccountManager.INSTANCE.unRegisterAccountCallback(callback);
         }
         return outcome.get();
+    }
+
+    /** Brings up Home, as the app does after a log-in; a screen coming up starts the user's talk connection. */
+    public static ActivityController<HomeActivity> openHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Logs the user in again and brings up Home, as the app does then; Home coming up connects him. */
+    public static ActivityController<HomeActivity> logInAtHome(String phone) {
+        assertEquals("login", logIn(phone, "secret99"));
+        return openHome();
     }
 
     /** Runs the main looper until the activity starts another one; fails after 30 s. */

@@ -3,6 +3,7 @@ package com.meltavex.chimesns.android.action;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.logInAtHome;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import com.meltavex.chimesns.android.news.NewsModel;
 import com.meltavex.chimesns.android.profile.fragment.ProfileFragment;
 import com.meltavex.chimesns.android.relation.RelationHttpService;
 import com.meltavex.chimesns.android.talk.ActionDispatcher;
-import com.meltavex.chimesns.android.talk.TalkManager;
 import com.meltavex.chimesns.android.talk.actions.action.responsable.CreateRoom;
 import com.meltavex.chimesns.android.talk.actions.action.responsable.IqNodeMessage;
 import com.meltavex.chimesns.android.talk.db.MessageStatus;
@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Pushes that arrive on the talk connection, handed to ActionDispatcher as the connection hands
@@ -136,7 +137,7 @@ public class TalkPushActionsTest {
         signUpAndLogIn("+15550170505", "Bo", "Sender");
         signUpAndLogIn("+15550170506", "Cy", "Home");
         long cy = me();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
 
         AccountManager.INSTANCE.logoutSync();
         logIn("+15550170505", "secret99");
@@ -147,9 +148,9 @@ public class TalkPushActionsTest {
         AccountManager.INSTANCE.logoutSync();
         logIn("+15550170506", "secret99");
         await(Cache::isInitialized);
-        TalkManager.INSTANCE.startTalkConnection();
-        await(() -> home.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Bo Sender: See the house at 5?", ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+        home.pause().resume();
+        await(() -> home.get().findViewById(R.id.snackbar_text) != null);
+        assertEquals("Bo Sender: See the house at 5?", ((TextView) home.get().findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     /** A common push of a new feed opens the feed on tap; a tap without a session goes to the splash screen. */
@@ -188,9 +189,7 @@ public class TalkPushActionsTest {
         await(() -> roomId.get() != null);
 
         AccountManager.INSTANCE.logoutSync();
-        logIn("+15550170508", "secret99");
-        await(Cache::isInitialized);
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550170508");
         await(() -> Room.getRoom(roomId.get()) != null);
     }
 

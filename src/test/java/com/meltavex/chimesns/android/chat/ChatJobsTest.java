@@ -5,6 +5,7 @@ import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
 import static com.meltavex.chimesns.android.AppTests.findText;
 import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.logInAtHome;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
@@ -110,13 +111,6 @@ public class ChatJobsTest {
             }
             return columns;
         }
-    }
-
-    /** Logs the user in again and brings up Home, as the app does then; Home coming up connects him. */
-    private static void logInAtHome(String phone) {
-        assertEquals("login", logIn(phone, "secret99"));
-        shadowOf(RenrenApplication.getContext()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     private static ChatContentFragment chatWith(long sessionId, String name, MessageSource source) {

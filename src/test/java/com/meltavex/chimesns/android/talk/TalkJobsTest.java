@@ -2,6 +2,7 @@ package com.meltavex.chimesns.android.talk;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.logIn;
+import static com.meltavex.chimesns.android.AppTests.logInAtHome;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static com.meltavex.chimesns.android.AppTests.signUpThenLogOut;
 import static org.junit.Assert.assertEquals;
@@ -77,8 +78,7 @@ public class TalkJobsTest {
         assertTrue(sent.msgKey > 0);
 
         AccountManager.INSTANCE.logoutSync();
-        assertEquals("login", logIn("+15550170001", "secret99"));
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550170001");
         await(() -> !stored(String.valueOf(al), "hello Bea").isEmpty());
         MessageHistory received = stored(String.valueOf(al), "hello Bea").get(0);
         assertEquals(MessageDirection.RECV_FROM_SERVER, received.direction);
@@ -171,8 +171,7 @@ public class TalkJobsTest {
         long otto = loggedInUid();
         send(gia, "one");
         AccountManager.INSTANCE.logoutSync();
-        logIn("+15550170005", "secret99");
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550170005");
         await(() -> !stored(String.valueOf(otto), "one").isEmpty());
         AccountManager.INSTANCE.logoutSync();
 
@@ -194,8 +193,7 @@ public class TalkJobsTest {
         send(gia, "three");
         AccountManager.INSTANCE.logoutSync();
 
-        logIn("+15550170005", "secret99");
-        TalkManager.INSTANCE.startTalkConnection();
+        logInAtHome("+15550170005");
         await(() -> !stored(String.valueOf(otto), "three").isEmpty() && !stored(String.valueOf(otto), "two").isEmpty());
     }
 }

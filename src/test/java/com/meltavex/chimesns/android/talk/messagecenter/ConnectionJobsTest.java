@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.talk.messagecenter;
 
 import static com.meltavex.chimesns.android.AppTests.await;
+import static com.meltavex.chimesns.android.AppTests.openHome;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
+import com.meltavex.chimesns.android.home.HomeActivity;
 import com.meltavex.chimesns.android.service.HttpServiceConfig;
 import com.meltavex.chimesns.android.talk.TalkManager;
 import com.meltavex.chimesns.android.talk.db.MessageStatus;
@@ -22,6 +24,7 @@ import com.meltavex.chimesns.android.talk.utils.OnTalkAdressChangeReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The talk connection's rules (ConnectionManager, SocketConnection, HttpConnection and the
@@ -64,8 +67,8 @@ public class ConnectionJobsTest {
     }
 
     /**
-     * A refused login drops the socket and schedules a reconnect; ReConnectReceiver's broadcast
-     * then connects with the right secret; an address change reconnects to the new address.
+     * A refused login (as Home comes up) drops the socket and schedules a reconnect; ReConnectReceiver,
+     * on Home's next resume, then connects with the right secret; an address change reconnects to the new address.
      */
     @Test
     public void aRefusedLoginRetriesAndTheReceiversReconnect() {
@@ -73,12 +76,12 @@ public class ConnectionJobsTest {
         long uid = AccountManager.INSTANCE.getAccount().userId;
         int errors = Connection.sErrorCount;
         TalkManager.INSTANCE.initUserInfo(null, "Tess Talker", uid, "not the secret", true);
-        TalkManager.INSTANCE.startTalkConnection();
+        ActivityController<HomeActivity> home = openHome();
         await(() -> Connection.sErrorCount == errors + 1);
         assertFalse(ConnectionManager.isConnected());
 
         TalkManager.INSTANCE.initUserInfo(null, "Tess Talker", uid, HttpServiceConfig.requestSecret, true);
-        RenrenApplication.getContext().sendBroadcast(new Intent(RenrenApplication.getContext(), ReConnectReceiver.class));
+        home.pause().resume();
         await(ConnectionManager::isConnected);
         assertEquals(0, Connection.sErrorCount);
 
