@@ -201,12 +201,12 @@ final class FeedApi {
                 "title", f.text, "description", f.title, "link", f.url, "photo", f.thumb,
                 "comment_count", f.comments.size(), "comment_list", latest, "share_count", 0,
                 "like", like(f, me), "relationStatus", RelationApi.relation(c.store, me, f.uid),
-                "workplace", Json.obj("workplaceName", author.company, "jobTitle", author.job));
+                "workplace", Json.obj("workplaceName", author.company, "jobTitle", AccountApi.jobTitle(c.store, author)));
         Store.Feed o = f.origin != null ? f.origin : f;
         Store.User owner = c.store.users.get(o.uid);
         Map<String, Object> origin = Json.obj("id", o.sourceId, "source_id", o.sourceId, "owner_id", owner.id, "owner_name", owner.name(),
                 "user_head", owner.headUrl, "status", o.text, "comment", o.text, "forward_comment", f.origin != null ? f.text : "",
-                "url", o.url, "flag_set", 0, "workplace", Json.obj("workplaceName", owner.company, "jobTitle", owner.job));
+                "url", o.url, "flag_set", 0, "workplace", Json.obj("workplaceName", owner.company, "jobTitle", AccountApi.jobTitle(c.store, owner)));
         if (f.type == STATUS && f.origin != null) {
             json.put("status_forward", origin);
         } else if (f.type == LINK || f.origin != null) {

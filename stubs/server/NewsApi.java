@@ -31,7 +31,7 @@ final class NewsApi {
                     Store.User u = c.store.users.get(e.getKey());
                     list.add(0, Json.obj("id", AccountApi.listOf(u.id), "type", FRIEND_REQUEST, "user_id", AccountApi.listOf(u.id),
                             "user_name", AccountApi.listOf(u.name()), "head_url", AccountApi.listOf(u.headUrl),
-                            "user_job", AccountApi.listOf(u.job), "user_company", AccountApi.listOf(u.company),
+                            "user_job", AccountApi.listOf(AccountApi.jobTitle(c.store, u)), "user_company", AccountApi.listOf(u.company),
                             // latest 1: not read yet; this server keeps no read marks, so a request stays so until answered.
                             "time", c.store.requestTimes.getOrDefault(u.id + ":" + c.me().id, 0L), "latest", 1, "source_id", u.id, "owner_id", c.me().id, "owner_name", c.me().name(),
                             "title", e.getValue(), "brief", e.getValue()));

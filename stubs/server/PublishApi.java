@@ -100,7 +100,7 @@ final class PublishApi {
                 Store.User o = c.store.users.get(f.origin.uid);
                 json.put("origin", Json.obj("id", f.origin.sourceId, "user_id", o.id, "user_name", o.name(), "head_url", o.headUrl,
                         "content", f.origin.text, "time", f.origin.time, "comment_count", f.origin.comments.size(),
-                        "work_company", o.company, "work_job", o.job));
+                        "work_company", o.company, "work_job", AccountApi.jobTitle(c.store, o)));
             }
             return json;
         });
@@ -142,7 +142,7 @@ final class PublishApi {
                 photos.add(photoJson(c, f, p));
             }
             return Json.obj("child_album", album, "parent_album", album, "photo_list", Call.page(photos, 1, c.num("page_size", 9)),
-                    "workCompany", u.company, "workJob", u.job);
+                    "workCompany", u.company, "workJob", AccountApi.jobTitle(c.store, u));
         });
         s.on("share.get", c -> {
             Store.Feed f = bySource(c, c.num("id", -1), -1);
@@ -260,9 +260,10 @@ final class PublishApi {
     /** What every post detail has: ids, author, time, counts and like. */
     private static Map<String, Object> common(Call c, Store.Feed f) {
         Store.User u = c.store.users.get(f.uid);
+        String job = AccountApi.jobTitle(c.store, u);
         return Json.obj("id", f.sourceId, "user_id", u.id, "user_name", u.name(), "head_url", u.headUrl, "time", f.time,
                 "comment_count", f.comments.size(), "share_count", shares(c, f), "like", FeedApi.like(f, c.me().id),
-                "workCompany", u.company, "workJob", u.job, "work_company", u.company, "work_job", u.job, "sourceControl", 0,
+                "workCompany", u.company, "workJob", job, "work_company", u.company, "work_job", job, "sourceControl", 0,
                 "relationStatus", RelationApi.relation(c.store, c.me().id, u.id));
     }
 

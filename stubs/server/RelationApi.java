@@ -231,7 +231,7 @@ final class RelationApi {
         Store.User u = c.store.users.get(id);
         long followers = c.store.users.keySet().stream().filter(other -> c.store.follows(other, id)).count();
         item.putAll(Json.obj("userId", id, "name", u.name(), "nickName", u.name(), "headUrl", u.headUrl,
-                "userJob", u.job, "userCompany", u.company, "subscriberCount", followers,
+                "userJob", AccountApi.jobTitle(c.store, u), "userCompany", u.company, "subscriberCount", followers,
                 "relationInfo", relation(c.store, c.me().id, id)));
         return item;
     }
@@ -239,8 +239,9 @@ final class RelationApi {
     static Map<String, Object> userJson(Store store, long id) {
         Store.User u = store.users.get(id);
         String[] cityState = u.stateCity.split(",\\s*", 2);
-        return Json.obj("user_id", u.id, "user_name", u.name(), "head_url", u.headUrl, "position", u.job,
-                "workplaceName", u.company, "jobTitle", u.job, "regionCity", cityState[0],
+        String job = AccountApi.jobTitle(store, u);
+        return Json.obj("user_id", u.id, "user_name", u.name(), "head_url", u.headUrl, "position", job,
+                "workplaceName", u.company, "jobTitle", job, "regionCity", cityState[0],
                 "regionProvince", cityState.length > 1 ? cityState[1] : "");
     }
 

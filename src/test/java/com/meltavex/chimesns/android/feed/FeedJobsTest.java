@@ -129,12 +129,14 @@ public class FeedJobsTest {
 
         Activity feed = host(FeedFragment.class);
         await(() -> findShownText(feed.getWindow().getDecorView(), "Corner lot") != null);
+        assertTrue(findShownText(card(feed.getWindow().getDecorView(), "Corner lot"), "Agent \u00b7 Acme Realty") != null);
         findShownText(feed.getWindow().getDecorView(), "Corner lot").performClick();
         Intent intent = nextStarted(feed);
         assertStarts(TerminalIAcitvity.class, intent);
         Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, intent).setup().visible().get();
         View root = detail.getWindow().getDecorView();
         await(() -> findShownText(root, "Corner lot") != null && findShownText(root, "Is it still available?") != null);
+        assertTrue(findShownText(root, "Agent \u00b7 Acme Realty") != null);
         show(detail, "feed-detail");
 
         tap(findShownText(root, "Is it still available?"));

@@ -2,15 +2,18 @@ package com.meltavex.chimesns.android.notification;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.logIn;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import com.meltavex.chimesns.android.R;
+import com.meltavex.chimesns.android.account.AccountHttpService;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
@@ -42,6 +45,7 @@ public class FriendRequestsJobsTest {
         signUpAndLogIn("+15550170301", "Ada", "Asked");
         long ada = me();
         signUpAndLogIn("+15550170302", "Ben", "Asker");
+        call(cb -> AccountHttpService.fillCityInfo("Bay Homes", "0", "2", "Oakland, CA", "0", "", cb));
         call(cb -> RelationHttpService.requestFriend(ada, "", cb));
         signUpAndLogIn("+15550170303", "Cal", "Asker");
         call(cb -> RelationHttpService.requestFriend(ada, "", cb));
@@ -55,6 +59,7 @@ public class FriendRequestsJobsTest {
         RecyclerView rows = page.mRecyclerView;
         await(() -> page.mFriendItems.size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(findShownText(rows, "Broker \u00b7 Bay Homes") != null);
 
         long accepted = page.mFriendItems.get(0).userId;
         rows.getChildAt(0).findViewById(R.id.follow).performClick();
