@@ -71,12 +71,12 @@ public class AccountHttpService {
                     account.uniqKey = jsonObject.getString("uniq_key");
                     String cityStateCity = jsonObject.getString("state_city");
                     if (!TextUtils.isEmpty(cityStateCity)) {
-                        // Expects "state, city" with exactly ", " between the parts. For example,
-                        // "A, B" gives state "A" and city "B", and any further parts are dropped.
-                        // An empty value keeps the previous state and city.
+                        // Reads "state, city" split at ", ". For example, "A, B" gives state "A"
+                        // and city "B", and any further parts are dropped; "A" alone gives an
+                        // empty city. An empty value keeps the previous state and city.
                         String[] stateCity = cityStateCity.split(", ");
                         account.state = stateCity[0];
-                        account.city = stateCity[1];
+                        account.city = stateCity.length > 1 ? stateCity[1] : "";
                     }
                     // A missing optional key falls back to 0. The one exception is identity, which
                     // defaults to 1.
