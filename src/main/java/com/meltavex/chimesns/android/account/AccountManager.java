@@ -198,7 +198,7 @@ public enum AccountManager {
         if (!TextUtils.isEmpty(hometown)) {
             String[] states = hometown.split(", ");
             state = states[0];
-            city = states[1];
+            city = states.length > 1 ? states[1] : "";
         }
 
         int oldIsUpgradeUser = oldAccount == null ? 0 : oldAccount.upgradeUser.intValue();
