@@ -155,6 +155,7 @@ public class RecommendFriendsAdapter extends LoadMoreAdapter<RecommendFriendsVie
     void setItems(List<RecommendFriendsItem> items, boolean selectAll) {
         mItems.clear();
         mItems.addAll(items);
+        mSelectedItems.clear();
         setSelectAll(selectAll);
     }
 
