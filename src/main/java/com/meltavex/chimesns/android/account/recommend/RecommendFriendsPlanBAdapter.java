@@ -205,6 +205,7 @@ public class RecommendFriendsPlanBAdapter extends BaseAdapter {
     void setItems(List<RecommendFriendsItem> items, boolean selectAll) {
         mItems.clear();
         mItems.addAll(items);
+        mSelectedItems.clear();
         setSelectAll(selectAll);
     }
 
