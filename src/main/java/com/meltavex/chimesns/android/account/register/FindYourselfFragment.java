@@ -232,6 +232,7 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isStaleKey(searchKey)) return;
                             mSearchAgenList.clear();
                             mFindYouselfResultAdapter.notifyDataSetChanged();
                             mSearchResultListView.setVisibility(View.GONE);
@@ -245,6 +246,7 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isStaleKey(searchKey)) return;
                         mSearchAgenList.clear();
                         mSearchAgenList.addAll(data.getMls_agent_info_list());
                         mFindYouselfResultAdapter.notifyDataSetChanged();
@@ -274,6 +276,7 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isStaleKey(searchKey)) return;
                         mSearchResultListView.setVisibility(View.GONE);
                         mSuggestView.setVisibility(View.GONE);
                         if (TextUtils.isEmpty(mSearchEditText.getText().toString())) {
@@ -290,6 +293,20 @@ public class FindYourselfFragment extends BaseFragment implements OptionSearch.I
                 });
             }
         });
+    }
+
+    /**
+     * True when the reply belongs to a key other than the current one. If the box is now empty,
+     * no newer request will end the progress, so it is dismissed here.
+     */
+    private boolean isStaleKey(String searchKey) {
+        if (searchKey.equals(mSearchKey)) {
+            return false;
+        }
+        if (TextUtils.isEmpty(mSearchKey)) {
+            dismissProgressBar();
+        }
+        return true;
     }
 
     /**
