@@ -185,9 +185,9 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
                 if (Methods.isResponseSuccess(jsonObject)) {
                     final JsonArray headers = jsonObject.getJsonArray("mlsList");
                     if (headers != null && headers.items.size() > 0) {
-                        // The list is cleared only when the response has at least one header, so
-                        // an empty or missing mlsList leaves earlier data in place.
-                        dataList.clear();
+                        // The list is replaced only when the response has a header with entries,
+                        // so an empty or missing mlsList leaves earlier data in place.
+                        final ArrayList<MLSDataBean> newList = new ArrayList<>();
                         for (int x = 0; x < headers.items.size(); x++) {
                             JsonObject header = (JsonObject) headers.get(x);
                             MLSDataBean headBean = new MLSDataBean();
@@ -202,9 +202,11 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
                             }
 
                             // A header with an empty or missing list adds no separator. Each
-                            // header posts its own UI update, and these run in posting order.
+                            // header with entries posts its own UI update, and these run in
+                            // posting order; an empty one posts the empty view only while no
+                            // entries have been added.
                             if (lists != null && lists.items.size() > 0) {
-                                dataList.add(headBean);
+                                newList.add(headBean);
                                 for (int y = 0; y < lists.items.size(); y++) {
                                     JsonObject listItem = (JsonObject) lists.get(y);
                                     MLSDataBean itemBean = new MLSDataBean();
@@ -215,8 +217,9 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
                                     itemBean.mlsOriginId = listItem.getNum("mls_org_id");
                                     itemBean.includeAgent = (int) listItem.getNum("include_agent");
                                     itemBean.includePhone = (int) listItem.getNum("include_phone");
-                                    dataList.add(itemBean);
+                                    newList.add(itemBean);
                                 }
+                                final ArrayList<MLSDataBean> snapshot = new ArrayList<>(newList);
 
                                 // View updates are posted to the application handler rather than
                                 // made in this callback. setDataList copies dataList as it is when
@@ -226,12 +229,14 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
                                     public void run() {
                                         dismissProgressBar();
                                         mEmptyView.showEmptyView(false);
+                                        dataList.clear();
+                                        dataList.addAll(snapshot);
                                         adapter.setDataList(dataList);
                                         mTopTitle.setVisibility(View.VISIBLE);
                                         mTopTitle.setText(mTitle);
                                     }
                                 });
-                            } else {
+                            } else if (newList.isEmpty()) {
                                 RenrenApplication.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -241,6 +246,14 @@ public class MLSListFragment extends BaseFragment implements MLSListAdapter.OnIt
                                 });
                             }
                         }
+                    } else {
+                        RenrenApplication.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressBar();
+                                mEmptyView.showEmptyView(true);
+                            }
+                        });
                     }
                 } else {
                     RenrenApplication.getHandler().post(new Runnable() {
