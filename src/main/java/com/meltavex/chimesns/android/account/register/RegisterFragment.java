@@ -173,12 +173,15 @@ public class RegisterFragment extends AccountBaseFragment implements TextWatcher
 	}
 
 	/**
-	 * Each click creates new RegisterParams(0) without copying the form fields. The key matches
-	 * the one MLSSearchFragment reads.
+	 * Each click creates new RegisterParams(0) and fills it from the form fields; invalid input
+	 * stops here. The key matches the one MLSSearchFragment reads.
 	 */
 	public void onNextClick() {
 		new GTMEventSender.EventBuilder().setCategory("Sign Up").setAction("Click Confirm MLS").send();
 		mRegisterParams = new RegisterParams(0);
+		if (!checkInput()) {
+			return;
+		}
 		Bundle args = new Bundle();
 		args.putParcelable("register_params_key", mRegisterParams);
 		MLSListFragment.show(getActivity(), args);
