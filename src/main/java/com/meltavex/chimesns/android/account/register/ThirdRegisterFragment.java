@@ -105,6 +105,9 @@ public class ThirdRegisterFragment extends AccountBaseFragment implements TextWa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mRegisterParams == null) {
+            return;
+        }
         // Views must be bound before bindListeners touches the edit texts.
         ButterKnife.bind(this, view);
         bindListeners();
