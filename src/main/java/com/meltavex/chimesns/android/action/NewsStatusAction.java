@@ -51,7 +51,7 @@ public class NewsStatusAction extends Action {
 		for(NewsStatus newsStatus : message.newsStatuses){
 			// A comma-separated list of news ids: "101,102" gives two ids. Empty entries are
 			// skipped below.
-			String msgKeys = newsStatus.msgKeys.text.getValue();
+			String msgKeys = newsStatus.msgKeys != null ? newsStatus.msgKeys.text.getValue() : null;
 			
 			// the news type is the third "_"-separated part of the detail key
 			int newsType = -1;
@@ -81,7 +81,7 @@ public class NewsStatusAction extends Action {
 				}
 			}
 			
-			String[] newsIdString = msgKeys.split(",");
+			String[] newsIdString = msgKeys != null ? msgKeys.split(",") : new String[0];
 			String status = newsStatus.status;
 			
 			// status "2" deletes the news, any other status marks it read
