@@ -382,9 +382,8 @@ public abstract class BaseFragment extends Fragment implements ITitleBar, OnBack
         if (emptyView == null) {
             emptyView = new EmptyView(getActivity());
             mRootView.addView(emptyView);
-        } else {
-            emptyView.setEmptyInfo(type, notice);
         }
+        emptyView.setEmptyInfo(type, notice);
     }
 
     public void runOnUiThread(Runnable runnable) {
