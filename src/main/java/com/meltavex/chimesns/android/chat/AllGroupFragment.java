@@ -299,7 +299,12 @@ public class AllGroupFragment extends BaseFragment implements ScrollListView.OnP
         // ends the pull-down state, forces a redraw and reloads avatars and counts from the
         // database.
         if (mCounter.get() == 0) {
-            mListView.refreshComplete();
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListView.refreshComplete();
+                }
+            });
             Message msg = mMainHandler.obtainMessage();
             msg.what = 1;
             msg.arg1 = 1;
@@ -324,6 +329,7 @@ public class AllGroupFragment extends BaseFragment implements ScrollListView.OnP
                 // A separate list is posted because setData reverses the list it receives in
                 // place.
                 List<Room> list = new ArrayList<Room>();
+                mCounter = new AtomicInteger(roomList.size());
                 for (Room group : roomList) {
                     list.add(group);
                     getRoomInfo(group);
@@ -336,7 +342,6 @@ public class AllGroupFragment extends BaseFragment implements ScrollListView.OnP
                 mMainHandler.sendMessage(msg);
                 // One count per room-info query. Each reply, error reply or status 5 takes one
                 // off. With zero rooms, refreshComplete finishes at once.
-                mCounter = new AtomicInteger(roomList.size());
                 refreshComplete();
             }
 
