@@ -193,6 +193,7 @@ public class AudioMediaService extends Service {
 			stopForeground(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp3Path = null;
 		}
 	}
 
@@ -248,7 +249,9 @@ public class AudioMediaService extends Service {
 
 	private void error() {
 		removeAllMsg();
-		mediaPlayer.pause();
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
 		mBinder.playError();
 		mp3Path = null;
 		stopForeground(true);
