@@ -1497,13 +1497,18 @@ protected boolean isLive = false;
                                         ChatContentFragment.this.mChatContentNewestActivities.setVisibility(View.VISIBLE);
                                     }
                                 });
-                                NoticeLayoutMode.INSTANCE.init(ChatContentFragment.this.mRoot)
-                                        .title(R.string.lbs_new_activity, Integer.valueOf(newCount))
-                                        .titleOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {}
-                                        }).setOnClose(new NoticeLayoutMode.onCloseCallBack() {}).isLeftIconShow(false)
-                                        .show(ChatContentFragment.this.mRoot);
+                                ChatContentFragment.this.mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        NoticeLayoutMode.INSTANCE.init(ChatContentFragment.this.mRoot)
+                                                .title(R.string.lbs_new_activity, Integer.valueOf(count))
+                                                .titleOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View view) {}
+                                                }).setOnClose(new NoticeLayoutMode.onCloseCallBack() {}).isLeftIconShow(false)
+                                                .show(ChatContentFragment.this.mRoot);
+                                    }
+                                });
                             }
                         }
                     }
@@ -2215,6 +2220,9 @@ protected boolean isLive = false;
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
             File photoFile = createImageFile();
+            if (photoFile == null) {
+                return;
+            }
             mSavedPath = photoFile.getAbsolutePath();
             Uri photoURI;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -3347,11 +3355,11 @@ protected boolean isLive = false;
 
 
     private void setNewestActivitiesText(int count){
-        SpannableString spanText = new SpannableString(getResources().getString(R.string.lbs_new_activity));
+        SpannableString spanText = new SpannableString(getResources().getString(R.string.lbs_new_activity, count));
         int countLength = String.valueOf(count).length();
         spanText.setSpan(new AbsoluteSizeSpan(Methods.spToPx(12)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The offsets assume the resource text has a five-char prefix at 0–5, one separator at 5,
-        // and the count's digits starting at index 6; count itself is never inserted. For count
+        // and the count's digits starting at index 6, filled in as the format argument. For count
         // 23, countLength is 2: index 6–8 gets 15sp and index 9 to the end gets 12sp. Indices 5
         // and 8 keep the default size. A text shorter than countLength + 7 makes setSpan throw
         // IndexOutOfBoundsException.
@@ -4999,9 +5007,9 @@ protected boolean isLive = false;
                     }
 
                     mEditText.requestFocus();
-                    // Editing is turned off only in this branch, that is, only once the emotion
-                    // panel has been inflated. Without it the field stays enabled.
-                    mEditText.setEnabled(false);
+                    // The field stays enabled here, so the user can keep typing after the
+                    // emotion panel has been closed.
+                    mEditText.setEnabled(true);
                 }
             }
         };
@@ -5150,10 +5158,11 @@ protected boolean isLive = false;
         public final NoticeLayoutMode init(View contentView) {
             // The flag is set even when inflation is skipped because the views already exist.
             isInit = true;
-            // The stub is inflated only on the first init. A ViewStub can be inflated only once,
-            // and later calls keep the views from that first content view, even if a different one
-            // is passed in.
-            if (this.noticeLayout == null) {
+            // The stub is inflated when this content view still holds it. A ViewStub can be
+            // inflated only once, so later calls on the same content view reuse its views, while
+            // a new content view gets its own.
+            if (this.noticeLayout == null
+                    || contentView.findViewById(R.id.chat_news_overload_viewstub) instanceof ViewStub) {
                 ViewStub stub = (ViewStub) contentView.findViewById(R.id.chat_news_overload_viewstub);
                 this.noticeLayout = stub.inflate();
                 this.leftIcon = (ImageView) this.noticeLayout.findViewById(R.id.chat_news_overload_left_icon);
