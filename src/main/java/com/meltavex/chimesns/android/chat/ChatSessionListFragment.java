@@ -526,6 +526,10 @@ public class ChatSessionListFragment extends BaseFragment implements OnPullRefre
                 if (mGroupMemberCount.containsKey(String.valueOf(item.userId))) {
                     item.session.roomPeopleNum = mGroupMemberCount.get(String.valueOf(item.userId));
                 }
+                if (item.originalNameLength > 0 && item.name != null
+                        && item.originalNameLength < item.name.length()) {
+                    item.name = item.name.substring(0, item.originalNameLength);
+                }
                 String groupMems = mGroupMemberNameStr.get(String.valueOf(item.userId));
                 if (!TextUtils.isEmpty(groupMems)) {
                     // Example: name "Team" with members ",A,B" becomes "Team,A,B", and
