@@ -249,6 +249,12 @@ public class LBSGroupSysMsgContentFragment extends BaseFragment implements Scrol
 				for (LBSGroupSystemMessageDao msg : list) {
 					mAllPageSysMsgList.add(msg);
 				}
+				if (mOnePageSysMsgList != null) {
+					mOnePageSysMsgList.clear();
+				} else {
+					mOnePageSysMsgList = new ArrayList<LBSGroupSystemMessageDao>();
+				}
+				mOnePageSysMsgList.addAll(mAllPageSysMsgList);
 				// This uses the last entry in the order the DB returned, before sortByTime runs.
 				// msg.obj below is this same list, so the sort in mMainThreadHandler reorders
 				// mAllPageSysMsgList in place.
