@@ -74,6 +74,12 @@ public class MultiImageUploadResponse extends INetResponseAdapter
 			}
 		}
 		uploadSuccessCount++;
+		if (uploadSuccessCount < imageCount)
+		{
+			// Counts this response and marks the messages failed once every response has arrived.
+			onError(o);
+			return;
+		}
 		uploadResponseCount++;
 		// The message is sent only when the shared success count reaches imageCount, so successes
 		// from other instances count toward it too.
