@@ -132,10 +132,12 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 				if (response instanceof JsonObject) {
 					JsonObject object = (JsonObject) response;
 					if (Methods.isResponseSuccessDefault(object)) {
-						final PublicAccount account = Model
+						final PublicAccount stored = Model
 								.load(PublicAccount.class,
 										"account_id = ?",
 										publicAccount.accountId);
+						final PublicAccount account = stored != null ? stored
+								: publicAccount;
 						// mini_app_switch of 1 turns the button on, and any other value turns it
 						// off.
 						account.miniAppSwitch = object
@@ -145,7 +147,9 @@ public class PublicAccountChatFragment extends ChatContentFragment {
 								.getString("mini_app_pic");
 						account.miniAppUrl = object
 								.getString("mini_app_url");
-						account.save();
+						if (stored != null) {
+							account.save();
+						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
