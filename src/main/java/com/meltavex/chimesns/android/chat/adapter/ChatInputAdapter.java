@@ -73,6 +73,7 @@ public class ChatInputAdapter extends BaseAdapter {
         } else {
             textView.setText("");
             imageView.setText(null);
+            imageViewContainer.setOnClickListener(null);
         }
 
 
