@@ -1366,7 +1366,12 @@ public class ChatListAdapter extends BaseAdapter{
 
             @Override
             public void onFailure() {
-
+                RenrenApplication.getHandler().post(new  Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDownloadFailed();
+                    }
+                });
             }
         });
 
