@@ -32,6 +32,9 @@ public class FriendNewsDaoManager {
     public static long deleteNews(long userId) {
         FriendNewsEntity entity = DbUtils.getUserDataBase().
                 getFriendNewsDao().findByUid(userId);
+        if (entity == null) {
+            return 0;
+        }
         // The row's own id is returned so callers can refer to what was removed.
         long newsId = entity.id;
         DbUtils.getUserDataBase().getFriendNewsDao().deleteAll(entity);
@@ -73,7 +76,10 @@ public class FriendNewsDaoManager {
     public static int markNewsRead(long userId) {
         FriendNewsEntity entity = DbUtils.getUserDataBase().
                 getFriendNewsDao().findById(userId);
-        entity.unreadCount = 1;
+        if (entity == null) {
+            return 0;
+        }
+        entity.unreadCount = 0;
         return DbUtils.getUserDataBase().
                 getFriendNewsDao().updateAll(entity);
 
