@@ -147,6 +147,7 @@ public class GroupInfo implements Serializable {
         String[] types = jsonObject.getString("show_type").split("\\|");
         // Example: "1|0|1" gives 2 + 4 = 6. The first part adds 2, the second adds 1 and the third
         // adds 4. With fewer than three parts, showType is 0.
+        this.showType = 0;
         if (types.length < 3) {
             this.showType = 0;
         } else {
