@@ -475,16 +475,19 @@ public class FeedDataModel {
 		case 1621:
 		case 1622:
 			this.photoUrls = new ArrayList<String>();
-			for (Photo p : groupFeed.album.photos.photoList) {
-				this.photoUrls.add(p.imgLargeUrl);
+			if (groupFeed.album != null && groupFeed.album.photos != null) {
+				for (Photo p : groupFeed.album.photos.photoList) {
+					this.photoUrls.add(p.imgLargeUrl);
+				}
 			}
 
-			// Expects the album, its photo list and at least one photo to be present. The first
-			// photo becomes the main image.
-			this.mainUrl = groupFeed.album.photos.photoList.get(0).imgLargeUrl;
+			// When at least one photo is present, the first photo becomes the main image.
+			if (!this.photoUrls.isEmpty()) {
+				this.mainUrl = this.photoUrls.get(0);
+			}
 
 			this.content = groupFeed.description;
-			this.albumTitle = groupFeed.album.title;
+			this.albumTitle = groupFeed.album != null ? groupFeed.album.title : null;
 
 			break;
 		case 1620:
