@@ -72,7 +72,7 @@ public abstract class ChatItemFacade {
             }
 
             header = (MessageHeadView) itemView.findViewById(R.id.chat_message_head);
-            header.setVisibility(View.VISIBLE);
+            header.setVisibility(chat.type == MessageType.APPMSG && model.isFromServer() && chat.appMsg.type.getValue().equals("4") ? View.GONE : View.VISIBLE);
 
             // In a group, tapping another member's avatar opens a name-card popup. Tapping your
             // own avatar, or any avatar outside a group, opens the profile. The speaker's userId
