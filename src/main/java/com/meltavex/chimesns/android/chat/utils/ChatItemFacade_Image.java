@@ -57,11 +57,20 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 
 		Methods.logWithCaller("Runtime.getRuntime().maxMemory() = " + Runtime.getRuntime().maxMemory());
 		// Capacity is 15% of the max heap divided by 1024; a 64 MB heap gives 67108864 * 0.15 /
-		// 1024 ≈ 9830. No sizeOf override is shown, so LruCache counts each entry as 1 and this
-		// number limits the entry count.
+		// 1024 ≈ 9830. sizeOf counts each bitmap entry in kilobytes, so this number limits the
+		// cached bitmap memory.
 		int maxMem = Math.round(Runtime.getRuntime().maxMemory() * 0.15f / 1024);
 		// create chat item image bitmap cache-pool
-		bitmapCache = new LruCache<String, Drawable>(maxMem);
+		bitmapCache = new LruCache<String, Drawable>(maxMem) {
+			@Override
+			protected int sizeOf(String key, Drawable value) {
+				if (value instanceof BitmapDrawable && ((BitmapDrawable) value).getBitmap() != null) {
+					Bitmap b = ((BitmapDrawable) value).getBitmap();
+					return Math.max(1, b.getRowBytes() * b.getHeight() / 1024);
+				}
+				return 1;
+			}
+		};
 
 		// create listview item image loader options.
 		loadOptions = new LoadOptions();
@@ -113,7 +122,7 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 
 					Pair<Float, Float> bitmapSize;
 					if (bitmap == null || imageView == null) {
-						bitmapSize = Pair.create((float) bitmap.getWidth(), (float) bitmap.getHeight());
+						bitmapSize = null;
 					} else {
 						// On success the view is resized from the decoded bitmap's own dimensions,
 						// which override the stored ones.
@@ -294,10 +303,12 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 
 		MessageHistory messageHistory = message.history;
 		// data6 == "1" takes the same branch as diyGifChoiceSelect on long press. Here only the
-		// holder is shown, the image is hidden, and no listeners are set.
+		// holder is shown, the image is hidden, and only the long-press menu is set.
 		if (messageHistory.data6 != null && messageHistory.data6.equals("1")) {
 			imageHolder.setVisibility(View.VISIBLE);
 			messageImage.setVisibility(View.GONE);
+			imageHolder.setOnClickListener(null);
+			imageHolder.setOnLongClickListener(new OnImageLongClickImpl(adapter, message));
 		} else {
 			imageHolder
 					.setBackgroundResource(message.isFromServer() ? R.drawable.vc_0_0_1_chat_item_from
@@ -366,9 +377,9 @@ public class ChatItemFacade_Image extends ChatItemFacade {
 			} else {
 				mAdapter.imageChoiceSelect(mMessage);
 			}
-			// Returning false leaves the long press unconsumed, so the holder's click listener can
-			// still run when the finger is lifted.
-			return false;
+			// Returning true consumes the long press, so the holder's click listener does not run
+			// when the finger is lifted.
+			return true;
 		}
 	}
 }
