@@ -29,7 +29,7 @@ class ImageFallbackListener extends LoadListener {
 		if (result instanceof BitmapDrawable) {
 			Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
 			if (bitmap == null || imageView == null) {
-				size = Pair.create((float) bitmap.getWidth(), (float) bitmap.getHeight());
+				size = bitmap == null ? null : Pair.create((float) bitmap.getWidth(), (float) bitmap.getHeight());
 			} else {
 				size = ChatItemFacade_Image.computeScaledSize(bitmap.getWidth(), bitmap.getHeight());
 				imageView.setAdjustViewBounds(true);
