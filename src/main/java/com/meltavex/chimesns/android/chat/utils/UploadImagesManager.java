@@ -177,6 +177,11 @@ public class UploadImagesManager {
                     exifData.exposureTime = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
                     exifData.iso = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
                 }
+            } else {
+                exifData = new ExifData();
+                exifData.flash = -1;
+                exifData.orientation = -1;
+                exifData.whiteBalance = -1;
             }
             // 设置回去
             if (exifData.width != 0 && exifData.length != 0) {
