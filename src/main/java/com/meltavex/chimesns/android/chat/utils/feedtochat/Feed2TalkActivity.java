@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.meltavex.chimesns.android.base.RenrenApplication;
@@ -44,7 +45,12 @@ public class Feed2TalkActivity extends BaseActivity {
                 return;
             }
             Feed2TalkCommand.getInstance().event.shareToTalk(item);
-            registerReceiver(mTalkFeedReceiver, new IntentFilter(TALK_FEED_ACTION));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mTalkFeedReceiver, new IntentFilter(TALK_FEED_ACTION),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mTalkFeedReceiver, new IntentFilter(TALK_FEED_ACTION));
+            }
             mReceiverRegistered = true;
         } else {
             finish(false);
