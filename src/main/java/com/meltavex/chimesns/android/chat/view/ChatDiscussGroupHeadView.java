@@ -47,6 +47,7 @@ public class ChatDiscussGroupHeadView extends View {
     private Bitmap headDefaultBitmap;
     private Bitmap discussSingleDefaultBitmap;
     private ArrayList<String> headUrls = new ArrayList<>();
+    private int loadGeneration;
 
     public ChatDiscussGroupHeadView(Context context) {
         this(context, null);
@@ -231,9 +232,10 @@ public class ChatDiscussGroupHeadView extends View {
 
     public void loadImage(final String url) {
         // An empty url shows the plain default head. These slots are appended without clearing the
-        // lists or headUrls.
+        // lists, and headUrls is cleared.
         if (TextUtils.isEmpty(url)) {
             headCount = 1;
+            headUrls.clear();
             setDefaultHead();
             invalidate();
             return;
@@ -317,9 +319,10 @@ public class ChatDiscussGroupHeadView extends View {
     }
 
     public void setImageResource(int resId) {
-        // Replaces every slot with one decoded resource image and does not call invalidate().
-        // headUrls is left as is, so a later setUrls with the same leading urls returns early.
+        // Replaces every slot with one decoded resource image and clears headUrls, so a later
+        // setUrls loads its urls again.
         headCount = 1;
+        headUrls.clear();
         Bitmap bitmap = BitmapFactory.decodeResource(RenrenApplication.getContext().getResources(), resId);
         if (bitmaps != null) {
             bitmaps.clear();
@@ -339,6 +342,7 @@ public class ChatDiscussGroupHeadView extends View {
         }
         setHeadRectF();
         setHeadShader();
+        invalidate();
     }
 
     public void setUrls(ArrayList<String> urls) {
@@ -350,8 +354,8 @@ public class ChatDiscussGroupHeadView extends View {
             invalidate();
             return;
         }
-        // Only the first min(old, new, 4) urls are compared. If they all match, nothing changes
-        // even when the new list is longer: [a, b] then [a, b, c] keeps two heads.
+        // Only the first min(old, new, 4) urls are compared. If they all match and both lists
+        // have the same size, nothing changes.
         if (headUrls.size() > 0) {
             int sameCount = 0;
             int urlCount;
@@ -368,7 +372,7 @@ public class ChatDiscussGroupHeadView extends View {
                     sameCount++;
                 }
             }
-            if (sameCount == urlCount) {
+            if (sameCount == urlCount && urls.size() == headUrls.size()) {
                 return;
             }
         }
@@ -376,6 +380,7 @@ public class ChatDiscussGroupHeadView extends View {
             headUrls.clear();
         }
         headUrls.addAll(urls);
+        final int generation = ++loadGeneration;
         if (headRectFs != null) {
             headRectFs.clear();
         }
@@ -401,10 +406,10 @@ public class ChatDiscussGroupHeadView extends View {
             ImageLoader.loadBitmap(new UrlBitmapTarget(urls.get(i)) {
                 @Override
                 public final void onBitmapLoaded(Bitmap bitmap, String loadedUrl) {
-                    // Only a result for this target's url is kept. Bitmaps are appended in arrival
-                    // order, so slot i shows the i-th image to load, not necessarily the image of
-                    // url i.
-                    if (loadedUrl != null && loadedUrl.equals(url)) {
+                    // Only a result for this target's url from the latest setUrls call is kept.
+                    // Bitmaps are appended in arrival order, so slot i shows the i-th image to
+                    // load, not necessarily the image of url i.
+                    if (generation == loadGeneration && loadedUrl != null && loadedUrl.equals(url)) {
                         bitmaps.add(bitmap);
                         setHeadRectF();
                         setHeadShader();
