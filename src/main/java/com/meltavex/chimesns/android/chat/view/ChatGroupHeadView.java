@@ -25,6 +25,7 @@ public class ChatGroupHeadView extends View{
 	protected ArrayList<Bitmap> bmps = new ArrayList<Bitmap> ();
 	protected int viewWidth;
 	protected int viewHeight;
+	private int loadGeneration;
 
 	public ChatGroupHeadView(Context context) {
 		super(context);
@@ -81,17 +82,18 @@ public class ChatGroupHeadView extends View{
 
 		// Missing heads are padded with the default image, so slots still loading show a
 		// placeholder.
+		ArrayList<Bitmap> drawBmps = new ArrayList<Bitmap>(bmps);
 		if(bmps.size()!=count){
 			Bitmap bitmap= BitmapFactory.decodeResource(
 					RenrenApplication.getContext().getResources(), R.drawable.common_default_head);
 			if(bitmap != null){
-				for (int i = 0; i < count-bmps.size(); i++){
-					bmps.add(bitmap);
+				for (int i = bmps.size(); i < count; i++){
+					drawBmps.add(bitmap);
 				}
 			}
 		}
 
-		ChatGroupBitmaps.drawHeadGroup(canvas, viewWidth, bmps, count);
+		ChatGroupBitmaps.drawHeadGroup(canvas, viewWidth, drawBmps, count);
 	}
 	
 	@Override
@@ -163,6 +165,7 @@ public class ChatGroupHeadView extends View{
         // The count is stored before loading starts. Loaded bitmaps are appended in completion
         // order, not url order.
         setTag(urls.size());
+        final int generation = ++loadGeneration;
 
         if(bmps!=null){
 			bmps.clear();
@@ -185,7 +188,7 @@ public class ChatGroupHeadView extends View{
 					public final void onBitmapLoaded(Bitmap bitmap,
 							final String getUrl) {
                         // Results for any other url are ignored.
-                        if (getUrl != null && getUrl.equals(url)) {
+                        if (generation == loadGeneration && getUrl != null && getUrl.equals(url)) {
 							bmps.add(bitmap);
 							invalidate();
 						}
