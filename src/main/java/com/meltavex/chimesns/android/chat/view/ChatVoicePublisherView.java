@@ -51,6 +51,7 @@ public class ChatVoicePublisherView extends RelativeLayout {
     private ImageView mRecordingDoingIcon;
     private Handler mVoiceManagerHandler;
     private boolean audioNeedSave = true;
+    private boolean isCancelRecording = false;
     private final int sunTime = 60; // 最长录音时间 60s
     private int time;
     private Timer timeTimer;
@@ -81,7 +82,9 @@ public class ChatVoicePublisherView extends RelativeLayout {
         isCancelOn = false;
         isLock = false;
         resetViews(true);
+        isCancelRecording = true;
         stopMicRecord();
+        isCancelRecording = false;
     }
 
     /**
@@ -507,7 +510,7 @@ public class ChatVoicePublisherView extends RelativeLayout {
         message.what = 1;
         message.arg1 = audioNeedSave ? 1 : 0;
         Handler temHandler = mVoiceManagerHandler;
-        if (null != temHandler) {
+        if (null != temHandler && !isCancelRecording) {
             temHandler.sendMessage(message);
         }
     }
