@@ -567,6 +567,7 @@ public class Feed2TalkShareDialog extends BaseDialog {
 						Methods.logDebugWithTag((Object) null, "create room return name " + newRoom.roomName);
 						String commit = Feed2TalkShareDialog.this.mComment.getText() != null
 								? Feed2TalkShareDialog.this.mComment.getText().toString() : null;
+						Feed2TalkShareDialog.this.mRoom = newRoom;
 						Feed2TalkShareDialog.this.sendFeedMsg(Long.parseLong(newRoom.roomId), MessageSource.GROUP, commit);
 						Feed2TalkShareDialog.this.mContacts.clear();
 					}
@@ -663,7 +664,7 @@ public class Feed2TalkShareDialog extends BaseDialog {
 		MessageHistory history = new MessageHistory();
 		history.type = type;
 		// Sources other than SINGLE and GROUP leave history.source unset. GROUP attaches mRoom,
-		// the room given to setViews.
+		// the room given to setViews or the room just created.
 		if (source == MessageSource.SINGLE) {
 			history.source = MessageSource.SINGLE;
 		} else if (source == MessageSource.GROUP) {
