@@ -31,6 +31,7 @@ public class MessageHeadView extends View {
 	private final String TAG = "MessageHeadView";
 
 	private Bitmap headBitmap;
+	private String currentUrl;
 	/**
 	 * Shared by every instance and decoded only once, on the first init().
 	 */
@@ -104,6 +105,7 @@ public class MessageHeadView extends View {
 	private void loadUrl(final String url) {
 		// Show the default head at once so a reused view never keeps the previous image; an empty
 		// URL stops here.
+		currentUrl = url;
 		setShader(headDefaultBitmap);
 		if (TextUtils.isEmpty(url)) {
 			return;
@@ -112,7 +114,7 @@ public class MessageHeadView extends View {
 			@Override
 			public final void onBitmapLoaded(Bitmap bitmap, String loadedUrl) {
 				// ignore results that belong to an earlier request
-				if (loadedUrl != null && loadedUrl.equals(url)) {
+				if (loadedUrl != null && loadedUrl.equals(currentUrl)) {
 					headBitmap = bitmap;
 					
 					setShader(headBitmap);
