@@ -84,10 +84,13 @@ public class GetFriendsAdapter extends BaseAdapter{
 				@Override
 				public final void onRelationChanged(final long userId, final RelationStatus old, final RelationStatus cur) {
 					
-					// Every item is cast to LoginFreeItem. Only the first item with this userId
+					// Entries that are not LoginFreeItem are skipped. Only the first item with this userId
 					// changes, and only if its stored status matches old and differs from cur.
 					if(GetFriendsAdapter.this.items!=null&&GetFriendsAdapter.this.items.size()>0){
 						for(int i = 0; i < items.size(); i++){
+							if(!(items.get(i) instanceof LoginFreeItem)){
+								continue;
+							}
 							final LoginFreeItem item = (LoginFreeItem)items.get(i);
 							if(item.userId == userId){
 								if(item.relationStatus == old){
