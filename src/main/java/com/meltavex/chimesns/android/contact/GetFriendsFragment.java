@@ -318,6 +318,7 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 								}
 
 							} else {
+								uploaded = false;
 								boolean isAuthError = Methods.isNoResponse(jsonObj);
 								if (isAuthError) {
 									// An auth error only swaps to the network-error view when
@@ -328,12 +329,14 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 									}
 									showAddMore(false, items == null || items.size() <= 0);
 								} else {
-									contactTitleLayout.setVisibility(View.GONE);
-									ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.v5_0_1_contact_empty_logo);
-									viewStub.inflate();
-									listView.setAdapter(null);
-									listView.setEmptyView(viewStub);
-									showAddMore(false, true);
+									if (items != null && items.size() == 0) {
+										contactTitleLayout.setVisibility(View.GONE);
+										ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.v5_0_1_contact_empty_logo);
+										viewStub.inflate();
+										listView.setAdapter(null);
+										listView.setEmptyView(viewStub);
+									}
+									showAddMore(false, items == null || items.size() <= 0);
 								}
 							}
 						}
@@ -343,9 +346,9 @@ public class GetFriendsFragment extends BaseFragment implements LoadMoreListener
 			}
 
 		};
-		// Only the first request uploads the contacts loaded in onCreate. After that the flag is
-		// set, and later pages and retries send null, so the server is expected to keep the
-		// earlier upload.
+		// Only the first request uploads the contacts loaded in onCreate. A failed response clears
+		// the flag so the next request uploads them again. Otherwise later pages and retries send
+		// null, so the server is expected to keep the earlier upload.
 		if (uploaded) {
 			/* 再次请求,不携带contacts参数 */
 			ContactHttpService.getFriends(null, page, INFO_MODE, phoneNumber, 5, iResponse, 0);
