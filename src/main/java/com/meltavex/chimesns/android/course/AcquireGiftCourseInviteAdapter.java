@@ -162,6 +162,7 @@ public class AcquireGiftCourseInviteAdapter extends BaseAdapter {
 
   void setSelectAll(boolean isSelectAll) {
     if (isSelectAll) {
+      mSelectedItems.clear();
       for (int i = 0; i < mItems.size(); i++) {
         mSelectedItems.add(i);
       }
