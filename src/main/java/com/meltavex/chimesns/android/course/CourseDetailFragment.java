@@ -796,6 +796,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
      * independently, with UI work posted through AppUtils.post2.
      */
     private void loadCourseDetail(final boolean isRefresh) {
+        mPage = 1;
         INetRequest getCourseDetailRequest = CourseHttpService.getCourse(mCourseId, new INetResponse() {
             @Override
             public void onValue(INetRequest req, final JsonValue res) {
@@ -833,7 +834,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }, true);
-        // Uses mPage, which is 1 after onRefresh. The batch therefore reloads from the first page.
+        // Uses mPage, which is reset to 1 above. The batch therefore reloads from the first page.
         INetRequest getCourseSectionsRequest = CourseHttpService.getCourseSections(mCourseId, mPage, 1, new INetResponse() {
             @Override
             public void onValue(INetRequest req, JsonValue res) {
@@ -1002,6 +1003,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         // The play list chose a section, so it becomes the current one and the page reloads to
         // mark it.
         mCourseSectionItem = event.sectionItem;
+        jzvdCourseId = mCourseSectionItem.courseId;
+        jzvdSectionId = mCourseSectionItem.sectionId;
         loadCourseDetail(false);
     }
 
