@@ -979,7 +979,10 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
     private void checkUpdate() {
         INetResponse checkUpdateCallback = new INetResponse() {
             @Override
-            public void onValue(INetRequest req, JsonValue result) {
+            public void onValue(INetRequest req, final JsonValue result) {
+                AppUtils.post2(new Runnable() {
+                    @Override
+                    public void run() {
                 // A missing or non-object response shows the same toast as an unsupported type.
                 if (result == null || !(result instanceof JsonObject)) {
                     Methods.showToastByIdWithFlag(R.string.lecture_type_not_supported_toast, true);
@@ -1017,6 +1020,8 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                         Methods.showToastByIdWithFlag(R.string.lecture_type_not_supported_toast, true);
                     }
                 }
+                    }
+                });
             }
         };
 
