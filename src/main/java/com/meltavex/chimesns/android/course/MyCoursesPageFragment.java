@@ -113,6 +113,9 @@ public class MyCoursesPageFragment extends BaseFragment implements OnPullRefresh
                 AppUtils.post2(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 1 && page == pageNum) {
+                            page--;
+                        }
                         setDataAndNotify(true);
                     }
                 });
@@ -138,6 +141,9 @@ public class MyCoursesPageFragment extends BaseFragment implements OnPullRefresh
                             }
                             setDataAndNotify(false);
                         } else {
+                            if (pageNum > 1 && page == pageNum) {
+                                page--;
+                            }
                             setDataAndNotify(true);
                         }
                     }
