@@ -158,6 +158,9 @@ public class ProfileCourseFragment extends BaseFragment implements OnPullRefresh
                                 }
                                 setDataAndNotify(false);
                             } else {
+                                if (pageNum > 1 && page == pageNum) {
+                                    page--;
+                                }
                                 setDataAndNotify(true);
                             }
                         }
