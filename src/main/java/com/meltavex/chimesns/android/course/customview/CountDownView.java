@@ -82,6 +82,7 @@ public class CountDownView extends AppCompatTextView {
    * start() runs only when the angle is 360, so call this before starting again.
    */
   public void reset() {
+    stop();
     mSweepAngle = 360;
     animator = null;
   }
