@@ -136,7 +136,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 if (UserDataBase_Impl.this.mCallbacks != null) {
                     int _size = UserDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        UserDataBase_Impl.this.mCallbacks.get(_i);
+                        UserDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class UserDataBase_Impl extends UserDataBase {
                 if (UserDataBase_Impl.this.mCallbacks != null) {
                     int _size = UserDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        UserDataBase_Impl.this.mCallbacks.get(_i);
+                        UserDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
