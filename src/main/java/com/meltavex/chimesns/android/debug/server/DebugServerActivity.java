@@ -17,7 +17,9 @@ public class DebugServerActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.debug_server_activity);
         // The category list is the first screen; the other screens are pushed over it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, ServerCategoryFragment.newInstance()).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, ServerCategoryFragment.newInstance()).commit();
+        }
     }
 
     @Override
