@@ -108,6 +108,9 @@ public class ServerListFragment extends DebugServerBaseFragment implements AddSe
   @Override
   public void onNewServerCreated(Server server) {
     // A newly added server is selected straight away.
+    if (this.mCategory.serverList == null) {
+      this.mCategory.serverList = new ArrayList<>();
+    }
     this.mCategory.serverList.add(server);
     this.updateSelectedServer(server);
   }
