@@ -392,7 +392,7 @@ public class AcademyPageFragment extends BaseFragment implements OnPullRefreshLi
 
                                         mAcademyInfoList.add(courseInfo);
                                     }
-                                    for (int i = 0; i < mAcademyInfoList.size(); i++) {
+                                    for (int i = mAcademyInfoList.size() - array.list.size(); i < mAcademyInfoList.size(); i++) {
                                         AcademyGroupInfo.TabCourseInfo courseInfo = mAcademyInfoList.get(i);
                                         List<AcademyInfo> courseLists = courseInfo.courses;
                                         // Groups with no courses get no title row, so no header is
@@ -633,9 +633,10 @@ public class AcademyPageFragment extends BaseFragment implements OnPullRefreshLi
                                 }
                             }
                         }
-                        // false leaves display to setDataAndNotify. true updates the
-                        // continue-learning row straight away, for resume and LearnEvent.
-                        if (isRefresh) {
+                        // false leaves display to setDataAndNotify until the course list has
+                        // arrived. true updates the continue-learning row straight away, for
+                        // resume and LearnEvent.
+                        if (isRefresh || !isFirstLoadData) {
                             showLearnCourses();
                         }
                     }
