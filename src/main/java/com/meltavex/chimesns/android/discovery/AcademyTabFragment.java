@@ -144,6 +144,9 @@ public class AcademyTabFragment extends BaseFragment
                                     } else {
                                         // An unsuccessful response keeps the current items and
                                         // shows the retry view only when the list is empty.
+                                        if (_page > 1 && AcademyTabFragment.this.page == _page) {
+                                            AcademyTabFragment.this.page = _page - 1;
+                                        }
                                         setDataAndNotify(true);
                                     }
                                 }
