@@ -116,6 +116,8 @@ public class ArticleManagePageFragment extends BaseFragment {
                                 mEmptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            myTopicsList.clear();
+                            myTopicsIdList.clear();
                             for (int i = 0; i < mySubscribeTags.values.size(); i++) {
                                 JsonObject tagObj = (JsonObject) mySubscribeTags.get(i);
                                 TopicsInfo info = new TopicsInfo();
@@ -146,6 +148,7 @@ public class ArticleManagePageFragment extends BaseFragment {
                                 mEmptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            addTopicsList.clear();
                             for (int j = 0; j < addTags.values.size(); j++) {
                                 JsonObject tagObj = (JsonObject) addTags.get(j);
                                 TopicsInfo info = new TopicsInfo();
@@ -223,7 +226,7 @@ public class ArticleManagePageFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && myAdapter != null) {
             // Safe to call on every tab switch, because showGuide adds nothing while mGuideView is
             // set.
             showGuide();
