@@ -256,10 +256,12 @@ public class DiscoveryContainerFragment extends BaseFragment {
 
         // Uses the same matching as switchToTagId: the first topic with that id wins, and its list
         // index is the page index.
+        boolean pendingApplied = false;
         if (mPendingSwitchTagId != null) {
             for (int i = 0; i < myTopicsList.size(); i++) {
                 if (myTopicsList.get(i).getTagId() == mPendingSwitchTagId) {
                     mViewPager.setCurrentItem(i);
+                    pendingApplied = true;
                     break;
                 }
             }
@@ -267,7 +269,7 @@ public class DiscoveryContainerFragment extends BaseFragment {
         }
 
         // 默认选中第二个
-        if (myTopicsList != null && myTopicsList.size() > 1) {
+        if (!pendingApplied && myTopicsList != null && myTopicsList.size() > 1) {
             mViewPager.setCurrentItem(1, false);
             new Handler().postDelayed(() -> mTab.getTabAt(1).select(), 100);
         }
