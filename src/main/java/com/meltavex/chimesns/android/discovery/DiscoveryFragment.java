@@ -83,7 +83,7 @@ public class DiscoveryFragment extends BaseFragment {
                 LinearLayout tabItem = (LinearLayout) tab1.getChildAt(tab.getPosition());
                 TextView tabTitle = (TextView) tabItem.getChildAt(1);
                 tabTitle.setTextAppearance(mContext, R.style.TabLayoutSelectedTextStyle);
-                if(tab.getPosition() == 0){
+                if(tab.getPosition() == 1){
                     GTMEventSender.sendScreenView("Academy Tab");
                     new GTMEventSender.EventBuilder().setCategory("Academy Tab").setAction("Academy Tab").send();
                 }
