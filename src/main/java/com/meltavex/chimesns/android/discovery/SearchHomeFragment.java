@@ -62,8 +62,8 @@ public class SearchHomeFragment extends BaseFragment {
     }
 
     /**
-     * Set by every load or parse failure. Only the error view's retry action clears it; while it
-     * is true, onPageFinished keeps the error view shown.
+     * Set by every load or parse failure. The error view's retry action and a new site load clear
+     * it; while it is true, onPageFinished keeps the error view shown.
      */
     private boolean isError = false;
 
@@ -197,9 +197,10 @@ public class SearchHomeFragment extends BaseFragment {
                     runOnUiThread(() -> showNetworkError());
                 }
 
-                // This leaves isError as it was, so an earlier failure still decides what
+                // This clears isError before loading, so an earlier failure does not decide what
                 // onPageFinished shows.
                 private void showSiteDetail(SiteDetailInfo site) {
+                    isError = false;
                     mWebView.loadUrl(site.getSite_url());
                     mWebView.setVisibility(View.VISIBLE);
                     mErrorView.setVisibility(View.GONE);
