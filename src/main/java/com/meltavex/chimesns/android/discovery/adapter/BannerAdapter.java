@@ -82,6 +82,9 @@ public class BannerAdapter extends PagerAdapter {
         bannerImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (realPosition >= mBannerList.size()) {
+                    return;
+                }
                 int type = mBannerList.get(realPosition).type;
 
                 (new GTMEventSender.EventBuilder())
