@@ -345,6 +345,7 @@ public class DiscoveryLocalPageAdapter extends BaseAdapter {
         holder.videoCoverPicture.loadImage(info.getArticleImg(), options, null);
 
         setTitleAndDesc(holder.videoTitle, holder.videoDescription, info);
+        holder.videoTag.setText(info.getArticleTag());
         long time = info.getArticleTime() + TimeZone.getDefault().getRawOffset();
         holder.videoTime.setText(new DiscoveryTimeFormat(mActivity, time).format());
         holder.videoMoreButton.setOnClickListener(new View.OnClickListener() {
