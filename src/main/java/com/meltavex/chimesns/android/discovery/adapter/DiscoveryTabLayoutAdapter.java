@@ -103,7 +103,12 @@ public class DiscoveryTabLayoutAdapter extends FragmentPagerAdapter {
             this.transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            this.transaction.add(container.getId(), fragment, makeFragmentName(container.getId(), position));
+            if (fragment.isDetached()) {
+                // Still held by the manager under the tag from an earlier title.
+                this.transaction.attach(fragment);
+            } else {
+                this.transaction.add(container.getId(), fragment, makeFragmentName(container.getId(), position));
+            }
         }
         // Fragments other than the current one start with menu and user-visible hint off.
         if (fragment != mCurrentFragment) {
