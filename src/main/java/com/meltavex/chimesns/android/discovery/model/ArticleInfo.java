@@ -34,7 +34,7 @@ public class ArticleInfo implements Parcelable {
 
     public static ArticleInfo parseArticleInfo(JsonObject obj) {
         ArticleInfo info = new ArticleInfo();
-        info.setArticleId((int) obj.getNum("id"));
+        info.setArticleId(obj.getNum("id"));
         info.setArticleTitle(obj.getString("title"));
         info.setArticleDesc(obj.getString("article_description"));
         info.setArticleUrl(obj.getString("link"));
