@@ -223,6 +223,7 @@ public class SearchListView extends ListView implements NestedScrollingChild, Ab
                 // loop and notifies the listener.
                 mScroller.startScroll(0, headerView.getPaddingTop(), 0, -headerView.getPaddingTop(), DURATION);
                 postInvalidate();
+                state = STATE_REFRESHING;
                 progressView.setImageDrawable(mLoadingRepeatDrawable);
                 mLoadingRepeatDrawable.start();
                 if (mOnRefreshListener != null) {
