@@ -140,6 +140,9 @@ public class ReferralFeedFragment extends BaseFragment implements OnPullRefreshL
                             mEmptyLayout.setVisibility(View.VISIBLE);
                             mEmptyNoData.setVisibility(View.GONE);
                             mEmptyNetworkError.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNo = pageNo - 1;
+                            mLoadMoreController.finishLoad(true);
                         }
                     }
                 }
