@@ -31,13 +31,14 @@ public class CommonCommentLoader implements CommentLoader {
                 .append(" mSourceId = ").append(sourceId).append(" mUGCType = ").append(ugcType);
 
         // Refresh resets to page 1 and drops old comments. Otherwise page advances before the
-        // request, whatever the request then returns.
+        // request and steps back if the request returns an error code.
         if (isRefresh) {
             dataSet.page = 1;
             dataSet.comments.clear();
         } else {
             dataSet.page++;
         }
+        final int requestedPage = dataSet.page;
         FeedHttpService.getCommentList(ownerId, sourceId, ugcType, dataSet.page, new GsonResponse(CommentsEntity.class) {
 
             @Override
@@ -49,6 +50,9 @@ public class CommonCommentLoader implements CommentLoader {
                     RenrenApplication.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestedPage > 1 && dataSet.page == requestedPage) {
+                                dataSet.page--;
+                            }
                             if (callback != null) {
                                 callback.onError2(commentsEntity.getError_code(), commentsEntity.getError_msg());
                             }
