@@ -289,6 +289,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
         if (mReplyUserId > 0) {
             mBottomFloatInputView.setEditHintText(AppUtils.getString2(R.string.feed_detail_comment));
             mReplyUserId = 0;
+            mReplyUserName = null;
         }
     }
 
