@@ -21,6 +21,12 @@ public class LikeUsersRepository implements InteractionUsersRepository {
     private final MutableLiveData<Resource<InteractionUserList>> liveData = new MutableLiveData<>();
     private InteractionUserList userList = new InteractionUserList();
     private String gid;
+    /**
+     * Set when a load-more page fails, so the next loadMore asks for that page again. The page is
+     * not stepped back at once: the error is posted with userList, and page 1 there would reset
+     * the footer as for a fresh list.
+     */
+    private boolean retryPage;
     public LikeUsersRepository(String gid) {
         this.gid = gid;
         // LOADING is posted before the first request, so the fragment shows its full-screen
@@ -38,6 +44,7 @@ public class LikeUsersRepository implements InteractionUsersRepository {
                 LikeEntity likeEntity = (LikeEntity) baseGsonEntity;
                 // A nonzero error_code posts ERROR but still passes the current list as data.
                 if (likeEntity.getError_code() != 0) {
+                    retryPage = userList.page > 1;
                     liveData.postValue(Resource.error(likeEntity.getError_code(),likeEntity.getError_msg(),userList));
                 } else {
                     userList.hasMore = likeEntity.has_more == 1;
@@ -74,13 +81,18 @@ public class LikeUsersRepository implements InteractionUsersRepository {
     @Override
     public final void refresh() {
         userList.page  = 1;
+        retryPage = false;
         requestUsers();
     }
 
     @Override
     public final void loadMore() {
-        // For example, after page 1 has loaded, loadMore requests page 2.
-        userList.page  = userList.page + 1;
+        // For example, after page 1 has loaded, loadMore requests page 2, and after page 2 failed,
+        // page 2 again.
+        if (!retryPage) {
+            userList.page  = userList.page + 1;
+        }
+        retryPage = false;
         requestUsers();
     }
 }
