@@ -97,15 +97,15 @@ public class ShareEntity implements Parcelable {
         this.flag_set = in.readInt();
     }
 
-    public static final Creator<FeedEntity.Share> CREATOR = new Creator<FeedEntity.Share>() {
+    public static final Creator<ShareEntity> CREATOR = new Creator<ShareEntity>() {
         @Override
-        public FeedEntity.Share createFromParcel(Parcel source) {
-            return new FeedEntity.Share(source);
+        public ShareEntity createFromParcel(Parcel source) {
+            return new ShareEntity(source);
         }
 
         @Override
-        public FeedEntity.Share[] newArray(int size) {
-            return new FeedEntity.Share[size];
+        public ShareEntity[] newArray(int size) {
+            return new ShareEntity[size];
         }
     };
 }
