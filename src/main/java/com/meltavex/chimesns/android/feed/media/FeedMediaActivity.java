@@ -272,6 +272,12 @@ public class FeedMediaActivity extends BaseActivity implements ViewPager.OnPageC
         mMedia.getFeedModel().getCommentable().addComment(text);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * FragmentStatePagerAdapter drops pages that are off screen, so getItem must be able to
      * rebuild any page from its position.
