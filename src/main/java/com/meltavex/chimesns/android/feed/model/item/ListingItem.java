@@ -122,7 +122,8 @@ public class ListingItem extends FeedItem implements ListingModel {
 
     @Override
     public String getPreviewPhotoUrl() {
-        if(mInnerEntity != null && mInnerEntity.photos != null && mInnerEntity.photos.imgDetail != null){
+        if(mInnerEntity != null && mInnerEntity.photos != null && mInnerEntity.photos.imgDetail != null
+                && !mInnerEntity.photos.imgDetail.isEmpty()){
             return mInnerEntity.photos.imgDetail.get(0).img_large;
         }
         return null;
@@ -265,7 +266,9 @@ public class ListingItem extends FeedItem implements ListingModel {
                 stringBuilder.append(text).append("\n");
             }
             // Drops the newline appended after the last range.
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            if (stringBuilder.length() > 0) {
+                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            }
 
             return stringBuilder.toString();
         }else {
