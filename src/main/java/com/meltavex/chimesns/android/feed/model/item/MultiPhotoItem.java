@@ -46,7 +46,7 @@ public class MultiPhotoItem extends FeedItem implements MultiPhotoModel {
     public String getContentText() {
         // Returns an empty string rather than null when there are no attachments. The first
         // attachment's digest stands in for the post text.
-        if (mFeedEntity.getAttachement_list() == null)
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty())
             return "";
 
         return mFeedEntity.getAttachement_list().get(0).getDigest();
@@ -54,7 +54,7 @@ public class MultiPhotoItem extends FeedItem implements MultiPhotoModel {
 
     @Override
     public String getPreviewPhotoUrl() {
-        if (mFeedEntity.getAttachement_list() == null)
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty())
             return "";
         // The preview uses the main URL, while getLargePhotoUrls uses the large URL of each
         // attachment.
