@@ -143,10 +143,10 @@ public class ShareMultiPhotoItem extends FeedItem implements ShareMultiPhotoMode
 
     @Override
     public String getPreviewPhotoUrl() {
-        // With no attachment list the preview is "", otherwise it is the first attachment's main
-        // URL.
+        // With no or an empty attachment list the preview is "", otherwise it is the first
+        // attachment's main URL.
         List<FeedEntity.AttachementList> list = mFeedEntity.getAttachement_list();
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return "";
         }
         return list.get(0).getMain_url();
@@ -168,9 +168,9 @@ public class ShareMultiPhotoItem extends FeedItem implements ShareMultiPhotoMode
 
     @Override
     public String getShareSrcContent() {
-        // With no attachment list the content is "", otherwise it is the first attachment's
-        // digest.
-        if (mFeedEntity.getAttachement_list() == null) {
+        // With no or an empty attachment list the content is "", otherwise it is the first
+        // attachment's digest.
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             new StringBuilder("id : ").append(mFeedEntity.getSource_id());
             return "";
         }
