@@ -46,6 +46,10 @@ public class DefaultFeedListRepository implements FeedListRepository{
 	 * Whether the server reported that more pages are available.
 	 */
 	private volatile boolean hasMore = false;
+	/**
+	 * Bumped by refresh(); load-more responses issued under an older value are ignored.
+	 */
+	private volatile int generation = 0;
 	
 	/**
 	 * Every read and write locks on this list. The same object is handed to each FeedList, so
@@ -74,6 +78,25 @@ public class DefaultFeedListRepository implements FeedListRepository{
 	private FeedList buildFeedList(boolean hasMore) {
 		FeedList feedList = new FeedList(page, feedItems, hasMore);
 		return feedList;
+	}
+
+	private INetResponse currentGeneration(final INetResponse response) {
+		final int requestGeneration = generation;
+		return new DefaultResponse() {
+			@Override
+			public void handleObject(INetRequest request, JsonObject data) {
+				if (requestGeneration == generation) {
+					((DefaultResponse) response).handleObject(request, data);
+				}
+			}
+
+			@Override
+			public void handleResult(INetRequest request, JsonValue result, boolean notify) {
+				if (requestGeneration == generation) {
+					((DefaultResponse) response).handleResult(request, result, notify);
+				}
+			}
+		};
 	}
 
 	@Override
@@ -237,6 +260,7 @@ public class DefaultFeedListRepository implements FeedListRepository{
 	public void refresh() {
 		// Items are not cleared here; they are cleared only when the page-1 response arrives, so
 		// the old list stays visible until then.
+		generation++;
 		page = 1;
 		//fetch the friend list together with the feed items when contacts are synced
 		INetRequest friendRequest = null;
@@ -290,11 +314,11 @@ public class DefaultFeedListRepository implements FeedListRepository{
 	@Override
 	public void loadMore() {
 		if (feedListType == 1) {
-			DiscoveryHttpService.getUnfollowedFeed(sourceKey, page, pageSize, feedResponse);
+			DiscoveryHttpService.getUnfollowedFeed(sourceKey, page, pageSize, currentGeneration(feedResponse));
 		} else if (feedListType == 3) {
-			DiscoveryHttpService.getCombinedFeed(sourceKey, page, pageSize, combinedFeedResponse, false);
+			DiscoveryHttpService.getCombinedFeed(sourceKey, page, pageSize, currentGeneration(combinedFeedResponse), false);
 		} else {
-			FeedHttpService.getFeedList(sourceKey, page, pageSize, userId, feedResponse, false);
+			FeedHttpService.getFeedList(sourceKey, page, pageSize, userId, currentGeneration(feedResponse), false);
 		}
 	}
 
