@@ -51,9 +51,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Bottom sheet that shares a link to linked third-party accounts. mThirdAccounts always ends with
- * the entry from getDefaultAccount(100), and code that counts or copies accounts drops that last
- * entry.
+ * Bottom sheet that shares a link to linked third-party accounts. mThirdAccounts ends with the
+ * entry from getDefaultAccount(100) unless an overflowing row removed it, and code that counts or
+ * copies accounts drops that last entry when it is present.
  */
 public class ExternalShareDialog extends BaseDialog {
 
@@ -200,6 +200,10 @@ public class ExternalShareDialog extends BaseDialog {
         mAccountListView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
+    private boolean hasTrailingEntry() {
+        return !mThirdAccounts.isEmpty() && mThirdAccounts.get(mThirdAccounts.size() - 1).viewItemType == 2;
+    }
+
     @Override
     public void dismiss() {
         // Closing is blocked until the result event with code 4 clears mIsSharing.
@@ -258,8 +262,8 @@ public class ExternalShareDialog extends BaseDialog {
     }
 
     public void onShareClicked() {
-        // A size of 1 means only the trailing entry is present, so there is nothing to share.
-        if (mIsSharing || mThirdAccounts.size() == 1) {
+        // No accounts besides the trailing entry means there is nothing to share.
+        if (mIsSharing || mThirdAccounts.size() == (hasTrailingEntry() ? 1 : 0)) {
             return;
         }
         StringBuilder selectedAccounts = new StringBuilder();
@@ -294,8 +298,8 @@ public class ExternalShareDialog extends BaseDialog {
         paramsBundle.isThirdShare = true;
 
         paramsBundle.thirdPartUserList = new ArrayList<>();
-        // Stops before the last index to leave out the trailing entry.
-        for (int i = 0; i < mThirdAccounts.size() - 1; i++) {
+        // Stops before the last index when needed to leave out the trailing entry.
+        for (int i = 0; i < mThirdAccounts.size() - (hasTrailingEntry() ? 1 : 0); i++) {
             paramsBundle.thirdPartUserList.add(mThirdAccounts.get(i));
         }
 
@@ -340,7 +344,7 @@ public class ExternalShareDialog extends BaseDialog {
                 int expiredCount = 0;
                 int failedCount = 0;
                 // Excludes the trailing entry.
-                int totalCount = mThirdAccounts.size() - 1;
+                int totalCount = mThirdAccounts.size() - (hasTrailingEntry() ? 1 : 0);
                 StringBuilder failedItem = new StringBuilder();
                 Iterator<SocialAccount> it = mThirdAccounts.iterator();
                 while (it.hasNext()) {
@@ -489,7 +493,9 @@ public class ExternalShareDialog extends BaseDialog {
 
             // Drops the trailing entry before handing the selection to the picker. The new choice
             // comes back as a SelectAccountEvent.
-            remainingAccounts.remove(remainingAccounts.size() - 1);
+            if (hasTrailingEntry()) {
+                remainingAccounts.remove(remainingAccounts.size() - 1);
+            }
 
             SelectAccountDialog dialog = new SelectAccountDialog(mActivity, remainingAccounts);
             dialog.setCanceledOnTouchOutside(true);
