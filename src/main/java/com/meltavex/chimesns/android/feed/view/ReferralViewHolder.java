@@ -67,7 +67,21 @@ public class ReferralViewHolder implements FeedViewHolder {
     public View getView() {
         // With attachToRoot false, the parent only supplies layout params; the caller adds the
         // returned view itself.
-        return LayoutInflater.from(activity).inflate(R.layout.item_feed_referral, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_feed_referral, parent, false);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(ReferralViewHolder.this)) {
+                    EventBus.getDefault().register(ReferralViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ReferralViewHolder.this);
+            }
+        });
+        return view;
     }
 
     @Override
