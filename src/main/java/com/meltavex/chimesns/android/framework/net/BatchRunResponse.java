@@ -74,10 +74,10 @@ public class BatchRunResponse extends NetCallback {
      */
     private String getEachContent(int i, String content, String key, JsonElement array) {
         new StringBuilder("getEachContent() called with: i = [").append(i).append("], key = [").append(key).append("]");
-        if (array instanceof JsonArray) {
+        if (array instanceof JsonArray && i < ((JsonArray) array).size()) {
             JsonObject obj = ((JsonArray) array).get(i).getAsJsonObject();
-            JsonObject body = (JsonObject) obj.get(key);
-            if (body != null) {
+            JsonElement body = obj.get(key);
+            if (body instanceof JsonObject) {
                 return body.toString();
             }
         }
