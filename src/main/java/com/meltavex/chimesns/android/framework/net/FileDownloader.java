@@ -80,6 +80,12 @@ public class FileDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                new File(saveTo).delete();
+            }
+            if (progressListener != null) {
+                progressListener.onFailure();
+            }
         } finally {
             // Closes the file stream first, then the body, whichever of them was opened.
             try {
