@@ -149,7 +149,7 @@ public abstract class BaseCommonFriendListFragment extends BaseFragment implemen
 		chars[chars.length - 1] = ' ';
 
 		getCommonFriendListLayoutHolder().letterListView.setChars(chars);
-		getCommonFriendListLayoutHolder().letterListView.setVisibility(View.GONE);
+		getCommonFriendListLayoutHolder().letterListView.setVisibility(View.VISIBLE);
 		getCommonFriendListLayoutHolder().letterListView.postInvalidate();
 	}
 	
