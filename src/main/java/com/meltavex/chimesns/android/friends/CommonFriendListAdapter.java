@@ -237,6 +237,8 @@ public abstract class CommonFriendListAdapter extends
 			lp.weight = 1.0F;
 			this.holderSeprator.gridView.setLayoutParams(lp);
 			this.holderSeprator.openIcon.setVisibility(View.INVISIBLE);
+		} else {
+			this.holderSeprator.openIcon.setVisibility(View.VISIBLE);
 		}
 		final CommonFirstNameAdapter newAdapter = new CommonFirstNameAdapter(mContext, this);
 		newAdapter.setMap(nameMap);
