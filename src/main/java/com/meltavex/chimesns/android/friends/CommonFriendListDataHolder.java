@@ -59,7 +59,7 @@ public class CommonFriendListDataHolder {
 	public int lastIndex = -1;
 	private static void removeNullItems(ArrayList<FriendItem> friendItems) {
 		for (int i = 0; i < friendItems.size(); i++) {
-			if (friendItems.get(i).name == null) {
+			if (friendItems.get(i).name == null || friendItems.get(i).name.trim().length() == 0) {
 				friendItems.remove(i);
 				// Step back after a removal so the element that shifted into slot i is checked
 				// too.
