@@ -49,7 +49,7 @@ public class CommonFriendListView extends ScrollOverListView {
 					getListView().getChildAt(0));
 			if (positionTitleInScreem > lastVisiblePosition
 					&& positionTitleInScreem - lastVisiblePosition < getListView()
-							.getCount()) {
+							.getChildCount()) {
 				// The child index is the separator's position minus the first visible position.
 				View nextList = getListView().getChildAt(
 						positionTitleInScreem - lastVisiblePosition);
