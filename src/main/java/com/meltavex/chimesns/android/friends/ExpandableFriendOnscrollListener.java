@@ -95,6 +95,7 @@ public class ExpandableFriendOnscrollListener extends ExpandableListViewScrollLi
             // avatar's space.
             mFriendListLayout.avatarView.setVisibility(View.INVISIBLE);
         } else {
+            mFriendListLayout.avatarView.setVisibility(View.VISIBLE);
             mFriendListLayout.avatarView.postInvalidate();
         }
         final View contentLayout = mFriendListLayout.contentLayout;
