@@ -543,6 +543,8 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 			params.weight = 1;
 			holder.grid.setLayoutParams(params);
 			holder.openIcon.setVisibility(View.INVISIBLE);
+		} else {
+			holder.openIcon.setVisibility(View.VISIBLE);
 		}
 		final ExpandableFirstNameAdapter expandableFirstNameAdapter = new ExpandableFirstNameAdapter(
 				mContext, this);
@@ -635,6 +637,9 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 		// For letters the result is a child index inside the type 2 friend group, not a flat list
 		// position. It is the first item whose firstChar equals the key, or -1 when no item has
 		// that letter.
+		if (getFriendGroupModel() == null) {
+			return -1;
+		}
 		int count = getFriendGroupModel().friendItems.size();
 		for (int index = 0; index < count; index++) {
 			if (getFriendGroupModel().getItem(index).firstChar == key) {
