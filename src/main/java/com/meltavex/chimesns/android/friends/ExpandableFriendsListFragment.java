@@ -808,17 +808,26 @@ public class ExpandableFriendsListFragment extends BaseFragment implements Scrol
 
             @Override
             public final void onLoadEmpty() {
-                // An empty sync result goes through afterLoading, which acts only if every source
-                // is marked loaded.
-                afterLoading(isRefresh);
+                // An empty sync result marks the friend list loaded and finishes like a non-empty
+                // one.
+                isFriendListLoaded = true;
+                afterLoadingForIncSync(isRefresh);
             }
 
             @Override
             public final void onLoadFailed() {
                 // reloginReceiver answers this action by calling getFriendListByIncSync(false), so
-                // a stale result starts a new non-refresh sync.
+                // a failed refresh starts one new non-refresh sync, whose failure starts no other.
                 Intent intent = new Intent(RELOGIN_INC_SYNC_FRIEND_LIST);
-                if (mActivity != null) {
+                if (isRefresh && mActivity != null) {
+                    final String errorMsg = mActivity.getString(R.string.network_exception);
+                    RenrenApplication.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressBar();
+                            mFriendListView.refreshError(errorMsg);
+                        }
+                    });
                     mActivity.sendBroadcast(intent);
                 }
             }
