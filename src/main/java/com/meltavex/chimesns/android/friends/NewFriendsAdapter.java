@@ -162,6 +162,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 		// must be hidden again here.
 		holder.reasonText.setVisibility(View.GONE);
 		holder.checkBox.setVisibility(View.GONE);
+		holder.watchText.setVisibility(View.VISIBLE);
 		setViewWithStatus(holder.watchText, item);
 
 		view.setOnClickListener(new View.OnClickListener() {
@@ -645,7 +646,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 	private boolean isMove(int position) {
 		boolean isMove = false;
 		NewsFriendItem itemCur = getItem(position);
-		NewsFriendItem itemPre = getItem(position + 1);
+		NewsFriendItem itemPre = position + 1 < getCount() ? getItem(position + 1) : null;
 		if (itemCur != null && itemPre != null
 				&& itemCur.title != null && itemPre.title != null
 				&& !itemCur.title.equals(itemPre.title)) {
