@@ -112,6 +112,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                     NewFriendsFragment.this.showErrorView(NewFriendsFragment.this.adapter.getCount() == 0, false);
                     return;
                 case 1:
+                    synchronized (NewFriendsFragment.friendsItems) {
                     Iterator<NewsFriendItem> it = NewFriendsFragment.friendsItems.iterator();
                     // There is no break here, so every entry of the same user is marked and the
                     // adapter is notified once per match.
@@ -121,6 +122,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                             item.handled = true;
                             NewFriendsFragment.this.setDataAndNotify();
                         }
+                    }
                     }
                     return;
                 default:
@@ -367,7 +369,9 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 // thread.
                 ArrayList<NewsFriendItem> items = NewFriendsFragment.this.adapter.getSelectedItems();
                 if (items != null && items.size() > 0) {
-                    NewFriendsFragment.friendsItems.removeAll(items);
+                    synchronized (NewFriendsFragment.friendsItems) {
+                        NewFriendsFragment.friendsItems.removeAll(items);
+                    }
                     NewFriendsFragment.this.setDataAndNotify();
                     if (NewFriendsFragment.friendsItems.size() == 0) {
                         NewFriendsFragment.this.showErrorView(true, false);
@@ -480,12 +484,14 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
     final void setDataAndNotify() {
         List<NewsFriendItem> allFriendItems = new ArrayList<>();
         int friendsNum = 0;
-        if (this.mMayKonwsFriendItems.size() > 0) {
-            friendsNum = friendsItems.size();
-        } else if (friendsItems.size() > 0) {
-            friendsNum = friendsItems.size();
+        synchronized (friendsItems) {
+            if (this.mMayKonwsFriendItems.size() > 0) {
+                friendsNum = friendsItems.size();
+            } else if (friendsItems.size() > 0) {
+                friendsNum = friendsItems.size();
+            }
+            allFriendItems.addAll(friendsItems);
         }
-        allFriendItems.addAll(friendsItems);
         allFriendItems.addAll(this.mMayKonwsFriendItems);
         this.adapter.setDataAndNotify(allFriendItems, friendsNum);
     }
@@ -541,6 +547,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
      */
     protected synchronized void getFriendsFromDatabase() {
         try {
+            synchronized (friendsItems) {
             friendsItems.clear();
             ArrayList<NewsFriendItem> items = FriendNewsDaoManager.loadNews();
             if (items.size() > 0) {
@@ -559,6 +566,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                         friendsItems.add(item);
                     }
                 }
+            }
             }
             // The list is refilled on the calling thread, but the adapter and progress bar are
             // only touched on the UI thread.
@@ -589,8 +597,10 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                     if (Methods.isResponseSuccessDefault(jsonObject)) {
                         this.loadFailed = false;
                         // Locks the shared ProcessFriendsNewsDataHelper instance, so this merge
-                        // never overlaps another block that holds the same lock.
+                        // never overlaps another block that holds the same lock. It also holds
+                        // friendsItems, which the UI thread locks around its own changes.
                         synchronized (ProcessFriendsNewsDataHelper.getInstance()) {
+                        synchronized (NewFriendsFragment.friendsItems) {
                             if (jsonObject.map.size() > 0 && jsonObject.containsKey("news_list")) {
                                 JsonArray jsonArray = jsonObject.getJsonArray("news_list");
                                 Methods.logDebug("greetqbb", "insert db data:" + jsonArray.toJsonString());
@@ -692,6 +702,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                                     }
                                 }
                             }
+                        }
                         }
                         // The refresh time is stored on its own thread, and only for a response
                         // that passed Methods.noError.
@@ -824,7 +835,9 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 intent.putExtra("item", item);
                 intent.setAction("action_update_news_view");
                 NewFriendsFragment.this.mActivity.sendBroadcast(intent);
-                NewFriendsFragment.friendsItems.remove(item);
+                synchronized (NewFriendsFragment.friendsItems) {
+                    NewFriendsFragment.friendsItems.remove(item);
+                }
                 NewFriendsFragment.mRecommendFriendsItems.remove(item);
                 NewFriendsFragment.this.setDataAndNotify();
                 if (NewFriendsFragment.this.adapter.getCount() == 0) {
@@ -937,8 +950,11 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
             public void onClick(DialogInterface dialog, int which) {
                 // A copy is taken before clearing, because the background delete iterates it after
                 // the shared list is emptied.
-                ArrayList<NewsFriendItem> items = new ArrayList<>(NewFriendsFragment.friendsItems);
-                NewFriendsFragment.friendsItems.clear();
+                ArrayList<NewsFriendItem> items;
+                synchronized (NewFriendsFragment.friendsItems) {
+                    items = new ArrayList<>(NewFriendsFragment.friendsItems);
+                    NewFriendsFragment.friendsItems.clear();
+                }
                 NewFriendsFragment.mRecommendFriendsItems.clear();
                 NewFriendsFragment.this.setDataAndNotify();
                 NewFriendsFragment.this.showErrorView(NewFriendsFragment.this.adapter.getCount() == 0, false);
