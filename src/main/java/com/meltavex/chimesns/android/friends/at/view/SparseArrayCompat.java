@@ -99,10 +99,14 @@ public class SparseArrayCompat<E> {
     }
 
     public final void remove(int key) {
-        Object obj = this.mValues[key];
+        int i = binarySearch(this.mKeys, this.mSize, key);
+        if (i < 0) {
+            return;
+        }
+        Object obj = this.mValues[i];
         Object obj2 = DELETED;
         if (obj != obj2) {
-            this.mValues[key] = obj2;
+            this.mValues[i] = obj2;
             this.mGarbage = true;
         }
     }
