@@ -216,6 +216,8 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
     private void setSessionConvertView(View view, int position) {
     	
         SearchViewHolder holder = (SearchViewHolder)view.getTag();
+        holder.resetViews();
+        holder.contentView.setVisibility(View.VISIBLE);
         Session sessionItem = ((FriendItem)getItem(position)).session;
         String chatWithName = "";
         if(sessionItem.source == MessageSource.GROUP) {
@@ -263,6 +265,8 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
                     headUrl = ServiceProvider.toThumbnailUrl(headUrl);
                 }
                 setHead(holder.headView, headUrl);
+            } else {
+                holder.headView.setImageResource(R.drawable.common_default_head);
             }
             
             holder.forbidIcon.setVisibility(sessionItem.isSendNotification ? View.GONE : View.VISIBLE);
@@ -465,6 +469,7 @@ public class ChatSearchAdapter extends BaseCommonFriendsListAdapter {
         String lastMsgTime = DateFormat.formatChatTime(session.lastMsgTime);
         holder.timeView.setVisibility(View.VISIBLE);
         holder.timeView.setText(lastMsgTime);
+        holder.contentView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(session.draft)) {
             holder.contentView.setText(session.lastMsgText);
         } else {
