@@ -38,6 +38,7 @@ public class CommonHeadView extends View {
     private ArrayList<Future<?>> taskFutures = new ArrayList<Future<?>>();
     private RectF headRecF;
     private Paint headPaint = new Paint();
+    private String currentUrl;
 
     private Context mContext;
 
@@ -130,6 +131,7 @@ public class CommonHeadView extends View {
 
     public void loadUrl(final String url) {
         taskFutures.clear();
+        currentUrl = url;
         // The default head stays visible until the load calls back. An empty url keeps it.
         setShader(headDefaultBitmap);
         if (TextUtils.isEmpty(url)) return ;
@@ -137,8 +139,8 @@ public class CommonHeadView extends View {
             @Override
             public final void onBitmapLoaded(Bitmap bitmap, String loadedUrl) {
                 // The bitmap is applied only when the loader reports the same URL this request
-                // asked for.
-                if (loadedUrl != null && loadedUrl.equals(url)) {
+                // asked for and that URL is still the latest one requested for this view.
+                if (loadedUrl != null && loadedUrl.equals(url) && url.equals(currentUrl)) {
                     CommonHeadView.this.setShader(bitmap);
                     CommonHeadView.this.invalidate();
                 }
