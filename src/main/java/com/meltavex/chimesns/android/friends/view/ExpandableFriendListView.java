@@ -97,7 +97,7 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 					// The row must lie below the first visible one, so the getChildAt index is at
 					// least 1.
 					if (firstPosition + 1 > currentPosition
-							&& firstPosition + 1 - currentPosition < getCount()) {
+							&& firstPosition + 1 - currentPosition < getChildCount()) {
 						View curView = getChildAt(firstPosition + 1
 								- currentPosition);
 						int totalTitleHeight = CommonFriendListLayoutHolder.totalTitleHeight;
@@ -128,7 +128,7 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 								.get(nNextChildPosition).itemType == 1) {
 
 					if (firstPosition + 2 > currentPosition
-							&& firstPosition + 2 - currentPosition < getCount()) {
+							&& firstPosition + 2 - currentPosition < getChildCount()) {
 						View nextSectionView = getChildAt(firstPosition + 2
 								- currentPosition);
 						int totalTitleHeight = CommonFriendListLayoutHolder.totalTitleHeight;
@@ -185,7 +185,7 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 		switch (ExpandableListView.getPackedPositionType(nextSectionPosition)) {
 		case ExpandableListView.PACKED_POSITION_TYPE_GROUP:
 			if (currentPosition + 1 > firstPosition
-					&& currentPosition + 1 - firstPosition < getCount()) {
+					&& currentPosition + 1 - firstPosition < getChildCount()) {
 				View nextSectionView = getChildAt(currentPosition + 1
 						- firstPosition);
 				int nTotalTitleHeight = mFriendListLayout.headerLayout.getHeight();
