@@ -35,9 +35,9 @@ public class SelectedEditText extends EditText {
 	     if(action == MotionEvent.ACTION_DOWN){                
 	        Methods.logDebug("sns_debug","---getScrollY=="+getScrollY()+",event.getY()=="+event.getY());
 	        // Adding getScrollY gives the right line when the text is scrolled.
-	        int line = layout.getLineForVertical(getScrollY() + (int) event.getY());
+	        int line = layout.getLineForVertical(getScrollY() + (int) event.getY() - getTotalPaddingTop());
 	        Methods.logDebug("sns_debug","--line=="+line+",event.getX()=="+event.getX());
-	        off = layout.getOffsetForHorizontal(line, (int) event.getX());
+	        off = layout.getOffsetForHorizontal(line, getScrollX() + (int) event.getX() - getTotalPaddingLeft());
 	        Methods.logDebug("sns_debug","--------off=="+off);
 	        Selection.setSelection(getEditableText(), off);
 	    }
