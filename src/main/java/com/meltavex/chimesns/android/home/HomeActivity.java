@@ -736,7 +736,8 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
             public void run() {
                 if (refreshFeed && mSelectedTab == HomeTab.DISCOVERY
                         && mCurFragment.isVisible()) {
-                    if (mCurFragment instanceof DiscoveryFragment) {
+                    if (mCurFragment instanceof DiscoveryFragment
+                            && ((DiscoveryFragment) mCurFragment).getCurrentFragment() instanceof DiscoveryContainerFragment) {
                         BaseFragment curFragment = ((DiscoveryContainerFragment) ((DiscoveryFragment) mCurFragment)
                                 .getCurrentFragment()).getCurrentFragment();
                         if (curFragment instanceof FeedFragment) {
