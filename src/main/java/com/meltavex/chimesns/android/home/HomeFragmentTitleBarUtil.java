@@ -25,13 +25,13 @@ public class HomeFragmentTitleBarUtil {
     LinearLayout buttonContainer = new LinearLayout(context);
     buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-    for (int i = 0; i <= 0; i++) {
+    for (int i = 0; i < icons.length; i++) {
       IconTextView button = new IconTextView(context);
-      button.setText(icons[0]);
+      button.setText(icons[i]);
       button.setTextSize(22f);
       button.setGravity(Gravity.CENTER_VERTICAL);
       button.setTextColor(AppUtils.getColor2(R.color.preview_name));
-      button.setOnClickListener(listeners[0]);
+      button.setOnClickListener(listeners[i]);
       buttonContainer.addView(button, new LinearLayout.LayoutParams(
           context.getResources().getDimensionPixelOffset(R.dimen.titlebar_imagebtn_width),
           LinearLayout.LayoutParams.MATCH_PARENT));
