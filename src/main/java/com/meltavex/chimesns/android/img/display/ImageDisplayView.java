@@ -87,7 +87,7 @@ public class ImageDisplayView extends SubsamplingScaleImageView implements ImgTa
             log("onImageLoadError() called with: e = [" + e + "]");
             // Only IOExceptions carrying one of these two messages are retried; any other error
             // goes to the listener.
-            if (e instanceof IOException
+            if (e instanceof IOException && e.getMessage() != null
                     && (e.getMessage().contains("Image failed to decode using JPEG decoder")
                     || e.getMessage().contains("not supported"))) {
                 // Retry the same source with its flag cleared
