@@ -51,6 +51,9 @@ public class GifImageViewTarget extends ImageViewTarget {
                 e.printStackTrace();
                 // the cached file cannot be decoded as a GIF, drop it
                 file.delete();
+                if(listener != null) {
+                    listener.onLoadFailed(null);
+                }
             }
         }
     }
