@@ -292,7 +292,7 @@ public class LeadActivityFragment extends BaseFragment {
                         JsonArray leadBehaviors = obj.getJsonArray("lead_behaviors");
                         // The list is created even for an empty page, letting the callbacks see it
                         // and the empty view appear.
-                        if (!behaviorInfoMap.containsKey(behaviorTypes)) {
+                        if (start == 0 || !behaviorInfoMap.containsKey(behaviorTypes)) {
                             behaviorInfoMap.put(behaviorTypes, new ArrayList<>());
                         }
                         if (leadBehaviors != null && leadBehaviors.values.size() > 0) {
@@ -309,12 +309,14 @@ public class LeadActivityFragment extends BaseFragment {
 
                         List<LeadDetailInfo.BehaviorInfo> infoList = behaviorInfoMap.get(behaviorTypes);
 
-                        behaviorAdapter.setBehaviorInfos(infoList);
-                        emptyView.setVisibility(infoList.size() > 0 ? View.GONE : View.VISIBLE);
+                        if (behaviorTypes.equals(currentBehaviorTypes)) {
+                            behaviorAdapter.setBehaviorInfos(infoList);
+                            emptyView.setVisibility(infoList.size() > 0 ? View.GONE : View.VISIBLE);
 
-                        // Keeps loading while the count differs from the total, e.g. 40 cached of
-                        // 45.
-                        paginate.setHasMoreDataToLoad(infoList.size() != totalCountMap.get(behaviorTypes));
+                            // Keeps loading while the count differs from the total, e.g. 40 cached of
+                            // 45.
+                            paginate.setHasMoreDataToLoad(infoList.size() != totalCountMap.get(behaviorTypes));
+                        }
                     }
                 });
             }
