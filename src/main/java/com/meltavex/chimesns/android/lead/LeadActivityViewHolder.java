@@ -104,6 +104,7 @@ public class LeadActivityViewHolder extends RecyclerView.ViewHolder {
             });
         }else{
             mBehaviorDesc.getPaint().setFlags(0);
+            mBehaviorDesc.setOnClickListener(null);
         }
 
         // For type 23 the underline comes from a span over the whole address, so the paint flag is
