@@ -253,7 +253,9 @@ public class LeadDetailFragment extends BaseFragment {
                     // page. Any other failure shows the retry view.
                     if (HttpResponseUtil.getErrorCode((JsonObject) jv) == 210005) {
                         EventBus.getDefault().post(new LeadUpdateEvent(leadDetailInfo));
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
@@ -285,9 +287,9 @@ public class LeadDetailFragment extends BaseFragment {
             mEmailIcon.setTextColor(AppUtils.getColor2(R.color.divider_color_new));
         }
 
-        // The guide flag is only set in onClickAddNote. Until then, every call inflates the guide
-        // into the activity's content view.
-        if (!SharedPrefHelper.getBoolean2("lead_add_note_guide_showed", false)) {
+        // The guide flag is only set in onClickAddNote. Until then, the first call inflates the
+        // guide into the activity's content view once.
+        if (mAddNoteGuideView == null && !SharedPrefHelper.getBoolean2("lead_add_note_guide_showed", false)) {
             ViewGroup contentView = (ViewGroup) mRootView.getRootView().findViewById(android.R.id.content);
             mAddNoteGuideView = getLayoutInflater().inflate(R.layout.lead_add_note_guide_layout, contentView, false);
             contentView.addView(mAddNoteGuideView);
