@@ -167,12 +167,17 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         @BindView(R.id.add_layout)
         ViewGroup mAddLayout;
 
+        private TextWatcher mTextWatcher;
+
         public PhonesViewHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(R.layout.lead_edit_item, parent, false));
             ButterKnife.bind(this, itemView);
         }
 
         void bindPhoneDatas(LeadPhoneEntity entity) {
+            if (mTextWatcher != null) {
+                mEditText.removeTextChangedListener(mTextWatcher);
+            }
             // Thirteen characters is enough for a formatted ten-digit number, for example
             // "123-456-7890" has 12.
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
@@ -245,6 +250,7 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
                     eventBuilder.setCategory("Lead Edit Page").setAction("Phone").setLabel("Enter").send();
                 }
             };
+            mTextWatcher = textWatcher;
             mEditText.addTextChangedListener(textWatcher);
         }
     }
@@ -260,12 +266,17 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         @BindView(R.id.add_layout)
         ViewGroup mAddLayout;
 
+        private TextWatcher mTextWatcher;
+
         public EmailsViewHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(R.layout.lead_edit_item, parent, false));
             ButterKnife.bind(this, itemView);
         }
 
         void bindEmailDatas(LeadEmailEntity entity) {
+            if (mTextWatcher != null) {
+                mEditText.removeTextChangedListener(mTextWatcher);
+            }
             // Email input is capped at 50 characters.
             mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -330,6 +341,7 @@ public class LeadEditAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
                     eventBuilder.setCategory("Lead Edit Page").setAction("Email").setLabel("Enter").send();
                 }
             };
+            mTextWatcher = textWatcher;
             mEditText.addTextChangedListener(textWatcher);
         }
     }
