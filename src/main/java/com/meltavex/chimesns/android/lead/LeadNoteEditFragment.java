@@ -204,7 +204,7 @@ public class LeadNoteEditFragment extends BaseFragment implements TextWatcher {
                     @Override
                     public final void handleObject(INetRequest request, JsonObject obj) {
                         Methods.showToastById(R.string.lead_update_success);
-                        EventBus.getDefault().post(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, 0, mLeadNote), (byte) 0));
+                        EventBus.getDefault().post(new LeadNoteUpdateEvent(new LeadNoteInfo(mLeadID, 0, content), (byte) 0));
 
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             getActivity().finish();
