@@ -11,7 +11,7 @@ import com.meltavex.chimesns.android.meger.photo.template.Template;
 public abstract class Sold1 extends Template {
 	/**
 	 * Adds the text beans before calling createImg, so the photo beans come after them in add
-	 * order. mTxtList must already hold at least two entries.
+	 * order. mTxtList must already hold at least three entries.
 	 */
 	@Override
 	public void create(Context context) {
@@ -53,7 +53,7 @@ public abstract class Sold1 extends Template {
 		phone.left = 50;
 		phone.right = 50;
 		phone.width = 480;
-		temp[3] = phone.buildText("400-1234-567", 24, R.color.cardview_dark_background, 3);
+		temp[3] = phone.buildText(mTxtList.get(2), 24, R.color.cardview_dark_background, 3);
 		add(temp);
 		createImg(context);
 	}
