@@ -63,6 +63,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private FilterAdapter mFilterTypeAdapter;
     private int  mPosition;
     private float mProgress;
+    private List<PhotoBean> mPendingData;
 
 
     @Override
@@ -248,8 +249,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         showProgressBar();
         initPhotoProgress();
         new StringBuilder("isProcessing = ").append(mFilterProcessor.isProcessing);
-        // A request made while a job is running is dropped. That job's own callback then updates
-        // the image and hides the progress bar.
+        // A request made while a job is running is kept, replacing any earlier waiting one, and
+        // started once the running job's callback has updated the image.
         if (!mFilterProcessor.isProcessing) {
             PhotoFilterNewProcessor.OnPhotoFilterProcessListener listener = new PhotoFilterNewProcessor.OnPhotoFilterProcessListener() {
                 @Override
@@ -267,6 +268,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                                 mFilterBitmap = bean.bitmap;
                                 mImgView.setImageBitmap(bean.bitmap);
                             }
+                            startPendingPhotoProgress();
                         }
                     });
                 }
@@ -277,6 +279,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                         @Override
                         public void run() {
                             dismissProgressBar();
+                            startPendingPhotoProgress();
                         }
                     });
                 }
@@ -292,6 +295,17 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                     mFilterProcessor.processThread.start();
                 }
             }
+        } else {
+            mPendingData = data;
+        }
+    }
+
+    private void startPendingPhotoProgress() {
+        if (mPendingData != null) {
+            List<PhotoBean> pending = mPendingData;
+            mPendingData = null;
+            mFilterProcessor.isProcessing = false;
+            startPhotoProgress(pending);
         }
     }
 
