@@ -949,7 +949,7 @@ public class MergePhotoFragment extends BaseFragment implements View.OnClickList
                 }
                 mode = v.getId() == R.id.operation_templates ? MODE_DEFAULT : (v.getId() == R.id.operation_filters ? MODE_FILTER : MODE_TXT);
                 refreshOperation();
-                // falls through: the highlighted text, if any, moves to the previous one
+                break;
             case R.id.iconText_left:
                 for (int i = 0; i < mTemplateBean.getTxtCount(); i++) {
                     TextView child = (TextView) mHeaderView.findViewById(Template.TEXT_IDS[i]);
