@@ -323,7 +323,7 @@ public class ReplacePhotoFragment extends BaseFragment implements LoaderManager.
                 if (mListPopupWindow.getListView().getFooterViewsCount() == 0) {
                     View footerView = new View(mContext);
                     footerView.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(15.0F)));
-                    mListPopupWindow.getListView().addFooterView(footerView);
+                    mListPopupWindow.getListView().addFooterView(footerView, null, false);
                 }
                 break;
             case R.id.next_btn:
