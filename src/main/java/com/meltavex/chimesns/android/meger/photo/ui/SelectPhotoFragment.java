@@ -64,6 +64,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
     private static final int REQUEST_CODE_SEARCH_LISTING_PIC = 12;
     private static final String ALBUM_LIST = "album_list";
     private static final String MAX_SELECT_COUNT = "max_select_count";
+    private static final String CURRENT_PATH = "current_path";
     /**
      * 模版名称
      */
@@ -181,25 +182,29 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
             mAlbumList = new ArrayList<>();
         } else {
             mAlbumList = savedInstanceState.getParcelableArrayList(ALBUM_LIST);
-            mAlbum = mAlbumList.get(0);
+            isLoadAlbum = !mAlbumList.isEmpty();
+            mCurrentPath = savedInstanceState.getString(CURRENT_PATH);
             SelectPhotoCollection.getInstance().restoreState(savedInstanceState);
             mSelectPhotoList.addAll(SelectPhotoCollection.getInstance().selectedPhotos);
             mSelectPhotoAdapter.notifyDataSetChanged();
             resetSelectCount();
-            boolean isTemplate = !TextUtils.isEmpty(mSelectTemplateName);
-            PhotoListFragment photoListFragment = PhotoListFragment
-                .newInstance(mAlbum, isTemplate);
+            if (isLoadAlbum) {
+                mAlbum = mAlbumList.get(0);
+                boolean isTemplate = !TextUtils.isEmpty(mSelectTemplateName);
+                PhotoListFragment photoListFragment = PhotoListFragment
+                    .newInstance(mAlbum, isTemplate);
 
-            // commitAllowingStateLoss lets the grid be replaced even if state has already been
-            // saved, at the cost of losing this transaction on a later restore.
-            getChildFragmentManager()
-                .beginTransaction()
-                .replace(
-                    R.id.fragment_content
-                    , photoListFragment
-                    , PhotoListFragment.class.getSimpleName()
-                )
-                .commitAllowingStateLoss();
+                // commitAllowingStateLoss lets the grid be replaced even if state has already been
+                // saved, at the cost of losing this transaction on a later restore.
+                getChildFragmentManager()
+                    .beginTransaction()
+                    .replace(
+                        R.id.fragment_content
+                        , photoListFragment
+                        , PhotoListFragment.class.getSimpleName()
+                    )
+                    .commitAllowingStateLoss();
+            }
 
         }
         // The adapter holds the same list object as mAlbumList, so albums added in onLoadFinished
@@ -276,6 +281,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
         outState.putInt(MAX_SELECT_COUNT, mMaxSelectCount);
         outState.putBoolean(IS_VIP_TEMPLATE, isVip);
         outState.putString(SELECT_TEMPLATE_NAME, mSelectTemplateName);
+        outState.putString(CURRENT_PATH, mCurrentPath);
         SelectPhotoCollection.getInstance().saveState(outState);
     }
 
@@ -308,7 +314,8 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
         if (data == null) {
             return;
         }
-        // Only the first non-empty cursor fills the album list; later deliveries from the loader
+        // Only the first non-empty cursor fills the album list, unless a non-empty list was
+        // restored; later deliveries from the loader
         // are ignored so albums are not appended twice. An empty cursor leaves no album selected.
         if (data.getCount() > 0 && !isLoadAlbum) {
             isLoadAlbum = true;
