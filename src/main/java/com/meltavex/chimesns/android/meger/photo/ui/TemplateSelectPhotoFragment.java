@@ -193,15 +193,18 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
             mAlbumList = new ArrayList<>();
         } else {
             mAlbumList = savedInstanceState.getParcelableArrayList(ALBUM_LIST);
-            mAlbum = mAlbumList.get(0);
+            isLoadAlbum = !mAlbumList.isEmpty();
             SelectPhotoCollection.getInstance().restoreState(savedInstanceState);
             mSelectPhotoList.addAll(SelectPhotoCollection.getInstance().selectedPhotos);
             resetSelectCount();
 
-            PhotoListFragment fragment = PhotoListFragment.newInstance(mAlbum,mSelectPhotoList);
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_photos, fragment, PhotoListFragment.class.getSimpleName())
-                    .commitAllowingStateLoss();
+            if (isLoadAlbum) {
+                mAlbum = mAlbumList.get(0);
+                PhotoListFragment fragment = PhotoListFragment.newInstance(mAlbum,mSelectPhotoList);
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_photos, fragment, PhotoListFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
+            }
         }
 
         mAlbumsAdapter = new TemplateAlbumAdapter(mContext, mAlbumList);
@@ -258,7 +261,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
                 break;
             case R.id.camera_roll_view:
 
-                int windowSizeHeight = Methods.getNetworkType(mContext) - Methods.getStatusBarHeight() - Methods.getNavigationBarHeightFromMetrics() - Methods.dipToPx(364);
+                int windowSizeHeight = mContext.getResources().getDisplayMetrics().heightPixels - Methods.getStatusBarHeight() - Methods.getNavigationBarHeightFromMetrics() - Methods.dipToPx(364);
                 mAlbumPopupWindow.setHeight(windowSizeHeight);
                 mAlbumPopupWindow.show();
                 mAlbumPopupWindow.getListView().setLayoutParams(new FrameLayout.LayoutParams(mAlbumPopupWindowWidth, windowSizeHeight));
