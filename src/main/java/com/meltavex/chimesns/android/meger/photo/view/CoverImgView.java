@@ -609,11 +609,16 @@ public class CoverImgView extends
             // Clockwise adds 270 and the other way adds 90, so mRotation stays one of 0, 90, 180
             // or 270.
             mTransform.mRotation = (mTransform.mRotation + (clockwise ? 270 : 90)) % 360;
-            // rotate by 90 degrees around the view center and recompute the translation
+            // rotate a quarter turn around the view center and recompute the translation
             float oldCenterX = -mTransform.mTranslateX + mViewWidth / 2;
             float oldCenterY = -mTransform.mTranslateY + mViewHeight / 2;
-            mTransform.mTranslateX = -(mBmpHeight * mTransform.mScale - oldCenterY - mViewWidth / 2);
-            mTransform.mTranslateY = -(oldCenterX - mViewHeight / 2);
+            if (clockwise) {
+                mTransform.mTranslateX = -(oldCenterY - mViewWidth / 2);
+                mTransform.mTranslateY = -(mBmpWidth * mTransform.mScale - oldCenterX - mViewHeight / 2);
+            } else {
+                mTransform.mTranslateX = -(mBmpHeight * mTransform.mScale - oldCenterY - mViewWidth / 2);
+                mTransform.mTranslateY = -(oldCenterX - mViewHeight / 2);
+            }
 
             adjustRotatedBmpSize();
             float tmpInitScale = mTransform.mInitScale;
@@ -637,6 +642,9 @@ public class CoverImgView extends
 
     public void resetRotate() {
         mTransform.mRotation = 0;
+        if (isReady()) {
+            fitToBounds();
+        }
         invalidate();
     }
 
