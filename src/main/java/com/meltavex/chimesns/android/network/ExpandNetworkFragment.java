@@ -588,6 +588,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
     public void onRefresh() {
         // A pull-down refresh reloads from page 1, which replaces the list in onValue.
         pageIndex = 1;
+        mSizeHasSearched = 0;
         searchFriendFromNet(mCurrentSearchKey, pageIndex, false);
     }
 
@@ -666,6 +667,7 @@ public class ExpandNetworkFragment extends BaseFragment implements ScrollOverLis
             new StringBuilder("SearchFriendsResponse obj = ").append(result.toJsonString());
             // 需要判断是否为当前返回，rpc返回需要根据内容处理ui和列表数据刷新
             if (!searchKey.equals(mCurrentSearchKey)) {
+                mActivity.runOnUiThread(() -> isEnterKeyDown = false);
                 return;
             }
             isFriendSearchOver = true;
