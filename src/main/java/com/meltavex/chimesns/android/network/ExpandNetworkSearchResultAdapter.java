@@ -285,7 +285,7 @@ public class ExpandNetworkSearchResultAdapter extends BaseAdapter {
         String[] patterns = mSearchKey.split("\\s+");
 
         for (String pattern : patterns) {
-            if (target.toLowerCase().contains(pattern.toLowerCase())) {
+            if (!pattern.isEmpty() && target.toLowerCase().contains(pattern.toLowerCase())) {
                 // the keyword is matched literally, not as a regular expression
                 Pattern p = Pattern.compile(Pattern.quote(pattern.toLowerCase()));
                 // Offsets found in the lowercased copy are set on spannableResult. This relies on
