@@ -65,11 +65,12 @@ public class ExperimentInvitateAdapter extends BaseAdapter {
     // 刷新使用方法
     public void setData(ArrayList<FriendItem> data) {
         // inviteSelected is not reset here. Ids from earlier calls stay, and a preselected id seen
-        // again is added again.
+        // again is not added a second time.
         inviteList.clear();
         inviteList.addAll(data);
         for (int i = 0; i < inviteList.size(); i++) {
-            if (inviteList.get(i).inviteState == 1) {
+            if (inviteList.get(i).inviteState == 1
+                    && !inviteSelected.contains(inviteList.get(i).inviteId)) {
                 inviteSelected.add(inviteList.get(i).inviteId);
             }
         }
