@@ -62,16 +62,23 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(CHARSET));
+        messageDigest.update((className + borderWidth + borderColor).getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideCircleBorderTransform;
+        if (!(o instanceof GlideCircleBorderTransform)) {
+            return false;
+        }
+        GlideCircleBorderTransform other = (GlideCircleBorderTransform) o;
+        return Float.compare(borderWidth, other.borderWidth) == 0 && borderColor == other.borderColor;
     }
 
     @Override
     public int hashCode() {
-        return className.hashCode();
+        int result = className.hashCode();
+        result = 31 * result + Float.floatToIntBits(borderWidth);
+        result = 31 * result + borderColor;
+        return result;
     }
 }
