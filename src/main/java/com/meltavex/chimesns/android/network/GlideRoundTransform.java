@@ -54,16 +54,16 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(CHARSET));
+        messageDigest.update((className + cornerRadius).getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).cornerRadius == cornerRadius;
     }
 
     @Override
     public int hashCode() {
-        return className.hashCode();
+        return className.hashCode() * 31 + cornerRadius;
     }
 }
