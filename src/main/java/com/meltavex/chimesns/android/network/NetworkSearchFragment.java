@@ -74,6 +74,7 @@ public class NetworkSearchFragment extends BaseFragment implements SearchLineBre
      * string.
      */
     private boolean mSearchFromRecommend;//是否是从推荐词搜索
+    private volatile int mSearchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -294,6 +295,17 @@ public class NetworkSearchFragment extends BaseFragment implements SearchLineBre
         }
     };
 
+    private INetResponse responseForSeq(final int seq) {
+        return new INetResponse() {
+            @Override
+            public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
+                if (seq == mSearchSeq) {
+                    searchFriendResponse.onValue(iNetRequest, jsonValue);
+                }
+            }
+        };
+    }
+
     /**
      * Returns null for a null or empty array. Otherwise it returns one FriendItem per element, in
      * array order.
@@ -448,7 +460,7 @@ public class NetworkSearchFragment extends BaseFragment implements SearchLineBre
     public void onRefresh() {
         // Every refresh restarts at the first page, so its response replaces the old results.
         pageIndex = 1;
-        FriendHttpService.searchRAndIRequest(mSearchKey, searchFriendResponse, pageIndex, pageSize);
+        FriendHttpService.searchRAndIRequest(mSearchKey, responseForSeq(++mSearchSeq), pageIndex, pageSize);
     }
 
     @Override
@@ -456,7 +468,7 @@ public class NetworkSearchFragment extends BaseFragment implements SearchLineBre
         // The page number is raised before the request, so the response is handled as a later page
         // and appended.
         pageIndex++;
-        FriendHttpService.searchRAndIRequest(mSearchKey, searchFriendResponse, pageIndex, pageSize);
+        FriendHttpService.searchRAndIRequest(mSearchKey, responseForSeq(++mSearchSeq), pageIndex, pageSize);
     }
 
     @Override
