@@ -155,6 +155,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                             // swipe animation or an entry in swipedList.
                             if (errorCode == 70002) {
                                 PreviewNetworkFragment.this.mPreviewNetworkAdapter.removeItem(friendItem);
+                                PreviewNetworkFragment.this.mFriendItemList.remove(friendItem);
                             }
                         }
                     });
@@ -186,6 +187,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
                         public void run() {
                             if (errorCode == 70002) {
                                 PreviewNetworkFragment.this.mPreviewNetworkAdapter.removeItem(friendItem);
+                                PreviewNetworkFragment.this.mFriendItemList.remove(friendItem);
                             }
                         }
                     });
@@ -511,10 +513,13 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         FriendItem friendItem;
         // The action applies to the fully visible card. friendItem is null when nothing is loaded.
         int findFirstCompletelyVisibleItemPosition = this.linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-        if (!this.mFriendItemList.isEmpty()) {
+        if (!this.mFriendItemList.isEmpty() && findFirstCompletelyVisibleItemPosition != -1) {
             friendItem = this.mFriendItemList.get(findFirstCompletelyVisibleItemPosition);
         } else {
             friendItem = null;
+        }
+        if (friendItem == null && view.getId() != R.id.back_btn) {
+            return;
         }
         switch (view.getId()) {
             case R.id.back_btn:
