@@ -130,7 +130,7 @@ public class ReferralsAdapter extends BaseQuickAdapter<ReferralEntity, Referrals
 
         for (String key : split) {
 
-            if (summary.toLowerCase().contains(key.toLowerCase())) {
+            if (!key.isEmpty() && summary.toLowerCase().contains(key.toLowerCase())) {
 
                 // Pattern.quote makes regex characters in the key match literally. Offsets found
                 // in the lowercased copy are applied to the original text.
