@@ -59,12 +59,12 @@ public class RoundTransform implements Transformation<Bitmap> {
                 height = (int) (((float) outHeight / (float) outWidth) * width);
             }
         } else {
-            // A square output uses the source height for both sides.
-            width = height = source.getHeight();
+            // A square output uses the shorter source side for both sides.
+            width = height = Math.min(source.getWidth(), source.getHeight());
         }
         // Scales the radius from output pixels to crop pixels. Example: 20 px with a crop height
         // of 500 and an outHeight of 100 gives 100 px.
-        radius = radius * ((float) height / outHeight);
+        float radius = this.radius * ((float) height / outHeight);
         Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A bitmap reused from the pool may hold old pixels, so it is cleared before drawing.
         result.eraseColor(Color.TRANSPARENT);
@@ -125,6 +125,6 @@ public class RoundTransform implements Transformation<Bitmap> {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(CHARSET));
+        messageDigest.update((className + radius + leftTop + rightTop + leftBottom + rightBottom).getBytes(CHARSET));
     }
 }
