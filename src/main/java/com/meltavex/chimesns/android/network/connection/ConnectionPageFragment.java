@@ -1046,7 +1046,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
         mSearchNetworkErrorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFocus(true);
+                if (mSelectedTab == SELECT_FRIEND) {
+                    getList();
+                } else {
+                    getFocus(true);
+                }
             }
         });
 
