@@ -426,7 +426,10 @@ public class FriendsFragment extends BaseCommonFriendListFragment implements
 			@Override
 			public void onValue(INetRequest req, JsonValue result) {
 				// Results that are not a JsonObject are ignored and leave the current list and
-				// progress bar as they are.
+				// progress bar as they are. The list data is replaced on the UI thread.
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				if (result instanceof JsonObject) {
 					JsonObject jsonObject = (JsonObject) result;
 					if (Methods.isResponseSuccessDefault(jsonObject)) {
@@ -478,6 +481,8 @@ public class FriendsFragment extends BaseCommonFriendListFragment implements
 						afterLoading(true);
 					}
 				}
+					}
+				});
 			}
 		};
 
