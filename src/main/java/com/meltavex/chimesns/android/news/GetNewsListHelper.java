@@ -97,6 +97,7 @@ public class GetNewsListHelper {
                 intent.putExtra("from", "news_push_service");
                 intent.putExtra("news_push_list_data", array.toJsonString());
                 intent.setAction("com.meltavex.mobile.android.desktop.newspush");
+                intent.setPackage(RenrenApplication.getContext().getPackageName());
                 RenrenApplication.getContext().sendBroadcast(intent);
             }
         } else {
