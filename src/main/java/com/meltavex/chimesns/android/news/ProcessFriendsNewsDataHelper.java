@@ -206,11 +206,11 @@ public class ProcessFriendsNewsDataHelper {
                 }
 
                 int insertnewsListItems = newsListItems.size();
-                if (watchedItems.size() > 0) {
+                if (insertnewsListItems > 0) {
                     Methods.logDebug("watchqbb", "insert db watchedList.size():" + watchedItems.size());
                     try {
                         DAOFactory.getInstance().getDAO(DAOFactory.DAOTYPE.NEWS);
-                        NewsDAO.insertNews(watchedItems, RenrenApplication.getContext());
+                        NewsDAO.insertNews(newsListItems, RenrenApplication.getContext());
                     } catch (NotFoundDAOException e) {
                         e.printStackTrace();
                     }
