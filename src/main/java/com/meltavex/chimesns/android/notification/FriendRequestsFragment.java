@@ -201,10 +201,14 @@ public class FriendRequestsFragment extends BaseFragment implements OnPullRefres
     }
 
     private void loadData() {
+        final int page = mPage;
         RelationHttpService.requestFriendRequests(new GsonResponse(FriendRequestEntity.class) {
             @Override
             public final void onSuccess(final INetRequest req, final BaseGsonEntity response) {
                 final FriendRequestEntity entity = (FriendRequestEntity) response;
+                if (page != mPage) {
+                    return;
+                }
 
                 // A non-zero error_code keeps the rows already shown. The error view with retry
                 // appears only when page 1 has nothing loaded. In every case the spinner stops and
@@ -256,7 +260,7 @@ public class FriendRequestsFragment extends BaseFragment implements OnPullRefres
                     }
                 });
             }
-        }, mPage);
+        }, page);
     }
 
     /**
