@@ -139,6 +139,8 @@ public class PhotoListFragment extends BaseFragment implements OnLoadListinner
 		isShowPosition = bundle.getBoolean(IS_SHOW_POSITION, true);
 		isRepalce = bundle.getBoolean(IS_REPLACE, false);
 		mDefaultSelectId = bundle.getLong(DEFAULT_SELECT_ID);
+		isShowSearch = bundle.getBoolean(IS_SHOW_SEARCH, false);
+		isShowFloatSearch = bundle.getBoolean(IS_SHOW_FLOAT_SEARCH, false);
 
 		mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 		mFloatSearchView = view.findViewById(R.id.float_search);
