@@ -61,6 +61,7 @@ public class PhotoLoader implements LoaderManager.LoaderCallbacks<Cursor>
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
 		List<PhotoBean> list = new ArrayList<>();
+		data.moveToPosition(-1);
 
 		// A non-zero default id overrides the shared selection, so only that photo starts
 		// selected.
