@@ -131,6 +131,9 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         if (captureIntent.resolveActivity(mContext.getPackageManager()) != null) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File photoFile = createImageFile();
+            if (photoFile == null) {
+                return;
+            }
             mCurrentPath = photoFile.getAbsolutePath();
             Uri uri = FileProvider.getUriForFile(mContext, "com.meltavex.chimesns.android.fileprovider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -173,6 +176,12 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
             mediaScanIntent.setData(contentUri);
             mContext.sendBroadcast(mediaScanIntent);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_path", mCurrentPath);
     }
 
     @Override
@@ -239,6 +248,9 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPath = savedInstanceState.getString("current_path");
+        }
         // The collection is a process-wide singleton. Clearing it here stops choices from an
         // earlier visit carrying over.
         SelectPhotoCollection.getInstance().clear();
