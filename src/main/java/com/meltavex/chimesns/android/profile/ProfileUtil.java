@@ -116,6 +116,9 @@ public class ProfileUtil {
     public static boolean handleVerifyStatus(Context context){
         // Returns true only when a dialog was shown, for status 3 or 2. Any other status returns
         // false and shows nothing.
+        if(AccountManager.INSTANCE.getAccount().realNameVerify == null){
+            return false;
+        }
         boolean isNeedAlertDialog = true;
         if(AccountManager.INSTANCE.getAccount().realNameVerify == 3){
             isNeedAlertDialog = true;
