@@ -149,7 +149,9 @@ public class MessageAppealFragment extends BaseFragment {
                         // Login info is fetched again after a successful appeal, before the
                         // activity closes.
                         AccountHttpService.fetchLoginInfo();
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else if (!HttpResponseUtil.isFailedResponse(result)) {
                         Methods.showToastById(R.string.message_appeal_submit_failed_toast);
                     }
