@@ -46,6 +46,9 @@ public class PostAndListingFragment extends BaseFragment {
      * The order added here is the tab order, and it must line up with titles.
      */
     private void initFragment() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         mFragmentList.add(ProfileFeedFragment.newInstance(AccountUtil.getCurrentUserId()));
         mFragmentList.add(SendFeedListFragment.newInstance(null));
     }
