@@ -219,6 +219,7 @@ public class ProfileAddSkillsFragment extends BaseFragment {
                             for (TagSkillsEntity entity : listTemp) {
                                 if (entity.tagName.equalsIgnoreCase(trimText)) {
                                     str = entity.tagName;
+                                    entity.selected = true;
                                     break;
                                 }
                             }
