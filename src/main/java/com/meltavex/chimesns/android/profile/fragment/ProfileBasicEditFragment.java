@@ -356,7 +356,7 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
                 || !TextUtils.equals(mBaseInfo.getLocationState(), mCityInput.getEditText().getText())
                 || !TextUtils.equals(mBaseInfo.getRegionId(), mRegionId)
                 || !TextUtils.equals(mBaseInfo.getLicenseID(), mLicenseInput.getEditText().getText())
-                || !Objects.equals(mBaseInfo.getServiceAreas(), mAreas);
+                || !Objects.equals(mBaseInfo.getServiceAreas() == null ? new ArrayList<String>() : mBaseInfo.getServiceAreas(), mAreas);
     }
 
     public static void show(Context context) {
