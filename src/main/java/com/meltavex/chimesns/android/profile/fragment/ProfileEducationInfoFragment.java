@@ -153,7 +153,9 @@ public class ProfileEducationInfoFragment extends BaseFragment {
     mEducationAdapter = new EducationAdapter(true, new EducationAdapter.Callback() {
       @Override
       public void onItemClick(int pos) {
-        EducationEditFragment.show(ProfileEducationInfoFragment.this, mEducationInfo, pos, REQUEST_CODE_EDIT_EDUCATION);
+        if (AccountUtil.isCurrentUser(mEducationInfo.getUserId())) {
+          EducationEditFragment.show(ProfileEducationInfoFragment.this, mEducationInfo, pos, REQUEST_CODE_EDIT_EDUCATION);
+        }
       }
     });
     mRecyclerView.setAdapter(mEducationAdapter);
