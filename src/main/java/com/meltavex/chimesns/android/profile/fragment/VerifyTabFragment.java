@@ -67,6 +67,9 @@ public class VerifyTabFragment extends BaseFragment {
     }
 
     private void initFragment() {
+        if (!mFragmentList.isEmpty()) {
+            return;
+        }
         ProfileUpdateFragment fragment = ProfileUpdateFragment.newInstance(false);
         fragment.setCallback(new ITabCallback() {
             @Override
