@@ -36,6 +36,7 @@ public class FollowingsInfo implements ProfileSubInfo {
     public FollowingsInfo(long userId, String userName, List<FriendItem> items) {
         super();
         this.userId = userId;
+        this.userName = userName;
         this.items = items;
     }
 
