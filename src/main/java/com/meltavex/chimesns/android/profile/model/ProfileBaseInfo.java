@@ -136,7 +136,9 @@ public class ProfileBaseInfo implements Parcelable, Cloneable {
         this.friendCount = in.readInt();
 
         // contactInfo 中的phone，需要在缓存中保存一份
-        Variables.cachedStatus = contactInfo.getPhone();
+        if (contactInfo != null) {
+            Variables.cachedStatus = contactInfo.getPhone();
+        }
     }
 
     /**
@@ -150,7 +152,7 @@ public class ProfileBaseInfo implements Parcelable, Cloneable {
         try {
             baseInfo = (ProfileBaseInfo) super.clone();
             // contactInfo 是一个可变对象必须进行 深拷贝
-            baseInfo.contactInfo = contactInfo.clone();
+            baseInfo.contactInfo = contactInfo == null ? null : contactInfo.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
