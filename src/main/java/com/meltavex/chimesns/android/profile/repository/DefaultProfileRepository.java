@@ -122,8 +122,10 @@ public class DefaultProfileRepository implements ProfileRepository {
             subInfos.add(subInfo);
 
             // Base info is refreshed from the changed list and posted before the list itself.
-            profileInfo.insertFirstWork(subInfos);
-            postProfileInfo(profileInfo);
+            if (null != profileInfo) {
+                profileInfo.insertFirstWork(subInfos);
+                postProfileInfo(profileInfo);
+            }
 
             publishSubInfos(subInfos);
         }
