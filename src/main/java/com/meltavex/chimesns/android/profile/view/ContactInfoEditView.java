@@ -65,6 +65,7 @@ extends LinearLayout {
                     textInputLayout.setError(ContactInfoEditView.this.getResources().getString(R.string.profile_invalid_phone_error));
                     return false;
                 }
+                textInputLayout.setError(null);
                 return true;
             }
         };
@@ -82,6 +83,7 @@ extends LinearLayout {
                     textInputLayout.setError(ContactInfoEditView.this.getResources().getString(R.string.profile_invalid_email_error));
                     return false;
                 }
+                textInputLayout.setError(null);
                 return true;
             }
         };
@@ -93,12 +95,14 @@ extends LinearLayout {
             public final boolean validate(TextInputLayout textInputLayout) {
                 String text = textInputLayout.getEditText().getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
+                    textInputLayout.setError(null);
                     return true;
                 }
                 if (!PatternsCompat.WEB_URL.matcher(text).matches()) {
                     textInputLayout.setError(ContactInfoEditView.this.getResources().getString(R.string.profile_invalid_website_error));
                     return false;
                 }
+                textInputLayout.setError(null);
                 return true;
             }
         };
