@@ -841,6 +841,9 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
     }
 
     private void showNetWork(int indexF0O1) {
+        if (mBaseInfo == null) {
+            return;
+        }
         // In privacy mode the friends list opens, and the index argument is ignored.
         if (mBaseInfo.isPrivacyOn()) {
             Bundle bundle = new Bundle();
