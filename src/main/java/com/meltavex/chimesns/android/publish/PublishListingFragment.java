@@ -216,6 +216,12 @@ public class PublishListingFragment extends PublishBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public String onSetTitleString() {
         return getString(R.string.listing_create);
     }
