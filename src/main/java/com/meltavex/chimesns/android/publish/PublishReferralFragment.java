@@ -452,8 +452,13 @@ public class PublishReferralFragment extends BaseFragment {
             referralsObj.setPrice(getEditTextValueLong(mPriceMinEt));
             referralsObj.setPrice_max(getEditTextValueLong(mPriceMaxEt));
             referralsObj.setBed(getEditTextValue(mEtBed));
-            if (!TextUtils.isEmpty(mEtBath.getText().toString()))
-                referralsObj.setBath(Float.valueOf(mEtBath.getText().toString()));
+            if (!TextUtils.isEmpty(mEtBath.getText().toString())) {
+                try {
+                    referralsObj.setBath(Float.valueOf(mEtBath.getText().toString()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
             referralsObj.setReferral_fee(getEditTextValue(mReferralFeeEt));
             // 99 stores "visible to all" and 0 stores "only connections"; restore reads it back
             // the same way.
@@ -529,7 +534,11 @@ public class PublishReferralFragment extends BaseFragment {
             // The pattern ".0" always writes one fraction digit and no required integer digit. So
             // 2 becomes "2.0", 2.5 stays "2.5" and 0.5 becomes ".5".
             DecimalFormat format = new DecimalFormat(".0");
-            bath = format.format(Float.valueOf(bathValue));
+            try {
+                bath = format.format(Float.valueOf(bathValue));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         ReferralsHttpService.postReferral(mMoreInfoEt.getText().toString(),
                 ReferralLeadTypeEnum.getIdByName(mLeadTypeTv.getText().toString()),
