@@ -182,11 +182,15 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
                 } else {
                     temp = "0";
                 }
-                // The first token must be a whole number, or Long.valueOf throws
-                // NumberFormatException (for example on "1200.5"). An empty size is treated as
-                // "0".
-                Long num = Long.valueOf(temp);
-                if (num != null && Long.valueOf(temp).longValue() <= 0) {
+                // A first token that is not a whole number (for example "1200.5") is kept as
+                // typed. An empty size is treated as "0".
+                Long num = null;
+                try {
+                    num = Long.valueOf(temp);
+                } catch (NumberFormatException e) {
+                    num = null;
+                }
+                if (num != null && num.longValue() <= 0) {
                     // A zero or negative size becomes "", so nothing follows the last "| ".
                     paramBundle.size = "";
                 } else {
@@ -255,6 +259,9 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
         super.onDestroy();
         // Stops listening for photo changes, the only parameter this card observes.
         unRegisterObservers(new PublishParamType[]{PublishParamType.PHOTOS}, this);
+        if (this.previewAnimator != null) {
+            this.previewAnimator.cancel();
+        }
     }
 
     @Override
