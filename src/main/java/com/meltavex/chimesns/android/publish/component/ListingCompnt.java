@@ -986,9 +986,9 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
             if (videoParams != null) {
                 // videoParams holds what the last video was rendered from. When one exists,
                 // rendering is skipped and the flow goes straight to loadListing if nothing
-                // changed, or if the stored video path is neither an http path nor an existing
+                // changed and the stored video path is an http path or an existing
                 // file.
-                if (videoParams.equals(cur) || !isPhotoPathValid(mPresenter.getParamsBundle().mVideoPath)) {
+                if (videoParams.equals(cur) && isPhotoPathValid(mPresenter.getParamsBundle().mVideoPath)) {
                     mPresenter.loadListing();
                     return;
                 }
