@@ -740,6 +740,17 @@ public class ChatJobsTest {
         assertEquals("(laugh)", ((EditText) chat.getView().findViewById(R.id.message_edit)).getText().toString());
     }
 
+    /** Job 1, emoji then "+": closing the emoji panel through "+" leaves the text field typable. */
+    @Test
+    public void plusAfterTheEmojiPanelLeavesTheTextFieldTypable() {
+        signUpAndLogIn("+15550180099", "Wen", "Typer");
+        ChatContentFragment chat = chatWith(4714, "Xi Friend", MessageSource.SINGLE);
+        chat.getView().findViewById(R.id.emotion_button).performClick();
+        await(() -> chat.getView().findViewById(R.id.emotion_view_pager).isShown());
+        chat.getView().findViewById(R.id.plus_button).performClick();
+        assertTrue(chat.getView().findViewById(R.id.message_edit).isEnabled());
+    }
+
     /**
      * Job 14 and Home's chat snackbar: A's two texts reach B, who waits on Home and sends nothing, over
      * the connection Home's coming up starts; the snackbar shows the last, and its tap opens the chat with A.
