@@ -43,11 +43,12 @@ public class ProcessFriendsNewsDataHelper {
     }
 
     /**
-     * Locks on the singleton so concurrent saves do not interleave edits to the static
-     * friendsItems list. jsonObject must be non-null. Data without a news_list key is ignored.
+     * Locks on the singleton and on the static friendsItems list, which NewFriendsFragment also
+     * locks around its own edits. jsonObject must be non-null. Data without a news_list key is ignored.
      */
     public final void saveFriendsNews(JsonObject jsonObject) {
         synchronized (this) {
+        synchronized (NewFriendsFragment.friendsItems) {
             if (jsonObject.data.size() <= 0 || !jsonObject.containsKey("news_list"))
                 return;
             JsonArray news_list = jsonObject.getJsonArray("news_list");
@@ -217,6 +218,7 @@ public class ProcessFriendsNewsDataHelper {
 
                 }
             }
+        }
         }
     }
 
