@@ -517,7 +517,9 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 		}
 		mNewFriendNum--;
 		// Keeps the static lists in NewFriendsFragment in step with the count.
-		NewFriendsFragment.friendsItems.remove(item);
+		synchronized (NewFriendsFragment.friendsItems) {
+			NewFriendsFragment.friendsItems.remove(item);
+		}
 		NewFriendsFragment.mRecommendFriendsItems.remove(item);
 		// Posted because callers include network callbacks. mApplyCountTV is the header bound last
 		// and stays null until one has been bound.
