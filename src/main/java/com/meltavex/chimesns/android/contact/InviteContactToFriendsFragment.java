@@ -123,6 +123,7 @@ public class InviteContactToFriendsFragment extends BaseFragment implements Scro
 									showAddMore(false);
 								}
 							}else{
+								uploaded = false;
 								// The no-network hint is shown only when nothing has loaded yet.
 								// Items already shown are kept.
 								if(Methods.isNoResponse(temp)){
@@ -147,8 +148,8 @@ public class InviteContactToFriendsFragment extends BaseFragment implements Scro
 				});
 			}
 		};
-		// The contacts go up only with the first request. uploaded is set once the request is
-		// sent, whatever the reply, so later pages and retries send null.
+		// The contacts go up only with the first request. A failed reply clears uploaded so the
+		// next request sends them again; otherwise later pages and retries send null.
 		if(uploaded){
 			ContactHttpService.getFriends(null,page, INFO_MODE,phoneNumber,0, loadResponse, FRIEND_TYPE_INVITE);	
 		}else{
