@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -23,6 +24,7 @@ import com.meltavex.chimesns.android.AppTests;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.UniversalFriendSelectFragment;
 import com.meltavex.chimesns.android.chat.dao.FriendNewsDaoManager;
 import com.meltavex.chimesns.android.chat.data.NewsFriendItem;
 import com.meltavex.chimesns.android.database.DbUtils;
@@ -160,6 +162,14 @@ public class FriendsJobsTest {
         Activity screen = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), ExpandableFriendsListFragment.class, null));
         await(() -> findText(screen.getWindow().getDecorView(), "Bob Pal") != null);
         assertTrue(findText(screen.getWindow().getDecorView(), "Amy Pal") != null);
+    }
+
+    @Test
+    public void theFriendPickerShowsTheLetterBarOfMyFriends() {
+        connect("5128880700", "Amy", "Bob");
+        Activity picker = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), UniversalFriendSelectFragment.class, new Bundle()));
+        await(() -> findText(picker.getWindow().getDecorView(), "Bob Pal") != null);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.common_friend_letter_bar).getVisibility());
     }
 
     @Test
