@@ -136,7 +136,9 @@ public class ProfileExperienceInfoFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 // 编辑/删除工作经历
-                WorkEditFragment.show(ProfileExperienceInfoFragment.this, mExperienceInfo, position, REQUEST_CODE_EDIT_WORK);
+                if (AccountUtil.isCurrentUser(mExperienceInfo.getUserId())) {
+                    WorkEditFragment.show(ProfileExperienceInfoFragment.this, mExperienceInfo, position, REQUEST_CODE_EDIT_WORK);
+                }
             }
         });
         mRecyclerView.setAdapter(mExperienceAdapter);
