@@ -716,6 +716,7 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
                 mNameInput.setError(getResources().getString(R.string.profile_edit_name_empty_error_msg));
                 return false;
             }
+            mNameInput.setError(null);
             return true;
         }
     };
@@ -733,6 +734,7 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
                 mCityInput.setError(getResources().getString(R.string.profile_edit_city_empty_error_msg));
                 return false;
             }
+            mCityInput.setError(null);
             return true;
         }
     };
