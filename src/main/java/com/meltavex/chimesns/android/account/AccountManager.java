@@ -204,7 +204,7 @@ public enum AccountManager {
         int oldIsUpgradeUser = oldAccount == null ? 0 : oldAccount.upgradeUser.intValue();
         int isUpgradeUser = jsonObject.has("is_upgrade_user") ? (int) jsonObject.getNum("is_upgrade_user", 0) : oldIsUpgradeUser;
 
-        int oldRealNameAuth = oldAccount == null ? 0 : oldAccount.realNameVerify.intValue();
+        int oldRealNameAuth = oldAccount == null || oldAccount.realNameVerify == null ? 0 : oldAccount.realNameVerify.intValue();
         int realNameAuth = jsonObject.has("real_name_state") ? (int) jsonObject.getNum("real_name_state", 0) : oldRealNameAuth;
 
         int oldBasicConfig = oldAccount == null ? 0 : oldAccount.privacySwitch.intValue();
