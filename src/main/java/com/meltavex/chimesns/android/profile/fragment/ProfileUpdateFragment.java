@@ -626,7 +626,7 @@ public class ProfileUpdateFragment extends BaseFragment {
                                                 mCallback.onTabSwitch();
                                             }
                                         });
-                                    } else {
+                                    } else if (getActivity() != null) {
                                         getActivity().finish();
                                     }
                                 } else if (status == 1) {
@@ -636,13 +636,17 @@ public class ProfileUpdateFragment extends BaseFragment {
 
                                     Methods.showToastById(R.string.appeal_profile_update_success_toast);
                                     AccountHttpService.fetchLoginInfo();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     new GTMEventSender.EventBuilder().setCategory("Verify Profile").setAction("Click Profile Submit").send();
 
                                     Methods.showToastById(R.string.profile_update_submit_success_toast);
                                     AccountHttpService.fetchLoginInfo();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         }
