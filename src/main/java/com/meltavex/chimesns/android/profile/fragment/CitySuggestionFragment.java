@@ -286,6 +286,9 @@ public class CitySuggestionFragment extends BaseFragment
                     return;
                 }
                 super.handleResult(request, result, fromCache);
+                if (!cityKey.equals(mSearchEditText.getText().toString().trim())) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -302,6 +305,9 @@ public class CitySuggestionFragment extends BaseFragment
             @Override
             public void handleObject(INetRequest req, JsonObject result) {
                 if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (!cityKey.equals(mSearchEditText.getText().toString().trim())) {
                     return;
                 }
                 final JsonArray array = result.getJsonArray(mSearchParseStr);
