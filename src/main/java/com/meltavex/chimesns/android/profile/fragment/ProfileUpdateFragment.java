@@ -291,6 +291,9 @@ public class ProfileUpdateFragment extends BaseFragment {
                 new DefaultResponse() {
                     @Override
                     public void handleObject(INetRequest request, JsonObject response) {
+                        if (!queryStr.equals(mCityEdit.getText().toString())) {
+                            return;
+                        }
                         JsonArray rspItemList = response.getArray("state_city_list");
                         // A missing list in the response hides any suggestions still showing from
                         // an earlier query.
@@ -367,6 +370,9 @@ public class ProfileUpdateFragment extends BaseFragment {
                 new DefaultResponse() {
                     @Override
                     public void handleObject(INetRequest request, JsonObject response) {
+                        if (!companyName.equals(company_edit.getText().toString())) {
+                            return;
+                        }
                         JsonArray rspItemList = response.getArray("workInfo_list");
                         if (null == rspItemList) {
                             runOnUiThread(new Runnable() {
