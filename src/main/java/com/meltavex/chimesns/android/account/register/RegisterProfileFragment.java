@@ -533,6 +533,9 @@ public class RegisterProfileFragment extends AccountBaseFragment implements Text
                 new DefaultResponse() {
                     @Override
                     public void handleObject(INetRequest req, JsonObject object) {
+                        if (!query.equals(mCompanyEdit.getText().toString())) {
+                            return;
+                        }
                         final JsonArray jsonArray = object.getJsonArray("workInfo_list");
                         runOnUiThread(new Runnable() {
                             @Override
