@@ -506,6 +506,9 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         AccountHttpService.searchUser(32, "work_info", keyword, new DefaultResponse() {
             @Override
             public void handleObject(INetRequest request, JsonObject response) {
+                if (!keyword.equals(mCompanyEdit.getText().toString())) {
+                    return;
+                }
 
                 JsonArray jsonArray = response.getJsonArray("workInfo_list");
                 if (jsonArray == null) {
