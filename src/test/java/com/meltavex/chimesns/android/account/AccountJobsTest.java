@@ -190,6 +190,27 @@ public class AccountJobsTest {
         AccountManager.INSTANCE.logoutSync();
     }
 
+    /**
+     * A city saved without its state (no ", ", as an older city edit stored it) comes back alone
+     * in state_city: refreshing the login info and logging in again still save the account.
+     */
+    @Test
+    public void aCityWithoutItsStateIsRefreshedAndLogsInAgain() {
+        signUpAndLogIn("5553338181", "Ana", "Paz");
+        assertEquals("Austin", AccountManager.INSTANCE.getAccount().city);
+        java.util.HashMap<String, String> region = new java.util.HashMap<>();
+        region.put("update_region", "{\"city\":\"Tacoma\"}");
+        AppTests.call(cb -> com.meltavex.chimesns.android.profile.ProfileHttpService.updateUserInfo(43012, region, cb, false));
+
+        AccountHttpService.fetchLoginInfo();
+        AppTests.await(() -> "".equals(AccountManager.INSTANCE.getAccount().city));
+        assertEquals("Tacoma", AccountManager.INSTANCE.getAccount().state);
+
+        assertEquals("login", AppTests.logIn("5553338181", "secret99"));
+        assertEquals("Tacoma", AccountManager.INSTANCE.getAccount().state);
+        assertEquals("", AccountManager.INSTANCE.getAccount().city);
+    }
+
     /** Registers a user by phone with no company, job or city, and logs in. */
     private static void registerWithoutWorkInfoAndLogIn(String phone, String first, String last) {
         AppTests.call(cb -> AccountHttpService.getVerifyCode(phone, cb));
