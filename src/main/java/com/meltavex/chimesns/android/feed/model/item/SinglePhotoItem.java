@@ -83,7 +83,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
     @Override
     public int getPhotoHeight() {
         // Height and width both come from the attachment's big image size.
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getBig_height();
@@ -91,7 +91,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
 
     @Override
     public long getPhotoId() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getMedia_id();
@@ -99,7 +99,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
 
     @Override
     public String getPhotoUrl() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getLarge_url();
@@ -107,7 +107,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
 
     @Override
     public int getPhotoWidth() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getBig_width();
@@ -115,7 +115,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
 
     @Override
     public String getPreviewPhotoUrl() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getMain_url();
@@ -136,7 +136,7 @@ public class SinglePhotoItem extends FeedItem implements SinglePhotoModel {
     public String getContentText() {
         // The text shown is the first attachment's digest, not FeedItem's content text. It is ""
         // when there is no attachment list.
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getDigest();
