@@ -74,7 +74,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
     @Override
     public int getPhotoHeight() {
         // Height and width both come from the attachment's big image size.
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getBig_height();
@@ -82,7 +82,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
 
     @Override
     public long getPhotoId() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getMedia_id();
@@ -90,7 +90,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
 
     @Override
     public String getPhotoUrl() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getLarge_url();
@@ -98,7 +98,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
 
     @Override
     public int getPhotoWidth() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return 0;
         }
         return mFeedEntity.getAttachement_list().get(0).getBig_width();
@@ -106,7 +106,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
 
     @Override
     public String getPreviewPhotoUrl() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getMain_url();
@@ -121,7 +121,7 @@ public class ShareSinglePhotoItem extends FeedItem implements ShareSinglePhotoMo
 
     @Override
     public String getShareSrcContent() {
-        if (mFeedEntity.getAttachement_list() == null) {
+        if (mFeedEntity.getAttachement_list() == null || mFeedEntity.getAttachement_list().isEmpty()) {
             return "";
         }
         return mFeedEntity.getAttachement_list().get(0).getDigest();
