@@ -126,6 +126,20 @@ public class TalkPushActionsTest {
         await(() -> newsRows(88001) == 0);
     }
 
+    /** A newsstatus entry without msgkeys applies nothing, and the entries after it still apply. */
+    @Test
+    public void aNewsStatusWithoutKeysLeavesTheNextEntryToDeleteItsNews() throws Exception {
+        signUpAndLogIn("+15550170510", "Nia", "Reader");
+        NewsItem news = new NewsItem();
+        news.id = 88002;
+        news.type = 16;
+        NewsDAO.insertNews(new ArrayList<>(Collections.singletonList(news)), app());
+
+        arrives("<body type='newsstatus' msgkey='33'><newsstatus status='1'></newsstatus>"
+                + "<newsstatus status='2'><msgkeys><text>88002</text><detail>n_1_16_x</detail></msgkeys></newsstatus></body>", Body.class);
+        await(() -> newsRows(88002) == 0);
+    }
+
     /**
      * Core job 6 with the talk server's unread notice (SN): while Home shows, a chat message comes
      * in; the server's presence with its unread count makes StatusNotificationAction post it, and
