@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -150,6 +151,33 @@ public class FeedJobsTest {
         tap(findShownText(root, "Yes it is"));
         tapAction(getString(R.string.comment_action_delete));
         await(() -> comments(owner, status).getNum("count") == 1);
+    }
+
+    /** A reply that is cancelled by touching outside the input leaves the next comment plain. */
+    @Test
+    public void aCommentAfterACancelledReplyIsSentPlain() throws Exception {
+        signUpAndLogIn("5125550123", "Ola", "Owner");
+        long owner = AccountManager.INSTANCE.getAccount().userId;
+        long status = call(cb -> FeedHttpService.setStatus("Duplex near the park", 0, cb)).getNum("id");
+        signUpAndLogIn("5125550124", "Pia", "Buyer");
+        call(cb -> RelationHttpService.modifyRelation(owner, cb));
+        call(cb -> FeedHttpService.addStatusComment(owner, status, "What is the rent?", 0, cb));
+        logIn("5125550123", "secret99");
+
+        Activity feed = host(FeedFragment.class);
+        await(() -> findShownText(feed.getWindow().getDecorView(), "Duplex near") != null);
+        findShownText(feed.getWindow().getDecorView(), "Duplex near").performClick();
+        Activity detail = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(feed)).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        await(() -> findShownText(root, "What is the rent?") != null);
+
+        tap(findShownText(root, "What is the rent?"));
+        detail.findViewById(R.id.blank_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((EditText) detail.findViewById(R.id.input_edit)).setText("Open house on Sunday");
+        detail.findViewById(R.id.send_btn).performClick();
+        await(() -> comments(owner, status).getNum("count") == 2);
+        JsonObject comment = (JsonObject) comments(owner, status).getJsonArray("comment_list").get(1);
+        assertEquals("Open house on Sunday", comment.getString("content"));
     }
 
     @Test
