@@ -369,6 +369,9 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
         INetResponse method = new INetResponse() {
             @Override
             public void onValue(INetRequest iNetRequest, JsonValue jsonValue) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (jsonValue instanceof JsonObject) {
                     JsonObject response = (JsonObject) jsonValue;
                     if (Methods.isResponseSuccess(response)) {
@@ -406,7 +409,10 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                     } else {
                         afterLoading(true);
                     }
-                }}
+                }
+                    }
+                });
+            }
         };
         //拉取所有好友
         FriendHttpService.getAllFriendsRequest(Variables.userId, method, false);
