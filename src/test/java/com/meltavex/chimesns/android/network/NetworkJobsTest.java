@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -306,6 +307,12 @@ public class NetworkJobsTest {
             frame();
             return deck.getAdapter().getItemCount() >= 2;
         });
+        // A tap while the deck is mid-swipe, with no card wholly shown, acts on no one.
+        deck.scrollBy(deck.getWidth() / 2, 0);
+        assertEquals(-1, ((LinearLayoutManager) deck.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        host.findViewById(R.id.tv_follow).performClick();
+        assertEquals(people, recommended().size());
+        deck.scrollBy(-deck.getWidth() / 2, 0);
         host.findViewById(R.id.tv_follow).performClick();
         await(() -> recommended().size() == people - 1);
         for (int i = 0; i < 5; i++) {
