@@ -195,6 +195,32 @@ public class NetworkJobsTest {
     }
 
     @Test
+    public void aPreviewCardWhoseInvitationIsGoneLeavesTheNextCardToInvite() {
+        signUpAndLogIn("5557291", "Ann", "Inviter");
+        syncContacts("Gus Contact", "Hal Contact", "Ivy Contact");
+        PeopleYouMayKnowFragment grid = (PeopleYouMayKnowFragment) open(() -> PeopleYouMayKnowFragment.show(RuntimeEnvironment.getApplication()));
+        answerPermissions(grid.getActivity(), false);
+        card(grid.rvPeople, "Gus Contact").itemLayout.performClick();
+        TerminalIAcitvity host = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(grid.getActivity())).setup().visible().get();
+        RecyclerView deck = host.findViewById(R.id.recycler_Cards);
+        await(() -> {
+            frame();
+            return deck.getAdapter().getItemCount() >= 3 && host.findViewById(R.id.tv_invite).isShown();
+        });
+        int cards = deck.getAdapter().getItemCount();
+        // Gus's invitation is removed elsewhere, so ignoring his card is answered with 70002.
+        long gus = ((JsonObject) call(cb -> NetworkHttpService.getInvites(cb, 0, 1, 20)).getJsonArray("friends").get(0)).getNum("inviteId");
+        call(cb -> NetworkHttpService.deleteInvite(gus, cb));
+        host.findViewById(R.id.tv_ignore).performClick();
+        await(() -> {
+            frame();
+            return deck.getAdapter().getItemCount() == cards - 1;
+        });
+        host.findViewById(R.id.tv_invite).performClick();
+        await(() -> uninvited() == 1);
+    }
+
+    @Test
     public void searchFromExpandNetworkFindsAnAgentByName() {
         signUpAndLogIn("5557221", "Quinn", "Zebulon");
         long quinn = me();
