@@ -405,6 +405,9 @@ public class AcademyPageFragment extends BaseFragment implements OnPullRefreshLi
                                 }
                                 setDataAndNotify(false);
                             } else {
+                                if (pageIndex > 1 && page == pageIndex) {
+                                    page--;
+                                }
                                 setDataAndNotify(true);
                             }
                         }
