@@ -492,24 +492,30 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
                             marketFinalUrl = marketUrl;
                         }
 
-                        DialogBuilder dlgBuilder = new DialogBuilder(mContext).setDefaultMessage();
-                        dlgBuilder.messageGravity = Gravity.CENTER;
-                        CustomAlertDialog dlg = dlgBuilder.setPositiveButton(
-                                R.string.lecture_update_ok,
-                                new DialogInterface.OnClickListener() {
+                        // This callback runs on the network thread; the dialog needs the UI thread.
+                        AppUtils.post2(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogBuilder dlgBuilder = new DialogBuilder(mContext).setDefaultMessage();
+                                dlgBuilder.messageGravity = Gravity.CENTER;
+                                CustomAlertDialog dlg = dlgBuilder.setPositiveButton(
+                                        R.string.lecture_update_ok,
+                                        new DialogInterface.OnClickListener() {
 
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        UpdateUtil.updateClick(marketFinalUrl,
-                                                webUrl);
-                                    }
-                                }).setNegativeButton(R.string.token_expired_dialog_cancel, null).
-                                build();
-                        // The dialog can only be closed through its buttons.
-                        dlg.setCancelable(false);
-                        if (!dlg.isShowing()) {
-                            dlg.show();
-                        }
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                UpdateUtil.updateClick(marketFinalUrl,
+                                                        webUrl);
+                                            }
+                                        }).setNegativeButton(R.string.token_expired_dialog_cancel, null).
+                                        build();
+                                // The dialog can only be closed through its buttons.
+                                dlg.setCancelable(false);
+                                if (!dlg.isShowing()) {
+                                    dlg.show();
+                                }
+                            }
+                        });
                     }
                 } else {
                     Methods.showToastByIdWithFlag(R.string.lecture_type_not_supported_toast, true);
