@@ -108,23 +108,28 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                                 marUrl = "market://details?id=com.meltavex.chimesns.android";
                             }
                             final String marketUrl = marUrl;
-                            DialogBuilder dialogBuilder = new DialogBuilder(mContext).setDefaultMessage();
-                            // 17 == Gravity.CENTER
-                            dialogBuilder.messageGravity = 17;
-                            CustomAlertDialog dialog = dialogBuilder.setPositiveButton(R.string.lecture_update_ok, new DialogInterface.OnClickListener() {
+                            // This callback runs on the network thread; the dialog needs the UI
+                            // thread.
+                            AppUtils.post2(new Runnable() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    UpdateUtil.updateClick(marketUrl, url);
+                                public void run() {
+                                    DialogBuilder dialogBuilder = new DialogBuilder(mContext).setDefaultMessage();
+                                    // 17 == Gravity.CENTER
+                                    dialogBuilder.messageGravity = 17;
+                                    CustomAlertDialog dialog = dialogBuilder.setPositiveButton(R.string.lecture_update_ok, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            UpdateUtil.updateClick(marketUrl, url);
+                                        }
+                                    }).setNegativeButton(R.string.token_expired_dialog_cancel, null).build();
+                                    // Not cancelable, so only the two buttons close it.
+                                    dialog.setCancelable(false);
+                                    if (!dialog.isShowing()) {
+                                        dialog.show();
+                                    }
                                 }
-                            }).setNegativeButton(R.string.token_expired_dialog_cancel, null).build();
-                            // Not cancelable, so only the two buttons close it.
-                            dialog.setCancelable(false);
-                            // Both paths return, so the toast below is reached only when type is
-                            // 0.
-                            if (!dialog.isShowing()) {
-                                dialog.show();
-                                return;
-                            }
+                            });
+                            // This returns, so the toast below is reached only when type is 0.
                             return;
                         }
                         Methods.showToastByIdWithFlag(R.string.lecture_type_not_supported_toast, true);
