@@ -2,9 +2,11 @@ package com.meltavex.chimesns.android.lead;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.nextStarted;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -128,6 +130,36 @@ public class LeadJobsTest {
         await(() -> "Wants a loft".contentEquals(details.noteContent.getText()));
         String notes = call(cb -> LeadHttpService.listNotes(id, cb)).toString();
         assertEquals(notes, 1, notes.split("note_id").length - 1);
+    }
+
+    @Test
+    public void aTimelineTabTappedTwiceListsEachActivityOnceAndAddNoteClearsTheGuideAfterAnEdit() throws Exception {
+        signUpAndLogIn("5557106", "Lea", "Agent");
+        capture("Dana", "5125551234");
+        long id = onlyLeadId();
+        LeadDetailFragment detail = (LeadDetailFragment) open(() -> LeadDetailFragment.show(RuntimeEnvironment.getApplication(), id));
+        await(() -> detail.btnRight.isEnabled());
+        LeadActivityFragment timeline = (LeadActivityFragment) detail.viewPager.getAdapter().instantiateItem(detail.viewPager, 1);
+        await(() -> timeline.rvActivities.getAdapter().getItemCount() >= 1);
+        // The left-message tab is tapped again before its first page has come back.
+        timeline.layoutLeftMessage.performClick();
+        timeline.layoutLeftMessage.performClick();
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, timeline.rvActivities.getAdapter().getItemCount());
+
+        // An edit reloads the footer while the add-note guide is up; adding a note then takes it off.
+        View decor = detail.getActivity().getWindow().getDecorView();
+        String guide = detail.getString(R.string.network_lead_add_note_guide);
+        await(() -> findShownText(decor, guide) != null);
+        detail.btnRight.performClick();
+        TerminalIAcitvity editHost = Robolectric.buildActivity(TerminalIAcitvity.class, nextStarted(detail.getActivity())).setup().visible().get();
+        ((TextInputLayout) editHost.findViewById(R.id.first_name_input)).getEditText().setText("Dania");
+        withText(editHost.getWindow().getDecorView(), "Save").performClick();
+        await(() -> "Dania Ray".contentEquals(detail.tvLeadTitle.getText()));
+        detail.onClickAddNote();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findShownText(decor, guide));
     }
 
     @Test
