@@ -50,9 +50,11 @@ public abstract class Template {
 	protected List<String> mTxtList = new ArrayList<String>();
 
 	public List<ViewParamBean> get(Context context) {
-		// This runs before create because create may read mTxtList. It runs on every call, not
-		// only the first.
-		initTxtListData();
+		// This runs before create because create may read mTxtList. It runs only while the list
+		// is empty, so a later call does not add the default texts again.
+		if (mTxtList.isEmpty()) {
+			initTxtListData();
+		}
 		// The layout is built once and cached. If create adds nothing, it is rebuilt on the next
 		// call.
 		if (mList.size() == 0) {
