@@ -271,7 +271,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
                     View dummyFooter = new View(mContext);
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(15.0F));
                     dummyFooter.setLayoutParams(params);
-                    mAlbumPopupWindow.getListView().addFooterView(dummyFooter);
+                    mAlbumPopupWindow.getListView().addFooterView(dummyFooter, null, false);
                 }
                 break;
 
