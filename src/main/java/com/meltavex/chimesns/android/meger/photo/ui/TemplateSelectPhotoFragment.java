@@ -99,6 +99,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
     private List<Album> mAlbumList;
 
     private static final String ALBUM_LIST = "album_list";
+    private static final String CURRENT_PATH = "current_path";
     private static final int LOADER_LIST_ID = 1;
 
     private boolean isLoadAlbum;
@@ -194,6 +195,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
         } else {
             mAlbumList = savedInstanceState.getParcelableArrayList(ALBUM_LIST);
             isLoadAlbum = !mAlbumList.isEmpty();
+            mCurrentPath = savedInstanceState.getString(CURRENT_PATH);
             SelectPhotoCollection.getInstance().restoreState(savedInstanceState);
             mSelectPhotoList.addAll(SelectPhotoCollection.getInstance().selectedPhotos);
             resetSelectCount();
@@ -627,6 +629,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
         outState.putInt(MAX_SELECT_COUNT, mMaxSelectCount);
         outState.putBoolean(IS_VIP_TEMPLATE, isVip);
         outState.putString(SELECT_TEMPLATE_NAME, mSelectTemplateName);
+        outState.putString(CURRENT_PATH, mCurrentPath);
         // The shared selection is saved with the fragment so restoreState in onViewCreated can
         // rebuild it.
         SelectPhotoCollection.getInstance().saveState(outState);
