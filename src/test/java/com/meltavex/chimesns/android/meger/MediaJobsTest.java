@@ -21,8 +21,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,6 +63,7 @@ import com.meltavex.chimesns.android.meger.photo.ui.TemplateSelectPhotoFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -229,6 +233,29 @@ public class MediaJobsTest {
         replace.findViewById(R.id.next_btn).performClick();
         TemplateBean result = shadowOf(replace).getResultIntent().getParcelableExtra("template_bean");
         assertEquals(offered.get(0).path, result.getImgPath(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the album list to show its rows
+    public void aTapOnTheSpacerBelowTheAlbumsLeavesTheAlbumListOpen() throws Exception {
+        signUpAndLogIn("5127400008", "Sam", "Spacer");
+        Bundle args = new Bundle();
+        args.putParcelable("template_bean", new TemplateBean("Sold 1", new long[]{-10001}, new String[]{png("old")}, new ArrayList<>()));
+        args.putParcelableArrayList("photo_bean_list", new ArrayList<>(Arrays.asList(new PhotoBean(-10002, png("new")))));
+        Activity replace = host(ReplacePhotoFragment.class, args);
+        replace.findViewById(R.id.camera_roll_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPopupWindow popup = getField(((TerminalIAcitvity) replace).getSupportFragmentManager().getFragments().get(0), "mListPopupWindow");
+        ListView albums = popup.getListView();
+        View spacer = albums.getChildAt(albums.getChildCount() - 1);
+        float x = spacer.getWidth() / 2f;
+        float y = spacer.getTop() + spacer.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        albums.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        albums.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list acts on a tap once its pressed state has shown
+        assertTrue(popup.isShowing());
+        assertFalse(replace.isFinishing());
     }
 
     @Test
