@@ -28,8 +28,8 @@ public class ShareCompnt extends OptionalCompnt {
         if(mPresenter.getParamsBundle().mShareable == null){
             return ;
         }
-        // The view is kept in shareView so attachContent and onViewCreated act on the same
-        // instance. It stays null if inflateContent did not run.
+        // The view is kept in shareView so onViewCreated acts on the same instance. It stays null
+        // if inflateContent did not run.
         shareView = mPresenter.getParamsBundle().mShareable.onCreatePublishView(inflater, rootContainer);
         rootContainer.addView(shareView);
     }
@@ -40,8 +40,6 @@ public class ShareCompnt extends OptionalCompnt {
 
             return ;
         }
-        // Removes the view that inflateContent added from the container.
-        rootContainer.removeView(shareView);
     }
 
     @Override
