@@ -117,7 +117,7 @@ public class ThirdPartCompnt extends BasePublishCompnt<ThirdPartPresenter> imple
     @Override
     public ArrayList<SocialAccount> filterThirdPartUsers(ArrayList<SocialAccount> users) {
         PublishParamsBundle bundle = mPresenter.getParamsBundle();
-        show(bundle != null ? bundle.thirdPartUserList : users);
+        show(bundle != null && bundle.thirdPartUserList != null ? bundle.thirdPartUserList : users);
         return users;
     }
 
