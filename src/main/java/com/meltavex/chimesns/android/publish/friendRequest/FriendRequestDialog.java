@@ -213,6 +213,6 @@ public class FriendRequestDialog extends CustomBottomSheetDialog implements IFri
 
         mFriendRequestData = data;
 
-        show();
+        super.show();
     }
 }
