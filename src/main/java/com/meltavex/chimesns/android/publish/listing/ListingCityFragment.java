@@ -383,18 +383,20 @@ public class ListingCityFragment extends BaseFragment {
 						if (locationArray != null && TextUtils.getTrimmedLength(mSearchEditText.getText()) != 0) {
 							final String[] locationList = new String[locationArray.toArray().length];
 							int i = 0;
-							mSearchCityList.clear();
+							final List<String> resultCityList = new ArrayList<>();
 							for (JsonValue jsonCityName : locationArray.toArray()) {
 								// The city is the text after the first ": " in each entry's string
 								// form.
 								String[] str = jsonCityName.toString().split(": ");
 								locationList[i++] = str[1];
-								mSearchCityList.add(str[1]);
+								resultCityList.add(str[1]);
 							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									dismissProgressBar();
+									mSearchCityList.clear();
+									mSearchCityList.addAll(resultCityList);
 									mSearchResultAdapter.notifyDataSetChanged();
 									showView(ViewType.SEARCH_RESULT);
 								}
