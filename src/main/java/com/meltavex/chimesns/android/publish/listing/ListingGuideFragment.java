@@ -49,13 +49,15 @@ public class ListingGuideFragment extends BaseFragment {
         ButterKnife.bind(this, v);
         // Characters 174..184 of the guide text become a link to the guide details
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(AppUtils.getString2(R.string.publisher_listing_guide));
+        int linkEnd = Math.min(184, spanBuilder.length());
+        int linkStart = Math.min(174, linkEnd);
         spanBuilder.setSpan(new TextViewClickableSpan(AppUtils.getColor2(R.color.relation_btn_common_blue), false, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new GTMEventSender.EventBuilder().setCategory("Guidance Link").setAction("Click").send();
                 ListingGuideDetailFragment.show(getActivity());
             }
-        }), 174, 184, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }), linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mListingGuide.setText(spanBuilder);
         // Without a link movement method the ClickableSpan receives no taps.
         mListingGuide.setMovementMethod(CustomLinkMovementMethod.getInstance());
