@@ -163,7 +163,7 @@ public class ListingOpenHouseFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        return super.getLeftView(context, container);
+        return v;
     }
 
     @Override
