@@ -205,7 +205,7 @@ public class ThirdPartPresenterImpl extends BasePublishPresenter implements Thir
                 fullScreenGuideView.dismissOnClick = false;
             } else if (currentCount > 0 && AccountManager.showVipGuide()) {
                 SubscribeGuideActivity.show(activity, 3);
-            } else if (accountType == 5) {
+            } else if (accountType == 5 && fragment != null) {
                 InstagramAuthGuideFragment.showForResult(fragment, 10011);
             } else {
                 if (fragment != null) {
