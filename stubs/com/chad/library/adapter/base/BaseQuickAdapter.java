@@ -95,6 +95,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page asked for failed; it is asked again when the last row is next bound. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** There is no more to load; load more stays off until new data is set. */
     public void loadMoreEnd(boolean gone) {
         loading = false;

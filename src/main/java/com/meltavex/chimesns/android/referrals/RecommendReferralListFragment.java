@@ -107,10 +107,12 @@ public class RecommendReferralListFragment extends BaseFragment implements BaseQ
         // switched off.
         refreshLayout.setEnabled(true);
         if (!(jsonValue instanceof JsonObject)) {
+            adapter.loadMoreFail();
             return;
         }
         JsonObject jsonObject = (JsonObject) jsonValue;
         if (!Methods.isResponseSuccessDefault(jsonObject)) {
+            adapter.loadMoreFail();
             return;
         }
         List<ReferralEntity> referrals = Collections.emptyList();
