@@ -485,7 +485,7 @@ public class ReferralDetailFragment extends BaseFragment implements OnPullRefres
                         mInterestedItems.clear();
                     }
                     // An empty or missing page leaves the list as it is and stops auto-load; the
-                    // refresh indicator is not reset on this path.
+                    // refresh indicator is reset on this path too.
                     if (values != null && values.size() > 0) {
                         mInterestedItems.addAll(values);
                         ReferralDetailFragment.this.runOnUiThread(ReferralDetailFragment.this::showLoadedData);
@@ -520,11 +520,15 @@ public class ReferralDetailFragment extends BaseFragment implements OnPullRefres
     }
 
     private void stopLoadMoreEmpty() {
+        mPullToRefreshLayout.setRefreshing(false);
         mLoadMoreController.finishLoad(false);
+        dismissProgressBar();
     }
 
     private void stopLoadMore() {
+        mPullToRefreshLayout.setRefreshing(false);
         mLoadMoreController.finishLoad(false);
+        dismissProgressBar();
     }
 
     private void updateView() {
