@@ -184,6 +184,9 @@ public class SavedReferralsFragment extends BaseFragment implements OnPullRefres
                 if (pageNo == 1) {
                     if (referrals.isEmpty()) {
                         showEmptyErrorView(false);
+                    } else {
+                        mEmptyView.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     mLoadMoreController.prepareLoad(hasMore, referrals.isEmpty());
                 } else {
