@@ -69,15 +69,27 @@ public class SentReferralsFragment extends BaseFragment implements OnPullRefresh
         ReferralsHttpService.loadMyReferrals(fromId, new INetResponse() {
             @Override
             public final void onValue(INetRequest req, JsonValue value) {
-                // Only a successful JsonObject reaches the handler. Any other response leaves the
-                // progress bar and refresh spinner as they are.
+                // Only a successful JsonObject reaches the handler. Any other response goes to
+                // handleFailure.
                 if (value instanceof JsonObject) {
                     final JsonObject object = (JsonObject) value;
                     if (Methods.isResponseSuccessDefault(object)) {
                         // Posted to the UI thread because the handler changes views and the
                         // adapter.
                         runOnUiThread(() -> handleReferralList(object, fromId));
+                        return;
                     }
+                }
+                runOnUiThread(() -> handleFailure(fromId));
+            }
+
+            private void handleFailure(long fromId) {
+                dismissProgressBar();
+                mRefreshLayout.setRefreshing(false);
+                if (fromId == 0) {
+                    showEmptyErrorView(true);
+                } else {
+                    mLoadMoreController.onLoadError(0, null);
                 }
             }
 
@@ -113,6 +125,9 @@ public class SentReferralsFragment extends BaseFragment implements OnPullRefresh
                     }
                     if (referrals.isEmpty()) {
                         showEmptyErrorView(false);
+                    } else {
+                        mEmptyView.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
                     }
                     mLoadMoreController.prepareLoad(hasMore, !hasMore);
                 } else {
@@ -198,7 +213,7 @@ public class SentReferralsFragment extends BaseFragment implements OnPullRefresh
 
     /**
      * Views are bound before initView, which uses them. The progress bar stays until the first
-     * successful page is handled.
+     * answer is handled.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
