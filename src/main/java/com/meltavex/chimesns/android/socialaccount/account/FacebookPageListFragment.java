@@ -212,6 +212,7 @@ public class FacebookPageListFragment extends BaseFragment {
                 accountTip.setText(R.string.facebook_page);
             }
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(account.isSelected);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
