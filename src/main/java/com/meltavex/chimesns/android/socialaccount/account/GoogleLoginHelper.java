@@ -22,11 +22,13 @@ import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 public class GoogleLoginHelper {
 
     private static GoogleLoginHelper instance;
+    private FragmentActivity activity;
     public GoogleApiClient apiClient;
     public GoogleSignListener signListener;
 
     private GoogleLoginHelper(FragmentActivity activity,
                               GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        this.activity = activity;
         String serverClientId = activity.getResources()
                 .getString(R.string.google_server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -42,9 +44,12 @@ public class GoogleLoginHelper {
 
     public static GoogleLoginHelper getInstance(FragmentActivity activity, GoogleApiClient.OnConnectionFailedListener
             googleConnectionFailedListener) {
-        // Only the first call builds the client; later calls return it and ignore their activity
-        // and listener.
-        if (instance == null) {
+        // A client is built for each new activity; calls from the same activity return it and
+        // ignore their listener.
+        if (instance == null || instance.activity != activity) {
+            if (instance != null) {
+                instance.apiClient.stopAutoManage(instance.activity);
+            }
             instance = new GoogleLoginHelper(activity, googleConnectionFailedListener);
         }
         return instance;
