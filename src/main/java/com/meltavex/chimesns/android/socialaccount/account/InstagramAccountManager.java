@@ -190,7 +190,7 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                                 GraphResponse response) {
                                                                                 FacebookRequestError error = response.getError();
                                                                                 // When this request fails, nothing is delivered and
-                                                                                // the callback is not told.
+                                                                                // the callback is told of the error.
                                                                                 if (error == null) {
                                                                                     JSONObject business = response.getJSONObject();
                                                                                     SocialAccount account = new SocialAccount();
@@ -265,6 +265,15 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                                         }
                                                                                     } catch (JSONException e) {
                                                                                         e.printStackTrace();
+                                                                                        if (callback != null) {
+                                                                                            Methods.showToastByIdWithFlag(R.string.third_login_failed,false);
+                                                                                            callback.onLoginError("");
+                                                                                        }
+                                                                                    }
+                                                                                } else {
+                                                                                    if (callback != null) {
+                                                                                        Methods.showToastByIdWithFlag(R.string.third_login_failed,false);
+                                                                                        callback.onLoginError(error.getErrorMessage());
                                                                                     }
                                                                                 }
                                                                             }
@@ -287,10 +296,15 @@ public class InstagramAccountManager extends SocialAccountManager {
                                                                     }
                                                                 }
                                                             } else {
-                                                                // An empty or absent data array drops the profile
-                                                                // account and ends with no delivery and no callback.
+                                                                // An empty data array drops the profile account and
+                                                                // reports that no Instagram account can be bound.
                                                                 if (accounts.size() > 0) {
                                                                     accounts.remove(0);
+                                                                }
+                                                                if (callback != null) {
+                                                                    callback.onLoginError(
+                                                                        AppUtils.getString2(
+                                                                            R.string.facebook_no_instagram_toast));
                                                                 }
                                                             }
                                                         } catch (JSONException e) {
@@ -335,6 +349,9 @@ public class InstagramAccountManager extends SocialAccountManager {
                                             callback.onLoginError(error.getErrorMessage());
 
                                         }
+                                    } else if (callback != null) {
+                                        Methods.showToastByIdWithFlag(R.string.third_login_failed,false);
+                                        callback.onLoginError(error.getErrorMessage());
                                     }
                                 }
                             }
