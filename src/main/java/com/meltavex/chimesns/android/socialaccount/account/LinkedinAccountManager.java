@@ -181,6 +181,8 @@ public class LinkedinAccountManager extends SocialAccountManager {
                         Methods.showToast(error.getMessage());
                     }
                 });
+        } else if (requestCode == 1001 && callback != null) {
+            callback.onLoginError("");
         }
     }
 
