@@ -53,9 +53,11 @@ class FacebookFeedManager$7 implements GraphRequest.Callback
                 }
             }
             catch (JSONException ex) {
-                // A parse error is only logged, so the callback receives neither a result nor an
-                // error.
+                // A parse error is logged and reported to the callback as a general error.
                 ex.printStackTrace();
+                if (this.callback != null) {
+                    this.callback.onFeedListError(SocialRequestError.createGeneralError(ex.getMessage()));
+                }
             }
             return;
         }
