@@ -236,7 +236,7 @@ public class ThirdInviteTask extends ThirdPublishTask {
 						.createGeneralError("internal error");
 				iSocialSendFeedCallback.onSendFeedError(accountInfo, error);
 			}
-			// Skips the onFailure below. Only URL or connection exceptions reach it.
+			// Skips the error callback below. Only URL or connection exceptions reach it.
 			return;
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
@@ -246,9 +246,9 @@ public class ThirdInviteTask extends ThirdPublishTask {
 			e.printStackTrace();
 		}
 		
-		// Fails the task without calling the send callback, so no finished event, toast or
-		// expired-account check happens.
-		taskCallback.onFailure(ThirdInviteTask.this, false);
+		// Fails the task through the send callback, so the last-account failure handling runs.
+		iSocialSendFeedCallback.onSendFeedError(null,
+				SocialRequestError.createGeneralError("internal error"));
 
 	}
 }
