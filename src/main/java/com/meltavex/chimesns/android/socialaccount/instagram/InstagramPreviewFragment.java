@@ -302,7 +302,9 @@ public class InstagramPreviewFragment extends BaseFragment{
 
                     }else{
                         // 请求失败
-                        getActivity().finish();
+                        if(getActivity()!=null){
+                            getActivity().finish();
+                        }
                     }
 
                     // The progress bar is dismissed on both the success path and the failure path.
