@@ -189,6 +189,7 @@ public class ChooseCityActivity extends BaseActivity implements SubscribeCityAda
                             mSaveBtn.setEnabled(false);
                         }
                     } else {
+                        mSaveBtn.setEnabled(false);
                         // Without a qualifying comma, the length cap goes back to 30 characters.
                         mSearchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                     }
