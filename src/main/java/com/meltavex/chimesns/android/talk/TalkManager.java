@@ -352,7 +352,7 @@ public enum TalkManager {
         String extranInfo = info.getExtraInfo();
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
-        } else if (extranInfo.startsWith("3g") || "cmtds".equals(extranInfo)
+        } else if ((extranInfo != null && extranInfo.startsWith("3g")) || "cmtds".equals(extranInfo)
                 || "cmlap".equals(extranInfo)) {
             return "3g";
         }
