@@ -23,11 +23,13 @@ public abstract class BaseIqResponseActionHandler extends
 	}
 
 	/**
-	 * Hands the reply to handleResponse, unless a subclass handles it here.
+	 * Hands a result reply to handleResponse, unless a subclass handles it here.
 	 */
 	@Override
 	public void onResponse(XMPPNode node) {
-		handleResponse(node);
+		if ("result".equalsIgnoreCase(((Iq) node).type)) {
+			handleResponse(node);
+		}
 	}
 
 	public void handleResponse(XMPPNode node) {
