@@ -67,8 +67,10 @@ public class ActionEvent extends AbstractEvent {
 			final ResponsableNodeMessage nodeMessage = (ResponsableNodeMessage) msg.obj;
 			// Registered before sending, so a reply handled by case 6 can be matched to this
 			// message by its action.
-			pendingMessages.add(nodeMessage);
-			actions.add(nodeMessage.getAction());
+			if (!pendingMessages.contains(nodeMessage)) {
+				pendingMessages.add(nodeMessage);
+				actions.add(nodeMessage.getAction());
+			}
 			T
 					.log("ACTION:SENDING add actions(%d)", nodeMessage.getAction().hashCode());
 			nodeMessage.setStatus(msg.arg1);
