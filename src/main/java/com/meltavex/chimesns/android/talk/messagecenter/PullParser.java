@@ -56,6 +56,7 @@ public class PullParser<NODE extends XMPPNode> {
 					if (nodeStack.isEmpty()) {
 						if (nodeClass.isInstance(node)) {
 							rootNode = (NODE) node;
+							nodeStack.push(node);
 						} else {
 							rootNode = null;
 							nameStack.push(name);
@@ -65,9 +66,8 @@ public class PullParser<NODE extends XMPPNode> {
 					} else {
 						XMPPNode parent = nodeStack.peek();
 						parent.addChildNode(node);
+						nodeStack.push(node);
 					}
-
-					nodeStack.push(node);
 				}
 				textBuilder.delete(0, textBuilder.length());
 				break;
