@@ -35,6 +35,7 @@ public class ReconnectStrategyImpl implements IReconnectStrategy {
     }
 
     private final Timer timer = new Timer();
+    private TimerTask pendingTask = null;
 
     static class ReconnectTask extends TimerTask {
 
@@ -60,12 +61,17 @@ public class ReconnectStrategyImpl implements IReconnectStrategy {
         T.log("reconnect time %d", interval);
 
         interval = interval == -1 ? 60 : interval;
-        timer.schedule(new ReconnectTask(), interval * 1000);
+        pendingTask = new ReconnectTask();
+        timer.schedule(pendingTask, interval * 1000);
         Connection.sErrorCount++;
     }
 
     @Override
     public final void cancelReconnect() {
+        if (pendingTask != null) {
+            pendingTask.cancel();
+            pendingTask = null;
+        }
         timer.purge();
     }
 }
