@@ -20,12 +20,19 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XMLParser<NODE extends XMPPNode> extends DefaultHandler {
 	private static final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 
-	private StringBuilder textBuffer;
-	private Stack<XMPPNode> nodeStack;
-	private Stack<String> tagNameStack;
-	private Stack<Boolean> nodeFlagStack;
+	private StringBuilder textBuffer = new StringBuilder();
+	private Stack<XMPPNode> nodeStack = new Stack<XMPPNode>();
+	private Stack<String> tagNameStack = new Stack<String>();
+	private Stack<Boolean> nodeFlagStack = new Stack<Boolean>();
 	private NODE rootNode;
 	private Class<NODE> nodeClass;
+
+	public XMLParser() {
+	}
+
+	public XMLParser(Class<NODE> nodeClass) {
+		this.nodeClass = nodeClass;
+	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
@@ -87,7 +94,9 @@ public class XMLParser<NODE extends XMPPNode> extends DefaultHandler {
 				XMPPNode parentNode = nodeStack.peek();
 				parentNode.addChildNode(node);
 			}
-			nodeStack.push(node);
+			if (nodeFlagStack.peek()) {
+				nodeStack.push(node);
+			}
 		}
 		// Text read before this start tag must not leak into this element's value.
 		textBuffer.delete(0, textBuffer.length());
