@@ -24,7 +24,7 @@ public class Stream extends XMPPNode {
     public LinkedList<Presence> presences = new LinkedList<Presence>();
 
     @Xml("error")
-    public LinkedList<java.lang.Error> errors = new LinkedList<java.lang.Error>();
+    public LinkedList<Error> errors = new LinkedList<Error>();
 
     @Xml("body")
     public LinkedList<Body> bodys = new LinkedList<Body>();
