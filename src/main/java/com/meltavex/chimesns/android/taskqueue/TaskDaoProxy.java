@@ -50,9 +50,12 @@ public class TaskDaoProxy {
       List<TaskHolder> list = this.taskDao.getAllTasks();
       if (!list.isEmpty()) {
         for (TaskHolder holder : list) {
-          Task task = toTask(holder);
-          TaskQueue queue = TaskQueue.create(task.getClass(), this);
-          queues.put(task.getClass(), queue);
+          try {
+            Class taskClass = Class.forName(holder.className);
+            queues.put(taskClass, TaskQueue.create(taskClass, this));
+          } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+          }
         }
       }
     } catch (Exception e) {
@@ -64,10 +67,22 @@ public class TaskDaoProxy {
   public final <T extends Task> T loadTask(String className) {
     T task = null;
     try {
-      // Returns null when no row exists or decoding fails.
+      // Returns null when no row exists or no row of the class decodes.
       TaskHolder holder = this.taskDao.getFirstTaskByClassName(className);
       if (holder != null) {
-        task = toTask(holder);
+        try {
+          task = toTask(holder);
+        } catch (Exception e) {
+          e.printStackTrace();
+          for (TaskHolder next : this.taskDao.getTasksByClassName(className)) {
+            try {
+              task = toTask(next);
+              break;
+            } catch (Exception skip) {
+              skip.printStackTrace();
+            }
+          }
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
