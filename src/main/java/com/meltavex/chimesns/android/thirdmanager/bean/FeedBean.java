@@ -71,7 +71,7 @@ public class FeedBean {
         // but a missing created_time still throws JSONException.
         try {
             String time = jsonObject.getString("created_time");
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+SSSS");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             feedBean.createdTimestamp = simpleDateFormat.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class FeedBean {
 
         try {
             // Locale.US makes English day and month names parse regardless of the device locale.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss +SSSS yyyy", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
             feedBean.createdTimestamp = simpleDateFormat.parse(tweet.createdAt).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
