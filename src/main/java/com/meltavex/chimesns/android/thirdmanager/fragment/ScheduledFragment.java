@@ -380,7 +380,7 @@ public class ScheduledFragment extends BaseFragment implements OnPullRefreshList
                                 FeedBean o2 = (FeedBean) arg1;
                                 // Orders items by scheduled time, earliest first. updateListTime
                                 // then reassigns the headers to match the new order.
-                                return (int) (o1.lastUpdated - o2.lastUpdated);
+                                return Long.compare(o1.lastUpdated, o2.lastUpdated);
                             }
                         });
                         updateListTime();
@@ -501,10 +501,11 @@ public class ScheduledFragment extends BaseFragment implements OnPullRefreshList
                 // view is shown. On any page, loading ends and load-more is turned off.
                 if (array == null) {
                     if (page == 1) {
-                        mScheduledFeedBeanList.clear();
                         AppUtils.post2(new Runnable() {
                             @Override
                             public void run() {
+                                mScheduledFeedBeanList.clear();
+                                mScheduledAdapter.notifyDataSetChanged();
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 if (mSearchAccount) {
                                     mEmptyView.setNoDataTitleInfo(R.drawable.empty_no_data_icon10, AppUtils.getString2(R.string.empty_no_data_scheduled_select_title));
@@ -674,7 +675,6 @@ public class ScheduledFragment extends BaseFragment implements OnPullRefreshList
                     Runnable r;
                     // Page 1 replaces the current content. Later pages append to it.
                     if (page == 1) {
-                        mScheduledFeedBeanList.clear();
                         r = new Runnable() {
                             @Override
                             public void run() {
@@ -694,12 +694,15 @@ public class ScheduledFragment extends BaseFragment implements OnPullRefreshList
                         };
                     }
                     AppUtils.post2(r);
-                    // The batch is appended before the notify runnable is posted, so the adapter
-                    // sees the new items when it redraws.
-                    mScheduledFeedBeanList.addAll(tempList);
+                    // Page 1's clear and the append run on the main thread just before the notify,
+                    // so the adapter never lays out a list that changed unannounced.
                     r = new Runnable() {
                         @Override
                         public void run() {
+                            if (page == 1) {
+                                mScheduledFeedBeanList.clear();
+                            }
+                            mScheduledFeedBeanList.addAll(tempList);
                             mScheduledAdapter.notifyDataSetChanged();
                             dismissProgressBar();
                             mPullToRefreshLayout.setRefreshing(false);
