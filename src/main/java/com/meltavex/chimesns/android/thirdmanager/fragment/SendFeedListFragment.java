@@ -109,10 +109,9 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
 
     @Override
     public void getArgs(Bundle bundle) {
-        // Both fields start equal, so the first onResume does not treat the argument as an account
-        // switch.
-        mSocialAccount = bundle.getParcelable(SOCIAL_ACCOUNT);
-        mCurrentSocialAccount = mSocialAccount;
+        // Only the current account is set, so the first onResume binds the argument account
+        // instead of loading one from the database.
+        mCurrentSocialAccount = bundle.getParcelable(SOCIAL_ACCOUNT);
     }
 
     @Override
@@ -189,7 +188,12 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
         } else {
             mPageNum = 1;
             showProgressBar();
-            loadDataFromDB();
+            if (mCurrentSocialAccount != null) {
+                mSocialAccount = mCurrentSocialAccount;
+                updateUI();
+            } else {
+                loadDataFromDB();
+            }
         }
     }
 
@@ -243,7 +247,7 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocialAccountUpdateEvent event) {
         SocialAccount account = event.account;
-        if (account.accountId.equals(mCurrentSocialAccount.accountId)) {
+        if (mCurrentSocialAccount != null && account.accountId.equals(mCurrentSocialAccount.accountId)) {
             mCurrentSocialAccount = account;
             // Both fields are updated so that the next onResume does not mistake a refreshed copy
             // of the same account for a switch and reload the list.
@@ -521,6 +525,9 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
                             }
                             dismissProgressBar();
                             mPullRefreshLayout.setRefreshing(false);
+                            if (mPageNum != 1) {
+                                mLoadMoreController.finishLoad(false);
+                            }
                             // -2 is handled as an expired authorization with a reauthorize dialog,
                             // and -1 as a network failure with a retry footer. Any other code only
                             // stops the spinners and leaves the list unchanged.
@@ -585,10 +592,13 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
             @Override
             public void run() {
                 dismissProgressBar();
-                // Page 1 replaces the list, while later pages append. An empty first page shows
-                // the empty footer instead of touching mDataList.
+                // Page 1 replaces the list, while later pages append. An empty first page clears
+                // the list and shows the empty footer.
                 if (mPageNum == 1) {
                     if (feeds.size() == 0) {
+                        mDataList.clear();
+                        mPullRefreshLayout.setRefreshing(false);
+                        mLoadMoreController.prepareLoad(false, false);
                         if (mListView.getFooterViewsCount() == 1) {
                             mEmptyView.setNoDataInfo(R.drawable.empty_no_data_icon9,
                                     AppUtils.getString2(R.string.empty_no_data_third_party_feed_title),
