@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.thirdmanager.viewholder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     mCreateTimeView.setText(data.createdTime);
     mContentView.setText(data.message);
     List<ImgBean> images = data.images;
+    hideImage(R.id.feed_item_single_iv_horizontal);
+    hideImage(R.id.feed_item_single_iv_vertical);
     // Only the first image is shown; a null or empty list shows none.
     if (images != null && images.size() > 0) {
       // The test is >=, so a 300x300 image counts as landscape and uses the horizontal stub.
@@ -58,15 +61,25 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         }
         // This id exists only in the inflated layout, so the lookup depends on the stub having
         // been inflated first.
-        ImageLoader.loadUrl((ImageView) itemView.findViewById(R.id.feed_item_single_iv_horizontal),
-                imgBean.url);
+        ImageView horizontalView = (ImageView) itemView.findViewById(R.id.feed_item_single_iv_horizontal);
+        horizontalView.setVisibility(View.VISIBLE);
+        ImageLoader.loadUrl(horizontalView, imgBean.url);
       } else {
         ViewStub stubImage = (ViewStub) itemView.findViewById(R.id.list_schedued_item_vertical);
         if (stubImage != null) {
           stubImage.inflate();
         }
-        ImageLoader.loadUrl((ImageView) itemView.findViewById(R.id.feed_item_single_iv_vertical), imgBean.url);
+        ImageView verticalView = (ImageView) itemView.findViewById(R.id.feed_item_single_iv_vertical);
+        verticalView.setVisibility(View.VISIBLE);
+        ImageLoader.loadUrl(verticalView, imgBean.url);
       }
+    }
+  }
+
+  private void hideImage(int id) {
+    View view = itemView.findViewById(id);
+    if (view != null) {
+      view.setVisibility(View.GONE);
     }
   }
 }
