@@ -316,6 +316,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements View.
                                     // Any expired account across all channel lists blocks sending.
                                     // A dialog names those accounts and offers re-authorisation
                                     // instead.
+                                    if (mFeedBean.accountsByType != null)
                                     for (Map.Entry<Integer, List<SocialAccount>> entry : mFeedBean.accountsByType.entrySet()) {
                                         List<SocialAccount> channels = entry.getValue();
                                         for (int i = 0; i < channels.size(); i++) {
