@@ -56,7 +56,9 @@ public class AppUtils {
             text = textView.getText().subSequence(0, totalLength).toString();
             String[] words = text.split(" ");
             int previousSpaceLength = words[words.length - 1].length();
-            if (previousSpaceLength >= 2) {
+            if (text.indexOf(' ') < 0) {
+                text = text.substring(0, text.length() - 1) + "…";
+            } else if (previousSpaceLength >= 2) {
                 text = text.substring(0, text.length() - previousSpaceLength - 1) + "…";
             } else {
                 int secondPreviousSpaceLength = words[words.length - 2].length();
