@@ -15,11 +15,12 @@ public class DecimalLengthFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         CharSequence result = null;
         if (!"".equals(source.toString())) {
-            String[] temp = dest.toString().split("\\.");
-            if (temp.length > 1) {
-                int digitsLength = temp[1].length();
-                if (digitsLength + 1 - decimalLength > 0) {
-                    result = source.subSequence(start, end - (digitsLength + 1 - decimalLength));
+            int dot = dest.toString().indexOf('.');
+            if (dot >= 0 && dstart > dot) {
+                int digitsLength = dest.length() - dot - 1 - (dend - dstart);
+                int excess = digitsLength + (end - start) - decimalLength;
+                if (excess > 0) {
+                    result = source.subSequence(start, Math.max(start, end - excess));
                 }
             }
         }
