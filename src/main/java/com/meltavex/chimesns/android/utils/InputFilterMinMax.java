@@ -40,7 +40,7 @@ public class InputFilterMinMax implements InputFilter {
 
     private boolean isInRange(float min,float max, float input) {
         if(max > min){
-            if (input >= 0 && input < max) {
+            if (input >= 0 && input <= max) {
                 return  true;
             }else{
                 return  false;
@@ -63,9 +63,11 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            // The candidate is the current text with source appended at the end, e.g. dest "1"
-            // plus source "5" gives 15.0.
-            String newVal = dest.toString() + source.toString();
+            // The candidate is the current text with source put in place of the replaced range, e.g. dest "1"
+            // plus source "5" at the end gives 15.0.
+            String newVal = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             float input = Float.parseFloat(newVal);
             graterThanMax(min, max, input);
             if (isInRange(min, max, input)) {
