@@ -434,7 +434,7 @@ public class JasonFileUtil {
      * 清除缓存文件
      **/
     public static synchronized void clearCache(String type, String key) {
-        // Deletes listed files whose full path contains userId_type[_key]. A null or "" key clears
+        // Deletes listed files whose name starts with userId_type[_key]_. A null or "" key clears
         // every entry of the type. Files that cannot be deleted stay listed. It returns silently
         // when the type's directory is absent.
         try {
@@ -454,7 +454,7 @@ public class JasonFileUtil {
                     Iterator<String> iterator = itemInfo.filePaths.iterator();
                     while (iterator.hasNext()) {
                         String path = iterator.next();
-                        if (path.contains(itemKey)) {
+                        if (new File(path).getName().startsWith(itemKey + util.separator)) {
                             File file = new File(path);
                             if (file.exists() && file.delete()) {
                                 iterator.remove();
@@ -582,13 +582,13 @@ public class JasonFileUtil {
      * @return <tt>string</tt> - 如果缓存存在，返回文件全路径，否则返回null
      */
     private String findCacheFile(String type, String key) {
-        // Matches by substring on the full path and returns the first hit. Only filePaths is
+        // Matches file names starting with the key and returns the first hit. Only filePaths is
         // searched, never the disk.
         JasonItemInfo itemInfo = itemInfos.get(type);
         String itemKey = buildFileKey(type, key);
         if (itemInfo != null && itemInfo.filePaths != null) {
             for (int i = 0; i < itemInfo.filePaths.size(); i++) {
-                if (itemInfo.filePaths.get(i).contains(itemKey)) {
+                if (new File(itemInfo.filePaths.get(i)).getName().startsWith(itemKey + separator)) {
                     return itemInfo.filePaths.get(i);
                 }
             }
