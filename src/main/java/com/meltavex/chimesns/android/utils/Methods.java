@@ -670,7 +670,7 @@ public class Methods {
         try {
             if (file.exists()) {
                 if (file.isFile()) {
-                    file.delete();
+                    return file.delete();
                 } else if (file.isDirectory()) {
                     File files[] = file.listFiles();
                     if (files != null) {
@@ -678,6 +678,7 @@ public class Methods {
                             deleteFileRecursively(files[i]);
                         }
                     }
+                    return file.delete();
                 }
             }
         } catch (OutOfMemoryError e) {
@@ -1230,7 +1231,7 @@ public class Methods {
         // get the info from the currently running task
         List<ActivityManager.RunningTaskInfo> taskList = mActivityManager.getRunningTasks(1);
         // getRunningTasks(1) asks for at most one task, the one in front.
-        if (taskList != null) {
+        if (taskList != null && !taskList.isEmpty()) {
             ComponentName componentInfo = taskList.get(0).topActivity;
             // Keeps only the simple class name. Example: "a.b.MainActivity" becomes
             // "MainActivity".
