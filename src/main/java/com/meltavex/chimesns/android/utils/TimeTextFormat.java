@@ -24,13 +24,17 @@ public class TimeTextFormat {
 
     /**
      * month is 1 to 12 and is shifted to Calendar's 0-based month. Day and clock time come from
-     * the current moment.
+     * the current moment, with the day capped at the length of the target month.
      */
     public TimeTextFormat(Context context, int year, int month) {
         this.context = context;
         Calendar mCalendar = Calendar.getInstance();
+        int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
         mCalendar.set(Calendar.YEAR, year);
         mCalendar.set(Calendar.MONTH, month - 1);
+        mCalendar.set(Calendar.DAY_OF_MONTH,
+                Math.min(day, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         time = new TimeDecoder(mCalendar.getTimeInMillis());
     }
 
