@@ -74,7 +74,7 @@ public enum UpdateUtil {
                                         // launched. Together with the empty right-button label and
                                         // setCancelable(false), the dialog stays on screen.
                                         if (type != FORCE_UPDATE) {
-                                            dismissDialog();
+                                            dialog.dismiss();
                                         }
                                     }
                                 })
@@ -85,7 +85,7 @@ public enum UpdateUtil {
                                             SharedPrefHelper.putBoolean2(version, true);
                                         }
                                         if (type != FORCE_UPDATE) {
-                                            dismissDialog();
+                                            dialog.dismiss();
                                         }
                                     }
                                 });
