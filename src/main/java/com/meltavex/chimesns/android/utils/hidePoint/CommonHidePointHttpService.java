@@ -42,19 +42,22 @@ public class CommonHidePointHttpService {
             params.put("operate_time", System.currentTimeMillis());
             mPointsCacheArray.add(params);
             // At 20 or more points, the whole array, including this point, goes out as one batch.
-            // The file is not written first, so until the callback runs, the newest point exists
-            // only in this array.
+            // The file is cleared first, so until the callback runs, these points exist only in
+            // this array.
             if (mPointsCacheArray.items.size() >= 20) {
                 JsonArray arrayCopy = mPointsCacheArray;
+                JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
                 CommentUtils.reportBatchHidePoints(new INetResponse() {
                     @Override
                     public void onValue(INetRequest request, JsonValue response) {
                         JsonObject originJson = (JsonObject) response;
-                        if (Methods.isResponseSuccessWithFlag(originJson, false)) {
-                            JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
-                        } else {
-                            // On failure the array, including the new point, is written back, so
-                            // the next batch retries it.
+                        if (!Methods.isResponseSuccessWithFlag(originJson, false)) {
+                            // On failure the array, including the new point, is written back
+                            // together with any points cached meanwhile, so the next batch retries it.
+                            JsonValue current = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+                            if (current != null) {
+                                arrayCopy.items.addAll(((JsonArray) current).items);
+                            }
                             JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, arrayCopy);
                         }
                     }
