@@ -64,6 +64,9 @@ public class BlurLayout extends FrameLayout {
         // Downscaling factor.
         int scaledWidth = (int)(getWidth() * mDownscaleFactor);
         int scaledHeight = (int)(getHeight() * mDownscaleFactor);
+        if (scaledWidth <= 0 || scaledHeight <= 0) {
+            return;
+        }
         // The negated window position, scaled, shifts the root drawing so this view's top-left
         // lands at the buffer origin, e.g. left 100 at 0.35 gives -35.
         float scaleX = -mGlobalVisibleRect.left * mDownscaleFactor;
