@@ -53,7 +53,8 @@ public class CircularProgressView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updateVisible();
+        mVisible = false;
+        mDrawable.stop();
     }
 
     @Override
