@@ -197,6 +197,9 @@ public class CustomDatePicker {
         if (c.before(mStart)) {
             return mStart.getTime();
         }
+        if (c.after(mEnd) && !(showPresentOption || isToDate)) {
+            return mEnd.getTime();
+        }
         return c.getTime();
     }
 
