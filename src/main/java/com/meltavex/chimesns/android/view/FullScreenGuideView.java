@@ -80,7 +80,7 @@ public class FullScreenGuideView {
 	}
 
 	public final void show() {
-		if (activity == null) {
+		if (activity == null || guideView == null) {
 			return;
 		}
 
