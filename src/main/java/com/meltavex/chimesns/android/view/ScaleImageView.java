@@ -352,10 +352,13 @@ public class ScaleImageView extends AppCompatImageView {
                 int sourceWidth = bitmap.getWidth();
                 int sourceHeight = bitmap.getHeight();
                 Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, sourceHeight * targetWidth / sourceWidth, false);
-                // createScaledBitmap can hand back the same bitmap, so only a distinct source is
+                // createScaledBitmap can hand back the same bitmap, and the crop can be the
+                // displayed bitmap itself, so only a distinct source not shown by the view is
                 // recycled.
                 if (newBitmap != bitmap) {
-                    bitmap.recycle();
+                    if (bitmap != getImageBitmap()) {
+                        bitmap.recycle();
+                    }
                     bitmap = newBitmap;
                 }
                 return ImageUtil.saveBitmap(bitmap, savePath);
