@@ -75,7 +75,7 @@ public class ScrollEditText extends AppCompatEditText {
         // Largest scroll offset: layout height plus padding minus view height. For example, 800 +
         // 40 - 300 = 540.
         mOffsetHeight = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() -
-                getHeight();
+                getMeasuredHeight();
     }
 
     @Override
