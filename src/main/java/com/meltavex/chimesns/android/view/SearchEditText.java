@@ -47,6 +47,8 @@ public class SearchEditText extends EditText {
         // Attributes and drawables load from the application context, not from the context passed
         // in.
         mContext = RenrenApplication.getContext();
+        backgroudDeafult = R.drawable.search_cancel_icon;
+        backgroudHover = R.drawable.search_cancel_icon;
         if (attrs != null) {
             TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MyEditText);
             // A missing attribute falls back to search_cancel_icon for that state.
