@@ -65,11 +65,13 @@ public class SocialMediaHeaderImageView extends RelativeLayout {
         ImageView imageView = new ImageView(getContext());
         relativeLayout.addView(imageView, layoutParamsImageView);
 
-        // The expired badge uses the same centered params, so it is stacked over the avatar.
+        // The expired badge uses its own centered params, so it is stacked over the avatar.
         if (account.isExpired) {
             ImageView tokenExpired = new ImageView(getContext());
             tokenExpired.setImageResource(R.drawable.third_token_expired);
-            relativeLayout.addView(tokenExpired, layoutParamsImageView);
+            LayoutParams layoutParamsExpired = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParamsExpired.addRule(CENTER_IN_PARENT);
+            relativeLayout.addView(tokenExpired, layoutParamsExpired);
         }
         addView(relativeLayout, layoutParams);
 
