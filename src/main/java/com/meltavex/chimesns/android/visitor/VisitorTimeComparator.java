@@ -8,6 +8,6 @@ final class VisitorTimeComparator implements Comparator {
                              Object profileVisitTwo) {
         long oneTime = ((ProfileVisitor) profileVisitOne).time;
         long twoTime = ((ProfileVisitor) profileVisitTwo).time;
-        return (oneTime - twoTime < 0) ? 1 : -1;
+        return (oneTime < twoTime) ? 1 : ((oneTime == twoTime) ? 0 : -1);
     }
 }
