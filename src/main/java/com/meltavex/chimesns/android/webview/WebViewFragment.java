@@ -50,6 +50,7 @@ public class WebViewFragment extends BaseFragment {
     public static final int FROM_PROFILE_CONTACT = 0x3;
 
     private String mUrl;
+    private String mTrustedHost;
     private String mTitle;
     private int mFrom;
 
@@ -78,6 +79,7 @@ public class WebViewFragment extends BaseFragment {
         if (!StringUtils.isHttpUrl(mUrl)) {
             mUrl = "http://" + mUrl;
         }
+        mTrustedHost = Uri.parse(mUrl).getHost();
         mWebView.loadUrl(mUrl);
     }
     @Override
@@ -204,6 +206,11 @@ public class WebViewFragment extends BaseFragment {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
+    private boolean isTrustedPage() {
+        String url = mWebView.getUrl();
+        return url != null && mTrustedHost != null && mTrustedHost.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     public static void show(Context context, String title, String url) {
         show(context, title, url, 0);
     }
@@ -218,6 +225,9 @@ public class WebViewFragment extends BaseFragment {
     class JsBridge {
 
         private void handleAction(String action) {
+            if (!isTrustedPage()) {
+                return;
+            }
             if ("copylink".equals(action)) {
                 ClipboardManager cmb = (ClipboardManager) RenrenApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", mWebView.getUrl());
@@ -280,7 +290,11 @@ public class WebViewFragment extends BaseFragment {
                             }
                         }
                     }
-                    PublishActivity.show(getActivity(),parmBundle.mPublishType,parmBundle);
+                    runOnUiThread(() -> {
+                        if (isTrustedPage()) {
+                            PublishActivity.show(getActivity(),parmBundle.mPublishType,parmBundle);
+                        }
+                    });
                 }
             } catch (Exception e){
                 e.printStackTrace();
