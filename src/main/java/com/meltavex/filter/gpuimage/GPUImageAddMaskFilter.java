@@ -24,8 +24,8 @@ public class GPUImageAddMaskFilter extends GPUImageTwoInputFilter{
      * these initial values, sent in onInitialized.
      */
     private float theta = 0;
-    private float texelWidthOffset;
-    private float texelHeightOffset;
+    private float texelWidthOffset = 1.0f;
+    private float texelHeightOffset = 1.0f;
     private int thetaLocation;
     private int texelWidthOffsetLocation;
     private int texelHeightOffsetLocation;
