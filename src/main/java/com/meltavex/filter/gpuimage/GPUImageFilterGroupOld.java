@@ -14,10 +14,12 @@ import java.util.List;
  */
 public class GPUImageFilterGroupOld extends GPUImageFilterOld {
     private static final float[] STAGE_TEXTURE = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    private static final float[] STAGE_CUBE = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
 
     private final List<GPUImageFilterOld> filters;
     private final int[][] filterTextures;
     private final FloatBuffer stageTextureBuffer;
+    private final FloatBuffer stageCubeBuffer;
     private int[] frameBuffers;
     private int[] frameTextures;
     private Context context;
@@ -28,6 +30,9 @@ public class GPUImageFilterGroupOld extends GPUImageFilterOld {
         stageTextureBuffer = ByteBuffer.allocateDirect(STAGE_TEXTURE.length * 4).order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         stageTextureBuffer.put(STAGE_TEXTURE).position(0);
+        stageCubeBuffer = ByteBuffer.allocateDirect(STAGE_CUBE.length * 4).order(ByteOrder.nativeOrder())
+                .asFloatBuffer();
+        stageCubeBuffer.put(STAGE_CUBE).position(0);
     }
 
     @Override
@@ -93,7 +98,7 @@ public class GPUImageFilterGroupOld extends GPUImageFilterOld {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
             GLES20.glClearColor(0f, 0f, 0f, 0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            filter.onDraw(filterTextures[i], cubeBuffer, stageTextureBuffer);
+            filter.onDraw(filterTextures[i], stageCubeBuffer, stageTextureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             input = frameTextures[i];
         }
