@@ -3,6 +3,7 @@ package com.meltavex.filter.gpuimage;
 import android.opengl.GLES20;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Two-pass blur using the same shader pair for both passes. Each pass has nine sigma-2 taps,
@@ -82,7 +83,7 @@ public class GPUImageGaussianBlurFiter extends GPUImageTwoPassTextureFilter {
 		shaderString = String.format(shaderString, calculatedSampleRadius*2+1);
 		shaderString = shaderString + String.format("blurCoordinates[0] = inputTextureCoordinate.xy;\n");
         for (int i = 0; i < calculatedSampleRadius; i++) {
-        	shaderString = shaderString + String.format("blurCoordinates[%d] = inputTextureCoordinate.xy + singleStepOffset * %f;\n" +
+        	shaderString = shaderString + String.format(Locale.US, "blurCoordinates[%d] = inputTextureCoordinate.xy + singleStepOffset * %f;\n" +
         			"blurCoordinates[%d] = inputTextureCoordinate.xy - singleStepOffset * %f;\n",
         			i*2+1,calculatedOptimizedOffsets.get(i),
         			i*2+2,calculatedOptimizedOffsets.get(i));
@@ -128,13 +129,13 @@ public class GPUImageGaussianBlurFiter extends GPUImageTwoPassTextureFilter {
         "lowp vec4 sum = vec4(0.0);\n";
         
         shaderString = String.format(shaderString, calculatedSampleRadius*2+1);
-        shaderString = shaderString + String.format("sum += texture2D(inputImageTexture, blurCoordinates[0]) * %f;\n",
+        shaderString = shaderString + String.format(Locale.US, "sum += texture2D(inputImageTexture, blurCoordinates[0]) * %f;\n",
         		standardGaussianWeights.get(0));
         for (int i = 0; i < calculatedSampleRadius; i++) {
         	// A merged read carries the combined weight of both taps, e.g. 0.1802 + 0.1238 ≈
         	// 0.3040, so the five weights still total 1.
         	float gaussianWeight = standardGaussianWeights.get(i * 2 + 1) + standardGaussianWeights.get(i * 2 + 2);
-        	shaderString = shaderString + String.format("sum += texture2D(inputImageTexture, blurCoordinates[%d]) * %f;\n"+
+        	shaderString = shaderString + String.format(Locale.US, "sum += texture2D(inputImageTexture, blurCoordinates[%d]) * %f;\n"+
         	"sum += texture2D(inputImageTexture, blurCoordinates[%d]) * %f;\n",
         	i*2+1,gaussianWeight,i*2+2,gaussianWeight);
         }
