@@ -2,6 +2,8 @@ package com.meltavex.filter.gpuimage;
 
 import android.opengl.GLES20;
 
+import java.util.Locale;
+
 /**
  * 高斯模糊 第二  分开高斯接口
  */
@@ -76,11 +78,11 @@ public class GPUImageGaussianBlurVer2Filter extends GPUImageFilterNewBlend {
 
 		for(int i = -half; i <= half; i++){
 			if(0 == dir){
-				fragShader += String.format("    dataX = texture2D(inputImageTexture, textureCoordinate-vec2(%.2f*texelWidthOffset,0.0));\n", i * 1.0f);
-				fragShader += String.format("    sumX += dataX*%f;\n",kernels[i+half]);
+				fragShader += String.format(Locale.US, "    dataX = texture2D(inputImageTexture, textureCoordinate-vec2(%.2f*texelWidthOffset,0.0));\n", i * 1.0f);
+				fragShader += String.format(Locale.US, "    sumX += dataX*%f;\n",kernels[i+half]);
 			}else if(1 == dir){
-				fragShader += String.format("    dataX = texture2D(inputImageTexture, textureCoordinate-vec2(0.0,%.2f*texelHeightOffset));\n", i * 1.0f);
-				fragShader += String.format("    sumX += dataX*%f;\n",kernels[i+half]);
+				fragShader += String.format(Locale.US, "    dataX = texture2D(inputImageTexture, textureCoordinate-vec2(0.0,%.2f*texelHeightOffset));\n", i * 1.0f);
+				fragShader += String.format(Locale.US, "    sumX += dataX*%f;\n",kernels[i+half]);
 			}
 		}
 
