@@ -78,6 +78,9 @@ public class GPUImageRendererOld implements GLSurfaceView.Renderer {
             runOnDraw.addLast(new Runnable() {
                 @Override
                 public void run() {
+                    if (imageTexture != OpenGlUtils.NO_TEXTURE) {
+                        GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+                    }
                     imageTexture = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, false);
                     filterTextures = null;
                 }
