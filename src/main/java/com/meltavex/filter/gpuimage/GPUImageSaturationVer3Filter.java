@@ -11,7 +11,8 @@ public class GPUImageSaturationVer3Filter extends GPUImageFilterNewBlend {
 
     /**
      * S is HSL saturation: delta over adVal when lightness is below 0.5, else delta over 2 -
-     * adVal. The + 0.001 keeps that divisor nonzero for pure white, where adVal is 2. A saturation
+     * adVal. The + 0.001 keeps each divisor nonzero, for pure black (adVal 0) and pure white
+     * (adVal 2), and S is at least 0.001 where it becomes the divisor below. A saturation
      * at or below 0 scales each channel's distance from L directly. A positive value is remapped
      * first. For example, saturation 0.5 with S 0.2 gives 1 / (1 - 0.5) - 1 = 1.
      */
@@ -31,7 +32,7 @@ public class GPUImageSaturationVer3Filter extends GPUImageFilterNewBlend {
             "     mediump float L=adVal/2.0;\n" +
             "     if (L<0.5)\n" +
             "     {\n" +
-            "         S=delta/adVal;\n" +
+            "         S=delta/(adVal+0.001);\n" +
             "     }\n" +
             "     else\n" +
             "     {\n" +
@@ -40,7 +41,7 @@ public class GPUImageSaturationVer3Filter extends GPUImageFilterNewBlend {
             "     mediump float sVal=saturation;\n" +
             "     if (saturation>0.0)\n" +
             "     {\n" +
-            "         sVal=saturation+S>=1.0?S:1.0-sVal;\n" +
+            "         sVal=saturation+S>=1.0?max(S,0.001):1.0-sVal;\n" +
             "         sVal=1.0/sVal-1.0;\n" +
             "     }\n" +
             "     lowp vec3 texRes=clamp(textureColor.rgb+(textureColor.rgb-L)*sVal,0.0,1.0);\n" +
