@@ -15,12 +15,13 @@ public class GPUImageTwoInputBlendFilter extends GPUImageTwoInputFilter {
 	protected final void bindSecondTexture() {
 		// When linked to another blend filter, that filter's output replaces the second texture on
 		// every bind, so it must be drawn first.
+		int texture = secondTexture;
 		if (blendFilter != null) {
-			secondTexture = blendFilter.outputTexture;
+			texture = blendFilter.outputTexture;
 		}
 		GLES20.glEnableVertexAttribArray(this.texCoord2Attrib);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTexture);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
 		GLES20.glUniform1i(this.texture2Uniform, 3);
 		((Buffer) this.textureBuffer).position(0);
 		GLES20.glVertexAttribPointer(this.texCoord2Attrib, 2, GLES20.GL_FLOAT,
