@@ -199,10 +199,14 @@ public class RRFilter
         }
         case MIDWAY:
         {
+            GPUImageFilterNewBlend multiplybase = new GPUImageFilterNewBlend();
+            filters.add(multiplybase);
             mask = CompositeFilter.createTwoInputFilterFromResource(context, GPUImageMaskFilter.class, R.drawable.innermask);
             filters.add(mask);
             GPUImageTwoInputBlendFilter multiplyblend = new GPUImageMultiplyBlendFilter();
+            multiplyblend.baseFilter = multiplybase;
             multiplyblend.blendFilter = mask;
+            filters.add(multiplyblend);
             gradienttwoinputfilter = CompositeFilter.createGradientMapFilterFromResource(context,GPUImageGradientMapAlphaFilter.class,R.drawable.midwaygradientmap, 0.3F);
             filters.add(gradienttwoinputfilter);
             GPUImageNormalBlendFilter normalblend = new GPUImageNormalBlendFilter();
