@@ -30,12 +30,18 @@ public abstract class LoadMoreAdapter<T extends RecyclerView.ViewHolder> extends
 	}
 
 	/**
-	 * The scroll listener is added on each attach, and this class never removes it.
+	 * The scroll listener is added on each attach and removed on detach.
 	 */
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
 		recyclerView.addOnScrollListener(mLoadMoreController.scrollListener);
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		recyclerView.removeOnScrollListener(mLoadMoreController.scrollListener);
 	}
 
 }
