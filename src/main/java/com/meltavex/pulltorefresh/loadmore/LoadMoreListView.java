@@ -18,7 +18,7 @@ public class LoadMoreListView extends ListView {
     }
 
     public LoadMoreListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public LoadMoreListView(Context context, AttributeSet attrs, int defStyleAttr) {
