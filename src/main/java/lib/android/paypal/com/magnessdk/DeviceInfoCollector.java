@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
@@ -512,7 +511,7 @@ final class DeviceInfoCollector extends DataCollector {
                     this.riskCompSessionId = Util.generateId(true);
                     return;
                 case 43:
-                    this.roaming = new ServiceState().getRoaming();
+                    this.roaming = this.telephonyManager != null && this.telephonyManager.isNetworkRoaming();
                     return;
                 case 45:
                     this.simOperatorName = this.telephonyManager != null ? getSimOperatorName(this.telephonyManager) : null;
