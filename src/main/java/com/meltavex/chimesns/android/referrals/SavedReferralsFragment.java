@@ -149,14 +149,22 @@ public class SavedReferralsFragment extends BaseFragment implements OnPullRefres
                     JsonObject result = (JsonObject) jsonValue;
                     if (Methods.isResponseSuccessDefault(result)) {
                         runOnUiThread(() -> handleReferralsResponse(result));
-                    } else if (pageNo == 1 && referralList.isEmpty()) {
-                        runOnUiThread(() -> showEmptyOnFailure());
+                        return;
                     }
                 }
+                boolean isNetError = !(jsonValue instanceof JsonObject);
+                runOnUiThread(() -> handleFailure(isNetError));
             }
 
-            private void showEmptyOnFailure() {
-                showEmptyErrorView(false);
+            private void handleFailure(boolean isNetError) {
+                dismissProgressBar();
+                mRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                    mLoadMoreController.onLoadError(0, null);
+                } else if (referralList.isEmpty()) {
+                    showEmptyErrorView(isNetError);
+                }
             }
 
             private void handleReferralsResponse(JsonObject result) {
