@@ -190,6 +190,10 @@ public class ReferralSearchFragment extends BaseFragment implements BaseQuickAda
                 .subscribe(integerJsonObjectPair -> {
                     JsonValue response = integerJsonObjectPair.second;
                     dismissProgressBar();
+                    if (pageNo > 1 && !(response instanceof JsonObject && Methods.isResponseSuccessDefault((JsonObject) response))) {
+                        pageNo--;
+                        referralsAdapter.loadMoreFail();
+                    }
                     if (response instanceof JsonObject) {
                         JsonObject data = (JsonObject) response;
                         if (Methods.isResponseSuccessDefault(data)) {
