@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.AccountManager;
@@ -98,6 +99,27 @@ public class ReferralJobsTest {
         Intent chat = nextStarted(host);
         assertEquals(ChatContentFragment.class.getName(), chat.getStringExtra(TerminalIAcitvity.FRAGMENT_NAME_KEY));
         assertEquals(ann, chat.getBundleExtra(TerminalIAcitvity.FRAGMENT_ARGS_KEY).getLong("sessionId"));
+    }
+
+    @Test
+    public void emptySentAndSavedListsShowReferralsAfterAPull() {
+        signUpAndLogIn("5557341", "Bob", "Sender");
+        SentReferralsFragment sent = (SentReferralsFragment) open(() -> SentReferralsFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> sent.mEmptyView.getVisibility() == View.VISIBLE);
+        long id = post("Stockton, CA");
+        sent.mRefreshLayout.setRefreshing(true, true);
+        await(() -> ((SentReferralsAdapter) sent.mRecyclerView.getAdapter()).getCount() == 1);
+        assertEquals(View.VISIBLE, sent.mRecyclerView.getVisibility());
+        assertEquals(View.GONE, sent.mEmptyView.getVisibility());
+
+        signUpAndLogIn("5557342", "Ann", "Saver");
+        SavedReferralsFragment saved = (SavedReferralsFragment) open(() -> SavedReferralsFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> saved.mEmptyView.getVisibility() == View.VISIBLE);
+        call(cb -> NetworkHttpService.favoriteReferral(id, cb));
+        saved.mRefreshLayout.setRefreshing(true, true);
+        await(() -> ((SavedReferralsAdapter) saved.mRecyclerView.getAdapter()).getCount() == 1);
+        assertEquals(View.VISIBLE, saved.mRecyclerView.getVisibility());
+        assertEquals(View.GONE, saved.mEmptyView.getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.meltavex.chimesns.android.AppTests.show;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,26 @@ public class SubscribeJobsTest {
         show(confirm, "subscribe-confirm");
         confirm.findViewById(R.id.btn_subscribe).performClick();
         assertStarts(MarketingSuitRegisterActivity.class, nextStarted(confirm));
+    }
+
+    @Test
+    public void theGuideKeepsItsPageWhenRecreated() {
+        signUpAndLogIn("5127200005", "Rae", "Rotated");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SubscribeGuideActivity.show(host, SubscribeGuideActivity.INDEX_AUTO_POST);
+        Activity guide = Robolectric.buildActivity(SubscribeGuideActivity.class, nextStarted(host)).setup().visible().recreate().get();
+        assertEquals(guide.getString(R.string.subscribe_guide_title_03), ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aManualCityCutToAShortTextCannotBeSaved() {
+        signUpAndLogIn("5127200006", "Cal", "Manual");
+        Activity cities = Robolectric.buildActivity(ChooseCityActivity.class).setup().visible().get();
+        EditText box = cities.findViewById(R.id.search_city_edit_text);
+        box.setText("San Jose,CA");
+        assertTrue(cities.findViewById(R.id.btn_save).isEnabled());
+        box.setText("a,b");
+        assertFalse(cities.findViewById(R.id.btn_save).isEnabled());
     }
 
     @Test
