@@ -202,9 +202,8 @@ public class FacebookAccountManager extends SocialAccountManager {
                                 request.executeAsync();
                             }
                         } else {
-                            // From an activity, a failed profile request delivers nothing and
-                            // reports no error.
-                            if (!fromActivity && callback != null) {
+                            // A failed profile request delivers nothing and reports the error.
+                            if (callback != null) {
                                 callback.onLoginError(response.getError().getErrorMessage());
                             }
                         }
