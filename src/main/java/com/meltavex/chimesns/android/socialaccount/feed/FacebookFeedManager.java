@@ -228,6 +228,9 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                         }
                         catch (JSONException ex) {
                             ex.printStackTrace();
+                            if (feedListCallback != null) {
+                                feedListCallback.onFeedListError(SocialRequestError.createGeneralError(ex.getMessage()));
+                            }
                         }
                         return;
                     }
