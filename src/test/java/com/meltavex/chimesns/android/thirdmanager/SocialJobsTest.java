@@ -49,6 +49,7 @@ import com.meltavex.chimesns.android.socialaccount.SocialAccountDao;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountEntity;
 import com.meltavex.chimesns.android.socialaccount.SocialAccountHttpService;
 import com.meltavex.chimesns.android.socialaccount.SocialManagerUtils;
+import com.meltavex.chimesns.android.socialaccount.account.FacebookPageListFragment;
 import com.meltavex.chimesns.android.socialaccount.instagram.InstagramPreviewFragment;
 import com.meltavex.chimesns.android.thirdmanager.activity.LinkedinWebOauthActivity;
 import com.meltavex.chimesns.android.thirdmanager.activity.SocialAccountActivity;
@@ -466,6 +467,54 @@ public class SocialJobsTest {
             EventBus.getDefault().unregister(heard);
         }
         assertEquals(0, call(cb -> ThridFeedHttpService.getPosted(linkedin, 1, cb)).getNum("count"));
+    }
+
+    @Test
+    public void anInviteWhoseCoverCannotBeFetchedStillEndsTheWait() {
+        signUpAndLogIn("5126660115", "Cov", "Er");
+        SocialAccount linkedin = account(3, "li-13", "Cov on LinkedIn");
+        bind(linkedin);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        try {
+            // The cover's server is down, so the photo download fails
+            FriendRequestData invite = new FriendRequestData("Join me", "http://127.0.0.1:1/cover.png", "");
+            SocialManagerUtils.inviteFriends(invite, new ArrayList<>(Arrays.asList(linkedin)), "test");
+            await(() -> heard.events.contains("invite " + SocialInviteStateEvent.defaultState));
+            await(() -> ShadowToast.showedToast(
+                    RuntimeEnvironment.getApplication().getString(R.string.friend_request_socia_failed_toast)));
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    @Test
+    public void aPageUntickedBeforeScrollingIsNotConnected() throws Exception {
+        signUpAndLogIn("5126660116", "Pag", "Er");
+        ArrayList<SocialAccount> pages = new ArrayList<>();
+        for (int i = 10; i < 22; i++) {
+            SocialAccount page = account(4, "page-" + i, "Page " + i);
+            page.isSelected = true; // as the Facebook sign-in lists a user's pages
+            pages.add(page);
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(FacebookPageListFragment.ARGS_KEY_PAGE_ACCOUNTS, pages);
+        args.putParcelableArrayList(FacebookPageListFragment.ARGS_KEY_EXIST_PAGE_ACCOUNTS, new ArrayList<SocialAccount>());
+        Activity host = open(() -> FacebookPageListFragment.show(RuntimeEnvironment.getApplication(), args));
+        View row = findText(host.getWindow().getDecorView(), "Page 10");
+        while (row.getId() != R.id.item_layout) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.account_checkbox).performClick();
+        ((RecyclerView) host.findViewById(R.id.facebook_pages)).scrollBy(0, 10000); // down to the last page
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(host.getWindow().getDecorView(), "Next").performClick();
+        await(() -> linked().size() >= 11);
+        JsonArray bound = linked();
+        assertEquals(11, bound.size());
+        for (int i = 0; i < bound.size(); i++) {
+            assertTrue(!"page-10".equals(((JsonObject) bound.get(i)).getString("account_id")));
+        }
     }
 
     @Test
