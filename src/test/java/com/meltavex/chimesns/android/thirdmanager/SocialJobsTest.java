@@ -59,6 +59,7 @@ import com.meltavex.chimesns.android.thirdmanager.fragment.ScheduledFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SendFeedListFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SocialAccountsFragment;
 import com.meltavex.chimesns.android.utils.Methods;
+import com.meltavex.pulltorefresh.PullToRefreshLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -298,6 +299,41 @@ public class SocialJobsTest {
         assertTrue(scheduled().get(0).getNum("scheduleTime") > System.currentTimeMillis());
     }
 
+    @Test
+    public void aRescheduledPostStaysBeforeOneWeeksLater() throws Exception {
+        signUpAndLogIn("5126660113", "Ord", "Erly");
+        bind(account(2, "tw-13", "Ord on Twitter"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 0);
+        long inSixWeeks = tomorrow.getTimeInMillis() + 42L * 24 * 3600000;
+        call(cb -> FeedHttpService.postStatusScheduled(0, "Open house soon", 0, "[{\"id\":\"tw-13\",\"type\":2}]",
+                tomorrow.getTimeInMillis(), cb));
+        call(cb -> FeedHttpService.postStatusScheduled(0, "Open house later", 0, "[{\"id\":\"tw-13\",\"type\":2}]",
+                inSixWeeks, cb));
+        Activity host = open(() -> ScheduledFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(host.getWindow().getDecorView(), "Open house later ") != null);
+
+        act(host, "Open house soon ", 1); // change the time: 15:00 instead of 10:00
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(3).setValue(15);
+        findText(picker.getWindow().getDecorView(), "OK").performClick();
+        await(() -> findText(host.getWindow().getDecorView(), "03:00 pm") != null);
+        assertTrue(position(host, "Open house soon ") < position(host, "Open house later "));
+    }
+
+    /** Where the scheduled post showing the text stands in the calendar's list. */
+    static int position(Activity host, String text) {
+        View row = findText(host.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+    }
+
     /** Picks "Open in Instagram" on the preview and goes on past its guide; returns what the guide starts. */
     private static Intent openInInstagram(Activity preview) {
         preview.findViewById(R.id.open_ins).performClick();
@@ -410,6 +446,26 @@ public class SocialJobsTest {
         screen.resume();
         await(() -> findText(host.getWindow().getDecorView(), "Posted from the realty page ") != null);
         assertNull(findText(host.getWindow().getDecorView(), "Second listing is live "));
+    }
+
+    @Test
+    public void refreshingSentPostsDeletedElsewhereEmptiesTheList() throws Exception {
+        signUpAndLogIn("5126660114", "Ree", "Fresh");
+        SocialAccount linkedin = account(3, "li-14", "Ree on LinkedIn");
+        bind(linkedin);
+        call(cb -> SocialAccountHttpService.addPosted(linkedin, "urn:li:14", 6, "Only listing is live", cb));
+        AtomicBoolean synced = new AtomicBoolean();
+        SocialManagerUtils.sync(() -> synced.set(true));
+        await(synced::get);
+        Activity host = open(() -> SendFeedListFragment.show(RuntimeEnvironment.getApplication(), null));
+        await(() -> findText(host.getWindow().getDecorView(), "Only listing is live ") != null);
+        // deleted and archived from another device, then the user pulls the list down
+        long id = ((JsonObject) call(cb -> ThridFeedHttpService.getPosted(linkedin, 1, cb)).getJsonArray("feed_list").get(0)).getNum("id");
+        call(cb -> ThridFeedHttpService.deleteAndArchive(id, cb));
+        PullToRefreshLayout pull = host.findViewById(R.id.fragment_send_feed_list_prl);
+        pull.setRefreshing(true, true);
+        await(() -> !pull.isRefreshing());
+        assertNull(findText(host.getWindow().getDecorView(), "Only listing is live "));
     }
 
     /** What the posting tasks announce. */
