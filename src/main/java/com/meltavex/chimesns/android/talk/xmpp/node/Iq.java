@@ -25,7 +25,7 @@ public class Iq extends XMPPNode {
     public String msgkey;
 
     @Xml("error")
-    public java.lang.Error error;
+    public Error error;
     
     public Iq() {
         super("iq");
