@@ -14,7 +14,7 @@ public class X extends XMPPNode {
   @Xml("version")
   public String version;
   @Xml("error")
-  public java.lang.Error error;
+  public Error error;
   @Xml("info")
   public Info info;
   @Xml("prefix")
