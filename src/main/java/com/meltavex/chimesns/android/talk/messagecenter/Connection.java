@@ -99,7 +99,9 @@ public abstract class Connection extends Thread {
 
 	public static void enqueueMessage(IMessage message) {
 		synchronized (sLock) {
-			pendingMessages.add(message);
+			if (!pendingMessages.contains(message)) {
+				pendingMessages.add(message);
+			}
 			sLock.notifyAll();
 		}
 	}
