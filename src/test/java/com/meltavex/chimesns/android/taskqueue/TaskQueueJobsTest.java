@@ -88,6 +88,35 @@ public class TaskQueueJobsTest {
         assertEquals("left over", done.get(0));
     }
 
+    /** A task stored by an older version, whose fields no longer read, as the head row of its class. */
+    private static void insertUnreadable(long id) {
+        TaskHolder old = TaskHolder.fromTask(new NoteTask(id, "old", 0));
+        old.json = "{\"id\":" + id + ",\"text\":{\"en\":\"old\"}}";
+        DbUtils.getUserDataBase().getTaskDao().insert(old);
+    }
+
+    @Test
+    public void aStoredTaskThatNoLongerReadsDoesNotHoldBackTheTasksAfterIt() {
+        signUpAndLogIn("5557004004", "Uma", "Unread");
+        done.clear();
+        insertUnreadable(21);
+        TaskManager.getInstance().enqueue(new NoteTask(22, "after the old one", 0));
+        await(() -> done.size() == 1);
+        assertEquals("after the old one", done.get(0));
+    }
+
+    @Test
+    public void aStoredTaskThatNoLongerReadsDoesNotStopTheOthersResumingOnTheNextLogin() {
+        signUpAndLogIn("5557004005", "Ola", "Older");
+        done.clear();
+        insertUnreadable(31);
+        DbUtils.getUserDataBase().getTaskDao().insert(TaskHolder.fromTask(new NoteTask(32, "left over", 0)));
+        AccountManager.INSTANCE.logoutSync();
+        assertEquals("login", logIn("5557004005", "secret99"));
+        await(() -> done.size() == 1);
+        assertEquals("left over", done.get(0));
+    }
+
     @Test
     public void aRejectedSessionKeySuspendsTheQueueLogsOutAndOpensTheEntryScreen() {
         signUpAndLogIn("5557004003", "Sue", "Suspend");
