@@ -134,9 +134,10 @@ public class WorkEditFragment extends BaseFragment
             // insert new items.
             mItem = mExperienceInfo.getWorks().get(mPosition);
 
-            // Only year and month are set, and day and time keep today's values. Calendar months
-            // are zero-based, so a stored March (3) becomes MONTH 2.
+            // Year and month are set on the 1st, so no month rolls over; the time keeps today's
+            // value. Calendar months are zero-based, so a stored March (3) becomes MONTH 2.
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, mItem.getStartYear());
             calendar.set(Calendar.MONTH, mItem.getStartMonth() - 1);
             fromDate = calendar.getTime();
