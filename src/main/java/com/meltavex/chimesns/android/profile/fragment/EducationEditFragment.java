@@ -120,7 +120,8 @@ public class EducationEditFragment extends BaseFragment implements ProfileInfoUp
             mItem = mInfo.getEducations().get(mPosition);
             Calendar calendar = Calendar.getInstance();
             // Calendar months are 0-based while the item stores 1-based months: start month 9 sets
-            // Calendar.MONTH 8. Day and time stay those of today.
+            // Calendar.MONTH 8. The day is the 1st, so no month rolls over; the time stays today's.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, mItem.getStartYear());
             calendar.set(Calendar.MONTH, mItem.getStartMonth() - 1);
             fromDate = calendar.getTime();
