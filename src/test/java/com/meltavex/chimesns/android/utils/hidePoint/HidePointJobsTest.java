@@ -3,12 +3,15 @@ package com.meltavex.chimesns.android.utils.hidePoint;
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.meltavex.chimesns.android.account.AccountManager;
+import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.utils.JasonFileUtil;
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Analytics hide points: kept in the local cache, sent as one rss.batchCommonHidePoint at 20. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +49,35 @@ public class HidePointJobsTest {
 
         CommentUtils.reportNotInterest("discover", 20);
         await(() -> cached() == 0);
+    }
+
+    @Test
+    public void aPointAddedWhileABatchIsOnItsWayIsKeptAndNoPointIsSentTwice() {
+        signUpAndLogIn("5557006003", "Bea", "Batch");
+        String uid = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
+        JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
+        for (int i = 1; i < 20; i++) {
+            CommentUtils.reportNotInterest("discover", i);
+        }
+        // The 20th point sends the batch; the 21st comes before its answer (the answer waits for the cache).
+        synchronized (JasonFileUtil.class) {
+            CommentUtils.reportNotInterest("discover", 20);
+            CommentUtils.reportNotInterest("discover", 21);
+        }
+        await(() -> cached() == 1);
+        assertEquals("21", ((JsonObject) ((JsonArray) JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList)).get(0)).getString("operate_object"));
+        List<String> batches = new ArrayList<>();
+        await(() -> {
+            batches.clear();
+            for (Map<String, String> batch : TestRenrenApplication.api.reports("rss.batchCommonHidePoint")) {
+                if (uid.equals(batch.get("uid"))) {
+                    batches.add(batch.get("batchinfo"));
+                }
+            }
+            return !batches.isEmpty();
+        });
+        assertEquals(1, batches.size());
+        assertTrue(batches.get(0), batches.get(0).contains("\"operate_object\":\"20\"") && !batches.get(0).contains("\"operate_object\":\"21\""));
     }
 
     @Test
