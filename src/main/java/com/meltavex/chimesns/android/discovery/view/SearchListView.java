@@ -134,7 +134,7 @@ public class SearchListView extends ListView implements NestedScrollingChild, Ab
     }
 
     public SearchListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
     int saveState =STATE_NONE;
     private Context mContext;
