@@ -99,6 +99,31 @@ public class LoadMoreJobsTest {
     }
 
     @Test
+    public void aReplacedAdapterAsksForNoMorePages() {
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().visible().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        int[] asked = {0, 0};
+        Rows before = new Rows(host);
+        before.getLoadMoreController().setLoadMoreListener(() -> asked[0]++);
+        list.setAdapter(before);
+        host.setContentView(list);
+        before.addPage();
+        before.getLoadMoreController().prepareLoad(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rows after = new Rows(host);
+        after.getLoadMoreController().setLoadMoreListener(() -> asked[1]++);
+        list.setAdapter(after);
+        after.addPage();
+        after.getLoadMoreController().prepareLoad(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(after.getItemCount() - 1);
+        await(() -> asked[1] == 1);
+        assertEquals("the replaced adapter asks for nothing", 0, asked[0]);
+    }
+
+    @Test
     public void aListViewLoadsWhenScrollingStopsNearTheEndAndOnlyATapRetriesAfterAnError() {
         Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().visible().get();
         LoadMoreListView list = new LoadMoreListView(host);

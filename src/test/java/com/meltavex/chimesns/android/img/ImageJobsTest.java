@@ -142,6 +142,24 @@ public class ImageJobsTest {
     }
 
     @Test
+    public void aSmallSquarePhotoStaysOnTheCropScreenAfterItIsSaved() throws Exception {
+        String photo = pngFile("small.png", 200, 200);
+        Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
+        CropImageActivity.show(host, Uri.fromFile(new File(photo)), true, false, 3);
+        ActivityController<CropImageActivity> controller =
+                Robolectric.buildActivity(CropImageActivity.class, nextStarted(host)).setup().visible();
+        controller.windowFocusChanged(true);
+        CropImageActivity crop = controller.get();
+        crop.findViewById(R.id.crop_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        // The photo stays on the screen while it finishes.
+        View screen = crop.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(frame));
+        assertEquals(Color.RED, frame.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+    }
+
+    @Test
     public void theCropScreenAlsoSavesACircleAndAWideRectangle() throws Exception {
         Uri photo = Uri.fromFile(new File(pngFile("shape.png", 800, 600)));
         Activity host = Robolectric.buildActivity(TerminalIAcitvity.class).setup().get();
