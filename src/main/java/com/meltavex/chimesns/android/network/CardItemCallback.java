@@ -70,7 +70,19 @@ public class CardItemCallback extends ItemTouchHelper.Callback {
                     public void onAnimationEnd(Animator animation) {
                         holder.itemView.animate().setListener(null);
                         holder.itemView.setTranslationY(0);
-                        onSwiped(holder, direction);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            onSwiped(holder, direction);
+                            return;
+                        }
+                        // A page that came in mid-slide leaves the card without a position until
+                        // the next layout; the card shown first after it is the one swiped.
+                        mRecyclerView.post(() -> {
+                            RecyclerView.ViewHolder shown = mRecyclerView.findViewHolderForAdapterPosition(
+                                    layoutManager.findFirstCompletelyVisibleItemPosition());
+                            if (shown != null) {
+                                onSwiped(shown, direction);
+                            }
+                        });
                     }
                 })
                 .start();
