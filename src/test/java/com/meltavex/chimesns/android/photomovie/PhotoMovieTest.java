@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,18 @@ public class PhotoMovieTest {
     @Test
     public void framesShowEachPhotoInTurnAndTheListingCard() throws Exception {
         List<MovieSegment> segments = new ArrayList<>();
-        for (String path : new String[]{photo("red", Color.RED), photo("green", Color.GREEN), photo("blue", Color.BLUE)}) {
+        String[] paths = {photo("red", Color.RED), photo("green", Color.GREEN), photo("blue", Color.BLUE)};
+        for (String path : paths) {
             segments.add(SegmentFactory.create(path));
         }
         segments.get(2).setEndDelay(2000);
-        PhotoMovie movie = new PhotoMovie(new MovieContext(RuntimeEnvironment.getApplication()), segments);
+        MovieContext context = new MovieContext(RuntimeEnvironment.getApplication());
+        // Glide 4.2 can fail one of the first bitmap loads that a new Glide runs at once: in
+        // Registry.getLoadPath, another thread caches the decoders between this one's get and
+        // contains, and this one goes on without them. One photo is loaded first.
+        Future<Bitmap> first = context.loadBitmap(paths[0]);
+        await(first::isDone);
+        PhotoMovie movie = new PhotoMovie(context, segments);
         ListingInfoLayer card = new ListingInfoLayer("", "Lea Lister", "5125550100", "lea@example.com", "120 Harbor Way, Oakland", "2 bd, 2 ba, 1200 sqft");
         card.setRange(3250, 5500);
         movie.addLayer(card);
