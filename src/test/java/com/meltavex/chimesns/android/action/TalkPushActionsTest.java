@@ -141,7 +141,7 @@ public class TalkPushActionsTest {
     }
 
     /**
-     * Core job 6 with the talk server's unread notice (SN): while Home shows, a chat message comes
+     * The talk server's unread notice (SN): while Home shows, a chat message comes
      * in; the server's presence with its unread count makes StatusNotificationAction post it, and
      * Home shows the sender and text in a snackbar.
      */

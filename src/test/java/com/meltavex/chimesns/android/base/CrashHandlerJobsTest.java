@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class CrashHandlerJobsTest {
 
     /**
-     * Job 3: an uncaught exception is written, with its causes, to a crash log in the cache, then
+     * An uncaught exception is written, with its causes, to a crash log in the cache, then
      * the process is killed. uncaughtException ends in System.exit, which would end the test JVM,
      * so the test runs the handling that comes before it (killProcess is harmless under Robolectric).
      */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Chat job 15: local data exposed through BaseProvider (authority com.meltavex.chimesns.base),
+ * Local data exposed through BaseProvider (authority com.meltavex.chimesns.base),
  * one database per signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -159,7 +159,7 @@ public class ChatJobsTest {
         return chat.mAdapter.mChatMessages.get(chat.mAdapter.mChatMessages.size() - 1);
     }
 
-    /** Job 1: a typed text goes out on the send button, the stand-in acks it, the list shows it sent. */
+    /** A typed text goes out on the send button, the stand-in acks it, the list shows it sent. */
     @Test
     public void aTextTypedInAOneToOneChatIsSentAndShownAsSent() {
         long bea = signUpThenLogOut("+15550180001", "Bea", "Receiver");
@@ -184,7 +184,7 @@ public class ChatJobsTest {
         assertEquals(MessageDirection.RECV_FROM_SERVER, lastShown(received).history.direction);
     }
 
-    /** Job 10: a chat sent to shows in the session list with its last text. */
+    /** A chat sent to shows in the session list with its last text. */
     @Test
     public void theSessionListShowsTheChatSentTo() {
         long cy = signUpThenLogOut("+15550180003", "Cy", "Listed");
@@ -203,7 +203,7 @@ public class ChatJobsTest {
         list.pause().stop().destroy();
     }
 
-    /** Job 8: from the chat's settings icon, blocking the contact (after confirming) blocks him on the server. */
+    /** From the chat's settings icon, blocking the contact (after confirming) blocks him on the server. */
     @Test
     public void blockingInChatSettingsBlocksTheContactOnTheServer() {
         long ed = signUpThenLogOut("+15550180005", "Ed", "Blocked");
@@ -216,7 +216,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Jobs 7 and 6: inviting from a one-to-one chat's settings creates a room on the talk server
+     * Inviting from a one-to-one chat's settings creates a room on the talk server
      * and opens it as a group chat, where a text goes to the room.
      */
     @Test
@@ -232,7 +232,7 @@ public class ChatJobsTest {
         assertEquals("hello room", shown.history.data0);
         await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
 
-        // Job 14: the member gets it stored in the room's conversation when he next connects.
+        // The member gets it stored in the room's conversation when he next connects.
         AccountManager.INSTANCE.logoutSync();
         logInAtHome("+15550180007");
         AtomicReference<MessageHistory> got = new AtomicReference<>();
@@ -254,7 +254,7 @@ public class ChatJobsTest {
         return item;
     }
 
-    /** Job 5: "+" then Contact card, a friend picked and the card confirmed, goes out as a card. */
+    /** "+" then Contact card, a friend picked and the card confirmed, goes out as a card. */
     @Test
     public void aContactCardPickedFromThePlusPanelIsSentAsACard() {
         long ivy = signUpThenLogOut("+15550180009", "Ivy", "Carded");
@@ -277,7 +277,7 @@ public class ChatJobsTest {
         await(() -> shown.history.status == MessageStatus.SEND_SUCCESS);
     }
 
-    /** Job 11: a feed item shared to chat (Feed2TalkActivity), a friend picked and confirmed, is sent to him. */
+    /** A feed item shared to chat (Feed2TalkActivity), a friend picked and confirmed, is sent to him. */
     @Test
     public void aFeedSharedToAFriendIsSentToHim() {
         long lu = signUpThenLogOut("+15550180012", "Lu", "Reader");
@@ -298,7 +298,7 @@ public class ChatJobsTest {
         await(() -> "SEND_SUCCESS".equals(storedMessageTo(lu).get("status")));
     }
 
-    /** Job 8, group: the owner renames the room from its settings; the talk server's answer renames it locally. */
+    /** Group: the owner renames the room from its settings; the talk server's answer renames it locally. */
     @Test
     public void theOwnerRenamesTheRoomFromItsSettings() {
         long ned = signUpThenLogOut("+15550180014", "Ned", "Member");
@@ -317,7 +317,7 @@ public class ChatJobsTest {
         assertEquals("Open house crew", room.roomName);
     }
 
-    /** Job 12: the chat notification's intent, received, opens Home and from there that chat. */
+    /** The chat notification's intent, received, opens Home and from there that chat. */
     @Test
     public void theChatNotificationIntentOpensThatChatThroughHome() {
         signUpAndLogIn("+15550180016", "Pia", "Notified");
@@ -333,7 +333,7 @@ public class ChatJobsTest {
         assertEquals(MessageSource.SINGLE, chat.mChatType);
     }
 
-    /** Job 9: long-press a sent text, Delete: the talk server deletes it, and it leaves the list and the store. */
+    /** Long-press a sent text, Delete: the talk server deletes it, and it leaves the list and the store. */
     @Test
     public void aSentTextDeletedByLongPressLeavesTheListAndTheStore() {
         long rae = signUpThenLogOut("+15550180017", "Rae", "Reader");
@@ -362,7 +362,7 @@ public class ChatJobsTest {
         return file.getPath();
     }
 
-    /** Job 2: "+", Photos, one picked in the gallery: it is uploaded and goes out as an image of the uploaded photo. */
+    /** "+", Photos, one picked in the gallery: it is uploaded and goes out as an image of the uploaded photo. */
     @Test
     public void aPhotoPickedFromTheGalleryIsUploadedAndSent() throws Exception {
         long tia = signUpThenLogOut("+15550180019", "Tia", "Viewer");
@@ -388,7 +388,7 @@ public class ChatJobsTest {
         AppTests.show(chat.getActivity(), "chat-photo");
     }
 
-    /** Job 4: a video path handed to the chat and confirmed: cover and clip are uploaded, and it goes out as a video. */
+    /** A video path handed to the chat and confirmed: cover and clip are uploaded, and it goes out as a video. */
     @Test
     public void aVideoConfirmedInTheChatIsUploadedAndSent() throws Exception {
         long vic = signUpThenLogOut("+15550180021", "Vic", "Watcher");
@@ -415,7 +415,7 @@ public class ChatJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -100, -100, 0));
     }
 
-    /** Job 3: hold to talk for two seconds and let go: the recording goes out as a voice message, and the receiver's tap plays it. */
+    /** Hold to talk for two seconds and let go: the recording goes out as a voice message, and the receiver's tap plays it. */
     @Test
     public void aVoiceMessageHeldAndReleasedIsSentAndPlaysAtTheReceiver() throws Exception {
         long xan = signUpThenLogOut("+15550180023", "Xan", "Listener");
@@ -463,7 +463,7 @@ public class ChatJobsTest {
         assertArrayEquals(Files.readAllBytes(new File(recorded).toPath()),
                 Files.readAllBytes(new File(lastShown(received).history.data2).toPath()));
     }
-    /** Job 5, location: a place handed to the chat goes out as a location, which the receiver stores with its coordinates. */
+    /** Location: a place handed to the chat goes out as a location, which the receiver stores with its coordinates. */
     @Test
     public void aPlaceHandedToTheChatIsSentAsALocation() {
         long zoe = signUpThenLogOut("+15550180025", "Zoe", "Visitor");
@@ -485,7 +485,7 @@ public class ChatJobsTest {
         });
     }
 
-    /** Job 13: the chat-list broadcast opens Home on its chat list, which shows the user's chats. */
+    /** The chat-list broadcast opens Home on its chat list, which shows the user's chats. */
     @Test
     public void theMessageNotifyBroadcastOpensTheChatList() {
         long bo = signUpThenLogOut("+15550180027", "Bo", "Chatted");
@@ -502,7 +502,7 @@ public class ChatJobsTest {
         await(() -> findText(shown.get().getWindow().getDecorView(), "see you Bo ") != null);
         shown.pause().stop().destroy();
     }
-    /** Job 5, group card: a group's card handed to the chat for a friend, confirmed, reaches that friend as a group invitation. */
+    /** Group card: a group's card handed to the chat for a friend, confirmed, reaches that friend as a group invitation. */
     @Test
     public void aGroupCardConfirmedForAFriendReachesHim() {
         long dee = signUpThenLogOut("+15550180029", "Dee", "Invited");
@@ -542,7 +542,7 @@ public class ChatJobsTest {
         return latest.get();
     }
 
-    /** Job 8, single: a blocked contact unblocked from the chat's settings is unblocked on the server; clearing empties the chat. */
+    /** Single: a blocked contact unblocked from the chat's settings is unblocked on the server; clearing empties the chat. */
     @Test
     public void unblockingAndClearingFromSingleChatSettings() {
         long fay = signUpThenLogOut("+15550180031", "Fay", "Unblocked");
@@ -585,7 +585,7 @@ public class ChatJobsTest {
         return settings;
     }
 
-    /** Jobs 7 and 8, group: the owner invites a friend into the room, removes him, then leaves it. */
+    /** Group: the owner invites a friend into the room, removes him, then leaves it. */
     @Test
     public void theOwnerInvitesRemovesAndLeavesTheRoom() {
         long hank = signUpThenLogOut("+15550180033", "Hank", "Member");
@@ -616,7 +616,7 @@ public class ChatJobsTest {
         assertTrue(new Select().from(Room.class).where("room_id = ?", String.valueOf(group.mUserId)).execute().isEmpty());
     }
 
-    /** Job 9: long-press a failed text and Resend sends it; long-press it again and Forward sends it to a friend picked. */
+    /** Long-press a failed text and Resend sends it; long-press it again and Forward sends it to a friend picked. */
     @Test
     public void aFailedTextIsResentAndThenForwarded() {
         long kay = signUpThenLogOut("+15550180036", "Kay", "Peer");
@@ -650,7 +650,7 @@ public class ChatJobsTest {
         });
     }
 
-    /** Job 9: long-press a message from an app and Block it: the server mutes that app for the user. */
+    /** Long-press a message from an app and Block it: the server mutes that app for the user. */
     @Test
     public void anAppSenderIsMutedFromItsMessage() {
         signUpAndLogIn("+15550180039", "Ned", "Muter");
@@ -672,7 +672,7 @@ public class ChatJobsTest {
         assertTrue(TestRenrenApplication.api.mutes(loggedInUid(), 31));
     }
 
-    /** Job 6: a member picked for @ in a group chat gets the text with his mention. */
+    /** A member picked for @ in a group chat gets the text with his mention. */
     @Test
     public void aMemberMentionedInAGroupChatGetsTheMention() {
         long quy = signUpThenLogOut("+15550180042", "Quy", "Mentioned");
@@ -702,7 +702,7 @@ public class ChatJobsTest {
         assertEquals(String.valueOf(quy), got.get().atIds);
     }
 
-    /** Job 10: the session list's search box finds the chat by its contact's name, and its result opens that chat. */
+    /** The session list's search box finds the chat by its contact's name, and its result opens that chat. */
     @Test
     public void theSessionListSearchFindsAChatByName() {
         long ora = signUpThenLogOut("+15550180040", "Ora", "Searched");
@@ -728,7 +728,7 @@ public class ChatJobsTest {
         list.pause().stop().destroy();
     }
 
-    /** Job 1, emoji: the emoji button opens the panel, and an emoji tapped there goes into the text. */
+    /** Emoji: the emoji button opens the panel, and an emoji tapped there goes into the text. */
     @Test
     public void theEmojiButtonOpensThePanelAndATappedEmojiIsTyped() {
         signUpAndLogIn("+15550180044", "Uli", "Smiler");
@@ -740,7 +740,7 @@ public class ChatJobsTest {
         assertEquals("(laugh)", ((EditText) chat.getView().findViewById(R.id.message_edit)).getText().toString());
     }
 
-    /** Job 1, emoji then "+": closing the emoji panel through "+" leaves the text field typable. */
+    /** Emoji then "+": closing the emoji panel through "+" leaves the text field typable. */
     @Test
     public void plusAfterTheEmojiPanelLeavesTheTextFieldTypable() {
         signUpAndLogIn("+15550180099", "Wen", "Typer");
@@ -752,7 +752,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 14 and Home's chat snackbar: A's two texts reach B, who waits on Home and sends nothing, over
+     * Home's chat snackbar: A's two texts reach B, who waits on Home and sends nothing, over
      * the connection Home's coming up starts; the snackbar shows the last, and its tap opens the chat with A.
      */
     @Test

@@ -117,7 +117,7 @@ public class PushJobsTest {
         await(() -> "token-renewed".equals(TestRenrenApplication.api.pushTokenOf(uid)));
     }
 
-    /** Job 7, the other types: a group chat, a scheduled post, a course and a lead push, each tap to its screen. */
+    /** The other types: a group chat, a scheduled post, a course and a lead push, each tap to its screen. */
     @Test
     public void groupChatScheduledCourseAndLeadPushesOpenTheirScreens() {
         if (AccountManager.INSTANCE.isLogin()) {
@@ -147,7 +147,7 @@ public class PushJobsTest {
         new LeadPushReceiver().onReceive(app(), tap(shown("LEAD_PUSH", 7203)));
         assertEquals("LeadDetail", homeFragmentStarted());
     }
-    /** Job 9: a tap on a target push and a swipe of it away are each tracked with the push id. */
+    /** A tap on a target push and a swipe of it away are each tracked with the push id. */
     @Test
     public void aTargetPushTapAndClearAreTrackedWithItsId() {
         signUpAndLogIn("+15550170204", "Tia", "Tracked");

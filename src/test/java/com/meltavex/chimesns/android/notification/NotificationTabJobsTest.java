@@ -61,7 +61,7 @@ public class NotificationTabJobsTest {
     }
 
     /**
-     * Job 15: the deep link opens the Activity page, which shows the comment news the news service
+     * The deep link opens the Activity page, which shows the comment news the news service
      * loads (a tap on its head opens the commenter's profile); the Chats page shows the chat, and a
      * tap on it opens the conversation.
      */

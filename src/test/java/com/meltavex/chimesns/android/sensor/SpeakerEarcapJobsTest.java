@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerEarcapJobsTest {
 
-    /** Job 24: near the ear, voice goes to the earpiece (call mode, speaker off); away, back to the speaker. */
+    /** Near the ear, voice goes to the earpiece (call mode, speaker off); away, back to the speaker. */
     @Test
     public void nearTheEarVoicePlaysOnTheEarpieceAwayOnTheSpeaker() {
         signUpAndLogIn("+15550240001", "Sam", "Speaker");

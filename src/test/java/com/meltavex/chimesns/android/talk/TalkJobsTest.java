@@ -157,7 +157,7 @@ public class TalkJobsTest {
     }
 
     /**
-     * Job 2, the gap: a message taken by the user's other phone (a plain socket logged in as her) is
+     * The gap: a message taken by the user's other phone (a plain socket logged in as her) is
      * missing here; the next one names it as its predecessor, so the app asks the server for the
      * latest messages above its own ("latestmsgs") and stores the missing one.
      */

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DebugServerJobsTest {
 
-    /** Job 18: a saved choice of API server is neither listed on the debug screen nor applied. */
+    /** A saved choice of API server is neither listed on the debug screen nor applied. */
     @Test
     public void aSavedServerChoiceIsNeitherListedNorApplied() {
         String apiBaseUrl = HttpServiceConfig.apiBaseUrl;
