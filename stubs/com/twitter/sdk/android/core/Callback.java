@@ -1,6 +1,5 @@
 // Stand-in for Twitter Kit (com.twitter.sdk.android, not served): the callback of a Twitter call.
-// Callers override either success/failure or a(Result)/a(TwitterException); the first pair hands
-// on to the second.
+// Callers override success/failure.
 package com.twitter.sdk.android.core;
 
 import retrofit2.Call;
@@ -8,19 +7,9 @@ import retrofit2.Response;
 
 public abstract class Callback<T> implements retrofit2.Callback<T> {
 
-    public void success(Result<T> result) {
-        a(result);
-    }
+    public abstract void success(Result<T> result);
 
-    public void failure(TwitterException exception) {
-        a(exception);
-    }
-
-    public void a(Result<T> result) {
-    }
-
-    public void a(TwitterException exception) {
-    }
+    public abstract void failure(TwitterException exception);
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {

@@ -86,7 +86,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 mediaService.upload(requestImage, null, null)
                     .a(new Callback<Media>() {
                         @Override
-                        public final void a(Result<Media> mediaResult) {
+                        public final void success(Result<Media> mediaResult) {
                             // Ids are joined in the order upload callbacks arrive, not list order.
                             // With 3 bitmaps, the 1st and 2nd callbacks append "id," and the 3rd
                             // appends the last id with no comma, then posts. The result is
@@ -102,7 +102,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                         }
 
                         @Override
-                        public final void a(TwitterException e) {
+                        public final void failure(TwitterException e) {
                             // A failed upload does not advance the counter, so the tweet is never
                             // posted. Each failed upload calls onSendFeedError on its own.
                             if (handleAuthError(account, e)) {
@@ -140,7 +140,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 mediaService.upload(requestImage, null, null)
                     .a(new Callback<Media>() {
                         @Override
-                        public final void a(Result<Media> mediaResult) {
+                        public final void success(Result<Media> mediaResult) {
                             i[0]++;
                             // Same counting as in sendFeedWithBitmaps. The last callback to arrive
                             // appends without a comma and triggers the post.
@@ -154,7 +154,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                         }
 
                         @Override
-                        public final void a(TwitterException e) {
+                        public final void failure(TwitterException e) {
                             if (handleAuthError(account, e)) {
                                 callback.onSendFeedError(account, SocialRequestError.createAuthError("Twitter token error"));
                                 return;
@@ -183,7 +183,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         statusesService.show(Long.parseLong(weiboId), null, null, null)
             .a(new Callback<Tweet>() {
                 @Override
-                public final void a(Result<Tweet> statusesResult) {
+                public final void success(Result<Tweet> statusesResult) {
                     if (callback == null) {
                         return;
                     }
@@ -191,7 +191,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 }
 
                 @Override
-                public final void a(TwitterException e) {
+                public final void failure(TwitterException e) {
                     if (callback == null) {
                         return;
                     }
@@ -236,7 +236,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         statusesService.lookup(idsString.toString(), true, null, null)
             .a(new Callback<List<Tweet>>() {
                 @Override
-                public final void a(Result<List<Tweet>> statusesResult) {
+                public final void success(Result<List<Tweet>> statusesResult) {
                     // The response is checked even in the success callback. When the check fails,
                     // only onFeedListError is called and no list is delivered.
                     if (!statusesResult.b.isSuccessful()) {
@@ -269,7 +269,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 }
 
                 @Override
-                public final void a(TwitterException e) {
+                public final void failure(TwitterException e) {
                     if (callback == null) {
                         return;
                     }
@@ -312,14 +312,14 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 .update(content, null, null, null, null, null, null, null, mediaIds)
                 .a(new Callback<Tweet>() {
                     @Override
-                    public final void a(Result<Tweet> tweetResult) {
+                    public final void success(Result<Tweet> tweetResult) {
                         if (callback != null) {
                             callback.onSendFeedSuccess(account, tweetResult.a.j);
                         }
                     }
 
                     @Override
-                    public final void a(TwitterException e) {
+                    public final void failure(TwitterException e) {
                         if (callback == null) {
                             return;
                         }
