@@ -6,14 +6,11 @@ import retrofit2.Response;
 public class Result<T> {
     /** The answer's body. */
     public final T data;
-    /** Same as data. */
-    public final T a;
     /** The HTTP response it came in. */
-    public final Response<T> b;
+    public final Response<T> response;
 
     public Result(T data, Response<T> response) {
         this.data = data;
-        this.a = data;
-        this.b = response;
+        this.response = response;
     }
 }

@@ -93,10 +93,10 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                             // "x,y,z".
                             i[0]++;
                             if (i[0] == bitmaps.size()) {
-                                mediaIds.append(mediaResult.a.a);
+                                mediaIds.append(mediaResult.data.a);
                                 sendTweet(account, content, mediaIds.toString(), callback);
                             } else {
-                                mediaIds.append(mediaResult.a.a);
+                                mediaIds.append(mediaResult.data.a);
                                 mediaIds.append(",");
                             }
                         }
@@ -145,10 +145,10 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                             // Same counting as in sendFeedWithBitmaps. The last callback to arrive
                             // appends without a comma and triggers the post.
                             if (i[0] == imagePaths.size()) {
-                                mediaIds.append(mediaResult.a.a);
+                                mediaIds.append(mediaResult.data.a);
                                 sendTweet(account, content, mediaIds.toString(), callback);
                             } else {
-                                mediaIds.append(mediaResult.a.a);
+                                mediaIds.append(mediaResult.data.a);
                                 mediaIds.append(",");
                             }
                         }
@@ -187,7 +187,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                     if (callback == null) {
                         return;
                     }
-                    callback.onFeedLoaded(FeedBean.fromTweet(statusesResult.a));
+                    callback.onFeedLoaded(FeedBean.fromTweet(statusesResult.data));
                 }
 
                 @Override
@@ -239,16 +239,16 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 public final void success(Result<List<Tweet>> statusesResult) {
                     // The response is checked even in the success callback. When the check fails,
                     // only onFeedListError is called and no list is delivered.
-                    if (!statusesResult.b.isSuccessful()) {
+                    if (!statusesResult.response.isSuccessful()) {
                         if (callback != null) {
-                            callback.onFeedListError(SocialRequestError.createGeneralError(statusesResult.b.message()));
+                            callback.onFeedListError(SocialRequestError.createGeneralError(statusesResult.response.message()));
                         }
                         return;
                     }
                     List<FeedBean> feeds = new ArrayList<>();
                     // A null or empty response still calls onFeedListLoaded, with an empty list.
-                    if (statusesResult.a != null && !statusesResult.a.isEmpty()) {
-                        for (Tweet tweet : statusesResult.a) {
+                    if (statusesResult.data != null && !statusesResult.data.isEmpty()) {
+                        for (Tweet tweet : statusesResult.data) {
                             FeedBean feedBean = FeedBean.fromTweet(tweet);
                             feedMap.put(tweet.j, feedBean);
                         }
@@ -314,7 +314,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                     @Override
                     public final void success(Result<Tweet> tweetResult) {
                         if (callback != null) {
-                            callback.onSendFeedSuccess(account, tweetResult.a.j);
+                            callback.onSendFeedSuccess(account, tweetResult.data.j);
                         }
                     }
 
