@@ -6,19 +6,18 @@ public class TwitterCore {
     private static final TwitterCore INSTANCE = new TwitterCore();
 
     /** The sessions of signed-in users. */
-    public final SessionManager<TwitterSession> b = new SessionManager<>();
+    private final SessionManager<TwitterSession> twitterSessionManager = new SessionManager<>();
 
     public static TwitterCore getInstance() {
         return INSTANCE;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static TwitterCore a() {
-        return INSTANCE;
+    public SessionManager<TwitterSession> getSessionManager() {
+        return twitterSessionManager;
     }
 
     /** The API client for the active session. */
-    public TwitterApiClient d() {
-        return new TwitterApiClient(b.getActiveSession());
+    public TwitterApiClient getApiClient() {
+        return new TwitterApiClient(twitterSessionManager.getActiveSession());
     }
 }
