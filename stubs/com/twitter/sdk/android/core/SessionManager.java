@@ -9,12 +9,12 @@ public class SessionManager<T extends TwitterSession> {
     private T active;
 
     /** The session of the user with this id, or null. */
-    public T a(long id) {
+    public T getSession(long id) {
         return sessions.get(id);
     }
 
     /** Keeps the session and makes it the active one. */
-    public void a(T session) {
+    public void setActiveSession(T session) {
         sessions.put(session.id, session);
         active = session;
     }

@@ -47,13 +47,13 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
     private static TwitterApiClient getApiClient(final SocialAccount account) {
         // Long.parseLong throws NumberFormatException when accountId is not numeric, before any
         // request is made.
-        TwitterSession twSession = TwitterCore.getInstance().getSessionManager().a(Long.parseLong(account.accountId));
+        TwitterSession twSession = TwitterCore.getInstance().getSessionManager().getSession(Long.parseLong(account.accountId));
         if (twSession == null) {
             //本地没有session，则使用账号中存储的accessToken
             twSession = new TwitterSession(new TwitterAuthToken(account.token, account.tokenSecret),
                 Long.valueOf(account.accountId), account.accountName);
         }
-        TwitterCore.getInstance().getSessionManager().a(twSession);
+        TwitterCore.getInstance().getSessionManager().setActiveSession(twSession);
         return TwitterCore.getInstance().getApiClient();
     }
 
