@@ -13,15 +13,15 @@ public class TwitterApiClient {
         this.session = session;
     }
 
-    public AccountService a() {
+    public AccountService getAccountService() {
         return new AccountService();
     }
 
-    public StatusesService c() {
+    public StatusesService getStatusesService() {
         return new StatusesService();
     }
 
-    public MediaService g() {
+    public MediaService getMediaService() {
         return new MediaService();
     }
 }

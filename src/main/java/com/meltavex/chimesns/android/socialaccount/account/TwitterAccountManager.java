@@ -57,7 +57,7 @@ public class TwitterAccountManager extends SocialAccountManager {
 
             @Override
             public void success(final Result<TwitterSession> result) {
-                AccountService accountService = TwitterCore.getInstance().getApiClient().a();
+                AccountService accountService = TwitterCore.getInstance().getApiClient().getAccountService();
                 // All three flags are false, so no extra entities or email are requested.
                 Boolean includeEntities = false,includeEmail = false,skipStatus = false;
                 Call<User> user = accountService.verifyCredentials(

@@ -76,7 +76,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             return;
         }
 
-        final MediaService mediaService = twApiClient.g();
+        final MediaService mediaService = twApiClient.getMediaService();
         final StringBuilder mediaIds = new StringBuilder();
         i[0] = 0;
         // Bitmaps must be non-null. An empty list posts text only, with no media.
@@ -128,7 +128,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             callback.onSendFeedError(account, SocialRequestError.createAuthError("Twitter token error"));
             return;
         }
-        final MediaService mediaService = twApiClient.g();
+        final MediaService mediaService = twApiClient.getMediaService();
         final StringBuilder mediaIds = new StringBuilder();
         i[0] = 0;
         // Unlike sendFeedWithBitmaps, a null list is accepted here and posts text only.
@@ -178,7 +178,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             return;
         }
 
-        StatusesService statusesService = twApiClient.c();
+        StatusesService statusesService = twApiClient.getStatusesService();
         // weiboId must be numeric, because Long.parseLong throws on anything else.
         statusesService.show(Long.parseLong(weiboId), null, null, null)
             .a(new Callback<Tweet>() {
@@ -222,7 +222,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             return;
         }
 
-        final StatusesService statusesService = twApiClient.c();
+        final StatusesService statusesService = twApiClient.getStatusesService();
         final HashMap<String, FeedBean> feedMap = new HashMap<>();
 
         StringBuilder idsString = new StringBuilder();
@@ -308,7 +308,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         if (twApiClient != null) {
             // mediaIds is passed as the comma-joined string built by the upload callbacks, or
             // null.
-            twApiClient.c()
+            twApiClient.getStatusesService()
                 .update(content, null, null, null, null, null, null, null, mediaIds)
                 .a(new Callback<Tweet>() {
                     @Override
