@@ -2,7 +2,6 @@
 // service is reachable here, so every call fails.
 package com.twitter.sdk.android.core.services;
 
-import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.TwitterException;
 
 import java.io.IOException;
@@ -34,11 +33,6 @@ public final class UnavailableCall<T> implements Call<T> {
     public void enqueue(retrofit2.Callback<T> callback) {
         executed = true;
         callback.onFailure(this, failure());
-    }
-
-    /** Same as {@link #enqueue(retrofit2.Callback)}. */
-    public void a(Callback<T> callback) {
-        enqueue(callback);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             for (Bitmap bitmap : bitmaps) {
                 RequestBody requestImage = RequestBody.create(MediaType.parse("image/png"), Methods.bitmapToBytes(bitmap));
                 mediaService.upload(requestImage, null, null)
-                    .a(new Callback<Media>() {
+                    .enqueue(new Callback<Media>() {
                         @Override
                         public final void success(Result<Media> mediaResult) {
                             // Ids are joined in the order upload callbacks arrive, not list order.
@@ -138,7 +138,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                 Bitmap bitmap = BitmapFactory.decodeFile(positionImage);
                 RequestBody requestImage = RequestBody.create(MediaType.parse("image/png"), Methods.bitmapToBytes(bitmap));
                 mediaService.upload(requestImage, null, null)
-                    .a(new Callback<Media>() {
+                    .enqueue(new Callback<Media>() {
                         @Override
                         public final void success(Result<Media> mediaResult) {
                             i[0]++;
@@ -181,7 +181,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         StatusesService statusesService = twApiClient.getStatusesService();
         // weiboId must be numeric, because Long.parseLong throws on anything else.
         statusesService.show(Long.parseLong(weiboId), null, null, null)
-            .a(new Callback<Tweet>() {
+            .enqueue(new Callback<Tweet>() {
                 @Override
                 public final void success(Result<Tweet> statusesResult) {
                     if (callback == null) {
@@ -234,7 +234,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         // because the list was checked as non-empty above.
         idsString.deleteCharAt(idsString.length() - 1);
         statusesService.lookup(idsString.toString(), true, null, null)
-            .a(new Callback<List<Tweet>>() {
+            .enqueue(new Callback<List<Tweet>>() {
                 @Override
                 public final void success(Result<List<Tweet>> statusesResult) {
                     // The response is checked even in the success callback. When the check fails,
@@ -310,7 +310,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
             // null.
             twApiClient.getStatusesService()
                 .update(content, null, null, null, null, null, null, null, mediaIds)
-                .a(new Callback<Tweet>() {
+                .enqueue(new Callback<Tweet>() {
                     @Override
                     public final void success(Result<Tweet> tweetResult) {
                         if (callback != null) {
