@@ -11,7 +11,7 @@ public class TwitterApiException extends TwitterException {
     }
 
     /** The API's error code (89: token invalid or expired). */
-    public int a() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

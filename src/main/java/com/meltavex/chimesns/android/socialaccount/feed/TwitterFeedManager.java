@@ -344,7 +344,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
         boolean shouldUpdateAccount = false;
         if (e instanceof TwitterApiException) {
             TwitterApiException apiException = (TwitterApiException) e;
-            if (apiException.a() == 89) {
+            if (apiException.getErrorCode() == 89) {
                 shouldUpdateAccount = true;
             }
         }
