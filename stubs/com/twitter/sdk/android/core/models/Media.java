@@ -3,5 +3,5 @@ package com.twitter.sdk.android.core.models;
 
 public class Media {
     /** Its media id. */
-    public long a;
+    public long mediaId;
 }

@@ -93,10 +93,10 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                             // "x,y,z".
                             i[0]++;
                             if (i[0] == bitmaps.size()) {
-                                mediaIds.append(mediaResult.data.a);
+                                mediaIds.append(mediaResult.data.mediaId);
                                 sendTweet(account, content, mediaIds.toString(), callback);
                             } else {
-                                mediaIds.append(mediaResult.data.a);
+                                mediaIds.append(mediaResult.data.mediaId);
                                 mediaIds.append(",");
                             }
                         }
@@ -145,10 +145,10 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                             // Same counting as in sendFeedWithBitmaps. The last callback to arrive
                             // appends without a comma and triggers the post.
                             if (i[0] == imagePaths.size()) {
-                                mediaIds.append(mediaResult.data.a);
+                                mediaIds.append(mediaResult.data.mediaId);
                                 sendTweet(account, content, mediaIds.toString(), callback);
                             } else {
-                                mediaIds.append(mediaResult.data.a);
+                                mediaIds.append(mediaResult.data.mediaId);
                                 mediaIds.append(",");
                             }
                         }
