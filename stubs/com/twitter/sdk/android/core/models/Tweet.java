@@ -6,19 +6,19 @@ import java.util.List;
 public class Tweet {
     public String createdAt;
     /** Text. */
-    public String A;
+    public String text;
     /** Author. */
-    public User D;
-    /** Entities. */
-    public Entities e;
+    public User user;
+    /** Extended entities. */
+    public Entities extendedEntities;
     /** Favorite count. */
-    public int f;
+    public int favoriteCount;
     /** Id. */
-    public long i;
+    public long id;
     /** Id as a string. */
-    public String j;
+    public String idStr;
     /** Retweet count. */
-    public int w;
+    public int retweetCount;
 
     public static class Entities {
         /** Photos. */

@@ -250,7 +250,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                     if (statusesResult.data != null && !statusesResult.data.isEmpty()) {
                         for (Tweet tweet : statusesResult.data) {
                             FeedBean feedBean = FeedBean.fromTweet(tweet);
-                            feedMap.put(tweet.j, feedBean);
+                            feedMap.put(tweet.idStr, feedBean);
                         }
 
                         // Rebuilds the list in the caller's id order. Ids with no returned tweet
@@ -314,7 +314,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                     @Override
                     public final void success(Result<Tweet> tweetResult) {
                         if (callback != null) {
-                            callback.onSendFeedSuccess(account, tweetResult.data.j);
+                            callback.onSendFeedSuccess(account, tweetResult.data.idStr);
                         }
                     }
 

@@ -129,11 +129,11 @@ public class FeedBean {
     public static FeedBean fromTweet(Tweet tweet) {
         FeedBean feedBean = new FeedBean();
 
-        feedBean.id = String.valueOf(tweet.i);
-        feedBean.authorId = tweet.D.c;
-        feedBean.authorName = tweet.D.d;
+        feedBean.id = String.valueOf(tweet.id);
+        feedBean.authorId = tweet.user.c;
+        feedBean.authorName = tweet.user.d;
         feedBean.type = 2;
-        feedBean.message = tweet.A;
+        feedBean.message = tweet.text;
         feedBean.createdTimeText = tweet.createdAt;
 
         try {
@@ -144,13 +144,13 @@ public class FeedBean {
             e.printStackTrace();
         }
 
-        feedBean.shareCount = tweet.w;
-        feedBean.likeCount = tweet.f;
+        feedBean.shareCount = tweet.retweetCount;
+        feedBean.likeCount = tweet.favoriteCount;
 
         // images stays null when the tweet has no media.
-        if (tweet.e.d != null && !tweet.e.d.isEmpty()) {
+        if (tweet.extendedEntities.d != null && !tweet.extendedEntities.d.isEmpty()) {
             feedBean.images = new ArrayList<>();
-            for (MediaEntity mediaEntity : tweet.e.d) {
+            for (MediaEntity mediaEntity : tweet.extendedEntities.d) {
                 ImgBean img = new ImgBean();
                 img.url = mediaEntity.c;
                 img.height = mediaEntity.e.b.b;
