@@ -22,6 +22,6 @@ public class Tweet {
 
     public static class Entities {
         /** Photos. */
-        public List<MediaEntity> d;
+        public List<MediaEntity> media;
     }
 }

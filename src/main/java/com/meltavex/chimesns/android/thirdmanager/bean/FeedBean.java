@@ -148,9 +148,9 @@ public class FeedBean {
         feedBean.likeCount = tweet.favoriteCount;
 
         // images stays null when the tweet has no media.
-        if (tweet.extendedEntities.d != null && !tweet.extendedEntities.d.isEmpty()) {
+        if (tweet.extendedEntities.media != null && !tweet.extendedEntities.media.isEmpty()) {
             feedBean.images = new ArrayList<>();
-            for (MediaEntity mediaEntity : tweet.extendedEntities.d) {
+            for (MediaEntity mediaEntity : tweet.extendedEntities.media) {
                 ImgBean img = new ImgBean();
                 img.url = mediaEntity.c;
                 img.height = mediaEntity.e.b.b;
