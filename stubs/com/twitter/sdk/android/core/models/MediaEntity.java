@@ -3,19 +3,19 @@ package com.twitter.sdk.android.core.models;
 
 public class MediaEntity {
     /** The photo's https url. */
-    public String c;
+    public String mediaUrlHttps;
     /** Its sizes. */
-    public Sizes e;
+    public Sizes sizes;
 
     public static class Sizes {
         /** The large size. */
-        public Size b;
+        public Size large;
     }
 
     public static class Size {
         /** Width. */
-        public int a;
+        public int w;
         /** Height. */
-        public int b;
+        public int h;
     }
 }

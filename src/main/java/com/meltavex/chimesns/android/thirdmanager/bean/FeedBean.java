@@ -152,9 +152,9 @@ public class FeedBean {
             feedBean.images = new ArrayList<>();
             for (MediaEntity mediaEntity : tweet.extendedEntities.media) {
                 ImgBean img = new ImgBean();
-                img.url = mediaEntity.c;
-                img.height = mediaEntity.e.b.b;
-                img.width = mediaEntity.e.b.a;
+                img.url = mediaEntity.mediaUrlHttps;
+                img.height = mediaEntity.sizes.large.h;
+                img.width = mediaEntity.sizes.large.w;
                 feedBean.images.add(img);
             }
         }
