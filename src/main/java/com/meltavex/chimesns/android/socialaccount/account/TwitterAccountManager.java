@@ -67,11 +67,11 @@ public class TwitterAccountManager extends SocialAccountManager {
                     public void success(Result<User> userResult) {
                         SocialAccount account = new SocialAccount();
                         account.accountType = 2;
-                        account.accountName = userResult.data.c;
+                        account.accountName = userResult.data.name;
                         // The id, token and secret come from the session result. Only the name and
                         // image come from the user response.
                         account.accountId = String.valueOf(result.data.id);
-                        account.accountImgUrl = userResult.data.d;
+                        account.accountImgUrl = userResult.data.profileImageUrl;
                         account.token = ((TwitterAuthToken)result.data.authToken).token;
                         account.tokenSecret =  ((TwitterAuthToken)result.data.authToken).secret;
                         deliverAccount(account);

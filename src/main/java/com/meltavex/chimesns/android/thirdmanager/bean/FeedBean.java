@@ -130,8 +130,8 @@ public class FeedBean {
         FeedBean feedBean = new FeedBean();
 
         feedBean.id = String.valueOf(tweet.id);
-        feedBean.authorId = tweet.user.c;
-        feedBean.authorName = tweet.user.d;
+        feedBean.authorId = tweet.user.name;
+        feedBean.authorName = tweet.user.profileImageUrl;
         feedBean.type = 2;
         feedBean.message = tweet.text;
         feedBean.createdTimeText = tweet.createdAt;
