@@ -9,7 +9,6 @@ import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -72,8 +71,8 @@ public class TwitterAccountManager extends SocialAccountManager {
                         // image come from the user response.
                         account.accountId = String.valueOf(result.data.id);
                         account.accountImgUrl = userResult.data.profileImageUrl;
-                        account.token = ((TwitterAuthToken)result.data.authToken).token;
-                        account.tokenSecret =  ((TwitterAuthToken)result.data.authToken).secret;
+                        account.token = result.data.authToken.token;
+                        account.tokenSecret =  result.data.authToken.secret;
                         deliverAccount(account);
                     }
 
