@@ -60,7 +60,7 @@ public class TwitterAccountManager extends SocialAccountManager {
                 // All three flags are false, so no extra entities or email are requested.
                 Boolean includeEntities = false,includeEmail = false,skipStatus = false;
                 Call<User> user = accountService.verifyCredentials(
-                    includeEntities, includeEmail, skipStatus);
+                    includeEntities, skipStatus, includeEmail);
                 user.enqueue(new Callback<User>() {
                     @Override
                     public void success(Result<User> userResult) {
