@@ -71,7 +71,7 @@ public class MatisseActivity extends Activity {
                 }
                 Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ids.get(position));
                 if (spec.imageEngine != null) {
-                    spec.imageEngine.a(MatisseActivity.this, cell, null, view, uri);
+                    spec.imageEngine.loadThumbnail(MatisseActivity.this, cell, null, view, uri);
                 } else {
                     view.setImageURI(uri);
                 }

@@ -21,7 +21,7 @@ import com.zhihu.matisse.engine.ImageEngine;
  */
 public class MatisseGlideEngine implements ImageEngine {
    @Override
-   public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+   public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
       RequestOptions options = new RequestOptions()
               .override(resizeX, resizeY)
               .priority(Priority.HIGH);
@@ -32,13 +32,13 @@ public class MatisseGlideEngine implements ImageEngine {
    }
 
    @Override
-   public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+   public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
       // Uses signatureId 0, so every call through this overload shares one cache signature.
-      a(context, resize, placeholder, imageView, uri, 0);
+      loadThumbnail(context, resize, placeholder, imageView, uri, 0);
    }
 
    @Override
-   public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
+   public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
       RequestOptions options  = new RequestOptions()
               .placeholder(placeholder)
               .override(resize, resize)
@@ -54,7 +54,7 @@ public class MatisseGlideEngine implements ImageEngine {
    }
 
    @Override
-   public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+   public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
       RequestOptions options = new RequestOptions()
               .override(resizeX, resizeY)
               .priority(Priority.HIGH);
@@ -65,7 +65,7 @@ public class MatisseGlideEngine implements ImageEngine {
    }
 
    @Override
-   public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
+   public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri, long signatureId) {
       RequestOptions options  = new RequestOptions()
               .placeholder(placeholder)
               .override(resize, resize)

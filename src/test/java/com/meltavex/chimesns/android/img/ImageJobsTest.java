@@ -184,8 +184,8 @@ public class ImageJobsTest {
         host.addContentView(image, new android.view.ViewGroup.LayoutParams(200, 200));
         host.addContentView(thumb, new android.view.ViewGroup.LayoutParams(200, 200));
         MatisseGlideEngine engine = new MatisseGlideEngine();
-        engine.a(host, 30, 20, image, photo);
-        engine.a(host, 16, null, thumb, photo);
+        engine.loadImage(host, 30, 20, image, photo);
+        engine.loadThumbnail(host, 16, null, thumb, photo);
         await(() -> image.getDrawable() != null && thumb.getDrawable() != null);
         assertEquals(30, image.getDrawable().getIntrinsicWidth());
         assertEquals(16, thumb.getDrawable().getIntrinsicWidth());
