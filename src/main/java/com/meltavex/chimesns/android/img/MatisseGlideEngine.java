@@ -45,7 +45,7 @@ public class MatisseGlideEngine implements ImageEngine {
               .signature(new ObjectKey(signatureId))
               .optionalCenterCrop();
 
-      GlideRequest<android.graphics.Bitmap> request = GlideApp.with(context)
+      GlideRequest<Bitmap> request = GlideApp.with(context)
               .asBitmap()
               .load(uri)
               .applyOptions(options);
@@ -72,7 +72,7 @@ public class MatisseGlideEngine implements ImageEngine {
               .signature(new ObjectKey(signatureId))
               .optionalCenterCrop();
 
-      GlideRequest<android.graphics.Bitmap> request = GlideApp.with(context)
+      GlideRequest<Bitmap> request = GlideApp.with(context)
               .asBitmap()
               .load(uri)
               .applyOptions(options);
