@@ -29,7 +29,7 @@ public final class SelectionCreator {
 
     /** One image at a time. */
     public SelectionCreator a() {
-        a.g = 1;
+        a.maxSelectable = 1;
         return this;
     }
 

@@ -40,7 +40,7 @@ public class MatisseActivity extends Activity {
         spec = SelectionSpec.getInstance();
         loadImages();
 
-        final int cell = spec.m > 0 ? spec.m : getResources().getDisplayMetrics().widthPixels / 3;
+        final int cell = spec.gridExpectedSize > 0 ? spec.gridExpectedSize : getResources().getDisplayMetrics().widthPixels / 3;
         final GridView grid = new GridView(this);
         grid.setColumnWidth(cell);
         grid.setNumColumns(GridView.AUTO_FIT);
@@ -91,10 +91,10 @@ public class MatisseActivity extends Activity {
                 adapter.notifyDataSetChanged();
                 return;
             }
-            if (spec.g <= 1) {
+            if (spec.maxSelectable <= 1) {
                 picked.add(path);
                 finishWithResult();
-            } else if (picked.size() < spec.g) {
+            } else if (picked.size() < spec.maxSelectable) {
                 picked.add(path);
                 adapter.notifyDataSetChanged();
             }

@@ -1,5 +1,5 @@
 // Stand-in for Matisse (com.zhihu.matisse, not served): the options of the picker being opened.
-// Callers set f, g and m directly.
+// Callers set countable, maxSelectable and gridExpectedSize directly.
 package com.zhihu.matisse.internal.entity;
 
 import com.zhihu.matisse.MimeType;
@@ -11,11 +11,11 @@ public final class SelectionSpec {
     private static SelectionSpec current = new SelectionSpec();
 
     /** Picked images show their number in the order picked. */
-    public boolean f;
+    public boolean countable;
     /** How many images may be picked. */
-    public int g = 1;
+    public int maxSelectable = 1;
     /** The wanted grid cell size in pixels; 0 leaves it to the picker. */
-    public int m;
+    public int gridExpectedSize;
     public Set<MimeType> mimeTypes = MimeType.ofImage();
     public boolean capture;
     public CaptureStrategy captureStrategy;

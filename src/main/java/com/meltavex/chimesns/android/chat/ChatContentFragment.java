@@ -5320,11 +5320,11 @@ protected boolean isLive = false;
                     if (granted) {
                         SelectionCreator creator = Matisse.from(ChatContentFragment.this)
                                 .choose(MimeType.ofImage());
-                        creator.a.f = true;
+                        creator.a.countable = true;
                         SelectionCreator captureCreator = creator.b()
                                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"));
-                        captureCreator.a.g = 9;
-                        captureCreator.a.m = Methods.dipToPx(120);
+                        captureCreator.a.maxSelectable = 9;
+                        captureCreator.a.gridExpectedSize = Methods.dipToPx(120);
                         captureCreator.c().d()
                                 .imageEngine(new MatisseGlideEngine())
                                 .a(2);
