@@ -13,23 +13,23 @@ import java.util.Set;
 public final class SelectionCreator {
     private final Matisse matisse;
     /** The options the picker reads when it opens. */
-    public final SelectionSpec a;
+    public final SelectionSpec mSelectionSpec;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
-        this.a = SelectionSpec.reset();
-        a.mimeTypes = mimeTypes;
+        this.mSelectionSpec = SelectionSpec.reset();
+        mSelectionSpec.mimeTypes = mimeTypes;
     }
 
     /** Turns on the camera entry (this picker lists stored images only; the flag is kept). */
     public SelectionCreator b() {
-        a.capture = true;
+        mSelectionSpec.capture = true;
         return this;
     }
 
     /** One image at a time. */
     public SelectionCreator a() {
-        a.maxSelectable = 1;
+        mSelectionSpec.maxSelectable = 1;
         return this;
     }
 
@@ -44,12 +44,12 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        a.captureStrategy = captureStrategy;
+        mSelectionSpec.captureStrategy = captureStrategy;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        a.imageEngine = imageEngine;
+        mSelectionSpec.imageEngine = imageEngine;
         return this;
     }
 

@@ -5320,11 +5320,11 @@ protected boolean isLive = false;
                     if (granted) {
                         SelectionCreator creator = Matisse.from(ChatContentFragment.this)
                                 .choose(MimeType.ofImage());
-                        creator.a.countable = true;
+                        creator.mSelectionSpec.countable = true;
                         SelectionCreator captureCreator = creator.b()
                                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"));
-                        captureCreator.a.maxSelectable = 9;
-                        captureCreator.a.gridExpectedSize = Methods.dipToPx(120);
+                        captureCreator.mSelectionSpec.maxSelectable = 9;
+                        captureCreator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);
                         captureCreator.c().d()
                                 .imageEngine(new MatisseGlideEngine())
                                 .a(2);
