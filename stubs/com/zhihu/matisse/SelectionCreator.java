@@ -21,9 +21,9 @@ public final class SelectionCreator {
         mSelectionSpec.mimeTypes = mimeTypes;
     }
 
-    /** Turns on the camera entry (this picker lists stored images only; the flag is kept). */
-    public SelectionCreator b() {
-        mSelectionSpec.capture = true;
+    /** Turns the camera entry on or off (this picker lists stored images only; the flag is kept). */
+    public SelectionCreator capture(boolean enable) {
+        mSelectionSpec.capture = enable;
         return this;
     }
 

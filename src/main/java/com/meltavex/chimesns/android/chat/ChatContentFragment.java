@@ -5321,7 +5321,7 @@ protected boolean isLive = false;
                         SelectionCreator creator = Matisse.from(ChatContentFragment.this)
                                 .choose(MimeType.ofImage());
                         creator.mSelectionSpec.countable = true;
-                        SelectionCreator captureCreator = creator.b()
+                        SelectionCreator captureCreator = creator.capture(true)
                                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"));
                         captureCreator.mSelectionSpec.maxSelectable = 9;
                         captureCreator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);

@@ -591,7 +591,7 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
     private void selectPhoto(int requestCode) {
         Matisse.from(this)
                 .choose(MimeType.ofImage())
-                .b()
+                .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
                 .a().c()
                 .d()

@@ -717,7 +717,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
     private void selectPhoto(int requestCode) {
         Matisse.from(mFragment)
                 .choose(MimeType.ofImage())
-                .b()
+                .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
                 .a()
                 .c()
