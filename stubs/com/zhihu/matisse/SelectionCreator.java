@@ -27,9 +27,9 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** One image at a time. */
-    public SelectionCreator a() {
-        mSelectionSpec.maxSelectable = 1;
+    /** How many images may be picked; 1 picks one image at a time. */
+    public SelectionCreator maxSelectable(int maxSelectable) {
+        mSelectionSpec.maxSelectable = maxSelectable;
         return this;
     }
 

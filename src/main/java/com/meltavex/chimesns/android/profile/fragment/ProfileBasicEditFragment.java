@@ -593,7 +593,7 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
                 .choose(MimeType.ofImage())
                 .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
-                .a().c()
+                .maxSelectable(1).c()
                 .d()
                 .imageEngine(new MatisseGlideEngine())
                 .forResult(requestCode);

@@ -719,7 +719,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                 .choose(MimeType.ofImage())
                 .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
-                .a()
+                .maxSelectable(1)
                 .c()
                 .d()
                 .imageEngine(new MatisseGlideEngine())
