@@ -34,12 +34,12 @@ public final class SelectionCreator {
     }
 
     /** A display option of the full library (orientation) that this picker does not have. */
-    public SelectionCreator c() {
+    public SelectionCreator restrictOrientation() {
         return this;
     }
 
     /** A display option of the full library (thumbnail scale) that this picker does not have. */
-    public SelectionCreator d() {
+    public SelectionCreator thumbnailScale() {
         return this;
     }
 

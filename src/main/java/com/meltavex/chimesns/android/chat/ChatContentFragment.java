@@ -5325,7 +5325,7 @@ protected boolean isLive = false;
                                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"));
                         captureCreator.mSelectionSpec.maxSelectable = 9;
                         captureCreator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);
-                        captureCreator.c().d()
+                        captureCreator.restrictOrientation().thumbnailScale()
                                 .imageEngine(new MatisseGlideEngine())
                                 .a(2);
                     } else {

@@ -593,8 +593,8 @@ public class ProfileBasicEditFragment extends BaseFragment implements Observer<R
                 .choose(MimeType.ofImage())
                 .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
-                .maxSelectable(1).c()
-                .d()
+                .maxSelectable(1).restrictOrientation()
+                .thumbnailScale()
                 .imageEngine(new MatisseGlideEngine())
                 .forResult(requestCode);
     }

@@ -720,8 +720,8 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
                 .capture(true)
                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"))
                 .maxSelectable(1)
-                .c()
-                .d()
+                .restrictOrientation()
+                .thumbnailScale()
                 .imageEngine(new MatisseGlideEngine())
                 .forResult(requestCode);
     }
