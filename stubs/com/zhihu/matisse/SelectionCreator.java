@@ -58,9 +58,4 @@ public final class SelectionCreator {
         Intent intent = new Intent(matisse.fragment.getActivity(), MatisseActivity.class);
         matisse.fragment.startActivityForResult(intent, requestCode);
     }
-
-    /** Same as {@link #forResult(int)}. */
-    public void a(int requestCode) {
-        forResult(requestCode);
-    }
 }

@@ -4018,7 +4018,7 @@ protected boolean isLive = false;
                 sendChatVideoMessage(data.getStringExtra("video_path"), "");
                 return;
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_SELECT_PHOTOS) {
             // Each picked path becomes a PhotoInfoModel whose index is its position in the result.
             if (resultCode == Activity.RESULT_OK && data != null) {
 
@@ -5327,7 +5327,7 @@ protected boolean isLive = false;
                         captureCreator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);
                         captureCreator.restrictOrientation().thumbnailScale()
                                 .imageEngine(new MatisseGlideEngine())
-                                .a(2);
+                                .forResult(REQUEST_CODE_SELECT_PHOTOS);
                     } else {
                         PermissionUtils.showPermissionDeniedNotice(mActivity, R.string.permission_photo_title, R.string.permission_photo_msg);
                     }
