@@ -5321,11 +5321,11 @@ protected boolean isLive = false;
                         SelectionCreator creator = Matisse.from(ChatContentFragment.this)
                                 .choose(MimeType.ofImage());
                         creator.mSelectionSpec.countable = true;
-                        SelectionCreator captureCreator = creator.capture(true)
+                        creator.capture(true)
                                 .captureStrategy(new CaptureStrategy("com.meltavex.chimesns.android.fileprovider"));
-                        captureCreator.mSelectionSpec.maxSelectable = 9;
-                        captureCreator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);
-                        captureCreator.restrictOrientation().thumbnailScale()
+                        creator.mSelectionSpec.maxSelectable = 9;
+                        creator.mSelectionSpec.gridExpectedSize = Methods.dipToPx(120);
+                        creator.restrictOrientation().thumbnailScale()
                                 .imageEngine(new MatisseGlideEngine())
                                 .forResult(REQUEST_CODE_SELECT_PHOTOS);
                     } else {
