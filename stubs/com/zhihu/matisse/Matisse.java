@@ -30,9 +30,4 @@ public final class Matisse {
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(MatisseActivity.EXTRA_RESULT_PATHS);
         return paths;
     }
-
-    /** Same as {@link #obtainPathResult(Intent)}. */
-    public static List<String> a(Intent data) {
-        return obtainPathResult(data);
-    }
 }

@@ -417,7 +417,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
     }
 
     private void onHeadImgSelected(Intent data) {
-        List<String> imgPath = Matisse.a(data);
+        List<String> imgPath = Matisse.obtainPathResult(data);
         // A null or empty list does nothing; only the first path is cropped.
         if (imgPath != null && imgPath.size() > 0) {
             CropImageActivity.show(this, Uri.fromFile(new File(imgPath.get(0))), false, true, REQUEST_CODE_CROP_HEAD_IMG);
@@ -434,7 +434,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
     }
 
     private void onCoverImgSelected(Intent data) {
-        List<String> imgPath = Matisse.a(data);
+        List<String> imgPath = Matisse.obtainPathResult(data);
         if (imgPath != null && imgPath.size() > 0) {
             CropCoverFragment.show(this, Uri.fromFile(new File(imgPath.get(0))), REQUEST_CODE_CROP_COVER_IMG);
         }
