@@ -11,7 +11,7 @@ public final class UIUtils {
     }
 
     /** Runs r now when called on the main thread, else posts it there. */
-    public static void a(Runnable r) {
+    public static void runOnUiThread(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

@@ -275,7 +275,7 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 		NetworkHttpService.favoriteReferral(referralEntity.getReferId(), new INetResponse() {
 			@Override
 			public void onValue(INetRequest request, JsonValue response) {
-				UIUtils.a(() -> {
+				UIUtils.runOnUiThread(() -> {
 					JsonObject result = (JsonObject) response;
 					if (Methods.isResponseSuccessDefault(result)) {
 						EventBus.getDefault().post(new ReferralSubscribeEvent(referralEntity.getReferId(), true));
@@ -289,7 +289,7 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 		NetworkHttpService.unfavoriteReferral(referral.bath, new INetResponse() {
 			@Override
 			public void onValue(INetRequest request, JsonValue response) {
-				UIUtils.a(() -> {
+				UIUtils.runOnUiThread(() -> {
 					JsonObject result = (JsonObject) response;
 					if (Methods.isResponseSuccessDefault(result)) {
 						EventBus.getDefault().post(new ReferralSubscribeEvent(referral.bath, false));
@@ -341,7 +341,7 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 				ReferralsHttpService.deleteReferral(referral.bath, new INetResponse() {
 					@Override
 					public void onValue(INetRequest request, JsonValue response) {
-						UIUtils.a(() -> {
+						UIUtils.runOnUiThread(() -> {
 							if (Methods.isResponseSuccessDefault((JsonObject) response)) {
 								EventBus.getDefault().post(new DeleteReferralEvent(referral.bath));
 							}

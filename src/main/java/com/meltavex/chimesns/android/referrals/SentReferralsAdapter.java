@@ -104,7 +104,7 @@ public class SentReferralsAdapter  extends LoadMoreAdapter<SentReferralsAdapter.
                         (d, item, position1) -> ReferralsHttpService.deleteReferral(entity.id, new INetResponse() {
                             @Override
                             public void onValue(final INetRequest request, final JsonValue result) {
-                                UIUtils.a(() -> handleDeleteResult(request, result, entity));
+                                UIUtils.runOnUiThread(() -> handleDeleteResult(request, result, entity));
                             }
 
                             private void handleDeleteResult(INetRequest request, JsonValue result, ReferralEntity entity) {

@@ -16,7 +16,7 @@ class ReferralViewHolder$1 extends INetResponse {
     ReferralModel model;
     @Override
     public final void onValue(final INetRequest iNetRequest, final JsonValue jsonValue) {
-        UIUtils.a(() -> onDeleteSuccess(iNetRequest, jsonValue, model));
+        UIUtils.runOnUiThread(() -> onDeleteSuccess(iNetRequest, jsonValue, model));
 
     }
 

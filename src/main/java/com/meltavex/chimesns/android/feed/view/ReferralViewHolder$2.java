@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 class ReferralViewHolder$2 extends INetResponse {
     @Override
     public final void onValue(final INetRequest request, final JsonValue jsonValue) {
-        UIUtils.a(() -> onSaveSuccess(request, jsonValue, model));
+        UIUtils.runOnUiThread(() -> onSaveSuccess(request, jsonValue, model));
     }
 
     /**

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 class ReferralViewHolder$3 extends INetResponse {
     @Override
     public final void onValue(final INetRequest r, final JsonValue v) {
-        UIUtils.a(() -> {onUnsaveSuccess(r, v, model);});
+        UIUtils.runOnUiThread(() -> {onUnsaveSuccess(r, v, model);});
     }
 
     /**
