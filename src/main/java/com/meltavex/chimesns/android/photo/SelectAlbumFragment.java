@@ -262,7 +262,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         mAlbumsAdapter = new TemplateAlbumAdapter(mContext, mAlbumList);
         mListPopupWindow = new ListeningListPopupWindow(mContext, new ListeningListPopupWindow.IListeningPopupWindow() {
             @Override
-            public final void a() {
+            public final void onShow() {
                 mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppUtils.getDrawable2(R.drawable.title_arrow_up), null);
                 setActivityTitleVisibility(View.INVISIBLE);
             }

@@ -12,7 +12,7 @@ public class ListeningListPopupWindow extends ListPopupWindow {
 
     public interface IListeningPopupWindow {
         /** Called right after the popup shows. */
-        void a();
+        void onShow();
     }
 
     private final IListeningPopupWindow listener;
@@ -26,7 +26,7 @@ public class ListeningListPopupWindow extends ListPopupWindow {
     public void show() {
         super.show();
         if (listener != null) {
-            listener.a();
+            listener.onShow();
         }
     }
 }

@@ -150,7 +150,7 @@ public class ReplacePhotoFragment extends BaseFragment implements LoaderManager.
 
         mListPopupWindow = new ListeningListPopupWindow(mContext, new ListeningListPopupWindow.IListeningPopupWindow() {
             @Override
-            public void a() {
+            public void onShow() {
             }
         });
         mListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -213,7 +213,7 @@ public class SelectPhotoFragment extends BaseFragment implements LoaderManager.L
         mListPopupWindow = new ListeningListPopupWindow(mContext,
             new ListeningListPopupWindow.IListeningPopupWindow() {
                 @Override
-                public void a() {
+                public void onShow() {
                     mSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppUtils
                             .getDrawable2(R.drawable.title_arrow_up), null);

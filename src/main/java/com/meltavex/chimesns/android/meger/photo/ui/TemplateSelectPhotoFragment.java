@@ -213,7 +213,7 @@ public class TemplateSelectPhotoFragment extends BaseFragment implements LoaderM
 
         mAlbumPopupWindow = new ListeningListPopupWindow(mContext, new ListeningListPopupWindow.IListeningPopupWindow() {
             @Override
-            public final void a() {
+            public final void onShow() {
             }
         });
 
