@@ -7,7 +7,7 @@ package net.afpro.listenner;
 public interface OnRecordListenner {
 
     /** Recording has started. */
-    void a();
+    void onRecordStart();
 
     /** The volume of the last chunk, 0 (silence) to 10 (loudest). */
     void a(int volume);

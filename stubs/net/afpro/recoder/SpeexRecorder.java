@@ -80,7 +80,7 @@ public class SpeexRecorder implements Runnable {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             record.startRecording();
-            listener.a();
+            listener.onRecordStart();
             byte[] buffer = new byte[bufferSize];
             while (a() && listener.c()) {
                 int read = record.read(buffer, 0, buffer.length);

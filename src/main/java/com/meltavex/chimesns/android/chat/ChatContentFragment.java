@@ -1086,7 +1086,7 @@ protected boolean isLive = false;
                             }
 
                             @Override
-                            public void a() {// 开始录音
+                            public void onRecordStart() {// 开始录音
                                 Methods.logDebug("ChatContentFragment","onRecordStart()");
 
                                 voicePublisherView.startVolumeProgress();//音量波显示
