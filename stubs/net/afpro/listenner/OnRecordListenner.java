@@ -10,7 +10,7 @@ public interface OnRecordListenner {
     void onRecordStart();
 
     /** The volume of the last chunk, 0 (silence) to 10 (loudest). */
-    void a(int volume);
+    void onRecording(int volume);
 
     /** True while recording may go on; false ends it. */
     boolean c();

@@ -89,7 +89,7 @@ public class SpeexRecorder implements Runnable {
                 }
                 out.write(buffer, 0, read);
                 dataSize += read;
-                listener.a(volumeLevel(buffer, read));
+                listener.onRecording(volumeLevel(buffer, read));
             }
         } catch (Exception e) {
             dataSize = 0;

@@ -1174,7 +1174,7 @@ protected boolean isLive = false;
 
                             //音量波显示
                             @Override
-                            public void a(int voice) {
+                            public void onRecording(int voice) {
                                 Methods.logDebug("ChatContentFragment","onRecording---");
                                 // Levels 0 to 10 map to 0 to 100 in steps of 10, e.g. 7 shows as
                                 // 70; any other level shows 0.
