@@ -13,7 +13,7 @@ public interface OnRecordListenner {
     void onRecording(int volume);
 
     /** True while recording may go on; false ends it. */
-    boolean c();
+    boolean shouldContinueRecording();
 
     /** The microphone is closed; the file is being finished. */
     void b();

@@ -82,7 +82,7 @@ public class SpeexRecorder implements Runnable {
             record.startRecording();
             listener.onRecordStart();
             byte[] buffer = new byte[bufferSize];
-            while (a() && listener.c()) {
+            while (a() && listener.shouldContinueRecording()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read <= 0) {
                     continue;

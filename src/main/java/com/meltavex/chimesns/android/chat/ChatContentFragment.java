@@ -1095,7 +1095,7 @@ protected boolean isLive = false;
                             }
 
                             @Override
-                            public boolean c() {
+                            public boolean shouldContinueRecording() {
                                 // True only during the first 60 seconds after this listener was
                                 // created.
                                 return getElapsedSeconds() < 60; // 秒
@@ -1115,7 +1115,7 @@ protected boolean isLive = false;
 
                                     MessageHistory tempMessage = chatModel.history;   //确定语音model
                                     // Capped at 60 seconds, e.g. an elapsed 63 is stored as 60,
-                                    // matching the limit in c().
+                                    // matching the limit in shouldContinueRecording().
                                     tempMessage.playTime = Math.min(60, this.getElapsedSeconds());
                                     tempMessage.data2 = filePath;
 
