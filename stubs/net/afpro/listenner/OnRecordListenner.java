@@ -16,7 +16,7 @@ public interface OnRecordListenner {
     boolean shouldContinueRecording();
 
     /** The microphone is closed; the file is being finished. */
-    void b();
+    void onRecordStop();
 
     /** The file is written: its path, or null when nothing was recorded. */
     void a(String filePath);

@@ -105,7 +105,7 @@ public class SpeexRecorder implements Runnable {
                 }
                 record.release();
             }
-            listener.b();
+            listener.onRecordStop();
             try {
                 if (out != null) {
                     writeHeader(out, dataSize);

@@ -1168,7 +1168,7 @@ protected boolean isLive = false;
 
                             //音量波结束显示
                             @Override
-                            public void b() {
+                            public void onRecordStop() {
                                 voicePublisherView.stopVolumeProgress();
                             }
 
