@@ -19,5 +19,5 @@ public interface OnRecordListenner {
     void onRecordStop();
 
     /** The file is written: its path, or null when nothing was recorded. */
-    void a(String filePath);
+    void onEncodeEnd(String filePath);
 }

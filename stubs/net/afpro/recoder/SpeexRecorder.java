@@ -115,7 +115,7 @@ public class SpeexRecorder implements Runnable {
                 dataSize = 0;
             }
         }
-        listener.a(dataSize > 0 ? fileName : null);
+        listener.onEncodeEnd(dataSize > 0 ? fileName : null);
     }
 
     /** Peak of the chunk on a 0 to 10 scale. */

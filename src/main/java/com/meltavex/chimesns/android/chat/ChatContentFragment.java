@@ -1101,7 +1101,7 @@ protected boolean isLive = false;
                                 return getElapsedSeconds() < 60; // 秒
                             }
 
-                            public void a(String filePath) {//真正的录音回调
+                            public void onEncodeEnd(String filePath) {//真正的录音回调
 
                                 new GTMEventSender.EventBuilder().setCategory("Chat-Send").setAction("VM").send();//语音录制结束
 
