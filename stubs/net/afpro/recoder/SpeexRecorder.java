@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Run it on its own thread, then call a(true) to start and a(false) to stop. The listener gets the
+ * Run it on its own thread, then call setRecording(true) to start and setRecording(false) to stop. The listener gets the
  * start, the volume of each chunk, the stop and, last, the path of the written file.
  */
 public class SpeexRecorder implements Runnable {
@@ -33,7 +33,7 @@ public class SpeexRecorder implements Runnable {
     }
 
     /** Starts (true) or stops (false) the recording. */
-    public void a(boolean isRecording) {
+    public void setRecording(boolean isRecording) {
         synchronized (lock) {
             recording = isRecording;
             if (!isRecording) {

@@ -1189,14 +1189,14 @@ protected boolean isLive = false;
                         // 3 find it.
                         voiceManager.recorder = new SpeexRecorder(voicePath, mRecordListener);
                         new Thread(voiceManager.recorder).start();
-                        voiceManager.recorder.a(true);
+                        voiceManager.recorder.setRecording(true);
                     } else {
                         Methods.showToastWithFlag(RenrenApplication.getContext().getResources().getString(R.string.ChatContentFragment_java_5), true);
                     }
                     break;
                 case 1:
                 case 3:
-                    // Only arg1 == 1 keeps the recording. This is assigned before a(false) so the
+                    // Only arg1 == 1 keeps the recording. This is assigned before setRecording(false) so the
                     // value is in place for the record callback, which reads it.
                     mAudioNeedSave = msg.arg1 == 1;
 
@@ -1206,7 +1206,7 @@ protected boolean isLive = false;
                     // An up or cancel with no recorder, for example after case 0 found no SD card,
                     // is ignored.
                     if (manager.recorder != null) {
-                        manager.recorder.a(false);
+                        manager.recorder.setRecording(false);
                     }
             }
         }
