@@ -44,7 +44,7 @@ public class SpeexRecorder implements Runnable {
     }
 
     /** True while recording. */
-    public boolean a() {
+    public boolean isRecording() {
         synchronized (lock) {
             return recording;
         }
@@ -82,7 +82,7 @@ public class SpeexRecorder implements Runnable {
             record.startRecording();
             listener.onRecordStart();
             byte[] buffer = new byte[bufferSize];
-            while (a() && listener.shouldContinueRecording()) {
+            while (isRecording() && listener.shouldContinueRecording()) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read <= 0) {
                     continue;
