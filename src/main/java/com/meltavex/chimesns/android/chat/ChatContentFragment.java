@@ -1056,7 +1056,7 @@ protected boolean isLive = false;
 
                         final ChatMessageModel chatModel = new ChatMessageModel(currentMessage);
 
-                        OnRecordListenner mRecordListener = new OnRecordListenner() {
+                        OnRecordListenner recordListener = new OnRecordListenner() {
                             final long startTime = System.currentTimeMillis();
                             // 音量级别到显示值的映射
                             final SparseIntArray volumeLevels = new SparseIntArray(11) {
@@ -1187,7 +1187,7 @@ protected boolean isLive = false;
                         String voicePath = VarComponent.audioPath + VoiceManager.getRecordFileName();
                         // The recorder is stored on the VoiceManager singleton, where cases 1 and
                         // 3 find it.
-                        voiceManager.recorder = new SpeexRecorder(voicePath, mRecordListener);
+                        voiceManager.recorder = new SpeexRecorder(voicePath, recordListener);
                         new Thread(voiceManager.recorder).start();
                         voiceManager.recorder.setRecording(true);
                     } else {
