@@ -1174,11 +1174,11 @@ protected boolean isLive = false;
 
                             //音量波显示
                             @Override
-                            public void onRecording(int voice) {
+                            public void onRecording(int volume) {
                                 Methods.logDebug("ChatContentFragment","onRecording---");
                                 // Levels 0 to 10 map to 0 to 100 in steps of 10, e.g. 7 shows as
                                 // 70; any other level shows 0.
-                                voicePublisherView.setVolume(volumeLevels.get(voice, 0));
+                                voicePublisherView.setVolume(volumeLevels.get(volume, 0));
                             }
                         };//回调结束
                         VoiceManager voiceManager = VoiceManager.getInstance();
