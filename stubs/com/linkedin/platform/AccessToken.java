@@ -2,13 +2,21 @@
 package com.linkedin.platform;
 
 public class AccessToken {
-    /** The token value. */
-    public final String a;
-    /** When it expires, in epoch milliseconds. */
-    public final long b;
+    private final String accessTokenValue;
+    private final long expiresOn;
 
-    public AccessToken(String value, long expiresOn) {
-        this.a = value;
-        this.b = expiresOn;
+    public AccessToken(String accessTokenValue, long expiresOn) {
+        this.accessTokenValue = accessTokenValue;
+        this.expiresOn = expiresOn;
+    }
+
+    /** The token value. */
+    public String getValue() {
+        return accessTokenValue;
+    }
+
+    /** When it expires, in epoch milliseconds. */
+    public long getExpiresOn() {
+        return expiresOn;
     }
 }

@@ -159,9 +159,9 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                         }
                                     }
                                     // A JSONException earlier skips the token and expiry.
-                                    account.token = LISessionManager.getInstance(activity2).a.a().a;
+                                    account.token = LISessionManager.getInstance(activity2).a.a().getValue();
                                     account.expireTime = LISessionManager.getInstance(activity2)
-                                        .a.a().b;
+                                        .a.a().getExpiresOn();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

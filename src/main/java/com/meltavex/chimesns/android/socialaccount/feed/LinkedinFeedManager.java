@@ -93,7 +93,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
         final AccessToken accessToken = createLinkedinToken(account);
         final String string = RenrenApplication.getContext().getString(R.string.share_failed);
         // A missing token expires the account and reports failure without calling the API.
-        if (accessToken == null || TextUtils.isEmpty(accessToken.a)) {
+        if (accessToken == null || TextUtils.isEmpty(accessToken.getValue())) {
             this.expireAccount(account);
             Methods.showToast(string);
             callback.onSendFeedError(account, SocialRequestError.createAuthError(string));
