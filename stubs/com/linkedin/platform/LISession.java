@@ -5,11 +5,11 @@ public class LISession {
     private AccessToken accessToken;
 
     /** The token in use, or null. */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 
-    public void a(AccessToken accessToken) {
+    public void setAccessToken(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 }

@@ -55,7 +55,7 @@ public class LinkedinAccountManager extends SocialAccountManager {
                 // Falls back to 0 when the extra is missing.
                 long expiresOn = data.getLongExtra("expiresOn", 0);
                 AccessToken token = new AccessToken(tokenStr, expiresOn);
-                sessionManager.a.a(token);
+                sessionManager.a.setAccessToken(token);
             } else if (responseCode == Activity.RESULT_CANCELED) {
                 LIAuthError error = new LIAuthError(LIAppErrorCode.USER_CANCELLED, "user canceled");
 
@@ -159,9 +159,9 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                         }
                                     }
                                     // A JSONException earlier skips the token and expiry.
-                                    account.token = LISessionManager.getInstance(activity2).a.a().getValue();
+                                    account.token = LISessionManager.getInstance(activity2).a.getAccessToken().getValue();
                                     account.expireTime = LISessionManager.getInstance(activity2)
-                                        .a.a().getExpiresOn();
+                                        .a.getAccessToken().getExpiresOn();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

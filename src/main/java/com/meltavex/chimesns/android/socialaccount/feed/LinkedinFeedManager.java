@@ -100,7 +100,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
             return;
         }
         // The SDK session is given the token before APIHelper issues the request.
-        session.a(createLinkedinToken(account));
+        session.setAccessToken(createLinkedinToken(account));
         final APIHelper helper = APIHelper.getInstance(RenrenApplication.getContext());
         final JSONObject jo = new JSONObject();
         try {
