@@ -1,5 +1,6 @@
 // Stand-in for the LinkedIn Mobile SDK (com.linkedin.platform, not served): the session, kept in
-// memory. No LinkedIn app is here to sign in through, so no sign-in is ever pending (b stays null).
+// memory. No LinkedIn app is here to sign in through, so no sign-in is ever
+// pending (authListener stays null).
 package com.linkedin.platform;
 
 import android.content.Context;
@@ -7,15 +8,19 @@ import android.content.Context;
 public class LISessionManager {
     private static LISessionManager instance;
 
-    /** The session. */
-    public final LISession a = new LISession();
+    private final LISession session = new LISession();
     /** The listener of a sign-in under way through the LinkedIn app, or null. */
-    public Object b;
+    public Object authListener;
 
     public static synchronized LISessionManager getInstance(Context context) {
         if (instance == null) {
             instance = new LISessionManager();
         }
         return instance;
+    }
+
+    /** The session. */
+    public LISession getSession() {
+        return session;
     }
 }

@@ -47,15 +47,15 @@ public class LinkedinAccountManager extends SocialAccountManager {
     public final void onActivityResult(int requestCode, int responseCode, Intent data) {
         LISessionManager sessionManager;
         sessionManager = LISessionManager.getInstance(activity2);
-        // Runs only for request code 3672 while sessionManager.b is non-null. b is cleared at the
-        // end, so the block runs at most once for each value of b.
-        if (sessionManager.b != null && requestCode == 3672) {
+        // Runs only for request code 3672 while sessionManager.authListener is non-null.
+        // authListener is cleared at the end, so the block runs at most once for each listener.
+        if (sessionManager.authListener != null && requestCode == 3672) {
             if (responseCode == Activity.RESULT_OK) {
                 String tokenStr = data.getStringExtra("token");
                 // Falls back to 0 when the extra is missing.
                 long expiresOn = data.getLongExtra("expiresOn", 0);
                 AccessToken token = new AccessToken(tokenStr, expiresOn);
-                sessionManager.a.setAccessToken(token);
+                sessionManager.getSession().setAccessToken(token);
             } else if (responseCode == Activity.RESULT_CANCELED) {
                 LIAuthError error = new LIAuthError(LIAppErrorCode.USER_CANCELLED, "user canceled");
 
@@ -66,7 +66,7 @@ public class LinkedinAccountManager extends SocialAccountManager {
                     ".authorize.RESULT_ACTION_ERROR_DESCRIPTION");
                 LIAuthError error = new LIAuthError(errorType, errorDescription);
             }
-            sessionManager.b = null;
+            sessionManager.authListener = null;
         }
         // Checked separately from the 3672 block. It must match the 1001 passed to showForResult
         // in login.
@@ -159,9 +159,9 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                         }
                                     }
                                     // A JSONException earlier skips the token and expiry.
-                                    account.token = LISessionManager.getInstance(activity2).a.getAccessToken().getValue();
+                                    account.token = LISessionManager.getInstance(activity2).getSession().getAccessToken().getValue();
                                     account.expireTime = LISessionManager.getInstance(activity2)
-                                        .a.getAccessToken().getExpiresOn();
+                                        .getSession().getAccessToken().getExpiresOn();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

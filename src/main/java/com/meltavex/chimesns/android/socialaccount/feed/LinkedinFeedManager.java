@@ -89,7 +89,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
         if (s3.length() + s2.length() >= 1200) {
             s3 = s3.substring(0, 1200 - s2.length() - 1);
         }
-        final LISession session = LISessionManager.getInstance(RenrenApplication.getContext()).a;
+        final LISession session = LISessionManager.getInstance(RenrenApplication.getContext()).getSession();
         final AccessToken accessToken = createLinkedinToken(account);
         final String string = RenrenApplication.getContext().getString(R.string.share_failed);
         // A missing token expires the account and reports failure without calling the API.
