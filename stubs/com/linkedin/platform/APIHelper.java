@@ -19,8 +19,17 @@ public class APIHelper {
         return instance;
     }
 
-    /** Sends a request (method 0 GET, 1 POST) with an optional JSON body. */
-    public void a(Context context, int method, String url, JSONObject body, ApiListener listener) {
+    /** Sends a GET request. */
+    public void getRequest(Context context, String url, ApiListener listener) {
+        reportUnreachable(url, listener);
+    }
+
+    /** Sends a POST request with an optional JSON body. */
+    public void postRequest(Context context, String url, JSONObject body, ApiListener listener) {
+        reportUnreachable(url, listener);
+    }
+
+    private static void reportUnreachable(String url, ApiListener listener) {
         listener.onApiError(new LIApiError("LinkedIn is not reachable: " + url, null));
     }
 }

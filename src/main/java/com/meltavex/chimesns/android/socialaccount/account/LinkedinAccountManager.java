@@ -75,7 +75,7 @@ public class LinkedinAccountManager extends SocialAccountManager {
             // elements.
             String apiUrl = "https://api.linkedin.com/v2/me?projection=(id,firstName,lastName,profilePicture(displayImage~:playableStreams))";
             APIHelper apiHelper = APIHelper.getInstance(activity2);
-            apiHelper.a(activity2, 0, apiUrl, null,
+            apiHelper.getRequest(activity2, apiUrl,
                 new ApiListener() {
                     @Override
                     public void onApiSuccess(ApiResponse response) {

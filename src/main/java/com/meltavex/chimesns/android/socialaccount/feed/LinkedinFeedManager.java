@@ -176,8 +176,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
         // The body is parsed again from its string form. A parse failure is reported through the
         // same listener, as an API error.
         try {
-            // 1 is the POST request method
-            helper.a(context, 1, "https://api.linkedin.com/v2/ugcPosts", string2 != null ? new JSONObject(string2) : null, apiListener);
+            helper.postRequest(context, "https://api.linkedin.com/v2/ugcPosts", string2 != null ? new JSONObject(string2) : null, apiListener);
         }
         catch (JSONException ex2) {
             apiListener.onApiError(new LIApiError("Unable to convert body to json object " + ex2.toString(), ex2));
