@@ -13,9 +13,4 @@ public class ApiResponse {
     public JSONObject getResponseDataAsJson() {
         return data;
     }
-
-    /** Same as {@link #getResponseDataAsJson()}. */
-    public JSONObject a() {
-        return data;
-    }
 }

@@ -129,7 +129,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
             @Override
             public final void onApiSuccess(final ApiResponse apiResponse) {
                 // A response without an id still counts as success, with an empty id.
-                final JSONObject json = apiResponse.a();
+                final JSONObject json = apiResponse.getResponseDataAsJson();
                 new StringBuilder("share jb = ").append(json.toString());
                 String id;
                 if (json.has("id")) {
