@@ -151,11 +151,11 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
             public final void onApiError(final LIApiError liApiError) {
                 String s = RenrenApplication.getContext().getString(R.string.share_failed);
                 // When an error body exists, its message replaces the generic share-failed text.
-                if (liApiError.b != null) {
-                    s = liApiError.b.a.optString("message");
+                if (liApiError.getApiErrorResponse() != null) {
+                    s = liApiError.getApiErrorResponse().json.optString("message");
                 }
                 // A 401 means the token is no longer accepted, so the account is expired as well.
-                if (liApiError.a == 401) {
+                if (liApiError.getHttpStatusCode() == 401) {
                     LinkedinFeedManager.this.expireAccount(account);
                     Methods.showToast(s);
                     callback.onSendFeedError(account, SocialRequestError.createAuthError(s));
@@ -163,7 +163,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
                 else {
                     // Only this exact message is replaced with the localized limit text; any other
                     // 403 keeps the server's message.
-                    if (liApiError.a == 403 && s.equals("Throttle limit for calls to this resource is reached.")) {
+                    if (liApiError.getHttpStatusCode() == 403 && s.equals("Throttle limit for calls to this resource is reached.")) {
                         s = RenrenApplication.getContext().getString(R.string.linkedin_share_limit_25);
                     }
                     Methods.showToast(s);
