@@ -26,6 +26,7 @@ import com.meltavex.chimesns.android.socialaccount.SocialAccountUpdateEvent;
 import com.meltavex.chimesns.android.socialaccount.SocialRequestError;
 import com.meltavex.chimesns.android.utils.Methods;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,7 +156,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
                     s = liApiError.getApiErrorResponse().json.optString("message");
                 }
                 // A 401 means the token is no longer accepted, so the account is expired as well.
-                if (liApiError.getHttpStatusCode() == 401) {
+                if (liApiError.getHttpStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     LinkedinFeedManager.this.expireAccount(account);
                     Methods.showToast(s);
                     callback.onSendFeedError(account, SocialRequestError.createAuthError(s));
@@ -163,7 +164,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
                 else {
                     // Only this exact message is replaced with the localized limit text; any other
                     // 403 keeps the server's message.
-                    if (liApiError.getHttpStatusCode() == 403 && s.equals("Throttle limit for calls to this resource is reached.")) {
+                    if (liApiError.getHttpStatusCode() == HttpURLConnection.HTTP_FORBIDDEN && s.equals("Throttle limit for calls to this resource is reached.")) {
                         s = RenrenApplication.getContext().getString(R.string.linkedin_share_limit_25);
                     }
                     Methods.showToast(s);
