@@ -17,7 +17,7 @@ public final class StatusBarUtil {
     }
 
     /** A see-through status bar, with the activity's content drawn under it. */
-    public static void a(Activity activity) {
+    public static void setTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
@@ -31,19 +31,22 @@ public final class StatusBarUtil {
     }
 
     /** The status bar in color, darkened by the default shade. */
-    public static void a(Activity activity, int color) {
-        a(activity, color, DEFAULT_ALPHA);
+    public static void setColor(Activity activity, int color) {
+        setColor(activity, color, DEFAULT_ALPHA);
     }
 
-    /** The status bar in color, darkened by a black shade of alpha (0 leaves the colour as is). */
-    public static void a(Activity activity, int color, int alpha) {
+    /**
+     * The status bar in color, darkened by a black shade of statusBarAlpha (0 leaves the colour
+     * as is).
+     */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        float keep = 1 - alpha / 255f;
+        float keep = 1 - statusBarAlpha / 255f;
         window.setStatusBarColor(Color.argb(Color.alpha(color), (int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
     }

@@ -147,7 +147,7 @@ public class AudioSectionNoDescDetailFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before any use of the @BindView fields below.
         ButterKnife.bind(this, view);
-        StatusBarUtil.a(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         StatusBarColorUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, false);
         // The empty layout stays hidden until the load result decides between content and error.
         emptyLayout.setVisibility(View.GONE);

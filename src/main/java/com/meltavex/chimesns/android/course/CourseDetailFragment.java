@@ -242,7 +242,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        StatusBarUtil.a(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         StatusBarColorUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, false);
 
         //输入法和title显示样式

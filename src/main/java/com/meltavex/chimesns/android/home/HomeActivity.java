@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
 
         setContentView(R.layout.home_activity);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, 0, 0);
+        StatusBarUtil.setColor(this, 0, 0);
 
         // If the dark status bar style is applied, the drawer draws no status bar background.
         // Otherwise it draws an opaque grey one.

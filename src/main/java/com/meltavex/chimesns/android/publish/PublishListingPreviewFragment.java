@@ -298,7 +298,7 @@ public class PublishListingPreviewFragment extends BaseFragment {
         layoutParams.setMargins(0 , Methods.getStatusBarHeight() , 0 , 0);
         mTitleLayout.setLayoutParams(layoutParams);
 
-        StatusBarUtil.a(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         // The status bar starts transparent, the same state the scroll listener restores near the
         // top.
         StatusBarColorUtil.setStatusBarColor(getActivity(), 0, false);

@@ -19,9 +19,9 @@ public class StatusBarColorUtil {
      */
     public static void setStatusBarColor(Activity activity, int color, boolean isDarkColor){
         if (!applyDarkStatusBar(activity, isDarkColor) && color != 0) {
-            StatusBarUtil.a(activity, color);
+            StatusBarUtil.setColor(activity, color);
         }else{
-            StatusBarUtil.a(activity, color, 0);
+            StatusBarUtil.setColor(activity, color, 0);
         }
     }
 

@@ -645,7 +645,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
             layoutParams.setMargins(0, Methods.getStatusBarHeight(), 0, 0);
             statusBarView.setLayoutParams(layoutParams);
 
-            StatusBarUtil.a(getActivity());
+            StatusBarUtil.setTransparent(getActivity());
             StatusBarColorUtil.setStatusBarColor(getActivity(), 0, false);
 
             mRefreshLayout.setStrictScroll(true);

@@ -137,7 +137,7 @@ public class FeedMediaActivity extends BaseActivity implements ViewPager.OnPageC
             EventBus.getDefault().register(this);
         }
 
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
 
         setStatusBarColor(Color.TRANSPARENT, false);
 

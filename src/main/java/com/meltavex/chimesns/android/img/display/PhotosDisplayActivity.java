@@ -159,7 +159,7 @@ public class PhotosDisplayActivity extends BaseActivity implements ViewPager.OnP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_photos_activity);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         this.setStatusBarColor(0, false);
         // Views are bound before any of them are touched below.
         ButterKnife.bind(this);

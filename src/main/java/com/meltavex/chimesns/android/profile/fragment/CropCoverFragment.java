@@ -47,7 +47,7 @@ public class CropCoverFragment extends BaseFragment {
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    StatusBarUtil.a(getActivity());
+    StatusBarUtil.setTransparent(getActivity());
     StatusBarColorUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, false);
   }
 

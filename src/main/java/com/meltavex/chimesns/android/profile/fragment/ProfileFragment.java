@@ -157,7 +157,7 @@ public class ProfileFragment extends BaseFragment implements Observer<Resource<P
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtil.a(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         // Starts with a transparent status bar, matching the fully expanded header state that the
         // offset listener restores in its else branch.
         StatusBarColorUtil.setStatusBarColor(getActivity(), Color.TRANSPARENT, false);
