@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -283,7 +284,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
 
         setContentView(R.layout.home_activity);
         ButterKnife.bind(this);
-        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT, 0);
 
         // If the dark status bar style is applied, the drawer draws no status bar background.
         // Otherwise it draws an opaque grey one.
