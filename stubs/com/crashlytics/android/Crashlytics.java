@@ -6,6 +6,6 @@ import io.fabric.sdk.android.Kit;
 public class Crashlytics extends Kit {
 
     /** Would tag later crash reports with this user id; nothing is kept. */
-    public static void a(String userIdentifier) {
+    public static void setUserIdentifier(String userIdentifier) {
     }
 }

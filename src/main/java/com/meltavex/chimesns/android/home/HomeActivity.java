@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
         registerReceivers();
         RenrenApplication.updateTrackerInfo();
         RenrenApplication.updateUserProperties();
-        Crashlytics.a(String.valueOf(AccountManager.INSTANCE.getAccount().userId));
+        Crashlytics.setUserIdentifier(String.valueOf(AccountManager.INSTANCE.getAccount().userId));
 
         AccountHttpService.getSiteDetailOfUser(new NetCallback() {
             @Override
