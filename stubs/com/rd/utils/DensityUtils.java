@@ -10,9 +10,4 @@ public final class DensityUtils {
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
-
-    /** Same as {@link #dpToPx(int)}. */
-    public static int a(int dp) {
-        return dpToPx(dp);
-    }
 }

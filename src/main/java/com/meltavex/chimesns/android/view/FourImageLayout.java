@@ -156,7 +156,7 @@ public abstract class FourImageLayout<T extends ImageView> extends
 		int sizeWidth = r - l;
 		mTotalWidth = sizeWidth;
 		//根据屏幕宽度计算图片/视频显示高度
-		mTotalHeight = mIsHorizontal? DensityUtils.a(270):(int) (sizeWidth*360/345f);
+		mTotalHeight = mIsHorizontal? DensityUtils.dpToPx(270):(int) (sizeWidth*360/345f);
 		// Only the first layout rebuilds the children. Later size changes need an explicit
 		// notifyDataSetChanged.
 		if (mIsFirst) {

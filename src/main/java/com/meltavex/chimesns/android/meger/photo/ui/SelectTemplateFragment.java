@@ -271,7 +271,7 @@ public class SelectTemplateFragment extends BaseFragment implements View.OnClick
         };
         templateAdapter = new TemplateAdapter(templates,listener);
         mTemplateList.setAdapter(templateAdapter);
-        mTemplateList.addItemDecoration(new SpacesItemDecoration(DensityUtils.a(5)));
+        mTemplateList.addItemDecoration(new SpacesItemDecoration(DensityUtils.dpToPx(5)));
         mTemplateList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
