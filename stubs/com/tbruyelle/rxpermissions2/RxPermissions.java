@@ -48,11 +48,6 @@ public class RxPermissions {
         });
     }
 
-    /** Same as {@link #request(String...)}. */
-    public Observable<Boolean> a(String... permissions) {
-        return request(permissions);
-    }
-
     public static class RequestFragment extends Fragment {
         private PublishSubject<Boolean> pending;
 

@@ -963,7 +963,7 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 }
                 // The storage permission result is passed to createVideo. false shows the
                 // permission dialog instead of rendering.
-                new RxPermissions((FragmentActivity) mActivity).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                new RxPermissions((FragmentActivity) mActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(b -> {
                             createVideo(b);
                         });
