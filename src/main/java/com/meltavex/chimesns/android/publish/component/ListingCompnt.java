@@ -964,8 +964,8 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
                 // The storage permission result is passed to createVideo. false shows the
                 // permission dialog instead of rendering.
                 new RxPermissions((FragmentActivity) mActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(b -> {
-                            createVideo(b);
+                        .subscribe(granted -> {
+                            createVideo(granted);
                         });
             } else {
                 // Without auto-create, any earlier video path and its snapshot are dropped, so no
@@ -978,8 +978,8 @@ public class ListingCompnt extends MediaUpdateCompnt<ListingPresenter> implement
         }
     }
 
-    private void createVideo(Boolean aBoolean) throws Exception {
-        if (aBoolean) {
+    private void createVideo(Boolean granted) throws Exception {
+        if (granted) {
             refreshPhotoList();
 
             VideoParams cur = new VideoParams((PublishListingParmBundle) mPresenter.getParamsBundle());
