@@ -41,12 +41,12 @@ public class LinkedinAccountManager extends SocialAccountManager {
     /**
      * Set by login and loginAgain. onActivityResult uses it for LISessionManager and APIHelper.
      */
-    Activity activity2;
+    Activity loginActivity;
 
     @Override
     public final void onActivityResult(int requestCode, int responseCode, Intent data) {
         LISessionManager sessionManager;
-        sessionManager = LISessionManager.getInstance(activity2);
+        sessionManager = LISessionManager.getInstance(loginActivity);
         // Runs only for request code 3672 while sessionManager.authListener is non-null.
         // authListener is cleared at the end, so the block runs at most once for each listener.
         if (sessionManager.authListener != null && requestCode == 3672) {
@@ -74,8 +74,8 @@ public class LinkedinAccountManager extends SocialAccountManager {
             // The parsing below expects this projection's shape: localized names and displayImage~
             // elements.
             String apiUrl = "https://api.linkedin.com/v2/me?projection=(id,firstName,lastName,profilePicture(displayImage~:playableStreams))";
-            APIHelper apiHelper = APIHelper.getInstance(activity2);
-            apiHelper.getRequest(activity2, apiUrl,
+            APIHelper apiHelper = APIHelper.getInstance(loginActivity);
+            apiHelper.getRequest(loginActivity, apiUrl,
                 new ApiListener() {
                     @Override
                     public void onApiSuccess(ApiResponse response) {
@@ -159,8 +159,8 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                         }
                                     }
                                     // A JSONException earlier skips the token and expiry.
-                                    account.token = LISessionManager.getInstance(activity2).getSession().getAccessToken().getValue();
-                                    account.expireTime = LISessionManager.getInstance(activity2)
+                                    account.token = LISessionManager.getInstance(loginActivity).getSession().getAccessToken().getValue();
+                                    account.expireTime = LISessionManager.getInstance(loginActivity)
                                         .getSession().getAccessToken().getExpiresOn();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class LinkedinAccountManager extends SocialAccountManager {
     @Override
     public final void login(Activity activity, ISocialLoginCallback callback) {
         super.login(activity, callback);
-        activity2 = activity;
+        loginActivity = activity;
         LinkedinWebOauthActivity.showForResult(activity, 1001);
 
     }
@@ -203,7 +203,7 @@ public class LinkedinAccountManager extends SocialAccountManager {
     @Override
     public final void loginAgain(Activity activity, ISocialLoginCallback callback) {
         super.loginAgain(activity, callback);
-        activity2 = activity;
+        loginActivity = activity;
         login(activity, callback);
     }
 }
