@@ -79,53 +79,53 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
     }
     
     /**
-     * Posts s, then a space and s2, as a public share. s2 must be non-null, since its length is
-     * read before any check.
+     * Posts text, then a space and link, as a public share. link must be non-null, since its
+     * length is read before any check.
      */
-    public final void postFeed(final SocialAccount account, final String s, final String s2, final ISocialSendFeedCallback callback) {
-        String s3 = s;
-        // Keeps the combined text to at most 1200 characters. With a 100-character s2, s is cut to
-        // 1099, giving 1099 + 1 space + 100 = 1200. With an empty s2, s is cut to 1199 and no
+    public final void postFeed(final SocialAccount account, final String text, final String link, final ISocialSendFeedCallback callback) {
+        String shareText = text;
+        // Keeps the combined text to at most 1200 characters. With a 100-character link, text is cut
+        // to 1099, giving 1099 + 1 space + 100 = 1200. With an empty link, text is cut to 1199 and no
         // space is added.
-        if (s3.length() + s2.length() >= 1200) {
-            s3 = s3.substring(0, 1200 - s2.length() - 1);
+        if (shareText.length() + link.length() >= 1200) {
+            shareText = shareText.substring(0, 1200 - link.length() - 1);
         }
         final LISession session = LISessionManager.getInstance(RenrenApplication.getContext()).getSession();
         final AccessToken accessToken = createLinkedinToken(account);
-        final String string = RenrenApplication.getContext().getString(R.string.share_failed);
+        final String shareFailed = RenrenApplication.getContext().getString(R.string.share_failed);
         // A missing token expires the account and reports failure without calling the API.
         if (accessToken == null || TextUtils.isEmpty(accessToken.getValue())) {
             this.expireAccount(account);
-            Methods.showToast(string);
-            callback.onSendFeedError(account, SocialRequestError.createAuthError(string));
+            Methods.showToast(shareFailed);
+            callback.onSendFeedError(account, SocialRequestError.createAuthError(shareFailed));
             return;
         }
         // The SDK session is given the token before APIHelper issues the request.
         session.setAccessToken(createLinkedinToken(account));
         final APIHelper helper = APIHelper.getInstance(RenrenApplication.getContext());
-        final JSONObject jo = new JSONObject();
+        final JSONObject post = new JSONObject();
         try {
             // The body is a ugcPosts share: an author URN, the published state, text commentary
             // with no media, and public visibility.
-            jo.put("author", "urn:li:person:" + account.accountId);
-            jo.put("lifecycleState", "PUBLISHED");
-            final JSONObject jo2 = new JSONObject();
-            jo2.put("text", new StringBuilder().append(s3).append(TextUtils.isEmpty(s2) ? "" : " ".concat(String.valueOf(s2))).toString());
-            final JSONObject jo3 = new JSONObject();
-            jo3.put("shareCommentary", jo2);
-            jo3.put("shareMediaCategory", "NONE");
-            final JSONObject jo4 = new JSONObject();
-            jo4.put("com.linkedin.ugc.ShareContent", jo3);
-            jo.put("specificContent", jo4);
-            final JSONObject jo5 = new JSONObject();
-            jo5.put("com.linkedin.ugc.MemberNetworkVisibility", "PUBLIC");
-            jo.put("visibility", jo5);
+            post.put("author", "urn:li:person:" + account.accountId);
+            post.put("lifecycleState", "PUBLISHED");
+            final JSONObject commentary = new JSONObject();
+            commentary.put("text", new StringBuilder().append(shareText).append(TextUtils.isEmpty(link) ? "" : " ".concat(String.valueOf(link))).toString());
+            final JSONObject shareContent = new JSONObject();
+            shareContent.put("shareCommentary", commentary);
+            shareContent.put("shareMediaCategory", "NONE");
+            final JSONObject specificContent = new JSONObject();
+            specificContent.put("com.linkedin.ugc.ShareContent", shareContent);
+            post.put("specificContent", specificContent);
+            final JSONObject visibility = new JSONObject();
+            visibility.put("com.linkedin.ugc.MemberNetworkVisibility", "PUBLIC");
+            post.put("visibility", visibility);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
         final Application context = RenrenApplication.getContext();
-        final String string2 = jo.toString();
+        final String body = post.toString();
         final ApiListener apiListener = new ApiListener() {
             @Override
             public final void onApiSuccess(final ApiResponse apiResponse) {
@@ -150,25 +150,25 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
             
             @Override
             public final void onApiError(final LIApiError liApiError) {
-                String s = RenrenApplication.getContext().getString(R.string.share_failed);
+                String message = RenrenApplication.getContext().getString(R.string.share_failed);
                 // When an error body exists, its message replaces the generic share-failed text.
                 if (liApiError.getApiErrorResponse() != null) {
-                    s = liApiError.getApiErrorResponse().json.optString("message");
+                    message = liApiError.getApiErrorResponse().json.optString("message");
                 }
                 // A 401 means the token is no longer accepted, so the account is expired as well.
                 if (liApiError.getHttpStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     LinkedinFeedManager.this.expireAccount(account);
-                    Methods.showToast(s);
-                    callback.onSendFeedError(account, SocialRequestError.createAuthError(s));
+                    Methods.showToast(message);
+                    callback.onSendFeedError(account, SocialRequestError.createAuthError(message));
                 }
                 else {
                     // Only this exact message is replaced with the localized limit text; any other
                     // 403 keeps the server's message.
-                    if (liApiError.getHttpStatusCode() == HttpURLConnection.HTTP_FORBIDDEN && s.equals("Throttle limit for calls to this resource is reached.")) {
-                        s = RenrenApplication.getContext().getString(R.string.linkedin_share_limit_25);
+                    if (liApiError.getHttpStatusCode() == HttpURLConnection.HTTP_FORBIDDEN && message.equals("Throttle limit for calls to this resource is reached.")) {
+                        message = RenrenApplication.getContext().getString(R.string.linkedin_share_limit_25);
                     }
-                    Methods.showToast(s);
-                    callback.onSendFeedError(account, SocialRequestError.createGeneralError(s));
+                    Methods.showToast(message);
+                    callback.onSendFeedError(account, SocialRequestError.createGeneralError(message));
                 }
                 new StringBuilder("share System.currentTimeMillis() = ").append(System.currentTimeMillis());
                 new StringBuilder("share faile = ").append(liApiError.toString());
@@ -177,7 +177,7 @@ public class LinkedinFeedManager implements BaseSocialFeedManager
         // The body is parsed again from its string form. A parse failure is reported through the
         // same listener, as an API error.
         try {
-            helper.postRequest(context, "https://api.linkedin.com/v2/ugcPosts", string2 != null ? new JSONObject(string2) : null, apiListener);
+            helper.postRequest(context, "https://api.linkedin.com/v2/ugcPosts", body != null ? new JSONObject(body) : null, apiListener);
         }
         catch (JSONException ex2) {
             apiListener.onApiError(new LIApiError("Unable to convert body to json object " + ex2.toString(), ex2));
