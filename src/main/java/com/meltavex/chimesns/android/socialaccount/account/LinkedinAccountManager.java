@@ -97,28 +97,28 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                             "id");
                                     }
                                     if (object.has("firstName")) {
-                                        JSONObject firstNameFiled =
+                                        JSONObject firstNameField =
                                             object.getJSONObject("firstName");
-                                        JSONObject firstNameFiledLocalized = firstNameFiled
+                                        JSONObject firstNameFieldLocalized = firstNameField
                                             .getJSONObject("localized");
                                         // The first key the iterator returns wins. For example,
                                         // {"localized":{"en_US":"Ann"}} gives "Ann".
                                         Iterator<String> firstNameIterator =
-                                            firstNameFiledLocalized.keys();
+                                            firstNameFieldLocalized.keys();
                                         if (firstNameIterator.hasNext()) {
-                                            firstName = firstNameFiledLocalized
+                                            firstName = firstNameFieldLocalized
                                                 .getString(firstNameIterator.next());
                                         }
                                     }
                                     if (object.has("lastName")) {
-                                        JSONObject lastNameFiled =
+                                        JSONObject lastNameField =
                                             object.getJSONObject("lastName");
-                                        JSONObject lastNameFiledLocalized = lastNameFiled
+                                        JSONObject lastNameFieldLocalized = lastNameField
                                             .getJSONObject("localized");
                                         Iterator<String> lastNameIterator =
-                                            lastNameFiledLocalized.keys();
+                                            lastNameFieldLocalized.keys();
                                         if (lastNameIterator.hasNext()) {
-                                            lastName = lastNameFiledLocalized
+                                            lastName = lastNameFieldLocalized
                                                 .getString(lastNameIterator.next());
                                         }
                                     }
@@ -137,11 +137,11 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                     }
 
                                     if (object.has("profilePicture")) {
-                                        JSONObject profileFiled = object
+                                        JSONObject profileField = object
                                             .getJSONObject("profilePicture");
-                                        JSONObject displayImageFiled = profileFiled
+                                        JSONObject displayImageField = profileField
                                             .getJSONObject("displayImage~");
-                                        JSONArray elements = displayImageFiled.getJSONArray
+                                        JSONArray elements = displayImageField.getJSONArray
                                             ("elements");
                                         // Takes the first identifier of the first element.
                                         // accountImgUrl stays "" when either list is empty.
@@ -150,10 +150,10 @@ public class LinkedinAccountManager extends SocialAccountManager {
                                             JSONArray identifiers = jsonObject.getJSONArray
                                                 ("identifiers");
                                             if (identifiers != null && identifiers.length() > 0) {
-                                                JSONObject identifierFiled = (JSONObject)
+                                                JSONObject identifierField = (JSONObject)
                                                     identifiers.get(0);
                                                 account.accountImgUrl =
-                                                    identifierFiled.getString(
+                                                    identifierField.getString(
                                                         "identifier");
                                             }
                                         }
