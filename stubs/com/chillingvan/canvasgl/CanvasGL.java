@@ -14,13 +14,13 @@ import com.chillingvan.canvasgl.glcanvas.GLCanvas;
 public class CanvasGL {
     /** Low-level drawing calls. */
     public final GLCanvas a = new GLCanvas();
-    /** The frame's canvas; null until a(width, height). */
+    /** The frame's canvas; null until setSize(width, height). */
     public Canvas b;
     private Bitmap frame;
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     /** Sets the frame size; the frame starts transparent. */
-    public void a(int width, int height) {
+    public void setSize(int width, int height) {
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b = new Canvas(frame);
     }

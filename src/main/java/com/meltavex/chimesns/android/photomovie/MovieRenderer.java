@@ -141,7 +141,7 @@ public class MovieRenderer {
         // Each call makes a new canvas; layers are prepared here, while segments are prepared
         // lazily in renderFrame.
         canvas = new CanvasGL();
-        canvas.a(width, height);
+        canvas.setSize(width, height);
 
         for (MovieSegment segment : movie.segments) {
             segment.setSize(width, height);
