@@ -26,7 +26,7 @@ public class CanvasGL {
     }
 
     /** Draws the src part of the texture's bitmap into dst of the frame. */
-    public void a(BitmapTexture texture, RectF src, RectF dst) {
+    public void drawTexture(BitmapTexture texture, RectF src, RectF dst) {
         Bitmap bitmap = texture.getBitmap();
         if (bitmap == null || bitmap.isRecycled()) {
             return;

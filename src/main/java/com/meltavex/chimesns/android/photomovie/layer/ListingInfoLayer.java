@@ -72,7 +72,7 @@ public class ListingInfoLayer extends MovieLayer {
 
         srcRect.set(0, 0, originWidth, originHeight);
         dstRect.set(xOffset, 0, xOffset + originWidth, originHeight);
-        canvas.a(this.texture, srcRect, dstRect);
+        canvas.drawTexture(this.texture, srcRect, dstRect);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ListingTailLayer extends MovieLayer {
         // A band of the same height centered vertically in the view; x 93 to 547 is 454 wide, and
         // 93 = (640 - 454) / 2 centers it only in a 640-wide view.
         dstRect.set(93, viewHeight / 2.0f - progress * realHeight, 547, viewHeight / 2.0f + progress * realHeight);
-        canvas.a(this.texture, srcRect, dstRect);
+        canvas.drawTexture(this.texture, srcRect, dstRect);
     }
 
     @Override

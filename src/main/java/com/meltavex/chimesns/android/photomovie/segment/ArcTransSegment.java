@@ -94,6 +94,6 @@ public class ArcTransSegment extends BitmapSegment {
         currentRect.set(startRect);
         currentRect.offset(position[0], position[1]);
         targetRect.set(0, 0, viewWidth, viewHeight);
-        glCanvas.a(texture, currentRect, targetRect);
+        glCanvas.drawTexture(texture, currentRect, targetRect);
     }
 }

@@ -161,6 +161,6 @@ public class TransSegment extends BitmapSegment {
         currentRect.bottom = startRect.bottom + (endRect.bottom - startRect.bottom) * ratio;
 
         viewRect.set(0, 0, viewWidth, viewHeight);
-        glCanvas.a(texture, currentRect, viewRect);
+        glCanvas.drawTexture(texture, currentRect, viewRect);
     }
 }
