@@ -13,7 +13,7 @@ import com.chillingvan.canvasgl.glcanvas.GLCanvas;
 
 public class CanvasGL {
     /** Low-level drawing calls. */
-    public final GLCanvas a = new GLCanvas();
+    private final GLCanvas glCanvas = new GLCanvas();
     /** The frame's canvas; null until setSize(width, height). */
     public Canvas b;
     private Bitmap frame;
@@ -23,6 +23,11 @@ public class CanvasGL {
     public void setSize(int width, int height) {
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b = new Canvas(frame);
+    }
+
+    /** Low-level drawing calls. */
+    public GLCanvas getGlCanvas() {
+        return glCanvas;
     }
 
     /** Draws the src part of the texture's bitmap into dst of the frame. */

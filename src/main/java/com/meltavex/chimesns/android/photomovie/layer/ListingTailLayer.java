@@ -66,9 +66,9 @@ public class ListingTailLayer extends MovieLayer {
         float right = viewWidth;
         float bottom = viewHeight;
         if (paint.c == Paint.Style.STROKE) {
-            canvas.a.a(right - 0.0f, bottom - 0.0f, paint, canvas.b);
+            canvas.getGlCanvas().a(right - 0.0f, bottom - 0.0f, paint, canvas.b);
         } else {
-            canvas.a.a(right - 0.0f, bottom - 0.0f, paint.b, canvas.b);
+            canvas.getGlCanvas().a(right - 0.0f, bottom - 0.0f, paint.b, canvas.b);
         }
 
         // Half of the 325-pixel texture height.
