@@ -15,14 +15,14 @@ public class CanvasGL {
     /** Low-level drawing calls. */
     private final GLCanvas glCanvas = new GLCanvas();
     /** The frame's canvas; null until setSize(width, height). */
-    public Canvas b;
+    public Canvas frameCanvas;
     private Bitmap frame;
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     /** Sets the frame size; the frame starts transparent. */
     public void setSize(int width, int height) {
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        b = new Canvas(frame);
+        frameCanvas = new Canvas(frame);
     }
 
     /** Low-level drawing calls. */
@@ -36,13 +36,13 @@ public class CanvasGL {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        b.drawBitmap(bitmap, new android.graphics.Rect(Math.round(src.left), Math.round(src.top),
+        frameCanvas.drawBitmap(bitmap, new android.graphics.Rect(Math.round(src.left), Math.round(src.top),
                 Math.round(src.right), Math.round(src.bottom)), dst, bitmapPaint);
     }
 
     /** Fills the whole frame with an ARGB colour, replacing what was there. */
     public void drawColor(int color) {
-        b.drawColor(color, PorterDuff.Mode.SRC);
+        frameCanvas.drawColor(color, PorterDuff.Mode.SRC);
     }
 
     /** The frame drawn so far. */
