@@ -9,14 +9,14 @@ public class GLCanvas {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /** Draws the rectangle (0, 0)-(width, height) with glPaint's colour and style on target. */
-    public void a(float width, float height, GLPaint glPaint, Canvas target) {
+    public void drawRect(float width, float height, GLPaint glPaint, Canvas target) {
         paint.setColor(glPaint.b);
         paint.setStyle(glPaint.c);
         target.drawRect(0, 0, width, height, paint);
     }
 
     /** Fills the rectangle (0, 0)-(width, height) with an ARGB colour on target. */
-    public void a(float width, float height, int color, Canvas target) {
+    public void fillRect(float width, float height, int color, Canvas target) {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         target.drawRect(0, 0, width, height, paint);

@@ -66,9 +66,9 @@ public class ListingTailLayer extends MovieLayer {
         float right = viewWidth;
         float bottom = viewHeight;
         if (paint.c == Paint.Style.STROKE) {
-            canvas.getGlCanvas().a(right - 0.0f, bottom - 0.0f, paint, canvas.frameCanvas);
+            canvas.getGlCanvas().drawRect(right - 0.0f, bottom - 0.0f, paint, canvas.frameCanvas);
         } else {
-            canvas.getGlCanvas().a(right - 0.0f, bottom - 0.0f, paint.b, canvas.frameCanvas);
+            canvas.getGlCanvas().fillRect(right - 0.0f, bottom - 0.0f, paint.b, canvas.frameCanvas);
         }
 
         // Half of the 325-pixel texture height.
