@@ -10,7 +10,7 @@ public class GLCanvas {
 
     /** Draws the rectangle (0, 0)-(width, height) with glPaint's colour and style on target. */
     public void drawRect(float width, float height, GLPaint glPaint, Canvas target) {
-        paint.setColor(glPaint.b);
+        paint.setColor(glPaint.getColor());
         paint.setStyle(glPaint.c);
         target.drawRect(0, 0, width, height, paint);
     }

@@ -5,7 +5,15 @@ import android.graphics.Paint;
 
 public class GLPaint {
     /** ARGB colour. */
-    public int b = 0xFF000000;
+    private int color = 0xFF000000;
     /** Fill or stroke. */
     public Paint.Style c = Paint.Style.FILL;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
 }

@@ -60,7 +60,7 @@ public class ListingTailLayer extends MovieLayer {
         // Alpha rises from 0 to 128 of 255, about half opaque at the end.
         float a = 128f * progress;
         // ARGB value with alpha in the top byte over RGB 0x202437; progress 0.5 gives 0x40202437.
-        paint.b = (int) a << 24 | 0x202437;
+        paint.setColor((int) a << 24 | 0x202437);
 
         // 从 (0, 0) 开始铺满整个画面的半透明背景
         float right = viewWidth;
@@ -68,7 +68,7 @@ public class ListingTailLayer extends MovieLayer {
         if (paint.c == Paint.Style.STROKE) {
             canvas.getGlCanvas().drawRect(right - 0.0f, bottom - 0.0f, paint, canvas.frameCanvas);
         } else {
-            canvas.getGlCanvas().fillRect(right - 0.0f, bottom - 0.0f, paint.b, canvas.frameCanvas);
+            canvas.getGlCanvas().fillRect(right - 0.0f, bottom - 0.0f, paint.getColor(), canvas.frameCanvas);
         }
 
         // Half of the 325-pixel texture height.
