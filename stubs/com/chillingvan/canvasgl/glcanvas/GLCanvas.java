@@ -11,7 +11,7 @@ public class GLCanvas {
     /** Draws the rectangle (0, 0)-(width, height) with glPaint's colour and style on target. */
     public void drawRect(float width, float height, GLPaint glPaint, Canvas target) {
         paint.setColor(glPaint.getColor());
-        paint.setStyle(glPaint.c);
+        paint.setStyle(glPaint.getStyle());
         target.drawRect(0, 0, width, height, paint);
     }
 

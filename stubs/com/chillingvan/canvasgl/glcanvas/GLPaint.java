@@ -7,7 +7,7 @@ public class GLPaint {
     /** ARGB colour. */
     private int color = 0xFF000000;
     /** Fill or stroke. */
-    public Paint.Style c = Paint.Style.FILL;
+    private Paint.Style style = Paint.Style.FILL;
 
     public void setColor(int color) {
         this.color = color;
@@ -15,5 +15,9 @@ public class GLPaint {
 
     public int getColor() {
         return color;
+    }
+
+    public Paint.Style getStyle() {
+        return style;
     }
 }

@@ -65,7 +65,7 @@ public class ListingTailLayer extends MovieLayer {
         // 从 (0, 0) 开始铺满整个画面的半透明背景
         float right = viewWidth;
         float bottom = viewHeight;
-        if (paint.c == Paint.Style.STROKE) {
+        if (paint.getStyle() == Paint.Style.STROKE) {
             canvas.getGlCanvas().drawRect(right - 0.0f, bottom - 0.0f, paint, canvas.frameCanvas);
         } else {
             canvas.getGlCanvas().fillRect(right - 0.0f, bottom - 0.0f, paint.getColor(), canvas.frameCanvas);
