@@ -17,12 +17,12 @@ public class BitmapTexture {
     }
 
     /** Width. */
-    public int c() {
+    public int getWidth() {
         return bitmap.getWidth();
     }
 
     /** Height. */
-    public int d() {
+    public int getHeight() {
         return bitmap.getHeight();
     }
 

@@ -39,7 +39,7 @@ public class ArcTransSegment extends BitmapSegment {
         // Built on the first draw because it needs both the texture and view sizes. setSize must
         // come first, and later size changes are not picked up.
         if (startRect == null || pathMeasure == null) {
-            RectF maxRect = RectUtils.fitRect(texture.c(), texture.d(), viewWidth, viewHeight);
+            RectF maxRect = RectUtils.fitRect(texture.getWidth(), texture.getHeight(), viewWidth, viewHeight);
             RectF startRect, centerRect, endRect;
             switch (transType) {
                 case 0:

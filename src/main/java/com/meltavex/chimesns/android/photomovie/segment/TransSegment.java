@@ -32,8 +32,8 @@ public class TransSegment extends BitmapSegment {
         // Built on the first draw since it needs both the texture and view sizes. setSize must
         // come first, and later size changes are ignored.
         if (startRect == null || endRect == null) {
-            int textureWidth = texture.c();
-            int textureHeight = texture.d();
+            int textureWidth = texture.getWidth();
+            int textureHeight = texture.getHeight();
             RectF maxRect = RectUtils.fitRect(textureWidth, textureHeight, viewWidth, viewHeight);
             switch (transType) {
                 // Types 0–3 pan diagonally between opposite corner rects.
