@@ -27,7 +27,7 @@ public class BitmapTexture {
     }
 
     /** Frees the bitmap. */
-    public void i() {
+    public void recycle() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }

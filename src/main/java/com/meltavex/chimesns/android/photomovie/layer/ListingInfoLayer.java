@@ -47,7 +47,7 @@ public class ListingInfoLayer extends MovieLayer {
     public final void release() {
         // Nulling the texture lets the next prepare build it again.
         if (this.texture != null) {
-            this.texture.i();
+            this.texture.recycle();
             this.texture = null;
         }
     }

@@ -50,7 +50,7 @@ public class ListingTailLayer extends MovieLayer {
     @Override
     public final void release() {
         if (this.texture != null) {
-            this.texture.i();
+            this.texture.recycle();
             this.texture = null;
         }
     }

@@ -32,7 +32,7 @@ abstract public class BitmapSegment extends MovieSegment {
         }
 
         if (texture != null) {
-            texture.i();
+            texture.recycle();
             texture = null;
         }
     }
