@@ -6,10 +6,18 @@ import android.graphics.Bitmap;
 public class BitmapTexture {
     private Bitmap bitmap;
     /** Whether the bitmap has no see-through pixels (kept for callers; drawing honours alpha). */
-    public boolean g = true;
+    private boolean opaque = true;
 
     public BitmapTexture(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    public void setOpaque(boolean isOpaque) {
+        opaque = isOpaque;
+    }
+
+    public boolean isOpaque() {
+        return opaque;
     }
 
     public Bitmap getBitmap() {

@@ -127,6 +127,6 @@ public class ListingInfoLayer extends MovieLayer {
         view.draw(canvas);
 
         this.texture = new BitmapTexture(out);
-        this.texture.g = false;
+        this.texture.setOpaque(false);
     }
 }

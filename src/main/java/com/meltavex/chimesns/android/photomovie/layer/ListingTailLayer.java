@@ -133,6 +133,6 @@ public class ListingTailLayer extends MovieLayer {
         view.draw(canvas);
 
         this.texture = new BitmapTexture(out);
-        this.texture.g = false;
+        this.texture.setOpaque(false);
     }
 }
