@@ -33,7 +33,7 @@ public class ArcTransSegment extends BitmapSegment {
     }
 
     @Override
-    protected final void drawFrame(CanvasGL glCanvas, float ratio) {
+    protected final void drawFrame(CanvasGL canvasGL, float ratio) {
         final BitmapTexture texture = getTexture();
 
         // Built on the first draw because it needs both the texture and view sizes. setSize must
@@ -94,6 +94,6 @@ public class ArcTransSegment extends BitmapSegment {
         currentRect.set(startRect);
         currentRect.offset(position[0], position[1]);
         targetRect.set(0, 0, viewWidth, viewHeight);
-        glCanvas.drawTexture(texture, currentRect, targetRect);
+        canvasGL.drawTexture(texture, currentRect, targetRect);
     }
 }

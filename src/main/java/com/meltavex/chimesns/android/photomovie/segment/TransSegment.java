@@ -26,7 +26,7 @@ public class TransSegment extends BitmapSegment {
     }
 
     @Override
-    protected final void drawFrame(CanvasGL glCanvas, float ratio) {
+    protected final void drawFrame(CanvasGL canvasGL, float ratio) {
         final BitmapTexture texture = getTexture();
 
         // Built on the first draw since it needs both the texture and view sizes. setSize must
@@ -161,6 +161,6 @@ public class TransSegment extends BitmapSegment {
         currentRect.bottom = startRect.bottom + (endRect.bottom - startRect.bottom) * ratio;
 
         viewRect.set(0, 0, viewWidth, viewHeight);
-        glCanvas.drawTexture(texture, currentRect, viewRect);
+        canvasGL.drawTexture(texture, currentRect, viewRect);
     }
 }
