@@ -58,9 +58,9 @@ public class ListingTailLayer extends MovieLayer {
     @Override
     public final void drawFrame(CanvasGL canvas, float progress) {
         // Alpha rises from 0 to 128 of 255, about half opaque at the end.
-        float a = 128f * progress;
+        float alpha = 128f * progress;
         // ARGB value with alpha in the top byte over RGB 0x202437; progress 0.5 gives 0x40202437.
-        paint.setColor((int) a << 24 | 0x202437);
+        paint.setColor((int) alpha << 24 | 0x202437);
 
         // 从 (0, 0) 开始铺满整个画面的半透明背景
         float right = viewWidth;
