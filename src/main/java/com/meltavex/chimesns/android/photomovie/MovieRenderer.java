@@ -116,13 +116,13 @@ public class MovieRenderer {
 
         // 画 layer
         for (MovieLayer layer : movie.layers) {
-            int start1 = layer.startTime;
+            int layerStart = layer.startTime;
             int duration = layer.getTotalDuration();
 
             // Active only in [startTime, startTime + duration), so a layer's progress stays below
             // 1.
-            if (millisecond >= start1 && millisecond < start1 + duration) {
-                layer.draw(canvas, (float) (millisecond - start1) / duration);
+            if (millisecond >= layerStart && millisecond < layerStart + duration) {
+                layer.draw(canvas, (float) (millisecond - layerStart) / duration);
             }
         }
     }
