@@ -16,10 +16,6 @@ public class BitmapTexture {
         opaque = isOpaque;
     }
 
-    public boolean isOpaque() {
-        return opaque;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }
