@@ -4256,7 +4256,7 @@ protected boolean isLive = false;
         setDefaultPhoneState();
 
         // 音量键绑定到媒体音量
-        ((BaseActivity) mActivity).setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        mActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         mRoot.setFocusable(true);
         mRoot.setFocusableInTouchMode(true);
         mRoot.requestFocus();

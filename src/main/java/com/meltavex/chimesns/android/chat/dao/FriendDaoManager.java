@@ -116,7 +116,7 @@ public class FriendDaoManager {
         long start = System.currentTimeMillis();
         Vector<FriendEntity> friendsVector = new Vector<FriendEntity>();
         for (FriendItem friendItem : friends) {
-            FriendEntity friendEntity = new FriendEntity((long) friendItem.userId,
+            FriendEntity friendEntity = new FriendEntity(friendItem.userId,
                     friendItem.name, friendItem.headUrl, friendItem.flexHeadUrl,
                     "", friendItem.pinyinIndex, friendItem.namePinyin, friendItem.group,
                     friendItem.network, friendItem.isFriend, friendItem.latestAtTime, friendItem.phoneNumber, friendItem.onlineStatus,

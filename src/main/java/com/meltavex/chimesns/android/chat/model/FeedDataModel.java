@@ -516,7 +516,7 @@ public class FeedDataModel {
 	 * Null, empty, non-numeric and out-of-range strings all give 0. Both "" and "abc" give 0.
 	 */
 	private static long toLong(String id) {
-		return (id != null && !"".equals(id)) ? (long) dealLong(id) : 0;
+		return (id != null && !"".equals(id)) ? dealLong(id) : 0;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ChatGroupBitmaps {
       int bmHeight = bm.getHeight();
       // Half the scaled width is used as both centre and radius, which assumes the scaled head is
       // square.
-      float cx = (Math.round(((float) (int) bmWidth / 2)));
+      float cx = (Math.round(((float) bmWidth / 2)));
 
       float degrees = angles[i];
       final int idegrees = (int) degrees;
