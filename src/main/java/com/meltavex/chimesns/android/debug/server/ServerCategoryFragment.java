@@ -71,7 +71,7 @@ public class ServerCategoryFragment extends DebugServerBaseFragment implements S
 
         @Override
         public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
-            categoryViewHolder.bind((DebugServerConfig.ServerCategory) ServerCategoryFragment.this.mCategories.get(i), i);
+            categoryViewHolder.bind(ServerCategoryFragment.this.mCategories.get(i), i);
         }
 
         @Override
