@@ -71,7 +71,7 @@ public class BannerAdapter extends PagerAdapter {
         params.width = Variables.screenShortSide;
         // Integer division runs before the multiply. A width of 1080 gives 1080/16 = 67, then
         // times 7 = 469, just under the exact 472.
-        params.height = (int)(params.width / 16 * 7);
+        params.height = params.width / 16 * 7;
         bannerImg.setLayoutParams(params);
 
         LoadOptions options = LoadOptions.create().build();
