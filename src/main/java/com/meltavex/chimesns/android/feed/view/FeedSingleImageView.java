@@ -39,7 +39,7 @@ private int mImageWidth;
             // 1080*300/400 = 810 high.
             if (isGif){
                 imageWidth=measureWidth;
-                measureHeight = (int)(imageWidth * mImageHeight / mImageWidth);
+                measureHeight = imageWidth * mImageHeight / mImageWidth;
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY);
             }else {

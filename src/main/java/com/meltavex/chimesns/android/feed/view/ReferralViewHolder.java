@@ -31,7 +31,6 @@ import com.meltavex.chimesns.android.utils.StringUtils;
 import com.meltavex.chimesns.android.view.RoundCornerFrameLayout;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -157,7 +156,7 @@ public class ReferralViewHolder implements FeedViewHolder {
         tvLocation.setText(StringUtils.join(referral.getLocation(), ";"));
 
         List<String> types = Observable.fromArray(ReferralPropertyTypeEnum.parse(referral.getPropertyType()))
-                    .map((Function<ReferralPropertyTypeEnum, String>) referralPropertyTypeEnum -> referralPropertyTypeEnum.getName())
+                    .map(referralPropertyTypeEnum -> referralPropertyTypeEnum.getName())
                     .toList()
                     .blockingGet();
         // Names of all parsed property types, joined with commas. Empty text hides both this value

@@ -42,7 +42,7 @@ public class ListingDetailPhotoAdapter extends RecyclerView.Adapter<ListingDetai
     @Override
     public void onBindViewHolder(ListingDetailPhotoAdapter.PhotoViewHolder holder, int position) {
         // Each element is cast to String. Any other element type throws ClassCastException here.
-        holder.bind(position, (String) mListingModel.getPreviewPhotoUrls().get(position), mListingModel.getPhotoCount());
+        holder.bind(position, mListingModel.getPreviewPhotoUrls().get(position), mListingModel.getPhotoCount());
 
     }
 

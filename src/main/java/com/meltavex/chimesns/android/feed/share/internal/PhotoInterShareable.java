@@ -153,7 +153,7 @@ public abstract class PhotoInterShareable implements FeedInternalShareable {
         ButterKnife.bind((Object) this, root);
         RoundTransform transform = new RoundTransform(RenrenApplication.getContext(), 6.0f);
         transform.setRoundedCorners(false, true, false, true);
-        RequestOptions options = new RequestOptions().error(R.drawable.publish_default_img).placeholder((int) R.drawable.publish_default_img).transform(transform);
+        RequestOptions options = new RequestOptions().error(R.drawable.publish_default_img).placeholder(R.drawable.publish_default_img).transform(transform);
         // With an empty URL the default image is set directly and no Glide load starts.
         if (TextUtils.isEmpty(this.mPhotoUrl)) {
             this.mPreviewIV.setImageResource(R.drawable.publish_default_img);

@@ -87,7 +87,7 @@ public class ShareLinkInterShareable extends PhotoInterShareable {
             this.mLine.setVisibility(0);
             RoundTransform transform = new RoundTransform(RenrenApplication.getContext(), 6.0f);
             transform.setRoundedCorners(false, true, false, true);
-            GlideApp.with(RenrenApplication.getContext()).asDrawable().load(this.mPhotoUrl).apply(new RequestOptions().error((int) R.drawable.rss_article_default_img).placeholder((int) R.drawable.rss_article_default_img).transform(transform)).into(this.mImg);
+            GlideApp.with(RenrenApplication.getContext()).asDrawable().load(this.mPhotoUrl).apply(new RequestOptions().error(R.drawable.rss_article_default_img).placeholder(R.drawable.rss_article_default_img).transform(transform)).into(this.mImg);
         }
         // The owner name fills the title line and the owner content fills the URL line.
         this.mShareContent.setText(getOwnerUserName());
