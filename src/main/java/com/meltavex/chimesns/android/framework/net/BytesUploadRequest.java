@@ -102,7 +102,7 @@ public class BytesUploadRequest extends HttpRequest {
             // onUploadComplete then gets the running byte count after each chunk of up to 2048
             // bytes.
             if (progressListener != null) {
-                progressListener.onUploadProgress((int) bytes.length);
+                progressListener.onUploadProgress(bytes.length);
             }
             long progress = 0;
 
