@@ -860,7 +860,7 @@ public class ScrollOverExpandableListView extends ExpandableListView implements 
 							// top padding of -headViewBGH + 60.
 							headView.setPadding(
 									0,
-									(int) (-1 * headViewBGH) + (tempY - startY)
+									-1 * headViewBGH + (tempY - startY)
 											/ RATIO, 0, 0);
 							int pullDistance = (tempY - startY) / RATIO;
 							if (pullDistance >= mAnimStartHeight) {
