@@ -555,7 +555,7 @@ public class HomeActivity extends BaseActivity implements HomeTabView.HomeTabHos
 
                             // The session is looked up by sid equal to chatData.name. If no
                             // session is found, the click does nothing.
-                            Session session = (Session) Model.load(Session.class, "sid=?", new Object[]{chatData.name});
+                            Session session = Model.load(Session.class, "sid=?", new Object[]{chatData.name});
                             if (session != null) {
                                 ChatAction action = session.roomType == RoomType.FRESH_MAN_GROUP ? ChatAction.GROUP_CHAT : ChatAction.NORMAL_MESSAGE;
                                 // sid must parse as a long, or Long.parseLong throws. The unread
