@@ -167,7 +167,7 @@ public class LeadDetailFragment extends BaseFragment {
         int statusBarHeight = AppUtils.getStatusBarHeight(getContext());
         appBarLayout.setPadding(0, statusBarHeight, 0, 0);
         // shrink the title and swap the type label for the icon as the app bar collapses
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // percentage is 0 when fully expanded and 1 when fully collapsed. progress is its
             // inverse.
             float percentage = Math.abs(verticalOffset * 1.0f / appBarLayout.getTotalScrollRange());
