@@ -264,7 +264,7 @@ public class ReplacePhotoFragment extends BaseFragment implements LoaderManager.
         int index = filterQueue.remove(0);
         final CoverImgView imgView = (CoverImgView) mTemplatePhotoPreview.findViewById(Template.IMG_IDS[index]);
         SelectFilter filter = mTemplateBean.getFilter(index);
-        ComboEffect comboEffect = (ComboEffect) UploadImageUtil.getComboEffects().get(filter.position);
+        ComboEffect comboEffect = UploadImageUtil.getComboEffects().get(filter.position);
         // Converts the stored 0–100 strength to 0.0–1.0, so a progress of 75 becomes 0.75.
         float s = filter.progress / 100.0f;
         mFilterProcessor.processPhoto(imgView.getOriginBitmap(), comboEffect.filterType, s, new PhotoFilterProcessor.OnPhotoFilterProcessListener() {

@@ -253,7 +253,7 @@ public class SearchListingPicFragment extends BaseFragment {
                         .setCategory(mTemplateBean != null ? "Replace-CollageOnline-Recent-Search" : "CollageOnline-Recent-Search")
                         .setAction("ReSearch Click")
                         .send();
-                StreetMlsItem address = (StreetMlsItem) mRecentAdapter.getItem(position);
+                StreetMlsItem address = mRecentAdapter.getItem(position);
                 onAddressClicked(address);
             }
         });
@@ -266,7 +266,7 @@ public class SearchListingPicFragment extends BaseFragment {
                         .setCategory(mTemplateBean != null ? "Replace-CollageOnline-Search" : "CollageOnline-Search")
                         .setAction("Suggestion")
                         .send();
-                StreetMlsItem address = (StreetMlsItem) mSearchResultAdapter.getItem(position);
+                StreetMlsItem address = mSearchResultAdapter.getItem(position);
                 onAddressClicked(address);
             }
         });

@@ -288,8 +288,8 @@ public class CoverImgView extends
             if (mClipPath != null) {
                 // The canvas is shrunk about the center so the whole stroke stays inside the view.
                 // Example: width 100 and stroke 6 px give scaleX 100/106.
-                float scaleX = (float) getWidth() / (float) (getWidth() + strokeWidth);
-                float scaleY = (float) getHeight() / (float) (getHeight() + strokeWidth);
+                float scaleX = (float) getWidth() / (getWidth() + strokeWidth);
+                float scaleY = (float) getHeight() / (getHeight() + strokeWidth);
                 int sc = canvas.save();
                 canvas.scale(scaleX, scaleY, (float) getWidth() / 2, (float) getHeight() / 2);
                 canvas.drawPath(mClipPath, mCheckedPaint);
