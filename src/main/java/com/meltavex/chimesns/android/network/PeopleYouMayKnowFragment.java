@@ -33,7 +33,6 @@ import com.meltavex.pulltorefresh.loadmore.ILoadMoreController;
 import com.meltavex.pulltorefresh.loadmore.LoadMoreListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -182,7 +181,7 @@ public class PeopleYouMayKnowFragment extends BaseFragment implements OnPullRefr
         RxPermissions rxPermissions = new RxPermissions(this);
         // A denial still loads recommendations, with the permission flag 0. The explanation dialog
         // appears only while HomeActivity is showing NetworkFragment.
-        rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe((Consumer<Boolean>) granted -> {
+        rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(granted -> {
             if (granted) {
                 hasPermission = true;
                 // 获取联系人
