@@ -107,17 +107,17 @@ public class NewsCursorAdapter extends LoadMoreCursorAdapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // A tap that ends a swipe drag is swallowed: the move flag is cleared and the
                 // detail page is not opened.
-                if (((ItemViewHolder)(holder)).swipeLayout.getMove()) {
-                    ((ItemViewHolder)holder).swipeLayout.setMove(false);
+                if (holder.swipeLayout.getMove()) {
+                    holder.swipeLayout.setMove(false);
                     return;
                 }
                 // Any open swipe rows are closed before navigating, so no row is left open on
                 // return.
                 closeAllItems();
-                NewsItem newsItem = ((ItemViewHolder)holder).mItem;
+                NewsItem newsItem = holder.mItem;
                 if(newsItem != null) {
 
-                    int newsCategory = NewsConstant.getNewsCategory(((ItemViewHolder) holder).mItem.type);
+                    int newsCategory = NewsConstant.getNewsCategory(holder.mItem.type);
                     // Category 0 means this news type has no detail page, so the tap does nothing
                     // beyond closing open rows.
                     if (newsCategory == 0) {
@@ -138,11 +138,11 @@ public class NewsCursorAdapter extends LoadMoreCursorAdapter<RecyclerView.ViewHo
         holder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(((ItemViewHolder) holder).mItem != null) {
+                if(holder.mItem != null) {
                     try {
                         // userId is stored as text. A non-numeric value is logged and no profile
                         // is opened.
-                        long uid = Long.parseLong(((ItemViewHolder) holder).mItem.userId);
+                        long uid = Long.parseLong(holder.mItem.userId);
                         ProfileFragment.show(mActivity, uid);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -361,7 +361,7 @@ public class NewsCursorAdapter extends LoadMoreCursorAdapter<RecyclerView.ViewHo
                 headString = heads[0];
             }
 
-            GlideApp.with((Activity)mActivity)
+            GlideApp.with(mActivity)
                     .load(headString)
                     .placeholder(R.drawable.common_default_head)
                     .error(R.drawable.common_default_head)

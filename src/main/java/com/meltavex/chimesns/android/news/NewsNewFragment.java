@@ -131,7 +131,7 @@ public class NewsNewFragment extends BaseFragment implements LoaderManager.Loade
                 if (position == 0) {
                     outRect.setEmpty();
                 } else {
-                    int offset = (int) DisplayUtil.dpToPx(7);
+                    int offset = DisplayUtil.dpToPx(7);
                     outRect.set(-offset, 0, 0, 0);
                 }
             }

@@ -41,9 +41,9 @@ public class ProfileViewsHeadAdapter extends RecyclerView.Adapter<ProfileViewsHe
     @Override
     public HeadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView view = new ImageView(parent.getContext());
-        int size = (int) DisplayUtil.dpToPx(32f);
+        int size = DisplayUtil.dpToPx(32f);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.rightMargin = (int) DisplayUtil.dpToPx(4f);
+        params.rightMargin = DisplayUtil.dpToPx(4f);
         view.setLayoutParams(params);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new HeadHolder(view);
