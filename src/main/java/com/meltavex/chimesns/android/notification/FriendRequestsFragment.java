@@ -95,7 +95,7 @@ public class FriendRequestsFragment extends BaseFragment implements OnPullRefres
                     // Any other reply leaves the row in place and shows no message.
                     if (value instanceof JsonObject) {
                         JsonObject jsonObject = (JsonObject) value;
-                        if (Methods.isResponseSuccessDefault((JsonObject) jsonObject)) {
+                        if (Methods.isResponseSuccessDefault(jsonObject)) {
                             int result = (int) jsonObject.getNum("result");
                             if (result == 1) {
                                 AppUtils.post2(new Runnable() {
@@ -133,7 +133,7 @@ public class FriendRequestsFragment extends BaseFragment implements OnPullRefres
                         public final void onValue(INetRequest request, JsonValue value) {
                             if (value instanceof JsonObject) {
                                 JsonObject jsonObject = (JsonObject) value;
-                                if (Methods.isResponseSuccessDefault((JsonObject) jsonObject)) {
+                                if (Methods.isResponseSuccessDefault(jsonObject)) {
                                     int result = (int) jsonObject.getNum("result");
                                     if (result == 1) {
                                         AppUtils.post2(new Runnable() {
