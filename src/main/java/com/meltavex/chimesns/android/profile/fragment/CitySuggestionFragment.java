@@ -163,7 +163,7 @@ public class CitySuggestionFragment extends BaseFragment
                 mSearchResultListView.setVisibility(View.GONE);
                 // Picking a row replaces mSearchResult with the adapter's item, id included, and
                 // saves at once.
-                mSearchResult = (SearchResultInfo)mSearchResultAdapter.getItem(position);
+                mSearchResult = mSearchResultAdapter.getItem(position);
                 mRightView.setEnabled(true);
                 onSaveClicked();
             }

@@ -612,7 +612,7 @@ public class ProfileUpdateFragment extends BaseFragment {
                             } else {
 
 
-                                int status = (int) object.getInt("status");
+                                int status = object.getInt("status");
 
                                 // Status 3 takes the failure path. With a tab callback set it
                                 // switches tabs instead of closing the activity.

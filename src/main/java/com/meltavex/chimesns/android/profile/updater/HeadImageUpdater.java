@@ -44,7 +44,7 @@ public class HeadImageUpdater implements ProfileInfoUpdater {
     private GsonResponse<ResultEntity> resultResponse = new GsonResponse<ResultEntity>(ResultEntity.class) {
         @Override
         public final void onSuccess(INetRequest iNetRequest, ResultEntity entity) {
-            final ResultEntity resultEntity = (ResultEntity) entity;
+            final ResultEntity resultEntity = entity;
             if (resultEntity.getResult() == 1) {
                 // Started straight from onSuccess, not from the handler.
                 ProfileHttpService.getHeadPhotos(headResponse);
@@ -64,7 +64,7 @@ public class HeadImageUpdater implements ProfileInfoUpdater {
     GsonResponse<GetHeadEntity> headResponse = new GsonResponse<GetHeadEntity>(GetHeadEntity.class) {
         @Override
         public final void onSuccess(INetRequest iNetRequest, GetHeadEntity entity) {
-            final GetHeadEntity headEntity = (GetHeadEntity) entity;
+            final GetHeadEntity headEntity = entity;
             // A null or empty url_list is a failure, reported with the error fields of this
             // response.
             if (headEntity.url_list != null && headEntity.url_list.size() > 0) {

@@ -43,7 +43,7 @@ implements ProfileInfoUpdater {
                     @Override
                     public void run() {
                         if (WorkInfoUpdater.this.callbackRef != null && WorkInfoUpdater.this.callbackRef.get() != null) {
-                            ((ProfileInfoUpdateCallback)WorkInfoUpdater.this.callbackRef.get()).onUpdateFailed(errorCode, errorMessage);
+                            WorkInfoUpdater.this.callbackRef.get().onUpdateFailed(errorCode, errorMessage);
                         }
                     }
                 });
@@ -59,7 +59,7 @@ implements ProfileInfoUpdater {
                     // handed to the default EventBus before the success callback runs.
                     EventBus.getDefault().post(new ExperienceInfoUpdateEvent(WorkInfoUpdater.this.experienceInfo));
                     if (WorkInfoUpdater.this.callbackRef != null && WorkInfoUpdater.this.callbackRef.get() != null) {
-                        ((ProfileInfoUpdateCallback)WorkInfoUpdater.this.callbackRef.get()).onUpdateSuccess();
+                        WorkInfoUpdater.this.callbackRef.get().onUpdateSuccess();
                     }
                 }
             });

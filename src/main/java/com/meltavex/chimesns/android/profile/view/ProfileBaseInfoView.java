@@ -75,7 +75,6 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -703,7 +702,7 @@ public class ProfileBaseInfoView implements LifecycleObserver, Observer<Resource
     private void changeImg(int requestCode) {
         // Storage read permission is asked for before the picker opens. If it is denied, an
         // explanation dialog is shown and no picker opens.
-        new RxPermissions(mFragment).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe((Consumer<Boolean>) granted -> {
+        new RxPermissions(mFragment).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (granted) {
                         selectPhoto(requestCode);
                     } else {
