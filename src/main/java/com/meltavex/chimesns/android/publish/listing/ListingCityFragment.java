@@ -276,7 +276,7 @@ public class ListingCityFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// Sets the text without searching, then saves and finishes.
-				setTextWithWatcher((String) mRecentAdapter.getItem(i));
+				setTextWithWatcher(mRecentAdapter.getItem(i));
 				onSaveClicked();
 			}
 		});
@@ -286,7 +286,7 @@ public class ListingCityFragment extends BaseFragment {
 		mSearchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				setTextWithWatcher((String) mSearchResultAdapter.getItem(i));
+				setTextWithWatcher(mSearchResultAdapter.getItem(i));
 				onSaveClicked();
 			}
 		});
