@@ -206,7 +206,7 @@ public class SavedReferralsAdapter extends LoadMoreAdapter<SavedReferralsAdapter
 		holder.btnChat.setOnClickListener(v -> goToChat(referral.bed));
 		holder.itemView.setOnClickListener(view -> {
 			// Opens the detail screen by referral.bath, the same id passed when unsaving.
-			ReferralDetailFragment.show(((ViewHolder) holder).itemView.getContext(), referralEntity.getReferral().bath);
+			ReferralDetailFragment.show(holder.itemView.getContext(), referralEntity.getReferral().bath);
 		});
 	}
 
