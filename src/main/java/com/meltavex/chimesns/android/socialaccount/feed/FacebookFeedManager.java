@@ -216,7 +216,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                                 // Results follow the order of feedIds. Ids missing from the
                                 // response are skipped, so the list can be shorter than the
                                 // request.
-                                for (final String id : (List<String>) feedIds) {
+                                for (final String id : feedIds) {
                                     if (json.has(id)) {
                                         feeds.add(FeedBean.fromJson(account.accountType, json.getJSONObject(id), account.accountName, account.accountImgUrl));
                                     }
@@ -258,7 +258,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
         bundle.putString("message", s);
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); ++i) {
-                bundle.putString("attached_media[" + i + "]", "{\"media_fbid\":\"" + (String)list.get(i) + "\"}");
+                bundle.putString("attached_media[" + i + "]", "{\"media_fbid\":\"" + list.get(i) + "\"}");
             }
         }
         this.sendGraphPost(socialAccount, socialAccount.accountId + "/feed", bundle, HttpMethod.POST, socialSendFeedCallback);
