@@ -153,7 +153,7 @@ public class HttpConnection extends Connection {
 				errorCount++;
 				continue;
 			}
-			Body body = (Body) Utils.parseNode(data, Body.class);
+			Body body = Utils.parseNode(data, Body.class);
 			if (body == null) {
 				Utils.sleepFiveSeconds();
 				T.prefixThreadId("recv msg form wap gate(cannot get body node)");
@@ -198,7 +198,7 @@ public class HttpConnection extends Connection {
 			}
 
 			try {
-				Body body = (Body) sendRequest(3,
+				Body body = sendRequest(3,
 						sessionId, requestId);
 				if (body == null) {
 					throw new ConnectionException(1);
@@ -239,7 +239,7 @@ public class HttpConnection extends Connection {
 	protected final void doConnect() {
 		requestId = (int) (Math.random() * 1000000) + 1000000;
 		try {
-			Body rs = (Body) sendRequest(2,
+			Body rs = sendRequest(2,
 					TalkManager.INSTANCE.getUserId(), requestId,
 					httpArgs.getValue(0));
 			if (rs == null || rs.auth == null) {
@@ -248,7 +248,7 @@ public class HttpConnection extends Connection {
 			String authStr = rs.auth.getValue();
 			T.log("auth str:%s", authStr);
 			sessionId = rs.sid;
-			rs = (Body) sendRequest(1,
+			rs = sendRequest(1,
 					sessionId, requestId, TalkManager.getLoginType(), Md5.md5(authStr
 							+ TalkManager.INSTANCE.getUserSecret()));
 			if (rs == null || rs.success == null) {
@@ -281,7 +281,7 @@ public class HttpConnection extends Connection {
 			try {
 				String data = "<body sid=\"" + sessionId + "\">"
 						+ iMessage.getContent() + "</body>";
-				Body rs = (Body) sendAndReceive(data, 2);
+				Body rs = sendAndReceive(data, 2);
 				dispatchNodes(rs.mChilds);
 				rs.mChilds.clear();
 				iMessage.sendWithStatus(4);

@@ -44,7 +44,7 @@ public class ActionEvent extends AbstractEvent {
 		for (ResponsableNodeMessage message : pendingMessages) {
 			if (message instanceof ChatResponsableMessage) {
 				ChatResponsableMessage chatMessage = (ChatResponsableMessage) message;
-				localIds.add(((Message) chatMessage.getNode()).richBody.localId);
+				localIds.add(chatMessage.getNode().richBody.localId);
 			}
 		}
 		return localIds;
