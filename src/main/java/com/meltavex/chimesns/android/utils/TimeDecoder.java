@@ -79,7 +79,7 @@ public class TimeDecoder {
 
 
     public final int yearsBetween() {
-        return (int) (nowCalendar.get(Calendar.YEAR) - eventCalendar.get(Calendar.YEAR));
+        return nowCalendar.get(Calendar.YEAR) - eventCalendar.get(Calendar.YEAR);
     }
 
     public final String formatHour() {
