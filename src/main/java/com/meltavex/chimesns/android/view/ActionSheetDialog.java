@@ -69,7 +69,7 @@ public class ActionSheetDialog extends CustomBottomSheetDialog implements Adapte
 
         @Override
         public long getItemId(int position) {
-            ActionItem item = (ActionItem) getItem(position);
+            ActionItem item = getItem(position);
             // The id is itemKey, which is 0 for every item built without a key, so ids can repeat.
             return item.itemKey;
         }

@@ -202,7 +202,7 @@ public abstract class FourImageLayout<T extends ImageView> extends
 			mColumns = 3;
 			if (mIsShowAll) {
 				// Rows are rounded up, so 7 images give 7 / 3 = 2, plus 1 = 3 rows.
-				mRows = (int) (count / mColumns);
+				mRows = count / mColumns;
 				if (count % mColumns > 0) {
 					mRows++;
 				}

@@ -128,8 +128,8 @@ public class ScaleImageView extends AppCompatImageView {
         matrix.getValues(f);
         currentX = f[2];
         currentY = f[5];
-        width = (float) bWidth * f[0];
-        height = (float) bHeight * f[4];
+        width = bWidth * f[0];
+        height = bHeight * f[4];
 
         x = currentX + width;
         y = currentY + height;
