@@ -56,7 +56,7 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
         this.framebuffers = new int[(this.filters.size() - 1)];
         this.textures = new int[(this.filters.size() - 1)];
         for (int index = 0; index < this.filters.size() - 1; index++) {
-            GPUImageFilterNew filter = (GPUImageFilterNew) this.filters.get(index);
+            GPUImageFilterNew filter = this.filters.get(index);
             filter.onOutputSizeChanged(width, height);
             GLES20.glGenFramebuffers(1, this.framebuffers, index);
             GLES20.glGenTextures(1, this.textures, index);
@@ -74,7 +74,7 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
             // Unbound so later drawing is not captured by this framebuffer.
             GLES20.glBindFramebuffer(36160, 0);
         }
-        ((GPUImageFilterNew) this.filters.get(this.filters.size() - 1)).onOutputSizeChanged(width, height);
+        this.filters.get(this.filters.size() - 1).onOutputSizeChanged(width, height);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
         // Drawing does nothing until init and the first size change have both happened.
         if (this.isInitialized && this.framebuffers != null && this.textures != null) {
             for (int index = 0; index < this.filters.size() - 1; index++) {
-                GPUImageFilterNew filter = (GPUImageFilterNew) this.filters.get(index);
+                GPUImageFilterNew filter = this.filters.get(index);
                 GLES20.glBindFramebuffer(36160, this.framebuffers[index]);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 // with an even filter count the first pass uses the flipped coordinates
@@ -94,7 +94,7 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
                 textureId = this.textures[index];
             }
 
-            ((GPUImageFilterNew) this.filters.get(this.filters.size() - 1)).onDraw(textureId, cubeBuffer, textureBuffer);
+            this.filters.get(this.filters.size() - 1).onDraw(textureId, cubeBuffer, textureBuffer);
         }
     }
 

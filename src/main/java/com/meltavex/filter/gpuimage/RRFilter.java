@@ -563,10 +563,10 @@ public class RRFilter
              ((GPUImageToneCurveAlphaFilter)tonecurve).loadCurve(context.getResources().openRawResource(R.raw.blackwhitestyle_color_curve));
             filters.add(tonecurve);
             brightness = new GPUImageBrightnessFilter();
-             ((GPUImageBrightnessFilter)brightness).setBrightness(0.05F);
+             brightness.setBrightness(0.05F);
             filters.add(brightness);
             contrast = new GPUImageContrastFilter();
-             ((GPUImageContrastFilter)contrast).setContrast(1.36F);
+             contrast.setContrast(1.36F);
             filters.add(contrast);
             filters.add(CompositeFilter.createTwoInputFilterFromResource(context, GPUImageScreenBlendFilter.class,R.drawable.blackwhitestyleoverlaymap1));
             filters.add(CompositeFilter.createTwoInputFilterFromResource(context, GPUImageOverlayBlendFilter.class,R.drawable.blackwhitestyleoverlaymap2));
