@@ -106,13 +106,12 @@ public abstract class AccountBaseFragment extends BaseFragment implements
         this.mTitleTV = (TextView) view.findViewById(R.id.title_text);
         this.mRightView = (TextView) view.findViewById(R.id.right_view);
         byte visibility;
-        // Visibility 0 is VISIBLE. 4 is INVISIBLE, which hides the back button but keeps its space
-        // in the layout. 8 is GONE.
+        // INVISIBLE hides the back button but keeps its space in the layout.
         if (this.isShowTitle()) {
             if (this.isShowBack()) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 4;
+                visibility = View.INVISIBLE;
             }
 
             this.mBackView.setVisibility(visibility);
@@ -124,9 +123,9 @@ public abstract class AccountBaseFragment extends BaseFragment implements
             this.mRightView.setOnClickListener(onClickListener);
         } else {
             // With no title, all three views are hidden, but the bar view is still returned.
-            this.mBackView.setVisibility(8);
-            this.mTitleTV.setVisibility(8);
-            this.mRightView.setVisibility(8);
+            this.mBackView.setVisibility(View.GONE);
+            this.mTitleTV.setVisibility(View.GONE);
+            this.mRightView.setVisibility(View.GONE);
         }
 
         return view;

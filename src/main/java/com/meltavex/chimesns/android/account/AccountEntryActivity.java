@@ -65,13 +65,13 @@ public class AccountEntryActivity extends BaseActivity {
     }
 
     /**
-     * Flag 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK. The activity
-     * starts as the only one in its task and can be started from a non-activity context.
+     * With FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK the activity starts as the only one
+     * in its task and can be started from a non-activity context.
      */
     public static void show(Context context, int entryType) {
         Intent intent = new Intent(context, AccountEntryActivity.class);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("entry_type", entryType);
         context.startActivity(intent);
     }
@@ -82,8 +82,8 @@ public class AccountEntryActivity extends BaseActivity {
      */
     public static void show(Context context, int entryType, String phone, boolean openForgot) {
         Intent intent = new Intent(context, AccountEntryActivity.class);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("entry_type", entryType);
         intent.putExtra("login_phone", phone);
         intent.putExtra("login_open_forgot", openForgot);
@@ -172,10 +172,10 @@ public class AccountEntryActivity extends BaseActivity {
         this.mEntryType = 0;
         (new GTMEventSender.EventBuilder()).setCategory("First Screen").setAction("Log In").send();
         FirebaseProvider.sendEvent("sign up", "first screen", "log in", (String) null, String.valueOf(this.currentIndex), (String) null);
-        this.mViewPager.setVisibility(8);
-        this.mPageIndicator.setVisibility(8);
-        this.mRegisterBtn.setVisibility(8);
-        this.mLoginBtn.setVisibility(8);
+        this.mViewPager.setVisibility(View.GONE);
+        this.mPageIndicator.setVisibility(View.GONE);
+        this.mRegisterBtn.setVisibility(View.GONE);
+        this.mLoginBtn.setVisibility(View.GONE);
         this.attachFragment(0);
     }
 
@@ -234,7 +234,7 @@ public class AccountEntryActivity extends BaseActivity {
         FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
         switch (index) {
             case 0:
-                this.mContainer.setVisibility(0);
+                this.mContainer.setVisibility(View.VISIBLE);
                 if (this.mRegisterFragment != null && !this.mRegisterFragment.isHidden()) {
                     trans.hide(this.mRegisterFragment);
                 }
@@ -247,7 +247,7 @@ public class AccountEntryActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                this.mContainer.setVisibility(0);
+                this.mContainer.setVisibility(View.VISIBLE);
                 if (this.mLoginFragment != null && !this.mLoginFragment.isHidden()) {
                     trans.hide(this.mLoginFragment);
                 }
@@ -260,7 +260,7 @@ public class AccountEntryActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                this.mContainer.setVisibility(8);
+                this.mContainer.setVisibility(View.GONE);
                 if (this.mRegisterFragment != null && !this.mRegisterFragment.isHidden()) {
                     trans.hide(this.mRegisterFragment);
                 }
@@ -304,8 +304,7 @@ public class AccountEntryActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView v = new ImageView(this.context);
-            // -1 is MATCH_PARENT for width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             v.setImageResource(this.resList.get(position));
             v.setLayoutParams(params);
             v.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -168,9 +168,9 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
         // This progress bar stays up through the sync and is dismissed in the recommendations UI
         // callback.
         showProgressBar();
-        // 0 is PERMISSION_GRANTED. Without the permission, no sync is attempted and the flow goes
-        // directly to recommendations.
-        if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == 0) {
+        // Without the permission, no sync is attempted and the flow goes directly to
+        // recommendations.
+        if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PermissionChecker.PERMISSION_GRANTED) {
             hasContactPermission = true;
             ContactManager.getInstance(getContext()).syncContacts(new ContactManager.ContactSyncResponse() {
                 // Sync success and failure both continue to recommendations, so a failed sync
@@ -457,7 +457,7 @@ public class AdditionalInfoFragment extends AccountBaseFragment implements TextW
 
         if (cityEditLayout.getVisibility() == View.VISIBLE) {//城市
             if (TextUtils.isEmpty(cityName)) {
-                Toast.makeText(getContext(), R.string.format_error_city, 0).show();
+                Toast.makeText(getContext(), R.string.format_error_city, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
