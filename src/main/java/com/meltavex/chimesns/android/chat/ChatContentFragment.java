@@ -1409,7 +1409,7 @@ protected boolean isLive = false;
                     JsonObject object = (JsonObject) value;
                     if (Methods.isResponseSuccessWithFlag(object, false)) {
                         SharedPreferences prefs = ChatContentFragment.this.getActivity()
-                                .getSharedPreferences(ChatContentFragment.SHARE_SHOW_NEWEST_ACTIVITIES, 0);
+                                .getSharedPreferences(ChatContentFragment.SHARE_SHOW_NEWEST_ACTIVITIES, Context.MODE_PRIVATE);
                         // activities already seen by the user
                         String[] ids = TextUtils.split(prefs.getString("activityids", ""), ";");
                         ArrayList list = new ArrayList<>();
@@ -1925,7 +1925,7 @@ protected boolean isLive = false;
                     if (!(TextUtils.isEmpty(mRoom.groupId))) {
 
                         // Notification flags are read per group, keyed by mRoom.groupId.
-                        SharedPreferences sharedPreferences = RenrenApplication.getContext().getSharedPreferences("MY_PREF", 0);
+                        SharedPreferences sharedPreferences = RenrenApplication.getContext().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
                         ServiceProvider.getGroupProfile(new INetResponse() {
                             @Override
                             public void onValue(final INetRequest request, final JsonValue result) {
@@ -2628,7 +2628,7 @@ protected boolean isLive = false;
 			IntentFilter filter) {
 		// RECEIVER_NOT_EXPORTED exists from API 33; apps targeting API 34 or later must pass an
 		// export flag for such receivers or registration throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mActivity.registerReceiver(receiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {

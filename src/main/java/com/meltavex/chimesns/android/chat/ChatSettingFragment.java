@@ -227,7 +227,7 @@ public class ChatSettingFragment extends BaseFragment implements
             // The name-display choice is stored per room id under GROUPCHAT_NAME_SHOW and written
             // synchronously with commit. If a chat list for this room is open, it is scrolled and
             // redrawn on the main handler so it reflects the choice.
-            mActivity.getSharedPreferences(GROUPCHAT_NAME_SHOW, 0).edit()
+            mActivity.getSharedPreferences(GROUPCHAT_NAME_SHOW, Context.MODE_PRIVATE).edit()
                     .putBoolean(mRoom.roomId, nameShowFlag).commit();
             if (Variables.chatListAdapters.containsKey(Long.parseLong(mRoom.roomId))) {
                 RenrenApplication.getHandler().post(
@@ -832,7 +832,7 @@ public class ChatSettingFragment extends BaseFragment implements
                 // button.
                 nameShowFlag = !nameShowFlag;
                 showNameToggle(nameShowFlag);
-                mActivity.getSharedPreferences(GROUPCHAT_NAME_SHOW, 0).edit()
+                mActivity.getSharedPreferences(GROUPCHAT_NAME_SHOW, Context.MODE_PRIVATE).edit()
                         .putBoolean(mRoom.roomId, nameShowFlag).commit();
                 if (Variables.chatListAdapters.containsKey(Long.parseLong(mRoom.roomId))) {
                     RenrenApplication.getHandler().post(
@@ -1220,7 +1220,7 @@ public class ChatSettingFragment extends BaseFragment implements
             mNameShowLayout.setVisibility(View.GONE);
             mExitButton.setVisibility(View.VISIBLE);
 
-            SharedPreferences sp = mActivity.getSharedPreferences(ChatSettingFragment.GROUPCHAT_NAME_SHOW, 0);
+            SharedPreferences sp = mActivity.getSharedPreferences(ChatSettingFragment.GROUPCHAT_NAME_SHOW, Context.MODE_PRIVATE);
             // Defaults to false when no choice has been stored for this room id.
             nameShowFlag = sp.getBoolean(mRoom.roomId, false);
             // Fresh-man groups always show names, and the row is greyed and disabled so the user

@@ -172,7 +172,7 @@ public class UploadImagesManager {
                 exifData.whiteBalance = exifUtil.exifInterface.getAttributeInt(ExifInterface.TAG_WHITE_BALANCE, -1);
                 exifData.focalLength = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
                 // 2.3.3没有aperture等属性
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     exifData.aperture = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);
                     exifData.exposureTime = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
                     exifData.iso = exifUtil.exifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
@@ -217,7 +217,7 @@ public class UploadImagesManager {
             if (!TextUtils.isEmpty(exifData.focalLength)) {
                 exifFormat.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, exifData.focalLength);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (!TextUtils.isEmpty(exifData.aperture)) {
                     exifFormat.setAttribute(ExifInterface.TAG_F_NUMBER, exifData.aperture);
                 }
