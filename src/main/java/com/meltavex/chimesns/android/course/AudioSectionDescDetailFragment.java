@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.course;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -223,9 +224,8 @@ public class AudioSectionDescDetailFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A null item keeps the current one, but the UI is still
-        // refreshed.
-        if (resultCode == -1 && null != data && requestCode == REQUESTCODE) {
+        // A null item keeps the current one, but the UI is still refreshed.
+        if (resultCode == Activity.RESULT_OK && null != data && requestCode == REQUESTCODE) {
             CourseSectionItem item = (CourseSectionItem) data.getSerializableExtra("audio_item");
             if (item != null) {
                 courseSectionItem = item;
