@@ -42,12 +42,12 @@ public class AddServerFragment extends DebugServerBaseFragment {
         String trim = this.mNameET.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             // The 0 passed to makeText is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "请添加服务器名称", 0).show();
+            Toast.makeText(getActivity(), "请添加服务器名称", Toast.LENGTH_SHORT).show();
             return;
         }
         String trim2 = this.mAddrET.getText().toString().trim();
         if (TextUtils.isEmpty(trim2)) {
-            Toast.makeText(getActivity(), "请添加服务器地址", 0).show();
+            Toast.makeText(getActivity(), "请添加服务器地址", Toast.LENGTH_SHORT).show();
             return;
         }
         DebugServerConfig.Server server = new DebugServerConfig.Server();
