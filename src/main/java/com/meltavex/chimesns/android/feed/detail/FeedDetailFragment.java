@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -750,7 +751,7 @@ public class FeedDetailFragment extends BaseFragment implements BottomFloatInput
                             }
 
                         } else {
-                            statusBarView.setBackgroundColor(0);
+                            statusBarView.setBackgroundColor(Color.TRANSPARENT);
                             back.setTextColor(AppUtils.getColor2(R.color.white));
                             titleDividerView.setVisibility(View.GONE);
                             StatusBarColorUtil.setStatusBarColor(getActivity(), 0, false);

@@ -80,11 +80,11 @@ public class ShareLinkInterShareable extends PhotoInterShareable {
         // A URL ending in ".svg" is handled like a missing image. The image and divider are set
         // GONE (8) and no load starts.
         if (TextUtils.isEmpty(this.mPhotoUrl) || (!TextUtils.isEmpty(this.mPhotoUrl) && this.mPhotoUrl.endsWith(".svg"))) {
-            this.mImg.setVisibility(8);
-            this.mLine.setVisibility(8);
+            this.mImg.setVisibility(View.GONE);
+            this.mLine.setVisibility(View.GONE);
         } else {
-            this.mImg.setVisibility(0);
-            this.mLine.setVisibility(0);
+            this.mImg.setVisibility(View.VISIBLE);
+            this.mLine.setVisibility(View.VISIBLE);
             RoundTransform transform = new RoundTransform(RenrenApplication.getContext(), 6.0f);
             transform.setRoundedCorners(false, true, false, true);
             GlideApp.with(RenrenApplication.getContext()).asDrawable().load(this.mPhotoUrl).apply(new RequestOptions().error(R.drawable.rss_article_default_img).placeholder(R.drawable.rss_article_default_img).transform(transform)).into(this.mImg);
