@@ -34,9 +34,8 @@ public final class RSA
     public static String encrypt(String plainText)
             throws Exception {
         Cipher cipher = Cipher.getInstance("RSA");
-        // Mode 1 is Cipher.ENCRYPT_MODE. Building the key throws while the key fields are still
-        // null.
-        cipher.init(1, buildPublicKey(modulus, publicExponent));
+        // Building the key throws while the key fields are still null.
+        cipher.init(Cipher.ENCRYPT_MODE, buildPublicKey(modulus, publicExponent));
         byte[] encrypted = cipher.doFinal(plainText.getBytes());
         StringBuffer hexBuffer = new StringBuffer();
         // 转为两位一组的十六进制字符串
