@@ -82,7 +82,7 @@ public abstract class BaseCommonFriendsListAdapter extends BaseAdapter{
 	}
 	
 	public void goToChat(String label, String groupName, long groupId){
-		SharedPreferences setting = mContext.getSharedPreferences("setting", 0);
+		SharedPreferences setting = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// Opens the chat only when the "bt_switch_chat" setting is on; it counts as on when unset.
 		if (setting.getBoolean("bt_switch_chat", true)) {
 			ChatContentFragment.show(mContext, groupId, groupName, 1, Session.sUnReadNotificationSingleAndDiscussCount,

@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.friends;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -190,18 +191,18 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
 
     /**
      * Leaving edit mode is always allowed. Entering it is refused with a toast while there are no
-     * friend items. Visibility 8 is GONE and 0 is VISIBLE.
+     * friend items.
      */
     private void changeMode() {
         if (this.isEditMode) {
             this.isEditMode = false;
-            this.mOperationBar.setVisibility(8);
+            this.mOperationBar.setVisibility(View.GONE);
         } else if (friendsItems.size() == 0) {
             Methods.showToastByIdWithFlag(R.string.news_null_showToast, false);
             return;
         } else {
             this.isEditMode = true;
-            this.mOperationBar.setVisibility(0);
+            this.mOperationBar.setVisibility(View.VISIBLE);
         }
         this.adapter.setIsEditMode(this.isEditMode);
     }
@@ -340,7 +341,7 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
         this.mOptBtn1 = (Button) this.mOperationBar.findViewById(R.id.toolbar_btn1);
         this.mOptBtn2 = (Button) this.mOperationBar.findViewById(R.id.toolbar_btn2);
         this.mOptBtn3 = (Button) this.mOperationBar.findViewById(R.id.toolbar_btn3);
-        this.mOptBtn1.setVisibility(0);
+        this.mOptBtn1.setVisibility(View.VISIBLE);
         this.mOptBtn1.setText(getResources().getString(R.string.news_acceptAll));
         this.mOptBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -358,8 +359,8 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
                 NewFriendsFragment.this.isAllSelected = true;
             }
         });
-        this.mOptBtn2.setVisibility(8);
-        this.mOptBtn3.setVisibility(0);
+        this.mOptBtn2.setVisibility(View.GONE);
+        this.mOptBtn3.setVisibility(View.VISIBLE);
         this.mOptBtn3.setText(getResources().getString(R.string.news_del));
         this.mOptBtn3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,10 +763,10 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // resultCode -1 is Activity.RESULT_OK. Only the first adapter item with the returned
-            // uid is marked accepted, and the list is redrawn whatever the result.
+            // Only the first adapter item with the returned uid is marked accepted, and the list
+            // is redrawn whatever the result.
             case ADD_FRIEND_VALIDATE_REQUEST_CODE:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Long checkUid = data.getLongExtra("uid", 0L);
                     Iterator<NewsFriendItem> it = this.adapter.mFriendItems.iterator();
                     while (true) {
@@ -973,16 +974,16 @@ public class NewFriendsFragment extends BaseFragment implements NewFriendsAdapte
             public void run() {
                 if (isEmpty) {
                     if (loadFailed) {
-                        NewFriendsFragment.this.mRefreshLayout.setVisibility(8);
+                        NewFriendsFragment.this.mRefreshLayout.setVisibility(View.GONE);
                         NewFriendsFragment.this.mEmptyView.showEmptyView(true);
                         return;
                     }
-                    NewFriendsFragment.this.mRefreshLayout.setVisibility(8);
+                    NewFriendsFragment.this.mRefreshLayout.setVisibility(View.GONE);
                     NewFriendsFragment.this.mEmptyView.showEmptyView(true);
                     return;
                 }
                 NewFriendsFragment.this.mEmptyView.showEmptyView(false);
-                NewFriendsFragment.this.mRefreshLayout.setVisibility(0);
+                NewFriendsFragment.this.mRefreshLayout.setVisibility(View.VISIBLE);
             }
         });
     }
