@@ -151,7 +151,7 @@ public class EditImgGuideView extends FrameLayout implements View.OnClickListene
 
     public void show(Activity activity) {
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        viewGroup.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        // The overlay covers the whole content area.
+        viewGroup.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.meger.photo.template.openhouse;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meltavex.chimesns.android.R;
@@ -46,7 +47,7 @@ public abstract class OpenHouse2 extends Template {
         txt3.top = 670;
         txt3.left = 54;
         txt3.right = 508;
-        txt3.gravity = 3;
+        txt3.gravity = Gravity.LEFT;
         // These texts are literal strings, not mTxtList entries, so changing mTxtList does not
         // change what is drawn here. The background views go in before the texts.
         add(vBg_init.buildView(vBg)

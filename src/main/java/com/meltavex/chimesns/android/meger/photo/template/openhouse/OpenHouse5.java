@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.meger.photo.template.openhouse;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meltavex.chimesns.android.R;
@@ -34,14 +35,14 @@ public abstract class OpenHouse5 extends Template {
         // width, the width OpenHouse51's single image uses.
         build.left = 90;
         build.width = 760;
-        build.gravity = 17;
+        build.gravity = Gravity.CENTER;
         beans[0] = build.buildText(mTxtList.get(0), 89.0F, R.color.open_house5_txt1, 2, 0.1F);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
         build1.sequence = R.id.txt2;
         build1.top = 193;
         build1.left = 90;
         build1.width = 760;
-        build1.gravity = 17;
+        build1.gravity = Gravity.CENTER;
         beans[1] = build1.buildText(mTxtList.get(1), 30.0F, R.color.open_house5_txt2, 3);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
         build2.sequence = R.id.txt3;
@@ -49,7 +50,7 @@ public abstract class OpenHouse5 extends Template {
         build3.bottom = 75;
         build3.left = 90;
         build3.width = 760;
-        build3.gravity = 17;
+        build3.gravity = Gravity.CENTER;
         beans[2] = build3.buildText(mTxtList.get(2), 40.0F, R.color.open_house5_txt1, 3);
         ViewParamBean.ViewParamBeanBuild build4 = new ViewParamBean.ViewParamBeanBuild();
         build4.sequence = R.id.temp1;

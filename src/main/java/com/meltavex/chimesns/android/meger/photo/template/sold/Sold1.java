@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.meger.photo.template.sold;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meltavex.chimesns.android.R;
@@ -24,7 +25,7 @@ public abstract class Sold1 extends Template {
 		title.top = 518;
 		title = title.putKey(14);
 		title.left = 50;
-		title.gravity = 17;
+		title.gravity = Gravity.CENTER;
 		title.right = 50;
 		title.width = 480;
 		temp[0] = title.buildText(mTxtList.get(0), 90, R.color.black, 1, 0.3f);
@@ -40,7 +41,7 @@ public abstract class Sold1 extends Template {
 		name.sequence = R.id.txt2;
 		name.top = 684;
 		name = name.putKey(14);
-		name.gravity = 17;
+		name.gravity = Gravity.CENTER;
 		name.left = 50;
 		name.right = 50;
 		name.width = 480;
@@ -49,7 +50,7 @@ public abstract class Sold1 extends Template {
 		phone.sequence = R.id.txt3;
 		phone.top = 738;
 		phone = phone.putKey(14);
-		phone.gravity = 17;
+		phone.gravity = Gravity.CENTER;
 		phone.left = 50;
 		phone.right = 50;
 		phone.width = 480;

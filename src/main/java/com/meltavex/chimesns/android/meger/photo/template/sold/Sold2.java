@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.meger.photo.template.sold;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meltavex.chimesns.android.R;
@@ -31,21 +32,21 @@ public abstract class Sold2 extends Template {
 		title.top = 462;
 		title = title.putKey(14);
 		title.width = 600;
-		title.gravity = 17;
+		title.gravity = Gravity.CENTER;
 		temp[1] = title.buildText(mTxtList.get(0), 110, R.color.sold2_txt, 2, 0.3f);
 		ViewParamBean.ViewParamBeanBuild name = new ViewParamBean.ViewParamBeanBuild();
 		name.sequence = R.id.txt2;
 		name.top = 599;
 		name = name.putKey(14);
 		name.width = 530;
-		name.gravity = 17;
+		name.gravity = Gravity.CENTER;
 		temp[2] = name.buildText(mTxtList.get(1), 40, R.color.sold2_txt, 3, 0.2f);
 		ViewParamBean.ViewParamBeanBuild phone = new ViewParamBean.ViewParamBeanBuild();
 		phone.sequence = R.id.txt3;
 		phone.top = 686;
 		phone = phone.putKey(14);
 		phone.width = 220;
-		phone.gravity = 17;
+		phone.gravity = Gravity.CENTER;
 		temp[3] = phone.buildText(mTxtList.get(2), 24, R.color.sold2_txt, 3);
 		add(temp);
 		createImg(context);

@@ -1,6 +1,7 @@
 package com.meltavex.chimesns.android.meger.photo.template.sold;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.meltavex.chimesns.android.R;
@@ -31,21 +32,21 @@ public abstract class Sold3 extends Template {
 		title.top = 244;
 		title = title.putKey(14);
 		title.width = 550;
-		title.gravity = 17;
+		title.gravity = Gravity.CENTER;
 		temp[1] = title.buildText(mTxtList.get(0), 144, R.color.sold3_txt, 6, 0.1f);
 		ViewParamBean.ViewParamBeanBuild name = new ViewParamBean.ViewParamBeanBuild();
 		name.sequence = R.id.txt2;
 		name.top = 427;
 		name = name.putKey(14);
 		name.width = 550;
-		name.gravity = 17;
+		name.gravity = Gravity.CENTER;
 		temp[2] = name.buildText(mTxtList.get(1), 40, R.color.sold3_txt, 3, 0.25f);
 		ViewParamBean.ViewParamBeanBuild phone = new ViewParamBean.ViewParamBeanBuild();
 		phone.sequence = R.id.txt3;
 		phone.top = 470;
 		phone = phone.putKey(14);
 		phone.width = 550;
-		phone.gravity = 17;
+		phone.gravity = Gravity.CENTER;
 		temp[3] = phone.buildText(mTxtList.get(2), 30, R.color.sold3_txt, 3);
 		add(temp);
 	}
