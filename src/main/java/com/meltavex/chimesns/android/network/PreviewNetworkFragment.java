@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.network;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -388,9 +389,9 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         this.img_Back.setTextColor(AppUtils.getColor2(R.color.white));
         this.pre_networkLayout.setBackgroundResource(R.drawable.preview_card_bg);
         this.mTitle.setTextColor(AppUtils.getColor2(R.color.white));
-        this.mRecyclerView.setVisibility(0);
-        this.btnLayout.setVisibility(0);
-        this.mEmptyView.setVisibility(8);
+        this.mRecyclerView.setVisibility(View.VISIBLE);
+        this.btnLayout.setVisibility(View.VISIBLE);
+        this.mEmptyView.setVisibility(View.GONE);
         // The empty/error view appears only while no data has ever been shown; once isError is
         // cleared, later empty responses keep the card view.
         if (this.mFriendItemList.size() != 0 || !this.isError) {
@@ -417,22 +418,22 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         this.pre_networkLayout.setBackgroundResource(R.color.white);
         this.img_Back.setTextColor(AppUtils.getColor2(R.color.preview_name));
         this.mTitle.setTextColor(AppUtils.getColor2(R.color.preview_name));
-        this.mRecyclerView.setVisibility(8);
-        this.btnLayout.setVisibility(8);
-        this.mEmptyView.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.GONE);
+        this.btnLayout.setVisibility(View.GONE);
+        this.mEmptyView.setVisibility(View.VISIBLE);
         if (!this.firstLoadData) {
             this.currentPage--;
         }
     }
 
     /**
-     * swipedList goes back as RESULT_OK (-1) so the caller can drop the cards handled here; it is
+     * swipedList goes back as RESULT_OK so the caller can drop the cards handled here; it is
      * serialised through the Intent.
      */
     private void setResult() {
         Intent intent = new Intent();
         intent.putExtra(SWIPED_LIST, this.swipedList);
-        this.mActivity.setResult(-1, intent);
+        this.mActivity.setResult(Activity.RESULT_OK, intent);
     }
 
     /**
@@ -604,7 +605,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             public void onClick(View view) {
                 // Retry hides the error view and refetches the page that failed, since currentPage
                 // did not advance.
-                PreviewNetworkFragment.this.mEmptyView.setVisibility(8);
+                PreviewNetworkFragment.this.mEmptyView.setVisibility(View.GONE);
                 PreviewNetworkFragment previewNetworkFragment = PreviewNetworkFragment.this;
                 previewNetworkFragment.preLoadData(previewNetworkFragment.currentPage);
             }
@@ -653,14 +654,14 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
     public void updateView(FriendItem friendItem) {
         this.currentItem = friendItem;
         if (friendItem != null) {
-            this.mTextView_Ignore.setVisibility(0);
+            this.mTextView_Ignore.setVisibility(View.VISIBLE);
             // Invite cards show only Invite and Ignore.
             if (friendItem.isInvite == 1) {
-                this.mTextView_Follow.setVisibility(8);
-                this.mTextView_Invite.setVisibility(0);
+                this.mTextView_Follow.setVisibility(View.GONE);
+                this.mTextView_Invite.setVisibility(View.VISIBLE);
                 return;
             }
-            this.mTextView_Follow.setVisibility(0);
+            this.mTextView_Follow.setVisibility(View.VISIBLE);
             int i = R.string.follow;
             // The Follow button reads "connect" for privacy 0 and "sending" when friendRelation is
             // 2; other privacy values always read "follow".
@@ -675,7 +676,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             } else {
                 this.mTextView_Follow.setText(R.string.follow);
             }
-            this.mTextView_Invite.setVisibility(8);
+            this.mTextView_Invite.setVisibility(View.GONE);
         }
     }
 }
