@@ -106,7 +106,7 @@ extends LinearLayout {
                 return true;
             }
         };
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.profile_contact_info_edit_view, this);
         ButterKnife.bind(this, this);
         new TextWatcherListener("phone", this.mPhoneText.getEditText());

@@ -37,12 +37,12 @@ extends ProfileSubInfoBaseView {
     }
 
     /**
-     * An empty link hides the icon (8 = GONE); a non-empty one shows it (0 = VISIBLE). The URL is
-     * checked on click, and a non-matching link shows a toast instead of opening.
+     * An empty link hides the icon; a non-empty one shows it. The URL is checked on click, and a
+     * non-matching link shows a toast instead of opening.
      */
     private void bindSocialLink(ImageView imageView, final String url) {
         if (!TextUtils.isEmpty(url)) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new View.OnClickListener(){
 
                 public void onClick(View view) {
@@ -55,7 +55,7 @@ extends ProfileSubInfoBaseView {
                 }
             });
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -82,7 +82,7 @@ extends ProfileSubInfoBaseView {
         this.bindSocialLink(this.mWebsiteView, contactInfo.getWebSite());
         // The whole social row is hidden when none of the four icons ended up VISIBLE after the
         // bindSocialLink calls above.
-        int visibility = this.mFacebookView.getVisibility() != 0 && this.mTwitterView.getVisibility() != 0 && this.mLinkedInView.getVisibility() != 0 && this.mWebsiteView.getVisibility() != 0 ? 8 : 0;
+        int visibility = this.mFacebookView.getVisibility() != View.VISIBLE && this.mTwitterView.getVisibility() != View.VISIBLE && this.mLinkedInView.getVisibility() != View.VISIBLE && this.mWebsiteView.getVisibility() != View.VISIBLE ? View.GONE : View.VISIBLE;
         this.mSocialMedia.setVisibility(visibility);
     }
 }
