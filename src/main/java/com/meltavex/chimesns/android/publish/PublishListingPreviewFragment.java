@@ -2,6 +2,7 @@ package com.meltavex.chimesns.android.publish;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -290,9 +291,9 @@ public class PublishListingPreviewFragment extends BaseFragment {
             }
         });
 
-        // -1 is MATCH_PARENT. The gradient height covers the status bar plus the 44dp title bar;
-        // for example, a 24 px status bar at 3x density gives 24 + 132 = 156 px.
-        mTopGradualLayout.setLayoutParams(new FrameLayout.LayoutParams(-1 , Methods.getStatusBarHeight() + DisplayUtil.dpToPx(44.0F)));
+        // The gradient height covers the status bar plus the 44dp title bar; for example, a 24 px
+        // status bar at 3x density gives 24 + 132 = 156 px.
+        mTopGradualLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Methods.getStatusBarHeight() + DisplayUtil.dpToPx(44.0F)));
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitleLayout.getLayoutParams();
         // This pushes the title row just below the status bar, since the content draws beneath it.
         layoutParams.setMargins(0 , Methods.getStatusBarHeight() , 0 , 0);
@@ -581,7 +582,7 @@ public class PublishListingPreviewFragment extends BaseFragment {
                     StatusBarColorUtil.setStatusBarColor(getActivity(), 0xffffffff, true);
                     mTitle.setTextColor(0xff000000);
                 } else {
-                    mTitleLayout.setBackgroundColor(0);
+                    mTitleLayout.setBackgroundColor(Color.TRANSPARENT);
                     //设置白色相关
                     mBack.setTextColor(AppUtils.getColor2(R.color.white));
                     mTitleLine.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
     }
 
     private void showDefaultPreview() {
-        this.mPhotoCountTV.setVisibility(8);
+        this.mPhotoCountTV.setVisibility(View.GONE);
         this.mPreviewIV.setImageResource(R.drawable.feed_list_default_listing_img);
     }
 
@@ -92,13 +92,13 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
                 // display "3".
                 ImageLoader.loadUrlWithOptions(this.mPreviewIV, paramBundle.mPhotoPaths.get(0), options);
                 this.mPhotoCountTV.setText(paramBundle.mPhotoPaths.size() + "");
-                this.mPhotoCountTV.setVisibility(0);
-                this.mPreviewIV.setVisibility(0);
+                this.mPhotoCountTV.setVisibility(View.VISIBLE);
+                this.mPreviewIV.setVisibility(View.VISIBLE);
             }
-            this.mHaveVideo.setVisibility(!TextUtils.isEmpty(paramBundle.mVideoPath) ? 0 : 8);
+            this.mHaveVideo.setVisibility(!TextUtils.isEmpty(paramBundle.mVideoPath) ? View.VISIBLE : View.GONE);
             // The pulse plays only while the video badge is visible and the per-user flag is true.
             // The flag's key is userId plus a string resource, and it defaults to true.
-            if (this.mHaveVideo.getVisibility() == 0 && SharedPrefHelper.getBoolean2(Variables.userId + this.mActivity.getString(R.string.show_listing_preview_have_video_ani), true)) {
+            if (this.mHaveVideo.getVisibility() == View.VISIBLE && SharedPrefHelper.getBoolean2(Variables.userId + this.mActivity.getString(R.string.show_listing_preview_have_video_ani), true)) {
                 // Each axis scales 1.0, 0.8, 1.2, 0.8, 1.0 over 750 ms, and both axes run
                 // together.
                 ObjectAnimator aniX = ObjectAnimator.ofFloat(this.mHaveVideo, "scaleX", 1.0f, 0.8f, 1.2f, 0.8f, 1.0f);
@@ -139,9 +139,9 @@ public class ListingCardCompnt extends OptionalCompnt implements PhotoObserver {
                 });
             }
             if (TextUtils.isEmpty(paramBundle.tag)) {
-                this.mTagTV.setVisibility(8);
+                this.mTagTV.setVisibility(View.GONE);
             } else {
-                this.mTagTV.setVisibility(0);
+                this.mTagTV.setVisibility(View.VISIBLE);
                 this.mTagTV.setText(paramBundle.tag);
             }
             this.mPriceTV.setText(PublishUtil.addThousandSeparators(paramBundle.price + "", this.mPriceTV));

@@ -119,9 +119,8 @@ public class ListingPresenterImpl extends BasePublishPresenter implements
 
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or empty results skip every case but still reach
-        // super.
-        if (resultCode == -1 && data != null) {
+        // Cancelled or empty results skip every case but still reach super.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // 101 matches the request code used by setAddress.
                 case 101:
