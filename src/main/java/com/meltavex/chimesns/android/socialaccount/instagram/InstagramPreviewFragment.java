@@ -322,7 +322,7 @@ public class InstagramPreviewFragment extends BaseFragment{
             // On API 24 and up, the local photo is copied into the public Pictures directory on a
             // worker thread. The copy is inserted at index 0, so both the preview and shareToIns
             // use it, and the original path moves to index 1.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -441,7 +441,7 @@ public class InstagramPreviewFragment extends BaseFragment{
                 intent.setType("image/*");
                 File file = new File(imagePath);
                 Uri fileUri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // setFlags replaces all existing flags, so the read grant is the only flag on
                     // this intent.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
