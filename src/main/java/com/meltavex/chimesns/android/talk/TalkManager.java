@@ -378,7 +378,7 @@ public enum TalkManager {
         // One preferences file per user id, keyed by version name, so the upgrade runs once for
         // each user and version pair.
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_TAG_MESSAGE_UPGRADED
-                + mUserId, 0);
+                + mUserId, Context.MODE_PRIVATE);
         String key = mVersionName;
         if (settings.getBoolean(key, false)) {
             return;

@@ -80,7 +80,7 @@ public final class ConnectionManager {
 	 */
 	private static boolean isNetworkUnavailable(NetworkInfo info) {
 		if (null != info) {
-			if (Build.VERSION.SDK_INT < 14 && info.getState() == NetworkInfo.State.CONNECTING) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && info.getState() == NetworkInfo.State.CONNECTING) {
 				return false;
 			}
 		}
