@@ -1367,14 +1367,14 @@ public class Methods {
         // The real height includes system bars. API 14 to 16 use the hidden getRawHeight, and API
         // 17 and up use getRealSize. Older releases, or a failed reflective call, keep
         // heightPixels, which excludes decorations.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 screenHeight = (Integer) mGetRawH.invoke(display);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Method mGetRealSize = Display.class.getMethod("getRealSize", Point.class);
