@@ -1007,7 +1007,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
 
                 if (targetState == AUTO_FLING && mCurrentState != ERROR) {
                     String currentThemeName = RenrenApplication.getContext()
-                            .getSharedPreferences("CorrectThemeSetting", 0).getString("ThemeName", DEFAULT_THEME_PACKAGE_NAME);
+                            .getSharedPreferences("CorrectThemeSetting", Context.MODE_PRIVATE).getString("ThemeName", DEFAULT_THEME_PACKAGE_NAME);
                     
                     if (!currentThemeName.equals(DEFAULT_THEME_PACKAGE_NAME)) {
                         currentThemeName.equals(DEFAULT_THEME_PACKAGE_NAME);

@@ -35,8 +35,7 @@ public class ScrollOverListView extends PullToRefreshLayout {
     public ScrollOverListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new LoadMoreListView(context);
-        // -1 is MATCH_PARENT for both sides.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(listView, layoutParams);
         loadMoreController = listView.getLoadMoreController();
         loadMoreController.setAutoLoad(true);
