@@ -1,5 +1,6 @@
 package com.meltavex.chimesns.android.visitor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meltavex.chimesns.android.base.RenrenApplication;
@@ -25,12 +26,12 @@ public class VisitorIncSyncUtil {
     public static String prefsName = "myTabHelper";
 
     public static boolean isFirstVisitApp() {
-        SharedPreferences sharedPref = RenrenApplication.getContext().getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPref = RenrenApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPref.getBoolean(Variables.userId + isFirstVisitAppKey, true);
     }
 
     public static int getVisitorNum() {
-        SharedPreferences sharedPref = RenrenApplication.getContext().getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPref = RenrenApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPref.getInt(Variables.userId + visitorNumKey, 0);
     }
 }
