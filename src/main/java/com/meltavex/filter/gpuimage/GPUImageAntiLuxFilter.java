@@ -34,19 +34,19 @@ public class GPUImageAntiLuxFilter extends GPUImageThreeInputFilter {
         }
 
         GLES20.glEnableVertexAttribArray(textureCoordinate2Location);
-        // 33987 and 33988 are GL_TEXTURE3 and GL_TEXTURE4. The sampler uniforms get 3 and 4 to
-        // match, so a unit change must change both.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, bitmapTexture1);
+        // Units GL_TEXTURE3 and GL_TEXTURE4: the sampler uniforms get 3 and 4 to match, so a unit
+        // change must change both.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture1);
         GLES20.glUniform1i(inputImageTexture2Location, 3);
         // Rewound because glVertexAttribPointer reads from the buffer's current position.
         this.textureBuffer2.position(0);
-        GLES20.glVertexAttribPointer(textureCoordinate2Location, 2, 5126, false, 0, this.textureBuffer2);
+        GLES20.glVertexAttribPointer(textureCoordinate2Location, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer2);
         GLES20.glEnableVertexAttribArray(textureCoordinate3Location);
-        GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, bitmapTexture2);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture2);
         GLES20.glUniform1i(inputImageTexture3Location, 4);
         this.textureBuffer3.position(0);
-        GLES20.glVertexAttribPointer(textureCoordinate3Location, 2, 5126, false, 0, this.textureBuffer3);
+        GLES20.glVertexAttribPointer(textureCoordinate3Location, 2, GLES20.GL_FLOAT, false, 0, this.textureBuffer3);
     }
 }

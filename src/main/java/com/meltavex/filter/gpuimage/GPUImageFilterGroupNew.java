@@ -60,19 +60,19 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
             filter.onOutputSizeChanged(width, height);
             GLES20.glGenFramebuffers(1, this.framebuffers, index);
             GLES20.glGenTextures(1, this.textures, index);
-            GLES20.glBindTexture(3553, this.textures[index]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[index]);
             // An RGBA byte texture of the output size. Null data reserves storage without an
             // upload. Linear filtering and clamp-to-edge wrapping are applied.
-            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
-            GLES20.glTexParameterf(3553, 10240, 9729.0f);
-            GLES20.glTexParameterf(3553, 10241, 9729.0f);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
-            GLES20.glBindFramebuffer(36160, this.framebuffers[index]);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textures[index], 0);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[index]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textures[index], 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // Unbound so later drawing is not captured by this framebuffer.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
         this.filters.get(this.filters.size() - 1).onOutputSizeChanged(width, height);
     }
@@ -84,12 +84,12 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
         if (this.isInitialized && this.framebuffers != null && this.textures != null) {
             for (int index = 0; index < this.filters.size() - 1; index++) {
                 GPUImageFilterNew filter = this.filters.get(index);
-                GLES20.glBindFramebuffer(36160, this.framebuffers[index]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[index]);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 // with an even filter count the first pass uses the flipped coordinates
                 FloatBuffer coordBuffer = index == 0 ? this.filters.size() % 2 == 0 ? this.flippedTextureCoordBuffer : this.textureCoordBuffer : this.textureCoordBuffer;
                 filter.onDraw(textureId, this.vertexBuffer, coordBuffer);
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 // The next pass reads what this pass just wrote.
                 textureId = this.textures[index];
             }

@@ -13,7 +13,7 @@ class GPUImageSoftLightAlphaMaskBlendFilter$1 implements Runnable {
     // texture is held.
     if (filter.bitmapTexture1 == -1)
     {
-      GLES20.glActiveTexture(33987);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
       filter.bitmapTexture1 = OpenGlUtils.loadTexture(bitmap, -1, true);
     }
   }
