@@ -258,8 +258,7 @@ public class ChatListAdapter extends BaseAdapter{
         public AdapterView.OnItemClickListener deleteItemClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     deleteMessage(message);
                 }
             }
@@ -267,10 +266,9 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendOrDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     deleteMessage(message);
                 }
             }
@@ -278,10 +276,9 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener forwardOrDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     forwardMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     deleteMessage(message);
                 }
             }
@@ -289,12 +286,11 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendForwardDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     forwardMessage(message);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     deleteMessage(message);
                 }
             }
@@ -302,15 +298,14 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener copyForwardDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     // This copy puts the rich-text-parsed form of data0 on the clipboard. The
                     // other copy branches put raw data0.
                     clipboard.setText(RichTextParser.getInstance().parseRichText(mActivity, message.history.data0));
-                } else if (i == 1) {
+                } else if (position == 1) {
                     forwardMessage(message);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     deleteMessage(message);
                 }
             }
@@ -318,15 +313,14 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendCopyForwardDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(message.history.data0);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     forwardMessage(message);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     deleteMessage(message);
                 }
             }
@@ -334,11 +328,10 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener copyDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(message.history.data0);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     deleteMessage(message);
                 }
             }
@@ -346,13 +339,12 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendCopyDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(message.history.data0);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     deleteMessage(message);
                 }
             }
@@ -360,12 +352,11 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener forwardDetailDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     forwardMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     setGotoDetailEvent(message.data0);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     deleteMessage(message);
                 }
             }
@@ -373,14 +364,13 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendForwardDetailDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     forwardMessage(message);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     setGotoDetailEvent(message.data0);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     deleteMessage(message);
                 }
             }
@@ -388,14 +378,13 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener copyFeedForwardDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     // Feed copies take the groupFeed description rather than data0.
                     clipboard.setText(message.history.groupFeed.description);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     forwardMessage(message);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     deleteMessage(message);
                 }
             }
@@ -403,15 +392,14 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendCopyFeedForwardDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     final ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(message.history.groupFeed.description);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     forwardMessage(message);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     deleteMessage(message);
                 }
             }
@@ -419,8 +407,7 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener deleteOnlyClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     deleteMessage(message);
                 }
             }
@@ -428,10 +415,9 @@ public class ChatListAdapter extends BaseAdapter{
 
         public AdapterView.OnItemClickListener resendDeleteClickListener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                int i = position;
-                if (i == 0) {
+                if (position == 0) {
                     resendMessage(message);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     deleteMessage(message);
                 }
             }
@@ -1259,9 +1245,8 @@ public class ChatListAdapter extends BaseAdapter{
             return;
         } else {
             mEvent.message = message;
-            RenrenConceptDialog.Builder b1 = mBuilder1;
             mBuilder1.setItems(mActivity.getResources().getStringArray(R.array.select_chat_voice_items), mEvent.deleteItemClickListener);
-            b1.create().show();
+            mBuilder1.create().show();
         }
     }
 

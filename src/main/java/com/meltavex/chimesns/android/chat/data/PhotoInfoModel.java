@@ -125,8 +125,7 @@ public class PhotoInfoModel implements Parcelable, Cloneable {
 	@Override
 	public PhotoInfoModel clone() {
 		try {
-			PhotoInfoModel tj = (PhotoInfoModel) super.clone();
-			return tj;
+			return (PhotoInfoModel) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
