@@ -177,13 +177,12 @@ public class AudioPPTView extends RelativeLayout {
                 }
                 //页面滑动时，根据偏移调整播放文字的透明度
                 if (centerView.getWidth() > 0) {
-                    View view = mPlayTextView;
                     // moveX is how far the centred item is from true centre. Alpha falls from 1 at
                     // centre to 0 at half of (spacing + width). For example, 204 / (948 - 131) × 2
                     // gives about 0.5.
                     int moveX = Math.abs((mRecyclerView.getWidth() - centerView.getWidth()) / 2 - centerView.getLeft());
                     float a = 1.0F - (float) moveX / (mItemSpace + centerView.getWidth()) * 2;
-                    view.setAlpha(a);
+                    mPlayTextView.setAlpha(a);
                 } else {
                     mPlayTextView.setAlpha(1.0f);
                 }
