@@ -103,10 +103,8 @@ public class SparseArrayCompat<E> {
         if (i < 0) {
             return;
         }
-        Object obj = this.mValues[i];
-        Object obj2 = DELETED;
-        if (obj != obj2) {
-            this.mValues[i] = obj2;
+        if (this.mValues[i] != DELETED) {
+            this.mValues[i] = DELETED;
             this.mGarbage = true;
         }
     }
@@ -122,9 +120,7 @@ public class SparseArrayCompat<E> {
         // A DELETED slot at the insertion point is reused in place. Order stays sorted because the
         // key falls between its neighbours.
         if (i < this.mSize) {
-            Object obj = this.mValues[i];
-            Object obj2 = DELETED;
-            if (obj == obj2) {
+            if (this.mValues[i] == DELETED) {
                 this.mKeys[i] = key;
                 this.mValues[i] = value;
                 return;
