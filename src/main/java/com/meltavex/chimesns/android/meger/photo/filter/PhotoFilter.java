@@ -102,8 +102,7 @@ public enum PhotoFilter {
 		if (index == 0) {
 			index += 1;
 		}
-		PhotoFilter f = PhotoFilter.values()[index];
-		return f;
+		return PhotoFilter.values()[index];
 	}
 
 	public static List<PhotoFilter> getTopMavenPhotoFilterList() {

@@ -208,8 +208,7 @@ public class PhotoFilterNewProcessor {
 
 			// 用新的链
 			newGpuImage.setFilter(RRFilter.createBitmapAlphaFilter(s, fProgress));
-			Bitmap s2 = newGpuImage.getFilteredBitmap();
-			return s2;
+			return newGpuImage.getFilteredBitmap();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return null;

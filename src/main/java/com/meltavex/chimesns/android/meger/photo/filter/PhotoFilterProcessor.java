@@ -140,8 +140,7 @@ public class PhotoFilterProcessor {
 
 			// 用新的链
 			newGpuImage.setFilter(RRFilter.createBitmapAlphaFilter(s, fProgress));
-			Bitmap s2 = newGpuImage.getFilteredBitmap();
-			return s2;
+			return newGpuImage.getFilteredBitmap();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return null;
