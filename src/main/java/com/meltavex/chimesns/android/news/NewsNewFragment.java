@@ -551,8 +551,7 @@ public class NewsNewFragment extends BaseFragment implements LoaderManager.Loade
                     float top = bottom - mDividerHeight;
                     float right = parent.getWidth();
                     float left = mMarginLeft;
-                    float bot = bottom;
-                    canvas.drawRect(left, top, right, bot, mPaint);
+                    canvas.drawRect(left, top, right, bottom, mPaint);
                 }
             }
         }
