@@ -126,8 +126,7 @@ public class PublishReferralFragment extends BaseFragment {
             return -1;
         try {
             Float fValue = Float.valueOf(NumberUtils.removeCommas(editText.getText().toString()));
-            int intValue = fValue.intValue();
-            return intValue;
+            return fValue.intValue();
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Logger.e(e, "数字转换错误");
@@ -145,8 +144,7 @@ public class PublishReferralFragment extends BaseFragment {
         if (TextUtils.isEmpty(editText.getText().toString()))
             return -1;
         try {
-            Long fValue = Long.valueOf(NumberUtils.removeCommas(editText.getText().toString()));
-            return fValue;
+            return Long.valueOf(NumberUtils.removeCommas(editText.getText().toString()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Logger.e(e, "数字转换错误");
