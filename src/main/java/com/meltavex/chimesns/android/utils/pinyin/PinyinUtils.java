@@ -17,8 +17,7 @@ public class PinyinUtils {
         if (null == name || name.trim().equals("")) {
             return '#';
         }
-        char res = name.trim().charAt(0);
-        return res;
+        return name.trim().charAt(0);
     }
 
     public static boolean isLetter(char c) {
