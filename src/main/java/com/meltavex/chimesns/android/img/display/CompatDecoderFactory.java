@@ -5,17 +5,17 @@ package com.meltavex.chimesns.android.img.display;
  */
 public class CompatDecoderFactory<T> implements DecoderFactory<T> {
 
-    private Class<? extends T> a;
+    private Class<? extends T> clazz;
 
     public CompatDecoderFactory(Class<? extends T> decoderClass) {
-        this.a = decoderClass;
+        this.clazz = decoderClass;
     }
 
     @Override
-    public final T a() throws IllegalAccessException, InstantiationException {
+    public final T make() throws IllegalAccessException, InstantiationException {
         // Class.newInstance needs an accessible no-argument constructor; otherwise it throws the
         // declared exceptions.
-        return a.newInstance();
+        return clazz.newInstance();
     }
 
 }

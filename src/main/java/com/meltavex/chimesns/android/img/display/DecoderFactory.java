@@ -8,6 +8,6 @@ public interface DecoderFactory<T> {
     /**
      * Creates a new instance of the decoder.
      */
-    T a() throws IllegalAccessException, InstantiationException;
+    T make() throws IllegalAccessException, InstantiationException;
 
 }
