@@ -12,6 +12,6 @@ public interface ImageDecoder {
     /**
      * Declared to throw any Exception, so callers must catch the general type.
      */
-    Bitmap a(Context context, Uri uri) throws Exception;
+    Bitmap decode(Context context, Uri uri) throws Exception;
 
 }
