@@ -11,14 +11,14 @@ import android.net.Uri;
  */
 public interface ImageRegionDecoder {
 
-    Bitmap a(Rect sRect, int sampleSize);
+    Bitmap decodeRegion(Rect sRect, int sampleSize);
 
     /**
-     * Only this overload is declared to throw; the others throw no checked exceptions.
+     * Only init is declared to throw; the other methods throw no checked exceptions.
      */
-    Point a(Context context, Uri uri) throws Exception;
+    Point init(Context context, Uri uri) throws Exception;
 
-    boolean a();
+    boolean isReady();
 
-    void b();
+    void recycle();
 }
