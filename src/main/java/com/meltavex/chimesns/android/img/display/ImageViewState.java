@@ -8,19 +8,19 @@ import java.io.Serializable;
  * Stores the center as two floats because PointF itself is not Serializable.
  */
 public class ImageViewState implements Serializable {
-    float a;
-    private float c;
-    private float d;
-    int b;
+    float scale;
+    private float centerX;
+    private float centerY;
+    int orientation;
 
     public ImageViewState(float scale, PointF center, int orientation) {
-        this.a = scale;
-        this.c = center.x;
-        this.d = center.y;
-        this.b = orientation;
+        this.scale = scale;
+        this.centerX = center.x;
+        this.centerY = center.y;
+        this.orientation = orientation;
     }
 
-    public final PointF a() {
-        return new PointF(c, d);
+    public final PointF getCenter() {
+        return new PointF(centerX, centerY);
     }
 }
