@@ -351,8 +351,8 @@ public class GetFriendsAdapter extends BaseAdapter{
 	
 	private void setHead(AutoAttachRecyclingImageView img,String headUrl){
 		LoadOptions options = new LoadOptions();
-		options.c = R.drawable.common_default_head;
-		options.e = R.drawable.common_default_head;
+		options.imageResOnLoading = R.drawable.common_default_head;
+		options.imageResOnFail = R.drawable.common_default_head;
 		img.loadImage(headUrl, options,null);
 	}
 	

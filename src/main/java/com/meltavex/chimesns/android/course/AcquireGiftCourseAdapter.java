@@ -40,8 +40,8 @@ public class AcquireGiftCourseAdapter extends RecyclerView.Adapter {
 
         void bind(RecommendCourseItem data) {
             LoadOptions options = new LoadOptions();
-            options.c = R.drawable.rss_article_default_img;
-            options.e = R.drawable.rss_article_default_img;
+            options.imageResOnLoading = R.drawable.rss_article_default_img;
+            options.imageResOnFail = R.drawable.rss_article_default_img;
             mCourseCover.loadImage(data.courseCover, options);
             mCourseTitle.setText(data.courseTitle);
             mCourseOwner.setText(data.courseOwner);

@@ -115,8 +115,8 @@ public class AcquireGiftCourseInviteAdapter extends BaseAdapter {
     layoutParams.height = width;
     holder.headImage.setLayoutParams(layoutParams);
     LoadOptions loadOptions = new LoadOptions();
-    loadOptions.c = R.drawable.network_head_defult;
-    loadOptions.e = R.drawable.network_head_defult;
+    loadOptions.imageResOnLoading = R.drawable.network_head_defult;
+    loadOptions.imageResOnFail = R.drawable.network_head_defult;
     holder.headImage.loadImage(item.getHeadUrl(), loadOptions);
     holder.name.setText(item.getName());
     holder.name.setMaxWidth(width);

@@ -32,8 +32,8 @@ public class ChatItemFacade_BusinessCard extends ChatItemFacade {
         String headUrl = msg.businessCard.headurl;
 
         LoadOptions loadOptions = new LoadOptions();
-        loadOptions.c = R.drawable.common_default_head;
-        loadOptions.e = R.drawable.common_default_head;
+        loadOptions.imageResOnLoading = R.drawable.common_default_head;
+        loadOptions.imageResOnFail = R.drawable.common_default_head;
         // A null url is passed as an empty string, so loadImage always gets a non-null value.
         businesscardHead.loadImage(headUrl == null ? "" : headUrl, loadOptions, null);
 

@@ -54,8 +54,8 @@ public abstract class ChatItemFacade_Feed extends ChatItemFacade {
         RoundedImageView imageView = (RoundedImageView) imageContainer.findViewById(R.id.feed_user_head);
         if (imageView != null) {
             LoadOptions loadOptions = new LoadOptions();
-            loadOptions.c = R.drawable.common_default_head;
-            loadOptions.e = R.drawable.common_default_head;
+            loadOptions.imageResOnLoading = R.drawable.common_default_head;
+            loadOptions.imageResOnFail = R.drawable.common_default_head;
             imageView.loadImage(model.feedData.headUrl, loadOptions, null);
         }
         // bind feed specific data.

@@ -128,8 +128,8 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
             ButterKnife.bind(this, view);
 
             options = new LoadOptions();
-            options.c = R.drawable.academy_default_2radius;
-            options.e = options.c;
+            options.imageResOnLoading = R.drawable.academy_default_2radius;
+            options.imageResOnFail = options.imageResOnLoading;
         }
 
         public void bind(final AcademyInfo academyInfo, boolean last) {

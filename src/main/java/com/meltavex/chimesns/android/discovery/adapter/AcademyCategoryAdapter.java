@@ -75,8 +75,8 @@ public class AcademyCategoryAdapter extends BaseAdapter {
 
         // Fresh options on each call, with the same placeholder image in both fields.
         LoadOptions options = LoadOptions.a().b();
-        options.c = R.drawable.rss_article_default_img_first;
-        options.e = R.drawable.rss_article_default_img_first;
+        options.imageResOnLoading = R.drawable.rss_article_default_img_first;
+        options.imageResOnFail = R.drawable.rss_article_default_img_first;
         ImageLoader.loadUrlWithOptions(holder.categoryImage, info.iconUrl, options);
 
         holder.categoryName.setText(info.tabName);

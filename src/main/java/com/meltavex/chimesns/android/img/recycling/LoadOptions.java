@@ -21,12 +21,12 @@ public class LoadOptions implements Cloneable {
     /** The image shown while loading, under each name its callers use. */
     public int placeholderResId, stubImage, stubImageRes, stubImageResId, loadingImageResId,
             loadingImageRes, loadingResId, loadingDrawableId, loadingImage, loadingId, imageOnLoading,
-            defaultImageRes, defaultImageResId, placeholderRes, emptyImageResId, c;
+            defaultImageRes, defaultImageResId, placeholderRes, emptyImageResId, imageResOnLoading;
 
     /** The image shown when loading fails, under each name its callers use. */
     public int errorResId, imageOnFail, failImageRes, failImageResId, errorImageRes, errorImage,
             failImage, errorRes, errorImageResId, failResId, failureResId, failId, failDrawableId,
-            failedImageRes, failImageDrawableId, e;
+            failedImageRes, failImageDrawableId, imageResOnFail;
 
     public Drawable placeholderDrawable;
     public Drawable errorDrawable;
@@ -173,13 +173,13 @@ public class LoadOptions implements Cloneable {
     public int getPlaceholderResId() {
         return first(placeholderResId, stubImage, stubImageRes, stubImageResId, loadingImageResId,
                 loadingImageRes, loadingResId, loadingDrawableId, loadingImage, loadingId,
-                imageOnLoading, defaultImageRes, defaultImageResId, placeholderRes, emptyImageResId, c);
+                imageOnLoading, defaultImageRes, defaultImageResId, placeholderRes, emptyImageResId, imageResOnLoading);
     }
 
     public int getErrorResId() {
         return first(errorResId, imageOnFail, failImageRes, failImageResId, errorImageRes, errorImage,
                 failImage, errorRes, errorImageResId, failResId, failureResId, failId, failDrawableId,
-                failedImageRes, failImageDrawableId, e);
+                failedImageRes, failImageDrawableId, imageResOnFail);
     }
 
     public Drawable getPlaceholderDrawable() {
