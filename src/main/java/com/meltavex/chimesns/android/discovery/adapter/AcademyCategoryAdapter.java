@@ -74,7 +74,7 @@ public class AcademyCategoryAdapter extends BaseAdapter {
         holder.itemLayout.setLayoutParams(layoutParams);
 
         // Fresh options on each call, with the same placeholder image in both fields.
-        LoadOptions options = LoadOptions.a().b();
+        LoadOptions options = LoadOptions.createNew().buildOptions();
         options.imageResOnLoading = R.drawable.rss_article_default_img_first;
         options.imageResOnFail = R.drawable.rss_article_default_img_first;
         ImageLoader.loadUrlWithOptions(holder.categoryImage, info.iconUrl, options);

@@ -59,7 +59,7 @@ public class LoadOptions implements Cloneable {
         return new LoadOptions();
     }
 
-    public static LoadOptions a() {
+    public static LoadOptions createNew() {
         return new LoadOptions();
     }
 
@@ -80,7 +80,7 @@ public class LoadOptions implements Cloneable {
         return this;
     }
 
-    public LoadOptions b() {
+    public LoadOptions buildOptions() {
         return this;
     }
 
