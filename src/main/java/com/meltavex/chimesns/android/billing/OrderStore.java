@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meltavex.chimesns.android.framework.json.JsonArray;
 import com.meltavex.chimesns.android.framework.json.JsonObject;
 import com.meltavex.chimesns.android.framework.json.JsonValue;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class OrderStore {
    * entry is rebuilt with the six-argument constructor.
    */
   private OrderStore() {
-    JsonValue value = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+    JsonValue value = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
     if (value instanceof JsonArray) {
       JsonArray jsonArray = (JsonArray) value;
       for (int i = 0; i < jsonArray.values.size(); i++) {
@@ -64,7 +64,7 @@ public class OrderStore {
       object.putString("amount", order.amount);
       array.add(object);
     }
-    JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, array);
+    JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, array);
   }
 
   /**

@@ -25,7 +25,7 @@ import com.meltavex.chimesns.android.news.TargetPushReceiver;
 import com.meltavex.chimesns.android.talk.db.module.Contact;
 import com.meltavex.chimesns.android.talk.db.module.Room;
 import com.meltavex.chimesns.android.talk.db.orm.Cache;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.hidePoint.CommentConstants;
 import java.util.Map;
 import org.junit.Test;
@@ -162,7 +162,7 @@ public class PushJobsTest {
 
     /** The hide points so far: those the phone still keeps and the batches the server got. */
     private static String hidePoints() {
-        StringBuilder all = new StringBuilder(String.valueOf(JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList)));
+        StringBuilder all = new StringBuilder(String.valueOf(JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList)));
         for (Map<String, String> batch : TestRenrenApplication.api.reports("rss.batchCommonHidePoint")) {
             all.append(batch.get("batchinfo"));
         }

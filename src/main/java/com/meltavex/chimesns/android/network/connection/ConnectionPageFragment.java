@@ -44,7 +44,7 @@ import com.meltavex.chimesns.android.talk.eventhandler.NoArgDBRequest;
 import com.meltavex.chimesns.android.talk.eventhandler.actions.DBEvent;
 import com.meltavex.chimesns.android.utils.AppUtils;
 import com.meltavex.chimesns.android.utils.EmptyErrorView;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.utils.SharedPrefHelper;
 import com.meltavex.chimesns.android.utils.Variables;
@@ -519,13 +519,13 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 @Override
                 public Object dbOperation(Object input) {
                     if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {
-                        JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.focusPersonalList);
+                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.focusPersonalList);
                         if (jsonValue != null) {
                             mFocusPersonalItems.clear();
                             mFocusPersonalItems = parseFocusData((JsonArray) jsonValue);
                         }
                     } else {
-                        JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.focusOnMeList);
+                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.focusOnMeList);
                         if (jsonValue != null) {
                             mFocusMeItems.clear();
                             mFocusMeItems = parseFocusData((JsonArray) jsonValue);
@@ -617,12 +617,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                             if (publisherDetailList != null && publisherDetailList.values.size() > 0) {
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.focusPersonalList,
+                                        JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.focusPersonalList,
                                                 publisherDetailList);
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.focusOnMeList,
+                                        JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.focusOnMeList,
                                                 publisherDetailList);
                                     }
                                 }
@@ -651,11 +651,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 // not shown again from it.
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.focusPersonalList, "");
+                                        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.focusPersonalList, "");
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.focusOnMeList, "");
+                                        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.focusOnMeList, "");
                                     }
                                 }
 

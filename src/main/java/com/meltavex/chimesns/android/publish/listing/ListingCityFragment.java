@@ -35,7 +35,7 @@ import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.network.LocationImpl;
 import com.meltavex.chimesns.android.publish.adatper.CitySearchResultAdapter;
 import com.meltavex.chimesns.android.utils.EmptyErrorView;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.utils.PermissionUtils;
 import com.meltavex.chimesns.android.view.DialogBuilder;
@@ -191,7 +191,7 @@ public class ListingCityFragment extends BaseFragment {
 	 * notifying is enough.
 	 */
 	private void clearCityInfo() {
-		JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.recentCityList, "");
+		JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.recentCityList, "");
 		mRecentCityList.clear();
 		mRecentAdapter.notifyDataSetChanged();
 		showRecentSearchTitle();
@@ -297,7 +297,7 @@ public class ListingCityFragment extends BaseFragment {
 	 * first.
 	 */
 	private void loadCityInfo() {
-		String recentCityList = JasonFileUtil.readString(JasonFileUtil.JASONCACHETYPE.recentCityList);
+		String recentCityList = JsonFileUtil.readString(JsonFileUtil.JASONCACHETYPE.recentCityList);
 		if (!TextUtils.isEmpty(recentCityList)) {
 			List<String> recentCityList_list = Arrays.asList(recentCityList.split(RECENT_CITY_SPLIT_FILTER));
 			mRecentCityList.addAll(recentCityList_list);
@@ -354,7 +354,7 @@ public class ListingCityFragment extends BaseFragment {
 				recentCityCache.append(RECENT_CITY_SPLIT_SEPERATOR);
 			}
 		}
-		JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.recentCityList, recentCityCache.toString());
+		JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.recentCityList, recentCityCache.toString());
 		showRecentSearchTitle();
 	}
 

@@ -14,7 +14,7 @@ import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.friends.FriendItem;
 import com.meltavex.chimesns.android.service.HttpService;
 import com.meltavex.chimesns.android.socialaccount.googletagmanager.FirebaseProvider;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.utils.SharedPrefHelper;
 import com.meltavex.chimesns.android.utils.Variables;
@@ -182,7 +182,7 @@ public class CommentUtils {
      * response and otherwise stays as it is.
      */
     public static void uploadCachedHidePoints() {
-        JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
         if (null != jsonValue) {
             // The cast assumes the cache file holds an array.
             JsonArray jsonArray = (JsonArray) jsonValue;
@@ -192,7 +192,7 @@ public class CommentUtils {
                     public void onValue(INetRequest request, JsonValue response) {
                         JsonObject originJson = (JsonObject) response;
                         if (Methods.isResponseSuccessWithFlag(originJson, false)) {
-                            JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
+                            JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
                         }
 
                     }

@@ -8,7 +8,7 @@ import com.meltavex.chimesns.android.framework.json.JsonValue;
 import com.meltavex.chimesns.android.framework.net.INetRequest;
 import com.meltavex.chimesns.android.framework.net.INetResponse;
 import com.meltavex.chimesns.android.service.HttpService;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.Methods;
 
 /**
@@ -31,7 +31,7 @@ public class CommonHidePointHttpService {
     public void submit() {
         if (null != requestBuilder) {
             requestBuilder.build();
-            JsonValue jsonValue = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+            JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
             JsonArray mPointsCacheArray;
             if (jsonValue != null) {
                 mPointsCacheArray = ((JsonArray) jsonValue);
@@ -46,7 +46,7 @@ public class CommonHidePointHttpService {
             // this array.
             if (mPointsCacheArray.items.size() >= 20) {
                 JsonArray arrayCopy = mPointsCacheArray;
-                JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.orderList, "");
+                JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
                 CommentUtils.reportBatchHidePoints(new INetResponse() {
                     @Override
                     public void onValue(INetRequest request, JsonValue response) {
@@ -54,17 +54,17 @@ public class CommonHidePointHttpService {
                         if (!Methods.isResponseSuccessWithFlag(originJson, false)) {
                             // On failure the array, including the new point, is written back
                             // together with any points cached meanwhile, so the next batch retries it.
-                            JsonValue current = JasonFileUtil.readJson(JasonFileUtil.JASONCACHETYPE.orderList);
+                            JsonValue current = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
                             if (current != null) {
                                 arrayCopy.items.addAll(((JsonArray) current).items);
                             }
-                            JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, arrayCopy);
+                            JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, arrayCopy);
                         }
                     }
                 }, mPointsCacheArray.toJsonString());
             } else {
                 // Below 20 points, the grown array is written back to the cache file.
-                JasonFileUtil.writeJson(JasonFileUtil.JASONCACHETYPE.orderList, mPointsCacheArray);
+                JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, mPointsCacheArray);
             }
         }
     }

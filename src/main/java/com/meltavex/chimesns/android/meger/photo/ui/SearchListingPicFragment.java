@@ -49,7 +49,7 @@ import com.meltavex.chimesns.android.publish.model.StreetMlsItem;
 import com.meltavex.chimesns.android.service.HttpResponseUtil;
 import com.meltavex.chimesns.android.socialaccount.googletagmanager.GTMEventSender;
 import com.meltavex.chimesns.android.utils.EmptyErrorView;
-import com.meltavex.chimesns.android.utils.JasonFileUtil;
+import com.meltavex.chimesns.android.utils.JsonFileUtil;
 import com.meltavex.chimesns.android.utils.Methods;
 import com.meltavex.chimesns.android.view.SearchEditText;
 import com.zhihu.matisse.internal.ui.widget.MediaGridInset;
@@ -375,7 +375,7 @@ public class SearchListingPicFragment extends BaseFragment {
     private void clearRecentAddressInfo() {
         // Clears the stored file as well as the in-memory list, so the entries do not return on
         // the next load.
-        JasonFileUtil.clearCache(JasonFileUtil.JASONCACHETYPE.recentAddressList2, "");
+        JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.recentAddressList2, "");
         mRecentList.clear();
         mRecentAdapter.notifyDataSetChanged();
         showView(ViewType.RECENT);
@@ -409,11 +409,11 @@ public class SearchListingPicFragment extends BaseFragment {
         mRecentList.add(0, address);
         mRecentAdapter.notifyDataSetChanged();
         String json = mGson.toJson(mRecentList);
-        JasonFileUtil.writeString(JasonFileUtil.JASONCACHETYPE.recentAddressList2, json);
+        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.recentAddressList2, json);
     }
 
     private void loadRecentAddressInfo() {
-        String json = JasonFileUtil.readString(JasonFileUtil.JASONCACHETYPE.recentAddressList2);
+        String json = JsonFileUtil.readString(JsonFileUtil.JASONCACHETYPE.recentAddressList2);
         if (!TextUtils.isEmpty(json)) {
             try {
                 // Unreadable cached JSON is logged and ignored, and the recent list stays empty.

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * @Description 按缓存类型将Json或字符串内容保存到文件，并从文件读取
  */
-public class JasonFileUtil {
+public class JsonFileUtil {
 
     /**
      * Each value is both a file-name segment on disk and the key into itemInfos. A value must not
@@ -77,7 +77,7 @@ public class JasonFileUtil {
      * Built and filled by the first getInstance call. Static entry points lock the class; instance
      * methods lock this single instance.
      */
-    private static JasonFileUtil instance;
+    private static JsonFileUtil instance;
     /**
      * Maps each type to its maxCount and tracked paths. reserveFile needs a registered type, so a
      * type missing here can never be written.
@@ -87,7 +87,7 @@ public class JasonFileUtil {
     static {
         // maxCount 1 keeps one file directly in the user directory, replaced on each write.
         // maxCount above 1 (50 here) gives the type its own subdirectory with one file per key.
-        itemInfos = new HashMap<String, JasonFileUtil.JasonItemInfo>();
+        itemInfos = new HashMap<String, JsonFileUtil.JasonItemInfo>();
         itemInfos.put(JASONCACHETYPE.albumInfo, new JasonItemInfo(1));
         itemInfos.put(JASONCACHETYPE.mayKnowsFriendInfo, new JasonItemInfo(1));
         itemInfos.put(JASONCACHETYPE.nameCardInfo, new JasonItemInfo(50));
@@ -148,11 +148,11 @@ public class JasonFileUtil {
     /**
      * 初始化文件列表缓存工具
      */
-    private static synchronized JasonFileUtil getInstance() {
+    private static synchronized JsonFileUtil getInstance() {
         // The scan runs once per process, for the userId current at that moment. It deletes files
         // that do not fit the naming scheme and records the rest in filePaths.
         if (instance == null) {
-            instance = new JasonFileUtil();
+            instance = new JsonFileUtil();
             String dir = getCacheDirectory();
             if (null != dir) {
                 File targetFile = new File(dir);
@@ -314,7 +314,7 @@ public class JasonFileUtil {
     private static synchronized void saveJsonInternal(String type, String key, JsonValue object) {
         // 保存文件的时候创建文件
         try {
-            JasonFileUtil util = getInstance();
+            JsonFileUtil util = getInstance();
             if (util != null) {
                 util.saveJson(type, key, object);
             }
@@ -438,7 +438,7 @@ public class JasonFileUtil {
         // every entry of the type. Files that cannot be deleted stay listed. It returns silently
         // when the type's directory is absent.
         try {
-            JasonFileUtil util = getInstance();
+            JsonFileUtil util = getInstance();
             if (util != null) {
                 String dirName = getTypeDirectory(type);
                 if (null == dirName) {
@@ -481,7 +481,7 @@ public class JasonFileUtil {
         // 保存文件的时候创建文件
         boolean ret = false;
         try {
-            JasonFileUtil util = getInstance();
+            JsonFileUtil util = getInstance();
             if (util != null) {
                 ret = util.writeFile(type, key, object);
             }
@@ -653,7 +653,7 @@ public class JasonFileUtil {
     private static synchronized JsonValue readJsonInternal(String type, String key) {
         JsonValue jsonValue = null;
         try {
-            JasonFileUtil util = getInstance();
+            JsonFileUtil util = getInstance();
             if (util != null) {
                 jsonValue = util.readJsonFile(type, key);
             }
@@ -722,7 +722,7 @@ public class JasonFileUtil {
     private static synchronized String readStringInternal(String type, String key) {
         String jasonStr = null;
         try {
-            JasonFileUtil util = getInstance();
+            JsonFileUtil util = getInstance();
             if (util != null) {
                 jasonStr = util.readStringFile(type, key);
             }
