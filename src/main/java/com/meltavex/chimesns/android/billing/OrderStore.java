@@ -24,7 +24,7 @@ public class OrderStore {
    * entry is rebuilt with the six-argument constructor.
    */
   private OrderStore() {
-    JsonValue value = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
+    JsonValue value = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList);
     if (value instanceof JsonArray) {
       JsonArray jsonArray = (JsonArray) value;
       for (int i = 0; i < jsonArray.values.size(); i++) {
@@ -64,7 +64,7 @@ public class OrderStore {
       object.putString("amount", order.amount);
       array.add(object);
     }
-    JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, array);
+    JsonFileUtil.writeJson(JsonFileUtil.JSONCACHETYPE.orderList, array);
   }
 
   /**

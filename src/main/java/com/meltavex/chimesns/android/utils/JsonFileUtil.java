@@ -30,7 +30,7 @@ public class JsonFileUtil {
      * second part. Files whose type it does not recognise are deleted, so renaming a value
      * discards that type's existing cache on the next start.
      */
-    public static class JASONCACHETYPE {
+    public static class JSONCACHETYPE {
         public static String albumInfo = "AlbumInfo";
         public static String mayKnowsFriendInfo = "MayKnowsFriendInfo";
         public static String nameCardInfo = "NameCardInfo";
@@ -88,40 +88,40 @@ public class JsonFileUtil {
         // maxCount 1 keeps one file directly in the user directory, replaced on each write.
         // maxCount above 1 (50 here) gives the type its own subdirectory with one file per key.
         itemInfos = new HashMap<String, JsonFileUtil.JasonItemInfo>();
-        itemInfos.put(JASONCACHETYPE.albumInfo, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.mayKnowsFriendInfo, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.nameCardInfo, new JasonItemInfo(50));
-        itemInfos.put(JASONCACHETYPE.profileUser, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileBriefUser, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profilePage, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileVisitor, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileCover, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileFeed, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileGroup, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileRp, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.profileEmotion, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.groupProfileFeed, new JasonItemInfo(50));
-        itemInfos.put(JASONCACHETYPE.groupInfoLatestFeed, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.friendCommunityList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.dailyHotSpot, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.worldFeedList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.focusPersonalList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.focusOnMeList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.photoTagList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.massOrgNearActivity, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.discoverContent, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.activityInitedFriend, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.stampLibraryContent, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.stampLibraryHorizontalContent, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.newsfeedContentForWithoutLogin, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.discoverMoreTagContent, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.discoverMoreHotTopicContent, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.albumInfo, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.mayKnowsFriendInfo, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.nameCardInfo, new JasonItemInfo(50));
+        itemInfos.put(JSONCACHETYPE.profileUser, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileBriefUser, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profilePage, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileVisitor, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileCover, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileFeed, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileGroup, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileRp, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileEmotion, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.groupProfileFeed, new JasonItemInfo(50));
+        itemInfos.put(JSONCACHETYPE.groupInfoLatestFeed, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.friendCommunityList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.dailyHotSpot, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.worldFeedList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.focusPersonalList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.focusOnMeList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.photoTagList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.massOrgNearActivity, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverContent, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.activityInitedFriend, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.stampLibraryContent, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.stampLibraryHorizontalContent, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.newsfeedContentForWithoutLogin, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverMoreTagContent, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverMoreHotTopicContent, new JasonItemInfo(1));
 
-        itemInfos.put(JASONCACHETYPE.photoAddHotTagList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.recentCityList, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.recentAddressList2, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.localHideRecordPoint, new JasonItemInfo(1));
-        itemInfos.put(JASONCACHETYPE.orderList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.photoAddHotTagList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.recentCityList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.recentAddressList2, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.localHideRecordPoint, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.orderList, new JasonItemInfo(1));
     }
 
     static class BaseJasonItemInfo {

@@ -162,7 +162,7 @@ public class PushJobsTest {
 
     /** The hide points so far: those the phone still keeps and the batches the server got. */
     private static String hidePoints() {
-        StringBuilder all = new StringBuilder(String.valueOf(JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList)));
+        StringBuilder all = new StringBuilder(String.valueOf(JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList)));
         for (Map<String, String> batch : TestRenrenApplication.api.reports("rss.batchCommonHidePoint")) {
             all.append(batch.get("batchinfo"));
         }

@@ -519,13 +519,13 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                 @Override
                 public Object dbOperation(Object input) {
                     if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {
-                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.focusPersonalList);
+                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.focusPersonalList);
                         if (jsonValue != null) {
                             mFocusPersonalItems.clear();
                             mFocusPersonalItems = parseFocusData((JsonArray) jsonValue);
                         }
                     } else {
-                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.focusOnMeList);
+                        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.focusOnMeList);
                         if (jsonValue != null) {
                             mFocusMeItems.clear();
                             mFocusMeItems = parseFocusData((JsonArray) jsonValue);
@@ -617,12 +617,12 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                             if (publisherDetailList != null && publisherDetailList.values.size() > 0) {
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.focusPersonalList,
+                                        JsonFileUtil.writeJson(JsonFileUtil.JSONCACHETYPE.focusPersonalList,
                                                 publisherDetailList);
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.focusOnMeList,
+                                        JsonFileUtil.writeJson(JsonFileUtil.JSONCACHETYPE.focusOnMeList,
                                                 publisherDetailList);
                                     }
                                 }
@@ -651,11 +651,11 @@ public class ConnectionPageFragment extends BaseCommonFriendListFragment impleme
                                 // not shown again from it.
                                 if (mSelectedTab == SELECT_FOCUS_ON_PERSONAL) {         //更新缓存
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.focusPersonalList, "");
+                                        JsonFileUtil.writeString(JsonFileUtil.JSONCACHETYPE.focusPersonalList, "");
                                     }
                                 } else if (mSelectedTab == SELECT_FOCUS_ON_ME) {
                                     if (mAccountUserId == 0 || mAccountUserId == Variables.userId) {
-                                        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.focusOnMeList, "");
+                                        JsonFileUtil.writeString(JsonFileUtil.JSONCACHETYPE.focusOnMeList, "");
                                     }
                                 }
 

@@ -191,7 +191,7 @@ public class ListingCityFragment extends BaseFragment {
 	 * notifying is enough.
 	 */
 	private void clearCityInfo() {
-		JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.recentCityList, "");
+		JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.recentCityList, "");
 		mRecentCityList.clear();
 		mRecentAdapter.notifyDataSetChanged();
 		showRecentSearchTitle();
@@ -297,7 +297,7 @@ public class ListingCityFragment extends BaseFragment {
 	 * first.
 	 */
 	private void loadCityInfo() {
-		String recentCityList = JsonFileUtil.readString(JsonFileUtil.JASONCACHETYPE.recentCityList);
+		String recentCityList = JsonFileUtil.readString(JsonFileUtil.JSONCACHETYPE.recentCityList);
 		if (!TextUtils.isEmpty(recentCityList)) {
 			List<String> recentCityList_list = Arrays.asList(recentCityList.split(RECENT_CITY_SPLIT_FILTER));
 			mRecentCityList.addAll(recentCityList_list);
@@ -354,7 +354,7 @@ public class ListingCityFragment extends BaseFragment {
 				recentCityCache.append(RECENT_CITY_SPLIT_SEPERATOR);
 			}
 		}
-		JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.recentCityList, recentCityCache.toString());
+		JsonFileUtil.writeString(JsonFileUtil.JSONCACHETYPE.recentCityList, recentCityCache.toString());
 		showRecentSearchTitle();
 	}
 

@@ -182,7 +182,7 @@ public class CommentUtils {
      * response and otherwise stays as it is.
      */
     public static void uploadCachedHidePoints() {
-        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
+        JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList);
         if (null != jsonValue) {
             // The cast assumes the cache file holds an array.
             JsonArray jsonArray = (JsonArray) jsonValue;
@@ -192,7 +192,7 @@ public class CommentUtils {
                     public void onValue(INetRequest request, JsonValue response) {
                         JsonObject originJson = (JsonObject) response;
                         if (Methods.isResponseSuccessWithFlag(originJson, false)) {
-                            JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
+                            JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.orderList, "");
                         }
 
                     }

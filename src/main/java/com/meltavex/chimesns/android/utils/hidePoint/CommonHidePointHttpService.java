@@ -31,7 +31,7 @@ public class CommonHidePointHttpService {
     public void submit() {
         if (null != requestBuilder) {
             requestBuilder.build();
-            JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
+            JsonValue jsonValue = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList);
             JsonArray mPointsCacheArray;
             if (jsonValue != null) {
                 mPointsCacheArray = ((JsonArray) jsonValue);
@@ -46,7 +46,7 @@ public class CommonHidePointHttpService {
             // this array.
             if (mPointsCacheArray.items.size() >= 20) {
                 JsonArray arrayCopy = mPointsCacheArray;
-                JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
+                JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.orderList, "");
                 CommentUtils.reportBatchHidePoints(new INetResponse() {
                     @Override
                     public void onValue(INetRequest request, JsonValue response) {
@@ -54,17 +54,17 @@ public class CommonHidePointHttpService {
                         if (!Methods.isResponseSuccessWithFlag(originJson, false)) {
                             // On failure the array, including the new point, is written back
                             // together with any points cached meanwhile, so the next batch retries it.
-                            JsonValue current = JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
+                            JsonValue current = JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList);
                             if (current != null) {
                                 arrayCopy.items.addAll(((JsonArray) current).items);
                             }
-                            JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, arrayCopy);
+                            JsonFileUtil.writeJson(JsonFileUtil.JSONCACHETYPE.orderList, arrayCopy);
                         }
                     }
                 }, mPointsCacheArray.toJsonString());
             } else {
                 // Below 20 points, the grown array is written back to the cache file.
-                JsonFileUtil.writeJson(JsonFileUtil.JASONCACHETYPE.orderList, mPointsCacheArray);
+                JsonFileUtil.writeJson(JsonFileUtil.JSONCACHETYPE.orderList, mPointsCacheArray);
             }
         }
     }

@@ -31,19 +31,19 @@ import java.util.Map;
 public class HidePointJobsTest {
 
     private static int cached() {
-        JsonArray array = (JsonArray) JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList);
+        JsonArray array = (JsonArray) JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList);
         return array == null ? 0 : array.size();
     }
 
     @Test
     public void pointsAreCachedThenSentAsOneBatchAndTheCacheCleared() {
         signUpAndLogIn("5557006001", "Pia", "Point");
-        JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
+        JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.orderList, "");
         for (int i = 1; i < 20; i++) {
             CommentUtils.reportNotInterest("discover", i);
         }
         assertEquals(19, cached());
-        JsonObject last = (JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList)).get(18);
+        JsonObject last = (JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList)).get(18);
         assertEquals("discover", last.getString("related_page"));
         assertEquals("19", last.getString("operate_object"));
 
@@ -55,7 +55,7 @@ public class HidePointJobsTest {
     public void aPointAddedWhileABatchIsOnItsWayIsKeptAndNoPointIsSentTwice() {
         signUpAndLogIn("5557006003", "Bea", "Batch");
         String uid = String.valueOf(AccountManager.INSTANCE.getAccount().userId);
-        JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
+        JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.orderList, "");
         for (int i = 1; i < 20; i++) {
             CommentUtils.reportNotInterest("discover", i);
         }
@@ -65,7 +65,7 @@ public class HidePointJobsTest {
             CommentUtils.reportNotInterest("discover", 21);
         }
         await(() -> cached() == 1);
-        assertEquals("21", ((JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList)).get(0)).getString("operate_object"));
+        assertEquals("21", ((JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList)).get(0)).getString("operate_object"));
         List<String> batches = new ArrayList<>();
         await(() -> {
             batches.clear();
@@ -83,7 +83,7 @@ public class HidePointJobsTest {
     @Test
     public void theNotificationSwitchIsOnePointEachTimeItChanges() {
         signUpAndLogIn("5557006002", "Nia", "Notify");
-        JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.orderList, "");
+        JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.orderList, "");
         CommentUtils.reportNotificationSwitch();
         CommentUtils.reportNotificationSwitch();
         assertEquals(1, cached());
@@ -91,7 +91,7 @@ public class HidePointJobsTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         CommentUtils.reportNotificationSwitch();
         assertEquals(2, cached());
-        JsonObject point = (JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JASONCACHETYPE.orderList)).get(1);
+        JsonObject point = (JsonObject) ((JsonArray) JsonFileUtil.readJson(JsonFileUtil.JSONCACHETYPE.orderList)).get(1);
         assertEquals("Notification/Settings/Disabled/Notification Switch/" + Variables.deviceId,
                 point.getString("business") + "/" + point.getString("related_page") + "/" + point.getString("behavior")
                         + "/" + point.getString("operate_object") + "/" + point.getString("prepare1"));

@@ -375,7 +375,7 @@ public class SearchListingPicFragment extends BaseFragment {
     private void clearRecentAddressInfo() {
         // Clears the stored file as well as the in-memory list, so the entries do not return on
         // the next load.
-        JsonFileUtil.clearCache(JsonFileUtil.JASONCACHETYPE.recentAddressList2, "");
+        JsonFileUtil.clearCache(JsonFileUtil.JSONCACHETYPE.recentAddressList2, "");
         mRecentList.clear();
         mRecentAdapter.notifyDataSetChanged();
         showView(ViewType.RECENT);
@@ -409,11 +409,11 @@ public class SearchListingPicFragment extends BaseFragment {
         mRecentList.add(0, address);
         mRecentAdapter.notifyDataSetChanged();
         String json = mGson.toJson(mRecentList);
-        JsonFileUtil.writeString(JsonFileUtil.JASONCACHETYPE.recentAddressList2, json);
+        JsonFileUtil.writeString(JsonFileUtil.JSONCACHETYPE.recentAddressList2, json);
     }
 
     private void loadRecentAddressInfo() {
-        String json = JsonFileUtil.readString(JsonFileUtil.JASONCACHETYPE.recentAddressList2);
+        String json = JsonFileUtil.readString(JsonFileUtil.JSONCACHETYPE.recentAddressList2);
         if (!TextUtils.isEmpty(json)) {
             try {
                 // Unreadable cached JSON is logged and ignored, and the recent list stays empty.
