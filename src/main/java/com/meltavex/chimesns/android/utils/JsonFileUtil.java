@@ -82,58 +82,58 @@ public class JsonFileUtil {
      * Maps each type to its maxCount and tracked paths. reserveFile needs a registered type, so a
      * type missing here can never be written.
      */
-    public static Map<String, JasonItemInfo> itemInfos;
+    public static Map<String, JsonItemInfo> itemInfos;
 
     static {
         // maxCount 1 keeps one file directly in the user directory, replaced on each write.
         // maxCount above 1 (50 here) gives the type its own subdirectory with one file per key.
-        itemInfos = new HashMap<String, JsonFileUtil.JasonItemInfo>();
-        itemInfos.put(JSONCACHETYPE.albumInfo, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.mayKnowsFriendInfo, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.nameCardInfo, new JasonItemInfo(50));
-        itemInfos.put(JSONCACHETYPE.profileUser, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileBriefUser, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profilePage, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileVisitor, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileCover, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileFeed, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileGroup, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileRp, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.profileEmotion, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.groupProfileFeed, new JasonItemInfo(50));
-        itemInfos.put(JSONCACHETYPE.groupInfoLatestFeed, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.friendCommunityList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.dailyHotSpot, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.worldFeedList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.focusPersonalList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.focusOnMeList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.photoTagList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.massOrgNearActivity, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.discoverContent, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.activityInitedFriend, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.stampLibraryContent, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.stampLibraryHorizontalContent, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.newsfeedContentForWithoutLogin, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.discoverMoreTagContent, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.discoverMoreHotTopicContent, new JasonItemInfo(1));
+        itemInfos = new HashMap<String, JsonFileUtil.JsonItemInfo>();
+        itemInfos.put(JSONCACHETYPE.albumInfo, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.mayKnowsFriendInfo, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.nameCardInfo, new JsonItemInfo(50));
+        itemInfos.put(JSONCACHETYPE.profileUser, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileBriefUser, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profilePage, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileVisitor, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileCover, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileFeed, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileGroup, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileRp, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.profileEmotion, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.groupProfileFeed, new JsonItemInfo(50));
+        itemInfos.put(JSONCACHETYPE.groupInfoLatestFeed, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.friendCommunityList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.dailyHotSpot, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.worldFeedList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.focusPersonalList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.focusOnMeList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.photoTagList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.massOrgNearActivity, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverContent, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.activityInitedFriend, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.stampLibraryContent, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.stampLibraryHorizontalContent, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.newsfeedContentForWithoutLogin, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverMoreTagContent, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.discoverMoreHotTopicContent, new JsonItemInfo(1));
 
-        itemInfos.put(JSONCACHETYPE.photoAddHotTagList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.recentCityList, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.recentAddressList2, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.localHideRecordPoint, new JasonItemInfo(1));
-        itemInfos.put(JSONCACHETYPE.orderList, new JasonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.photoAddHotTagList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.recentCityList, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.recentAddressList2, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.localHideRecordPoint, new JsonItemInfo(1));
+        itemInfos.put(JSONCACHETYPE.orderList, new JsonItemInfo(1));
     }
 
-    static class BaseJasonItemInfo {
-        public BaseJasonItemInfo(int maxCount) {
+    static class BaseJsonItemInfo {
+        public BaseJsonItemInfo(int maxCount) {
             this.maxCount = maxCount;
         }
 
         int maxCount;
     }
 
-    static class JasonItemInfo extends BaseJasonItemInfo {
-        public JasonItemInfo(int maxCount) {
+    static class JsonItemInfo extends BaseJsonItemInfo {
+        public JsonItemInfo(int maxCount) {
             super(maxCount);
         }
 
@@ -187,7 +187,7 @@ public class JsonFileUtil {
                                             continue;
                                         }
                                         String type = excArray[1];
-                                        JasonItemInfo itemInfo = itemInfos.get(type);
+                                        JsonItemInfo itemInfo = itemInfos.get(type);
                                         if (itemInfo != null) {
                                             String key = instance.buildFileKey(type, null);
                                             if (null != key) {
@@ -218,7 +218,7 @@ public class JsonFileUtil {
                                     // A subdirectory name is read as a type. For a registered
                                     // type, entries without the userId_type prefix are deleted; an
                                     // unregistered directory is emptied and removed.
-                                    JasonItemInfo itemInfo = itemInfos.get(fileName);
+                                    JsonItemInfo itemInfo = itemInfos.get(fileName);
                                     String key = instance.buildFileKey(fileName, null);
                                     File[] files_file = null;
                                     try {
@@ -389,7 +389,7 @@ public class JsonFileUtil {
             dirFile.mkdirs();
         }
         boolean ret = false;
-        JasonItemInfo itemInfo = itemInfos.get(type);
+        JsonItemInfo itemInfo = itemInfos.get(type);
         String itemKey = buildFileKey(type, key);
         for (int i = 0; i < itemInfo.filePaths.size(); i++) {
             String file_path = itemInfo.filePaths.get(i);
@@ -448,7 +448,7 @@ public class JsonFileUtil {
                 if (!dirFile.exists() || !dirFile.isDirectory()) {
                     return;
                 }
-                JasonItemInfo itemInfo = itemInfos.get(type);
+                JsonItemInfo itemInfo = itemInfos.get(type);
                 String itemKey = util.buildFileKey(type, key);
                 if (itemInfo != null && itemInfo.filePaths != null) {
                     Iterator<String> iterator = itemInfo.filePaths.iterator();
@@ -502,7 +502,7 @@ public class JsonFileUtil {
         if (null == dirName) {
             return null;
         }
-        JasonItemInfo itemInfo = itemInfos.get(type);
+        JsonItemInfo itemInfo = itemInfos.get(type);
         if (itemInfo != null && itemInfo.maxCount > 1) {
             dirName = dirName + File.separator + type;
             return dirName;
@@ -584,7 +584,7 @@ public class JsonFileUtil {
     private String findCacheFile(String type, String key) {
         // Matches file names starting with the key and returns the first hit. Only filePaths is
         // searched, never the disk.
-        JasonItemInfo itemInfo = itemInfos.get(type);
+        JsonItemInfo itemInfo = itemInfos.get(type);
         String itemKey = buildFileKey(type, key);
         if (itemInfo != null && itemInfo.filePaths != null) {
             for (int i = 0; i < itemInfo.filePaths.size(); i++) {
