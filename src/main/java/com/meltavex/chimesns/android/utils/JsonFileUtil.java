@@ -346,9 +346,9 @@ public class JsonFileUtil {
             try {
                 outStream = new FileOutputStream(file);
                 try {
-                    String jasonStr = object.toJsonString();
-                    if (jasonStr != null) {
-                        outStream.write(jasonStr.getBytes("UTF-8"));
+                    String jsonStr = object.toJsonString();
+                    if (jsonStr != null) {
+                        outStream.write(jsonStr.getBytes("UTF-8"));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -720,11 +720,11 @@ public class JsonFileUtil {
     }
 
     private static synchronized String readStringInternal(String type, String key) {
-        String jasonStr = null;
+        String jsonStr = null;
         try {
             JsonFileUtil util = getInstance();
             if (util != null) {
-                jasonStr = util.readStringFile(type, key);
+                jsonStr = util.readStringFile(type, key);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -733,6 +733,6 @@ public class JsonFileUtil {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return jasonStr;
+        return jsonStr;
     }
 }
