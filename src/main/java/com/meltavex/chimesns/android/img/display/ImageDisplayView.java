@@ -58,7 +58,7 @@ public class ImageDisplayView extends SubsamplingScaleImageView implements ImgTa
             // 保证长图图片完整显示
             float ratio = (float) getSWidth() / getSHeight();
             if (ratio < FIT_POSITION_RATIO_THRESHOLD) {
-                setMinimumScaleType(2);
+                setMinimumScaleType(SCALE_TYPE_CENTER_CROP);
                 setScaleAndCenter(1f, new PointF(0, 0));
             }
             if (mListener != null) {
