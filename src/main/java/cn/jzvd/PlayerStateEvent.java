@@ -6,15 +6,15 @@ package cn.jzvd;
  */
 public class PlayerStateEvent {
     /** Course id. */
-    public final long a;
+    public final long courseId;
     /** Section id. */
-    public final long b;
+    public final long sectionId;
     /** The section's play state. */
-    public final int c;
+    public final int playState;
 
     public PlayerStateEvent(long courseId, long sectionId, int playState) {
-        this.a = courseId;
-        this.b = sectionId;
-        this.c = playState;
+        this.courseId = courseId;
+        this.sectionId = sectionId;
+        this.playState = playState;
     }
 }

@@ -1048,8 +1048,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             if (mSectionList.size() > 1) {
                 for (int i = 0; i < mSectionList.size(); i++) {
                     CourseSectionItem item = mSectionList.get(i);
-                    if (item.courseId == event.a && item.sectionId == event.b) {
-                        item.playState = event.c;
+                    if (item.courseId == event.courseId && item.sectionId == event.sectionId) {
+                        item.playState = event.playState;
                         // Adapter position 0 is the header view, so section i sits at i + 1. Only
                         // the first matching section is updated.
                         mSectionsAdapter.notifyItemChanged(i + 1);

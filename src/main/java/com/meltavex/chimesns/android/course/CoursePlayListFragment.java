@@ -871,9 +871,9 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         if (isVisible) {
             for (int i = 0; i < mSectionList.size(); i++) {
                 CourseSectionItem item = mSectionList.get(i);
-                if (item.courseId == event.a && item.sectionId == event.b) {
-                    item.playState = event.c;
-                    mCourseSectionItem.playState = event.c;
+                if (item.courseId == event.courseId && item.sectionId == event.sectionId) {
+                    item.playState = event.playState;
+                    mCourseSectionItem.playState = event.playState;
                     // Shifted by one because adapter position 0 is the header.
                     mSectionsAdapter.notifyItemChanged(i + 1);
                     break;

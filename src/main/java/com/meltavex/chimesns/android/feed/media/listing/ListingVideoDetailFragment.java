@@ -202,7 +202,7 @@ public class ListingVideoDetailFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoPlayState(PlayerStateEvent playerStateEvent) {
-        if (playerStateEvent.c == 1) {
+        if (playerStateEvent.playState == 1) {
             if (isVideoNeedPauseButNoPause) {
                 Jzvd.goOnPlayOnPause();
                 isVideoNeedPauseButNoPause = false;
