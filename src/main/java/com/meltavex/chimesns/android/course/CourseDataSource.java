@@ -9,24 +9,24 @@ import java.util.ArrayList;
 
 /**
  * The media of one course section for the player, with the course facts the course screens read
- * back from the player: cover url (d), course id (e), section id (f), section type (g), whether
- * the section has no description (h) and the play list of the course (i).
+ * back from the player: cover url, course id, section id, section type, whether the section has
+ * no description and the play list of the course.
  */
 public class CourseDataSource extends JZDataSource {
-    public String d;
-    public long e;
-    public long f;
-    public int g;
-    public boolean h;
-    public ArrayList<CourseSectionItem> i;
+    public String coverUrl;
+    public long courseId;
+    public long sectionId;
+    public int sectionType;
+    public boolean noDescription;
+    public ArrayList<CourseSectionItem> playList;
 
     public CourseDataSource(String url, String coverUrl, long courseId, long sectionId, int type, boolean noDescription) {
         super(url);
-        d = coverUrl;
-        e = courseId;
-        f = sectionId;
-        g = type;
-        h = noDescription;
+        this.coverUrl = coverUrl;
+        this.courseId = courseId;
+        this.sectionId = sectionId;
+        sectionType = type;
+        this.noDescription = noDescription;
     }
 
     /**
@@ -35,7 +35,7 @@ public class CourseDataSource extends JZDataSource {
     public static void postPlayState(JZDataSource source, int playState) {
         if (source instanceof CourseDataSource) {
             CourseDataSource course = (CourseDataSource) source;
-            EventBus.getDefault().post(new PlayerStateEvent(course.e, course.f, playState));
+            EventBus.getDefault().post(new PlayerStateEvent(course.courseId, course.sectionId, playState));
         }
     }
 

@@ -461,8 +461,8 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         if (JZMediaManager.instance().jzMediaInterface != null && JzvdMgr.getCurrentJzvd() != null
                 && JzvdMgr.getCurrentJzvd().jzDataSource instanceof CourseDataSource) {
             CourseDataSource mJzDataSource = (CourseDataSource) JzvdMgr.getCurrentJzvd().jzDataSource;
-            jzvdCourseId = mJzDataSource.e;
-            jzvdSectionId = mJzDataSource.f;
+            jzvdCourseId = mJzDataSource.courseId;
+            jzvdSectionId = mJzDataSource.sectionId;
         }
         showProgressBar();
         loadCourseDetail(false);

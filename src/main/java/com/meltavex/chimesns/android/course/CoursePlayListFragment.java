@@ -453,7 +453,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         // Falls back to the course cover when the section has no cover URL.
         CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl == null ? mCourseDetailItem.coverUrl : mCourseSectionItem.coverUrl,
                 mCourseSectionItem.courseId, sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
-        jzDataSource.i = mPlayerSectionList;
+        jzDataSource.playList = mPlayerSectionList;
         //第一进入页面,设置好播放源
         mMixPlayer.setUp(jzDataSource, 0);
 
@@ -557,7 +557,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         // Uses the section's own cover URL with no fallback to the course cover.
         CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCourseSectionItem.coverUrl, mCourseSectionItem.courseId,
                 mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
-        jzDataSource.i = mPlayerSectionList;
+        jzDataSource.playList = mPlayerSectionList;
         mMixPlayer.changeUrl(jzDataSource, mCourseSectionItem.progress * 1000);
         JzvdMgr.setFirstFloor(mMixPlayer);
         getSectionsInfo();
@@ -602,7 +602,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         mMixPlayer.addTextureView();
         CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
                 mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
-        jzDataSource.i = mPlayerSectionList;
+        jzDataSource.playList = mPlayerSectionList;
         //获取播放位置
         int position = 0;
         // Saved progress is resumed only when recordStatus is 1 and the section did not end at its
@@ -650,7 +650,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                         audioCoverImg();
                         CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
                                 mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
-                        jzDataSource.i = mPlayerSectionList;
+                        jzDataSource.playList = mPlayerSectionList;
                         int position = 0;
                         // Unlike nextPlay, the returned progress is resumed without checking
                         // recordStatus; a section at full duration starts at 0.
@@ -778,7 +778,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < mPlayerSectionList.size(); i++) {
                 CourseSectionItem item = mPlayerSectionList.get(i);
                 //切换到播放完成的item的下一集
-                if (item.sectionId == eventCompleteData.f && i != mPlayerSectionList.size() - 1) {
+                if (item.sectionId == eventCompleteData.sectionId && i != mPlayerSectionList.size() - 1) {
                     item.progress = item.duration;
                     if (item.recordStatus == 1) {
                         savePlayRecord(item, 1);
@@ -789,7 +789,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                     mCourseSectionItem.playable = true;
                     CourseDataSource jzDataSource = new CourseDataSource(mCourseSectionItem.contentName, mCoverUrl,
                             mCourseSectionItem.courseId, mCourseSectionItem.sectionId, mCourseSectionItem.type, TextUtils.isEmpty(mCourseSectionItem.description));
-                    jzDataSource.i = mPlayerSectionList;
+                    jzDataSource.playList = mPlayerSectionList;
                     mMixPlayer.changeUrl(jzDataSource, 0L);
                     SharedPrefHelper.putString2("section_audio_detail", mCourseSectionItem.sectionId + "" + userId);
                 }
@@ -809,11 +809,11 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
         // with 0.
         long lastSectionId = mPlayerSectionList.get(mPlayerSectionList.size() - 1).sectionId;
         for (CourseSectionItem item : mPlayerSectionList) {
-            if (item.sectionId == event.f) {
+            if (item.sectionId == event.sectionId) {
                 item.playComplete = true;
                 item.progress = item.duration;
                 mCourseSectionItem = item;
-                if (lastSectionId == event.f) {
+                if (lastSectionId == event.sectionId) {
                     savePlayRecord(item, 1);
                 } else {
                     savePlayRecord(item, 0);
@@ -829,7 +829,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
             // After the last section the player is rewound and paused with no countdown. Any other
             // section shows the countdown overlay with the next playable title, and complete()
             // advances when the countdown ends.
-            if (lastSectionId == eventCompleteData.f) {
+            if (lastSectionId == eventCompleteData.sectionId) {
                 isLastSection = true; //最后一个section播放完毕置为true
                 JZMediaManager.seekTo(0);
                 mMixPlayer.onStatePause();
@@ -837,7 +837,7 @@ public class CoursePlayListFragment extends BaseFragment implements View.OnClick
                 isLastSection = false;
                 mCountDownLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < mPlayerSectionList.size(); i++) {
-                    if (mPlayerSectionList.get(i).sectionId == eventCompleteData.f && i != mPlayerSectionList.size() - 1) {
+                    if (mPlayerSectionList.get(i).sectionId == eventCompleteData.sectionId && i != mPlayerSectionList.size() - 1) {
                         mNextLectureTitle.setText(mPlayerSectionList.get(i + 1).title);
                         break;
                     }

@@ -181,7 +181,7 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                                } else {
                                    currPosition = JzvdMgr.getCurrentJzvd().getCurrentPositionWhenPlaying();
                                }
-                               long duration = ((CourseDataSource) JZMediaManager.getDataSource()).f;
+                               long duration = ((CourseDataSource) JZMediaManager.getDataSource()).sectionId;
                                EventBus.getDefault().post(new NextPlayEvent(item, currPosition, duration));
                            } else {
                                final CourseDetailEvent event = new CourseDetailEvent(item);
@@ -267,7 +267,7 @@ public class CourseSectionViewHolder extends RecyclerView.ViewHolder {
                                 }
                             } else if (!item.playable) {
                                 long currPosition = JZMediaManager.getCurrentPosition();
-                                long duration = ((CourseDataSource) JZMediaManager.getDataSource()).f;
+                                long duration = ((CourseDataSource) JZMediaManager.getDataSource()).sectionId;
                                 NextPlayEvent event = new NextPlayEvent(item, currPosition, duration);
                                 EventBus.getDefault().post(event);
                             }

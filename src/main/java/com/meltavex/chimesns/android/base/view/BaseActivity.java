@@ -360,7 +360,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
         int drawableId = R.drawable.rss_article_default_img;
         opt.stubImage = drawableId;
         opt.imageOnFail = drawableId;
-        roundedImageView.loadImage(jzDataSource.d, opt);
+        roundedImageView.loadImage(jzDataSource.coverUrl, opt);
         if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
             finalDrawableId = R.drawable.audio_float_play_icon;
             mMCloseIV.setVisibility(View.VISIBLE);
@@ -378,13 +378,13 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
                 // than pause and playing do nothing.
                 if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     new GTMEventSender.EventBuilder().setCategory("Float Bar").setAction("Play")
-                            .setLabel(String.valueOf(jzDataSource.e)).send();
+                            .setLabel(String.valueOf(jzDataSource.courseId)).send();
                     mIv_play.setImageResource(R.drawable.audio_float_pause_icon);
                     mMCloseIV.setVisibility(View.GONE);
                     Jzvd.goOnPlayOnResume();
                 } else if (JzvdMgr.getCurrentJzvd().currentState == Jzvd.CURRENT_STATE_PLAYING) {
                     new GTMEventSender.EventBuilder().setCategory("Float Bar").setAction("Stop")
-                            .setLabel(String.valueOf(jzDataSource.e)).send();
+                            .setLabel(String.valueOf(jzDataSource.courseId)).send();
                     mIv_play.setImageResource(R.drawable.audio_float_play_icon);
                     mMCloseIV.setVisibility(View.VISIBLE);
                     Jzvd.goOnPlayOnPause();
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
             @Override
             public void onClick(View v) {
                 new GTMEventSender.EventBuilder().setCategory("Float Bar").setAction("Close")
-                        .setLabel(String.valueOf(jzDataSource.e)).send();
+                        .setLabel(String.valueOf(jzDataSource.courseId)).send();
                 closeAudioFloat();
             }
         });
@@ -409,13 +409,13 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
                     CourseDataSource jzDataSource = (CourseDataSource) JzvdMgr.getCurrentJzvd().jzDataSource;
                     new GTMEventSender.EventBuilder().setCategory("Float Bar")
                             .setAction("Go to Detail")
-                            .setLabel(String.valueOf(jzDataSource.e))
+                            .setLabel(String.valueOf(jzDataSource.courseId))
                             .send();
                     // Only the NoDesc screen receives g.
-                    if (jzDataSource.h) {
-                        AudioSectionNoDescDetailFragment.show(RenrenApplication.getContext(), jzDataSource.e, jzDataSource.f, jzDataSource.g);
+                    if (jzDataSource.noDescription) {
+                        AudioSectionNoDescDetailFragment.show(RenrenApplication.getContext(), jzDataSource.courseId, jzDataSource.sectionId, jzDataSource.sectionType);
                     } else {
-                        AudioSectionDescDetailFragment.show(RenrenApplication.getContext(), jzDataSource.e, jzDataSource.f);
+                        AudioSectionDescDetailFragment.show(RenrenApplication.getContext(), jzDataSource.courseId, jzDataSource.sectionId);
                     }
                 } else {
                     Methods.showToastByIdWithFlag(R.string.invite_test_error, true);
@@ -432,7 +432,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
         if (jzvd != null) {
             // Always a one-element list. Integer division truncates, so 125400 becomes 125.
             CourseDataSource source = (CourseDataSource) jzvd.jzDataSource;
-            playRecords.add(new PlayRecord(source.e, source.f, (int) (jzvd.getCurrentPositionWhenPlaying() / 1000), 1));
+            playRecords.add(new PlayRecord(source.courseId, source.sectionId, (int) (jzvd.getCurrentPositionWhenPlaying() / 1000), 1));
 
             Gson gson = new Gson();
             String data = gson.toJson(playRecords);

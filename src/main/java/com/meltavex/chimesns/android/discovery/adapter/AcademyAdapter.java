@@ -83,7 +83,7 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
      */
     public void updateProgress(CourseDataSource dataSource) {
         for (AcademyInfo info: mData) {
-            if (info.id != (dataSource.e)) {
+            if (info.id != dataSource.courseId) {
                 continue;
             }
             if (info.sectionCount == 1) {
@@ -91,11 +91,11 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
             }else {
                 // If this list is null, the count stays as it is, but the list is still refreshed
                 // below.
-                ArrayList<CourseSectionItem> list = dataSource.i;
+                ArrayList<CourseSectionItem> list = dataSource.playList;
                 if (list != null) {
                     // count the played section once, unless it was already completed
                     for (CourseSectionItem courseSectionItem : list) {
-                        if (dataSource.f == courseSectionItem.sectionId && !courseSectionItem.playComplete) {
+                        if (dataSource.sectionId == courseSectionItem.sectionId && !courseSectionItem.playComplete) {
                             info.finishedSectionCount++;
                             break;
                         }
