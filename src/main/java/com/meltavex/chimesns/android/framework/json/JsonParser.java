@@ -3,11 +3,11 @@ package com.meltavex.chimesns.android.framework.json;
 /** Reads JSON text into the app's JSON model; gives null for text that is not JSON. */
 public class JsonParser {
 
-    private final String s;
+    private final String text;
     private int pos;
 
-    private JsonParser(String s) {
-        this.s = s;
+    private JsonParser(String text) {
+        this.text = text;
     }
 
     public static JsonValue parse(String text) {
@@ -25,17 +25,17 @@ public class JsonParser {
     }
 
     private void skipSpace() {
-        while (pos < s.length() && Character.isWhitespace(s.charAt(pos))) {
+        while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
             pos++;
         }
     }
 
     private char next() {
         skipSpace();
-        if (pos >= s.length()) {
+        if (pos >= text.length()) {
             throw new IllegalArgumentException("end of text");
         }
-        return s.charAt(pos);
+        return text.charAt(pos);
     }
 
     private void expect(char c) {
@@ -94,26 +94,26 @@ public class JsonParser {
             case '"':
                 return new JsonString(readString());
             default:
-                if (s.startsWith("true", pos)) {
+                if (text.startsWith("true", pos)) {
                     pos += 4;
                     return new JsonBool(true);
                 }
-                if (s.startsWith("false", pos)) {
+                if (text.startsWith("false", pos)) {
                     pos += 5;
                     return new JsonBool(false);
                 }
-                if (s.startsWith("null", pos)) {
+                if (text.startsWith("null", pos)) {
                     pos += 4;
                     return null;
                 }
                 int start = pos;
-                while (pos < s.length() && "+-0123456789.eE".indexOf(s.charAt(pos)) >= 0) {
+                while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
                     pos++;
                 }
                 if (start == pos) {
                     throw new IllegalArgumentException("unexpected " + c + " at " + pos);
                 }
-                String num = s.substring(start, pos);
+                String num = text.substring(start, pos);
                 Double.parseDouble(num);
                 return new JsonNum(num);
         }
@@ -123,7 +123,7 @@ public class JsonParser {
         pos++;
         StringBuilder sb = new StringBuilder();
         while (true) {
-            char c = s.charAt(pos++);
+            char c = text.charAt(pos++);
             if (c == '"') {
                 return sb.toString();
             }
@@ -131,7 +131,7 @@ public class JsonParser {
                 sb.append(c);
                 continue;
             }
-            char e = s.charAt(pos++);
+            char e = text.charAt(pos++);
             switch (e) {
                 case 'n': sb.append('\n'); break;
                 case 'r': sb.append('\r'); break;
@@ -139,7 +139,7 @@ public class JsonParser {
                 case 'b': sb.append('\b'); break;
                 case 'f': sb.append('\f'); break;
                 case 'u':
-                    sb.append((char) Integer.parseInt(s.substring(pos, pos + 4), 16));
+                    sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
                     pos += 4;
                     break;
                 default: sb.append(e);
