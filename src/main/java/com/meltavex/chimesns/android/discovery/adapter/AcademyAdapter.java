@@ -77,7 +77,7 @@ public class AcademyAdapter extends LoadMoreAdapter<AcademyAdapter.ViewHolder> {
     }
 
     /**
-     * Only the first item whose id matches dataSource.e is updated. If nothing matches, no refresh
+     * Only the first item whose id matches dataSource.courseId is updated. If nothing matches, no refresh
      * happens. A one-section course is set straight to finished; otherwise each call adds at most
      * one.
      */
