@@ -237,8 +237,8 @@ public class LoginFragment extends AccountBaseFragment implements TextWatcher, G
 
         AccountManager.INSTANCE.setSocialAccount(null);
         // On this branch the user is signed out first, and sign-in starts from either sign-out
-        // callback. Otherwise a failure toast is shown and e() is called again, as in
-        // initGoogleHelper.
+        // callback. Otherwise a failure toast is shown and apiClient.connect() is called again, as
+        // in initGoogleHelper.
         if (googleLoginHelper.apiClient.isConnected()) {
             googleLoginHelper.signOut();
         } else {

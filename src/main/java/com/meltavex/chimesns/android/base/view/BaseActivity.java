@@ -468,8 +468,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnBackSu
 
     public void closeAudioFloat() {
         if (inflate != null) {
-            // Saved before releaseAllVideos, while c() still refers to the player whose position
-            // is read.
+            // Saved before releaseAllVideos, while JzvdMgr.getCurrentJzvd() still refers to the
+            // player whose position is read.
             savePlayRecord();
             AppUtils.postDelayed2(new Runnable() {
                 @Override
