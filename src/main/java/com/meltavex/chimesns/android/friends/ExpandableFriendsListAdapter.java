@@ -161,35 +161,35 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 		// A reused view always comes from the pool of the same type. Each set*View method still
 		// checks the tag and returns without binding when the holder class does not match.
 		int type = getChildType(i, j);
-		View view2;
+		View childView;
 		if (view != null) {
-			view2 = view;
+			childView = view;
 		} else {
 			switch (type) {
 			case TYPE_FRIEND_ITEM:
-				view2 = mInflater.inflate(
+				childView = mInflater.inflate(
 						R.layout.vc_0_0_1_common_friends_list_item, null);
 				CommonFriendItemViewHolder holder = new CommonFriendItemViewHolder();
-				holder.bindViews(view2);
-				view2.setTag(holder);
+				holder.bindViews(childView);
+				childView.setTag(holder);
 				break;
 			case TYPE_GROUP_ITEM:
-				view2 = (LinearLayout) mInflater
+				childView = (LinearLayout) mInflater
 						.inflate(
 								R.layout.vc_0_0_1_friends_expandable_list_child_group_item_layout,
 								null);
 				ChildGroupViewHolder groupholder = new ChildGroupViewHolder();
-				groupholder.nameText = (TextView) view2.findViewById(R.id.name);
-				groupholder.groupCountIcon = (ImageView) view2
+				groupholder.nameText = (TextView) childView.findViewById(R.id.name);
+				groupholder.groupCountIcon = (ImageView) childView
 						.findViewById(R.id.group_count_icon);
-				groupholder.groupCount = (TextView) view2
+				groupholder.groupCount = (TextView) childView
 						.findViewById(R.id.group_count);
-				groupholder.dividerLine = view2.findViewById(R.id.divider_line);
-				groupholder.bottomLineRight = view2
+				groupholder.dividerLine = childView.findViewById(R.id.divider_line);
+				groupholder.bottomLineRight = childView
 						.findViewById(R.id.group_buttom_line_right);
-				groupholder.headPhoto = (ChatDiscussGroupHeadView) view2
+				groupholder.headPhoto = (ChatDiscussGroupHeadView) childView
 						.findViewById(R.id.headphoto);
-				view2.setTag(groupholder);
+				childView.setTag(groupholder);
 				break;
 			case TYPE_SEPARATOR:
 				holderSeprator = new ViewHolderSeprator();
@@ -203,25 +203,25 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 				holderSeprator.titleRightLayout = (LinearLayout) layout
 						.findViewById(R.id.title_right_layout);
 				layout.setTag(holderSeprator);
-				view2 = layout;
+				childView = layout;
 				break;
 			default:
-				view2 = view;
+				childView = view;
 			}
 		}
 
 		switch (type) {
 		case TYPE_FRIEND_ITEM:
-			setFriendConvertView(view2, i, j);
+			setFriendConvertView(childView, i, j);
 			break;
 		case TYPE_GROUP_ITEM:
-			setChildGroupConvertView(view2, i, j);
+			setChildGroupConvertView(childView, i, j);
 			break;
 		case TYPE_SEPARATOR:
-			setSepatatorView(view2, i, j);
+			setSepatatorView(childView, i, j);
 			break;
 		}
-		return view2;
+		return childView;
 	}
 
 	public int getChildrenCount(int i) {
@@ -530,11 +530,11 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 		}
 		boolean isExpanded = true;
 		final View titleRightLayout = holder.titleRightLayout;
-		final View view2 = convertView;
+		final View titleView = convertView;
 		final int position = childPosition;
 		// Each bind starts collapsed, because titleStyle(true) shrinks the grid to one row. The
 		// click listener's own flag starts at false, so the first tap expands.
-		titleStyle(isExpanded, titleRightLayout, view2, firstNameMap.size());
+		titleStyle(isExpanded, titleRightLayout, titleView, firstNameMap.size());
 		// 设置头部标题需不需要展开按钮
 		if (firstNameMap.size() <= DISPLAY_NAME_COUNT) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -557,7 +557,7 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 
 			public void onClick(View v) {
 				isExpanded = setFirstCharOnClickListener(position, titleRightLayout,
-						view2, expandableFirstNameAdapter, isExpanded);
+						titleView, expandableFirstNameAdapter, isExpanded);
 			}
 		});
 	}
@@ -567,13 +567,13 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 	 * comes back unchanged, so the caller's flag stays correct.
 	 */
 	public boolean setFirstCharOnClickListener(int position, View titleRightLayout,
-			View view2, ExpandableFirstNameAdapter expandableFirstNameAdapter,
+			View titleView, ExpandableFirstNameAdapter expandableFirstNameAdapter,
 			boolean isExpanded) {
 		Map<Integer, String> firstNameMap = getFirstNameMapByPosition(position);// 获取当前项的数据源
 		if (firstNameMap != null) {
 			if (firstNameMap.size() > DISPLAY_NAME_COUNT) {
 				// 大于显示数量才可以展开
-				isExpanded = titleStyle(isExpanded, titleRightLayout, view2,
+				isExpanded = titleStyle(isExpanded, titleRightLayout, titleView,
 						getLineNumber(firstNameMap.size()));
 				expandableFirstNameAdapter.notifyDataSetChanged();
 			}
