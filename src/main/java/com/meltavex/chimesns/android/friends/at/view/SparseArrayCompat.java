@@ -133,13 +133,13 @@ public class SparseArrayCompat<E> {
             i = binarySearch(this.mKeys, this.mSize, key) ^ -1;
         }
         if (this.mSize >= this.mKeys.length) {
-            int i2 = idealIntArraySize(this.mSize + 1);
-            int[] obj3 = new int[i2];
-            Object[] obj4 = new Object[i2];
-            System.arraycopy(this.mKeys, 0, obj3, 0, this.mKeys.length);
-            System.arraycopy(this.mValues, 0, obj4, 0, this.mValues.length);
-            this.mKeys = obj3;
-            this.mValues = obj4;
+            int newCapacity = idealIntArraySize(this.mSize + 1);
+            int[] newKeys = new int[newCapacity];
+            Object[] newValues = new Object[newCapacity];
+            System.arraycopy(this.mKeys, 0, newKeys, 0, this.mKeys.length);
+            System.arraycopy(this.mValues, 0, newValues, 0, this.mValues.length);
+            this.mKeys = newKeys;
+            this.mValues = newValues;
         }
         // Shifts the tail right by one to open slot i.
         if (this.mSize - i != 0) {
