@@ -21,10 +21,10 @@ final class SearchFriendAnimationUtil$2 implements Animation.AnimationListener {
      * Both leading parameters are Views: the title bar comes first, the animated view second. A
      * swap would compile unnoticed.
      */
-    SearchFriendAnimationUtil$2(View view, View view2, BaseActivity baseActivity, int i,
+    SearchFriendAnimationUtil$2(View titleBar, View animatedView, BaseActivity baseActivity, int i,
                                 double d, double d2) {
-        val$titleBar = view;
-        val$animatedView = view2;
+        val$titleBar = titleBar;
+        val$animatedView = animatedView;
         val$activity = baseActivity;
         val$searchMode = i;
         val$latitude = d;

@@ -19,11 +19,11 @@ final class SearchFriendAnimationUtil$5 implements Animation.AnimationListener {
      * Three View parameters in the order title bar, search layout, animated view. A swap would
      * compile unnoticed.
      */
-    SearchFriendAnimationUtil$5(View view, View view2, View view3, BaseActivity
+    SearchFriendAnimationUtil$5(View titleBar, View searchLayoutView, View animatedView, BaseActivity
             baseActivity, int i, List list) {
-        val$titleBar = view;
-        val$searchLayoutView = view2;
-        val$animatedView = view3;
+        val$titleBar = titleBar;
+        val$searchLayoutView = searchLayoutView;
+        val$animatedView = animatedView;
         val$activity = baseActivity;
         val$searchMode = i;
         val$friendList = list;
