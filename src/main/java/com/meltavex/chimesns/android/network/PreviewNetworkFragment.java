@@ -147,7 +147,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         if (friendItem.isInvite == 1) {
             NetworkHttpService.deleteInvite(friendItem.inviteId, new DefaultResponse() {
                 @Override
-                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean z) {
+                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean isFailed) {
                     final int errorCode = HttpResponseUtil.getErrorCode((JsonObject) jsonValue);
                     PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -181,7 +181,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         if (friendItem.isInvite == 0) {
             FriendHttpService.blockUser((int) friendItem.userId, Constants.ERROR_CODE_NEGATIVE_TWO, (NetCallback) new DefaultResponse() {
                 @Override
-                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean z) {
+                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean isFailed) {
                     final int errorCode = HttpResponseUtil.getErrorCode((JsonObject) jsonValue);
                     PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -210,9 +210,9 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
     }
 
     private void PostInviteOrFollow(final FriendItem friendItem, String str) {
-        String str2 = CommentConstants.networkPage;
-        String str3 = CommentConstants.userInvite;
-        String str4 = CommentConstants.invite;
+        String pageName = CommentConstants.networkPage;
+        String eventType = CommentConstants.userInvite;
+        String action = CommentConstants.invite;
         if (Constants.STATUS_INVITED.equals(str)) {
             INetResponse inviteResponse = new INetResponse() {
                 @Override
@@ -234,7 +234,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             };
             NetworkHttpService.postInviteWithDefaults(friendItem.inviteId, Constants.FEED_CODE_6, inviteResponse);
             new GTMEventSender.EventBuilder().setCategory("Network_Preview Card").setAction("Invite").send();
-            new CommonHidePointHttpService(null).setPage(str2).setEventType(str3).setAction(str4).setObjectId(CommentUtils.describeFriend(friendItem)).setExtraInfo(CommentUtils.friendKey(friendItem)).send();
+            new CommonHidePointHttpService(null).setPage(pageName).setEventType(eventType).setAction(action).setObjectId(CommentUtils.describeFriend(friendItem)).setExtraInfo(CommentUtils.friendKey(friendItem)).send();
         } else if (!ProfileUtil.handleVerifyStatus(this.mActivity)) {
             // With privacy 0 a friend request is sent unless friendRelation is already 2, the
             // value that makes the button read "sending". In that case no request is made, but the
@@ -274,8 +274,8 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             } else {
                 final IRelationCallback relationCallback = new IRelationCallback() {
                     @Override
-                    public final void onRelationResult(boolean z, final RelationStatus relationStatus, JsonObject jsonObject) {
-                        if (z) {
+                    public final void onRelationResult(boolean success, final RelationStatus relationStatus, JsonObject jsonObject) {
+                        if (success) {
                             PreviewNetworkFragment.this.mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -318,7 +318,7 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             }
             // The follow analytics are sent when the request is issued, whatever its outcome.
             new GTMEventSender.EventBuilder().setCategory("Network_Preview Card").setAction("Follow").send();
-            new CommonHidePointHttpService(null).setPage(str2).setEventType(CommentConstants.userFollow).setAction(CommentConstants.follow).setObjectId(String.valueOf(friendItem.userId)).setExtraInfo(CommentUtils.friendKey(friendItem)).send();
+            new CommonHidePointHttpService(null).setPage(pageName).setEventType(CommentConstants.userFollow).setAction(CommentConstants.follow).setObjectId(String.valueOf(friendItem.userId)).setExtraInfo(CommentUtils.friendKey(friendItem)).send();
         }
     }
 
@@ -332,8 +332,8 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
         this.needContact = PermissionUtils.hasPermissions(this.mContext, new String[]{"android.permission.READ_CONTACTS"});
         NetworkHttpService.listInnerRecommendAndInvites(page, this.needContact ? 1 : 0, new DefaultResponse() {
             @Override
-            public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean z) {
-                super.handleResult(iNetRequest, jsonValue, z);
+            public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean isFailed) {
+                super.handleResult(iNetRequest, jsonValue, isFailed);
                 PreviewNetworkFragment.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -437,15 +437,15 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * i is the starting page, z marks the tapped card as the caller's last one, and i2 is the
-     * request code.
+     * page is the starting page, and isLastPosition marks the tapped card as the caller's last one.
+     * requestCode is the request code.
      */
-    public static void showForResult(Fragment fragment, FriendItem friendItem, int i, boolean z, int i2) {
+    public static void showForResult(Fragment fragment, FriendItem friendItem, int page, boolean isLastPosition, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(CLICK_ITEM, friendItem);
-        bundle.putBoolean(ISLASTPOSITION, z);
-        bundle.putInt("page", i);
-        TerminalIAcitvity.showForResult(fragment, PreviewNetworkFragment.class, bundle, i2);
+        bundle.putBoolean(ISLASTPOSITION, isLastPosition);
+        bundle.putInt("page", page);
+        TerminalIAcitvity.showForResult(fragment, PreviewNetworkFragment.class, bundle, requestCode);
     }
 
     private void upgradeuser_set() {
@@ -455,8 +455,8 @@ public class PreviewNetworkFragment extends BaseFragment implements View.OnClick
             EventBus.getDefault().post(new SocialInviteStateEvent(SocialInviteStateEvent.unsetState));
             FeedHttpService.setUpgradeUser(new DefaultResponse() {
                 @Override
-                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean z) {
-                    super.handleResult(iNetRequest, jsonValue, z);
+                public final void handleResult(INetRequest iNetRequest, JsonValue jsonValue, boolean isFailed) {
+                    super.handleResult(iNetRequest, jsonValue, isFailed);
                 }
 
                 @Override
