@@ -27,17 +27,17 @@ public abstract class Agent4 extends Template {
     public void create(Context context) {
         createImg(context);
 
-        View view = new View(context);
+        View tintView = new View(context);
         // ARGB colour with alpha 0x66, which is 102 of 255, about 40% opaque.
-        view.setBackgroundColor(0x66070E1B);
-        View view1 = new View(context);
-        view1.setBackgroundColor(0xFFFFBD4A);
+        tintView.setBackgroundColor(0x66070E1B);
+        View barView = new View(context);
+        barView.setBackgroundColor(0xFFFFBD4A);
 
         ViewParamBean[] beans = new ViewParamBean[4];
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild().putKey(13);
         build.width = 726;
         build.height = 594;
-        beans[0] = build.buildView(view);
+        beans[0] = build.buildView(tintView);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
         build1.top = 144;
         // The bar spans x 107 to 130 (107 + 23), so the headline at 150 starts 20 units to its
@@ -45,7 +45,7 @@ public abstract class Agent4 extends Template {
         build1.left = 107;
         build1.width = 23;
         build1.height = 140;
-        beans[1] = build1.buildView(view1);
+        beans[1] = build1.buildView(barView);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
         build2.sequence = R.id.txt1;
         build2.top = 125;

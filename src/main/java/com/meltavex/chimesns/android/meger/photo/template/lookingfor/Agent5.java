@@ -25,31 +25,31 @@ public abstract class Agent5 extends Template {
     public void create(Context context) {
         createImg(context);
 
-        View view = new View(context);
+        View tintView = new View(context);
         // Alpha 0x91 is 145 of 255, about 57% opaque.
-        view.setBackgroundColor(0x91132446);
-        View view1 = new View(context);
-        view1.setBackgroundColor(0xFFFFFFFF);
+        tintView.setBackgroundColor(0x91132446);
+        View topRuleView = new View(context);
+        topRuleView.setBackgroundColor(0xFFFFFFFF);
         // A separate white view is needed for the second rule, because an Android View can have
         // only one parent.
-        View view2 = new View(context);
-        view2.setBackgroundColor(0xFFFFFFFF);
+        View bottomRuleView = new View(context);
+        bottomRuleView.setBackgroundColor(0xFFFFFFFF);
 
         ViewParamBean[] beans = new ViewParamBean[5];
-        beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(view);
+        beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(tintView);
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
         // Both 4-high rules span x 95 to 850 (95 + 755). The texts sit between y 201 and 587.
         build.top = 197;
         build.left = 95;
         build.width = 755;
         build.height = 4;
-        beans[1] = build.buildView(view1);
+        beans[1] = build.buildView(topRuleView);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
         build1.top = 587;
         build1.left = 95;
         build1.width = 755;
         build1.height = 4;
-        beans[2] = build1.buildView(view2);
+        beans[2] = build1.buildView(bottomRuleView);
         ViewParamBean.ViewParamBeanBuild build2 = new ViewParamBean.ViewParamBeanBuild();
         build2.sequence = R.id.txt1;
         build2.top = 266;

@@ -23,19 +23,19 @@ public abstract class Agent7 extends Template {
     public void create(Context context) {
         createImg(context);
 
-        View view1 = new View(context);
+        View tintView = new View(context);
         // Alpha 0x4C is 76 of 255 (about 30%). The band's 0xE5 is 229 (about 90%).
-        view1.setBackgroundColor(0x4C314262);
-        View view2 = new View(context);
-        view2.setBackgroundColor(0xE5FFFFFF);
+        tintView.setBackgroundColor(0x4C314262);
+        View bandView = new View(context);
+        bandView.setBackgroundColor(0xE5FFFFFF);
 
         ViewParamBean[] beans = new ViewParamBean[4];
-        beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(view1);
+        beans[0] = new ViewParamBean.ViewParamBeanBuild().buildView(tintView);
         ViewParamBean.ViewParamBeanBuild build = new ViewParamBean.ViewParamBeanBuild();
         build.top = 197;
         // The band covers y 197 to 395, and both texts start inside it, at 216 and 350.
         build.height = 198;
-        beans[1] = build.buildView(view2);
+        beans[1] = build.buildView(bandView);
         ViewParamBean.ViewParamBeanBuild build1 = new ViewParamBean.ViewParamBeanBuild();
         build1.sequence = R.id.txt1;
         ViewParamBean.ViewParamBeanBuild build2 = build1.putKey(14);
