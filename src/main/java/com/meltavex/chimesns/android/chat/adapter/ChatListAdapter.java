@@ -592,14 +592,14 @@ public class ChatListAdapter extends BaseAdapter{
                     LayoutInflater.from(RenrenApplication.getContext()).inflate(resId, viewl, true);
                 } else {
                     ViewGroup viewl = (ViewGroup)view.findViewById(R.id.chat_realmessage_layout);
-                    View view8 = LayoutInflater.from(RenrenApplication.getContext()).inflate(resId, viewl, true);
+                    View realMessageLayout = LayoutInflater.from(RenrenApplication.getContext()).inflate(resId, viewl, true);
 
                     // Received group items get a 25dp top margin. The cast requires
                     // chat_realmessage_layout to hand out FrameLayout params.
                     if (mUnitMessage.source == MessageSource.GROUP) {
-                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view8.getLayoutParams();
+                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) realMessageLayout.getLayoutParams();
                         params.topMargin = Methods.dipToPx(25);
-                        view8.setLayoutParams(params);
+                        realMessageLayout.setLayoutParams(params);
                     }
                 }
             }
