@@ -165,8 +165,8 @@ public class GetNewsListHelper {
                     ArrayList<NewsItem> newsArray = new ArrayList<NewsItem>();
                     StringBuffer sb = new StringBuffer("");
                     Set<Long> nidSet = new HashSet<Long>();
-                    JsonObject obj0 = (JsonObject) array.get(0);
-                    JsonArray dataArray = obj0.getArray("id");
+                    JsonObject firstItem = (JsonObject) array.get(0);
+                    JsonArray dataArray = firstItem.getArray("id");
                     if (dataArray != null && dataArray.items.size() > 0) {
                         long tmp_start_nid = Long.parseLong(((JsonNum) dataArray.get(0)).toString());
                         if (tmp_start_nid == start_nid) {
