@@ -22,8 +22,8 @@ public class NaturalOrderComparator implements Comparator<Object> {
   @Override
   public int compare(Object expr1, Object expr2) {
     // A null argument throws NullPointerException here.
-    String str1 = expr1.toString();
-    String str2 = expr2.toString();
+    String left = expr1.toString();
+    String right = expr2.toString();
     int ia = 0, ib = 0;
     int nza = 0, nzb = 0;
     char ca, cb;
@@ -35,8 +35,8 @@ public class NaturalOrderComparator implements Comparator<Object> {
       // only count the number of zeroes leading the last number compared
       nza = nzb = 0;
 
-      ca = charAt(str1, ia);
-      cb = charAt(str2, ib);
+      ca = charAt(left, ia);
+      cb = charAt(right, ib);
 
       // skip over leading spaces or zeros
       while (Character.isSpaceChar(ca) || ca == '0') {
@@ -47,7 +47,7 @@ public class NaturalOrderComparator implements Comparator<Object> {
           nza = 0;
         }
 
-        ca = charAt(str1, ++ia);
+        ca = charAt(left, ++ia);
       }
 
       while (Character.isSpaceChar(cb) || cb == '0') {
@@ -58,14 +58,14 @@ public class NaturalOrderComparator implements Comparator<Object> {
           nzb = 0;
         }
 
-        cb = charAt(str2, ++ib);
+        cb = charAt(right, ++ib);
       }
 
       // process run of digits
       if (Character.isDigit(ca) && Character.isDigit(cb)) {
         // Compares the whole digit runs from here on, e.g. "Tag_9" vs "Tag_10": compareRight("9",
         // "10") returns -1 because "10" is longer.
-        if ((result = compareRight(str1.substring(ia), str2.substring(ib))) != 0) {
+        if ((result = compareRight(left.substring(ia), right.substring(ib))) != 0) {
           return result;
         }
       }
