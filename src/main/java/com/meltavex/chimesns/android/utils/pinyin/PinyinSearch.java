@@ -18,14 +18,14 @@ public class PinyinSearch {
     /**
      * Orders by extra first, then by name. Returns 0 when either item, name or extra is null.
      */
-    public static <E extends BaseSearchItem> int compareSearchItems(E obj1, E obj2) {
-        if (obj1 == null || obj1.name == null || obj2 == null || obj2.name == null) {
+    public static <E extends BaseSearchItem> int compareSearchItems(E lhs, E rhs) {
+        if (lhs == null || lhs.name == null || rhs == null || rhs.name == null) {
             return 0;
         }
-        if (obj1.extra == null || obj2.extra == null) return 0;
-        int first = obj1.extra.compareTo(obj2.extra);
+        if (lhs.extra == null || rhs.extra == null) return 0;
+        int first = lhs.extra.compareTo(rhs.extra);
         if (first == 0) {
-            return obj1.name.compareTo(obj2.name);
+            return lhs.name.compareTo(rhs.name);
         }
         return first;
     }
