@@ -17,27 +17,27 @@ public enum DebugServerUpdater {
         // Address format: host,httpPort,socketPort
         @Override
         public final void update(String str) {
-            boolean z;
+            boolean changed;
             String[] split = str.split(",");
             // Fewer than three parts are ignored; non-numeric ports throw NumberFormatException.
             if (split == null || split.length < 3) {
                 return;
             }
-            String str2 = split[0];
+            String host = split[0];
             int intValue = Integer.valueOf(split[1]).intValue();
             int intValue2 = Integer.valueOf(split[2]).intValue();
-            if (Config.host.equals(str2) && Config.httpPort == intValue && Config.socketPort == intValue2) {
-                z = false;
+            if (Config.host.equals(host) && Config.httpPort == intValue && Config.socketPort == intValue2) {
+                changed = false;
             } else {
-                z = true;
+                changed = true;
             }
             // The connection restarts only for a non-empty host that differs from the current
             // setting.
-            if (TextUtils.isEmpty(str2) || !z) {
+            if (TextUtils.isEmpty(host) || !changed) {
                 return;
             }
             // The address must be set before the restart, so the new connection uses it.
-            Config.setAddress(str2, intValue, intValue2);
+            Config.setAddress(host, intValue, intValue2);
             ConnectionManager.stopConnection();
             ConnectionManager.startConnection();
         }
