@@ -24,7 +24,7 @@ public class FeedBean {
     // 三方平台帖子type
     public int type;
     public String authorId;
-    public String authorName;
+    public String authorImageUrl;
     public String caption;
 
     // 创建时间戳
@@ -51,16 +51,16 @@ public class FeedBean {
     public ListingBean listing;
 
     /**
-     * type, authorId and authorName come from the caller, not the JSON. A missing id throws
+     * type, authorId and authorImageUrl come from the caller, not the JSON. A missing id throws
      * JSONException.
      */
-    public static FeedBean fromJson(int type, JSONObject jsonObject, String authorId, String authorName) throws JSONException {
+    public static FeedBean fromJson(int type, JSONObject jsonObject, String authorId, String authorImageUrl) throws JSONException {
         FeedBean feedBean = new FeedBean();
 
         feedBean.id = jsonObject.getString("id");
 
         feedBean.authorId = authorId;
-        feedBean.authorName = authorName;
+        feedBean.authorImageUrl = authorImageUrl;
         feedBean.type = type;
 
         if (jsonObject.has("message")) {
@@ -131,7 +131,7 @@ public class FeedBean {
 
         feedBean.id = String.valueOf(tweet.id);
         feedBean.authorId = tweet.user.name;
-        feedBean.authorName = tweet.user.profileImageUrl;
+        feedBean.authorImageUrl = tweet.user.profileImageUrl;
         feedBean.type = 2;
         feedBean.message = tweet.text;
         feedBean.createdTimeText = tweet.createdAt;

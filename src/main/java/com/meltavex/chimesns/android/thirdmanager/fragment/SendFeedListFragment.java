@@ -484,7 +484,7 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
                         bean.message = object.getString("data");
                         bean.createdTimestamp = object.getNum("create_time");
                         bean.authorId = mCurrentSocialAccount.accountName;
-                        bean.authorName = mCurrentSocialAccount.accountImgUrl;
+                        bean.authorImageUrl = mCurrentSocialAccount.accountImgUrl;
                         bean.type = mCurrentSocialAccount.accountType;
                         bean.seq = object.getNum("id");
                         mIdList.add(bean.id);

@@ -127,7 +127,7 @@ public class SendFeedListViewHolder extends BaseViewHolder {
         LoadOptions options = new LoadOptions().asHeadImage();
         options.failImageRes = R.drawable.common_default_head;
         options.loadingImageRes = R.drawable.common_default_head;
-        ImageLoader.loadUrlWithOptions(headerIcon, bean.authorName, options);
+        ImageLoader.loadUrlWithOptions(headerIcon, bean.authorImageUrl, options);
 
         socialTypeIcon.setImageResource(SocialAccount.getListLogo(bean.type));
         nameText.setText(bean.authorId);
