@@ -23,7 +23,7 @@ public class FeedBean {
     public String id;
     // 三方平台帖子type
     public int type;
-    public String authorId;
+    public String authorName;
     public String authorImageUrl;
     public String caption;
 
@@ -51,15 +51,15 @@ public class FeedBean {
     public ListingBean listing;
 
     /**
-     * type, authorId and authorImageUrl come from the caller, not the JSON. A missing id throws
+     * type, authorName and authorImageUrl come from the caller, not the JSON. A missing id throws
      * JSONException.
      */
-    public static FeedBean fromJson(int type, JSONObject jsonObject, String authorId, String authorImageUrl) throws JSONException {
+    public static FeedBean fromJson(int type, JSONObject jsonObject, String authorName, String authorImageUrl) throws JSONException {
         FeedBean feedBean = new FeedBean();
 
         feedBean.id = jsonObject.getString("id");
 
-        feedBean.authorId = authorId;
+        feedBean.authorName = authorName;
         feedBean.authorImageUrl = authorImageUrl;
         feedBean.type = type;
 
@@ -130,7 +130,7 @@ public class FeedBean {
         FeedBean feedBean = new FeedBean();
 
         feedBean.id = String.valueOf(tweet.id);
-        feedBean.authorId = tweet.user.name;
+        feedBean.authorName = tweet.user.name;
         feedBean.authorImageUrl = tweet.user.profileImageUrl;
         feedBean.type = 2;
         feedBean.message = tweet.text;

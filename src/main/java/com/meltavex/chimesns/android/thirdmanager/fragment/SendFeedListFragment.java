@@ -483,7 +483,7 @@ public class SendFeedListFragment extends BaseFragment implements OnPullRefreshL
                         bean.id = object.getString("feed_id");
                         bean.message = object.getString("data");
                         bean.createdTimestamp = object.getNum("create_time");
-                        bean.authorId = mCurrentSocialAccount.accountName;
+                        bean.authorName = mCurrentSocialAccount.accountName;
                         bean.authorImageUrl = mCurrentSocialAccount.accountImgUrl;
                         bean.type = mCurrentSocialAccount.accountType;
                         bean.seq = object.getNum("id");

@@ -130,7 +130,7 @@ public class SendFeedListViewHolder extends BaseViewHolder {
         ImageLoader.loadUrlWithOptions(headerIcon, bean.authorImageUrl, options);
 
         socialTypeIcon.setImageResource(SocialAccount.getListLogo(bean.type));
-        nameText.setText(bean.authorId);
+        nameText.setText(bean.authorName);
 
         timeText.setText(new FeedTimeFormat(context, bean.createdTimestamp).getRelativeTime());
 
