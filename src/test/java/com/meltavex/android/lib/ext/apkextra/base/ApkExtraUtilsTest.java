@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import com.meltavex.android.lib.ext.apkextra.base.pk.EncodeInputStream;
+
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,5 +70,12 @@ public class ApkExtraUtilsTest {
         comment.write(new byte[]{(byte) 0xE8, 0x74, (byte) 0xAD, 0x50});
         File file = apk("META-INF/CERT.RSA", comment.toByteArray());
         assertThrows(Exception.class, () -> ApkExtraUtils.readExtraJson(file.getPath()));
+    }
+
+    @Test
+    public void aKeyFieldLongerThanTheBytesLeftIsEndOfFile() {
+        // The length prefix says 5 bytes, but only 3 follow.
+        EncodeInputStream truncated = new EncodeInputStream(new byte[]{0, 5, 'a', 'b', 'c'});
+        assertThrows(EOFException.class, truncated::readString);
     }
 }

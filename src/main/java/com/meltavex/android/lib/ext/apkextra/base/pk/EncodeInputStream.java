@@ -15,6 +15,9 @@ public class EncodeInputStream extends ByteArrayInputStream {
 
     private byte[] readLengthPrefixed() throws IOException {
         int len = this.readLength();
+        if (len > this.available()) {
+            throw new EOFException();
+        }
         byte[] data = new byte[len];
         this.read(data);
         return data;
