@@ -82,7 +82,7 @@ public class DiscoveryHttpService {
     /**
      * 设置文章的兴趣标记
      */
-    public static void setInterest(int article_id, NetCallback callback) {
+    public static void setInterest(long article_id, NetCallback callback) {
         HttpService.RequestBuilder builder = HttpService.newRequestBuilder();
         builder.apiMethod = "rss.interest";
         builder.callback = callback;

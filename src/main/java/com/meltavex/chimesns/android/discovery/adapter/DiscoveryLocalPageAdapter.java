@@ -408,9 +408,8 @@ public class DiscoveryLocalPageAdapter extends BaseAdapter {
             new GTMEventSender.EventBuilder().setCategory("Video").setAction("More").setLabel("Not Intersted").send();
         }
 
-        // The article id is narrowed to int for this call. The row is removed only from
-        // handleObject.
-        DiscoveryHttpService.setInterest((int) info.getArticleId(), new DefaultResponse() {
+        // The row is removed only from handleObject.
+        DiscoveryHttpService.setInterest(info.getArticleId(), new DefaultResponse() {
             @Override
             public void handleObject(INetRequest request, final JsonObject response) {
                 // Removal and toast go through AppUtils.post2, while the report below runs

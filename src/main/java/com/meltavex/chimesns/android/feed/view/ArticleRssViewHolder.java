@@ -211,9 +211,7 @@ public class ArticleRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPr
     }
 
     private void notInterest(final StatusModel info) {
-        // The long feed id is cast to int, so ids beyond the int range are truncated before
-        // sending.
-        DiscoveryHttpService.setInterest((int)info.getFeedId(), new DefaultResponse() {
+        DiscoveryHttpService.setInterest(info.getFeedId(), new DefaultResponse() {
             @Override
             public final void handleObject(final INetRequest request, final JsonObject jsonObject) {
                 // The toast and the delete event run on the UI thread. The report call below runs

@@ -174,8 +174,7 @@ public class VideoRssViewHolder extends BaseFeedViewHolder<StatusModel, FeedPres
                 .setLabel("Not Intersted")
                 .send();
 
-        // The feed id is cast to int for the request.
-        DiscoveryHttpService.setInterest((int) model.getFeedId(), new DefaultResponse() {
+        DiscoveryHttpService.setInterest(model.getFeedId(), new DefaultResponse() {
             @Override
             public final void handleObject(INetRequest request, JsonObject object) {
 
