@@ -270,8 +270,16 @@ public class ExpandableFriendsListAdapter extends BaseExpandableListAdapter
 	}
 
 	public View getGroupView(int i, boolean flag, View view, ViewGroup parent) {
-		return view != null ? view : mInflater.inflate(
-				R.layout.vc_0_0_1_friend_list_group_item, null);
+		if (view == null) {
+			view = mInflater.inflate(R.layout.vc_0_0_1_friend_list_group_item, null);
+			holderGroup = new ViewHolderGroup();
+			holderGroup.titleView = (TextView) view.findViewById(R.id.group_title);
+			holderGroup.countView = (TextView) view.findViewById(R.id.group_count);
+			holderGroup.arrowView = (ImageView) view.findViewById(R.id.group_arrow);
+			view.setTag(holderGroup);
+		}
+		setGroupConvertView(view, i);
+		return view;
 	}
 
 	public boolean hasStableIds() {
