@@ -2,6 +2,7 @@ package com.meltavex.chimesns.android.friends;
 
 import static com.meltavex.chimesns.android.AppTests.await;
 import static com.meltavex.chimesns.android.AppTests.call;
+import static com.meltavex.chimesns.android.AppTests.findShownText;
 import static com.meltavex.chimesns.android.AppTests.findText;
 import static com.meltavex.chimesns.android.AppTests.open;
 import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
@@ -162,6 +163,9 @@ public class FriendsJobsTest {
         Activity screen = open(() -> TerminalIAcitvity.show(RuntimeEnvironment.getApplication(), ExpandableFriendsListFragment.class, null));
         await(() -> findText(screen.getWindow().getDecorView(), "Bob Pal") != null);
         assertTrue(findText(screen.getWindow().getDecorView(), "Amy Pal") != null);
+        // The group row and the header pinned over the list name the group.
+        assertTrue(findShownText(screen.getWindow().getDecorView(), "2 connections") != null);
+        assertTrue(findShownText(screen.getWindow().getDecorView(), "My friends connections") != null);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.chat.data.ExpandableFriendsDataHolder;
@@ -274,6 +275,7 @@ public class ExpandableFriendListView extends ScrollOverExpandableListView {
 							R.string.friend_list_public_account_group_tag);
 					break;
 				}
+				((TextView) mFriendListLayout.headerLayout.findViewById(R.id.group_title)).setText(groupName);
 
 				// The click handler is replaced on every call, so the header toggles the group
 				// passed in last.
