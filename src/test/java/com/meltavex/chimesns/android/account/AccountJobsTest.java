@@ -280,7 +280,8 @@ public class AccountJobsTest {
         shadowOf(form).receiveResult(chooseCity, Activity.RESULT_OK,
                 new Intent().putExtra("args_city_result", new CityBean("Austin, TX", "A", "77", CityBean.CITY_ITEM_VIEW_TYPE)));
         findText(form.getWindow().getDecorView(), "Submit").performClick();
-        Activity recommended = Robolectric.buildActivity(AccountTerminalActivity.class, nextStartedSkippingCityChooser(form)).setup().visible().get();
+        // Turning the phone rebuilds the screen, which keeps its people and courses.
+        Activity recommended = Robolectric.buildActivity(AccountTerminalActivity.class, nextStartedSkippingCityChooser(form)).setup().visible().recreate().get();
 
         AppTests.await(() -> !SharedPrefHelper.getBoolean2(flag, true));
         // After saving, the login info is fetched again into the account.

@@ -98,8 +98,8 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
     @Override
     public void getArgs(Bundle bundle) {
         super.getArgs(bundle);
-        // The same key is written back in onSaveInstanceState, so the list survives a state
-        // restore.
+        // After a state restore the bundle is the arguments that the base class saved, so the
+        // list survives.
         mFriendItems = bundle.getParcelableArrayList(ARG_FRIEND_ITEMS);
         mBgFromType = bundle.getString(BG_FROM_TYPE);
         mTitle = bundle.getString(ARG_FRIEND_TITLE);
@@ -435,7 +435,8 @@ public class RecommendFriendsFragment extends AccountBaseFragment implements Rec
 
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
-        // Only the item list is saved. Title, description and background type are not.
+        // The base class saves the arguments, which getArgs reads again after a restore.
+        super.onSaveInstanceState(outBundle);
         outBundle.putParcelableArrayList(ARG_FRIEND_ITEMS, mFriendItems);
     }
 

@@ -391,6 +391,7 @@ public class RecommendFriendsPlanBFragment extends AccountBaseFragment implement
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(ARG_FRIEND_ITEMS, mFriendItems);
     }
 
