@@ -2,6 +2,10 @@ package com.meltavex.filter.gpuimage;
 
 import android.opengl.GLES20;
 
+import com.meltavex.filter.gpuimage.util.TextureRotationUtil;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.List;
 
@@ -14,9 +18,12 @@ public class GPUImageFilterGroupNew extends GPUImageFilterNew{
     protected int[] framebuffers;
     protected int[] textures;
 
-    private FloatBuffer vertexBuffer;
-    private FloatBuffer textureCoordBuffer;
-    private FloatBuffer flippedTextureCoordBuffer;
+    private FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.CUBE.length * 4)
+            .order(ByteOrder.nativeOrder()).asFloatBuffer().put(TextureRotationUtil.CUBE);
+    private FloatBuffer textureCoordBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
+            .order(ByteOrder.nativeOrder()).asFloatBuffer().put(TextureRotationUtil.TEXTURE_NO_ROTATION);
+    private FloatBuffer flippedTextureCoordBuffer = ByteBuffer.allocateDirect(TextureRotationUtil.TEXTURE_NO_ROTATION.length * 4)
+            .order(ByteOrder.nativeOrder()).asFloatBuffer().put(TextureRotationUtil.getRotation(Rotation.NORMAL, false, true));
     /**
      * Fields are nulled after deletion, so a repeated call deletes nothing twice.
      */

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PublishListingFragment extends PublishBaseFragment {
 
     public static final String PUBLISH_LISTING_HIDE_TITLE = "publish_listing_hide_title";
-    @BindView(R.id.keyboard_linearlayout)
+    @BindView(R.id.keyboard_layout)
     RelativeLayout mKeyboardLinearLayout;
 
     /**

@@ -17,6 +17,11 @@ public class SpeakerEarcapSwitcher {
 
     private Handler handler;
 
+    public SpeakerEarcapSwitcher(Context context) {
+        this.context = context;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
     public interface AudioModeChangeListener {
     }
 

@@ -31,7 +31,8 @@ public class GPUImageToastorFilter3 extends GPUImageFilterOld {
     
 	public GPUImageToastorFilter3() {
 		// Only inputImageTexture6 (color shift, slot 5) is sampled. Each channel's value is the x
-		// coordinate, and only the matching component is kept. Alpha is always 1.0.
+		// coordinate at the row centers 1/6, 1/2 and 5/6, as in GPUImageToastorFilter2, and only
+		// the matching component is kept. Alpha is always 1.0.
 		super("precision lowp float;\n" +
 						"varying mediump vec2 textureCoordinate;" +
 						"uniform sampler2D inputImageTexture;" +
@@ -48,8 +49,11 @@ public class GPUImageToastorFilter3 extends GPUImageFilterOld {
 						"\tvec2 green;" +
 						"\tvec2 red;" +
 						"\tred.x = texel.x;" +
+						"\tred.y = 0.16666;" +
 						"\tgreen.x = texel.y;" +
+						"\tgreen.y = 0.5;" +
 						"\tblue.x = texel.z;" +
+						"\tblue.y = 0.833333;" +
 						"\ttexel.x = texture2D (inputImageTexture6, red).x;" +
 						"\ttexel.y = texture2D (inputImageTexture6, green).y;" +
 						"\ttexel.z = texture2D (inputImageTexture6, blue).z;" +
