@@ -256,6 +256,22 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void autoPostForAPageUnlinkedElsewhereIsNotReportedSaved() throws Exception {
+        signUpAndLogIn("5126660117", "Una", "Poster");
+        SocialAccount page = account(4, "page-17", "Una Homes");
+        page.id = call(cb -> SocialAccountHttpService.bindAccount(page, true, cb).execute(false)).getNum("id");
+        Activity host = open(() -> AutoPostFragment.show(RuntimeEnvironment.getApplication()));
+        await(() -> findText(host.getWindow().getDecorView(), "Una Homes") != null);
+        host.findViewById(R.id.rl_frequency_three_times_a_week).performClick();
+        call(cb -> SocialAccountHttpService.unBindAccount(page, cb)); // from another device
+        findText(host.getWindow().getDecorView(), "Save").performClick();
+        await(() -> ShadowToast.showedToast("You have no permission to do this."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You have no permission to do this.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.isFinishing());
+    }
+
+    @Test
     public void scheduledPostsAreRescheduledSentNowAndDeleted() throws Exception {
         signUpAndLogIn("5126660105", "Sked", "Ule");
         SocialAccount twitter = account(2, "tw-5", "Sked on Twitter");

@@ -157,8 +157,8 @@ public class AutoPostFragment extends BaseFragment
                         {
                             // Leaves the screen only on a successful response.
                             getActivity().finish();
+                            Methods.showToast("Saved successfully");
                         }
-                        Methods.showToast("Saved successfully");
                         // Posted to the UI thread so the progress bar is dismissed there,
                         // whichever thread delivers the response.
                         runOnUiThread(new Runnable()

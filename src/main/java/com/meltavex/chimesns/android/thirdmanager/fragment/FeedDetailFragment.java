@@ -93,6 +93,7 @@ public class FeedDetailFragment extends BaseFragment implements OnPullRefreshLis
         SocialManagerUtils.fetchFeed(mSocialAccount, mFeedId, new ISocialFeedCallback() {
             @Override
             public void onFeedLoaded(FeedBean bean) {
+                mRefreshLayout.setRefreshing(false);
                 // A null bean leaves the header as it was.
                 if (bean != null) {
                     LoadOptions options = new LoadOptions().asHeadImage();
@@ -141,6 +142,7 @@ public class FeedDetailFragment extends BaseFragment implements OnPullRefreshLis
         SocialManagerUtils.fetchComments(mSocialAccount, mFeedId, "", new ISocialCommentCallback() {
             @Override
             public void onCommentsLoaded(List<CommentBean> bean) {
+                mRefreshLayout.setRefreshing(false);
                 // The count is the size of the returned list; 12 comments give "All 12 comments".
                 mCommentCountsView.setText("All "+bean.size() + " comments");
                 // Cleared and refilled rather than reassigned, because mDataList is the instance
