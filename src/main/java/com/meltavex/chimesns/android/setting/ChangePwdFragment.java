@@ -108,6 +108,7 @@ public class ChangePwdFragment extends BaseFragment {
           @Override
           public void onChangeSucceeded() {
             dismissProgressBar();
+            if (!isAdded()) return;
             Toast.makeText(getContext(),
                 R.string.change_password_successful,
                 Toast.LENGTH_SHORT).show();
@@ -118,6 +119,7 @@ public class ChangePwdFragment extends BaseFragment {
           @Override
           public void onChangeFailed(String errorMsg) {
             dismissProgressBar();
+            if (!isAdded()) return;
             // A null message ends the failure quietly, with only the progress bar removed.
             if (errorMsg != null) {
               Toast.makeText(getContext(), errorMsg,

@@ -140,6 +140,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void leavingChangePasswordBeforeItsAnswerDoesNotCrash() {
+        signUpAndLogIn("5553335656", "Dot", "Poe");
+        ChangePwdFragment.show(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<TerminalIAcitvity> screen = Robolectric.buildActivity(
+                TerminalIAcitvity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        Activity change = screen.get();
+        ((EditText) change.findViewById(R.id.cur_password_edit)).setText("secret99");
+        ((EditText) change.findViewById(R.id.new_password_edit)).setText("better123");
+        ((EditText) change.findViewById(R.id.confirm_password_edit)).setText("better123");
+        findText(change.getWindow().getDecorView(), change.getString(R.string.change_password_done)).performClick();
+        View progress = (View) AppTests.find(change.getWindow().getDecorView(), android.widget.ProgressBar.class).getParent();
+        change.onBackPressed();
+        screen.pause().stop().destroy();
+        // The answer's callback dismisses the progress first, then runs on the left screen.
+        AppTests.await(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void signUpByPhoneThroughTheScreensThenFollowTheRecommendedPeople() {
         signUpAndLogIn("5553339999", "Kay", "Orr");
         final long kay = AccountManager.INSTANCE.getAccount().userId;
