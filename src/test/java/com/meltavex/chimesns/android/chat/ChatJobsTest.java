@@ -12,6 +12,7 @@ import static com.meltavex.chimesns.android.AppTests.signUpAndLogIn;
 import static com.meltavex.chimesns.android.AppTests.signUpThenLogOut;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -68,6 +70,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +84,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -527,6 +531,36 @@ public class ChatJobsTest {
             MessageHistory got = new Select().from(MessageHistory.class).where("to_id = ?", String.valueOf(eli)).executeSingle();
             return got != null && got.type == MessageType.LBS_GROUP_INVITE && "4242".equals(got.data0) && "Austin agents".equals(got.data2);
         });
+    }
+
+    /**
+     * Group card to a room the user is not in: the talk server never acks it, the send gives up as
+     * failed, and no share-success toast shows. The two classes that time the send are instrumented,
+     * so its 4-minute give-up runs on the looper clock.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.meltavex.chimesns.android.talk.ResponsableNodeMessage",
+            "com.meltavex.chimesns.android.talk.eventhandler.actions.ActionEvent"})
+    public void aGroupCardThatFailsShowsNoSuccessToast() {
+        signUpAndLogIn("+15550180047", "Fen", "Outsider");
+        ChatContentFragment chat = chatWith(4715, "Gil Friend", MessageSource.SINGLE);
+        Room room = new Room();
+        room.roomId = "4716";
+        room.roomName = "Closed room";
+        GroupInfo group = new GroupInfo();
+        group.groupId = 4243;
+        group.groupName = "Dallas agents";
+        chat.getActivity().sendBroadcast(new Intent(ChatContentFragment.GROUP_CARD_ACTION).putExtra("receiver_type", "chatGroup")
+                .putExtra("group_info", group).putExtra("room", room));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return "SEND_FAILED".equals(storedMessageTo(4716).get("status"));
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** What the talk server gives for a one-to-one chat's latest messages, asked as a reopened chat asks. */

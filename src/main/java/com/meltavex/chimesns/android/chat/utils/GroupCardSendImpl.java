@@ -45,8 +45,6 @@ public class GroupCardSendImpl implements MessageSendCallBack {
 	@Override
 	public final void onSendFinish(boolean imageChange) {
 		message.notifyRedraw(6, 0);
-		// The same toast is shown on both success and failure.
-		showShareToast();
 	}
 
 	@Override

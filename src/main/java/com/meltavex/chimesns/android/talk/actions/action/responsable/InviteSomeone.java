@@ -26,6 +26,7 @@ public abstract class InviteSomeone extends BaseIqResponseActionHandler {
 	public static Iq buildRequest(String roomId,ArrayList<String> ids) {
 		Iq iq = new Iq();
 		iq.to = String.format("%s@%s", roomId, "muc.talk.social.example");
+		iq.type = "set";
 		iq.query = new Query();
 		iq.query.xmlns = "http://muc.talk.social.example/invite";
 		for (String id : ids) {
