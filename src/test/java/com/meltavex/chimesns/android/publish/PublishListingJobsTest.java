@@ -24,19 +24,27 @@ import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.account.register.CityBean;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
 import com.meltavex.chimesns.android.publish.listing.ListingAddressFragment;
+import com.meltavex.chimesns.android.publish.task.PublishEvent;
 import com.meltavex.chimesns.android.socialaccount.SocialAccount;
 import com.meltavex.chimesns.android.subscribe.SubscribeGuideActivity;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A listing from an MLS address (listing.mlsGetStreet, listing.mls, listing.add) and a referral (status.postReferral). */
@@ -134,6 +142,53 @@ public class PublishListingJobsTest {
         caption.setText("Now with a new roof");
         tap(editor, R.id.button_right);
         await(() -> PublishScheduleJobsTest.scheduled().contains("Now with a new roof"));
+    }
+
+    /** The publish states the task queue reports (PublishEvent): 1 published, 2 failed. */
+    public static class States {
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(PublishEvent e) {
+            seen.add(e.state);
+        }
+    }
+
+    /** Scheduled list -> Edit of a listing with a new photo that is no picture: its upload fails, so the edit is not posted. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture does not decode, as on a device
+    public void listingEditWhosePhotoFailsToUploadIsNotPosted() throws Exception {
+        signUpAndLogIn("5127000206", "Ned", "Editor");
+        ArrayList<SocialAccount> accounts = PublishScheduleJobsTest.linkedAccount(1);
+        PublishActivity publisher = listingPublisher();
+        publisher.onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("account_list", accounts));
+        PublishScheduleJobsTest.scheduleAMonthAhead(publisher, R.id.publish_img_schedule_icon);
+        tap(publisher, R.id.button_right);
+        await(() -> PublishScheduleJobsTest.scheduled().contains("120 Harbor Way"));
+        Matcher id = Pattern.compile("\"id\":(\\d+)").matcher(PublishScheduleJobsTest.scheduled());
+        id.find();
+        TerminalIAcitvity form = open(() -> PublishListingFragment.show(RuntimeEnvironment.getApplication(), 2, Long.valueOf(id.group(1))));
+        await(() -> ((EditText) form.findViewById(R.id.price_edit)).getText().toString().contains("850"));
+        File scan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
+        Files.write(scan.toPath(), "not a picture".getBytes());
+        form.findViewById(R.id.layout_add_photo).performClick();
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(scan.getPath()))));
+        tap(form, R.id.create_video_layout); // with the listing's two photos it makes three, which ask for a video: off
+        tap(form, R.id.txt_next);
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, nextStarted(form)).setup().visible().get();
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Now with a patio");
+        String before = PublishScheduleJobsTest.scheduled();
+        States states = new States();
+        EventBus.getDefault().register(states);
+        try {
+            tap(editor, R.id.button_right);
+            await(() -> states.seen.contains(1) || states.seen.contains(2));
+            assertTrue(states.seen.contains(2));
+            assertEquals(before, PublishScheduleJobsTest.scheduled());
+        } finally {
+            EventBus.getDefault().unregister(states);
+        }
     }
 
     @Test

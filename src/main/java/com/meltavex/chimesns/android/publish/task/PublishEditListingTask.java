@@ -10,6 +10,9 @@ import com.meltavex.chimesns.android.feed.FeedHttpService;
 import com.meltavex.chimesns.android.publish.model.PublishListingParmBundle;
 import com.meltavex.chimesns.android.publish.utils.PublishUtil;
 import com.meltavex.chimesns.android.taskqueue.TaskCallback;
+import com.meltavex.chimesns.android.utils.Methods;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits a listing. Its bundle is stored under the key "a" and copied into the inherited bundle
@@ -37,6 +40,13 @@ public class PublishEditListingTask extends PublishEditTask {
         // photo tidying and after it.
         mPublishParamsBundle = publishListingParmBundle;
         super.execute(taskCallback);
+        // As in PublishEditPhotoTask: every photo needing upload must have uploaded, else fail.
+        if (needPhotoPaths != null && !needPhotoPaths.isEmpty() && uploadedPhotoPaths.size() != needPhotoPaths.size()) {
+            taskCallback.onFailure(this, false);
+            EventBus.getDefault().post(new PublishEvent(2, this));
+            Methods.showToastWithFlag(RenrenApplication.getContext().getString(R.string.publish_failed), true);
+            return;
+        }
 
         String thirdPartUserList = PublishUtil.accountsToJson(publishListingParmBundle.thirdPartUserList);
         long scheduledTime = 0;
