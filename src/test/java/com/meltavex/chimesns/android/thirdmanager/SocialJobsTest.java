@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import com.facebook.FacebookSdk;
 import com.meltavex.chimesns.android.R;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
@@ -55,6 +56,7 @@ import com.meltavex.chimesns.android.thirdmanager.activity.LinkedinWebOauthActiv
 import com.meltavex.chimesns.android.thirdmanager.activity.SocialAccountActivity;
 import com.meltavex.chimesns.android.thirdmanager.fragment.AddAccountFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.AutoPostFragment;
+import com.meltavex.chimesns.android.thirdmanager.fragment.FeedDetailFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.ScheduledFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SendFeedListFragment;
 import com.meltavex.chimesns.android.thirdmanager.fragment.SocialAccountsFragment;
@@ -482,6 +484,23 @@ public class SocialJobsTest {
         pull.setRefreshing(true, true);
         await(() -> !pull.isRefreshing());
         assertNull(findText(host.getWindow().getDecorView(), "Only listing is live "));
+    }
+
+    @Test
+    public void aFacebookPostPulledDownWhileFacebookIsUnreachableStopsRefreshing() {
+        Bundle args = new Bundle();
+        args.putParcelable(FeedDetailFragment.SOCIAL_ACCOUNT, account(1, "fb-18", "Fay on Facebook"));
+        args.putString(FeedDetailFragment.FEED_ID, "fb-18_1");
+        String domain = FacebookSdk.getFacebookDomain();
+        FacebookSdk.setFacebookDomain("invalid"); // no Graph server answers
+        try {
+            Activity host = open(() -> FeedDetailFragment.show(RuntimeEnvironment.getApplication(), args));
+            PullToRefreshLayout pull = host.findViewById(R.id.refresh_layout);
+            pull.setRefreshing(true, true);
+            await(() -> !pull.isRefreshing());
+        } finally {
+            FacebookSdk.setFacebookDomain(domain);
+        }
     }
 
     /** What the posting tasks announce. */

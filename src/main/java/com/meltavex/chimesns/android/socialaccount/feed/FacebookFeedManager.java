@@ -86,8 +86,9 @@ public class FacebookFeedManager implements BaseSocialFeedManager
     @Override
     public final void getFeed(final SocialAccount account, final String s, final ISocialFeedCallback feedCallback) {
         final AccessToken accessToken = createFacebookToken(account);
+        // A failed request reaches the caller as a null post: the callback has no error method.
         if (accessToken == null) {
-            SocialRequestError.createAuthError("Facebook token error");
+            feedCallback.onFeedLoaded(null);
             return;
         }
         // Fetches one post by id with the listed fields. The auth check runs before the success
@@ -96,7 +97,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
             @Override
             public final void onCompleted(final GraphResponse graphResponse) {
                 if (FacebookFeedManager.this.handleAuthError(account, graphResponse)) {
-                    SocialRequestError.createAuthError("Facebook token error");
+                    feedCallback.onFeedLoaded(null);
                     return;
                 }
                 if (graphResponse != null && graphResponse.getError() == null) {
@@ -114,7 +115,7 @@ public class FacebookFeedManager implements BaseSocialFeedManager
                     return;
                 }
                 if (feedCallback != null) {
-                    SocialRequestError.createGeneralError(graphResponse.getError().getErrorMessage());
+                    feedCallback.onFeedLoaded(null);
                 }
             }
         }).executeAsync();
