@@ -127,14 +127,18 @@ public class ReferralSearchFragment extends BaseFragment implements BaseQuickAda
                 mEmptyView.setVisibility(View.GONE);
                 searchResultList.setVisibility(View.VISIBLE);
 
-                // Each edit restarts at page 1. search drops the previous key's pending result, so
-                // only the newest key's results appear.
+                // Each edit restarts at page 1. search, and clearing the field, drop the previous
+                // key's pending result, so only the newest key's results appear.
                 if (mSearchKey.length() > 0) {
                     mSearchEditText.showIcon();
                     pageNo = 1;
                     search(mSearchKey);
                 } else {
                     mSearchEditText.removeIcon();
+                    if (disposable != null) {
+                        disposable.dispose();
+                    }
+                    dismissProgressBar();
                     referralsAdapter.setNewData(Collections.<ReferralEntity>emptyList());
                 }
             }

@@ -135,6 +135,20 @@ public class ReferralJobsTest {
     }
 
     @Test
+    public void clearingTheSearchBeforeItsResultsArriveLeavesTheListEmpty() {
+        signUpAndLogIn("5557351", "Bob", "Sender");
+        post("Oakland, CA");
+        signUpAndLogIn("5557352", "Ann", "Finder");
+        ReferralSearchFragment search = (ReferralSearchFragment) open(() -> ReferralSearchFragment.show(RuntimeEnvironment.getApplication()));
+        search.mSearchEditText.setText("oakland");
+        search.mSearchEditText.setText("");
+        call(cb -> ReferralsHttpService.searchReferrals("oakland", 1, 20, cb));
+        frame();
+        assertEquals(0, ((ReferralsAdapter) search.searchResultList.getAdapter()).getData().size());
+        assertEquals(View.GONE, search.getProgressBarLayout().getVisibility());
+    }
+
+    @Test
     public void managedReferralsCanBeUnsavedAndDeleted() {
         signUpAndLogIn("5557331", "Bob", "Sender");
         long id = post("Modesto, CA");
