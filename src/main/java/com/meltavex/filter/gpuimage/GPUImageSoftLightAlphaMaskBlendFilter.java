@@ -40,6 +40,17 @@ public class GPUImageSoftLightAlphaMaskBlendFilter extends GPUImageThreeInputFil
     }
 
     @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        frameWidth = width;
+        frameHeight = height;
+        texelWidthOffset = 1.0f / frameWidth;
+        texelHeightOffset = 1.0f / frameHeight;
+        setFloat(texelWidthOffsetLocation, texelWidthOffset);
+        setFloat(texelHeightOffsetLocation, texelHeightOffset);
+    }
+
+    @Override
     protected final void onDrawArraysPre() {
         // the blend filter's texture, when set, replaces the third input
         GPUImageFilterNewBlend blendFilter = this.blendFilter;

@@ -4363,6 +4363,7 @@ protected boolean isLive = false;
                             // A data0 equal to this string resource makes the voice upload again.
                             // Any other value reuses data2 and data3 and sends directly.
                             if (RenrenApplication.getContext().getString(R.string.ChatContentFragment_java_7).equals(messageHistory.data0)) {
+                                voiceModel.remoteUrl = messageHistory.data2;
                                 voiceModel.voiceData = Methods.readFileBytes(voiceModel.remoteUrl);
                                 voiceModel.sendState = (int) Variables.userId;
                                 voiceModel.voiceLength = (int) mUserId;

@@ -40,6 +40,7 @@ import com.meltavex.chimesns.android.account.AccountManager;
 import com.meltavex.chimesns.android.base.RenrenApplication;
 import com.meltavex.chimesns.android.base.TestRenrenApplication;
 import com.meltavex.chimesns.android.base.view.TerminalIAcitvity;
+import com.meltavex.chimesns.android.chat.adapter.ChatListAdapter;
 import com.meltavex.chimesns.android.chat.data.GroupInfo;
 import com.meltavex.chimesns.android.chat.model.ChatMessageModel;
 import com.meltavex.chimesns.android.chat.utils.feedtochat.Feed2TalkActivity;
@@ -681,6 +682,29 @@ public class ChatJobsTest {
         await(() -> {
             Map<String, String> sent = storedMessageTo(lee);
             return "try again".equals(sent.get("data0")) && "SEND_SUCCESS".equals(sent.get("status"));
+        });
+    }
+
+    /** A voice whose upload never went through, forwarded to a friend picked, is uploaded from its recording and arrives. */
+    @Test
+    public void aVoiceNotYetUploadedIsForwardedWithItsRecording() throws Exception {
+        long nia = signUpThenLogOut("+15550180391", "Nia", "Hearer");
+        signUpAndLogIn("+15550180392", "Oto", "Forwarder");
+        File recording = new File(RenrenApplication.getContext().getFilesDir(), "forwarded.amr");
+        Files.write(recording.toPath(), new byte[]{1, 2, 3, 4});
+        MessageHistory voice = ChatMessageModel.createMessage(nia,
+                RenrenApplication.getContext().getString(R.string.ChatContentFragment_java_7), MessageType.AUDIO);
+        voice.data2 = recording.getPath();
+        voice.playTime = 2;
+
+        Activity select = open(() -> ChatListAdapter.forwardMessage(RenrenApplication.getContext(), 0, voice));
+        ((UniversalFriendSelectFragment) fragmentOf(select)).onFriendItemClick(friend(nia, "Nia Hearer"));
+        next(select, ChatContentFragment.class);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        await(() -> {
+            Map<String, String> sent = storedMessageTo(nia);
+            return "AUDIO".equals(sent.get("type")) && "SEND_SUCCESS".equals(sent.get("status"));
         });
     }
 
