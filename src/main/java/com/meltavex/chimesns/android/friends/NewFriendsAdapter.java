@@ -327,6 +327,7 @@ public class NewFriendsAdapter extends BaseSwipeAdapter implements
 							.getString(
 									R.string.vc_0_0_1_relations_untreated_count));
 			holder.countText.setTypeface(Typeface.DEFAULT_BOLD);
+			holder.ignoreAllButton.setVisibility(View.VISIBLE);
 			holder.ignoreAllButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
