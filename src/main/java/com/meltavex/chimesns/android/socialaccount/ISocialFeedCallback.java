@@ -6,7 +6,7 @@ public interface ISocialFeedCallback {
 
 
     /**
-     * Delivers a single loaded feed; this interface has no error path.
+     * Delivers a single loaded feed, or null when it could not be loaded.
      */
     void onFeedLoaded(FeedBean bean);
 

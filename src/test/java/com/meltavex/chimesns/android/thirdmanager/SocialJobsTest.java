@@ -503,6 +503,17 @@ public class SocialJobsTest {
         }
     }
 
+    @Test
+    public void aTweetThatTwitterRefusesStopsRefreshing() {
+        Bundle args = new Bundle();
+        args.putParcelable(FeedDetailFragment.SOCIAL_ACCOUNT, account(2, "1019", "Tia on Twitter"));
+        args.putString(FeedDetailFragment.FEED_ID, "19");
+        Activity host = open(() -> FeedDetailFragment.show(RuntimeEnvironment.getApplication(), args));
+        PullToRefreshLayout pull = host.findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true, true);
+        await(() -> !pull.isRefreshing());
+    }
+
     /** What the posting tasks announce. */
     public static class Heard {
         final List<String> events = new CopyOnWriteArrayList<>();

@@ -174,7 +174,7 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                               final ISocialFeedCallback callback) {
         final TwitterApiClient twApiClient = getApiClient(account);
         if (twApiClient == null) {
-            SocialRequestError.createAuthError("Twitter token error");
+            callback.onFeedLoaded(null);
             return;
         }
 
@@ -196,10 +196,10 @@ public class TwitterFeedManager implements BaseSocialFeedManager {
                         return;
                     }
                     if (handleAuthError(account, e)) {
-                        SocialRequestError.createAuthError("Twitter token error");
+                        callback.onFeedLoaded(null);
                         return;
                     }
-                    SocialRequestError.createGeneralError(e.getMessage());
+                    callback.onFeedLoaded(null);
                 }
             });
     }
